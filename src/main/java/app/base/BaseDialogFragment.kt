@@ -1,0 +1,98 @@
+package app.base
+
+import android.content.Context
+import android.content.DialogInterface
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import d.h.a.d.p.d_2
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
+import dagger.android.support.AndroidSupportInjection
+import javax.inject.Inject
+
+/**
+ * 对话框Fragment基类,注入ViewModelFactory方便使用ViewModel，实现HasAndroidInjector方便使用Dagger
+ */
+open class BaseDialogFragment : d_2(), HasAndroidInjector {
+
+    /**
+     * dagger注入的AndroidInjector
+     */
+    @Inject
+    lateinit var mAndroidInjector: DispatchingAndroidInjector<Any>
+
+    /**
+     * dagger注入的ViewModelFactory
+     */
+    @Inject
+    lateinit var mViewModelFactory: ViewModelProvider.Factory
+
+    /**
+     * Toast提示框
+     */
+    lateinit var mToaster: Toaster
+
+    /**
+     * 消失后进行的处理
+     */
+    var onDismissCallback: () -> Unit = {}
+
+    /**
+     * 在依附到一个Activity前需要dagger注入
+     */
+    override fun onAttach(context: Context) {
+        // Dagger injection must come before super.onAttach so injected fields exist before the
+        // superclass runs its attach logic.
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+        // The activity is attached at this point. mToaster exists only after attach.
+        mToaster = DefaultToaster(activity!!)
+    }
+
+    override fun androidInjector(): AndroidInjector<Any> = mAndroidInjector
+
+    /**
+     * FragmentManager已保存状态时不显示对话框
+     */
+    override fun j(manager: FragmentManager, tag: String?) {
+        // After state is saved the dialog is silently not shown, and the caller gets no signal.
+        if (manager.isStateSaved) {
+            return
+        }
+        super.j(manager, tag)
+    }
+
+    /**
+     * 对话框消失时先完成dismiss，再调用[onDismissCallback]
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        if (!i_3) {
+            f(true, true)
+        }
+        // The callback runs on every dismiss, whichever branch above was taken.
+        onDismissCallback()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The hook runs after super, so subclasses see the view already destroyed.
+        onViewDestroyedHook()
+    }
+
+    /**
+     * DialogFragment视图销毁时的回调，子类可重写
+     */
+    open fun onViewDestroyedHook() {
+    }
+
+    /**
+     * 弹出一个Toast提示
+     * @param message Toast内容
+     * @param duration Toast显示时长
+     */
+    fun showToast(message: String, duration: Int) {
+        mToaster.showToast(message, null, duration)
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.cat.follow
+
+import app.database.model.Resource
+import app.database.model.ResourceStatus
+
+class ApiResultAltTask(
+        private val resultLiveData: z3.o.n<Resource<Boolean>>,
+        private val viewModel: ShowCatViewModel,
+        private val targetId: String) {
+
+    suspend fun execute() {
+        // Assigned exactly once on either path, which lets result remain a val.
+        val result   : Resource<Boolean>
+        try {
+            viewModel.apiService.requestForTargetAlt(targetId).await()
+            result = Resource(ResourceStatus.SUCCESS, true, null)
+        } catch (throwable: Exception) {
+            throwable.printStackTrace()
+            // Any failure from the call or await becomes ERROR; a null message falls back to empty
+            // text.
+            result = Resource(ResourceStatus.ERROR, null, throwable.message ?: "", -1)
+        }
+        resultLiveData.m(result)
+    }
+}

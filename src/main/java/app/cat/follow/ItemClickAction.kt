@@ -1,0 +1,12 @@
+package app.cat.follow
+
+import android.view.View
+import com.netease.meowcam.model.User
+
+class ItemClickAction(private val owner: CatViewHolder,private val user:User, position: Int): (View) -> Unit
+{
+    override fun invoke(it: View)
+    {
+        owner.adapter.onItemClickCallback.invoke(user.userId)
+    }
+}

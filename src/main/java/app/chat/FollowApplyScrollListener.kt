@@ -1,0 +1,20 @@
+package app.chat
+
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.meowcam.ui.im.FollowApplyListActivity
+import app.util.common.c
+
+internal class FollowApplyScrollListener(
+        private val recyclerView: RecyclerView,
+        private val activity: FollowApplyListActivity): RecyclerView.OnScrollListener() {
+    /**
+     * Runs on every scroll step, so retry can fire repeatedly while the check holds. The footer
+     * always updates.
+     */
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        if (c.p0(this.recyclerView)) {
+            activity.listing?.retry?.invoke()
+        }
+        activity.updateFooter()
+    }
+}

@@ -1,0 +1,8 @@
+package app.chat
+
+/**
+ * Shared stateless callback for places that need an action with no effect.
+ */
+internal object NoOpAction: () -> Unit {
+    override fun invoke() { }
+}

@@ -1,0 +1,20 @@
+package app.crop.ui
+
+import android.Manifest
+import f4.a.a
+
+object Permissions {
+
+
+    /**
+     * Requested together as one array.
+     */
+    val permissions = arrayOf(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
+    )
+
+    /**
+     * Process-wide slot holding at most one pending callback.
+     */
+    var permissionCallback: a? = null
+}

@@ -1,0 +1,22 @@
+package app.crop.ui
+
+import android.content.Context
+import android.util.DisplayMetrics
+import androidx.recyclerview.widget.LinearSmoothScroller
+
+internal class SlowSmoothScroller(context: Context) : LinearSmoothScroller(context) {
+    override fun k(): Int {
+        return -1
+    }
+
+    override fun j(): Int {
+        return -1
+    }
+
+    /**
+     * Base milliseconds per pixel times 8, so each scroll takes eight times as long.
+     */
+    override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
+        return super.calculateSpeedPerPixel(displayMetrics) * 8f
+    }
+}

@@ -1,0 +1,9 @@
+package app.database.model
+
+/**
+ * The value is held wrapped in EncryptString rather than as a plain String.
+ */
+data class Config(
+    val id: String,
+    val value: EncryptString
+)

@@ -1,0 +1,88 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+
+import app.util.common.AppUtilsKt;
+
+import com.netease.meowcam.model.Card;
+import com.netease.meowcam.model.ChildCard;
+import com.netease.meowcam.model.Topic;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paging source that turns each page of rows from the card query into Card objects, watching the
+ * tables passed in.
+ */
+public class CardDataSource extends LimitOffsetDataSource<Card> {
+
+    /**
+     * Constructor for DataSource
+     *
+     * @param dataSourceFactory   the factory that created this data source; not used
+     * @param query               to perform
+     */
+    public CardDataSource(CardDataSourceFactory dataSourceFactory, RoomDatabase db, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
+        // The factory argument is not kept; only the database, query, flag and tables reach the
+        // superclass.
+        super(db, query, inTransaction, tables);
+    }
+
+    /**
+     * Reads every row left in the page cursor. An empty page gives an empty list.
+     */
+    @Override
+    public List<Card> convertRows(Cursor cursor) {
+
+        int idIndex = y3.a.a.b.a.F(cursor, "id");
+        // The stored column is named idx but fills the card's index.
+        int indexIndex = y3.a.a.b.a.F(cursor, "idx");
+        int styleIndex = y3.a.a.b.a.F(cursor, "style");
+        int pageTitleIndex = y3.a.a.b.a.F(cursor, "pageTitle");
+        int titleIndex = y3.a.a.b.a.F(cursor, "title");
+        int descriptionIndex = y3.a.a.b.a.F(cursor, "description");
+        int imageIndex = y3.a.a.b.a.F(cursor, "image");
+        int videoIndex = y3.a.a.b.a.F(cursor, "video");
+        int linkIndex = y3.a.a.b.a.F(cursor, "link");
+        int topicListIndex = y3.a.a.b.a.F(cursor, "topicList");
+        int childCardListIndex = y3.a.a.b.a.F(cursor, "childCardList");
+        List<Card> result = new ArrayList<>(cursor.getCount());
+
+        while(cursor.moveToNext()) {
+            final long id;
+            id = cursor.getLong(idIndex);
+            final long index;
+            // id and index are read as long and style as int, so NULL in any of them becomes 0.
+            index = cursor.getLong(indexIndex);
+            final int style;
+            style = cursor.getInt(styleIndex);
+            final String pageTitle;
+            pageTitle = cursor.getString(pageTitleIndex);
+            final String title;
+            title = cursor.getString(titleIndex);
+            final String description;
+            description = cursor.getString(descriptionIndex);
+            final String image;
+            image = cursor.getString(imageIndex);
+            final String video;
+            video = cursor.getString(videoIndex);
+            final String link;
+            link = cursor.getString(linkIndex);
+            final List<Topic> topicList;
+            // topicList and childCardList are stored as JSON text. Each is rebuilt here with its
+            // own parser, and a NULL column's result depends on that parser.
+            topicList = TopicListParser.parseTopicList(cursor.getString(topicListIndex));
+            final List<ChildCard> childCardList;
+            childCardList = AppUtilsKt.fromJsonList(cursor.getString(childCardListIndex), ChildCard.class);
+            // Argument order must match the Card constructor.
+            Card item = new Card(id, index, style, pageTitle, title, description, image, video, link, topicList, childCardList);
+            result.add(item);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,12 @@
+package app.db.dao
+
+import app.util.common.fromJsonList
+import com.netease.meowcam.model.Comment
+
+object CommentListParser {
+
+    @JvmStatic
+    fun parseCommentList(commentListJson : String?) : List<Comment> {
+        return fromJsonList(commentListJson, Comment::class.java)
+    }
+}

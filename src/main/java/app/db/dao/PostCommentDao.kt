@@ -1,0 +1,6 @@
+package app.db.dao
+
+/**
+ * Declares no members.
+ */
+interface PostCommentDao

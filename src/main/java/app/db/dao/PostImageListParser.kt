@@ -1,0 +1,11 @@
+package app.db.dao
+
+import app.util.common.fromJsonList
+import com.netease.meowcam.model.PostImage
+
+object PostImageListParser {
+    @JvmStatic
+    fun parsePostImageList(postImageListJson: String?): List<PostImage> {
+        return fromJsonList(postImageListJson, PostImage::class.java)
+    }
+}

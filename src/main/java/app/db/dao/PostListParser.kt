@@ -1,0 +1,12 @@
+package app.db.dao
+
+import app.util.common.fromJsonList
+import com.netease.meowcam.model.Post
+
+object PostListParser {
+
+    @JvmStatic
+    fun parsePostList(postListJson: String?): List<Post> {
+        return fromJsonList(postListJson, Post::class.java)
+    }
+}

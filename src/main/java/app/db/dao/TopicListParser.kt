@@ -1,0 +1,11 @@
+package app.db.dao
+
+import app.util.common.fromJsonList
+import com.netease.meowcam.model.Topic
+
+object TopicListParser {
+    @JvmStatic
+    fun parseTopicList(topicListJson: String?): List<Topic> {
+        return fromJsonList(topicListJson, Topic::class.java)
+    }
+}

@@ -1,0 +1,12 @@
+package app.db.dao
+
+import app.util.common.fromJson
+import com.netease.meowcam.model.Video
+
+object VideoParser {
+
+    @JvmStatic
+    fun parseVideo(videoJson: String?): Video {
+        return fromJson(videoJson, Video::class.java)
+    }
+}

@@ -1,0 +1,6 @@
+package app.di
+
+/**
+ * Declares nothing; each migration is its own class.
+ */
+class AppMigrations

@@ -1,0 +1,20 @@
+package app.dorlevik
+
+import androidx.lifecycle.MutableLiveData
+import app.database.model.Resource
+import app.database.model.ResourceStatus
+import com.netease.meowcam.model.FollowStatus
+
+suspend fun followStatusCoroutine(resultLiveData: MutableLiveData<Resource<FollowStatus>>, repository: DorleVikViewModel,petId: String) {
+    // LOADING is posted before the request. On failure a null exception message becomes the text
+    // "null".
+    resultLiveData.value = Resource(ResourceStatus.LOADING, null, null)
+    try {
+        val response = repository.apiService.followPet(petId).await()
+
+        resultLiveData.value = Resource.success(response.data)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        resultLiveData.value = Resource(ResourceStatus.ERROR, null, e.message.toString(), -1)
+    }
+}

@@ -1,0 +1,42 @@
+package app.dorlevik
+
+import android.app.Activity
+import androidx.lifecycle.Observer
+import app.crop.ui.LoadingDialog
+import app.database.model.Resource
+import app.database.model.UploadMedia
+import com.netease.meowcam.ui.dorlevik.UploadVideoActivity
+
+class UploadVideoObserver(
+    private val activity: UploadVideoActivity,
+    private val dialog: LoadingDialog,
+    private val moment: UploadMedia,
+    private val source: String
+) : Observer<Resource> {
+
+    /**
+     * Only SUCCESS and ERROR act, and other statuses are ignored. A null resource throws a
+     * NullPointerException here.
+     */
+    override fun onChanged(resource: Resource?) {
+        when (resource!!.status) {
+            Resource.Status.SUCCESS -> {
+                dialog.dismiss()
+                activity.viewModel.bindOriginVideoPaths(listOf(moment), source)
+                activity.setResult(Activity.RESULT_OK)
+                activity.finish()
+            }
+            // The activity stays open on error, and only the dialog closes.
+            Resource.Status.ERROR -> {
+                dialog.dismiss()
+                val msg = resource.message
+                if (msg != null) {
+                    activity.showToastDefault(msg)
+                }
+            }
+            else -> {
+            }
+        }
+
+    }
+}

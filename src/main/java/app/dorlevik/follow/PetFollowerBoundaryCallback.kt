@@ -1,0 +1,153 @@
+package app.dorlevik.follow
+
+import app.log.PagingLoader
+import app.database.model.LoadResult
+import app.net.MeowApi
+import com.netease.meowcam.db.AppDatabase
+import com.netease.meowcam.model.PetFollower
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Pages a pet's followers from the server into the local cache, using the count of items received
+ * so far as the next request offset.
+ */
+class PetFollowerBoundaryCallback(
+    private val apiService: MeowApi,
+    private val appDatabase: AppDatabase,
+    private val uiScope: CoroutineScope,
+    val petId: String,
+    private var loadedCount: Int = 0,
+    private val pageSize: Int = DEFAULT_PAGE_SIZE,
+    private var isLoading: Boolean = false
+) : z3.s.h.c<PetFollower>() {
+
+    private var pagingHelper: PagingLoader = PagingLoader(uiScope)
+
+    /*
+    结果是否为空
+     */
+    val isEmpty = z3.o.n<Boolean>()
+
+    /*
+    网络加载状态
+     */
+    val networkState = z3.o.n<LoadResult>()
+
+    /**
+     * Restarts at offset zero with a new PagingLoader; hasNextCheck reads the field on each call,
+     * so it follows the new loader.
+     */
+    val refreshAction: () -> Unit = {
+        loadedCount = 0
+        pagingHelper = PagingLoader(uiScope)
+        isLoading = true
+        pagingHelper.load(PagingLoader.LoadType.INITIAL, FollowerLoadRequester())
+    }
+
+    var hasNextCheck: () -> Boolean = { pagingHelper.hasNext() }
+
+
+    // The last loaded item was reached: fetch the next page unless a load is running
+    override fun a(itemAtEnd: PetFollower) {
+        // Skips the request while another load runs; each requester clears the flag in finally, on
+        // success or failure.
+        if (!isLoading) {
+            isLoading = true
+            pagingHelper.load(PagingLoader.LoadType.AFTER, PetFollowerCallback())
+        }
+    }
+
+    // Nothing is cached yet: fetch the first page
+    override fun b() {
+        // Unlike a(), this does not check isLoading first.
+        isLoading = true
+        pagingHelper.load(PagingLoader.LoadType.INITIAL, FollowerLoadRequester())
+    }
+
+    private inner class FollowerLoadRequester : PagingLoader.LoadCallback {
+        override fun run(callback: PagingLoader.LoadCallback.LoadResult?) {
+            uiScope.launch {
+                networkState.m(LoadResult.loading)
+                try {
+                    // The offset is the count received so far: after pages of 20 and 7 items it is
+                    // 27.
+                    val response = apiService.getPetFollowers(petId, loadedCount, pageSize).await()
+                    val responseBody = response.data
+                    // With no body, the offset and cache stay unchanged, yet the load still
+                    // reports loaded and success.
+                    if (responseBody != null) {
+                        loadedCount += responseBody.followers.size
+                        responseBody.followers.forEach {
+                            // Tagging rows with petId lets a later first-page load delete exactly
+                            // this pet's rows.
+                            it.belongPetId = petId
+                        }
+                        withContext(Dispatchers.IO) {
+                            // Replace the cached followers of this pet with the fresh first page
+                            appDatabase.i(Runnable {
+                                appDatabase.petFollowerDao()
+                                    .deleteByBelongPetId(petId)
+                                appDatabase.petFollowerDao()
+                                    .insertAll(responseBody.followers)
+                            })
+                        }
+                        // Only the first page sets isEmpty; it is true when that page holds no
+                        // followers.
+                        isEmpty.m(responseBody.followers.isNullOrEmpty())
+                    }
+
+                    networkState.m(LoadResult.loaded)
+                    callback?.onSuccess()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    networkState.m(LoadResult.failed(e.message.toString()))
+                    callback?.onError(e)
+                } finally {
+                    isLoading = false
+                }
+            }
+        }
+    }
+
+    private inner class PetFollowerCallback : PagingLoader.LoadCallback {
+
+        override fun run(callback: PagingLoader.LoadCallback.LoadResult?) {
+            uiScope.launch {
+                networkState.m(LoadResult.loading)
+                try {
+                    val response =
+                        apiService.getPetFollowers(petId, loadedCount, pageSize).await()
+                    val responseBody = response.data
+                    if (responseBody != null) {
+                        loadedCount += responseBody.followers.size
+                        responseBody.followers.forEach {
+                            it.belongPetId = petId
+                        }
+                        withContext(Dispatchers.IO) {
+                            // Later pages append to the cache without deleting anything.
+                            appDatabase.petFollowerDao()
+                                .insertAll(responseBody.followers)
+                        }
+                    }
+
+                    networkState.m(LoadResult.loaded)
+                    callback?.onSuccess()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    networkState.m(LoadResult.failed(e.message.toString()))
+                    callback?.onError(e)
+                } finally {
+                    isLoading = false
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val DEFAULT_PAGE_SIZE = 20
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.dorlevik.home
+
+import com.netease.meowcam.model.CatCard
+import com.netease.meowcam.ui.home.HomeActivity
+import com.umeng.analytics.MobclickAgent
+import app.log.CommonEvent
+import app.text.AppHelper
+
+class CatCardClickHandler(private val owner: TodayFragment) : (CatCard) -> Unit {
+  override fun invoke(catCard: CatCard) {
+    owner.reportCatCardEvent("banner_miao_click", catCard)
+    // Types 3 and 4 are handled the same way; any type not listed only reports the click.
+    when (catCard.type) {
+      // activity!! throws if the fragment is no longer attached.
+      1, 6 -> HomeActivity.startForCat(owner.activity!!, catCard.petId)
+      2 -> e4.a.a.c.b().f(CommonEvent(10, "\u4eca\u65e5\u5361\u7247"))
+      3 -> e4.a.a.c.b().apply {
+        f(CommonEvent(11, catCard.petId))
+        val context = owner.activity!!
+        // The same params map is logged first and then sent to MobclickAgent.
+        val params = AppHelper.buildMapFromPairs(context, "activity!!", "path", "\u4eca\u65e5\u5361\u7247", context, "context", "miao_upload_click", "eventId")
+        AppHelper.logConcatWithMap("[report event] eventId ", "miao_upload_click", " params ", params)
+        MobclickAgent.onEventObject(context, "miao_upload_click", params)
+      }
+      4 -> e4.a.a.c.b().apply {
+        f(CommonEvent(11, catCard.petId))
+        val context = owner.activity!!
+        val params = AppHelper.buildMapFromPairs(context, "activity!!", "path", "\u4eca\u65e5\u5361\u7247", context, "context", "miao_upload_click", "eventId")
+        AppHelper.logConcatWithMap("[report event] eventId ", "miao_upload_click", " params ", params)
+        MobclickAgent.onEventObject(context, "miao_upload_click", params)
+      }
+      5 -> e4.a.a.c.b().f(CommonEvent(12, catCard.petId))
+    }
+  }
+}

@@ -1,0 +1,118 @@
+package app.dorlevik.review
+
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PagedList
+import app.database.model.LoadResult
+import app.log.PagingLoader
+import app.net.MeowApi
+import com.netease.meowcam.db.AppDatabase
+import com.netease.meowcam.model.MomentComment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Paging boundary callback that fills the local comment table for momentId from the API. isLoading
+ * stops a second load from starting while one is in flight.
+ */
+class MomentCommentBoundaryCallback(private val apiService: MeowApi,
+                                    private val db: AppDatabase,
+                                    private val uiScope: CoroutineScope,
+                                    private val pageSize: Int,
+                                    private val momentId: String,
+                                    private var isLoading: Boolean = false) : PagedList.BoundaryCallback<MomentComment>(){
+    private var offset = 0
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val stateLiveData = MutableLiveData<LoadResult>()
+
+    /**
+     * Retry starts over with a fresh loader and offset 0, then reruns the initial load, which
+     * replaces this moment's stored comments.
+     */
+    val retryAction: () -> Unit = {
+        pagedLoader= PagingLoader(uiScope)
+        offset = 0
+        onZeroItemsLoaded()
+    }
+
+    private var pagedLoader = PagingLoader(uiScope)
+
+    var hasMoreProvider: () -> Boolean = {
+        pagedLoader.hasMore()
+    }
+
+    /**
+     * Ignored while any load is running, so repeated end-of-list signals start at most one
+     * request.
+     */
+    override fun onItemAtEndLoaded(itemAtEnd: MomentComment) {
+        if(!isLoading){
+            isLoading = true
+
+            pagedLoader.load(PagingLoader.LoadType.AFTER, LoadMoreCallback(this))
+
+        }
+    }
+
+    /**
+     * Returns early if a load is in flight. The finally block clears isLoading whether the load
+     * succeeds or fails.
+     */
+    override fun onZeroItemsLoaded() {
+        if(isLoading){
+            return
+        }
+        isLoading = true
+        pagedLoader.load(PagingLoader.LoadType.INITIAL, object : PagingLoader.LoadCallback {
+            override fun run(loadResult: PagingLoader.LoadCallback.LoadResult?) {
+                uiScope.launch {
+                    stateLiveData.value = LoadResult.loading
+                    try {
+                        val result = apiService.getComments(momentId, offset, pageSize).await()
+
+                        result.data?.comments?.let{
+                            // An empty page still clears this moment's stored comments, so
+                            // comments gone from the server also disappear locally.
+                            if(it.isEmpty()){
+                                withContext(Dispatchers.IO){
+                                    db.runInTransaction {
+                                        db.momentCommentDao().deleteByMoment(momentId)
+                                    }
+                                }
+                                loadingLiveData.value = true
+                                stateLiveData.value = LoadResult.loaded
+                            }else{
+                                withContext(Dispatchers.IO){
+                                    // Delete and insert run in one transaction, so observers never
+                                    // see an empty or half-replaced list.
+                                    db.runInTransaction {
+                                        db.momentCommentDao().deleteByMoment(momentId)
+                                        db.momentCommentDao().insertAll(it)
+                                    }
+                                }
+
+                                loadingLiveData.value = false
+                                stateLiveData.value = LoadResult.loaded
+
+                                // offset counts the comments fetched so far. For example, a first
+                                // page of 20 leaves it at 20.
+                                offset += it.size
+                            }
+                        }
+
+                        // Reached only when no exception is thrown. On failure the state becomes
+                        // failed and the loader is not completed.
+                        loadResult?.complete()
+
+                    } catch (e : Exception){
+                        e.printStackTrace()
+                        stateLiveData.value = LoadResult.failed(e.message)
+                    } finally {
+                        isLoading = false
+                    }
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,109 @@
+package app.emoji.produce
+
+import android.content.Context
+import androidx.paging.PagedList
+import app.database.model.LoadResult
+import app.db.dao.EmojiDaoImpl
+import app.log.PagingLoader
+import app.net.MeowApi
+import com.netease.meowcam.db.AppDatabase
+import com.netease.meowcam.model.Emoji
+import com.netease.meowcam.model.EmojiList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class EmojiBoundaryCallback2(
+    private val context: Context,
+    private val apiService: MeowApi,
+    private val db: AppDatabase,
+    private val uiScope: CoroutineScope,
+    private val tagId: Long,
+    private var page: Int = 1,
+    private var loading: Boolean = false
+) : PagedList.BoundaryCallback<Emoji>() {
+    /**
+     * Both holders start unset until the first load posts a value.
+     */
+    val noMoreData = z3.o.n<Boolean>()
+    val loadState = z3.o.n<LoadResult>()
+
+    private var loader = PagingLoader(uiScope)
+
+    /**
+     * Swaps in a new loader before running INITIAL, so the retry runs on that instance, not the
+     * one earlier loads used.
+     */
+    val retryAction: () -> Unit = {
+        loader = PagingLoader(uiScope)
+        loading = true
+        loader.runIfNotRunning(PagingLoader.LoadType.INITIAL, InitialLoadRequest())
+    }
+
+    /**
+     * Reads the loader field on every call, so it follows the instance swapped in by retryAction.
+     */
+    var isLoaderBusy: () -> Boolean = {
+        loader.isBusy()
+    }
+
+    override fun onItemAtEndLoaded(itemAtEnd: Emoji) {
+        // The loading flag stops repeated end-of-list callbacks from stacking requests. The
+        // finally block clears it.
+        if (!loading) {
+            loading = true
+            loader.runIfNotRunning(PagingLoader.LoadType.AFTER, LoadMoreRequest(this))
+        }
+    }
+
+    override fun onZeroItemsLoaded() {
+        // Set without checking, so a duplicate initial run is held back only by runIfNotRunning.
+        loading = true
+        loader.runIfNotRunning(PagingLoader.LoadType.INITIAL, InitialLoadRequest())
+    }
+
+    private inner class InitialLoadRequest : PagingLoader.LoadCallback {
+        override fun run(result: PagingLoader.LoadCallback.LoadResult?) {
+            uiScope.launch {
+                loadState.m(LoadResult.loading)
+                try {
+                    // Page size is 20 and page starts at 1. It advances only after a non-null list
+                    // is stored, so a failure requests the same page again.
+                    val resp = apiService.getEmojiList(tagId, page, 20).await()
+
+                    (resp.data as EmojiList?)?.let {
+                        withContext(f3.a.p0.b) {
+                            // Delete and insert share one transaction. If the insert fails, the
+                            // delete rolls back and the tag's old rows stay.
+                            db.runInTransaction {
+                                val dao = (db.emojiDao() as EmojiDaoImpl)
+                                dao.deleteByTag(tagId)
+                                (db.emojiDao() as EmojiDaoImpl).insert(
+                                    EmojiFileUtils.markDownloadedEmojis(
+                                        context,
+                                        it.list
+                                    )
+                                )
+                            }
+                        }
+
+                        page++
+
+                        noMoreData.m(false)
+
+                        loadState.m(LoadResult.loaded)
+                    }
+
+                    // Also reached when resp.data is null. Then loadState is left at loading.
+                    result?.onSuccess()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    loadState.m(LoadResult.failed(e.message))
+                } finally {
+                    // Runs after both success and failure, so end-of-list loading can start again.
+                    loading = false
+                }
+            }
+        }
+    }
+}

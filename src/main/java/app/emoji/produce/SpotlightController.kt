@@ -1,0 +1,38 @@
+package app.emoji.produce
+
+import app.base.BaseActivity
+import kotlinx.coroutines.launch
+
+/**
+ * Walks a chain of SpotlightWrapper steps through nextWrapper. stepIndex counts the switches made.
+ */
+class SpotlightController(
+    private val activity: BaseActivity,
+    initSpotlightWrapper: SpotlightWrapper, private val type: ProduceTab
+) {
+
+    var currentWrapper: SpotlightWrapper = initSpotlightWrapper
+    var stepIndex = 0
+
+    fun advance() {
+        // Ignored unless the current step is active.
+        if (!currentWrapper.isActive) return
+        currentWrapper.isVisible = false
+        if (currentWrapper.isActive) currentWrapper.spotlight.a()
+
+        // The switch waits until the step reports dismissed. With no nextWrapper, currentWrapper
+        // and stepIndex stay unchanged.
+        activity.launchWaitUntil({ currentWrapper.isDismissed }, {
+            // switch to next spotlight
+            currentWrapper.nextWrapper?.let { next ->
+                currentWrapper = next
+                stepIndex++
+                activity.scope.launch {
+                    SpotlightNextCoroutine(this@SpotlightController).invokeSuspend()
+                }
+            }
+        })
+
+    }
+
+}

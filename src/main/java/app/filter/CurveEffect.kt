@@ -1,0 +1,70 @@
+package app.filter
+
+import android.content.Context
+import android.graphics.PointF
+import c4.a.a.a.a.m.h0
+import c4.a.a.a.a.m.m
+import org.json.JSONObject
+import java.io.IOException
+import java.util.ArrayList
+
+class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
+    /**
+     * These are shared by all instances, and the most recently created one sets them.
+     */
+    companion object {
+        var minIntensity = 0F
+        var maxIntensity = 1F
+    }
+
+    override fun createFilter(params: JSONObject?): m {
+        return h0().apply {
+            if (params != null) {
+                val curve = params.getString("curve")
+
+                minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
+                maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
+
+                val stream = openStream(curve)
+                try {
+                    // The first value in the stream is read and discarded.
+                    p(stream)
+
+                    val curveCount = p(stream)
+                    // At least four curves must follow, because array[0] through array[3] are
+                    // read. Fewer curves throw IndexOutOfBoundsException, which the IOException
+                    // handler does not catch.
+                    val array = ArrayList<Array<PointF>>(curveCount.toInt())
+                    for (curveIndex in 0 until curveCount) {
+                        val size = p(stream)
+                        val points = arrayOfNulls<PointF>(size.toInt())
+                        for (pi in 0 until size) {
+                            // Byte values are scaled into 0..1, e.g. 255 gives 1.0 and 51 gives
+                            // 0.2.
+                            val x = p(stream) * (1.0F / 255F)
+                            val y = p(stream) * (1.0F / 255F)
+                            points[pi] = PointF(y, x)
+                        }
+                        array.add(points as Array<PointF>)
+                    }
+                    stream.close()
+
+                    p = array[0]
+                    q = array[1]
+                    r = array[2]
+                    s = array[3]
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+    override fun applyFilter(filter: m, intensity: Float) {
+        val f = filter as h0
+        // For example, bounds 0..1 at intensity 0.3 give 0.3.
+        val i = interpolate(maxIntensity, minIntensity, intensity)
+        f.o = i
+        f.m(f.n, i)
+    }
+}

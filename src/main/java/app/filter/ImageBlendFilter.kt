@@ -1,0 +1,46 @@
+package app.filter
+
+import android.content.Context
+import c4.a.a.a.a.m.h
+import c4.a.a.a.a.m.m
+import org.json.JSONObject
+
+/**
+ * @description
+ * 混合贴图滤镜
+ */
+class ImageBlendFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
+    BaseEffect<m>(context, parentFilePath, jsonObject) {
+
+    /**
+     * Shared by every instance of this class. Each createFilter call overwrites them, so the range
+     * from the last parsed config applies to all instances.
+     */
+    companion object {
+        // 默认透明度区间
+        private var intensityMin = 0f
+        private var intensityMax = 1f
+    }
+
+    override fun applyIntensity(filter: m, intensity: Float) {
+        filter as h
+        val intensityValue = interpolate(intensityMax, intensityMin, intensity)
+        filter.r = intensityValue
+        filter.m(filter.q, intensityValue)
+
+    }
+
+    override fun createFilter(jsonObject: JSONObject?): m {
+        val filter = h()
+        jsonObject?.apply {
+            // getString throws JSONException when "image" is missing. The two range keys fall back
+            // to 0 and 1.
+            val imageName = getString("image")
+            intensityMin = optDouble("intensity_min", 0.0).toFloat()
+            intensityMax = optDouble("intensity_max", 1.0).toFloat()
+            val image = loadBitmap(imageName)
+            filter.o(image)
+        }
+        return filter
+    }
+}

@@ -1,0 +1,41 @@
+package app.filter
+
+import android.content.Context
+import c4.a.a.a.a.m.g0
+import c4.a.a.a.a.m.m
+import org.json.JSONObject
+
+class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
+
+    /**
+     * These bounds live in the companion, so every instance shares them and the most recently
+     * created one sets them.
+     */
+    companion object {
+        var minIntensity = 0F
+        var maxIntensity = 1F
+    }
+
+    override fun createFilter(params: JSONObject?): m {
+        return g0().apply {
+            if (params != null) {
+                // "image" is required when params exist and throws if absent. Both bounds are
+                // optional and default to 0..1.
+                val image = params.getString("image")
+                minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
+                maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
+
+                val bm = loadBitmap(image)
+                o(bm)
+            }
+        }
+    }
+
+    override fun applyFilter(filter: m, intensity: Float) {
+        val f = filter as g0
+        // For example, bounds 0.2..0.8 at intensity 0.5 give 0.5.
+        val i = interpolate(maxIntensity, minIntensity, intensity)
+        f.r = i
+        f.m(f.q, i)
+    }
+}

@@ -1,0 +1,45 @@
+package app.filter
+
+import android.content.Context
+import c4.a.a.a.a.m.d_2
+import c4.a.a.a.a.m.m
+import org.json.JSONObject
+
+class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath,
+    jsonObject
+) {
+
+    /**
+     * These bounds live in the companion, so every instance shares them and the most recently
+     * created one sets them.
+     */
+    companion object {
+        var minIntensity = 0F
+        var maxIntensity = 1F
+    }
+
+    override fun createFilter(params: JSONObject?): m {
+        return d_2().apply {
+            if (params != null) {
+                // "image" is required when params exist. Both bounds are optional and default to
+                // 0..1.
+                val image = params.getString("image")
+
+                minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
+                maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
+
+                val bm = loadBitmap(image)
+                o(bm)
+            }
+        }
+    }
+
+    override fun applyFilter(filter: m, intensity: Float) {
+        val f = filter as d_2
+        // For example, bounds 0..0.6 at intensity 0.5 give 0.3.
+        val i = interpolate(maxIntensity, minIntensity, intensity)
+        f.r = i
+        f.m(f.q, i)
+    }
+
+}

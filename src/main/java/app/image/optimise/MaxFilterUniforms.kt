@@ -1,0 +1,22 @@
+package app.image.optimise
+
+import android.opengl.GLES20
+
+/**
+ * coreSize is read from the filter when run executes, not when this object is built.
+ */
+class MaxFilterUniforms(val filter: MaxFilter, val width: Float, val height: Float) : Runnable {
+
+    override fun run() {
+        this.filter.c()
+        val texelWidthOffsetLocation = GLES20.glGetUniformLocation(filter.d_5, "texelWidthOffset")
+        val texelHeightOffsetLocation = GLES20.glGetUniformLocation(filter.d_5, "texelHeightOffset")
+        val coreSizeLocation = GLES20.glGetUniformLocation(filter.d_5, "coreSize")
+
+        // Sent as one-texel steps in texture coordinates. A width of 1000 gives 0.001.
+        GLES20.glUniform1f(texelWidthOffsetLocation, 1.0f / width)
+        GLES20.glUniform1f(texelHeightOffsetLocation, 1.0f / height)
+        GLES20.glUniform1i(coreSizeLocation, filter.coreSize)
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.log
+
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody
+import java.io.IOException
+
+class LoggingInterceptor(
+    val logBody: Boolean = true
+) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+
+        // nanoTime is monotonic. The difference divided by 1e6 gives milliseconds, e.g. 12,500,000
+        // ns is logged as 12.5ms.
+        val t1 = System.nanoTime() //start request
+        var log = String.format(
+            "\nSending request %s on %s%n%s",
+            request.url(),
+            chain.connection(),
+            request.headers()
+        )
+        if (logBody) {
+            var requestBody: String
+            try {
+                // Writes the body of a rebuilt request into a buffer. A write failure is logged as
+                // "did not work" and an empty body as "null".
+                val copy = request.newBuilder().build()
+                val buffer = d4.c()
+                copy.body()?.writeTo(buffer)
+                requestBody = buffer.K()
+            } catch (e: IOException) {
+                requestBody = "did not work"
+            }
+            if (requestBody.isEmpty()) {
+                requestBody = "null"
+            }
+            log += "REQUEST BODY:\n$requestBody"
+        }
+        h4.a.a.b("meowcam_api_log").f(log)
+        val response = chain.proceed(request)
+        val code = response.code()
+        val responseBody = response.body()
+        // string() consumes the response body, so a new body is built from the saved string and
+        // handed on instead of the original.
+        val responseString = response.body()?.string()
+
+        val newBody = response
+            .newBuilder()
+            .body(ResponseBody.create(responseBody?.contentType(), responseString?.toByteArray()))
+            .build()
+        val t2 = System.nanoTime() //end request
+        // The measured time includes reading the whole response body.
+        val responseLog = String.format(
+            "\nReceived response for %s in %.1fms code: %s %n%sRESPONSE BODY:\n%s",
+            response.request().url(),
+            (t2 - t1) / 1e6,
+            code,
+            response.headers(),
+            responseString
+        )
+        h4.a.a.b("meowcam_api_log").f(responseLog)
+        return newBody
+    }
+}

@@ -1,0 +1,8 @@
+package app.log
+
+/**
+ * Re-runs the wrapped request through its own helper, keeping its type.
+ */
+suspend fun RetryCoroutine(wrapper: PagingRequestHelper.RequestWrapper) {
+    wrapper.helper.runRequest(wrapper.type, wrapper.request)
+}

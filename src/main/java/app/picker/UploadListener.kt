@@ -1,0 +1,7 @@
+package app.picker
+
+/**
+ * It declares no members, so any object can implement it.
+ */
+interface UploadListener {
+}

@@ -1,0 +1,39 @@
+package app.post.detail
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import app.database.model.Resource
+import app.database.model.ResourceStatus
+import app.init.ViewIds
+import com.netease.meowcam.model.PostState
+
+class CommentCountObserver(
+    private val owner: CommentActionOwner
+): Observer<Resource<PostState>> {
+    override fun onChanged(resource: Resource<PostState>) {
+        // Cleared for every status, including LOADING, before the result is handled.
+        owner.activity.pendingDeleteComment = null
+        when (resource.status) {
+            ResourceStatus.LOADING -> Unit
+            ResourceStatus.ERROR -> {
+                if (resource.message.isNullOrEmpty())
+                    owner.activity.showToastDefault("删除失败")
+                else owner.activity.showToastDefault(resource.message.toString())
+            }
+            ResourceStatus.SUCCESS -> {
+                // A SUCCESS without data changes nothing on screen.
+                val data = resource.data ?: return
+                owner.activity.post?.updateState(data)
+                owner.activity.findViewById<TextView>(ViewIds.commentCount).run {
+                    text = data.commentCount.toString()
+                    // INVISIBLE rather than GONE, so a zero count keeps its space in the layout.
+                    if (data.commentCount == 0) {
+                        visibility = View.INVISIBLE
+                    } else visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+}

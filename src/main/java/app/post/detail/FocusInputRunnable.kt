@@ -1,0 +1,16 @@
+package app.post.detail
+
+import android.widget.EditText
+import app.init.ViewIds
+import com.netease.meowcam.ui.topic.post.PostDetailActivity
+
+class FocusInputRunnable(private val activity: PostDetailActivity) : Runnable {
+
+    override fun run() {
+        with(activity) {
+            // The input field must already be in the activity's layout when this runs.
+            val editText = findViewById<EditText>(ViewIds.inputContent)
+            activity.showSoftInput(editText)
+        }
+    }
+}

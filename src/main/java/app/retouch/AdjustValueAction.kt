@@ -1,0 +1,30 @@
+package app.retouch
+
+import android.view.View
+import app.init.ViewIds
+import c4.a.a.a.a.m.m
+import com.netease.meowcam.ui.retouch.RetouchCompareView
+import com.netease.meowcam.ui.retouch.RetouchTabView
+import com.netease.meowcam.ui.retouch.adjust.RetouchAdjustView
+
+/**
+ * Stores each adjust value by name, then either resets the filter or forwards the changed one.
+ */
+class AdjustValueAction (
+    private val adjustView: RetouchAdjustView,
+    private val tabView: RetouchTabView
+) : (String, m, Float) -> Unit {
+
+    override fun invoke(name: String, filter: m, value: Float) {
+        tabView.adjustValues[name] = value
+        // The class must match m exactly, so only a plain m counts as a reset; any subclass shows
+        // the compare view and is forwarded.
+        if (filter.javaClass == m::class.java) {
+            adjustView.findViewById<RetouchCompareView>(ViewIds.adjustCompare).visibility = View.GONE
+            tabView.onFilterReset?.invoke()
+        } else {
+            adjustView.findViewById<RetouchCompareView>(ViewIds.adjustCompare).visibility = View.VISIBLE
+            tabView.onFilterChanged?.invoke(filter)
+        }
+    }
+}

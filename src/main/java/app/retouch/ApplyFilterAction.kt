@@ -1,0 +1,17 @@
+package app.retouch
+
+import app.init.ViewIds
+import com.netease.meowcam.ui.retouch.PetGPUImageView
+import com.netease.meowcam.ui.retouch.RetouchFilterView
+
+class ApplyFilterAction(private val host: RetouchHost) : Function0<Unit> {
+    override fun invoke() {
+        // The filter comes from the filter tab and is applied to the pet image. ApplyTextAction
+        // wraps this action and is passed along as the next step.
+        host.activity.getView<RetouchFilterView>(ViewIds.retouchFilterTab.value).let { view ->
+            val gpuImageFilter = view.newGPUImageFilter
+            host.activity.getView<PetGPUImageView>(ViewIds.petImageView.value)
+                .getBitmapAppliedFilters(gpuImageFilter, ApplyTextAction(this))
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.retouch
+
+import app.init.ViewIds
+import app.log.Logger
+import c4.a.a.a.a.m.m
+import com.netease.meowcam.ui.retouch.PetGPUImageView
+import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
+import com.umeng.analytics.MobclickAgent
+
+/**
+ * Applies a confirmed filter to the pet image, reports confirm_filter with the filter name, and
+ * records the filter id.
+ */
+class ConfirmFilterAction(
+    private val activity: PhotoRetouchingActivity
+) : (m, String, Int) -> Unit {
+
+    override fun invoke(
+        filter: m,
+        filterName: String,
+        filterId: Int
+    ) {
+        val petImageView = activity.findViewById<PetGPUImageView>(ViewIds.petImageView)
+        petImageView.currentFilter = filter
+        petImageView.refreshFilter(false)
+
+        val params = hashMapOf("filter" to filterName)
+        Logger.d("[report event] eventId confirm_filter params $params")
+        MobclickAgent.onEventObject(activity, "confirm_filter", params)
+
+        // Negative ids are never recorded, and the contains check keeps filterIdList free of
+        // duplicates.
+        if (filterId >= 0 && !activity.findViewById<PetGPUImageView>(ViewIds.petImageView)
+                .filterIdList.contains(filterId)
+        ) {
+            activity.findViewById<PetGPUImageView>(ViewIds.petImageView)
+                .filterIdList.add(filterId)
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.retouch
+
+import android.net.Uri
+import android.util.SparseArray
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.util.forEach
+import app.log.ImageLoader
+import app.text.AppHelper
+import app.util.common.gone
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.showOrHide
+import app.util.common.visible
+import com.netease.meowcam.R
+import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
+import kotlinx.android.synthetic.main.item_retouching_page_image.view.*
+import kotlinx.android.synthetic.main.item_retouching_page_video.view.*
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class ImagePageAdapter(
+        private val mImageLoader: ImageLoader,
+        private val mUiScope: CoroutineScope,
+        private val poolSize: Int
+) : z3.b0.a.a() {
+
+    val items = ArrayList<PhotoRetouchingActivity.MediaItem>()
+    private var currentView: View? = null
+    /**
+     * Sized to poolSize; poolSize must be above zero, since the slot index is position % poolSize.
+     */
+    private val players by lazy { SparseArray<d.h.a.b.h0>(poolSize) }
+    /**
+     * -1 means no page has been made current yet; PlayerStateListener treats that like its own
+     * page being current.
+     */
+    private var currentPosition: Int = -1
+
+    override fun c(): Int {
+        return items.size
+    }
+
+    override fun g(view: View, obj: Any): Boolean {
+        return view == obj
+    }
+
+    override fun f(container: ViewGroup, position: Int): Any {
+        val item = items[position]
+        var view: View
+        if (item.type == 1) {
+            view = AppHelper.inflateViewChecked(container, R.layout.item_retouching_page_image, container, false, "imageView")
+            with(view) {
+                pageImageView.h()
+                pageImageView.setScaleType(1)
+                mImageLoader.loadUrl(item.path, pageImageView)
+            }
+        } else {
+            view = AppHelper.inflateViewSimple(container, R.layout.item_retouching_page_video, container, false)
+            with(view) {
+                // Players are pooled per slot (position % poolSize): reuse a paused one or create and store a new one
+                val player = players.get(position % poolSize)?.also { it.s(false) }
+                        ?: d.e.a.t.j.m0(d.h.a.b.i(container.context, 1), d.h.a.b.u0.c(d.h.a.b.u0.a.a_2(d.h.a.b.w0.o()))).also {
+                            players.put(position % poolSize, it)
+                        }
+                // With poolSize 3, pages 1 and 4 map to slot 1 and share one player instance.
+                playerView.setPlayer(player)
+                playerView.setUseController(false)
+                val dataSourceFactory = d.h.a.b.w0.q(container.context, "meowcam")
+                val extractorsFactory = d.h.a.b.n0.e()
+                val videoSource = d.h.a.b.s0.o(Uri.parse(item.path), dataSourceFactory, extractorsFactory, d.h.a.b.w0.t(), null, 1024 * 1024, null, null)
+                val playerStateListener = PlayerStateListener(view, player, position)
+                player.b(videoSource, true, true)
+                player.R()
+                player.c.h.add(playerStateListener)
+                setOnTouchListener(PerformClickListener)
+                setClickListenerWithDefaults {
+                    if (player.i()) {
+                        player.s(false)
+                        play.visible()
+                    } else {
+                        player.s(true)
+                        play.gone()
+                    }
+                }
+                play.visible()
+            }
+        }
+        container.addView(view)
+        return view
+    }
+
+    override fun a(container: ViewGroup, position: Int, obj: Any) {
+        val view = obj as View
+        container.removeView(view)
+    }
+
+    override fun e(obj: Any): Int {
+        return -2
+    }
+
+    override fun k(container: ViewGroup, position: Int, obj: Any) {
+        currentView = obj as View
+        // Only a change of page schedules a resume; after 100 ms it acts on whatever currentView
+        // is by then, so quick swipes resume the latest page.
+        if (currentPosition != position) {
+            mUiScope.launch {
+                delay(100)
+                resumeCurrentPlayer()
+            }
+        }
+        // Updated after the check, so the comparison above sees the previous position.
+        currentPosition = position
+    }
+
+    fun pauseAllPlayers() {
+        players.forEach { _, player -> player.s(false) }
+    }
+
+    fun resumeCurrentPlayer() {
+        pauseAllPlayers()
+        // Every pooled player gets s(false) first, so only the current view's player ends up with
+        // s(true).
+        currentView?.playerView?.player?.s(true)
+        currentView?.play?.gone()
+    }
+
+    fun releasePlayers() {
+        players.forEach { _, player -> player.release() }
+        // Cleared after release so later pages create new players rather than reuse released ones.
+        players.clear()
+    }
+
+    fun resetCurrentImageScale() {
+        currentView?.pageImageView?.h()
+    }
+
+
+    inner class PlayerStateListener(
+            private val view: View,
+            private val player: d.h.a.b.h0,
+            private val position: Int
+    ) : d.h.a.b.a0.a {
+
+        override fun q(playWhenReady: Boolean, playbackState: Int) {
+            view.play.showOrHide(!playWhenReady)
+            when (playbackState) {
+                4 -> {
+                    mUiScope.launch {
+                        delay(200)
+                        player.q(0)
+                        // position was fixed when the page was built; currentPosition is read
+                        // after the 200 ms delay.
+                        if (currentPosition < 0 || position == currentPosition) {
+                            player.s(true)
+                        } else {
+                            view.play.visible()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    object PerformClickListener : View.OnTouchListener {
+
+        override fun onTouch(view: View, event: MotionEvent): Boolean {
+            // Returning false leaves the event to the view's normal handling; the click fires only
+            // when a non-primary pointer lifts.
+            if (event.action == MotionEvent.ACTION_POINTER_UP) {
+                view.performClick()
+            }
+            return false
+        }
+    }
+}

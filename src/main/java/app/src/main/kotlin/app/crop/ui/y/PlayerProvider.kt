@@ -1,0 +1,5 @@
+package app.crop.ui.y
+
+object PlayerProvider {
+    var instance: PlayerHolder? = null
+}

@@ -1,0 +1,12 @@
+package app.topic.detail
+
+import com.netease.meowcam.model.Post
+import com.netease.meowcam.ui.im.ChatListActivity
+
+class PostChatLambda(val owner: TopicDetailFragment) : Function1<Post, Unit> {
+
+    override fun invoke(post: Post) {
+        // Requires the fragment to be attached, or activity!! throws.
+        ChatListActivity.start(owner.activity!!, userId = post.userId, source = "话题详情页")
+    }
+}

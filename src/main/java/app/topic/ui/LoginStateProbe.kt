@@ -1,0 +1,12 @@
+package app.topic.ui
+
+import kotlin.jvm.functions.Function0
+
+class LoginStateProbe(private val owner: RecPostBoundaryCallback) : Function0<Boolean> {
+    /**
+     * The result is exactly what the owner's loader check returns.
+     */
+    override fun invoke(): Boolean {
+        return owner.loader.check()
+    }
+}

@@ -1,0 +1,36 @@
+package app.topic.ui
+
+import app.text.AppHelper
+import app.topic.ui.adapter.TopicSquareAdapter.RandomTopicCallback
+import com.netease.meowcam.model.RandomRecTopic
+import com.netease.meowcam.model.Topic
+import com.netease.meowcam.ui.topic.TopicDetailActivity
+import com.netease.meowcam.ui.topic.TopicListActivity
+import com.umeng.analytics.MobclickAgent
+
+class RandomTopicCardListener(private val host: TopicSquareFragment) : RandomTopicCallback {
+
+    override fun onRefresh(randomRecTopic: RandomRecTopic) {
+        TopicSquareFragment.loadRecommendedTopics(host)
+    }
+
+    override fun onTopicClick(topic: Topic) {
+        // The activity!! calls throw if the fragment is detached when the card is tapped.
+        TopicDetailActivity.startNewTopicDetail(host.activity!!, topic.id, "话题广场推荐卡片")
+
+        // 上报一次点击
+        host.activity!!.let { act ->
+            val params = mapOf(
+                "path" to "话题广场卡片",
+                "topic" to topic.id
+            )
+            // The same event name and params go to both the app log and MobclickAgent.
+            AppHelper.logActivity(act, "random_topic_recommend_click", params)
+            MobclickAgent.onEventObject(act, "random_topic_recommend_click", params)
+        }
+    }
+
+    override fun onMoreClick() {
+        TopicListActivity.start(host.activity!!, "随机推荐卡片")
+    }
+}

@@ -1,0 +1,329 @@
+package app.topic.ui
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.paging.DataSource
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import com.netease.meowcam.db.AppDatabase
+import com.netease.meowcam.model.IndexTopic
+import com.netease.meowcam.model.Post
+import com.netease.meowcam.model.RandomRecTopic
+import com.netease.meowcam.model.Topic
+import com.netease.meowcam.model.TopicDetail
+import app.base.BaseViewModel
+import app.database.model.Resource
+import app.repository.Listing
+import app.net.MeowApi
+import app.log.Logger
+import app.log.SingleLiveEvent
+import app.util.common.fromJsonList
+import app.util.common.toJson
+import app.util.common.getPreference
+import app.util.common.putPreference
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.ArrayList
+
+class TopicViewModel(
+    private val context: Context,
+    private val apiService: MeowApi,
+    private val database: AppDatabase
+) : BaseViewModel() {
+    val pageIndex = MutableLiveData<Int>()
+    private var recPager: RecPostBoundaryCallback? = null
+
+    val recTopics = MutableLiveData<List<Topic>>()
+
+    val actionTopics = MutableLiveData<List<Topic>>()
+
+    val topicDetail = MutableLiveData<Resource<Topic>>()
+
+    val randomRecTopic = MutableLiveData<Resource<RandomRecTopic>>()
+
+    fun deleteDatabaseTopic(topicId: String) {
+        // Room forbids database access on the main thread, so the delete runs on IO.
+        scope.launch(Dispatchers.IO) {
+            database.topicDao().deleteById(topicId)
+        }
+    }
+
+    private var featuredPager: TopicPostBoundaryCallback? = null
+    private var normalPager: TopicPostBoundaryCallback? = null
+    private var autoPaging = true
+
+    val indexTopicResult = MutableLiveData<Any>()
+    val isRefreshing = SingleLiveEvent<Boolean>()
+    val isLoadingMore = SingleLiveEvent<Boolean>()
+    val isEmpty = SingleLiveEvent<Boolean>()
+    val isError = SingleLiveEvent<Boolean>()
+
+    private val seenIds = ArrayList<String>()
+
+    /**
+     * Every path, including a null body or an exception, completes the deferred, so the await
+     * below always returns and yields null on failure.
+     */
+    suspend fun getIndexTopicFromServers(): IndexTopic? {
+        val deferred = CompletableDeferred<IndexTopic?>()
+        scope.launch {
+            try {
+                val resp =
+                    apiService.getIndexTopic(this@TopicViewModel.seenIds.toJson(), 0).await()
+                if (resp.data != null) {
+                    val data = resp.data
+
+                    // Only a non-empty list overwrites the cached preference, so an empty response
+                    // keeps the previous cache for getTopicDetail to read.
+                    if (data.actionTopics.isNotEmpty()) {
+                        val actionTopics = data.actionTopics.toJson()
+                        this@TopicViewModel.context.putPreference(
+                            "index_action_topics",
+                            actionTopics.orEmpty()
+                        )
+                    }
+
+                    if (data.recTopics.isNotEmpty()) {
+                        val recTopics = data.recTopics.toJson()
+                        this@TopicViewModel.context.putPreference(
+                            "index_rec_topics",
+                            recTopics.orEmpty()
+                        )
+                    }
+
+                    deferred.complete(data)
+                } else {
+                    deferred.complete(null)
+                }
+            } catch (e: Exception) {
+                Logger.logError(e.message.orEmpty())
+                deferred.complete(null)
+            }
+        }
+
+        return deferred.await()
+    }
+
+    fun getRandomRecTopic(seenIds: String) {
+        scope.launch {
+            randomRecTopic.value = Resource.loading(null)
+            try {
+                val randomRecTopicResp = apiService.getRecGroupTopics(seenIds).await()
+                randomRecTopic.value = Resource.success(randomRecTopicResp.data)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                randomRecTopic.value = Resource.error(e.message.toString(), null)
+            }
+        }
+    }
+
+    /**
+     * Can post success up to three times: from the cached preference lists, then from the
+     * database, then from the network. Observers should take the latest value.
+     */
+    fun getTopicDetail(topicId: String, onReceivedCallback: (TopicDetail?) -> Unit) {
+        // check the cached recTopics and actionTopics first, then the database, then the network
+        scope.launch {
+            topicDetail.value = Resource.loading(null)
+            val recTopicsJson = context.getPreference("index_rec_topics", "")
+            val recTopics = recTopicsJson.fromJsonList<Topic>()
+            var detail: Topic? = null
+            // fromJsonList may return null or empty when the preference still holds its empty
+            // default.
+            if (recTopics.isNullOrEmpty().not()) {
+                detail = recTopics.find { it.id == topicId }
+            }
+
+            if (detail == null) {
+                val topicsJson =
+                    context.getPreference("index_action_topics", "")
+                val topics = topicsJson.fromJsonList<Topic>()
+                if (topics.isNullOrEmpty().not()) {
+                    detail = topics.find { it.id == topicId }
+                }
+            }
+
+            if (detail != null) {
+                topicDetail.value = Resource.success(detail)
+            }
+
+
+            val topicDaoFromLocal = withContext(Dispatchers.IO) { database.topicDao().topicById(topicId) }
+            // The local row is used only when exactly one topic matches the id; zero or duplicate
+            // rows are skipped and the network result decides.
+            if (topicDaoFromLocal.size == 1) {
+                topicDetail.value = Resource.success(topicDaoFromLocal.first())
+            }
+            // This call sets loading again, so observers see loading after an earlier cached
+            // success.
+            getTopicDetailFromNetwork(topicId, onReceivedCallback)
+        }
+    }
+
+    fun getTopicDetailFromNetwork(topicId: String, onReceivedCallback: (TopicDetail?) -> Unit) {
+        scope.launch {
+            topicDetail.value = Resource.loading(null)
+            try {
+                val resp =
+                    apiService.getTopicById(topicId).await()
+                if (resp.data != null) {
+                    withContext(Dispatchers.IO) {
+                        // Upsert: update returns the number of rows changed, and zero means the
+                        // topic is not stored yet, so it is inserted. The transaction keeps the
+                        // check and the insert together.
+                        database.runInTransaction {
+                            val topic = resp.data.topic
+                            if (database.topicDao().update(topic) <= 0) {
+                                database.topicDao().insertAll(listOf(topic))
+                            }
+                        }
+                    }
+                    // The callback runs before topicDetail turns to success, and it is never
+                    // invoked when the request throws.
+                    onReceivedCallback.invoke(resp.data)
+                } else {
+                    onReceivedCallback.invoke(null)
+                }
+                topicDetail.value = Resource.success(resp.data?.topic, "from network")
+            } catch (e: Exception) {
+                topicDetail.value = Resource.error(description = e.message.toString())
+            }
+        }
+    }
+
+    /**
+     * postTag 1 means normal posts and 2 means featured posts; any other value throws after the
+     * boundary callback has been built.
+     */
+    fun getPostList(topicId: String, postTag: Int, context: Context, allTags: Boolean): Listing<Post> {
+        val boundaryCallback = TopicPostBoundaryCallback(
+            apiService = apiService,
+            db = database,
+            coroutineScope = scope,
+            postTag = postTag,
+            pageSize = 20,
+            topicId = topicId,
+            context = context,
+            autoPagingCache = autoPaging,
+            allTags = allTags,
+        )
+        // The pager is kept so setAutoPaging and updatePagerDetail can reach the latest list for
+        // each tag. A newer call replaces the older one.
+        if (postTag == 2) {
+            featuredPager = boundaryCallback
+        } else if (postTag == 1) {
+            normalPager = boundaryCallback
+        }
+        val data: DataSource.Factory<Int, Post> = when (postTag) {
+            1 -> {
+                database.postDao().normalPostsByTopic(topicId)
+            }
+
+            2 -> {
+                if (allTags) {
+                    database.postDao().topPostsWithAllTagsByTopic(topicId)
+                } else {
+                    database.postDao().topPostsByTopic(topicId)
+                }
+            }
+
+            else -> throw IllegalArgumentException("post tag is invalid.")
+        }
+
+        // Page size 20 matches the pageSize given to the boundary callback, so network pages and
+        // local pages line up.
+        val pagedListConfig = PagedList.Config.Builder().setPageSize(20).build()
+        val pagedList = LivePagedListBuilder(data, pagedListConfig)
+            .setFetchExecutor(ArchTaskExecutor.getInstance().ioThreadExecutor)
+            .setBoundaryCallback(boundaryCallback)
+            .build()
+        return Listing(
+            pagedList = pagedList,
+            emptyState = boundaryCallback.emptyState,
+            networkState = boundaryCallback.networkState,
+            retry = {
+                boundaryCallback.retryAction()
+            },
+            refresh = {
+                boundaryCallback.refreshAction()
+            },
+            hasMoreCheck = {
+                boundaryCallback.hasMoreCheck(it)
+            }
+        )
+    }
+
+    fun getTopicList(topicCate: Int): Listing<Topic> {
+        val boundaryCallback = TopicBoundaryCallback(
+            apiService = apiService,
+            db = database,
+            coroutineScope = scope,
+            pageSize = 20,
+            topicCate = topicCate
+        )
+
+        val data = database.topicDao().topicsByCate(topicCate)
+
+        val pagedListConfig = PagedList.Config.Builder().setPageSize(20).build()
+
+        val pagedList = LivePagedListBuilder(data, pagedListConfig)
+            .setFetchExecutor(ArchTaskExecutor.getInstance().ioThreadExecutor)
+            .setBoundaryCallback(boundaryCallback)
+            .build()
+        return Listing(
+            pagedList = pagedList,
+            emptyState = boundaryCallback.noMoreData,
+            networkState = boundaryCallback.networkState,
+            retry = {
+                boundaryCallback.hasMoreCheck()
+            },
+            refresh = {
+                boundaryCallback.retryAction()
+            }
+        )
+    }
+
+    /**
+     * Only the featured pager gets the new value right away. A normal pager keeps the value it was
+     * created with, and later pagers read the stored field.
+     */
+    fun setAutoPaging(autoPaging: Boolean) {
+        this.autoPaging = autoPaging
+
+        featuredPager?.autoPagingCache = this.autoPaging
+    }
+
+    /**
+     * Tags other than 1 and 2 are ignored, as is a tag whose pager has not been created yet.
+     */
+    fun updatePagerDetail(detail: TopicDetail, postTag: Int) {
+        if (postTag == 2) {
+            featuredPager?.applyTopicDetail(detail)
+        } else if (postTag == 1) {
+            normalPager?.applyTopicDetail(detail)
+        }
+    }
+
+    /**
+     * Each call returns its own LiveData. Loading is set before the launch, so a new observer sees
+     * loading first.
+     */
+    fun sendTopicAction(topicId: String): MutableLiveData<Resource<Boolean>> {
+        val action = MutableLiveData<Resource<Boolean>>()
+        action.value = Resource.loading(null)
+        scope.launch {
+            try {
+                apiService.shareTopic(topicId).await()
+                action.value = Resource.success(true)
+            } catch (e: Exception) {
+                Logger.logError("my debug ${e.message}")
+                action.value = Resource.error(e.message.toString(), null)
+            }
+        }
+        return action
+    }
+
+}

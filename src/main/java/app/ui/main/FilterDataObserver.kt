@@ -1,0 +1,21 @@
+package app.ui.main
+
+import androidx.lifecycle.Observer
+import app.database.model.Resource
+import com.netease.meowcam.model.FilterData
+import com.netease.meowcam.ui.main.MainActivity
+
+class FilterDataObserver<T>(
+    val activity: MainActivity, val list: List<*>
+) : Observer<T> {
+    override fun onChanged(t: T?) {
+        // Throws ClassCastException if the value is not a Resource.
+        val resource = t as Resource<*>
+        // Only the first status constant with non-null data triggers an update.
+        if (resource.status.ordinal == 0) {
+            val filterData = resource.data as FilterData?
+            if (filterData !== null)
+                updateFilterData(activity.applicationContext, filterData, list, FilterDataCallback(this))
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import app.database.model.LoadResult;
+import app.log.PagingLoader;
+import app.topic.ui.TopicPostBoundaryCallback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+// One instance either restarts loading or posts the retry state, chosen by index.
+public final class LiveDataInitAction extends Lambda implements Function0<Unit> {
+    public final Object owner;
+    public final int index;
+
+    public LiveDataInitAction(int i, Object obj) {
+        super(0);
+        this.index = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final Unit invoke() {
+        switch (this.index) {
+            case 0:
+                ((TopicPostBoundaryCallback) this.owner).requestHelper = new PagingLoader(((TopicPostBoundaryCallback) this.owner).uiScope);
+                ((TopicPostBoundaryCallback) this.owner).onZeroItemsLoaded();
+                return Unit.INSTANCE;
+            case 1:
+                if (((TopicPostBoundaryCallback) this.owner).requestHelper.isLoading()) {
+                    z3.o.n<LoadResult> networkState = ((TopicPostBoundaryCallback) this.owner).networkState;
+                    LoadResult.Companion companion = LoadResult.Companion;
+                    networkState.m(LoadResult.RETRY);
+                }
+                return Unit.INSTANCE;
+            default:
+                throw null;
+        }
+    }
+}

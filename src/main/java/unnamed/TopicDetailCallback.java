@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.netease.meowcam.model.TopicDetail;
+import com.netease.meowcam.ui.topic.TopicDetailActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Forwards topic detail results to the activity behind a DetailReceiver. The two ids differ only
+ * in the boolean passed along: id 0 passes true, id 1 passes false.
+ */
+public final class TopicDetailCallback extends Lambda implements Function1<TopicDetail, Unit> {
+    // selects which of the merged callbacks runs
+    public final int $id;
+    public final Object this$0;
+
+    @Override
+    public final Unit invoke(TopicDetail it) {
+        switch (this.$id) {
+            case 0:
+                // this$0 is the receiver, and its own this$0 is the TopicDetailActivity.
+                TopicDetailActivity.onReceivedTopicDetailFromNetwork(((TopicDetailActivity.DetailReceiver) this.this$0).this$0, it, true);
+            return Unit.INSTANCE;
+            case 1:
+                    TopicDetailActivity.onReceivedTopicDetailFromNetwork(((TopicDetailActivity.DetailReceiver) this.this$0).this$0, it, false);
+            return Unit.INSTANCE;
+            default:
+                // Any id other than 0 or 1 throws NullPointerException.
+                throw null;
+            }
+    }
+
+    public TopicDetailCallback(int id, Object receiver) {
+        super(1);
+        this.$id = id;
+        this.this$0 = receiver;
+    }
+}
