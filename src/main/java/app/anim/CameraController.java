@@ -654,6 +654,8 @@ public class CameraController {
             buffer.get(data);
             image.close();
             callback.onImageData(data);
+        } else {
+            image.close();
         }
     }
 }

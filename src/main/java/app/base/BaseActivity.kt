@@ -13,7 +13,7 @@ import app.dialog.LoadingDialog
 import app.log.ImageLoader
 import app.log.Logger
 import app.log.getPreference
-import com.netease.mape.R
+import com.netease.meowcam.R
 import com.netease.meowcam.MeowCamApp
 import com.netease.meowcam.ui.album.PhotoReorganizeService
 import com.umeng.analytics.MobclickAgent
@@ -30,6 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.AutoSizeConfig
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
  * Activity的基类，注入ViewModelFactory方便使用ViewModel，实现HasAndroidInjector方便使用Dagger
@@ -40,13 +41,13 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
      * dagger注入的ViewModelFactory
      */
     @Inject
-    lateinit var mViewModelFactory: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * dagger注入的AndroidInjector
      */
     @Inject
-    lateinit var mAndroidInjector: DispatchingAndroidInjector<Any>
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     /**
      * Activity是否可用，即是否已调用[onResume]方法
@@ -58,7 +59,7 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
      * 图片加载工具
      */
     @Inject
-    lateinit var mImageLoader: ImageLoader
+    lateinit var imageLoader: ImageLoader
 
     /**
      * Toast提示框
@@ -97,6 +98,13 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
      */
     fun showToastDefault(message: String, duration: Int = 1) {
         showToast(message, duration)
+    }
+
+    /**
+     * 分享等操作的结果说明，以Toast提示
+     */
+    fun showDescription(desc: String) {
+        showToast(desc, 1)
     }
 
     /**
@@ -274,7 +282,11 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
         mToaster.showToast(text, null, duration)
     }
 
-    override fun androidInjector(): AndroidInjector<Any> = mAndroidInjector
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
+
+    fun viewModelFactory() = viewModelFactory
+
+    fun imageLoader() = imageLoader
 
     /**
      * 重写以适配autosize，屏幕宽度变化时重新换算density
@@ -320,7 +332,7 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
             val injector = it.androidInjector()
                     ?: throw NullPointerException("${it.javaClass}.androidInjector() returned null")
             // Injection runs before super.onCreate because fragments restored inside
-            // super.onCreate may ask this activity's mAndroidInjector for injection. A missing
+            // super.onCreate may ask this activity's androidInjector for injection. A missing
             // HasAndroidInjector application or a null injector fails fast instead of leaving
             // lateinit fields unset.
             injector.inject(this)
@@ -330,7 +342,7 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
         )
         super.onCreate(savedInstanceState)
 
-        mImageLoader.activityRef = WeakReference(this)
+        imageLoader.activityRef = WeakReference(this)
         // mToaster is lateinit, so any toast call before onCreate throws.
         mToaster = DefaultToaster(this)
     }
@@ -370,8 +382,8 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
      */
     private fun reorganizePhotosIfNeeded() {
         if (getPreference(this, "photo_auto_reorganize_enable", false)
-                && f4.a.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PhotoReorganizeService.c(this)
+                && EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PhotoReorganizeService.start(this)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import d.h.a.d.p.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -14,19 +14,19 @@ import javax.inject.Inject
 /**
  * 对话框Fragment基类,注入ViewModelFactory方便使用ViewModel，实现HasAndroidInjector方便使用Dagger
  */
-open class BaseDialogFragment : d_2(), HasAndroidInjector {
+open class BaseDialogFragment : BottomSheetDialogFragment(), HasAndroidInjector {
 
     /**
      * dagger注入的AndroidInjector
      */
     @Inject
-    lateinit var mAndroidInjector: DispatchingAndroidInjector<Any>
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     /**
      * dagger注入的ViewModelFactory
      */
     @Inject
-    lateinit var mViewModelFactory: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * Toast提示框
@@ -50,26 +50,27 @@ open class BaseDialogFragment : d_2(), HasAndroidInjector {
         mToaster = DefaultToaster(activity!!)
     }
 
-    override fun androidInjector(): AndroidInjector<Any> = mAndroidInjector
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
+
+    fun viewModelFactory() = viewModelFactory
 
     /**
      * FragmentManager已保存状态时不显示对话框
      */
-    override fun j(manager: FragmentManager, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // After state is saved the dialog is silently not shown, and the caller gets no signal.
         if (manager.isStateSaved) {
             return
         }
-        super.j(manager, tag)
+        super.show(manager, tag)
     }
 
     /**
      * 对话框消失时先完成dismiss，再调用[onDismissCallback]
      */
     override fun onDismiss(dialog: DialogInterface) {
-        if (!i_3) {
-            f(true, true)
-        }
+        // DialogFragment finishes the dismiss unless its view is already destroyed.
+        super.onDismiss(dialog)
         // The callback runs on every dismiss, whichever branch above was taken.
         onDismissCallback()
     }

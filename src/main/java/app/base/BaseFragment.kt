@@ -31,13 +31,13 @@ open class BaseFragment : Fragment(), HasAndroidInjector {
      val job = Job()
     val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
     @Inject
-    lateinit var mAndroidInjector: DispatchingAndroidInjector<Any>
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var mViewModelFactory: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var mImageLoader: ImageLoader
+    lateinit var imageLoader: ImageLoader
 
     lateinit var mToaster: Toaster
 
@@ -79,7 +79,11 @@ open class BaseFragment : Fragment(), HasAndroidInjector {
         // Do nothing...
     }
 
-    open override fun androidInjector(): AndroidInjector<Any> = mAndroidInjector
+    open override fun androidInjector(): AndroidInjector<Any> = androidInjector
+
+    fun viewModelFactory() = viewModelFactory
+
+    fun imageLoader() = imageLoader
 
     fun hideKeyboard(view: EditText?) {
         view?.context?.let { context ->
@@ -117,11 +121,11 @@ open class BaseFragment : Fragment(), HasAndroidInjector {
     }
 
     override fun onAttach(context: Context) {
-        // Injection comes before super.onAttach so mImageLoader, read two lines below, is already
+        // Injection comes before super.onAttach so imageLoader, read two lines below, is already
         // set when this method uses it.
         AndroidSupportInjection.inject(this)
         super.onAttach(context)
-        mImageLoader.fragmentRef = WeakReference(this)
+        imageLoader.fragmentRef = WeakReference(this)
         mToaster = DefaultToaster(activity!!)
     }
 

@@ -2,9 +2,7 @@ package app.chat
 
 import androidx.lifecycle.Observer
 import app.database.model.Resource
-import app.event.MessageEvent
-import app.ext.showLoadingDialog
-import app.ext.showToastDefault
+import app.log.CommonEvent
 import com.netease.meowcam.ui.im.ChatListActivity
 import org.greenrobot.eventbus.EventBus
 
@@ -15,18 +13,18 @@ import org.greenrobot.eventbus.EventBus
 internal class ActionResultObserver<T>(private val owner: FollowApplyClickHandler): Observer<T> {
     override fun onChanged(data: T) {
         // status ordinals: 0 = success, 1 = error, 2 = loading
-        when ((data as Resource).status.ordinal) {
+        when ((data as Resource<*>).status.ordinal) {
             0 -> {
                 ChatListActivity.getFollowerViewModel(owner.activity).followers.value()
                 // Here the dialog closes before the event is posted.
                 owner.activity.dismissLoadingDialog()
-                EventBus.getDefault().post(MessageEvent(21, null))
+                EventBus.getDefault().post(CommonEvent(21, null))
             }
             1 -> {
                 owner.activity.dismissLoadingDialog()
-                data.message?.also { showToastDefault(owner.activity, it) }
+                data.message?.also { owner.activity.showToastDefault(it) }
             }
-            2 -> showLoadingDialog(owner.activity)
+            2 -> owner.activity.showLoadingDialog()
         }
     }
 }

@@ -2,9 +2,7 @@ package app.chat
 
 import androidx.lifecycle.Observer
 import app.database.model.Resource
-import app.event.MessageEvent
-import app.ext.showLoadingDialog
-import app.ext.showToastDefault
+import app.log.CommonEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -14,17 +12,17 @@ import org.greenrobot.eventbus.EventBus
 internal class FollowApplyActionObserver<T>(private val owner: FollowApplyRetryAction): Observer<T> {
     override fun onChanged(data: T) {
         // status ordinals: 0 = success, 1 = error, 2 = loading
-        when ((data as Resource).status.ordinal) {
+        when ((data as Resource<*>).status.ordinal) {
             0 -> {
                 // owner.activity is the click action, whose activity hosts the dialog.
                 owner.activity.activity.dismissLoadingDialog()
-                EventBus.getDefault().post(MessageEvent(21, null))
+                EventBus.getDefault().post(CommonEvent(21, null))
             }
             1 -> {
                 owner.activity.activity.dismissLoadingDialog()
-                data.message?.also { showToastDefault(owner.activity.activity, it) }
+                data.message?.also { owner.activity.activity.showToastDefault(it) }
             }
-            2 -> showLoadingDialog(owner.activity.activity)
+            2 -> owner.activity.activity.showLoadingDialog()
         }
     }
 }

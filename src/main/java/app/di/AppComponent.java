@@ -10,15 +10,15 @@ import com.netease.meowcam.ui.album.PhotoAlbumActivity;
 import com.netease.meowcam.ui.album.PhotoPreviewActivity;
 import com.netease.meowcam.ui.album.PhotoReorganizeService;
 import com.netease.meowcam.ui.album.PhotoReorganizeViewModel;
-import com.netease.meowcam.ui.cattime.DorleVikGuestActivity;
-import com.netease.meowcam.ui.cattime.DorleVikGuideActivity;
-import com.netease.meowcam.ui.cattime.UploadPhotoActivity;
-import com.netease.meowcam.ui.cattime.UploadVideoActivity;
+import com.netease.meowcam.ui.dorlevik.DorleVikGuestActivity;
+import com.netease.meowcam.ui.dorlevik.DorleVikGuideActivity;
+import com.netease.meowcam.ui.dorlevik.UploadPhotoActivity;
+import com.netease.meowcam.ui.dorlevik.UploadVideoActivity;
 import com.netease.meowcam.ui.cattime.follow.PetFollowerActivity;
-import com.netease.meowcam.ui.cattime.manage.CatManageActivity;
-import com.netease.meowcam.ui.cattime.manage.CatSelectActivity;
-import com.netease.meowcam.ui.cattime.manage.create.CatCreateActivity;
-import com.netease.meowcam.ui.cattime.manage.profile.CatProfileActivity;
+import com.netease.meowcam.ui.dorlevik.manage.CatManageActivity;
+import com.netease.meowcam.ui.dorlevik.manage.CatSelectActivity;
+import com.netease.meowcam.ui.dorlevik.manage.create.CatCreateActivity;
+import com.netease.meowcam.ui.dorlevik.manage.profile.CatProfileActivity;
 import com.netease.meowcam.ui.cattime.review.CatPhotoReviewActivity;
 import com.netease.meowcam.ui.cattime.review.MomentCommentReplyActivity;
 import com.netease.meowcam.ui.common.CropAvatarActivity;
@@ -57,7 +57,6 @@ import app.base.BaseDialogFragment;
 import app.base.BaseFragment;
 import app.dialog.BottomBtnDialog;
 import app.dialog.BottomTipsDialog;
-import app.im.PushReportFactory;
 import app.im.PushReportViewModel;
 import app.im.YunxinService;
 import app.log.ImageLoader;
@@ -65,116 +64,116 @@ import app.log.LogConfigHolder;
 import app.net.InjectedApi;
 import app.net.MeowApi;
 import app.picker.FileUploader;
-import app.repository.LocalRepository;
 import app.repository.LocalRepositoryProvider;
 import app.repository.LoginRepository;
 import app.repository.UploadMediaFactory;
 import app.repository.UploadMediaRepository;
+import app.repository.UploadPostRepository;
 import app.repository.UserRepositoryFactory;
 import app.album.ui.PhotoReorganizeViewModelFactory;
 import app.album.ui.ShowDayGuideHelper;
-import app.ui.album.ShowDayGuideHelperProvider;
+import app.album.ui.ContextDbFactory;
 import app.dorlevik.DorleVikViewModel;
-import app.ui.cattime.DorleVikViewModelProvider;
 import app.dorlevik.CommentDialog;
 import app.dorlevik.MediaUploadViewModel;
-import app.ui.cattime.MediaUploadViewModelProvider;
 import app.dorlevik.RepoDbFactory;
-import app.ui.cattime.RepoDbFactoryProvider;
+import app.dorlevik.MomentViewModel;
 import app.dorlevik.TimelineFragment;
 import app.dorlevik.UploadPhotosViewModel;
-import app.ui.cattime.UploadPhotosViewModelProvider;
 import app.dorlevik.follow.CacheRepoDbFactory;
-import app.ui.cattime.follow.CacheRepoDbFactoryProvider;
-import app.ui.cattime.manage.PetListFragment;
+import app.dorlevik.follow.PetFollowerRepository;
+import app.dorlevik.petlist.PetListFragment;
 import app.dorlevik.petlist.PetListViewModel;
-import app.ui.cattime.manage.PetListViewModelProvider;
 import app.dorlevik.create.PetRepository;
-import app.ui.cattime.manage.create.PetRepositoryProvider;
+import app.dorlevik.create.RemoteUploadFactory;
 import app.dorlevik.breed.BreedListFragment;
 import app.dorlevik.breed.CatEditFragment;
 import app.dorlevik.breed.CatProfileViewModel;
-import app.ui.cattime.manage.profile.CatProfileViewModelProvider;
+import app.dorlevik.breed.RemoteSyncFactory;
 import app.dorlevik.review.MomentCommentFragment;
 import app.dorlevik.review.PhotoReviewViewModel;
-import app.ui.cattime.review.PhotoReviewViewModelProvider;
+import app.dorlevik.review.LocalRepoFactory;
 import app.crop.ui.WebViewModel;
-import app.ui.common.WebViewModelProvider;
 import app.share.dialog.ShareDialog;
 import app.share.dialog.ShareUrlDialog;
 import app.share.dialog.ShareViewModel;
-import app.ui.common.share.ShareViewModelProvider;
+import app.share.dialog.PhotoEditFactory;
 import app.topic.detail.CommunityFragment;
 import app.topic.detail.DiscussionFragment;
 import app.topic.detail.TopicDetailFragment;
 import app.emoji.produce.EmojiCustomizeFragment;
 import app.emoji.produce.EmojiListFragment;
 import app.emoji.produce.EmojiProduceViewModel;
-import app.ui.emoji.EmojiProduceViewModelProvider;
+import app.emoji.produce.ContextRepoDbFactory;
 import app.data.factory.FeedbackViewModel;
 import app.data.factory.SourceFactory;
 import app.dorlevik.home.DorleVikFragment;
 import app.dorlevik.home.HomeViewModel;
-import app.ui.home.HomeViewModelProvider;
+import app.dorlevik.home.ContextRepoSettingsFactory;
 import app.dorlevik.home.TodayFragment;
 import app.dorlevik.home.TodayViewModel;
-import app.ui.home.TodayViewModelProvider;
+import app.dorlevik.home.ContextRepoDbSettingsFactory;
 import app.chat.BackupFactory;
-import app.ui.im.BackupFactoryProvider;
+import app.chat.NoticeViewModel;
 import app.chat.BackupSettingsFactory;
-import app.ui.im.BackupSettingsFactoryProvider;
+import app.chat.ChatViewModel;
 import app.chat.RepoDbBackupFactory;
-import app.ui.im.RepoDbBackupFactoryProvider;
+import app.chat.FollowApplyViewModel;
 import app.follow.pet.boundary.HistoryFactory;
-import app.ui.im.follow.HistoryFactoryProvider;
+import app.follow.pet.boundary.FollowPetRepository;
 import app.cat.follow.CatFollowFragment;
 import app.cat.follow.JournalFactory;
-import app.ui.im.showcat.JournalFactoryProvider;
+import app.cat.follow.ShowCatViewModel;
 import app.cache.factory.NoticeFragment;
 import app.cache.factory.PageCacheFactory;
-import app.ui.im.usercenter.PageCacheFactoryProvider;
+import app.cache.factory.UserCenterViewModel;
 import app.cache.factory.UserCenterGuestFragment;
 import app.cache.factory.UserPostListFragment;
 import app.launchscreen.LaunchScreenViewModel;
-import app.ui.launchscreen.LaunchScreenViewModelProvider;
+import app.launchscreen.ListFactory;
 import app.login.ui.LoginViewModel;
-import app.ui.login.LoginViewModelProvider;
+import app.login.ui.MediaFactory;
 import app.ui.main.AiViewModel;
-import app.ui.main.AiViewModelProvider;
 import app.ui.main.BokehViewModel;
-import app.ui.main.BokehViewModelProvider;
-import app.ui.main.CameraRepositoryProvider;
+import app.ui.main.ToolbarFactory;
+import app.ui.main.ContentFactory;
 import app.ui.main.MainViewModel;
 import app.ui.main.PreviewFragment;
 import app.ui.main.PreviewViewModel;
-import app.ui.main.PreviewViewModelProvider;
+import app.ui.main.EmptyFactory;
 import app.retouch.ContextAwareComponent;
-import app.ui.retouch.ContextAwareComponentProvider;
+import app.retouch.ContextFactory;
 import app.retouch.EditorFactory;
-import app.ui.retouch.EditorFactoryProvider;
+import app.retouch.ServiceContainer;
 import app.retouch.RetouchViewModel;
-import app.ui.retouch.RetouchViewModelProvider;
+import app.retouch.FilterFactory;
 import app.ui.setting.AboutAppFragment;
 import app.ui.setting.AvatarEditFragment;
 import app.ui.setting.SettingViewModel;
-import app.ui.setting.SettingViewModelProvider;
+import app.ui.setting.GalleryFactory;
 import app.ui.setting.UserEditFragment;
 import app.topic.ui.TopicDescriptionFragment;
 import app.topic.ui.TopicPostFragment;
 import app.topic.ui.TopicSquareFragment;
 import app.topic.ui.TopicViewModel;
-import app.ui.topic.TopicViewModelProvider;
 import app.post.detail.PostViewModel;
-import app.ui.topic.post.PostViewModelProvider;
 import app.util.factory.VideoProcessor;
-import app.ui.video.VideoProcessorProvider;
+import app.util.factory.ServiceFactory;
 
-import lib.collect.MapHelper;
-import lib.util.Checks;
+import androidx.lifecycle.ViewModel;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DaggerCollections;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -184,255 +183,255 @@ import java.util.Map;
  * instance, so every field they read must already be assigned when their a method runs.
  */
 public final class AppComponent {
-    public b4.a.a<Object> appInjectorProvider;
+    public Provider<Object> appInjectorProvider;
 
-    public b4.a.a<Object> contextProvider2;
+    public Provider<Object> contextProvider2;
 
-    public b4.a.a<Object> photoAlbumActivityInjectorProvider;
+    public Provider<Object> photoAlbumActivityInjectorProvider;
 
-    public b4.a.a<Object> photoRetouchingActivityInjectorProvider;
+    public Provider<Object> photoRetouchingActivityInjectorProvider;
 
-    public b4.a.a<Object> settingActivityInjectorProvider;
+    public Provider<Object> settingActivityInjectorProvider;
 
-    public b4.a.a<Object> webViewActivityInjectorProvider;
+    public Provider<Object> webViewActivityInjectorProvider;
 
-    public b4.a.a<Object> feedbackActivityInjectorProvider;
+    public Provider<Object> feedbackActivityInjectorProvider;
 
-    public b4.a.a<Object> launchScreenActivityInjectorProvider;
+    public Provider<Object> launchScreenActivityInjectorProvider;
 
-    public b4.a.a<Object> loginActivityInjectorProvider;
+    public Provider<Object> loginActivityInjectorProvider;
 
-    public b4.a.a<Object> wxEntryActivityInjectorProvider;
+    public Provider<Object> wxEntryActivityInjectorProvider;
 
-    public b4.a.a<Object> catCreateActivityInjectorProvider;
+    public Provider<Object> catCreateActivityInjectorProvider;
 
-    public b4.a.a<Object> cropAvatarActivityInjectorProvider;
+    public Provider<Object> cropAvatarActivityInjectorProvider;
 
-    public b4.a.a<Object> uploadPhotoActivityInjectorProvider;
+    public Provider<Object> uploadPhotoActivityInjectorProvider;
 
-    public b4.a.a<Object> catSelectActivityInjectorProvider;
+    public Provider<Object> catSelectActivityInjectorProvider;
 
-    public b4.a.a<Object> catManageActivityInjectorProvider;
+    public Provider<Object> catManageActivityInjectorProvider;
 
-    public b4.a.a<Object> photoPreviewActivityInjectorProvider;
+    public Provider<Object> photoPreviewActivityInjectorProvider;
 
-    public b4.a.a<Object> dorleVikGuideActivityInjectorProvider;
+    public Provider<Object> dorleVikGuideActivityInjectorProvider;
 
-    public b4.a.a<Object> catPhotoReviewActivityInjectorProvider;
+    public Provider<Object> catPhotoReviewActivityInjectorProvider;
 
-    public b4.a.a<Object> catProfileActivityInjectorProvider;
+    public Provider<Object> catProfileActivityInjectorProvider;
 
-    public b4.a.a<Object> shareStickerActivityInjectorProvider;
+    public Provider<Object> shareStickerActivityInjectorProvider;
 
-    public b4.a.a<Object> emojiProduceActivityInjectorProvider;
+    public Provider<Object> emojiProduceActivityInjectorProvider;
 
-    public b4.a.a<Object> nimNotificationDispatchActivityInjectorProvider;
+    public Provider<Object> nimNotificationDispatchActivityInjectorProvider;
 
-    public b4.a.a<Object> videoEditActivityInjectorProvider;
+    public Provider<Object> videoEditActivityInjectorProvider;
 
-    public b4.a.a<Object> uploadVideoActivityInjectorProvider;
+    public Provider<Object> uploadVideoActivityInjectorProvider;
 
-    public b4.a.a<Object> homeActivityInjectorProvider;
+    public Provider<Object> homeActivityInjectorProvider;
 
-    public b4.a.a<Object> videoPreviewActivityInjectorProvider;
+    public Provider<Object> videoPreviewActivityInjectorProvider;
 
-    public b4.a.a<Object> postIssueActivityInjectorProvider;
+    public Provider<Object> postIssueActivityInjectorProvider;
 
-    public b4.a.a<Object> postDetailActivityInjectorProvider;
+    public Provider<Object> postDetailActivityInjectorProvider;
 
-    public b4.a.a<Object> postReplyActivityInjectorProvider;
+    public Provider<Object> postReplyActivityInjectorProvider;
 
-    public b4.a.a<Object> topicListActivityInjectorProvider;
+    public Provider<Object> topicListActivityInjectorProvider;
 
-    public b4.a.a<Object> topicDetailActivityInjectorProvider;
+    public Provider<Object> topicDetailActivityInjectorProvider;
 
-    public b4.a.a<Object> chatListActivityInjectorProvider;
+    public Provider<Object> chatListActivityInjectorProvider;
 
-    public b4.a.a<Object> chatActivityInjectorProvider;
+    public Provider<Object> chatActivityInjectorProvider;
 
-    public b4.a.a<Object> retouchSaveActivityInjectorProvider;
+    public Provider<Object> retouchSaveActivityInjectorProvider;
 
-    public b4.a.a<Object> momentCommentReplyActivityInjectorProvider;
+    public Provider<Object> momentCommentReplyActivityInjectorProvider;
 
-    public b4.a.a<Object> followApplyListActivityInjectorProvider;
+    public Provider<Object> followApplyListActivityInjectorProvider;
 
-    public b4.a.a<Object> petFollowerActivityInjectorProvider;
+    public Provider<Object> petFollowerActivityInjectorProvider;
 
-    public b4.a.a<Object> followingPetActivityInjectorProvider;
+    public Provider<Object> followingPetActivityInjectorProvider;
 
-    public b4.a.a<Object> dorleVikGuestActivityInjectorProvider;
+    public Provider<Object> dorleVikGuestActivityInjectorProvider;
 
-    public b4.a.a<Object> showCatActivityInjectorProvider;
+    public Provider<Object> showCatActivityInjectorProvider;
 
-    public b4.a.a<Object> discussionDetailActivityInjectorProvider;
+    public Provider<Object> discussionDetailActivityInjectorProvider;
 
-    public b4.a.a<Object> baseFragmentInjectorProvider;
+    public Provider<Object> baseFragmentInjectorProvider;
 
-    public b4.a.a<Object> baseDialogFragmentInjectorProvider;
+    public Provider<Object> baseDialogFragmentInjectorProvider;
 
-    public b4.a.a<Object> previewFragmentInjectorProvider;
+    public Provider<Object> previewFragmentInjectorProvider;
 
-    public b4.a.a<Object> launchScreenFragmentInjectorProvider;
+    public Provider<Object> launchScreenFragmentInjectorProvider;
 
-    public b4.a.a<Object> catEditFragmentInjectorProvider;
+    public Provider<Object> catEditFragmentInjectorProvider;
 
-    public b4.a.a<Object> breedListFragmentInjectorProvider;
+    public Provider<Object> breedListFragmentInjectorProvider;
 
-    public b4.a.a<Object> timelineFragmentInjectorProvider;
+    public Provider<Object> timelineFragmentInjectorProvider;
 
-    public b4.a.a<Object> shareDialogInjectorProvider;
+    public Provider<Object> shareDialogInjectorProvider;
 
-    public b4.a.a<Object> emojiListFragmentInjectorProvider;
+    public Provider<Object> emojiListFragmentInjectorProvider;
 
-    public b4.a.a<Object> widgetGuideDialogInjectorProvider;
+    public Provider<Object> widgetGuideDialogInjectorProvider;
 
-    public b4.a.a<Object> emojiCustomizeFragmentInjectorProvider;
+    public Provider<Object> emojiCustomizeFragmentInjectorProvider;
 
-    public b4.a.a<Object> todayFragmentInjectorProvider;
+    public Provider<Object> todayFragmentInjectorProvider;
 
-    public b4.a.a<Object> dorleVikFragmentInjectorProvider;
+    public Provider<Object> dorleVikFragmentInjectorProvider;
 
-    public b4.a.a<Object> aboutAppFragmentInjectorProvider;
+    public Provider<Object> aboutAppFragmentInjectorProvider;
 
-    public b4.a.a<Object> userEditFragmentInjectorProvider;
+    public Provider<Object> userEditFragmentInjectorProvider;
 
-    public b4.a.a<Object> avatarEditFragmentInjectorProvider;
+    public Provider<Object> avatarEditFragmentInjectorProvider;
 
-    public b4.a.a<Object> topicSquareFragmentInjectorProvider;
+    public Provider<Object> topicSquareFragmentInjectorProvider;
 
-    public b4.a.a<Object> topicPostFragmentInjectorProvider;
+    public Provider<Object> topicPostFragmentInjectorProvider;
 
-    public b4.a.a<Object> topicDescriptionFragmentInjectorProvider;
+    public Provider<Object> topicDescriptionFragmentInjectorProvider;
 
-    public b4.a.a<Object> shareUrlDialogInjectorProvider;
+    public Provider<Object> shareUrlDialogInjectorProvider;
 
-    public b4.a.a<Object> momentCommentFragmentInjectorProvider;
+    public Provider<Object> momentCommentFragmentInjectorProvider;
 
-    public b4.a.a<Object> commentDialogInjectorProvider;
+    public Provider<Object> commentDialogInjectorProvider;
 
-    public b4.a.a<Object> bottomTipsDialogInjectorProvider;
+    public Provider<Object> bottomTipsDialogInjectorProvider;
 
-    public b4.a.a<Object> noticeFragmentInjectorProvider;
+    public Provider<Object> noticeFragmentInjectorProvider;
 
-    public b4.a.a<Object> userPostListFragmentInjectorProvider;
+    public Provider<Object> userPostListFragmentInjectorProvider;
 
-    public b4.a.a<Object> catFollowFragmentInjectorProvider;
+    public Provider<Object> catFollowFragmentInjectorProvider;
 
-    public b4.a.a<Object> petListFragmentInjectorProvider;
+    public Provider<Object> petListFragmentInjectorProvider;
 
-    public b4.a.a<Object> userCenterGuestFragmentInjectorProvider;
+    public Provider<Object> userCenterGuestFragmentInjectorProvider;
 
-    public b4.a.a<Object> communityFragmentInjectorProvider;
+    public Provider<Object> communityFragmentInjectorProvider;
 
-    public b4.a.a<Object> discussionFragmentInjectorProvider;
+    public Provider<Object> discussionFragmentInjectorProvider;
 
-    public b4.a.a<Object> topicDetailFragmentInjectorProvider;
+    public Provider<Object> topicDetailFragmentInjectorProvider;
 
-    public b4.a.a<Object> bottomBtnDialogInjectorProvider;
+    public Provider<Object> bottomBtnDialogInjectorProvider;
 
-    public b4.a.a<Object> baseIntentServiceInjectorProvider;
+    public Provider<Object> baseIntentServiceInjectorProvider;
 
-    public b4.a.a<Object> bokehServiceInjectorProvider;
+    public Provider<Object> bokehServiceInjectorProvider;
 
-    public b4.a.a<Object> photoReorganizeServiceInjectorProvider;
+    public Provider<Object> photoReorganizeServiceInjectorProvider;
 
-    public b4.a.a<Object> injectedApiInjectorProvider;
+    public Provider<Object> injectedApiInjectorProvider;
 
-    public b4.a.a<Object> appWidgetUpdateManagerInjectorProvider;
+    public Provider<Object> appWidgetUpdateManagerInjectorProvider;
 
-    public b4.a.a<Application> applicationProvider;
+    public Provider<Application> applicationProvider;
 
-    public b4.a.a<Context> contextProvider;
+    public Provider<Context> contextProvider;
 
-    public b4.a.a<AppDatabase> databaseProvider;
+    public Provider<AppDatabase> databaseProvider;
 
-    public b4.a.a<MeowApi> dataStoreProvider;
+    public Provider<MeowApi> dataStoreProvider;
 
-    public b4.a.a<FileUploader> preferencesProvider;
+    public Provider<FileUploader> preferencesProvider;
 
-    public b4.a.a<UploadMediaRepository> imageCacheProvider;
+    public Provider<UploadMediaRepository> imageCacheProvider;
 
-    public b4.a.a<YunxinService> networkProvider;
+    public Provider<YunxinService> networkProvider;
 
-    public b4.a.a<LoginRepository> userRepositoryProvider;
+    public Provider<LoginRepository> userRepositoryProvider;
 
-    public b4.a.a<MainViewModel> cameraRepositoryProvider;
+    public Provider<MainViewModel> cameraRepositoryProvider;
 
-    public b4.a.a<ShowDayGuideHelper> albumRepositoryProvider;
+    public Provider<ShowDayGuideHelper> albumRepositoryProvider;
 
-    public b4.a.a<RetouchViewModel> loginRepositoryProvider;
+    public Provider<RetouchViewModel> loginRepositoryProvider;
 
-    public b4.a.a<FeedbackViewModel> feedbackViewModelProvider;
+    public Provider<FeedbackViewModel> feedbackViewModelProvider;
 
-    public b4.a.a<AiViewModel> aiViewModelProvider;
+    public Provider<AiViewModel> aiViewModelProvider;
 
-    public b4.a.a<BokehViewModel> bokehViewModelProvider;
+    public Provider<BokehViewModel> bokehViewModelProvider;
 
-    public b4.a.a<WebViewModel> webViewModelProvider;
+    public Provider<WebViewModel> webViewModelProvider;
 
-    public b4.a.a<PhotoReorganizeViewModel> photoReorganizeViewModelProvider;
+    public Provider<PhotoReorganizeViewModel> photoReorganizeViewModelProvider;
 
-    public b4.a.a<LaunchScreenViewModel> launchScreenViewModelProvider;
+    public Provider<LaunchScreenViewModel> launchScreenViewModelProvider;
 
-    public b4.a.a<LoginViewModel> loginViewModelProvider;
+    public Provider<LoginViewModel> loginViewModelProvider;
 
-    public b4.a.a<PetRepository> petRepositoryProvider;
+    public Provider<PetRepository> petRepositoryProvider;
 
-    public b4.a.a<SettingViewModel> settingViewModelProvider;
+    public Provider<SettingViewModel> settingViewModelProvider;
 
-    public b4.a.a<UploadPhotosViewModel> uploadPhotosViewModelProvider;
+    public Provider<UploadPhotosViewModel> uploadPhotosViewModelProvider;
 
-    public b4.a.a<PetListViewModel> petListViewModelProvider;
+    public Provider<PetListViewModel> petListViewModelProvider;
 
-    public b4.a.a<CatProfileViewModel> catProfileViewModelProvider;
+    public Provider<CatProfileViewModel> catProfileViewModelProvider;
 
-    public b4.a.a<DorleVikViewModel> dorleVikViewModelProvider;
+    public Provider<DorleVikViewModel> dorleVikViewModelProvider;
 
-    public b4.a.a<PhotoReviewViewModel> photoReviewViewModelProvider;
+    public Provider<PhotoReviewViewModel> photoReviewViewModelProvider;
 
-    public b4.a.a<ShareViewModel> shareViewModelProvider;
+    public Provider<ShareViewModel> shareViewModelProvider;
 
-    public b4.a.a<ContextAwareComponent> contextAwareComponentProvider;
+    public Provider<ContextAwareComponent> contextAwareComponentProvider;
 
-    public b4.a.a<EmojiProduceViewModel> emojiProduceViewModelProvider;
+    public Provider<EmojiProduceViewModel> emojiProduceViewModelProvider;
 
-    public b4.a.a<PushReportViewModel> pushReportViewModelProvider;
+    public Provider<PushReportViewModel> pushReportViewModelProvider;
 
-    public b4.a.a<VideoProcessor> videoProcessorProvider;
+    public Provider<VideoProcessor> videoProcessorProvider;
 
-    public b4.a.a<MediaUploadViewModel> mediaUploadViewModelProvider;
+    public Provider<MediaUploadViewModel> mediaUploadViewModelProvider;
 
-    public b4.a.a<HomeViewModel> homeViewModelProvider;
+    public Provider<HomeViewModel> homeViewModelProvider;
 
-    public b4.a.a<TodayViewModel> todayViewModelProvider;
+    public Provider<TodayViewModel> todayViewModelProvider;
 
-    public b4.a.a<LocalRepository> localRepositoryProvider;
+    public Provider<UploadPostRepository> localRepositoryProvider;
 
-    public b4.a.a<PostViewModel> postRepositoryProvider;
+    public Provider<PostViewModel> postRepositoryProvider;
 
-    public b4.a.a<TopicViewModel> topicRepositoryProvider;
+    public Provider<TopicViewModel> topicRepositoryProvider;
 
-    public b4.a.a<BackupFactory> backupFactoryProvider;
+    public Provider<NoticeViewModel> backupFactoryProvider;
 
-    public b4.a.a<BackupSettingsFactory> backupSettingsFactoryProvider;
+    public Provider<ChatViewModel> backupSettingsFactoryProvider;
 
-    public b4.a.a<EditorFactory> editorFactoryProvider;
+    public Provider<ServiceContainer> editorFactoryProvider;
 
-    public b4.a.a<RepoDbFactory> repoDbFactoryProvider;
+    public Provider<MomentViewModel> repoDbFactoryProvider;
 
-    public b4.a.a<RepoDbBackupFactory> repoDbBackupFactoryProvider;
+    public Provider<FollowApplyViewModel> repoDbBackupFactoryProvider;
 
-    public b4.a.a<CacheRepoDbFactory> cacheRepoDbFactoryProvider;
+    public Provider<PetFollowerRepository> cacheRepoDbFactoryProvider;
 
-    public b4.a.a<HistoryFactory> historyFactoryProvider;
+    public Provider<FollowPetRepository> historyFactoryProvider;
 
-    public b4.a.a<PageCacheFactory> pageCacheFactoryProvider;
+    public Provider<UserCenterViewModel> pageCacheFactoryProvider;
 
-    public b4.a.a<JournalFactory> journalFactoryProvider;
+    public Provider<ShowCatViewModel> journalFactoryProvider;
 
-    public b4.a.a<Map<Class<? extends z3.o.s>, b4.a.a<z3.o.s>>> injectorMapProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> injectorMapProvider;
 
-    public b4.a.a<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
 
     /**
      * Assignment order is a rule here. Each provider receives the provider fields it depends on as
@@ -445,12 +444,12 @@ public final class AppComponent {
     public AppComponent(AppMigrations appMigrations, Application instanceParam, AppInjectorProvider appInjector) {
 
         // Runs before any field is set, so no provider is ever built around a null Application.
-        Checks.checkNotNull(instanceParam, "instance cannot be null");
+        Preconditions.checkNotNull(instanceParam, "instance cannot be null");
 
-        this.applicationProvider = new a4.b.c(instanceParam);
+        this.applicationProvider = InstanceFactory.create(instanceParam);
         // Needs applicationProvider from the line above. Most providers that follow are handed
         // contextProvider, so it has to be assigned this early.
-        this.contextProvider = a4.b.b.a(new ApplicationContextProvider(appMigrations, this.applicationProvider));
+        this.contextProvider = DoubleCheck.provider(new ApplicationContextProvider(appMigrations, this.applicationProvider));
         // Each injector provider from here down to appWidgetUpdateManagerInjectorProvider receives
         // this component while every field assigned after it is still null. None of them may read
         // a provider field until the constructor has returned.
@@ -534,61 +533,61 @@ public final class AppComponent {
         this.appWidgetUpdateManagerInjectorProvider = new AppWidgetUpdateManagerInjectorProvider(this);
         // The shared dependencies start here. databaseProvider, dataStoreProvider,
         // preferencesProvider, imageCacheProvider, networkProvider, userRepositoryProvider and
-        // localRepositoryProvider are wrapped in a4.b.b.a, as contextProvider and
+        // localRepositoryProvider are wrapped in DoubleCheck.provider, as contextProvider and
         // viewModelFactoryProvider are. The providers that go into the view-model map are passed
         // unwrapped.
-        this.databaseProvider = a4.b.b.a(new DatabaseProvider(appMigrations, this.applicationProvider));
+        this.databaseProvider = DoubleCheck.provider(new DatabaseProvider(appMigrations, this.applicationProvider));
         // Typed MeowApi. It is passed to almost every provider below and read directly by the
         // AppWidgetUpdateManager injector, so it must stay ahead of all of them.
-        this.dataStoreProvider = a4.b.b.a(new ApiServiceProvider(appMigrations, this.contextProvider));
+        this.dataStoreProvider = DoubleCheck.provider(new ApiServiceProvider(appMigrations, this.contextProvider));
         // Typed FileUploader and built only from appMigrations. It takes no other provider, so it
         // could come earlier, but it must stay above imageCacheProvider, which takes it.
-        this.preferencesProvider = a4.b.b.a(new LogConfigProvider(appMigrations));
+        this.preferencesProvider = DoubleCheck.provider(new LogConfigProvider(appMigrations));
         // Typed UploadMediaRepository. All four arguments must already be assigned, which is why
         // this follows databaseProvider, dataStoreProvider and preferencesProvider.
-        this.imageCacheProvider = a4.b.b.a(new UploadMediaFactory(this.contextProvider, this.dataStoreProvider, this.preferencesProvider, this.databaseProvider));
+        this.imageCacheProvider = DoubleCheck.provider(new UploadMediaFactory(this.contextProvider, this.dataStoreProvider, this.preferencesProvider, this.databaseProvider));
         // Typed YunxinService and built from the Application and dataStoreProvider. It is passed
         // to userRepositoryProvider, loginViewModelProvider, settingViewModelProvider,
         // homeViewModelProvider, backupFactoryProvider and backupSettingsFactoryProvider, so it
         // must come before all of them.
-        this.networkProvider = a4.b.b.a(new AppRepositoryProvider(appMigrations, this.applicationProvider, this.dataStoreProvider));
+        this.networkProvider = DoubleCheck.provider(new AppRepositoryProvider(appMigrations, this.applicationProvider, this.dataStoreProvider));
         // Typed LoginRepository and built from imageCacheProvider and networkProvider. The
         // InjectedApi member injector reads it into loginRepository.
-        this.userRepositoryProvider = a4.b.b.a(new UserRepositoryFactory(this.contextProvider, this.databaseProvider, this.imageCacheProvider, this.networkProvider));
+        this.userRepositoryProvider = DoubleCheck.provider(new UserRepositoryFactory(this.contextProvider, this.databaseProvider, this.imageCacheProvider, this.networkProvider));
         // LogConfigHolder.InstanceHolder.INSTANCE is a static field. This provider and every other
         // one given that argument below all receive whatever object the field holds at this point.
-        this.cameraRepositoryProvider = new CameraRepositoryProvider(this.contextProvider, this.dataStoreProvider, this.databaseProvider, LogConfigHolder.InstanceHolder.INSTANCE);
+        this.cameraRepositoryProvider = new ContentFactory(this.contextProvider, this.dataStoreProvider, this.databaseProvider, LogConfigHolder.InstanceHolder.INSTANCE);
         // Typed ShowDayGuideHelper, and registered under ShowDayGuideHelper.class in the
         // view-model map.
-        this.albumRepositoryProvider = new ShowDayGuideHelperProvider(this.contextProvider, this.databaseProvider);
+        this.albumRepositoryProvider = new ContextDbFactory(this.contextProvider, this.databaseProvider);
         // This field is named loginRepositoryProvider but is typed RetouchViewModel. It is
         // registered under RetouchViewModel.class in the view-model map.
-        this.loginRepositoryProvider = new RetouchViewModelProvider(this.contextProvider, this.dataStoreProvider, this.preferencesProvider, this.databaseProvider);
+        this.loginRepositoryProvider = new FilterFactory(this.contextProvider, this.dataStoreProvider, this.preferencesProvider, this.databaseProvider);
         // The FeedbackViewModel provider is SourceFactory, built from dataStoreProvider alone.
         this.feedbackViewModelProvider = new SourceFactory(this.dataStoreProvider);
-        this.aiViewModelProvider = new AiViewModelProvider(this.contextProvider, this.dataStoreProvider, LogConfigHolder.InstanceHolder.INSTANCE);
-        this.bokehViewModelProvider = new BokehViewModelProvider(this.contextProvider, this.databaseProvider, this.dataStoreProvider);
+        this.aiViewModelProvider = new app.ui.main.ViewModelFactory(this.contextProvider, this.dataStoreProvider, LogConfigHolder.InstanceHolder.INSTANCE);
+        this.bokehViewModelProvider = new ToolbarFactory(this.contextProvider, this.databaseProvider, this.dataStoreProvider);
         this.webViewModelProvider = new WebViewModelProvider(this.dataStoreProvider);
         this.photoReorganizeViewModelProvider = new PhotoReorganizeViewModelFactory(this.dataStoreProvider, this.contextProvider, this.databaseProvider);
-        this.launchScreenViewModelProvider = new LaunchScreenViewModelProvider(this.dataStoreProvider, this.contextProvider, this.databaseProvider, LogConfigHolder.InstanceHolder.INSTANCE);
-        this.loginViewModelProvider = new LoginViewModelProvider(this.contextProvider, this.dataStoreProvider, this.userRepositoryProvider, this.databaseProvider, this.networkProvider);
-        this.petRepositoryProvider = new PetRepositoryProvider(this.contextProvider, this.dataStoreProvider, this.preferencesProvider, this.userRepositoryProvider, this.databaseProvider);
-        this.settingViewModelProvider = new SettingViewModelProvider(this.contextProvider, this.userRepositoryProvider, this.networkProvider, this.databaseProvider, this.dataStoreProvider, this.preferencesProvider);
+        this.launchScreenViewModelProvider = new ListFactory(this.dataStoreProvider, this.contextProvider, this.databaseProvider, LogConfigHolder.InstanceHolder.INSTANCE);
+        this.loginViewModelProvider = new MediaFactory(this.contextProvider, this.dataStoreProvider, this.userRepositoryProvider, this.databaseProvider, this.networkProvider);
+        this.petRepositoryProvider = new RemoteUploadFactory(this.contextProvider, this.dataStoreProvider, this.preferencesProvider, this.userRepositoryProvider, this.databaseProvider);
+        this.settingViewModelProvider = new GalleryFactory(this.contextProvider, this.userRepositoryProvider, this.networkProvider, this.databaseProvider, this.dataStoreProvider, this.preferencesProvider);
         this.uploadPhotosViewModelProvider = new UploadPhotosViewModelProvider(this.imageCacheProvider, this.dataStoreProvider);
         this.petListViewModelProvider = new PetListViewModelProvider(this.dataStoreProvider);
-        this.catProfileViewModelProvider = new CatProfileViewModelProvider(this.contextProvider, this.dataStoreProvider, this.preferencesProvider);
+        this.catProfileViewModelProvider = new RemoteSyncFactory(this.contextProvider, this.dataStoreProvider, this.preferencesProvider);
         this.dorleVikViewModelProvider = new DorleVikViewModelProvider(this.contextProvider, this.imageCacheProvider, this.dataStoreProvider, this.databaseProvider);
-        this.photoReviewViewModelProvider = new PhotoReviewViewModelProvider(this.dataStoreProvider);
-        this.shareViewModelProvider = new ShareViewModelProvider(this.contextProvider, this.dataStoreProvider, this.databaseProvider, this.preferencesProvider);
-        this.contextAwareComponentProvider = new ContextAwareComponentProvider(this.contextProvider);
-        this.emojiProduceViewModelProvider = new EmojiProduceViewModelProvider(this.contextProvider, this.dataStoreProvider, this.databaseProvider);
+        this.photoReviewViewModelProvider = new LocalRepoFactory(this.dataStoreProvider);
+        this.shareViewModelProvider = new PhotoEditFactory(this.contextProvider, this.dataStoreProvider, this.databaseProvider, this.preferencesProvider);
+        this.contextAwareComponentProvider = new ContextFactory(this.contextProvider);
+        this.emojiProduceViewModelProvider = new ContextRepoDbFactory(this.contextProvider, this.dataStoreProvider, this.databaseProvider);
         this.pushReportViewModelProvider = new PushReportFactory(this.dataStoreProvider);
-        this.videoProcessorProvider = new VideoProcessorProvider(this.contextProvider);
+        this.videoProcessorProvider = new ServiceFactory(this.contextProvider);
         this.mediaUploadViewModelProvider = new MediaUploadViewModelProvider(this.dataStoreProvider, this.imageCacheProvider);
-        this.homeViewModelProvider = new HomeViewModelProvider(this.contextProvider, this.dataStoreProvider, LogConfigHolder.InstanceHolder.INSTANCE, this.networkProvider);
-        this.todayViewModelProvider = new TodayViewModelProvider(this.contextProvider, this.dataStoreProvider, this.databaseProvider, LogConfigHolder.InstanceHolder.INSTANCE);
+        this.homeViewModelProvider = new ContextRepoSettingsFactory(this.contextProvider, this.dataStoreProvider, LogConfigHolder.InstanceHolder.INSTANCE, this.networkProvider);
+        this.todayViewModelProvider = new ContextRepoDbSettingsFactory(this.contextProvider, this.dataStoreProvider, this.databaseProvider, LogConfigHolder.InstanceHolder.INSTANCE);
         // Built before postRepositoryProvider, which is the only provider here that takes it.
-        this.localRepositoryProvider = a4.b.b.a(new LocalRepositoryProvider(this.contextProvider, this.dataStoreProvider, this.preferencesProvider, this.databaseProvider, LogConfigHolder.InstanceHolder.INSTANCE));
+        this.localRepositoryProvider = DoubleCheck.provider(new LocalRepositoryProvider(this.contextProvider, this.dataStoreProvider, this.preferencesProvider, this.databaseProvider, LogConfigHolder.InstanceHolder.INSTANCE));
         // Typed PostViewModel and registered under PostViewModel.class. It must follow
         // localRepositoryProvider, which it takes as its first argument.
         this.postRepositoryProvider = new PostViewModelProvider(this.localRepositoryProvider, this.dataStoreProvider, this.databaseProvider);
@@ -596,96 +595,96 @@ public final class AppComponent {
         this.topicRepositoryProvider = new TopicViewModelProvider(this.contextProvider, this.dataStoreProvider, this.databaseProvider);
         // The only factory built from six dependencies, including networkProvider and
         // userRepositoryProvider. Both must already be assigned at this point.
-        this.backupFactoryProvider = new BackupFactoryProvider(this.contextProvider, this.dataStoreProvider, this.databaseProvider, this.networkProvider, this.userRepositoryProvider, this.preferencesProvider);
-        this.backupSettingsFactoryProvider = new BackupSettingsFactoryProvider(this.networkProvider);
-        this.editorFactoryProvider = new EditorFactoryProvider(this.contextProvider, this.databaseProvider, this.dataStoreProvider);
+        this.backupFactoryProvider = new BackupFactory(this.contextProvider, this.dataStoreProvider, this.databaseProvider, this.networkProvider, this.userRepositoryProvider, this.preferencesProvider);
+        this.backupSettingsFactoryProvider = new BackupSettingsFactory(this.networkProvider);
+        this.editorFactoryProvider = new EditorFactory(this.contextProvider, this.databaseProvider, this.dataStoreProvider);
         // RepoDbFactory and the four factories after RepoDbBackupFactory are all built from just
         // dataStoreProvider and databaseProvider.
-        this.repoDbFactoryProvider = new RepoDbFactoryProvider(this.dataStoreProvider, this.databaseProvider);
-        this.repoDbBackupFactoryProvider = new RepoDbBackupFactoryProvider(this.dataStoreProvider, this.databaseProvider);
-        this.cacheRepoDbFactoryProvider = new CacheRepoDbFactoryProvider(this.dataStoreProvider, this.databaseProvider);
-        this.historyFactoryProvider = new HistoryFactoryProvider(this.dataStoreProvider, this.databaseProvider);
-        this.pageCacheFactoryProvider = new PageCacheFactoryProvider(this.dataStoreProvider, this.databaseProvider);
-        this.journalFactoryProvider = new JournalFactoryProvider(this.dataStoreProvider, this.databaseProvider);
+        this.repoDbFactoryProvider = new RepoDbFactory(this.dataStoreProvider, this.databaseProvider);
+        this.repoDbBackupFactoryProvider = new RepoDbBackupFactory(this.dataStoreProvider, this.databaseProvider);
+        this.cacheRepoDbFactoryProvider = new CacheRepoDbFactory(this.dataStoreProvider, this.databaseProvider);
+        this.historyFactoryProvider = new HistoryFactory(this.dataStoreProvider, this.databaseProvider);
+        this.pageCacheFactoryProvider = new PageCacheFactory(this.dataStoreProvider, this.databaseProvider);
+        this.journalFactoryProvider = new JournalFactory(this.dataStoreProvider, this.databaseProvider);
 
         // View model class -> provider map backing the view model factory
-        LinkedHashMap map = Checks.newLinkedHashMap(37);
-        // The 37 passed to newLinkedHashMap equals the entries this map ends up with: 36
-        // checkedPut calls plus the PreviewViewModel put further down. Each key must be paired
+        MapProviderFactory.Builder map = MapProviderFactory.builder(37);
+        // The 37 passed to builder equals the entries this map ends up with: 36 puts plus the
+        // PreviewViewModel put further down. Each key must be paired
         // with a provider of the same type. Here cameraRepositoryProvider is typed MainViewModel,
         // so it sits under MainViewModel.class.
-        MapHelper.checkedPut(MainViewModel.class, "key", this.cameraRepositoryProvider, "provider", map, MainViewModel.class, this.cameraRepositoryProvider);
-        MapHelper.checkedPut(ShowDayGuideHelper.class, "key", this.albumRepositoryProvider, "provider", map, ShowDayGuideHelper.class, this.albumRepositoryProvider);
-        MapHelper.checkedPut(RetouchViewModel.class, "key", this.loginRepositoryProvider, "provider", map, RetouchViewModel.class, this.loginRepositoryProvider);
-        MapHelper.checkedPut(FeedbackViewModel.class, "key", this.feedbackViewModelProvider, "provider", map, FeedbackViewModel.class, this.feedbackViewModelProvider);
-        MapHelper.checkedPut(AiViewModel.class, "key", this.aiViewModelProvider, "provider", map, AiViewModel.class, this.aiViewModelProvider);
-        MapHelper.checkedPut(BokehViewModel.class, "key", this.bokehViewModelProvider, "provider", map, BokehViewModel.class, this.bokehViewModelProvider);
-        MapHelper.checkedPut(WebViewModel.class, "key", this.webViewModelProvider, "provider", map, WebViewModel.class, this.webViewModelProvider);
-        MapHelper.checkedPut(PhotoReorganizeViewModel.class, "key", this.photoReorganizeViewModelProvider, "provider", map, PhotoReorganizeViewModel.class, this.photoReorganizeViewModelProvider);
-        MapHelper.checkedPut(LaunchScreenViewModel.class, "key", this.launchScreenViewModelProvider, "provider", map, LaunchScreenViewModel.class, this.launchScreenViewModelProvider);
-        MapHelper.checkedPut(LoginViewModel.class, "key", this.loginViewModelProvider, "provider", map, LoginViewModel.class, this.loginViewModelProvider);
+        map.put(MainViewModel.class, this.cameraRepositoryProvider);
+        map.put(ShowDayGuideHelper.class, this.albumRepositoryProvider);
+        map.put(RetouchViewModel.class, this.loginRepositoryProvider);
+        map.put(FeedbackViewModel.class, this.feedbackViewModelProvider);
+        map.put(AiViewModel.class, this.aiViewModelProvider);
+        map.put(BokehViewModel.class, this.bokehViewModelProvider);
+        map.put(WebViewModel.class, this.webViewModelProvider);
+        map.put(PhotoReorganizeViewModel.class, this.photoReorganizeViewModelProvider);
+        map.put(LaunchScreenViewModel.class, this.launchScreenViewModelProvider);
+        map.put(LoginViewModel.class, this.loginViewModelProvider);
         // Not every key is a view-model class. PetRepository, ShowDayGuideHelper,
-        // ContextAwareComponent, VideoProcessor and the seven factory types are registered in the
-        // same way.
-        MapHelper.checkedPut(PetRepository.class, "key", this.petRepositoryProvider, "provider", map, PetRepository.class, this.petRepositoryProvider);
-        MapHelper.checkedPut(SettingViewModel.class, "key", this.settingViewModelProvider, "provider", map, SettingViewModel.class, this.settingViewModelProvider);
-        MapHelper.checkedPut(UploadPhotosViewModel.class, "key", this.uploadPhotosViewModelProvider, "provider", map, UploadPhotosViewModel.class, this.uploadPhotosViewModelProvider);
-        MapHelper.checkedPut(PetListViewModel.class, "key", this.petListViewModelProvider, "provider", map, PetListViewModel.class, this.petListViewModelProvider);
-        MapHelper.checkedPut(CatProfileViewModel.class, "key", this.catProfileViewModelProvider, "provider", map, CatProfileViewModel.class, this.catProfileViewModelProvider);
-        MapHelper.checkedPut(DorleVikViewModel.class, "key", this.dorleVikViewModelProvider, "provider", map, DorleVikViewModel.class, this.dorleVikViewModelProvider);
-        MapHelper.checkedPut(PhotoReviewViewModel.class, "key", this.photoReviewViewModelProvider, "provider", map, PhotoReviewViewModel.class, this.photoReviewViewModelProvider);
-        MapHelper.checkedPut(ShareViewModel.class, "key", this.shareViewModelProvider, "provider", map, ShareViewModel.class, this.shareViewModelProvider);
-        MapHelper.checkedPut(ContextAwareComponent.class, "key", this.contextAwareComponentProvider, "provider", map, ContextAwareComponent.class, this.contextAwareComponentProvider);
-        MapHelper.checkedPut(EmojiProduceViewModel.class, "key", this.emojiProduceViewModelProvider, "provider", map, EmojiProduceViewModel.class, this.emojiProduceViewModelProvider);
-        MapHelper.checkedPut(PushReportViewModel.class, "key", this.pushReportViewModelProvider, "provider", map, PushReportViewModel.class, this.pushReportViewModelProvider);
-        MapHelper.checkedPut(VideoProcessor.class, "key", this.videoProcessorProvider, "provider", map, VideoProcessor.class, this.videoProcessorProvider);
-        MapHelper.checkedPut(MediaUploadViewModel.class, "key", this.mediaUploadViewModelProvider, "provider", map, MediaUploadViewModel.class, this.mediaUploadViewModelProvider);
-        MapHelper.checkedPut(HomeViewModel.class, "key", this.homeViewModelProvider, "provider", map, HomeViewModel.class, this.homeViewModelProvider);
-        MapHelper.checkedPut(TodayViewModel.class, "key", this.todayViewModelProvider, "provider", map, TodayViewModel.class, this.todayViewModelProvider);
-        MapHelper.checkedPut(PostViewModel.class, "key", this.postRepositoryProvider, "provider", map, PostViewModel.class, this.postRepositoryProvider);
-        MapHelper.checkedPut(TopicViewModel.class, "key", this.topicRepositoryProvider, "provider", map, TopicViewModel.class, this.topicRepositoryProvider);
-        // The seven factory types from BackupFactory to JournalFactory each get their own entry,
-        // all keyed by their own class.
-        MapHelper.checkedPut(BackupFactory.class, "key", this.backupFactoryProvider, "provider", map, BackupFactory.class, this.backupFactoryProvider);
-        MapHelper.checkedPut(BackupSettingsFactory.class, "key", this.backupSettingsFactoryProvider, "provider", map, BackupSettingsFactory.class, this.backupSettingsFactoryProvider);
-        MapHelper.checkedPut(EditorFactory.class, "key", this.editorFactoryProvider, "provider", map, EditorFactory.class, this.editorFactoryProvider);
-        MapHelper.checkedPut(RepoDbFactory.class, "key", this.repoDbFactoryProvider, "provider", map, RepoDbFactory.class, this.repoDbFactoryProvider);
-        MapHelper.checkedPut(RepoDbBackupFactory.class, "key", this.repoDbBackupFactoryProvider, "provider", map, RepoDbBackupFactory.class, this.repoDbBackupFactoryProvider);
-        MapHelper.checkedPut(CacheRepoDbFactory.class, "key", this.cacheRepoDbFactoryProvider, "provider", map, CacheRepoDbFactory.class, this.cacheRepoDbFactoryProvider);
-        MapHelper.checkedPut(HistoryFactory.class, "key", this.historyFactoryProvider, "provider", map, HistoryFactory.class, this.historyFactoryProvider);
-        MapHelper.checkedPut(PageCacheFactory.class, "key", this.pageCacheFactoryProvider, "provider", map, PageCacheFactory.class, this.pageCacheFactoryProvider);
-        MapHelper.checkedPut(JournalFactory.class, "key", this.journalFactoryProvider, "provider", map, JournalFactory.class, this.journalFactoryProvider);
+        // ContextAwareComponent, VideoProcessor and what the nine factories make are registered in
+        // the same way.
+        map.put(PetRepository.class, this.petRepositoryProvider);
+        map.put(SettingViewModel.class, this.settingViewModelProvider);
+        map.put(UploadPhotosViewModel.class, this.uploadPhotosViewModelProvider);
+        map.put(PetListViewModel.class, this.petListViewModelProvider);
+        map.put(CatProfileViewModel.class, this.catProfileViewModelProvider);
+        map.put(DorleVikViewModel.class, this.dorleVikViewModelProvider);
+        map.put(PhotoReviewViewModel.class, this.photoReviewViewModelProvider);
+        map.put(ShareViewModel.class, this.shareViewModelProvider);
+        map.put(ContextAwareComponent.class, this.contextAwareComponentProvider);
+        map.put(EmojiProduceViewModel.class, this.emojiProduceViewModelProvider);
+        map.put(PushReportViewModel.class, this.pushReportViewModelProvider);
+        map.put(VideoProcessor.class, this.videoProcessorProvider);
+        map.put(MediaUploadViewModel.class, this.mediaUploadViewModelProvider);
+        map.put(HomeViewModel.class, this.homeViewModelProvider);
+        map.put(TodayViewModel.class, this.todayViewModelProvider);
+        map.put(PostViewModel.class, this.postRepositoryProvider);
+        map.put(TopicViewModel.class, this.topicRepositoryProvider);
+        // The nine factories from BackupFactory to JournalFactory each get their own entry, keyed
+        // by the class of what they make.
+        map.put(NoticeViewModel.class, this.backupFactoryProvider);
+        map.put(ChatViewModel.class, this.backupSettingsFactoryProvider);
+        map.put(ServiceContainer.class, this.editorFactoryProvider);
+        map.put(MomentViewModel.class, this.repoDbFactoryProvider);
+        map.put(FollowApplyViewModel.class, this.repoDbBackupFactoryProvider);
+        map.put(PetFollowerRepository.class, this.cacheRepoDbFactoryProvider);
+        map.put(FollowPetRepository.class, this.historyFactoryProvider);
+        map.put(UserCenterViewModel.class, this.pageCacheFactoryProvider);
+        map.put(ShowCatViewModel.class, this.journalFactoryProvider);
         // This is the only entry whose provider is a static INSTANCE rather than a field of this
         // component. It is also the only one added with a plain put after two separate checks.
-        PreviewViewModelProvider previewViewModelProvider = PreviewViewModelProvider.InstanceHolder.INSTANCE;
+        EmptyFactory previewViewModelProvider = EmptyFactory.InstanceHolder.INSTANCE;
         // A class literal is never null, so only the provider check on the next line can trip, and
         // only when INSTANCE is null.
-        Checks.checkNotNull(PreviewViewModel.class, "key");
-        Checks.checkNotNull(previewViewModelProvider, "provider");
-        // LinkedHashMap.put replaces the value of an existing key. If PreviewViewModel.class were
+        Preconditions.checkNotNull(PreviewViewModel.class, "key");
+        Preconditions.checkNotNull(previewViewModelProvider, "provider");
+        // Builder.put replaces the value of an existing key. If PreviewViewModel.class were
         // already among the keys above, this line would overwrite it and the map would hold 36
         // entries, not 37.
         map.put(PreviewViewModel.class, previewViewModelProvider);
         // Built only after all 37 entries are in the map.
-        a4.b.d_2 viewModelMap = new a4.b.d_2(map, null);
+        MapProviderFactory viewModelMap = map.build();
         // injectorMapProvider holds this same view-model map object, not the map built by
         // injector().
         this.injectorMapProvider = viewModelMap;
         // Assigned last because it needs viewModelMap. Every member injector below calls
         // viewModelFactoryProvider.get(), so this field must be set before any of them runs.
-        this.viewModelFactoryProvider = a4.b.b.a(new ViewModelFactoryProvider(viewModelMap));
+        this.viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(viewModelMap));
     }
 
     /**
-     * Builds a new 78-entry map and a new a4.a.b on every call. Each member injector below calls
+     * Builds a new 78-entry map and a new DispatchingAndroidInjector on every call. Each member injector below calls
      * it once per object it fills, so two injected objects never receive the same instance. Adding
      * a screen takes a field, its construction in the constructor and an entry here, and the count
      * passed to newLinkedHashMap rises with it.
      */
-    public final a4.a.b<Object> injector() {
+    public final DispatchingAndroidInjector<Object> injector() {
         // The 78 matches the puts below: 41 activities (including BaseActivity and MainActivity),
         // 32 fragments and dialogs, three services, InjectedApi and AppWidgetUpdateManager.
-        HashMap map = Checks.newLinkedHashMap(78);
+        Map map = DaggerCollections.newLinkedHashMapWithExpectedSize(78);
         // BaseActivity is mapped to appInjectorProvider and MainActivity to contextProvider2. Both
         // fields are built in the constructor, from AppInjectorProvider and ContextProvider2. A
         // second put with the same key would replace the provider but keep the key at its first
@@ -779,40 +778,40 @@ public final class AppComponent {
         // cannot add or remove entries through it. emptyMap would be reached only if every put
         // above were removed.
         Map map1 = map.size() != 0 ? Collections.unmodifiableMap(map) : Collections.emptyMap();
-        // The second map handed to a4.a.b is always empty.
+        // The second map handed to DispatchingAndroidInjector is always empty.
         Map map2 = Collections.emptyMap();
-        return new a4.a.b<>(map1, map2);
+        return DispatchingAndroidInjector_Factory.newInstance(map1, map2);
     }
 
     /**
      * Accepts only an AppWidgetUpdateManager. Any other type fails at the cast with
      * ClassCastException before an injector is created.
      */
-    public final class ChatBindingFactory implements a4.a.a.a_2 {
+    public final class ChatBindingFactory implements AndroidInjector.Factory {
         public ChatBindingFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             AppWidgetUpdateManager manager = (AppWidgetUpdateManager) instance;
             return new ChatBindingMemberInjector(manager);
         }
     }
 
     /**
-     * AppWidgetUpdateManager receives only meowApi and context. Unlike every other target in this
+     * AppWidgetUpdateManager receives only apiService and context. Unlike every other target in this
      * file, it gets no androidInjector and no viewModelFactory.
      */
-    public final class ChatBindingMemberInjector implements a4.a.a {
+    public final class ChatBindingMemberInjector implements AndroidInjector {
         public ChatBindingMemberInjector(AppWidgetUpdateManager manager) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             AppWidgetUpdateManager manager = (AppWidgetUpdateManager) instance;
-            // meowApi comes from dataStoreProvider, which is typed MeowApi. A null instance passes
+            // apiService comes from dataStoreProvider, which is typed MeowApi. A null instance passes
             // the cast above and then fails here with NullPointerException.
-            manager.meowApi = dataStoreProvider.get();
+            manager.apiService = dataStoreProvider.get();
             manager.context = contextProvider.get();
         }
     }
@@ -820,12 +819,12 @@ public final class AppComponent {
     /**
      * Accepts only an InjectedApi. The cast rejects anything else with ClassCastException.
      */
-    public final class ShareFactory implements a4.a.a.a_2 {
+    public final class ShareFactory implements AndroidInjector.Factory {
         public ShareFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             InjectedApi api = (InjectedApi) instance;
             return new ShareMemberInjector(api);
         }
@@ -835,12 +834,12 @@ public final class AppComponent {
      * InjectedApi receives a single field, loginRepository, taken from userRepositoryProvider,
      * which is typed LoginRepository.
      */
-    public final class ShareMemberInjector implements a4.a.a {
+    public final class ShareMemberInjector implements AndroidInjector {
         public ShareMemberInjector(InjectedApi api) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             ((InjectedApi) instance).loginRepository = userRepositoryProvider.get();
         }
     }
@@ -848,12 +847,12 @@ public final class AppComponent {
     /**
      * Accepts only a BottomBtnDialog, keyed by BottomBtnDialog.class in injector().
      */
-    public final class ManagerFactory implements a4.a.a.a_2 {
+    public final class ManagerFactory implements AndroidInjector.Factory {
         public ManagerFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             BottomBtnDialog dialog = (BottomBtnDialog) instance;
             return new ManagerMemberInjector(dialog);
         }
@@ -863,12 +862,12 @@ public final class AppComponent {
      * BottomBtnDialog is filled through its BaseDialogFragment fields. It receives androidInjector
      * and viewModelFactory but no imageLoader.
      */
-    public final class ManagerMemberInjector implements a4.a.a {
+    public final class ManagerMemberInjector implements AndroidInjector {
         public ManagerMemberInjector(BottomBtnDialog dialog) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             // A null instance passes this cast and then fails with NullPointerException at the
             // first field write.
             BaseDialogFragment dialog = (BottomBtnDialog) instance;
@@ -880,12 +879,12 @@ public final class AppComponent {
     /**
      * Accepts only a BokehService. A plain BaseIntentService is rejected by the cast.
      */
-    public final class BokehServiceFactory implements a4.a.a.a_2 {
+    public final class BokehServiceFactory implements AndroidInjector.Factory {
         public BokehServiceFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             BokehService service = (BokehService) instance;
             return new BokehServiceInjector(service);
         }
@@ -895,12 +894,12 @@ public final class AppComponent {
      * BokehService is filled as a BaseIntentService: androidInjector and viewModelFactory only,
      * with no ImageLoader, unlike PhotoReorganizeService.
      */
-    public final class BokehServiceInjector implements a4.a.a {
+    public final class BokehServiceInjector implements AndroidInjector {
         public BokehServiceInjector(BokehService service) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseIntentService service = (BokehService) instance;
             service.androidInjector = injector();
             service.viewModelFactory = viewModelFactoryProvider.get();
@@ -910,12 +909,12 @@ public final class AppComponent {
     /**
      * Accepts any BaseIntentService, subclasses included, since the cast is to the base type.
      */
-    public final class BaseIntentServiceFactory implements a4.a.a.a_2 {
+    public final class BaseIntentServiceFactory implements AndroidInjector.Factory {
         public BaseIntentServiceFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             BaseIntentService service = (BaseIntentService) instance;
             return new BaseIntentServiceInjector(service);
         }
@@ -925,12 +924,12 @@ public final class AppComponent {
      * Fills only the two BaseIntentService fields. BokehService and PhotoReorganizeService have
      * their own keys in injector().
      */
-    public final class BaseIntentServiceInjector implements a4.a.a {
+    public final class BaseIntentServiceInjector implements AndroidInjector {
         public BaseIntentServiceInjector(BaseIntentService service) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseIntentService service = (BaseIntentService) instance;
             service.androidInjector = injector();
             service.viewModelFactory = viewModelFactoryProvider.get();
@@ -940,12 +939,12 @@ public final class AppComponent {
     /**
      * Accepts only a PhotoReorganizeService.
      */
-    public final class PhotoReorganizeServiceFactory implements a4.a.a.a_2 {
+    public final class PhotoReorganizeServiceFactory implements AndroidInjector.Factory {
         public PhotoReorganizeServiceFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             PhotoReorganizeService service = (PhotoReorganizeService) instance;
             return new PhotoReorganizeServiceInjector(service);
         }
@@ -954,12 +953,12 @@ public final class AppComponent {
     /**
      * Of the three services, only PhotoReorganizeService also gets an ImageLoader.
      */
-    public final class PhotoReorganizeServiceInjector implements a4.a.a {
+    public final class PhotoReorganizeServiceInjector implements AndroidInjector {
         public PhotoReorganizeServiceInjector(PhotoReorganizeService service) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             PhotoReorganizeService service = (PhotoReorganizeService) instance;
             service.androidInjector = injector();
             service.viewModelFactory = viewModelFactoryProvider.get();
@@ -971,12 +970,12 @@ public final class AppComponent {
     /**
      * Accepts only a CommunityFragment; any other type fails at the cast.
      */
-    public final class CommunityFragmentFactory implements a4.a.a.a_2 {
+    public final class CommunityFragmentFactory implements AndroidInjector.Factory {
         public CommunityFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             CommunityFragment fragment = (CommunityFragment) instance;
             return new CommunityFragmentInjector(fragment);
         }
@@ -986,12 +985,12 @@ public final class AppComponent {
      * CommunityFragment is filled through BaseFragment, so it receives androidInjector,
      * viewModelFactory and its own new ImageLoader.
      */
-    public final class CommunityFragmentInjector implements a4.a.a {
+    public final class CommunityFragmentInjector implements AndroidInjector {
         public CommunityFragmentInjector(CommunityFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (CommunityFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1002,12 +1001,12 @@ public final class AppComponent {
     /**
      * Accepts only a DiscussionFragment.
      */
-    public final class DiscussionFragmentFactory implements a4.a.a.a_2 {
+    public final class DiscussionFragmentFactory implements AndroidInjector.Factory {
         public DiscussionFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             DiscussionFragment fragment = (DiscussionFragment) instance;
             return new DiscussionFragmentInjector(fragment);
         }
@@ -1017,12 +1016,12 @@ public final class AppComponent {
      * DiscussionFragment gets the three BaseFragment fields, and its ImageLoader is created fresh
      * for each injection.
      */
-    public final class DiscussionFragmentInjector implements a4.a.a {
+    public final class DiscussionFragmentInjector implements AndroidInjector {
         public DiscussionFragmentInjector(DiscussionFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (DiscussionFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1033,12 +1032,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicDetailFragment. TopicDetailActivity has a separate factory further down.
      */
-    public final class TopicDetailFragmentFactory implements a4.a.a.a_2 {
+    public final class TopicDetailFragmentFactory implements AndroidInjector.Factory {
         public TopicDetailFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             TopicDetailFragment fragment = (TopicDetailFragment) instance;
             return new TopicDetailFragmentInjector(fragment);
         }
@@ -1047,12 +1046,12 @@ public final class AppComponent {
     /**
      * TopicDetailFragment is filled as a BaseFragment, with an ImageLoader of its own.
      */
-    public final class TopicDetailFragmentInjector implements a4.a.a {
+    public final class TopicDetailFragmentInjector implements AndroidInjector {
         public TopicDetailFragmentInjector(TopicDetailFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (TopicDetailFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1063,12 +1062,12 @@ public final class AppComponent {
     /**
      * Accepts only a UserCenterGuestFragment.
      */
-    public final class UserCenterGuestFragmentFactory implements a4.a.a.a_2 {
+    public final class UserCenterGuestFragmentFactory implements AndroidInjector.Factory {
         public UserCenterGuestFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             UserCenterGuestFragment fragment = (UserCenterGuestFragment) instance;
             return new UserCenterGuestFragmentInjector(fragment);
         }
@@ -1078,12 +1077,12 @@ public final class AppComponent {
      * UserCenterGuestFragment receives androidInjector from a fresh injector() call, the shared
      * viewModelFactory and a new ImageLoader.
      */
-    public final class UserCenterGuestFragmentInjector implements a4.a.a {
+    public final class UserCenterGuestFragmentInjector implements AndroidInjector {
         public UserCenterGuestFragmentInjector(UserCenterGuestFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (UserCenterGuestFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1094,12 +1093,12 @@ public final class AppComponent {
     /**
      * Accepts only a PetListFragment.
      */
-    public final class PetListFragmentFactory implements a4.a.a.a_2 {
+    public final class PetListFragmentFactory implements AndroidInjector.Factory {
         public PetListFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             PetListFragment fragment = (PetListFragment) instance;
             return new PetListFragmentInjector(fragment);
         }
@@ -1109,12 +1108,12 @@ public final class AppComponent {
      * PetListFragment is filled as a BaseFragment. A null instance passes the cast and fails at
      * the androidInjector write.
      */
-    public final class PetListFragmentInjector implements a4.a.a {
+    public final class PetListFragmentInjector implements AndroidInjector {
         public PetListFragmentInjector(PetListFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (PetListFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1125,12 +1124,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatFollowFragment.
      */
-    public final class CatFollowFragmentFactory implements a4.a.a.a_2 {
+    public final class CatFollowFragmentFactory implements AndroidInjector.Factory {
         public CatFollowFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             CatFollowFragment fragment = (CatFollowFragment) instance;
             return new CatFollowFragmentInjector(fragment);
         }
@@ -1139,12 +1138,12 @@ public final class AppComponent {
     /**
      * CatFollowFragment gets the same three BaseFragment fields as the other fragments here.
      */
-    public final class CatFollowFragmentInjector implements a4.a.a {
+    public final class CatFollowFragmentInjector implements AndroidInjector {
         public CatFollowFragmentInjector(CatFollowFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (CatFollowFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1155,12 +1154,12 @@ public final class AppComponent {
     /**
      * Accepts only a UserPostListFragment.
      */
-    public final class UserPostListFragmentFactory implements a4.a.a.a_2 {
+    public final class UserPostListFragmentFactory implements AndroidInjector.Factory {
         public UserPostListFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             UserPostListFragment fragment = (UserPostListFragment) instance;
             return new UserPostListFragmentInjector(fragment);
         }
@@ -1169,12 +1168,12 @@ public final class AppComponent {
     /**
      * UserPostListFragment is filled through BaseFragment, including a new ImageLoader.
      */
-    public final class UserPostListFragmentInjector implements a4.a.a {
+    public final class UserPostListFragmentInjector implements AndroidInjector {
         public UserPostListFragmentInjector(UserPostListFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (UserPostListFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1185,12 +1184,12 @@ public final class AppComponent {
     /**
      * Accepts only a NoticeFragment.
      */
-    public final class NoticeFragmentFactory implements a4.a.a.a_2 {
+    public final class NoticeFragmentFactory implements AndroidInjector.Factory {
         public NoticeFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             NoticeFragment fragment = (NoticeFragment) instance;
             return new NoticeFragmentInjector(fragment);
         }
@@ -1199,12 +1198,12 @@ public final class AppComponent {
     /**
      * NoticeFragment receives androidInjector, viewModelFactory and a new ImageLoader.
      */
-    public final class NoticeFragmentInjector implements a4.a.a {
+    public final class NoticeFragmentInjector implements AndroidInjector {
         public NoticeFragmentInjector(NoticeFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (NoticeFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1215,12 +1214,12 @@ public final class AppComponent {
     /**
      * Accepts only a BottomTipsDialog.
      */
-    public final class BottomTipsDialogFactory implements a4.a.a.a_2 {
+    public final class BottomTipsDialogFactory implements AndroidInjector.Factory {
         public BottomTipsDialogFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             BottomTipsDialog dialog = (BottomTipsDialog) instance;
             return new BottomTipsDialogInjector(dialog);
         }
@@ -1229,12 +1228,12 @@ public final class AppComponent {
     /**
      * BottomTipsDialog is filled as a BaseDialogFragment, so it gets no ImageLoader.
      */
-    public final class BottomTipsDialogInjector implements a4.a.a {
+    public final class BottomTipsDialogInjector implements AndroidInjector {
         public BottomTipsDialogInjector(BottomTipsDialog dialog) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseDialogFragment dialog = (BottomTipsDialog) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1244,12 +1243,12 @@ public final class AppComponent {
     /**
      * Accepts only a CommentDialog.
      */
-    public final class CommentDialogFactory implements a4.a.a.a_2 {
+    public final class CommentDialogFactory implements AndroidInjector.Factory {
         public CommentDialogFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             CommentDialog dialog = (CommentDialog) instance;
             return new CommentDialogInjector(dialog);
         }
@@ -1258,12 +1257,12 @@ public final class AppComponent {
     /**
      * CommentDialog gets only the two BaseDialogFragment fields.
      */
-    public final class CommentDialogInjector implements a4.a.a {
+    public final class CommentDialogInjector implements AndroidInjector {
         public CommentDialogInjector(CommentDialog dialog) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseDialogFragment dialog = (CommentDialog) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1273,12 +1272,12 @@ public final class AppComponent {
     /**
      * Accepts only a MomentCommentFragment.
      */
-    public final class MomentCommentFragmentFactory implements a4.a.a.a_2 {
+    public final class MomentCommentFragmentFactory implements AndroidInjector.Factory {
         public MomentCommentFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             MomentCommentFragment fragment = (MomentCommentFragment) instance;
             return new MomentCommentFragmentInjector(fragment);
         }
@@ -1288,12 +1287,12 @@ public final class AppComponent {
      * MomentCommentFragment is cast to BaseDialogFragment, not BaseFragment, so, like the dialogs,
      * it receives no ImageLoader.
      */
-    public final class MomentCommentFragmentInjector implements a4.a.a {
+    public final class MomentCommentFragmentInjector implements AndroidInjector {
         public MomentCommentFragmentInjector(MomentCommentFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseDialogFragment dialog = (MomentCommentFragment) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1303,12 +1302,12 @@ public final class AppComponent {
     /**
      * Accepts only a ShareUrlDialog. ShareDialog has its own factory below.
      */
-    public final class ShareUrlDialogFactory implements a4.a.a.a_2 {
+    public final class ShareUrlDialogFactory implements AndroidInjector.Factory {
         public ShareUrlDialogFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             ShareUrlDialog dialog = (ShareUrlDialog) instance;
             return new ShareUrlDialogInjector(dialog);
         }
@@ -1317,12 +1316,12 @@ public final class AppComponent {
     /**
      * ShareUrlDialog is filled as a BaseDialogFragment: androidInjector and viewModelFactory only.
      */
-    public final class ShareUrlDialogInjector implements a4.a.a {
+    public final class ShareUrlDialogInjector implements AndroidInjector {
         public ShareUrlDialogInjector(ShareUrlDialog dialog) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseDialogFragment dialog = (ShareUrlDialog) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1332,12 +1331,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicDescriptionFragment.
      */
-    public final class TopicDescriptionFragmentFactory implements a4.a.a.a_2 {
+    public final class TopicDescriptionFragmentFactory implements AndroidInjector.Factory {
         public TopicDescriptionFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             TopicDescriptionFragment fragment = (TopicDescriptionFragment) instance;
             return new TopicDescriptionFragmentInjector(fragment);
         }
@@ -1347,12 +1346,12 @@ public final class AppComponent {
      * TopicDescriptionFragment is cast to BaseDialogFragment, so it gets no ImageLoader, unlike
      * TopicPostFragment and TopicSquareFragment.
      */
-    public final class TopicDescriptionFragmentInjector implements a4.a.a {
+    public final class TopicDescriptionFragmentInjector implements AndroidInjector {
         public TopicDescriptionFragmentInjector(TopicDescriptionFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseDialogFragment dialog = (TopicDescriptionFragment) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1362,12 +1361,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicPostFragment.
      */
-    public final class TopicPostFragmentFactory implements a4.a.a.a_2 {
+    public final class TopicPostFragmentFactory implements AndroidInjector.Factory {
         public TopicPostFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             TopicPostFragment fragment = (TopicPostFragment) instance;
             return new TopicPostFragmentInjector(fragment);
         }
@@ -1376,12 +1375,12 @@ public final class AppComponent {
     /**
      * TopicPostFragment is filled as a BaseFragment, with a new ImageLoader.
      */
-    public final class TopicPostFragmentInjector implements a4.a.a {
+    public final class TopicPostFragmentInjector implements AndroidInjector {
         public TopicPostFragmentInjector(TopicPostFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (TopicPostFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1392,12 +1391,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicSquareFragment.
      */
-    public final class TopicSquareFragmentFactory implements a4.a.a.a_2 {
+    public final class TopicSquareFragmentFactory implements AndroidInjector.Factory {
         public TopicSquareFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             TopicSquareFragment fragment = (TopicSquareFragment) instance;
             return new TopicSquareFragmentInjector(fragment);
         }
@@ -1406,12 +1405,12 @@ public final class AppComponent {
     /**
      * TopicSquareFragment gets the three BaseFragment fields.
      */
-    public final class TopicSquareFragmentInjector implements a4.a.a {
+    public final class TopicSquareFragmentInjector implements AndroidInjector {
         public TopicSquareFragmentInjector(TopicSquareFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (TopicSquareFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1422,12 +1421,12 @@ public final class AppComponent {
     /**
      * Accepts only an AvatarEditFragment.
      */
-    public final class AvatarEditFragmentFactory implements a4.a.a.a_2 {
+    public final class AvatarEditFragmentFactory implements AndroidInjector.Factory {
         public AvatarEditFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             AvatarEditFragment fragment = (AvatarEditFragment) instance;
             return new AvatarEditFragmentInjector(fragment);
         }
@@ -1437,12 +1436,12 @@ public final class AppComponent {
      * AvatarEditFragment is filled as a BaseFragment. Its ImageLoader is not shared with any other
      * fragment.
      */
-    public final class AvatarEditFragmentInjector implements a4.a.a {
+    public final class AvatarEditFragmentInjector implements AndroidInjector {
         public AvatarEditFragmentInjector(AvatarEditFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (AvatarEditFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1453,12 +1452,12 @@ public final class AppComponent {
     /**
      * Accepts only a UserEditFragment.
      */
-    public final class UserEditFragmentFactory implements a4.a.a.a_2 {
+    public final class UserEditFragmentFactory implements AndroidInjector.Factory {
         public UserEditFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             UserEditFragment fragment = (UserEditFragment) instance;
             return new UserEditFragmentInjector(fragment);
         }
@@ -1467,12 +1466,12 @@ public final class AppComponent {
     /**
      * UserEditFragment receives androidInjector, viewModelFactory and a new ImageLoader.
      */
-    public final class UserEditFragmentInjector implements a4.a.a {
+    public final class UserEditFragmentInjector implements AndroidInjector {
         public UserEditFragmentInjector(UserEditFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (UserEditFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1483,12 +1482,12 @@ public final class AppComponent {
     /**
      * Accepts only an AboutAppFragment.
      */
-    public final class AboutAppFragmentFactory implements a4.a.a.a_2 {
+    public final class AboutAppFragmentFactory implements AndroidInjector.Factory {
         public AboutAppFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             AboutAppFragment fragment = (AboutAppFragment) instance;
             return new AboutAppFragmentInjector(fragment);
         }
@@ -1497,12 +1496,12 @@ public final class AppComponent {
     /**
      * AboutAppFragment is filled through BaseFragment like the other settings fragments.
      */
-    public final class AboutAppFragmentInjector implements a4.a.a {
+    public final class AboutAppFragmentInjector implements AndroidInjector {
         public AboutAppFragmentInjector(AboutAppFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (AboutAppFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1513,12 +1512,12 @@ public final class AppComponent {
     /**
      * Accepts only a DorleVikFragment.
      */
-    public final class DorleVikFragmentFactory implements a4.a.a.a_2 {
+    public final class DorleVikFragmentFactory implements AndroidInjector.Factory {
         public DorleVikFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             DorleVikFragment fragment = (DorleVikFragment) instance;
             return new DorleVikFragmentInjector(fragment);
         }
@@ -1527,12 +1526,12 @@ public final class AppComponent {
     /**
      * DorleVikFragment gets the three BaseFragment fields.
      */
-    public final class DorleVikFragmentInjector implements a4.a.a {
+    public final class DorleVikFragmentInjector implements AndroidInjector {
         public DorleVikFragmentInjector(DorleVikFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (DorleVikFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1543,12 +1542,12 @@ public final class AppComponent {
     /**
      * Accepts only a TodayFragment.
      */
-    public final class TodayFragmentFactory implements a4.a.a.a_2 {
+    public final class TodayFragmentFactory implements AndroidInjector.Factory {
         public TodayFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             TodayFragment fragment = (TodayFragment) instance;
             return new TodayFragmentInjector(fragment);
         }
@@ -1557,12 +1556,12 @@ public final class AppComponent {
     /**
      * TodayFragment is filled as a BaseFragment, with a new ImageLoader.
      */
-    public final class TodayFragmentInjector implements a4.a.a {
+    public final class TodayFragmentInjector implements AndroidInjector {
         public TodayFragmentInjector(TodayFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (TodayFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1573,12 +1572,12 @@ public final class AppComponent {
     /**
      * Accepts only an EmojiCustomizeFragment.
      */
-    public final class EmojiCustomizeFragmentFactory implements a4.a.a.a_2 {
+    public final class EmojiCustomizeFragmentFactory implements AndroidInjector.Factory {
         public EmojiCustomizeFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             EmojiCustomizeFragment fragment = (EmojiCustomizeFragment) instance;
             return new EmojiCustomizeFragmentInjector(fragment);
         }
@@ -1587,12 +1586,12 @@ public final class AppComponent {
     /**
      * EmojiCustomizeFragment receives the same fields as EmojiListFragment.
      */
-    public final class EmojiCustomizeFragmentInjector implements a4.a.a {
+    public final class EmojiCustomizeFragmentInjector implements AndroidInjector {
         public EmojiCustomizeFragmentInjector(EmojiCustomizeFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (EmojiCustomizeFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1603,12 +1602,12 @@ public final class AppComponent {
     /**
      * Accepts only an EmojiListFragment.
      */
-    public final class EmojiListFragmentFactory implements a4.a.a.a_2 {
+    public final class EmojiListFragmentFactory implements AndroidInjector.Factory {
         public EmojiListFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             EmojiListFragment fragment = (EmojiListFragment) instance;
             return new EmojiListFragmentInjector(fragment);
         }
@@ -1617,12 +1616,12 @@ public final class AppComponent {
     /**
      * EmojiListFragment is filled as a BaseFragment.
      */
-    public final class EmojiListFragmentInjector implements a4.a.a {
+    public final class EmojiListFragmentInjector implements AndroidInjector {
         public EmojiListFragmentInjector(EmojiListFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (EmojiListFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1633,12 +1632,12 @@ public final class AppComponent {
     /**
      * Accepts only a WidgetGuideDialog.
      */
-    public final class WidgetGuideDialogFactory implements a4.a.a.a_2 {
+    public final class WidgetGuideDialogFactory implements AndroidInjector.Factory {
         public WidgetGuideDialogFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             WidgetGuideDialog dialog = (WidgetGuideDialog) instance;
             return new WidgetGuideDialogInjector(dialog);
         }
@@ -1647,12 +1646,12 @@ public final class AppComponent {
     /**
      * WidgetGuideDialog is filled as a BaseDialogFragment, with no ImageLoader.
      */
-    public final class WidgetGuideDialogInjector implements a4.a.a {
+    public final class WidgetGuideDialogInjector implements AndroidInjector {
         public WidgetGuideDialogInjector(WidgetGuideDialog dialog) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseDialogFragment dialog = (WidgetGuideDialog) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1662,12 +1661,12 @@ public final class AppComponent {
     /**
      * Accepts only a ShareDialog.
      */
-    public final class ShareDialogFactory implements a4.a.a.a_2 {
+    public final class ShareDialogFactory implements AndroidInjector.Factory {
         public ShareDialogFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             ShareDialog dialog = (ShareDialog) instance;
             return new ShareDialogInjector(dialog);
         }
@@ -1676,12 +1675,12 @@ public final class AppComponent {
     /**
      * ShareDialog gets androidInjector and viewModelFactory only.
      */
-    public final class ShareDialogInjector implements a4.a.a {
+    public final class ShareDialogInjector implements AndroidInjector {
         public ShareDialogInjector(ShareDialog dialog) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseDialogFragment dialog = (ShareDialog) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1691,12 +1690,12 @@ public final class AppComponent {
     /**
      * Accepts only a TimelineFragment.
      */
-    public final class TimelineFragmentFactory implements a4.a.a.a_2 {
+    public final class TimelineFragmentFactory implements AndroidInjector.Factory {
         public TimelineFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             TimelineFragment fragment = (TimelineFragment) instance;
             return new TimelineFragmentInjector(fragment);
         }
@@ -1705,12 +1704,12 @@ public final class AppComponent {
     /**
      * TimelineFragment is filled through BaseFragment, with a new ImageLoader.
      */
-    public final class TimelineFragmentInjector implements a4.a.a {
+    public final class TimelineFragmentInjector implements AndroidInjector {
         public TimelineFragmentInjector(TimelineFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (TimelineFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1721,12 +1720,12 @@ public final class AppComponent {
     /**
      * Accepts only a BreedListFragment.
      */
-    public final class BreedListFragmentFactory implements a4.a.a.a_2 {
+    public final class BreedListFragmentFactory implements AndroidInjector.Factory {
         public BreedListFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             BreedListFragment fragment = (BreedListFragment) instance;
             return new BreedListFragmentInjector(fragment);
         }
@@ -1735,12 +1734,12 @@ public final class AppComponent {
     /**
      * BreedListFragment gets the three BaseFragment fields.
      */
-    public final class BreedListFragmentInjector implements a4.a.a {
+    public final class BreedListFragmentInjector implements AndroidInjector {
         public BreedListFragmentInjector(BreedListFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (BreedListFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1751,12 +1750,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatEditFragment.
      */
-    public final class CatEditFragmentFactory implements a4.a.a.a_2 {
+    public final class CatEditFragmentFactory implements AndroidInjector.Factory {
         public CatEditFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             CatEditFragment fragment = (CatEditFragment) instance;
             return new CatEditFragmentInjector(fragment);
         }
@@ -1765,12 +1764,12 @@ public final class AppComponent {
     /**
      * CatEditFragment is filled as a BaseFragment.
      */
-    public final class CatEditFragmentInjector implements a4.a.a {
+    public final class CatEditFragmentInjector implements AndroidInjector {
         public CatEditFragmentInjector(CatEditFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (CatEditFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1781,12 +1780,12 @@ public final class AppComponent {
     /**
      * Accepts only a LaunchScreenFragment. LaunchScreenActivity has its own factory.
      */
-    public final class LaunchScreenFragmentFactory implements a4.a.a.a_2 {
+    public final class LaunchScreenFragmentFactory implements AndroidInjector.Factory {
         public LaunchScreenFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             LaunchScreenFragment fragment = (LaunchScreenFragment) instance;
             return new LaunchScreenFragmentInjector(fragment);
         }
@@ -1795,12 +1794,12 @@ public final class AppComponent {
     /**
      * LaunchScreenFragment receives the three BaseFragment fields.
      */
-    public final class LaunchScreenFragmentInjector implements a4.a.a {
+    public final class LaunchScreenFragmentInjector implements AndroidInjector {
         public LaunchScreenFragmentInjector(LaunchScreenFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (LaunchScreenFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1811,12 +1810,12 @@ public final class AppComponent {
     /**
      * Accepts only a PreviewFragment.
      */
-    public final class PreviewFragmentFactory implements a4.a.a.a_2 {
+    public final class PreviewFragmentFactory implements AndroidInjector.Factory {
         public PreviewFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             PreviewFragment fragment = (PreviewFragment) instance;
             return new PreviewFragmentInjector(fragment);
         }
@@ -1825,12 +1824,12 @@ public final class AppComponent {
     /**
      * PreviewFragment is filled as a BaseFragment, with a new ImageLoader.
      */
-    public final class PreviewFragmentInjector implements a4.a.a {
+    public final class PreviewFragmentInjector implements AndroidInjector {
         public PreviewFragmentInjector(PreviewFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (PreviewFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1841,12 +1840,12 @@ public final class AppComponent {
     /**
      * Accepts any BaseDialogFragment, since the cast is to the base type itself.
      */
-    public final class BaseDialogFragmentFactory implements a4.a.a.a_2 {
+    public final class BaseDialogFragmentFactory implements AndroidInjector.Factory {
         public BaseDialogFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             BaseDialogFragment dialog = (BaseDialogFragment) instance;
             return new BaseDialogFragmentInjector(dialog);
         }
@@ -1856,12 +1855,12 @@ public final class AppComponent {
      * Fills only the two base dialog fields. The subclasses above have their own keys in
      * injector().
      */
-    public final class BaseDialogFragmentInjector implements a4.a.a {
+    public final class BaseDialogFragmentInjector implements AndroidInjector {
         public BaseDialogFragmentInjector(BaseDialogFragment dialog) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseDialogFragment dialog = (BaseDialogFragment) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1871,12 +1870,12 @@ public final class AppComponent {
     /**
      * Accepts any BaseFragment, subclasses included.
      */
-    public final class BaseFragmentFactory implements a4.a.a.a_2 {
+    public final class BaseFragmentFactory implements AndroidInjector.Factory {
         public BaseFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             BaseFragment fragment = (BaseFragment) instance;
             return new BaseFragmentInjector(fragment);
         }
@@ -1886,12 +1885,12 @@ public final class AppComponent {
      * Fills the three base fragment fields: androidInjector, viewModelFactory and a new
      * ImageLoader.
      */
-    public final class BaseFragmentInjector implements a4.a.a {
+    public final class BaseFragmentInjector implements AndroidInjector {
         public BaseFragmentInjector(BaseFragment fragment) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseFragment fragment = (BaseFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1902,12 +1901,12 @@ public final class AppComponent {
     /**
      * Accepts only a DiscussionDetailActivity.
      */
-    public final class DiscussionDetailFactory implements a4.a.a.a_2 {
+    public final class DiscussionDetailFactory implements AndroidInjector.Factory {
         public DiscussionDetailFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             DiscussionDetailActivity activity = (DiscussionDetailActivity) instance;
             return new DiscussionDetailInjector(activity);
         }
@@ -1917,12 +1916,12 @@ public final class AppComponent {
      * DiscussionDetailActivity is filled through BaseActivity: androidInjector, viewModelFactory
      * and a new ImageLoader.
      */
-    public final class DiscussionDetailInjector implements a4.a.a {
+    public final class DiscussionDetailInjector implements AndroidInjector {
         public DiscussionDetailInjector(DiscussionDetailActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (DiscussionDetailActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -1933,12 +1932,12 @@ public final class AppComponent {
     /**
      * Accepts only a ShowCatActivity.
      */
-    public final class ShowCatFactory implements a4.a.a.a_2 {
+    public final class ShowCatFactory implements AndroidInjector.Factory {
         public ShowCatFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             ShowCatActivity activity = (ShowCatActivity) instance;
             return new ShowCatInjector(activity);
         }
@@ -1947,12 +1946,12 @@ public final class AppComponent {
     /**
      * ShowCatActivity gets the three BaseActivity fields.
      */
-    public final class ShowCatInjector implements a4.a.a {
+    public final class ShowCatInjector implements AndroidInjector {
         public ShowCatInjector(ShowCatActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (ShowCatActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -1963,12 +1962,12 @@ public final class AppComponent {
     /**
      * Accepts only a DorleVikGuestActivity.
      */
-    public final class DorleVikGuestFactory implements a4.a.a.a_2 {
+    public final class DorleVikGuestFactory implements AndroidInjector.Factory {
         public DorleVikGuestFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             DorleVikGuestActivity activity = (DorleVikGuestActivity) instance;
             return new DorleVikGuestInjector(activity);
         }
@@ -1977,12 +1976,12 @@ public final class AppComponent {
     /**
      * DorleVikGuestActivity is filled as a BaseActivity.
      */
-    public final class DorleVikGuestInjector implements a4.a.a {
+    public final class DorleVikGuestInjector implements AndroidInjector {
         public DorleVikGuestInjector(DorleVikGuestActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (DorleVikGuestActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -1993,12 +1992,12 @@ public final class AppComponent {
     /**
      * Accepts only a FollowingPetActivity.
      */
-    public final class FollowingPetFactory implements a4.a.a.a_2 {
+    public final class FollowingPetFactory implements AndroidInjector.Factory {
         public FollowingPetFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             FollowingPetActivity activity = (FollowingPetActivity) instance;
             return new FollowingPetInjector(activity);
         }
@@ -2007,12 +2006,12 @@ public final class AppComponent {
     /**
      * FollowingPetActivity receives the three BaseActivity fields, with an ImageLoader of its own.
      */
-    public final class FollowingPetInjector implements a4.a.a {
+    public final class FollowingPetInjector implements AndroidInjector {
         public FollowingPetInjector(FollowingPetActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (FollowingPetActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2023,12 +2022,12 @@ public final class AppComponent {
     /**
      * Accepts only a PetFollowerActivity.
      */
-    public final class PetFollowerFactory implements a4.a.a.a_2 {
+    public final class PetFollowerFactory implements AndroidInjector.Factory {
         public PetFollowerFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             PetFollowerActivity activity = (PetFollowerActivity) instance;
             return new PetFollowerInjector(activity);
         }
@@ -2037,12 +2036,12 @@ public final class AppComponent {
     /**
      * PetFollowerActivity is filled as a BaseActivity.
      */
-    public final class PetFollowerInjector implements a4.a.a {
+    public final class PetFollowerInjector implements AndroidInjector {
         public PetFollowerInjector(PetFollowerActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (PetFollowerActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2053,12 +2052,12 @@ public final class AppComponent {
     /**
      * Accepts only a FollowApplyListActivity.
      */
-    public final class FollowApplyListFactory implements a4.a.a.a_2 {
+    public final class FollowApplyListFactory implements AndroidInjector.Factory {
         public FollowApplyListFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             FollowApplyListActivity activity = (FollowApplyListActivity) instance;
             return new FollowApplyListInjector(activity);
         }
@@ -2067,12 +2066,12 @@ public final class AppComponent {
     /**
      * FollowApplyListActivity gets androidInjector, viewModelFactory and a new ImageLoader.
      */
-    public final class FollowApplyListInjector implements a4.a.a {
+    public final class FollowApplyListInjector implements AndroidInjector {
         public FollowApplyListInjector(FollowApplyListActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (FollowApplyListActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2083,12 +2082,12 @@ public final class AppComponent {
     /**
      * Accepts only a MomentCommentReplyActivity.
      */
-    public final class MomentCommentReplyFactory implements a4.a.a.a_2 {
+    public final class MomentCommentReplyFactory implements AndroidInjector.Factory {
         public MomentCommentReplyFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             MomentCommentReplyActivity activity = (MomentCommentReplyActivity) instance;
             return new MomentCommentReplyInjector(activity);
         }
@@ -2098,12 +2097,12 @@ public final class AppComponent {
      * MomentCommentReplyActivity is filled as a BaseActivity, unlike MomentCommentFragment, which
      * is filled as a dialog.
      */
-    public final class MomentCommentReplyInjector implements a4.a.a {
+    public final class MomentCommentReplyInjector implements AndroidInjector {
         public MomentCommentReplyInjector(MomentCommentReplyActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (MomentCommentReplyActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2114,12 +2113,12 @@ public final class AppComponent {
     /**
      * Accepts only a RetouchSaveActivity.
      */
-    public final class RetouchSaveFactory implements a4.a.a.a_2 {
+    public final class RetouchSaveFactory implements AndroidInjector.Factory {
         public RetouchSaveFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             RetouchSaveActivity activity = (RetouchSaveActivity) instance;
             return new RetouchSaveInjector(activity);
         }
@@ -2128,12 +2127,12 @@ public final class AppComponent {
     /**
      * RetouchSaveActivity gets the three BaseActivity fields.
      */
-    public final class RetouchSaveInjector implements a4.a.a {
+    public final class RetouchSaveInjector implements AndroidInjector {
         public RetouchSaveInjector(RetouchSaveActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (RetouchSaveActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2144,12 +2143,12 @@ public final class AppComponent {
     /**
      * Accepts only a ChatActivity.
      */
-    public final class ChatFactory implements a4.a.a.a_2 {
+    public final class ChatFactory implements AndroidInjector.Factory {
         public ChatFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             ChatActivity activity = (ChatActivity) instance;
             return new ChatInjector(activity);
         }
@@ -2158,12 +2157,12 @@ public final class AppComponent {
     /**
      * ChatActivity is filled through BaseActivity.
      */
-    public final class ChatInjector implements a4.a.a {
+    public final class ChatInjector implements AndroidInjector {
         public ChatInjector(ChatActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (ChatActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2174,12 +2173,12 @@ public final class AppComponent {
     /**
      * Accepts only a ChatListActivity.
      */
-    public final class ChatListFactory implements a4.a.a.a_2 {
+    public final class ChatListFactory implements AndroidInjector.Factory {
         public ChatListFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             ChatListActivity activity = (ChatListActivity) instance;
             return new ChatListInjector(activity);
         }
@@ -2188,12 +2187,12 @@ public final class AppComponent {
     /**
      * ChatListActivity receives the same three fields as ChatActivity.
      */
-    public final class ChatListInjector implements a4.a.a {
+    public final class ChatListInjector implements AndroidInjector {
         public ChatListInjector(ChatListActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (ChatListActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2204,12 +2203,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicDetailActivity.
      */
-    public final class TopicDetailFactory implements a4.a.a.a_2 {
+    public final class TopicDetailFactory implements AndroidInjector.Factory {
         public TopicDetailFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             TopicDetailActivity activity = (TopicDetailActivity) instance;
             return new TopicDetailInjector(activity);
         }
@@ -2218,12 +2217,12 @@ public final class AppComponent {
     /**
      * TopicDetailActivity is filled as a BaseActivity.
      */
-    public final class TopicDetailInjector implements a4.a.a {
+    public final class TopicDetailInjector implements AndroidInjector {
         public TopicDetailInjector(TopicDetailActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (TopicDetailActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2234,12 +2233,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicListActivity.
      */
-    public final class TopicListFactory implements a4.a.a.a_2 {
+    public final class TopicListFactory implements AndroidInjector.Factory {
         public TopicListFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             TopicListActivity activity = (TopicListActivity) instance;
             return new TopicListInjector(activity);
         }
@@ -2248,12 +2247,12 @@ public final class AppComponent {
     /**
      * TopicListActivity gets the three BaseActivity fields.
      */
-    public final class TopicListInjector implements a4.a.a {
+    public final class TopicListInjector implements AndroidInjector {
         public TopicListInjector(TopicListActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (TopicListActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2264,12 +2263,12 @@ public final class AppComponent {
     /**
      * Accepts only a PostReplyActivity.
      */
-    public final class PostReplyFactory implements a4.a.a.a_2 {
+    public final class PostReplyFactory implements AndroidInjector.Factory {
         public PostReplyFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             PostReplyActivity activity = (PostReplyActivity) instance;
             return new PostReplyInjector(activity);
         }
@@ -2278,12 +2277,12 @@ public final class AppComponent {
     /**
      * PostReplyActivity is filled as a BaseActivity.
      */
-    public final class PostReplyInjector implements a4.a.a {
+    public final class PostReplyInjector implements AndroidInjector {
         public PostReplyInjector(PostReplyActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (PostReplyActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2294,12 +2293,12 @@ public final class AppComponent {
     /**
      * Accepts only a PostDetailActivity.
      */
-    public final class PostDetailFactory implements a4.a.a.a_2 {
+    public final class PostDetailFactory implements AndroidInjector.Factory {
         public PostDetailFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             PostDetailActivity activity = (PostDetailActivity) instance;
             return new PostDetailInjector(activity);
         }
@@ -2308,12 +2307,12 @@ public final class AppComponent {
     /**
      * PostDetailActivity receives androidInjector, viewModelFactory and a new ImageLoader.
      */
-    public final class PostDetailInjector implements a4.a.a {
+    public final class PostDetailInjector implements AndroidInjector {
         public PostDetailInjector(PostDetailActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (PostDetailActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2324,12 +2323,12 @@ public final class AppComponent {
     /**
      * Accepts only a PostIssueActivity.
      */
-    public final class PostIssueFactory implements a4.a.a.a_2 {
+    public final class PostIssueFactory implements AndroidInjector.Factory {
         public PostIssueFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             PostIssueActivity activity = (PostIssueActivity) instance;
             return new PostIssueInjector(activity);
         }
@@ -2338,12 +2337,12 @@ public final class AppComponent {
     /**
      * PostIssueActivity is filled as a BaseActivity.
      */
-    public final class PostIssueInjector implements a4.a.a {
+    public final class PostIssueInjector implements AndroidInjector {
         public PostIssueInjector(PostIssueActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (PostIssueActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2354,12 +2353,12 @@ public final class AppComponent {
     /**
      * Accepts only a VideoPreviewActivity.
      */
-    public final class VideoPreviewFactory implements a4.a.a.a_2 {
+    public final class VideoPreviewFactory implements AndroidInjector.Factory {
         public VideoPreviewFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             VideoPreviewActivity activity = (VideoPreviewActivity) instance;
             return new VideoPreviewInjector(activity);
         }
@@ -2368,12 +2367,12 @@ public final class AppComponent {
     /**
      * VideoPreviewActivity gets the three BaseActivity fields.
      */
-    public final class VideoPreviewInjector implements a4.a.a {
+    public final class VideoPreviewInjector implements AndroidInjector {
         public VideoPreviewInjector(VideoPreviewActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (VideoPreviewActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2384,12 +2383,12 @@ public final class AppComponent {
     /**
      * Accepts only a HomeActivity.
      */
-    public final class HomeFactory implements a4.a.a.a_2 {
+    public final class HomeFactory implements AndroidInjector.Factory {
         public HomeFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             HomeActivity activity = (HomeActivity) instance;
             return new HomeInjector(activity);
         }
@@ -2398,12 +2397,12 @@ public final class AppComponent {
     /**
      * HomeActivity is filled as a BaseActivity.
      */
-    public final class HomeInjector implements a4.a.a {
+    public final class HomeInjector implements AndroidInjector {
         public HomeInjector(HomeActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (HomeActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2414,12 +2413,12 @@ public final class AppComponent {
     /**
      * Accepts only an UploadVideoActivity.
      */
-    public final class UploadVideoFactory implements a4.a.a.a_2 {
+    public final class UploadVideoFactory implements AndroidInjector.Factory {
         public UploadVideoFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             UploadVideoActivity activity = (UploadVideoActivity) instance;
             return new UploadVideoInjector(activity);
         }
@@ -2428,12 +2427,12 @@ public final class AppComponent {
     /**
      * UploadVideoActivity receives the same fields as UploadPhotoActivity.
      */
-    public final class UploadVideoInjector implements a4.a.a {
+    public final class UploadVideoInjector implements AndroidInjector {
         public UploadVideoInjector(UploadVideoActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (UploadVideoActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2444,12 +2443,12 @@ public final class AppComponent {
     /**
      * Accepts only a VideoEditActivity.
      */
-    public final class VideoEditFactory implements a4.a.a.a_2 {
+    public final class VideoEditFactory implements AndroidInjector.Factory {
         public VideoEditFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             VideoEditActivity activity = (VideoEditActivity) instance;
             return new VideoEditInjector(activity);
         }
@@ -2458,12 +2457,12 @@ public final class AppComponent {
     /**
      * VideoEditActivity is filled as a BaseActivity.
      */
-    public final class VideoEditInjector implements a4.a.a {
+    public final class VideoEditInjector implements AndroidInjector {
         public VideoEditInjector(VideoEditActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (VideoEditActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2474,12 +2473,12 @@ public final class AppComponent {
     /**
      * Accepts only a NimNotificationDispatchActivity.
      */
-    public final class NimNotificationFactory implements a4.a.a.a_2 {
+    public final class NimNotificationFactory implements AndroidInjector.Factory {
         public NimNotificationFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             NimNotificationDispatchActivity activity = (NimNotificationDispatchActivity) instance;
             return new NimNotificationInjector(activity);
         }
@@ -2488,12 +2487,12 @@ public final class AppComponent {
     /**
      * NimNotificationDispatchActivity gets the three BaseActivity fields.
      */
-    public final class NimNotificationInjector implements a4.a.a {
+    public final class NimNotificationInjector implements AndroidInjector {
         public NimNotificationInjector(NimNotificationDispatchActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (NimNotificationDispatchActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2504,12 +2503,12 @@ public final class AppComponent {
     /**
      * Accepts only an EmojiProduceActivity.
      */
-    public final class EmojiProduceFactory implements a4.a.a.a_2 {
+    public final class EmojiProduceFactory implements AndroidInjector.Factory {
         public EmojiProduceFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             EmojiProduceActivity activity = (EmojiProduceActivity) instance;
             return new EmojiProduceInjector(activity);
         }
@@ -2518,12 +2517,12 @@ public final class AppComponent {
     /**
      * EmojiProduceActivity is filled as a BaseActivity.
      */
-    public final class EmojiProduceInjector implements a4.a.a {
+    public final class EmojiProduceInjector implements AndroidInjector {
         public EmojiProduceInjector(EmojiProduceActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (EmojiProduceActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2534,12 +2533,12 @@ public final class AppComponent {
     /**
      * Accepts only a ShareStickerActivity.
      */
-    public final class ShareStickerFactory implements a4.a.a.a_2 {
+    public final class ShareStickerFactory implements AndroidInjector.Factory {
         public ShareStickerFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             ShareStickerActivity activity = (ShareStickerActivity) instance;
             return new ShareStickerInjector(activity);
         }
@@ -2548,12 +2547,12 @@ public final class AppComponent {
     /**
      * ShareStickerActivity gets the three BaseActivity fields.
      */
-    public final class ShareStickerInjector implements a4.a.a {
+    public final class ShareStickerInjector implements AndroidInjector {
         public ShareStickerInjector(ShareStickerActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (ShareStickerActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2564,12 +2563,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatProfileActivity.
      */
-    public final class CatProfileFactory implements a4.a.a.a_2 {
+    public final class CatProfileFactory implements AndroidInjector.Factory {
         public CatProfileFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             CatProfileActivity activity = (CatProfileActivity) instance;
             return new CatProfileInjector(activity);
         }
@@ -2578,12 +2577,12 @@ public final class AppComponent {
     /**
      * CatProfileActivity is filled as a BaseActivity.
      */
-    public final class CatProfileInjector implements a4.a.a {
+    public final class CatProfileInjector implements AndroidInjector {
         public CatProfileInjector(CatProfileActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (CatProfileActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2594,12 +2593,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatPhotoReviewActivity.
      */
-    public final class CatPhotoReviewFactory implements a4.a.a.a_2 {
+    public final class CatPhotoReviewFactory implements AndroidInjector.Factory {
         public CatPhotoReviewFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             CatPhotoReviewActivity activity = (CatPhotoReviewActivity) instance;
             return new CatPhotoReviewInjector(activity);
         }
@@ -2608,12 +2607,12 @@ public final class AppComponent {
     /**
      * CatPhotoReviewActivity gets the three BaseActivity fields.
      */
-    public final class CatPhotoReviewInjector implements a4.a.a {
+    public final class CatPhotoReviewInjector implements AndroidInjector {
         public CatPhotoReviewInjector(CatPhotoReviewActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (CatPhotoReviewActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2624,12 +2623,12 @@ public final class AppComponent {
     /**
      * Accepts only a DorleVikGuideActivity.
      */
-    public final class DorleVikGuideFactory implements a4.a.a.a_2 {
+    public final class DorleVikGuideFactory implements AndroidInjector.Factory {
         public DorleVikGuideFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             DorleVikGuideActivity activity = (DorleVikGuideActivity) instance;
             return new DorleVikGuideInjector(activity);
         }
@@ -2638,12 +2637,12 @@ public final class AppComponent {
     /**
      * DorleVikGuideActivity is filled as a BaseActivity.
      */
-    public final class DorleVikGuideInjector implements a4.a.a {
+    public final class DorleVikGuideInjector implements AndroidInjector {
         public DorleVikGuideInjector(DorleVikGuideActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (DorleVikGuideActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2654,12 +2653,12 @@ public final class AppComponent {
     /**
      * Accepts only a PhotoPreviewActivity.
      */
-    public final class PhotoPreviewFactory implements a4.a.a.a_2 {
+    public final class PhotoPreviewFactory implements AndroidInjector.Factory {
         public PhotoPreviewFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             PhotoPreviewActivity activity = (PhotoPreviewActivity) instance;
             return new PhotoPreviewInjector(activity);
         }
@@ -2668,12 +2667,12 @@ public final class AppComponent {
     /**
      * PhotoPreviewActivity gets the three BaseActivity fields.
      */
-    public final class PhotoPreviewInjector implements a4.a.a {
+    public final class PhotoPreviewInjector implements AndroidInjector {
         public PhotoPreviewInjector(PhotoPreviewActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (PhotoPreviewActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2684,12 +2683,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatManageActivity.
      */
-    public final class CatManageFactory implements a4.a.a.a_2 {
+    public final class CatManageFactory implements AndroidInjector.Factory {
         public CatManageFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             CatManageActivity activity = (CatManageActivity) instance;
             return new CatManageInjector(activity);
         }
@@ -2698,12 +2697,12 @@ public final class AppComponent {
     /**
      * CatManageActivity is filled as a BaseActivity.
      */
-    public final class CatManageInjector implements a4.a.a {
+    public final class CatManageInjector implements AndroidInjector {
         public CatManageInjector(CatManageActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (CatManageActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2714,12 +2713,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatSelectActivity.
      */
-    public final class CatSelectFactory implements a4.a.a.a_2 {
+    public final class CatSelectFactory implements AndroidInjector.Factory {
         public CatSelectFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             CatSelectActivity activity = (CatSelectActivity) instance;
             return new CatSelectInjector(activity);
         }
@@ -2728,12 +2727,12 @@ public final class AppComponent {
     /**
      * CatSelectActivity gets the three BaseActivity fields.
      */
-    public final class CatSelectInjector implements a4.a.a {
+    public final class CatSelectInjector implements AndroidInjector {
         public CatSelectInjector(CatSelectActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (CatSelectActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2744,12 +2743,12 @@ public final class AppComponent {
     /**
      * Accepts only an UploadPhotoActivity.
      */
-    public final class UploadPhotoFactory implements a4.a.a.a_2 {
+    public final class UploadPhotoFactory implements AndroidInjector.Factory {
         public UploadPhotoFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             UploadPhotoActivity activity = (UploadPhotoActivity) instance;
             return new UploadPhotoInjector(activity);
         }
@@ -2758,12 +2757,12 @@ public final class AppComponent {
     /**
      * UploadPhotoActivity is filled as a BaseActivity.
      */
-    public final class UploadPhotoInjector implements a4.a.a {
+    public final class UploadPhotoInjector implements AndroidInjector {
         public UploadPhotoInjector(UploadPhotoActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (UploadPhotoActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2774,12 +2773,12 @@ public final class AppComponent {
     /**
      * Accepts only a CropAvatarActivity.
      */
-    public final class CropAvatarFactory implements a4.a.a.a_2 {
+    public final class CropAvatarFactory implements AndroidInjector.Factory {
         public CropAvatarFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             CropAvatarActivity activity = (CropAvatarActivity) instance;
             return new CropAvatarInjector(activity);
         }
@@ -2788,12 +2787,12 @@ public final class AppComponent {
     /**
      * CropAvatarActivity gets the three BaseActivity fields.
      */
-    public final class CropAvatarInjector implements a4.a.a {
+    public final class CropAvatarInjector implements AndroidInjector {
         public CropAvatarInjector(CropAvatarActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (CropAvatarActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2804,12 +2803,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatCreateActivity.
      */
-    public final class CatCreateFactory implements a4.a.a.a_2 {
+    public final class CatCreateFactory implements AndroidInjector.Factory {
         public CatCreateFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             CatCreateActivity activity = (CatCreateActivity) instance;
             return new CatCreateInjector(activity);
         }
@@ -2818,12 +2817,12 @@ public final class AppComponent {
     /**
      * CatCreateActivity is filled as a BaseActivity.
      */
-    public final class CatCreateInjector implements a4.a.a {
+    public final class CatCreateInjector implements AndroidInjector {
         public CatCreateInjector(CatCreateActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (CatCreateActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2834,12 +2833,12 @@ public final class AppComponent {
     /**
      * Accepts only a WXEntryActivity.
      */
-    public final class WXEntryFactory implements a4.a.a.a_2 {
+    public final class WXEntryFactory implements AndroidInjector.Factory {
         public WXEntryFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             WXEntryActivity activity = (WXEntryActivity) instance;
             return new WXEntryInjector(activity);
         }
@@ -2848,12 +2847,12 @@ public final class AppComponent {
     /**
      * WXEntryActivity gets the three BaseActivity fields.
      */
-    public final class WXEntryInjector implements a4.a.a {
+    public final class WXEntryInjector implements AndroidInjector {
         public WXEntryInjector(WXEntryActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (WXEntryActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2864,12 +2863,12 @@ public final class AppComponent {
     /**
      * Accepts only a LoginActivity.
      */
-    public final class LoginFactory implements a4.a.a.a_2 {
+    public final class LoginFactory implements AndroidInjector.Factory {
         public LoginFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             LoginActivity activity = (LoginActivity) instance;
             return new LoginInjector(activity);
         }
@@ -2878,12 +2877,12 @@ public final class AppComponent {
     /**
      * LoginActivity is filled as a BaseActivity.
      */
-    public final class LoginInjector implements a4.a.a {
+    public final class LoginInjector implements AndroidInjector {
         public LoginInjector(LoginActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (LoginActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2894,12 +2893,12 @@ public final class AppComponent {
     /**
      * Accepts only a LaunchScreenActivity.
      */
-    public final class LaunchScreenFactory implements a4.a.a.a_2 {
+    public final class LaunchScreenFactory implements AndroidInjector.Factory {
         public LaunchScreenFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             LaunchScreenActivity activity = (LaunchScreenActivity) instance;
             return new LaunchScreenInjector(activity);
         }
@@ -2908,12 +2907,12 @@ public final class AppComponent {
     /**
      * LaunchScreenActivity gets the three BaseActivity fields.
      */
-    public final class LaunchScreenInjector implements a4.a.a {
+    public final class LaunchScreenInjector implements AndroidInjector {
         public LaunchScreenInjector(LaunchScreenActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (LaunchScreenActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2924,12 +2923,12 @@ public final class AppComponent {
     /**
      * Accepts only a FeedbackActivity.
      */
-    public final class FeedbackFactory implements a4.a.a.a_2 {
+    public final class FeedbackFactory implements AndroidInjector.Factory {
         public FeedbackFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             FeedbackActivity activity = (FeedbackActivity) instance;
             return new FeedbackInjector(activity);
         }
@@ -2938,12 +2937,12 @@ public final class AppComponent {
     /**
      * FeedbackActivity is filled as a BaseActivity.
      */
-    public final class FeedbackInjector implements a4.a.a {
+    public final class FeedbackInjector implements AndroidInjector {
         public FeedbackInjector(FeedbackActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (FeedbackActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2954,12 +2953,12 @@ public final class AppComponent {
     /**
      * Accepts only a WebViewActivity.
      */
-    public final class WebViewFactory implements a4.a.a.a_2 {
+    public final class WebViewFactory implements AndroidInjector.Factory {
         public WebViewFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             WebViewActivity activity = (WebViewActivity) instance;
             return new WebViewInjector(activity);
         }
@@ -2968,12 +2967,12 @@ public final class AppComponent {
     /**
      * WebViewActivity gets the three BaseActivity fields.
      */
-    public final class WebViewInjector implements a4.a.a {
+    public final class WebViewInjector implements AndroidInjector {
         public WebViewInjector(WebViewActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (WebViewActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2984,12 +2983,12 @@ public final class AppComponent {
     /**
      * Accepts only a SettingActivity.
      */
-    public final class SettingFactory implements a4.a.a.a_2 {
+    public final class SettingFactory implements AndroidInjector.Factory {
         public SettingFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             SettingActivity activity = (SettingActivity) instance;
             return new SettingInjector(activity);
         }
@@ -2998,12 +2997,12 @@ public final class AppComponent {
     /**
      * SettingActivity is filled as a BaseActivity.
      */
-    public final class SettingInjector implements a4.a.a {
+    public final class SettingInjector implements AndroidInjector {
         public SettingInjector(SettingActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (SettingActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -3014,12 +3013,12 @@ public final class AppComponent {
     /**
      * Accepts only a PhotoRetouchingActivity.
      */
-    public final class PhotoRetouchingFactory implements a4.a.a.a_2 {
+    public final class PhotoRetouchingFactory implements AndroidInjector.Factory {
         public PhotoRetouchingFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             PhotoRetouchingActivity activity = (PhotoRetouchingActivity) instance;
             return new PhotoRetouchingInjector(activity);
         }
@@ -3028,12 +3027,12 @@ public final class AppComponent {
     /**
      * PhotoRetouchingActivity gets the three BaseActivity fields.
      */
-    public final class PhotoRetouchingInjector implements a4.a.a {
+    public final class PhotoRetouchingInjector implements AndroidInjector {
         public PhotoRetouchingInjector(PhotoRetouchingActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (PhotoRetouchingActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -3044,12 +3043,12 @@ public final class AppComponent {
     /**
      * Accepts only a PhotoAlbumActivity.
      */
-    public final class PhotoAlbumFactory implements a4.a.a.a_2 {
+    public final class PhotoAlbumFactory implements AndroidInjector.Factory {
         public PhotoAlbumFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             PhotoAlbumActivity activity = (PhotoAlbumActivity) instance;
             return new PhotoAlbumInjector(activity);
         }
@@ -3058,12 +3057,12 @@ public final class AppComponent {
     /**
      * PhotoAlbumActivity is filled as a BaseActivity.
      */
-    public final class PhotoAlbumInjector implements a4.a.a {
+    public final class PhotoAlbumInjector implements AndroidInjector {
         public PhotoAlbumInjector(PhotoAlbumActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (PhotoAlbumActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -3075,12 +3074,12 @@ public final class AppComponent {
      * Accepts only a MainActivity. In injector(), MainActivity.class is mapped to
      * contextProvider2.
      */
-    public final class MainFactory implements a4.a.a.a_2 {
+    public final class MainFactory implements AndroidInjector.Factory {
         public MainFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             MainActivity activity = (MainActivity) instance;
             return new MainInjector(activity);
         }
@@ -3089,12 +3088,12 @@ public final class AppComponent {
     /**
      * MainActivity gets the three BaseActivity fields, like every other activity here.
      */
-    public final class MainInjector implements a4.a.a {
+    public final class MainInjector implements AndroidInjector {
         public MainInjector(MainActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (MainActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -3105,12 +3104,12 @@ public final class AppComponent {
     /**
      * Accepts any BaseActivity, subclasses included, since the cast is to the base type.
      */
-    public final class BaseActivityFactory implements a4.a.a.a_2 {
+    public final class BaseActivityFactory implements AndroidInjector.Factory {
         public BaseActivityFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public a4.a.a a(Object instance) {
+        public AndroidInjector create(Object instance) {
             BaseActivity activity = (BaseActivity) instance;
             return new BaseActivityInjector(activity);
         }
@@ -3120,12 +3119,12 @@ public final class AppComponent {
      * Fills only the three base activity fields. Each concrete activity above also has its own key
      * in injector().
      */
-    public final class BaseActivityInjector implements a4.a.a {
+    public final class BaseActivityInjector implements AndroidInjector {
         public BaseActivityInjector(BaseActivity activity) {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(Object instance) {
             BaseActivity activity = (BaseActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();

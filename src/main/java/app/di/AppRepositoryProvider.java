@@ -1,23 +1,27 @@
 package app.di;
 
+import kotlin.jvm.internal.Intrinsics;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.app.Application;
 
 import app.im.YunxinService;
 import app.net.MeowApi;
 
-public final class AppRepositoryProvider implements b4.a.a {
-    public final b4.a.a<Application> applicationProvider;
-    public final b4.a.a<MeowApi> apiServiceProvider;
+public final class AppRepositoryProvider implements Provider {
+    public final Provider<Application> applicationProvider;
+    public final Provider<MeowApi> apiServiceProvider;
     public final AppMigrations module;
 
-    public AppRepositoryProvider(AppMigrations appMigrations, b4.a.a<Application> applicationProvider,
-                                 b4.a.a<MeowApi> apiServiceProvider) {
+    public AppRepositoryProvider(AppMigrations appMigrations, Provider<Application> applicationProvider,
+                                 Provider<MeowApi> apiServiceProvider) {
         this.module = appMigrations;
         this.applicationProvider = applicationProvider;
         this.apiServiceProvider = apiServiceProvider;
     }
 
-    @Override // b4.a.a
+    @Override
     public Object get() {
         YunxinService yunxinService;
         AppMigrations appMigrations = this.module;
@@ -26,11 +30,11 @@ public final class AppRepositoryProvider implements b4.a.a {
         Application app2 = this.applicationProvider.get();
         MeowApi apiService = this.apiServiceProvider.get();
         if (appMigrations != null) {
-            d0.y.c.j.f(app2, "app");
-            d0.y.c.j.f(apiService, "apiService");
+            Intrinsics.checkNotNullParameter(app2, "app");
+            Intrinsics.checkNotNullParameter(apiService, "apiService");
             // Every get() call constructs a new YunxinService from the app and the API service.
             yunxinService = new YunxinService(app2, apiService);
-            d.r.a.a.u(yunxinService, "Cannot return null from a non-@Nullable @Provides method");
+            Preconditions.checkNotNull(yunxinService, "Cannot return null from a non-@Nullable @Provides method");
             return yunxinService;
         }
         throw null;

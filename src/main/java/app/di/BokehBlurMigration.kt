@@ -1,5 +1,8 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Name:BokehBlurMigration
  */
@@ -7,13 +10,13 @@ package app.di
 class BokehBlurMigration(
         startVersion: Int,
         endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
     /**
      * Needs bokeh_task; both flags start at 0 for existing tasks.
      */
-    override fun a(database: z3.w.a.b) {
-        (database as z3.w.a.f.a).a.execSQL(
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL(
                 "ALTER TABLE `bokeh_task` ADD COLUMN `bokehBlur` INTEGER NOT NULL DEFAULT 0")
-        database.a.execSQL("ALTER TABLE `bokeh_task` ADD COLUMN `eyeLight` INTEGER NOT NULL DEFAULT 0")
+        database.execSQL("ALTER TABLE `bokeh_task` ADD COLUMN `eyeLight` INTEGER NOT NULL DEFAULT 0")
     }
 }

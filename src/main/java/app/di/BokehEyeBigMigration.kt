@@ -1,5 +1,8 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Name:BokehEyeBigMigration
  */
@@ -7,11 +10,11 @@ package app.di
 class BokehEyeBigMigration(
         startVersion: Int,
         endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
     /**
      * Existing tasks get eyeBig 0; fails if the column exists.
      */
-    override fun a(database: z3.w.a.b) {
-        (database as z3.w.a.f.a).a.execSQL("ALTER TABLE `bokeh_task` ADD COLUMN `eyeBig` INTEGER NOT NULL DEFAULT 0")
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL("ALTER TABLE `bokeh_task` ADD COLUMN `eyeBig` INTEGER NOT NULL DEFAULT 0")
     }
 }

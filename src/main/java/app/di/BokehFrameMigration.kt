@@ -1,5 +1,8 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Name:BokehFrameMigration
  */
@@ -7,13 +10,13 @@ package app.di
 class BokehFrameMigration(
         startVersion: Int,
         endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
     /**
      * Needs bokeh_task and collect_filter; existing filters start with usage 0.
      */
-    override fun a(database: z3.w.a.b) {
-        (database as z3.w.a.f.a).a.execSQL(
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL(
                 "ALTER TABLE `bokeh_task` ADD COLUMN `frameResPath` TEXT")
-        database.a.execSQL("ALTER TABLE `collect_filter` ADD COLUMN `usage` INTEGER NOT NULL DEFAULT 0")
+        database.execSQL("ALTER TABLE `collect_filter` ADD COLUMN `usage` INTEGER NOT NULL DEFAULT 0")
     }
 }

@@ -1,5 +1,8 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Name:CaptureTimeMigration
  */
@@ -7,12 +10,12 @@ package app.di
 class CaptureTimeMigration(
         startVersion: Int,
         endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
     /**
      * id autoincrements, so repeated timestamps become separate rows.
      */
-    override fun a(database: z3.w.a.b) {
-        (database as z3.w.a.f.a).a.execSQL("CREATE TABLE IF NOT EXISTS `capture_time` " +
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL("CREATE TABLE IF NOT EXISTS `capture_time` " +
                 "(`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "`timestamp` INTEGER NOT NULL)")
     }

@@ -1,18 +1,21 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Name:CardMigration
  */
 class CardMigration(
         startVersion: Int,
         endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
     /**
      * Keyed by the given id, not autoincrement. image and link are NOT NULL, so inserting a card
      * without them fails.
      */
-    override fun a(database: z3.w.a.b) {
-        (database as z3.w.a.f.a).a.execSQL(
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL(
                 "CREATE TABLE IF NOT EXISTS `card` (" +
                         "`id` INTEGER NOT NULL, " +
                         "`idx` INTEGER NOT NULL, " +

@@ -1,5 +1,8 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Name:CollectFilterMigration
  */
@@ -7,13 +10,13 @@ package app.di
 class CollectFilterMigration(
         startVersion: Int,
         endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
     /**
      * Rows are keyed by the autoincrement generateId, not filterId or md5, so one filter can be
      * stored twice.
      */
-    override fun a(database: z3.w.a.b) {
-        (database as z3.w.a.f.a).a.execSQL("CREATE TABLE IF NOT EXISTS `collect_filter` " +
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL("CREATE TABLE IF NOT EXISTS `collect_filter` " +
                 "(`generateId` INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "`filterId` INTEGER NOT NULL, " +
                 "`md5` TEXT NOT NULL, " +

@@ -1,18 +1,20 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Name:CommunityTablesMigration
  */
 class CommunityTablesMigration(
         startVersion: Int,
         endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
     /**
-     * The cast throws ClassCastException for any other database type. IF NOT EXISTS skips a table
-     * that is already present, and that table keeps its old columns.
+     * IF NOT EXISTS skips a table that is already present, and that table keeps its old columns.
      */
-    override fun a(database: z3.w.a.b) {
-        (database as z3.w.a.f.a).a.execSQL(
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL(
 			"CREATE TABLE IF NOT EXISTS `topic` (`id` TEXT NOT NULL, "+
                     "`type` INTEGER NOT NULL, " +
                     "`description` TEXT, " +
@@ -28,7 +30,7 @@ class CommunityTablesMigration(
         )
         // post and comment use an autoincrement generatedId as key, so one server id can appear in
         // several rows.
-        database.a.execSQL(
+        database.execSQL(
 			"CREATE TABLE IF NOT EXISTS `post` (`generatedId` INTEGER PRIMARY KEY AUTOINCREMENT, "+
                     "`id` TEXT NOT NULL, " +
                     "`commentCount` INTEGER NOT NULL, " +
@@ -50,7 +52,7 @@ class CommunityTablesMigration(
                     "`temp` INTEGER NOT NULL, " +
                     "`userId` TEXT NOT NULL)"
         )
-        database.a.execSQL(
+        database.execSQL(
 			"CREATE TABLE IF NOT EXISTS `comment` (`generatedId` INTEGER PRIMARY KEY AUTOINCREMENT, "+
                     "`id` TEXT NOT NULL, " +
                     "`likeCount` INTEGER NOT NULL, " +
@@ -70,7 +72,7 @@ class CommunityTablesMigration(
                     "`isLikeAnim` INTEGER NOT NULL)"
         )
         // notice is keyed by id, so inserting an existing id conflicts with the primary key.
-        database.a.execSQL(
+        database.execSQL(
 			"CREATE TABLE IF NOT EXISTS `notice` (`id` TEXT NOT NULL, "+
                     "`actionType` INTEGER NOT NULL, "+
                     "`time` INTEGER NOT NULL, "+

@@ -1,5 +1,8 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Name:DetectedPhotoMigration
  */
@@ -7,12 +10,12 @@ package app.di
 class DetectedPhotoMigration(
         startVersion: Int,
         endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
     /**
      * Keyed by photoId, so inserting an already stored photo conflicts instead of adding a row.
      */
-    override fun a(database: z3.w.a.b) {
-        (database as z3.w.a.f.a).a.execSQL("CREATE TABLE IF NOT EXISTS `detected_photo` " +
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL("CREATE TABLE IF NOT EXISTS `detected_photo` " +
                 "(`photoId` INTEGER NOT NULL, " +
                 "`path` TEXT NOT NULL, " +
                 "`timestamp` INTEGER NOT NULL, " +

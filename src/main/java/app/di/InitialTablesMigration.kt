@@ -1,21 +1,24 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Description 初始表
  */
 class InitialTablesMigration(
         startVersion: Int,
         endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
 	/**
 	 * Creates the base tables, including the pet and moment tables that other migrations ALTER.
 	 * config holds one value per id, and IF NOT EXISTS skips tables already present.
 	 */
-	override fun a(database: z3.w.a.b) {
-		(database as z3.w.a.f.a).a.execSQL(
+	override fun migrate(database: SupportSQLiteDatabase) {
+		database.execSQL(
 				"CREATE TABLE IF NOT EXISTS `config` (`id` TEXT PRIMARY KEY NOT NULL, `value` TEXT NOT NULL)"
 		)
-		database.a.execSQL(
+		database.execSQL(
 				("CREATE TABLE IF NOT EXISTS `pet` ("
 						+ "`name` TEXT, "
 						+ "`avatar` TEXT, "
@@ -33,7 +36,7 @@ class InitialTablesMigration(
 						+ "`gender` INTEGER NOT NULL, "
 						+ "PRIMARY KEY(`id`))")
 		)
-		database.a.execSQL(
+		database.execSQL(
 				("CREATE TABLE IF NOT EXISTS `moment` ("
 						+ "`createTime` INTEGER NOT NULL, "
 						+ "`day` INTEGER NOT NULL, "
@@ -48,14 +51,14 @@ class InitialTablesMigration(
 						+ "PRIMARY KEY(`id`))")
 		)
 		// Keyed by autoincrement id, so one photoPath may appear several times for a user.
-		database.a.execSQL(
+		database.execSQL(
 				("CREATE TABLE IF NOT EXISTS `cloud_photo` ("
 						+ "`userId` TEXT NOT NULL, "
 						+ "`photoPath` TEXT NOT NULL, "
 						+ "`id` INTEGER PRIMARY KEY AUTOINCREMENT)")
 		)
 		// Keyed by generateId, so the id column is not unique.
-		database.a.execSQL(
+		database.execSQL(
 				("CREATE TABLE IF NOT EXISTS `emoji` (" +
 						"`generateId` INTEGER PRIMARY KEY AUTOINCREMENT, " +
 						"`id` INTEGER NOT NULL, " +

@@ -1,5 +1,8 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Name:TopicRecTopicsMigration
  */
@@ -7,12 +10,11 @@ package app.di
 class TopicRecTopicsMigration(
     startVersion: Int,
     endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
     /**
      * Fails if topic is missing or already has recTopics.
      */
-    override fun a(database: z3.w.a.b) {
-        (database as z3.w.a.f.a).a
-            .execSQL("ALTER TABLE `topic` ADD COLUMN `recTopics` TEXT")
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL("ALTER TABLE `topic` ADD COLUMN `recTopics` TEXT")
     }
 }

@@ -1,5 +1,8 @@
 package app.di
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * @Name:UserFollowingMigration
  */
@@ -7,17 +10,16 @@ package app.di
 class UserFollowingMigration(
     startVersion: Int,
     endVersion: Int
-) : z3.u.s.a(startVersion, endVersion) {
+) : Migration(startVersion, endVersion) {
     /**
      * Existing notices get type 0. Only this ALTER fails on a rerun, because the CREATE statements
      * skip existing tables.
      */
-    override fun a(database: z3.w.a.b) {
-        (database as z3.w.a.f.a).a
-            .execSQL("ALTER TABLE `notice` ADD COLUMN `type` INTEGER NOT NULL DEFAULT 0")
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL("ALTER TABLE `notice` ADD COLUMN `type` INTEGER NOT NULL DEFAULT 0")
         // user and following_pet are keyed by generatedId, so the same user or pet id may be
         // stored in many rows, for example one per refUserId.
-        database.a.execSQL(
+        database.execSQL(
             "CREATE TABLE IF NOT EXISTS `user` (" +
                     "`generatedId` INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "`id` TEXT NOT NULL, " +
@@ -35,7 +37,7 @@ class UserFollowingMigration(
                     "`page` INTEGER NOT NULL)"
         )
 
-        database.a.execSQL(
+        database.execSQL(
             "CREATE TABLE IF NOT EXISTS `following_pet` (" +
                     "`generatedId` INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "`avatar` TEXT, " +

@@ -1,12 +1,15 @@
 package app.di;
 
+import javax.inject.Provider;
+import androidx.lifecycle.ViewModel;
+
 import java.util.Map;
 
-public final class ViewModelFactoryProvider implements b4.a.a {
-  public final b4.a.a<Map<Class<? extends z3.o.s>, b4.a.a<z3.o.s>>> providers;
+public final class ViewModelFactoryProvider implements Provider {
+  public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providers;
 
   public ViewModelFactoryProvider(
-      b4.a.a<Map<Class<? extends z3.o.s>, b4.a.a<z3.o.s>>> providers) {
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providers) {
     this.providers = providers;
   }
 

@@ -3,7 +3,7 @@ package app.filter
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -42,7 +42,9 @@ abstract class BaseEffect<T : m>(
     }
 
     abstract fun createFilter(params: JSONObject?): T
-    abstract fun applyFilter(filter: T, intensity: Float)
+    open fun applyFilter(filter: T, intensity: Float) {}
+
+    open fun applyIntensity(filter: T, intensity: Float) = applyFilter(filter, intensity)
 
     /**
      * The arguments are max first. Intensity 0 gives min and 1 gives max, e.g. max 30, min 0,

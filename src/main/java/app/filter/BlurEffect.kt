@@ -2,7 +2,7 @@ package app.filter
 
 import android.content.Context
 import app.image.optimise.GaussianBlurFilter
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 class BlurEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
@@ -26,7 +26,7 @@ class BlurEffect(context: Context, parentFilePath: String, jsonObject: JSONObjec
     override fun applyFilter(filter: m, intensity: Float) {
         val f = filter as GaussianBlurFilter
         // For example, bounds 0..30 at intensity 0.5 give a radius of 15.
-        f.blurRadiusInPixels = interpolate(maxBlurRadius, minBlurRadius, intensity)
-        f.updateBlurRadius()
+        f.blurRadius = interpolate(maxBlurRadius, minBlurRadius, intensity)
+        f.applyBlurToFilters()
     }
 }

@@ -1,8 +1,8 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.b
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter as b
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 class BrightnessEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
@@ -26,6 +26,6 @@ class BrightnessEffect(context: Context, parentFilePath: String, jsonObject: JSO
 
     override fun applyFilter(filter: m, intensity: Float) {
         val f = filter as b
-        f.o(interpolate(maxBrightness, minBrightness, intensity))
+        f.setBrightness(interpolate(maxBrightness, minBrightness, intensity))
     }
 }

@@ -1,8 +1,8 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.f
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter as f
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 class ContrastEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
@@ -26,6 +26,6 @@ class ContrastEffect(context: Context, parentFilePath: String, jsonObject: JSONO
 
     override fun applyFilter(filter: m, intensity: Float) {
         val f = filter as f
-        f.o(interpolate(maxContrast, minContrast, intensity))
+        f.setContrast(interpolate(maxContrast, minContrast, intensity))
     }
 }

@@ -2,8 +2,9 @@ package app.filter
 
 import android.content.Context
 import android.graphics.PointF
-import c4.a.a.a.a.m.h0
-import c4.a.a.a.a.m.m
+import app.filter.ToneCurveIntensityFilter as h0
+import app.filter.ToneCurveIntensityFilter.Companion.readShort as p
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 import java.io.IOException
 import java.util.ArrayList
@@ -49,10 +50,10 @@ class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObje
                     }
                     stream.close()
 
-                    p = array[0]
-                    q = array[1]
-                    r = array[2]
-                    s = array[3]
+                    rgbCompositePoints = array[0]
+                    redPoints = array[1]
+                    greenPoints = array[2]
+                    bluePoints = array[3]
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -64,7 +65,6 @@ class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObje
         val f = filter as h0
         // For example, bounds 0..1 at intensity 0.3 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)
-        f.o = i
-        f.m(f.n, i)
+        f.setIntensity(i)
     }
 }

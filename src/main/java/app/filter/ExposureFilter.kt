@@ -1,8 +1,8 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.k
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter as k
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 /**
@@ -25,8 +25,7 @@ class ExposureFilter(context: Context, parentFilePath: String, jsonObject: JSONO
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as k
         val exposure = interpolate(exposureMax, exposureMin, intensity)
-        filter.m = exposure
-        filter.m(filter.l, exposure)
+        filter.setExposure(exposure)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {

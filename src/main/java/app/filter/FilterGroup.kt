@@ -1,8 +1,10 @@
 package app.filter
 
-import c4.a.a.a.a.m.m
-import c4.a.a.a.a.m.q
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as q
+import android.content.Context
 import com.netease.meowcam.model.FilterFrameData
+import org.json.JSONObject
 
 /**
  * @description
@@ -17,6 +19,12 @@ class FilterGroup {
      * 滤镜的框架数据
      */
     var frameData: FilterFrameData? = null
+
+    /**
+     * 最近一次设置的进度，未设置时为 -1
+     */
+    var progress = -1f
+        private set
     /**
      * 根据所有滤镜构建滤镜
      */
@@ -25,10 +33,10 @@ class FilterGroup {
         val filter = if (filters.isEmpty()) {
             m()// 如果是无滤镜，则默认添加一个无滤镜效果
         } else {
-            q(null).apply {
+            q().apply {
                 // Default filters are added in list order, which follows the order of the config
                 // array.
-                filters.forEach { effect -> o(effect.defaultFilter) }
+                filters.forEach { effect -> addFilter(effect.defaultFilter) }
             }
         }
         return filter
@@ -38,6 +46,7 @@ class FilterGroup {
      * 设置进度
      */
     fun setProgress(progress: Float) {
+        this.progress = progress
         // intensity is stored on every effect, but only changeable effects are re-applied: to the
         // default filter always, and to the live filter when present.
         filters.forEach { effect ->
@@ -50,5 +59,22 @@ class FilterGroup {
                 }
             }
         }
+    }
+
+    /**
+     * 复制滤镜组：用同样的配置新建每个效果（新的 GL 滤镜对象，可用于另一个 GL 环境），并带上当前进度
+     */
+    fun copy(): FilterGroup {
+        val group = FilterGroup()
+        group.frameData = frameData
+        filters.forEach { effect ->
+            group.filters.add(
+                effect.javaClass
+                    .getConstructor(Context::class.java, String::class.java, JSONObject::class.java)
+                    .newInstance(effect.context, effect.parentFilePath, effect.jsonObject)
+            )
+        }
+        if (progress >= 0f) group.setProgress(progress)
+        return group
     }
 }

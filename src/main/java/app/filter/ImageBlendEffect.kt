@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.e
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 class ImageBlendEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
@@ -17,7 +16,7 @@ class ImageBlendEffect(context: Context, parentFilePath: String, jsonObject: JSO
     }
 
     override fun createFilter(params: JSONObject?): m {
-        return e().apply {
+        return MixBlendModeFilter(MixBlendModeFilter.BlendMode.COLOR_DODGE).apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -27,16 +26,15 @@ class ImageBlendEffect(context: Context, parentFilePath: String, jsonObject: JSO
                 maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
 
                 val bm = loadBitmap(image)
-                o(bm)
+                bitmap = bm
             }
         }
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as e
+        val f = filter as MixBlendModeFilter
         // For example, bounds 0.5..1 at intensity 0.4 give 0.7.
         val i = interpolate(maxIntensity, minIntensity, intensity)
-        f.r = i
-        f.m(f.q, i)
+        f.setMix(i)
     }
 }

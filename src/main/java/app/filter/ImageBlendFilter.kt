@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.h
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 /**
@@ -23,15 +22,14 @@ class ImageBlendFilter(context: Context, parentFilePath: String, jsonObject: JSO
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as h
+        filter as MixBlendModeFilter
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
-        filter.r = intensityValue
-        filter.m(filter.q, intensityValue)
+        filter.setMix(intensityValue)
 
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = h()
+        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.DIFFERENCE)
         jsonObject?.apply {
             // getString throws JSONException when "image" is missing. The two range keys fall back
             // to 0 and 1.
@@ -39,7 +37,7 @@ class ImageBlendFilter(context: Context, parentFilePath: String, jsonObject: JSO
             intensityMin = optDouble("intensity_min", 0.0).toFloat()
             intensityMax = optDouble("intensity_max", 1.0).toFloat()
             val image = loadBitmap(imageName)
-            filter.o(image)
+            filter.bitmap = image
         }
         return filter
     }

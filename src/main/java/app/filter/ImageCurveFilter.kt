@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.m
-import c4.a.a.a.a.m.r
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 /**
@@ -22,14 +21,13 @@ class ImageCurveFilter(context: Context, parentFilePath: String, jsonObject: JSO
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as r
+        filter as MixBlendModeFilter
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
-        filter.r = intensityValue
-        filter.m(filter.q, intensityValue)
+        filter.setMix(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = r()
+        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.HARD_LIGHT)
         jsonObject?.apply {
             // getString throws JSONException if "image" is missing. Missing range keys fall back
             // to 0 and 1.
@@ -37,7 +35,7 @@ class ImageCurveFilter(context: Context, parentFilePath: String, jsonObject: JSO
             intensityMin = optDouble("intensity_min", 0.0).toFloat()
             intensityMax = optDouble("intensity_max", 1.0).toFloat()
             val image = loadBitmap(imageName)
-            filter.o(image)
+            filter.bitmap = image
         }
         return filter
     }

@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.g
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
@@ -17,7 +16,7 @@ class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: 
     }
 
     override fun createFilter(params: JSONObject?): m {
-        return g().apply {
+        return MixBlendModeFilter(MixBlendModeFilter.BlendMode.DARKEN).apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -27,16 +26,15 @@ class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: 
                 maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
 
                 val bm = loadBitmap(image)
-                o(bm)
+                bitmap = bm
             }
         }
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as g
+        val f = filter as MixBlendModeFilter
         // For example, bounds 0.2..1 at intensity 0.75 give 0.8.
         val i = interpolate(maxIntensity, minIntensity, intensity)
-        f.r = i
-        f.m(f.q, i)
+        f.setMix(i)
     }
 }

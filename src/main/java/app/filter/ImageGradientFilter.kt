@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.m
-import c4.a.a.a.a.m.u
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 /**
@@ -22,14 +21,13 @@ class ImageGradientFilter(context: Context, parentFilePath: String, jsonObject: 
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as u
+        filter as MixBlendModeFilter
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
-        filter.r = intensityValue
-        filter.m(filter.q, intensityValue)
+        filter.setMix(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = u()
+        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.LINEAR_BURN)
         jsonObject?.apply {
             // getString throws JSONException when "image" is absent. intensity_min and
             // intensity_max fall back to 0 and 1.
@@ -37,7 +35,7 @@ class ImageGradientFilter(context: Context, parentFilePath: String, jsonObject: 
             intensityMin = optDouble("intensity_min", 0.0).toFloat()
             intensityMax = optDouble("intensity_max", 1.0).toFloat()
             val image = loadBitmap(imageName)
-            filter.o(image)
+            filter.bitmap = image
         }
         return filter
     }

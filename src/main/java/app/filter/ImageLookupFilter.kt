@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.m
-import c4.a.a.a.a.m.t
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 /**
@@ -23,21 +22,20 @@ class ImageLookupFilter(context: Context, parentFilePath: String, jsonObject: JS
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as t
+        filter as MixBlendModeFilter
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
-        filter.r = intensityValue
-        filter.m(filter.q, intensityValue)
+        filter.setMix(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = t()
+        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.LIGHTEN)
         jsonObject?.apply {
             // A missing "image" key throws JSONException. The range keys default to 0 and 1.
             val imageName = getString("image")
             intensityMin = optDouble("intensity_min", 0.0).toFloat()
             intensityMax = optDouble("intensity_max", 1.0).toFloat()
             val image = loadBitmap(imageName)
-            filter.o(image)
+            filter.bitmap = image
         }
         return filter
     }

@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.g0
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
@@ -17,7 +16,7 @@ class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONO
     }
 
     override fun createFilter(params: JSONObject?): m {
-        return g0().apply {
+        return MixBlendModeFilter(MixBlendModeFilter.BlendMode.SOFT_LIGHT).apply {
             if (params != null) {
                 // "image" is required when params exist and throws if absent. Both bounds are
                 // optional and default to 0..1.
@@ -26,16 +25,15 @@ class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONO
                 maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
 
                 val bm = loadBitmap(image)
-                o(bm)
+                bitmap = bm
             }
         }
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as g0
+        val f = filter as MixBlendModeFilter
         // For example, bounds 0.2..0.8 at intensity 0.5 give 0.5.
         val i = interpolate(maxIntensity, minIntensity, intensity)
-        f.r = i
-        f.m(f.q, i)
+        f.setMix(i)
     }
 }

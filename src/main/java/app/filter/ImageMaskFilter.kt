@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.i
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 /**
@@ -23,21 +22,20 @@ class ImageMaskFilter(context: Context, parentFilePath: String, jsonObject: JSON
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as i
+        filter as MixBlendModeFilter
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
-        filter.r = intensityValue
-        filter.m(filter.q, intensityValue)
+        filter.setMix(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = i()
+        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.DIVIDE)
         jsonObject?.apply {
             // A missing "image" key throws JSONException. Missing range keys default to 0 and 1.
             val imageName = getString("image")
             intensityMin = optDouble("intensity_min", 0.0).toFloat()
             intensityMax = optDouble("intensity_max", 1.0).toFloat()
             val image = loadBitmap(imageName)
-            filter.o(image)
+            filter.bitmap = image
         }
         return filter
     }

@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.c
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
@@ -17,7 +16,7 @@ class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: J
     }
 
     override fun createFilter(params: JSONObject?): m {
-        return c().apply {
+        return MixBlendModeFilter(MixBlendModeFilter.BlendMode.COLOR).apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -27,16 +26,15 @@ class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: J
                 maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
 
                 val bm = loadBitmap(image)
-                o(bm)
+                bitmap = bm
             }
         }
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as c
+        val f = filter as MixBlendModeFilter
         // For example, bounds 0.1..0.9 at intensity 0.25 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)
-        f.r = i
-        f.m(f.q, i)
+        f.setMix(i)
     }
 }

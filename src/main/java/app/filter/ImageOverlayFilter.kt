@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.j
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 /**
@@ -23,14 +22,13 @@ class ImageOverlayFilter(context: Context, parentFilePath: String, jsonObject: J
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as j
+        filter as MixBlendModeFilter
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
-        filter.r = intensityValue
-        filter.m(filter.q, intensityValue)
+        filter.setMix(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = j()
+        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.EXCLUSION)
         jsonObject?.apply {
             // getString throws JSONException if "image" is absent. intensity_min and intensity_max
             // default to 0 and 1.
@@ -38,7 +36,7 @@ class ImageOverlayFilter(context: Context, parentFilePath: String, jsonObject: J
             intensityMin = optDouble("intensity_min", 0.0).toFloat()
             intensityMax = optDouble("intensity_max", 1.0).toFloat()
             val image = loadBitmap(imageName)
-            filter.o(image)
+            filter.bitmap = image
         }
         return filter
     }

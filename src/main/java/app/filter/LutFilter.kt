@@ -1,8 +1,8 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.m
-import c4.a.a.a.a.m.v
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter as v
 import org.json.JSONObject
 
 /**
@@ -25,8 +25,7 @@ class LutFilter(context: Context, parentFilePath: String, jsonObject: JSONObject
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as v
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
-        filter.r = intensityValue
-        filter.m(filter.q, intensityValue)
+        filter.setIntensity(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
@@ -38,7 +37,7 @@ class LutFilter(context: Context, parentFilePath: String, jsonObject: JSONObject
             intensityMin = optDouble("intensity_min", 0.0).toFloat()
             intensityMax = optDouble("intensity_max", 1.0).toFloat()
             val lutImage = loadBitmap(lutFileName)
-            filter.o(lutImage)
+            filter.bitmap = lutImage
         }
         return filter
     }

@@ -1,8 +1,8 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.m
-import c4.a.a.a.a.m.s
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter as s
 import org.json.JSONObject
 
 /**
@@ -27,12 +27,10 @@ class ShadowsHighlightsFilter(context: Context, parentFilePath: String, jsonObje
         filter as s
         // A single intensity drives both values. Highlights are applied first, then shadows.
         val highlights: Float = interpolate(highlightsMax, highlightsMin, intensity)
-        filter.o = highlights
-        filter.m(filter.n, highlights)
+        filter.setHighlights(highlights)
 
         val shadows: Float = interpolate(shadowsMax, shadowsMin, intensity)
-        filter.m = shadows
-        filter.m(filter.l, shadows)
+        filter.setShadows(shadows)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {

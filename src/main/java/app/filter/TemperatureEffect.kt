@@ -1,8 +1,8 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.m
-import c4.a.a.a.a.m.m0
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter as m0
 import org.json.JSONObject
 
 class TemperatureEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath,
@@ -29,7 +29,7 @@ class TemperatureEffect(context: Context, parentFilePath: String, jsonObject: JS
     override fun applyFilter(filter: m, intensity: Float) {
         // This matches interpolate, e.g. 4000..6000 at intensity 0.5 gives 5000.
         val temperature = minTemperature.plus((maxTemperature - minTemperature).times(intensity))
-        (filter as m0).o(temperature)
+        (filter as m0).setTemperature(temperature)
     }
 
 }

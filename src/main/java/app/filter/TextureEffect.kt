@@ -1,8 +1,7 @@
 package app.filter
 
 import android.content.Context
-import c4.a.a.a.a.m.d_2
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
 class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath,
@@ -19,7 +18,7 @@ class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONOb
     }
 
     override fun createFilter(params: JSONObject?): m {
-        return d_2().apply {
+        return MixBlendModeFilter(MixBlendModeFilter.BlendMode.COLOR_BURN).apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -29,17 +28,16 @@ class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONOb
                 maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
 
                 val bm = loadBitmap(image)
-                o(bm)
+                bitmap = bm
             }
         }
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as d_2
+        val f = filter as MixBlendModeFilter
         // For example, bounds 0..0.6 at intensity 0.5 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)
-        f.r = i
-        f.m(f.q, i)
+        f.setMix(i)
     }
 
 }

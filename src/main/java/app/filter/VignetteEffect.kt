@@ -2,8 +2,8 @@ package app.filter
 
 import android.content.Context
 import android.graphics.PointF
-import c4.a.a.a.a.m.l0
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter as l0
 import org.json.JSONObject
 
 class VignetteEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath,
@@ -24,7 +24,7 @@ class VignetteEffect(context: Context, parentFilePath: String, jsonObject: JSONO
      * 0.5 gives 0.45.
      */
     override fun applyFilter(filter: m, intensity: Float) {
-        (filter as l0).o(if (intensity == 0F) .7F else intensity.times(-.3F).plus(.6F))
+        (filter as l0).setVignetteStart(if (intensity == 0F) .7F else intensity.times(-.3F).plus(.6F))
     }
 
 }

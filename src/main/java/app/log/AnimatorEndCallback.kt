@@ -9,7 +9,7 @@ import android.animation.AnimatorListenerAdapter
 class AnimatorEndCallback(
     private val callback: (() -> Unit)?
 ) : AnimatorListenerAdapter() {
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
         callback?.invoke()
     }

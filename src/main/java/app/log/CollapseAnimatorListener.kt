@@ -14,7 +14,7 @@ class CollapseAnimatorListener(
      * Restores the given height before setting GONE, so the view has that height if it is shown
      * again. The callback runs last.
      */
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
         val params = view.layoutParams
         params.height = height

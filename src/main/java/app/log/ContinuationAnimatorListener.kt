@@ -2,14 +2,16 @@ package app.log
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 
 class ContinuationAnimatorListener(
-    private val continuation: f3.a.q<Unit>
+    private val continuation: CancellableContinuation<Unit>
 ) : AnimatorListenerAdapter() {
     /**
-     * Calls K with Unit when the animation ends, which also happens after a cancel.
+     * Resumes with Unit when the animation ends, which also happens after a cancel.
      */
-    override fun onAnimationEnd(animation: Animator?) {
-        continuation.K(Unit)
+    override fun onAnimationEnd(animation: Animator) {
+        continuation.resume(Unit)
     }
 }

@@ -46,7 +46,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
 
             if (pi != null) {
                 // A missing versionName is stored as the text "null".
-                val versionName = if (pi.versionName == null) "null" else pi.versionName
+                val versionName = pi.versionName ?: "null"
                 val versionCode = pi.versionCode.toString() + ""
                 deviceInfo["versionName"] = versionName
                 deviceInfo["versionCode"] = versionCode

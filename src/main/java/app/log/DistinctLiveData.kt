@@ -1,22 +1,22 @@
 package app.log
 
-import z3.o.n
+import androidx.lifecycle.MutableLiveData
 
-class DistinctLiveData<T> : n<T>() {
+class DistinctLiveData<T> : MutableLiveData<T>() {
 
-    private var value: T? = null
+    private var currentValue: T? = null
     private var previousValue: T? = null
 
-    override fun m(value: T) {
+    override fun setValue(value: T) {
         // Compares with ==, so equal values are dropped; the starting null means a first null is
         // never forwarded.
-        previousValue = this.value
+        previousValue = this.currentValue
         if (value == previousValue) {
             // 与当前值相同时不再分发
             return
         } else {
-            this.value = value
-            super.m(value)
+            this.currentValue = value
+            super.setValue(value)
 
         }
 

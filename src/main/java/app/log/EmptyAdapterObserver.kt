@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class EmptyAdapterObserver(private val recyclerView: RecyclerView, private val onEmpty: () -> Unit) :
     RecyclerView.AdapterDataObserver() {
-    override fun d(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         if (recyclerView.adapter?.itemCount != 0) {
             onEmpty()
             // Unregisters from the RecyclerView's current adapter right after onEmpty has run.

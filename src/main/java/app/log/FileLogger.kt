@@ -7,8 +7,9 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import timber.log.Timber
 
-class FileLogger : h4.a.a.b() {
+class FileLogger : Timber.Tree() {
     val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
     val timeFormat = SimpleDateFormat("MM-dd HH:mm:ss", Locale.CHINA)
     val logDirectory =
@@ -19,7 +20,7 @@ class FileLogger : h4.a.a.b() {
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    public override fun g(
+    public override fun log(
         priority: Int,
         tag: String?,
         message: String,
@@ -28,8 +29,9 @@ class FileLogger : h4.a.a.b() {
         // Any write error is swallowed, so logging never throws to the caller.
         executor.execute {
             try {
-                // Tags containing "eb_api" go to the api folder; all other tags go to debug.
-                val dirType = if (tag?.contains("eb_api") == true) "api" else "debug"
+                // LoggingInterceptor's tag "meowcam_api_log" goes to the api folder; all other tags go
+                // to debug.
+                val dirType = if (tag?.contains("meowcam_api") == true) "api" else "debug"
                 val dir = File(this.logDirectory, dirType)
                 if (!dir.exists()) {
                     dir.mkdirs()

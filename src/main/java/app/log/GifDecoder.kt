@@ -3,6 +3,10 @@ package app.log
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.bumptech.glide.Glide
+import com.bumptech.glide.gifdecoder.GifHeaderParser
+import com.bumptech.glide.gifdecoder.StandardGifDecoder
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider
 import java.io.FileInputStream
 import java.nio.ByteBuffer
 
@@ -16,20 +20,20 @@ object GifDecoder {
         return try {
             val file = FileInputStream(path)
             val data = ByteBuffer.wrap(file.readBytes())
-            val glide = d.e.a.b.b(context)
-            val bitmapProvider = d.e.a.n.w.g.b(glide.a, glide.e)
-            val header = d.e.a.l.d().g(data).b()
+            val glide = Glide.get(context)
+            val bitmapProvider = GifBitmapProvider(glide.bitmapPool, glide.arrayPool)
+            val header = GifHeaderParser().setData(data).parseHeader()
             val decoder =
-                d.e.a.l.e(bitmapProvider, header, data, size)
+                StandardGifDecoder(bitmapProvider, header, data, size)
 
-            val frameCount = decoder.l.c
-            decoder.b()
+            val frameCount = decoder.frameCount
+            decoder.advance()
             val frames = mutableListOf<GifFrame>()
             var timeline = 0L
             var prevTimeline = 0L
             repeat(frameCount) {
-                val image = decoder.a()
-                val delay = decoder.d()
+                val image = decoder.nextFrame
+                val delay = decoder.nextDelay
                 // A null image is skipped without moving the timeline, so its delay is not
                 // counted.
                 if (image != null) {
@@ -37,7 +41,7 @@ object GifDecoder {
                     prevTimeline = timeline
                     timeline += delay
                 }
-                decoder.b()
+                decoder.advance()
             }
             file.close()
 

@@ -21,7 +21,7 @@ class GridSpacingItemDecoration(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Номер элемента
-        val position = parent.L(view)
+        val position = parent.getChildAdapterPosition(view)
         // Номер столбца
         val column = position % spanCount
 
@@ -37,7 +37,7 @@ class GridSpacingItemDecoration(
         // Высчитываем отступы слева и справа, столбец за столбцом
         var prevWidthDiminished = 0
         var left = 0
-        for (index in 0 ..< spanCount) {
+        for (index in 0 until spanCount) {
             // The first column gets the edge gap on its left, and each next left is spacing minus
             // the previous right. In the example above this gives left/right 16/0, 8/8 and 0/16.
             left = if (index == 0) edgeSpacing else spacing - prevWidthDiminished

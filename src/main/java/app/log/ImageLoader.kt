@@ -15,6 +15,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.gif.GifOptions
 import com.bumptech.glide.request.RequestListener
@@ -253,7 +254,7 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                     // this fragment's RequestManager.
                     Glide.with(fragment)
                         .setDefaultRequestOptions(RequestOptions()
-                            .c()
+                            .dontAnimate()
                             .placeholder(placeholderId)
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .load(url)
@@ -263,7 +264,7 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                     val imageFile = File(url)
                     Glide.with(fragment)
                         .setDefaultRequestOptions(RequestOptions()
-                            .c()
+                            .dontAnimate()
                             .placeholder(placeholderId)
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .load(url)
@@ -287,7 +288,7 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                         !File(url).exists() -> {
                             Glide.with(activity)
                                 .setDefaultRequestOptions(RequestOptions()
-                                    .c()
+                                    .dontAnimate()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .load(url)
                                 .priority(priority)
@@ -296,7 +297,7 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                             val imageFile = File(url)
                             Glide.with(activity)
                                 .setDefaultRequestOptions(RequestOptions()
-                                    .c()
+                                    .dontAnimate()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .load(url)
                                 .priority(priority)
@@ -317,7 +318,7 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                         !File(url).exists() ->
                             Glide.with(context)
                                 .setDefaultRequestOptions(RequestOptions()
-                                    .c()
+                                    .dontAnimate()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .load(url)
                                 .priority(priority)
@@ -325,7 +326,7 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                             val imageFile = File(url)
                             Glide.with(context)
                                 .setDefaultRequestOptions(RequestOptions()
-                                    .c()
+                                    .dontAnimate()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .load(url)
                                 .priority(priority)
@@ -379,9 +380,9 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                         .priority(priority)
                 }.apply {
 
-                    if (skipMemoryCache) b()
+                    if (skipMemoryCache) skipMemoryCache(true)
 
-                    if (noAnimate) c()
+                    if (noAnimate) dontAnimate()
                 }.into(
                     PreviewBitmapTarget(
                         w, h, file, url, placeholderId, priority,
@@ -408,8 +409,8 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                             .priority(priority)
                     }.apply {
 
-                        if (skipMemoryCache) b()
-                        if (noAnimate) c()
+                        if (skipMemoryCache) skipMemoryCache(true)
+                        if (noAnimate) dontAnimate()
                     }.into(
                         ThumbnailBitmapTarget(
                             w, h, file, url, placeholderId, priority,
@@ -435,10 +436,10 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                             .priority(priority)
                     }.apply {
 
-                        if (skipMemoryCache) b()
-                        if (noAnimate) c()
+                        if (skipMemoryCache) skipMemoryCache(true)
+                        if (noAnimate) dontAnimate()
                     }.into(
-                        ContextBitmapTarget(
+                        CallbackBitmapTarget(
                             w, h, file, url, placeholderId, priority,
                             skipMemoryCache, noAnimate, onResourceReady, onLoadFailed, w, h
                         )
@@ -476,9 +477,9 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply {
 
-                    if (skipMemoryCache) b()
+                    if (skipMemoryCache) skipMemoryCache(true)
 
-                    if (noAnimate) c()
+                    if (noAnimate) dontAnimate()
                 }
                 .apply {
                     // The rounded-corner transform is always added, with a margin of 0. This
@@ -540,14 +541,14 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
             // fragment. The placeholder and disk cache setting then also apply to later loads
             // started through the same fragment, not only to this one.
             manager.setDefaultRequestOptions(RequestOptions()
-                .c()
+                .dontAnimate()
                 .placeholder(placeholderId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL))
             // The WebP transformation is optional. It applies only when the result is a
             // WebpDrawable; other drawables load without it.
             manager
                 .asDrawable()
-                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(d.e.a.n.w.c.j()))
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
                 .load(resourceId).addListener(
                     ViewDrawableListener(placeholderId, resourceId, onResourceReady, imageView)
                 ).into(imageView)
@@ -559,12 +560,12 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                 // This replaces the defaults of the activity's RequestManager, so they carry over
                 // to later loads through it.
                 manager.setDefaultRequestOptions(RequestOptions()
-                    .c()
+                    .dontAnimate()
                     .placeholder(placeholderId)
                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                 manager
                     .asDrawable()
-                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(d.e.a.n.w.c.j()))
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
                     .load(resourceId).addListener(
                         ViewDrawableCallback(placeholderId, resourceId, onResourceReady, imageView)
                     ).into(imageView)
@@ -575,12 +576,12 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
                     // This replaces the defaults of the RequestManager for this context, so they
                     // carry over to later loads through it.
                     manager.setDefaultRequestOptions(RequestOptions()
-                        .c()
+                        .dontAnimate()
                         .placeholder(placeholderId)
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
                     manager
                         .asDrawable()
-                        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(d.e.a.n.w.c.j()))
+                        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
                         .load(resourceId).addListener(
                             ViewDrawableFallback(placeholderId, resourceId, onResourceReady, imageView)
                         ).into(imageView)
@@ -713,4 +714,49 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
         }
 
     }
+
+    /**
+     * Runs onReadyAction or onFailedAction when the load ends; Glide still puts the result into
+     * the view. The url is kept for the failure log.
+     */
+    internal class ImageLoadListener(
+        private val url: String,
+        placeholderId: Int,
+        priority: Priority,
+        private val onReadyAction: (() -> Unit)?,
+        private val onFailedAction: (() -> Unit)?,
+        private val view: ImageView
+    ) : RequestListener<Drawable?> {
+        override fun onLoadFailed(
+            e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable?>?, isFirstResource: Boolean
+        ): Boolean {
+            Logger.logError("load $url failed: ${e?.message}")
+            onFailedAction?.invoke()
+            return false
+        }
+
+        override fun onResourceReady(
+            resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable?>?,
+            dataSource: DataSource?, isFirstResource: Boolean
+        ): Boolean {
+            onReadyAction?.invoke()
+            return false
+        }
+    }
+
+    internal class AvatarLoadListener(
+        url: String,
+        priority: Priority,
+        onReadyAction: (() -> Unit)?,
+        onFailedAction: (() -> Unit)?,
+        view: ImageView
+    ) : RequestListener<Drawable?> by ImageLoadListener(url, 0, priority, onReadyAction, onFailedAction, view)
+
+    internal class CoverLoadListener(
+        url: String,
+        priority: Priority,
+        onReadyAction: (() -> Unit)?,
+        onFailedAction: (() -> Unit)?,
+        view: ImageView
+    ) : RequestListener<Drawable?> by ImageLoadListener(url, 0, priority, onReadyAction, onFailedAction, view)
 }

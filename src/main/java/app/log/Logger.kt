@@ -1,16 +1,35 @@
 package app.log
 
 import java.util.regex.Pattern
+import timber.log.Timber
 
 object Logger {
 
+    @JvmStatic
     fun logInfo(message: String) {
-        h4.a.a.b(callerTag()).a(message)
+        Timber.tag(callerTag()).i(message)
     }
 
+    @JvmStatic
     fun logError(message: String) {
-        h4.a.a.b(callerTag()).b(message)
+        Timber.tag(callerTag()).e(message)
     }
+
+    // Other names callers use for logInfo and logError
+    @JvmStatic
+    fun log(message: String) = logInfo(message)
+
+    @JvmStatic
+    fun logD(message: String) = logInfo(message)
+
+    @JvmStatic
+    fun logDebug(message: String) = logInfo(message)
+
+    @JvmStatic
+    fun d(message: String) = logInfo(message)
+
+    @JvmStatic
+    fun error(message: String) = logError(message)
 
     // Tag made of a prefix and the simple class name of the first caller outside Logger
     fun callerTag(): String {
@@ -18,7 +37,8 @@ object Logger {
         val tag = StringBuilder("meowcam_log_")
         for (i in 1 until stackTrace.size) {
             // The caller is the first frame outside Logger that directly follows a Logger frame.
-            if (stackTrace[i - 1].className == javaClass.name && stackTrace[i].className != javaClass.name) {
+            // startsWith also counts the top-level helpers of LoggerKt as Logger frames.
+            if (stackTrace[i - 1].className.startsWith(javaClass.name) && !stackTrace[i].className.startsWith(javaClass.name)) {
                 var className = stackTrace[i].className
                 // Keeps the simple name, so app.log.CrashHandler becomes CrashHandler.
                 className = Pattern.compile("^.*\\.").matcher(className).replaceAll("")
@@ -31,3 +51,9 @@ object Logger {
 
     }
 }
+
+fun logInfo(message: String) = Logger.logInfo(message)
+
+fun logError(message: String) = Logger.logError(message)
+
+fun logMessage(message: String) = Logger.logInfo(message)

@@ -4,6 +4,8 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
 import java.io.IOException
+import okio.Buffer
+import timber.log.Timber
 
 class LoggingInterceptor(
     val logBody: Boolean = true
@@ -27,9 +29,9 @@ class LoggingInterceptor(
                 // Writes the body of a rebuilt request into a buffer. A write failure is logged as
                 // "did not work" and an empty body as "null".
                 val copy = request.newBuilder().build()
-                val buffer = d4.c()
+                val buffer = Buffer()
                 copy.body()?.writeTo(buffer)
-                requestBody = buffer.K()
+                requestBody = buffer.readUtf8()
             } catch (e: IOException) {
                 requestBody = "did not work"
             }
@@ -38,7 +40,7 @@ class LoggingInterceptor(
             }
             log += "REQUEST BODY:\n$requestBody"
         }
-        h4.a.a.b("meowcam_api_log").f(log)
+        Timber.tag("meowcam_api_log").d(log)
         val response = chain.proceed(request)
         val code = response.code()
         val responseBody = response.body()
@@ -60,7 +62,7 @@ class LoggingInterceptor(
             response.headers(),
             responseString
         )
-        h4.a.a.b("meowcam_api_log").f(responseLog)
+        Timber.tag("meowcam_api_log").d(responseLog)
         return newBody
     }
 }

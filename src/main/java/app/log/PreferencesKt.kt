@@ -1,3 +1,5 @@
+@file:JvmName("PreferencesKt")
+
 package app.log
 
 import android.content.Context
@@ -55,6 +57,14 @@ fun putPreference(context: Context, key: String, value: Any) {
 
     // apply() updates memory at once and writes to disk in the background.
     editor.apply()
+}
+
+/**
+ * Java callers' name for putPreference.
+ */
+object Preferences {
+    @JvmStatic
+    fun put(context: Context, key: String, value: Any) = putPreference(context, key, value)
 }
 
 class PreferenceStringSet(collection: Collection<String>) : HashSet<String>(collection) {

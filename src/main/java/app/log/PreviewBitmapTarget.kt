@@ -3,6 +3,9 @@ package app.log
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import java.io.File
+import com.bumptech.glide.Priority
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Hands a loaded bitmap to onResource and reports a failed load through onFailure.
@@ -13,20 +16,20 @@ class PreviewBitmapTarget(
     file: File,
     key: String,
     sampleSize: Int,
-    priority: d.e.a.e,
+    priority: Priority,
     skipMemoryCache: Boolean,
     useDiskCache: Boolean,
     val onResource: (Bitmap) -> Unit,
     val onFailure: () -> Unit,
     flags: Int,
     extraFlags: Int
-) : d.e.a.r.i.h<Bitmap>(
+) : SimpleTarget<Bitmap>(
     width,
     height
 ) {
-    public override fun b(
+    public override fun onResourceReady(
         resource: Bitmap,
-        transition: d.e.a.r.j.b<in Bitmap>?
+        transition: Transition<in Bitmap>?
     ) {
         onResource(resource)
     }
@@ -34,7 +37,7 @@ class PreviewBitmapTarget(
     /**
      * Runs onFailure; the error drawable is not passed on.
      */
-    public override fun f(errorDrawable: Drawable?) {
+    public override fun onLoadFailed(errorDrawable: Drawable?) {
         onFailure()
     }
 }

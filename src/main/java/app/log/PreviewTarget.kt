@@ -2,15 +2,17 @@ package app.log
 
 import android.graphics.Bitmap
 import java.io.File
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Passes the loaded resource to callback. A resource that is not a Bitmap throws
  * ClassCastException.
  */
 class PreviewTarget(key: String, file: File, private val callback: (Bitmap) -> Unit) :
-    d.e.a.r.i.h<Any>(Int.MIN_VALUE, Int.MIN_VALUE) {
+    SimpleTarget<Any>(Int.MIN_VALUE, Int.MIN_VALUE) {
 
-    override fun b(resource: Any, transition: d.e.a.r.j.b<in Any>?) {
+    override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
         val bitmap = resource as Bitmap
         callback.invoke(bitmap)
     }

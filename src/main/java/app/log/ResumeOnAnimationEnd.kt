@@ -2,13 +2,14 @@ package app.log
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import f3.a.q
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 
-class ResumeOnAnimationEnd(private val continuation: q<Unit>) : AnimatorListenerAdapter() {
+class ResumeOnAnimationEnd(private val continuation: CancellableContinuation<Unit>) : AnimatorListenerAdapter() {
     /**
      * onAnimationEnd also follows a cancel, so this runs for cancelled animations too.
      */
     override fun onAnimationEnd(animation: Animator) {
-        continuation.K(Unit)
+        continuation.resume(Unit)
     }
 }

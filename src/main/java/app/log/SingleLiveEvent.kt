@@ -1,17 +1,20 @@
 package app.log
 
 import android.util.Log
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Лайв дата с одноразовым использованием событий
  */
-class SingleLiveEvent<T>() : z3.o.n<T>() {
+class SingleLiveEvent<T>() : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
-    override fun f(owner: z3.o.h, observer: z3.o.o<in T>) {
-        if (e()) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        if (hasObservers()) {
             Log.w(
                 "SingleLiveEvent",
                 "Multiple observers registered but only one will be notified of changes.",
@@ -19,23 +22,23 @@ class SingleLiveEvent<T>() : z3.o.n<T>() {
         }
         // pending is set before each value. The first wrapped observer clears it with
         // compareAndSet, so later observers and redeliveries skip the value.
-        super.f(owner, z3.o.o { t ->
+        super.observe(owner, Observer { t ->
             if (pending.compareAndSet(true, false)) {
-                observer.a(t)
+                observer.onChanged(t)
             }
         })
     }
 
-    override fun m(value: T) {
+    override fun setValue(value: T) {
         pending.set(true)
-        super.m(value)
+        super.setValue(value)
     }
 
     /**
-     * Behaves exactly as m does here.
+     * Behaves exactly as setValue does here.
      */
     fun setValueForced(value: T) {
         pending.set(true)
-        super.m(value)
+        super.setValue(value)
     }
 }

@@ -8,8 +8,8 @@ class SingleShotObserver(
     private val observer: Observer<Any?>
 ) : Observer<Any?> {
     override fun onChanged(t: Any?) {
-        // The wrapped observer gets the value before this wrapper is passed to liveData.k.
+        // The wrapped observer gets the value before this wrapper is removed from liveData.
         observer.onChanged(t)
-        liveData.k(this)
+        liveData.removeObserver(this)
     }
 }

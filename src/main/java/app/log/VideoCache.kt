@@ -2,6 +2,8 @@ package app.log
 
 import android.content.Context
 import app.net.StoragePaths
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
 
 class VideoCache(context: Context) {
@@ -9,13 +11,13 @@ class VideoCache(context: Context) {
     /**
      * Кэш для видео. По умолчанию кэш видео будет удален когда мест более 512 мегабайт будет занято.
      */
-    val cacheStore: d.h.a.b.w0.h0.r
+    val cacheStore: SimpleCache
 
     init {
         val cacheDir = File(StoragePaths.createFileName(context, "video_cache"))
         // The limit is 512 * 1024 * 1024 = 536,870,912 bytes.
-        val evictor = d.h.a.b.w0.h0.p(512L * 1024 * 1024)
-        cacheStore = d.h.a.b.w0.h0.r(cacheDir, evictor)
+        val evictor = LeastRecentlyUsedCacheEvictor(512L * 1024 * 1024)
+        cacheStore = SimpleCache(cacheDir, evictor)
     }
 
     /**

@@ -63,7 +63,7 @@ object ViewAnimator {
          * Also runs after a cancel, so a cancelled animation still jumps to the target width
          * before onEnd.
          */
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             val params = view.layoutParams
             // Для того, чтобы вью точно соответствовала ширине

@@ -1,40 +1,44 @@
 package app.net
 
 import com.netease.meowcam.api.JsonResponse
-import f3.a.d1
-import f3.a.p0
-import f3.a.q
-import g4.b
-import g4.n
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
- * Each branch ends in K with the body or F with an exception.
+ * Each branch resumes with the body or with an exception.
  */
-class ApiCallback(private val continuation: q<Any>) : g4.d_2<Any> {
-    override fun a(call: b<Any>, t: Throwable) {
-        continuation.F(ApiException2.fromThrowable(t))
+class ApiCallback(private val continuation: CancellableContinuation<Any>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        continuation.resumeWithException(ApiException2.fromThrowable(t))
     }
 
-    override fun b(call: b<Any>, response: n<Any>) {
-        if (response.a.isSuccessful) {
-            val body = response.b
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            val body = response.body()
 
-            if (body is JsonResponse) {
+            if (body is JsonResponse<*>) {
                 when (body.code) {
                     200, 201 -> {
-                        continuation.K(body)
+                        continuation.resume(body)
                     }
                     // These codes launch ReLoginTask and also fail this caller with the
                     // login-expired message.
                     2001, 2002, 2003, 2005, 3001 -> {
                         val injectedApi = InjectedApi()
-                        d0.a.a.a.y0.l.e1.a.U(d1.a, p0.a(), null, ReLoginTask(injectedApi, null), 2, null)
+                        GlobalScope.launch(Dispatchers.Main) { ReLoginTask(injectedApi)() }
 
-                        continuation.F(Exception("登录失效，请重新登录"))
+                        continuation.resumeWithException(Exception("登录失效，请重新登录"))
                     }
                     1000 -> {
                         InjectedApi()
-                        d0.a.a.a.y0.l.e1.a.U(d1.a, p0.a(), null, CommonErrorTask(body.errorCode, null), 2, null)
+                        GlobalScope.launch(Dispatchers.Main) { CommonErrorTask(body.errorCode)() }
 
                         // 30001, 30002 and 40001 become CodedApiException, and 30003 becomes
                         // ApiException. The !! cannot fail here, because errorCode just matched a
@@ -43,7 +47,7 @@ class ApiCallback(private val continuation: q<Any>) : g4.d_2<Any> {
                             30002,
                             30001,
                             40001 -> {
-                                continuation.F(
+                                continuation.resumeWithException(
                                         CodedApiException(
                                                 body.errorCode!!,
                                                 "该内容不存在"
@@ -51,7 +55,7 @@ class ApiCallback(private val continuation: q<Any>) : g4.d_2<Any> {
                                 )
                             }
                             30003 -> {
-                                continuation.F(
+                                continuation.resumeWithException(
                                         ApiException(
                                                 "该内容不存在",
                                                 body.errorCode!!
@@ -61,7 +65,7 @@ class ApiCallback(private val continuation: q<Any>) : g4.d_2<Any> {
                             else -> {
                                 // For an unlisted errorCode, a null code becomes -1 and a null
                                 // message falls back to defaultMessage.
-                                continuation.F(
+                                continuation.resumeWithException(
                                         ApiException(
                                                 body.message ?: body.defaultMessage,
                                                 body.errorCode ?: -1
@@ -71,18 +75,18 @@ class ApiCallback(private val continuation: q<Any>) : g4.d_2<Any> {
                         }
                     }
                     else -> {
-                        continuation.F(Exception(body.message ?: body.defaultMessage))
+                        continuation.resumeWithException(Exception(body.message ?: body.defaultMessage))
                     }
                 }
             } else {
                 // A body that is not a JsonResponse passes straight through. A null body throws
                 // here.
-                continuation.K(body!!)
+                continuation.resume(body!!)
             }
         } else {
             // Unsuccessful HTTP responses are mapped by status code, and the body is not
             // inspected.
-            continuation.F(ApiException2.fromResponse(response))
+            continuation.resumeWithException(ApiException2.fromResponse(response))
         }
     }
 }

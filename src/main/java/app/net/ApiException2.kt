@@ -1,8 +1,8 @@
 package app.net
 
 import app.log.Logger
-import d.p.a.o
-import g4.n
+import com.squareup.moshi.JsonDataException
+import retrofit2.Response
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -16,9 +16,9 @@ class ApiException2(message: String) : Exception(message) {
         fun fromThrowable(throwable: Throwable): ApiException2 {
             Logger.logInfo("api error:" + throwable.message)
 
-            // Type o gets a data-format message. Unknown-host, connect and timeout failures share
+            // A JsonDataException gets a data-format message. Unknown-host, connect and timeout failures share
             // one poor-network message.
-            return if (throwable is o) {
+            return if (throwable is JsonDataException) {
                 ApiException2("服务器返回数据格式错误")
             } else if (throwable is UnknownHostException ||
                             throwable is ConnectException
@@ -32,8 +32,8 @@ class ApiException2(message: String) : Exception(message) {
         }
 
         @JvmStatic
-        fun <T> fromResponse(response: n<T>): ApiException2 {
-            return when (response.a.code()) {
+        fun <T> fromResponse(response: Response<T>): ApiException2 {
+            return when (response.code()) {
                 403 -> {
                     ApiException2("网络权限错误")
                 }
@@ -46,7 +46,7 @@ class ApiException2(message: String) : Exception(message) {
                 else -> {
                     // Any other status code uses the response message, or a generic one when that
                     // is null.
-                    ApiException2(response.a.message() ?: "网络错误")
+                    ApiException2(response.message() ?: "网络错误")
                 }
             }
         }

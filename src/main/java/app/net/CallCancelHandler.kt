@@ -1,16 +1,16 @@
 package app.net
 
-import f3.a.q
-import g4.b
+import kotlinx.coroutines.CancellableContinuation
+import retrofit2.Call
 
 class CallCancelHandler(
-        private val continuation: q<Any>,
-        private val call: b<Any>
-) : (Throwable) -> Unit {
+        private val continuation: CancellableContinuation<*>,
+        private val call: Call<*>
+) : (Throwable?) -> Unit {
     /**
      * The cause is ignored. The call is cancelled only when the continuation reports isCancelled.
      */
-    override fun invoke(cause: Throwable) {
+    override fun invoke(cause: Throwable?) {
         if (continuation.isCancelled) {
             call.cancel()
         }

@@ -1,7 +1,7 @@
 package app.net
 
 import app.log.CommonEvent
-import e4.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class CommonErrorTask(private val errorCode: Int?) {
     /**
@@ -10,6 +10,6 @@ class CommonErrorTask(private val errorCode: Int?) {
     suspend operator fun invoke() {
         // errorCode is forwarded unchanged, null included. What happens next is up to the event's
         // subscribers.
-        c.b().f(CommonEvent(29, errorCode))
+        EventBus.getDefault().post(CommonEvent(29, errorCode))
     }
 }

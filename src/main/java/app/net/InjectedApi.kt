@@ -15,6 +15,6 @@ class InjectedApi {
      * The application must implement HasAndroidInjector, or this cast throws.
      */
     init {
-        (AppHolder.getApplication() as HasAndroidInjector).androidInjector().inject(this)
+        (AppHolder.app as HasAndroidInjector).androidInjector().inject(this)
     }
 }

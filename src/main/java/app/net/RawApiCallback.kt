@@ -1,47 +1,51 @@
 package app.net
 
 import com.netease.meowcam.api.JsonResponse
-import f3.a.d1
-import f3.a.p0
-import f3.a.q
-import g4.b
-import g4.n
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
- * Same code mapping as ApiCallback, but success passes the whole response n to K, not its body.
+ * Same code mapping as ApiCallback, but success resumes with the whole response, not its body.
  */
-class RawApiCallback(private val continuation: q<n<Any>>) : g4.d_2<Any> {
-    override fun a(call: b<Any>, t: Throwable) {
-        continuation.F(ApiException2.fromThrowable(t))
+class RawApiCallback(private val continuation: CancellableContinuation<Response<Any>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        continuation.resumeWithException(ApiException2.fromThrowable(t))
     }
 
-    override fun b(call: b<Any>, response: n<Any>) {
-        if (response.a.isSuccessful) {
-            val body = response.b
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            val body = response.body()
 
-            if (body is JsonResponse) {
+            if (body is JsonResponse<*>) {
                 when (body.code) {
                     200, 201 -> {
-                        continuation.K(response)
+                        continuation.resume(response)
                     }
                     // These codes launch ReLoginTask and also fail this caller with the
                     // login-expired message.
                     2001, 2002, 2003, 2005, 3001 -> {
                         val injectedApi = InjectedApi()
-                        d0.a.a.a.y0.l.e1.a.U(d1.a, p0.a(), null, ReLoginTask(injectedApi, null), 2, null)
+                        GlobalScope.launch(Dispatchers.Main) { ReLoginTask(injectedApi)() }
 
-                        continuation.F(Exception("登录失效，请重新登录"))
+                        continuation.resumeWithException(Exception("登录失效，请重新登录"))
                     }
                     1000 -> {
                         InjectedApi()
-                        d0.a.a.a.y0.l.e1.a.U(d1.a, p0.a(), null, CommonErrorTask(body.errorCode, null), 2, null)
+                        GlobalScope.launch(Dispatchers.Main) { CommonErrorTask(body.errorCode)() }
 
                         // Unlike ApiCallback, 40001 is grouped with 30003 here and yields
                         // ApiException, not CodedApiException.
                         when (body.errorCode) {
                             30002,
                             30001 -> {
-                                continuation.F(
+                                continuation.resumeWithException(
                                         CodedApiException(
                                                 body.errorCode!!,
                                                 "该内容不存在"
@@ -50,7 +54,7 @@ class RawApiCallback(private val continuation: q<n<Any>>) : g4.d_2<Any> {
                             }
                             30003,
                             40001 -> {
-                                continuation.F(
+                                continuation.resumeWithException(
                                         ApiException(
                                                 "该内容不存在",
                                                 body.errorCode!!
@@ -58,7 +62,7 @@ class RawApiCallback(private val continuation: q<n<Any>>) : g4.d_2<Any> {
                                 )
                             }
                             else -> {
-                                continuation.F(
+                                continuation.resumeWithException(
                                         ApiException(
                                                 body.message ?: body.defaultMessage,
                                                 body.errorCode ?: -1
@@ -68,17 +72,17 @@ class RawApiCallback(private val continuation: q<n<Any>>) : g4.d_2<Any> {
                         }
                     }
                     else -> {
-                        continuation.F(Exception(body.message ?: body.defaultMessage))
+                        continuation.resumeWithException(Exception(body.message ?: body.defaultMessage))
                     }
                 }
             } else {
                 // Bodies that are not a JsonResponse, including null, pass through inside the
                 // whole response.
-                continuation.K(response)
+                continuation.resume(response)
             }
         } else {
             // Unsuccessful HTTP responses go by status code, as in ApiCallback.
-            continuation.F(ApiException2.fromResponse(response))
+            continuation.resumeWithException(ApiException2.fromResponse(response))
         }
     }
 }

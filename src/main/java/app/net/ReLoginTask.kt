@@ -17,14 +17,14 @@ class ReLoginTask(
         // Login info is cleared first, so it is gone even when there is no top activity and
         // nothing else runs.
         handler.loginRepository.clearLoginInfo()
-        (AppHolder.getTopActivity())?.let {
+        (AppHolder.topActivity)?.let {
             val intent = Intent(it, LoginActivity::class.java)
             intent.putExtra("is_relogin", true)
             it.startActivity(intent)
             // This call must follow startActivity to affect this transition. Passing 0 gives the
             // current activity no exit animation.
             it.overridePendingTransition(R.anim.activity_bottom_in, 0)
-            val map = HashMap<String, String>()
+            val map = HashMap<String, Any>()
             map["login_path"] = "token过期"
             Logger.logInfo("[report event] eventId login_page_view params $map")
             MobclickAgent.onEventObject(

@@ -1,16 +1,16 @@
 package app.net
 
-import f3.a.q
-import g4.b
+import kotlinx.coroutines.CancellableContinuation
+import retrofit2.Call
 
 class ResponseCallCancelHandler(
-        private val continuation: q<Any>,
-        private val call: b<Any>
-) : (Throwable) -> Unit {
+        private val continuation: CancellableContinuation<*>,
+        private val call: Call<*>
+) : (Throwable?) -> Unit {
     /**
      * Only a cancelled continuation cancels the call. Any other completion leaves it alone.
      */
-    override fun invoke(cause: Throwable) {
+    override fun invoke(cause: Throwable?) {
         if (continuation.isCancelled) {
             call.cancel()
         }

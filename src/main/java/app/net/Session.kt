@@ -11,4 +11,13 @@ object Session {
 
     @JvmField
     var loginInfo: LoginInfo? = null
+
+    // Other names Kotlin callers read the login info by
+    val currentLoginInfo: LoginInfo?
+        get() = loginInfo
+
+    val loginUser: LoginInfo?
+        get() = loginInfo
+
+    fun getLoginInfo(): LoginInfo? = loginInfo
 }

@@ -60,6 +60,19 @@ object StoragePaths {
             cameraDirectory + File.separator + "MEOWCAM_" +
                     System.currentTimeMillis().toString() + ".mp4"
 
+    /**
+     * A path named name inside the app's cache dir (e.g. the video cache directory).
+     */
+    fun createFileName(context: Context, name: String): String =
+            context.cacheDir.absolutePath + File.separator + name
+
+    /**
+     * Where saved pictures go: the app's album directory.
+     */
+    fun getSaveDir(): String = picturesDirectory
+
+    fun getPicturesDirectory(): String = picturesDirectory
+
     fun getMeowcamDirectory(): String {
         return Environment.getExternalStorageDirectory().absolutePath + File.separator + "meowcam"
     }

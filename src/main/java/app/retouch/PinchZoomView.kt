@@ -16,6 +16,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.init.ViewIds
 import com.netease.meowcam.R
+import app.log.Logger
+import com.umeng.analytics.MobclickAgent
 import jp.co.cyberagent.android.gpuimage.GPUImageView
 import java.util.HashMap
 import kotlin.math.sqrt
@@ -24,17 +26,17 @@ import kotlin.math.sqrt
  * Applies one Matrix to everything it draws, so dragging, pinching and double-tap zoom move the
  * whole child layout together.
  */
-class PinchZoomView(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
-    private val matrix = Matrix()
+open class PinchZoomView(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
+    internal val matrix = Matrix()
 
     // 三个状态：-1结束，0单指拖动，1缩放
-    private var touchMode = 0
+    internal var touchMode = 0
     private val gestureDetector: GestureDetector // 用于检测双击事件
 
     // 缓存上一点触摸坐标和缩放中心点
-    private val lastTouch = PointF()
-    private val pivot = PointF()
-    private var lastSpan = 0f //两指之间距离
+    internal val lastTouch = PointF()
+    internal val pivot = PointF()
+    internal var lastSpan = 0f //两指之间距离
     private var lastScale = 1f
 
     // 保存当前的ValueAnimator
@@ -300,9 +302,14 @@ class PinchZoomView(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         return true
     }
 
+    private fun report(context: Context, eventId: String, params: Map<String, Any>) {
+        Logger.logInfo("[report event] eventId $eventId params $params")
+        MobclickAgent.onEventObject(context, eventId, params)
+    }
+
     private val viewCache = HashMap<Int, View>()
 
-    private fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // A missing view isn't cached, so the next call searches again.
         viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
         return viewCache[id]

@@ -8,16 +8,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.init.ViewIds
 import app.log.AnimationEndCallback
+import app.util.common.getDimensionPx
 import com.netease.meowcam.ui.retouch.RetouchTabView
 import com.netease.meowcam.ui.retouch.sticker.RetouchStickerView
 
-class ShowStickerTabAction(val parent: ActionOwner) : () -> Unit {
+class ShowStickerTabAction(val parent: RetouchTabView) : () -> Unit {
     override fun invoke() {
-        parent.owner.mTabMode.m(RetouchTabView.TabMode.Sticker)
-        parent.owner.callback?.invoke(d.j.a.a.a.d.c.L(parent.value, 195))
+        parent.mTabMode.value = RetouchTabView.TabMode.Sticker
+        parent.onPanelHeightChanged?.invoke(parent.context.getDimensionPx(195))
         // The main tab row is hidden so the sticker panel takes its place.
-        parent.owner.findViewById<HorizontalScrollView>(ViewIds.retouchMainTab).visibility = View.GONE
-        val retouchStickerView = parent.owner.findViewById<RetouchStickerView>(ViewIds.retouchStickerTab)
+        parent.findViewById<HorizontalScrollView>(ViewIds.retouchMainTab).visibility = View.GONE
+        val retouchStickerView = parent.findViewById<RetouchStickerView>(ViewIds.retouchStickerTab)
         retouchStickerView.refreshStickers()
         retouchStickerView.visibility = View.VISIBLE
         // The folder button is selected and the sticker tab shown only when the button is not

@@ -15,11 +15,11 @@ import com.netease.meowcam.ui.retouch.text.RetouchTextView
 class ShowTextTabAction(private val owner: RetouchTabView, private val context: Context) : () -> Unit {
 
     override fun invoke() {
-        owner.mTabMode.value = RetouchTabView.Mode.Text
+        owner.mTabMode.value = RetouchTabView.TabMode.Text
         // The tab height is 49 converted by getDimensionPx, and it is passed to any dimension
         // listener.
-        val i = getDimensionPx(context, 49)
-        owner.dimensionCallback?.invoke(i)
+        val i = context.getDimensionPx(49)
+        owner.onPanelHeightChanged?.invoke(i)
 
         val mainTab = owner.findCachedView(ViewIds.retouchMainTab) as HorizontalScrollView
         // GONE removes the main tab from layout, so the text tab takes its space.

@@ -14,7 +14,7 @@ internal class BeautyIntensityHandler(private val view: RetouchBeautyView) : Lam
         // gives 280.
         view.findViewById<TextView>(ViewIds.progressValue).translationX =
             view.findViewById<FilterAdjustBar>(ViewIds.beautySeekBar)
-                .getDistance() - view.findViewById<TextView>(ViewIds.progressValue).width / 2.0f
+                .distance - view.findViewById<TextView>(ViewIds.progressValue).width / 2.0f
         // p1 drives the image while p2 is only the shown number.
         view.intensity = p1
         view.gpuImageView?.updateIntensity(p1, false)

@@ -1,6 +1,13 @@
 package app.beauty.eye
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+
 /**
- * Marker type with no members; SaturationMaskFilter implements it.
+ * An effect filter that can be cloned for a second GL context (copy) and that can tell when its
+ * current settings leave the image unchanged (isNoOp), so it can be skipped.
  */
-interface EffectLayer
+interface EffectLayer {
+    fun copy(): GPUImageFilter
+
+    val isNoOp: Boolean
+}

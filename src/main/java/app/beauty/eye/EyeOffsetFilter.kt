@@ -1,7 +1,7 @@
 package app.beauty.eye
 
 import android.opengl.GLES20
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import java.nio.Buffer
 import java.nio.FloatBuffer
 
@@ -75,7 +75,10 @@ class EyeOffsetFilter(
     }
 
     //强度为0时不产生效果
-    override fun isIdentity(): Boolean {
+    override val isNoOp: Boolean
+        get() = isIdentity()
+
+    fun isIdentity(): Boolean {
         // At zero intensity the shader's offset term is zero, so no vertex moves.
         return intensity == 0.0f
     }
@@ -84,32 +87,32 @@ class EyeOffsetFilter(
      * 初始化&准备绘制 方法实现
      */
 
-    override fun h() {
-        super.h()
+    override fun onInit() {
+        super.onInit()
 
-        intensityLocation = GLES20.glGetUniformLocation(d_5, "intensity")
+        intensityLocation = GLES20.glGetUniformLocation(program, "intensity")
         // offset is a per-vertex attribute, not a uniform, so it needs an attribute location.
-        offsetLocation = GLES20.glGetAttribLocation(d_5, "offset")
+        offsetLocation = GLES20.glGetAttribLocation(program, "offset")
     }
 
-    override fun i() {
+    override fun onInitialized() {
         intensity = intensity
-        m(intensityLocation, intensity)
+        setFloat(intensityLocation, intensity)
     }
 
     /**
      * 正式绘画逻辑
      */
-    override fun f(
+    override fun onDraw(
         textureId: Int,
         cubeBuffer: FloatBuffer,
         textureBuffer: FloatBuffer
     ) {
         //使用当前滤镜的着色器程序
-        GLES20.glUseProgram(d_5)
-        l()
+        GLES20.glUseProgram(program)
+        runPendingOnDrawTasks()
         // When this check fails the program stays bound but nothing is drawn.
-        if (!j_3) {
+        if (!isInitialized) {
             return
         }
 
@@ -117,19 +120,19 @@ class EyeOffsetFilter(
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
         // Sampler unit 0 must match the GL_TEXTURE0 unit activated above.
-        GLES20.glUniform1i(f_3, 0)
+        GLES20.glUniform1i(uniformTexture, 0)
 
         // 传debug参进入
         GLES20.glUniform1i(debugLocation, 0)
 
         //传顶点坐标，纹理坐标, 偏移坐标 赋值给着色器属性
-        GLES20.glEnableVertexAttribArray(e)
-        GLES20.glEnableVertexAttribArray(g)
+        GLES20.glEnableVertexAttribArray(attribPosition)
+        GLES20.glEnableVertexAttribArray(attribTextureCoordinate)
         GLES20.glEnableVertexAttribArray(offsetLocation)
 
         // Position and texture coordinates carry two floats per vertex, tightly packed.
         GLES20.glVertexAttribPointer(
-            e,
+            attribPosition,
             2,
             GLES20.GL_FLOAT,
             false,
@@ -137,7 +140,7 @@ class EyeOffsetFilter(
             vertexCoord
         )
         GLES20.glVertexAttribPointer(
-            g,
+            attribTextureCoordinate,
             2,
             GLES20.GL_FLOAT,
             false,
@@ -157,9 +160,9 @@ class EyeOffsetFilter(
         )
 
         //禁用属性数组和清除绑定
-        GLES20.glDisableVertexAttribArray(e)
+        GLES20.glDisableVertexAttribArray(attribPosition)
         // Disabling these arrays keeps them from feeding the next program's draw.
-        GLES20.glDisableVertexAttribArray(g)
+        GLES20.glDisableVertexAttribArray(attribTextureCoordinate)
         GLES20.glDisableVertexAttribArray(offsetLocation)
 
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)

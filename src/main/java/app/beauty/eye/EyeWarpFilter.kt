@@ -2,7 +2,7 @@ package app.beauty.eye
 
 import android.graphics.PointF
 import android.opengl.GLES20
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 
 /**
  * 美眼特效
@@ -50,25 +50,25 @@ class EyeWarpFilter(
      * Names must match the fragment shader; an unknown name gives location -1, and GL ignores
      * values set there.
      */
-    override fun h() {
-        super.h()
-        eyeCountLocation = GLES20.glGetUniformLocation(d, "u_eyeCount")
-        scaleIntensityLocation = GLES20.glGetUniformLocation(d, "u_scaleIntensity")
-        leftEyeCenterLocation = GLES20.glGetUniformLocation(d, "u_leftEyeCenter")
-        rightEyeCenterLocation = GLES20.glGetUniformLocation(d, "u_rightEyeCenter")
-        radiusLocation = GLES20.glGetUniformLocation(d, "u_radius")
-        imageSizeLocation = GLES20.glGetUniformLocation(d, "u_imageSize")
+    override fun onInit() {
+        super.onInit()
+        eyeCountLocation = GLES20.glGetUniformLocation(program, "u_eyeCount")
+        scaleIntensityLocation = GLES20.glGetUniformLocation(program, "u_scaleIntensity")
+        leftEyeCenterLocation = GLES20.glGetUniformLocation(program, "u_leftEyeCenter")
+        rightEyeCenterLocation = GLES20.glGetUniformLocation(program, "u_rightEyeCenter")
+        radiusLocation = GLES20.glGetUniformLocation(program, "u_radius")
+        imageSizeLocation = GLES20.glGetUniformLocation(program, "u_imageSize")
     }
 
-    override fun i() {
+    override fun onInitialized() {
         setScaleIntensity(scaleIntensity)
     }
 
     fun setScaleIntensity(scaleIntensity: Float) {
         this.scaleIntensity = scaleIntensity
-        k(c4.a.a.a.a.m.l(this, eyeCountLocation, leftRadius.size))  // 传入几对美眼
-        m(scaleIntensityLocation, scaleIntensity) // 放大系数
-        k(c4.a.a.a.a.m.n(this, imageSizeLocation, imageWidth, imageHeight))
+        setInteger(eyeCountLocation, leftRadius.size)  // 传入几对美眼
+        setFloat(scaleIntensityLocation, scaleIntensity) // 放大系数
+        setFloatVec2(imageSizeLocation, floatArrayOf(imageWidth, imageHeight))
         // Radii are interleaved per eye pair as (left, right) to fill vec2 u_radius[i].x/.y. Only
         // the first 10 pairs are read, slots past leftRadius.size stay 0, and rightRadius needs an
         // entry for every index read.
@@ -80,7 +80,7 @@ class EyeWarpFilter(
                 radius[i + 1] = rightRadius[j]
             }
         }
-        n(radiusLocation, 10, radius)
+        setFloatVec2Array(radiusLocation, 10, radius)
         // Centers are in image pixels, since the shader scales the texture coordinate by
         // u_imageSize before measuring distance. More than 10 points would index past the 20
         // floats and throw.
@@ -90,14 +90,19 @@ class EyeWarpFilter(
         }.forEachIndexed { index, fl ->
             leftEyeCenter[index] = fl
         }
-        n(leftEyeCenterLocation, 10, leftEyeCenter)
+        setFloatVec2Array(leftEyeCenterLocation, 10, leftEyeCenter)
         val rightEyeCenter = FloatArray(10 * 2)
         rightEyePoints.flatMap {
             mutableListOf(it.x, it.y)
         }.forEachIndexed { index, fl ->
             rightEyeCenter[index] = fl
         }
-        n(rightEyeCenterLocation, 10, rightEyeCenter)
+        setFloatVec2Array(rightEyeCenterLocation, 10, rightEyeCenter)
+    }
+
+    // Uploads count vec2 values; the library only sets float arrays of single floats.
+    private fun setFloatVec2Array(location: Int, count: Int, array: FloatArray) {
+        runOnDraw { GLES20.glUniform2fv(location, count, array, 0) }
     }
 
     companion object {

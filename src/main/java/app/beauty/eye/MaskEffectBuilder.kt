@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.graphics.PointF
 import android.util.Pair
 
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 
 import com.netease.mape.DistanceFieldImage
 

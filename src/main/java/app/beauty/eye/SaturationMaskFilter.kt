@@ -3,8 +3,8 @@ package app.beauty.eye
 import android.graphics.Bitmap
 import android.opengl.GLES20
 
-import c4.a.a.a.a.m.i0
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter as i0
 
 // Blends towards greyscale inside the mask, weighted by intensity
 class SaturationMaskFilter(
@@ -42,30 +42,31 @@ class SaturationMaskFilter(
     // The shader leaves pixels with mask red at or below 0.5 unchanged and applies the full effect
     // at 1.0. Intensity 0 gives grey and 1 gives the original colour.
     init {
-        o(mask)
+        bitmap = mask
     }
 
-    override fun a(): m {
+    override fun copy(): m {
         val maskCopy = Bitmap.createBitmap(mask)
         // The new instance keeps the current intensity.
         return SaturationMaskFilter(maskCopy, intensity)
     }
 
     // True exactly when intensity is 1, where the shader returns every input pixel unchanged.
-    override fun d(): Boolean = intensity == 1f
+    override val isNoOp: Boolean
+        get() = intensity == 1f
 
     var intensityLocation: Int = 0
 
-    override fun h() {
-        super.h()
+    override fun onInit() {
+        super.onInit()
         // Looked up after super.h(); intensityLocation remains 0 until then.
-        intensityLocation = GLES20.glGetUniformLocation(d, "intensity")
+        intensityLocation = GLES20.glGetUniformLocation(program, "intensity")
     }
 
-    override fun i() {
-        super.i()
+    override fun onInitialized() {
+        super.onInitialized()
         intensity = intensity
         // Intensity is sent on every i() call, so changes made after creation reach the shader.
-        m(intensityLocation, intensity)
+        setFloat(intensityLocation, intensity)
     }
 }

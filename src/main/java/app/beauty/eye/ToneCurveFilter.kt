@@ -11,8 +11,8 @@ import android.opengl.GLES20.glGetUniformLocation
 import android.opengl.GLES20.glTexImage2D
 import android.opengl.GLES20.glTexParameteri
 import android.opengl.GLES20.glUniform1i
-import c4.a.a.a.a.m.i0
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter as i0
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
@@ -150,11 +150,11 @@ void main()
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        o(mMask)
+        bitmap = mMask
     }
 
-    override fun g() {
-        super.g()
+    override fun onDrawArraysPre() {
+        super.onDrawArraysPre()
         // Skipped while the id is -1, before h() has generated the texture. The sampler value 4
         // must match the unit bound here.
         if (curveTextureIds[0] != -1) {
@@ -164,11 +164,11 @@ void main()
         }
     }
 
-    override fun h() {
-        super.h()
+    override fun onInit() {
+        super.onInit()
         //初始化变量
-        toneCurveLocation = glGetUniformLocation(d, "toneCurveTexture")
-        intensityLocation = glGetUniformLocation(d, "intensity")
+        toneCurveLocation = glGetUniformLocation(program, "toneCurveTexture")
+        intensityLocation = glGetUniformLocation(program, "intensity")
         // Setup and upload use unit 3; drawing binds the texture to unit 4 in g().
         glActiveTexture(GLES20.GL_TEXTURE3)
         GLES20.glGenTextures(1, curveTextureIds, 0)
@@ -181,8 +181,8 @@ void main()
         glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
     }
 
-    override fun i() {
-        super.i()
+    override fun onInitialized() {
+        super.onInitialized()
         setRgbCompositeControlPoints(rgbCompositePoints)
         setRedControlPoints(redPoints)
         setGreenControlPoints(greenPoints)
@@ -198,7 +198,7 @@ void main()
 
     fun setIntensity(value: Float) {
         intensity = value
-        m(intensityLocation, intensity)
+        setFloat(intensityLocation, intensity)
     }
 
     private fun setRedControlPoints(points: Array<PointF>) {

@@ -1,7 +1,7 @@
 package app.database.model
 
 /**
- * Only SUCCESS has a factory in Resource; other states need the constructor.
+ * Resource has a factory for each state: success, error and loading.
  */
 enum class ResourceStatus {
     SUCCESS,

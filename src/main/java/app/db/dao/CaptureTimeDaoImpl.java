@@ -1,8 +1,12 @@
 package app.db.dao;
 
+import android.database.Cursor;
+
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.database.model.CaptureTime;
@@ -45,5 +49,49 @@ public final class CaptureTimeDaoImpl implements CaptureTimeDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public void insert(CaptureTime captureTime) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCaptureTime.insert(captureTime);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteBefore(long timestamp) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldTime.acquire();
+    _stmt.bindLong(1, timestamp);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteOldTime.release(_stmt);
+    }
+  }
+
+  /**
+   * Counts the captures taken at or after the given time.
+   */
+  @Override
+  public int countSince(long timestamp) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM capture_time WHERE timestamp >= ?", 1);
+    _statement.bindLong(1, timestamp);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 }

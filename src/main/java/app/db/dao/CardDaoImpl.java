@@ -27,14 +27,14 @@ public final class CardDaoImpl implements CardDao {
       @Override
       public String createQuery() {
         // Placeholder order is fixed by this column list. Its id and idx columns are filled from
-        // getCardId and getIndex.
+        // getId and getIdx.
         return "INSERT OR REPLACE INTO `card` (`id`,`idx`,`style`,`pageTitle`,`title`,`description`,`image`,`video`,`link`,`topicList`,`childCardList`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Card value) {
-        stmt.bindLong(1, value.getCardId());
-        stmt.bindLong(2, value.getIndex());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getIdx());
         stmt.bindLong(3, value.getStyle());
         if (value.getPageTitle() == null) {
           stmt.bindNull(4);
@@ -94,6 +94,7 @@ public final class CardDaoImpl implements CardDao {
   /**
    * All cards commit together, or none do if one insert throws.
    */
+  @Override
   public void insert(List<Card> cards) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -102,6 +103,23 @@ public final class CardDaoImpl implements CardDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  /**
+   * Empties the card table.
+   */
+  @Override
+  public void deleteByCardDate() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 }

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -39,18 +41,18 @@ public class CardDataSource extends LimitOffsetDataSource<Card> {
     @Override
     public List<Card> convertRows(Cursor cursor) {
 
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
         // The stored column is named idx but fills the card's index.
-        int indexIndex = y3.a.a.b.a.F(cursor, "idx");
-        int styleIndex = y3.a.a.b.a.F(cursor, "style");
-        int pageTitleIndex = y3.a.a.b.a.F(cursor, "pageTitle");
-        int titleIndex = y3.a.a.b.a.F(cursor, "title");
-        int descriptionIndex = y3.a.a.b.a.F(cursor, "description");
-        int imageIndex = y3.a.a.b.a.F(cursor, "image");
-        int videoIndex = y3.a.a.b.a.F(cursor, "video");
-        int linkIndex = y3.a.a.b.a.F(cursor, "link");
-        int topicListIndex = y3.a.a.b.a.F(cursor, "topicList");
-        int childCardListIndex = y3.a.a.b.a.F(cursor, "childCardList");
+        int indexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idx");
+        int styleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "style");
+        int pageTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pageTitle");
+        int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+        int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+        int videoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video");
+        int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+        int topicListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topicList");
+        int childCardListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childCardList");
         List<Card> result = new ArrayList<>(cursor.getCount());
 
         while(cursor.moveToNext()) {

@@ -1,20 +1,23 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.Card;
 
-public class CardDataSourceFactory extends z3.s.e.a<Integer, Card> {
-    public final z3.u.m sqlQuery;
+public class CardDataSourceFactory extends DataSource.Factory<Integer, Card> {
+    public final RoomSQLiteQuery sqlQuery;
 
-    public final ServiceHelper database;
+    public final CardDaoImpl database;
 
-    public CardDataSourceFactory(ServiceHelper database, z3.u.m sqlQuery) {
+    public CardDataSourceFactory(CardDaoImpl database, RoomSQLiteQuery sqlQuery) {
         this.database = database;
         this.sqlQuery = sqlQuery;
     }
 
     @Override
-    public z3.s.e<Integer, Card> a() {
-        CardDataSource dataSource = new CardDataSource(this, database.database, sqlQuery, false, "card");
+    public DataSource<Integer, Card> create() {
+        CardDataSource dataSource = new CardDataSource(this, database.__db, sqlQuery, false, "card");
         return dataSource;
     }
 }

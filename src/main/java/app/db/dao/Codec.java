@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -16,6 +17,32 @@ public class Codec {
     public static String aesKey;
 
     public static String spareKey;
+
+    /**
+     * Gives the codec its key once: the MD5 of the app's signing certificate as 32 hex digits (an
+     * AES-256 key). When the certificate cannot be read, spareKey, made the same way from the
+     * package name, stands in.
+     */
+    public static synchronized void initKey(Context context) {
+        if (aesKey != null) {
+            return;
+        }
+        spareKey = md5Hex(context.getPackageName().getBytes());
+        byte[] signature = getSignatureBytes(context);
+        aesKey = signature != null ? md5Hex(signature) : spareKey;
+    }
+
+    private static String md5Hex(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
     public static final String decrypt(String str) {
         if (str == null) {
             return null;

@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.util.common.AppUtilsKt;
 
 import com.netease.meowcam.model.Comment;
@@ -10,231 +15,249 @@ import java.util.List;
  * Comment table access: one insertion adapter plus five prepared statements, all bound to the
  * database passed in.
  */
-public final class CommentDaoImpl implements EmptyMarkerR {
-    public final z3.u.k database;
-    public final z3.u.e<Comment> commentInsertionAdapter;
-    public final z3.u.p deleteByIdStatement;
-    public final z3.u.p deleteByPostStatement;
-    public final z3.u.p deleteByRefCommentStatement;
-    public final z3.u.p updateLikeAnimStatement;
-    public final z3.u.p updateLikeStatement;
+public final class CommentDaoImpl implements CommentDao {
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Comment> commentInsertionAdapter;
+    public final SharedSQLiteStatement deleteByIdStatement;
+    public final SharedSQLiteStatement deleteByPostStatement;
+    public final SharedSQLiteStatement deleteByRefCommentStatement;
+    public final SharedSQLiteStatement updateLikeAnimStatement;
+    public final SharedSQLiteStatement updateLikeStatement;
 
-    public CommentDaoImpl(z3.u.k db) {
+    public CommentDaoImpl(RoomDatabase db) {
         this.database = db;
-        this.commentInsertionAdapter = new z3.u.e(db) {
+        this.commentInsertionAdapter = new EntityInsertionAdapter(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE makes a row that collides on a unique key overwrite the stored one
                 // instead of failing.
                 return "INSERT OR REPLACE INTO `comment` (`generatedId`,`id`,`likeCount`,`timeStr`,`user`,`createTime`,`isLike`,`text`,`isHot`,`subCommentCount`,`subComments`,`postId`,`replyUser`,`refCommentId`,`cate`,`isReply`,`isFromHotComment`,`isLikeAnim`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(z3.w.a.f.f statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 Comment comment = (Comment) obj;
-                Long generatedId = comment.generatedId;
+                Long generatedId = comment.getGeneratedId();
                 if (generatedId == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindLong(1, generatedId.longValue());
+                    statement.bindLong(1, generatedId.longValue());
                 }
-                String id = comment.id;
+                String id = comment.getId();
                 if (id == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, id);
+                    statement.bindString(2, id);
                 }
-                statement.a.bindLong(3, (long) comment.likeCount);
-                String timeStr = comment.timeStr;
+                statement.bindLong(3, (long) comment.getLikeCount());
+                String timeStr = comment.getTimeStr();
                 if (timeStr == null) {
-                    statement.a.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, timeStr);
+                    statement.bindString(4, timeStr);
                 }
                 // Written as JSON text. CommentDataSource reads this column back through
                 // UserParser.parseUser, so both sides must agree on the format.
-                String userJson = AppUtilsKt.toJsonObject(comment.user);
+                String userJson = AppUtilsKt.toJsonObject(comment.getUser());
                 if (userJson == null) {
-                    statement.a.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, userJson);
+                    statement.bindString(5, userJson);
                 }
-                statement.a.bindLong(6, comment.createTime);
-                statement.a.bindLong(7, (long) comment.isLike);
-                String text = comment.text;
+                statement.bindLong(6, comment.getCreateTime());
+                statement.bindLong(7, (long) comment.isLike());
+                String text = comment.getText();
                 if (text == null) {
-                    statement.a.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a.bindString(8, text);
+                    statement.bindString(8, text);
                 }
                 // isHot is nullable and stays NULL in the table. CommentDataSource reads it back
                 // as null.
-                if (comment.isHot == null) {
-                    statement.a.bindNull(9);
+                if (comment.isHot() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.a.bindLong(9, (long) comment.isHot.intValue());
+                    statement.bindLong(9, (long) comment.isHot().intValue());
                 }
-                statement.a.bindLong(10, (long) comment.subCommentCount);
+                statement.bindLong(10, (long) comment.getSubCommentCount());
                 // subComments uses toJson, not toJsonObject, and is read back by
                 // CommentListParser.
-                String json = AppUtilsKt.toJson(comment.subComments);
+                String json = AppUtilsKt.toJson(comment.getSubComments());
                 if (json == null) {
-                    statement.a.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a.bindString(11, json);
+                    statement.bindString(11, json);
                 }
-                String postId = comment.postId;
+                String postId = comment.getPostId();
                 if (postId == null) {
-                    statement.a.bindNull(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a.bindString(12, postId);
+                    statement.bindString(12, postId);
                 }
-                String replyUserJson = AppUtilsKt.toJsonObject(comment.replyUser);
+                String replyUserJson = AppUtilsKt.toJsonObject(comment.getReplyUser());
                 if (replyUserJson == null) {
-                    statement.a.bindNull(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a.bindString(13, replyUserJson);
+                    statement.bindString(13, replyUserJson);
                 }
-                String refCommentId = comment.refCommentId;
+                String refCommentId = comment.getRefCommentId();
                 if (refCommentId == null) {
-                    statement.a.bindNull(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a.bindString(14, refCommentId);
+                    statement.bindString(14, refCommentId);
                 }
-                statement.a.bindLong(15, comment.cate);
-                statement.a.bindLong(16, (long) comment.isReply);
-                statement.a.bindLong(17, (long) comment.isFromHotComment);
-                statement.a.bindLong(18, (long) comment.isLikeAnim);
+                statement.bindLong(15, comment.getCate());
+                statement.bindLong(16, (long) comment.isReply());
+                statement.bindLong(17, (long) comment.isFromHotComment());
+                statement.bindLong(18, (long) comment.isLikeAnim());
             }
         };
-        this.updateLikeStatement = new z3.u.p(db) {
-            @Override // z3.u.p
-            public String b() {
+        this.updateLikeStatement = new SharedSQLiteStatement(db) {
+            @Override
+            public String createQuery() {
                 // Matches on both id and isFromHotComment, so a row with the same id but the other
                 // flag value is left unchanged.
                 return "UPDATE comment SET isLike = ?, likeCount = ?, isLikeAnim = ? WHERE id=? AND isFromHotComment = ?";
             }
         };
-        this.updateLikeAnimStatement = new z3.u.p(db) {
-            @Override // z3.u.p
-            public String b() {
+        this.updateLikeAnimStatement = new SharedSQLiteStatement(db) {
+            @Override
+            public String createQuery() {
                 return "UPDATE comment SET isLikeAnim = ? WHERE id=? AND isFromHotComment = ?";
             }
         };
-        this.deleteByPostStatement = new z3.u.p(db) {
-            @Override // z3.u.p
-            public String b() {
+        this.deleteByPostStatement = new SharedSQLiteStatement(db) {
+            @Override
+            public String createQuery() {
                 return "DELETE FROM comment WHERE postId = ?";
             }
         };
-        this.deleteByIdStatement = new z3.u.p(db) {
-            @Override // z3.u.p
-            public String b() {
+        this.deleteByIdStatement = new SharedSQLiteStatement(db) {
+            @Override
+            public String createQuery() {
                 return "DELETE FROM comment WHERE id = ?";
             }
         };
-        this.deleteByRefCommentStatement = new z3.u.p(db) {
-            @Override // z3.u.p
-            public String b() {
+        this.deleteByRefCommentStatement = new SharedSQLiteStatement(db) {
+            @Override
+            public String createQuery() {
                 return "DELETE FROM comment WHERE refCommentId = ?";
             }
         };
     }
 
-    @Override // app.db.dao.EmptyMarkerR
+    @Override
     public void deleteByPost(String postId) {
-        this.database.b();
-        z3.w.a.f.f statement = deleteByPostStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteByPostStatement.acquire();
         // With a null postId the WHERE clause compares against NULL. That matches no row in SQL,
         // so nothing is deleted.
         if (postId == null) {
-            statement.a.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.a.bindString(1, postId);
+            statement.bindString(1, postId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.a();
-            this.database.j();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } catch (Throwable t) {
-            this.database.e();
-            this.deleteByPostStatement.c(statement);
+            this.database.endTransaction();
+            this.deleteByPostStatement.release(statement);
             throw t;
         }
-        this.database.e();
-        z3.u.p sharedStatement = this.deleteByPostStatement;
-        if (statement == sharedStatement.c_3) {
-            sharedStatement.a.set(false);
-        }
+        this.database.endTransaction();
+        SharedSQLiteStatement sharedStatement = this.deleteByPostStatement;
+        sharedStatement.release(statement);
     }
 
-    @Override // app.db.dao.EmptyMarkerR
+    @Override
     public void deleteByRefCommentId(String refCommentId) {
-        this.database.b();
-        z3.w.a.f.f statement = deleteByRefCommentStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteByRefCommentStatement.acquire();
         // A null refCommentId deletes nothing, since comparing with NULL never matches.
         if (refCommentId == null) {
-            statement.a.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.a.bindString(1, refCommentId);
+            statement.bindString(1, refCommentId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.a();
-            this.database.j();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } catch (Throwable t) {
-            this.database.e();
-            this.deleteByRefCommentStatement.c(statement);
+            this.database.endTransaction();
+            this.deleteByRefCommentStatement.release(statement);
             throw t;
         }
-        this.database.e();
-        z3.u.p sharedStatement = this.deleteByRefCommentStatement;
-        if (statement == sharedStatement.c_3) {
-            sharedStatement.a.set(false);
-        }
+        this.database.endTransaction();
+        SharedSQLiteStatement sharedStatement = this.deleteByRefCommentStatement;
+        sharedStatement.release(statement);
     }
 
-    @Override // app.db.dao.EmptyMarkerR
+    @Override
     public void insertAll(List<Comment> list) {
-        this.database.b();
-        this.database.c();
-        // e() is in finally, so it runs even if one insert throws. j() is reached only after every
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        // endTransaction() is in finally, so it runs even if one insert throws. setTransactionSuccessful() is reached only after every
         // row was inserted.
         try {
-            this.commentInsertionAdapter.e(list);
-            this.database.j();
+            this.commentInsertionAdapter.insert(list);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
-    @Override // app.db.dao.EmptyMarkerR
+    @Override
     public void updateLike(String id, int isFromHotComment, int isLike, int likeCount, int isLikeAnim) {
-        this.database.b();
-        z3.w.a.f.f statement = updateLikeStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = updateLikeStatement.acquire();
         long isLikeValue = (long) isLike;
-        statement.a.bindLong(1, isLikeValue);
-        statement.a.bindLong(2, (long) likeCount);
+        statement.bindLong(1, isLikeValue);
+        statement.bindLong(2, (long) likeCount);
         long isLikeAnimValue = (long) isLikeAnim;
-        statement.a.bindLong(3, isLikeAnimValue);
+        statement.bindLong(3, isLikeAnimValue);
         // A null id matches no row, so the update changes nothing.
         if (id == null) {
-            statement.a.bindNull(4);
+            statement.bindNull(4);
         } else {
-            statement.a.bindString(4, id);
+            statement.bindString(4, id);
         }
         long isFromHotCommentValue = (long) isFromHotComment;
-        statement.a.bindLong(5, isFromHotCommentValue);
-        this.database.c();
+        statement.bindLong(5, isFromHotCommentValue);
+        this.database.beginTransaction();
         try {
-            statement.a();
-            this.database.j();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            z3.u.p sharedStatement = this.updateLikeStatement;
-            if (statement == sharedStatement.c_3) {
-                sharedStatement.a.set(false);
-            }
+            this.database.endTransaction();
+            SharedSQLiteStatement sharedStatement = this.updateLikeStatement;
+            sharedStatement.release(statement);
+        }
+    }
+
+    /**
+     * Clears the like animation flag of the comment copy shown from the hot list or not.
+     */
+    @Override
+    public void updateLikeAnim(String id, int isFromHotComment) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = updateLikeAnimStatement.acquire();
+        statement.bindLong(1, 0L);
+        if (id == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, id);
+        }
+        statement.bindLong(3, (long) isFromHotComment);
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            updateLikeAnimStatement.release(statement);
         }
     }
 }

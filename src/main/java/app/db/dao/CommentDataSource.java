@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.Comment;
@@ -8,33 +13,33 @@ import com.netease.meowcam.model.User;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommentDataSource extends z3.u.t.a<Comment> {
-    public CommentDataSource(CommentDataSourceFactory commentDataSourceFactory, z3.u.k database, z3.u.m query, boolean inTransaction, String... tables) {
+public class CommentDataSource extends LimitOffsetDataSource<Comment> {
+    public CommentDataSource(CommentDataSourceFactory commentDataSourceFactory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
     }
 
-    @Override // z3.u.t.a
-    public List<Comment> k(Cursor cursor) {
+    @Override
+    public List<Comment> convertRows(Cursor cursor) {
         // Column indexes are computed once and reused. The names match the columns written by
         // CommentDaoImpl's insert.
-        int generatedIdIndex = y3.a.a.b.a.F(cursor, "generatedId");
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
-        int likeCountIndex = y3.a.a.b.a.F(cursor, "likeCount");
-        int timeStrIndex = y3.a.a.b.a.F(cursor, "timeStr");
-        int userIndex = y3.a.a.b.a.F(cursor, "user");
-        int createTimeIndex = y3.a.a.b.a.F(cursor, "createTime");
-        int isLikeIndex = y3.a.a.b.a.F(cursor, "isLike");
-        int textIndex = y3.a.a.b.a.F(cursor, "text");
-        int isHotIndex = y3.a.a.b.a.F(cursor, "isHot");
-        int subCommentCountIndex = y3.a.a.b.a.F(cursor, "subCommentCount");
-        int subCommentsIndex = y3.a.a.b.a.F(cursor, "subComments");
-        int postIdIndex = y3.a.a.b.a.F(cursor, "postId");
-        int replyUserIndex = y3.a.a.b.a.F(cursor, "replyUser");
-        int refCommentIdIndex = y3.a.a.b.a.F(cursor, "refCommentId");
-        int cateIndex = y3.a.a.b.a.F(cursor, "cate");
-        int isReplyIndex = y3.a.a.b.a.F(cursor, "isReply");
-        int isFromHotCommentIndex = y3.a.a.b.a.F(cursor, "isFromHotComment");
-        int isLikeAnimIndex = y3.a.a.b.a.F(cursor, "isLikeAnim");
+        int generatedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generatedId");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int likeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+        int timeStrIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStr");
+        int userIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+        int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+        int isLikeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLike");
+        int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+        int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+        int subCommentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subCommentCount");
+        int subCommentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subComments");
+        int postIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+        int replyUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "replyUser");
+        int refCommentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "refCommentId");
+        int cateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cate");
+        int isReplyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isReply");
+        int isFromHotCommentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFromHotComment");
+        int isLikeAnimIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLikeAnim");
         ArrayList result = new ArrayList(cursor.getCount());
         while (cursor.moveToNext()) {
             // Stays null when the isHot column is NULL, mirroring the bindNull on insert.

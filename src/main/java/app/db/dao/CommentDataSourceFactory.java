@@ -1,18 +1,21 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.Comment;
 
-public class CommentDataSourceFactory extends z3.s.e.a<Integer, Comment> {
-    public final z3.u.m query;
+public class CommentDataSourceFactory extends DataSource.Factory<Integer, Comment> {
+    public final RoomSQLiteQuery query;
     public final CommentDaoImpl dao;
 
-    public CommentDataSourceFactory(CommentDaoImpl dao, z3.u.m query) {
+    public CommentDataSourceFactory(CommentDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
-    public z3.s.e<Integer, Comment> a() {
-        return new CommentDataSource(this, dao.__db, query, false, "comment");
+    public DataSource<Integer, Comment> create() {
+        return new CommentDataSource(this, dao.database, query, false, "comment");
     }
 }

@@ -6,7 +6,7 @@ import com.netease.meowcam.model.Comment
 object CommentListParser {
 
     @JvmStatic
-    fun parseCommentList(commentListJson : String?) : List<Comment> {
-        return fromJsonList(commentListJson, Comment::class.java)
+    fun parseCommentList(commentListJson : String?): List<Comment>? {
+        return commentListJson.fromJsonList(Comment::class.java)
     }
 }

@@ -1,18 +1,21 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.Comment;
 
-public class CommentPagingFactory extends z3.s.e.a<Integer, Comment> {
-    public final z3.u.m query;
+public class CommentPagingFactory extends DataSource.Factory<Integer, Comment> {
+    public final RoomSQLiteQuery query;
     public final CommentDaoImpl dao;
 
-    public CommentPagingFactory(CommentDaoImpl dao, z3.u.m query) {
+    public CommentPagingFactory(CommentDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
-    public z3.s.e<Integer, Comment> a() {
-        return new CommentRowMapper(this, dao.__db, query, false, "comment");
+    public DataSource<Integer, Comment> create() {
+        return new CommentRowMapper(this, dao.database, query, false, "comment");
     }
 }

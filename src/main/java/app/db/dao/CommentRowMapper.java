@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.Comment;
@@ -10,34 +15,34 @@ import java.util.List;
 /**
  * Maps every remaining cursor row to a Comment, keeping cursor order, over 18 columns.
  */
-public class CommentRowMapper extends z3.u.t.a<Comment> {
+public class CommentRowMapper extends LimitOffsetDataSource<Comment> {
 
-    public CommentRowMapper(CommentPagingFactory outerInstance, z3.u.k sourceQuery, z3.u.m 
+    public CommentRowMapper(CommentPagingFactory outerInstance, RoomDatabase sourceQuery, RoomSQLiteQuery 
             query, boolean inTransaction, String... tableNames) {
         super(sourceQuery, query, inTransaction, tableNames);
     }
 
     @Override
-    public List<Comment> k(Cursor cursor) {
+    public List<Comment> convertRows(Cursor cursor) {
         // Indexes are computed once, before the loop, and the same 18 are reused for every row.
-        final int _cursorIndexOfGeneratedId = y3.a.a.b.a.F(cursor, "generatedId");
-        final int _cursorIndexOfId = y3.a.a.b.a.F(cursor, "id");
-        final int _cursorIndexOfLikeCount = y3.a.a.b.a.F(cursor, "likeCount");
-        final int _cursorIndexOfTimeStr = y3.a.a.b.a.F(cursor, "timeStr");
-        final int _cursorIndexOfUser = y3.a.a.b.a.F(cursor, "user");
-        final int _cursorIndexOfCreateTime = y3.a.a.b.a.F(cursor, "createTime");
-        final int _cursorIndexOfIsLike = y3.a.a.b.a.F(cursor, "isLike");
-        final int _cursorIndexOfText = y3.a.a.b.a.F(cursor, "text");
-        final int _cursorIndexOfIsHot = y3.a.a.b.a.F(cursor, "isHot");
-        final int _cursorIndexOfSubCommentCount = y3.a.a.b.a.F(cursor, "subCommentCount");
-        final int _cursorIndexOfSubComments = y3.a.a.b.a.F(cursor, "subComments");
-        final int _cursorIndexOfPostId = y3.a.a.b.a.F(cursor, "postId");
-        final int _cursorIndexOfReplyUser = y3.a.a.b.a.F(cursor, "replyUser");
-        final int _cursorIndexOfRefCommentId = y3.a.a.b.a.F(cursor, "refCommentId");
-        final int _cursorIndexOfCate = y3.a.a.b.a.F(cursor, "cate");
-        final int _cursorIndexOfIsReply = y3.a.a.b.a.F(cursor, "isReply");
-        final int _cursorIndexOfIsFromHotComment = y3.a.a.b.a.F(cursor, "isFromHotComment");
-        final int _cursorIndexOfIsLikeAnim = y3.a.a.b.a.F(cursor, "isLikeAnim");
+        final int _cursorIndexOfGeneratedId = CursorUtil.getColumnIndexOrThrow(cursor, "generatedId");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+        final int _cursorIndexOfTimeStr = CursorUtil.getColumnIndexOrThrow(cursor, "timeStr");
+        final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+        final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+        final int _cursorIndexOfIsLike = CursorUtil.getColumnIndexOrThrow(cursor, "isLike");
+        final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+        final int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+        final int _cursorIndexOfSubCommentCount = CursorUtil.getColumnIndexOrThrow(cursor, "subCommentCount");
+        final int _cursorIndexOfSubComments = CursorUtil.getColumnIndexOrThrow(cursor, "subComments");
+        final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+        final int _cursorIndexOfReplyUser = CursorUtil.getColumnIndexOrThrow(cursor, "replyUser");
+        final int _cursorIndexOfRefCommentId = CursorUtil.getColumnIndexOrThrow(cursor, "refCommentId");
+        final int _cursorIndexOfCate = CursorUtil.getColumnIndexOrThrow(cursor, "cate");
+        final int _cursorIndexOfIsReply = CursorUtil.getColumnIndexOrThrow(cursor, "isReply");
+        final int _cursorIndexOfIsFromHotComment = CursorUtil.getColumnIndexOrThrow(cursor, "isFromHotComment");
+        final int _cursorIndexOfIsLikeAnim = CursorUtil.getColumnIndexOrThrow(cursor, "isLikeAnim");
         // Capacity is the row count, so adding never regrows the list.
         final List<Comment> _result = new java.util.ArrayList<Comment>(cursor.getCount());
         while(cursor.moveToNext()) {

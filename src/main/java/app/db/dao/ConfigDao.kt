@@ -1,6 +1,14 @@
 package app.db.dao
 
+import app.database.model.Config
+
 /**
- * Declares no members.
+ * config: key/value rows whose value is stored encrypted.
  */
-interface ConfigDao
+interface ConfigDao {
+    fun insert(config: Config)
+
+    fun deleteById(id: String)
+
+    fun getByKeySync(id: String): Config?
+}

@@ -1,5 +1,13 @@
 package app.db.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.database.model.DetectedCatPhoto;
@@ -10,20 +18,20 @@ import java.util.List;
 /**
  * Data access for detected_cat_photo: insert or replace, list all, and delete by photoId.
  */
-public final class DetectedCatPhotoDaoImpl implements CacheRepository {
+public final class DetectedCatPhotoDaoImpl implements DetectedCatPhotoDao {
 
-    public final z3.u.k database;
+    public final RoomDatabase database;
 
-    public final z3.u.e<DetectedCatPhoto> insertAdapter;
+    public final EntityInsertionAdapter<DetectedCatPhoto> insertAdapter;
 
-    public final z3.u.p deleteStatement;
+    public final SharedSQLiteStatement deleteStatement;
 
-    public DetectedCatPhotoDaoImpl(z3.u.k database) {
+    public DetectedCatPhotoDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new z3.u.e(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             // SQL of the statement
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE overwrites a row that conflicts on a unique key instead of failing
                 // the insert.
                 return "INSERT OR REPLACE INTO `detected_cat_photo` (`photoId`,`path`,`timestamp`) VALUES (?,?,?)";
@@ -31,23 +39,23 @@ public final class DetectedCatPhotoDaoImpl implements CacheRepository {
 
             // binds the entity's columns to the statement
             @Override
-            public void d(z3.w.a.f.f statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 DetectedCatPhoto value = (DetectedCatPhoto) o;
                 // Bind positions 1 to 3 follow the column order in the SQL above.
-                statement.a.bindLong(1,value.photoId);
+                statement.bindLong(1,value.getPhotoId());
                 // A null path is bound as NULL, because bindString does not accept a null value.
-                if (value.path == null) {
-                    statement.a.bindNull(2);
+                if (value.getPath() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2,value.path);
+                    statement.bindString(2,value.getPath());
                 }
-                statement.a.bindLong(3,value.timestamp);
+                statement.bindLong(3,value.getTimestamp());
             }
         };
-        this.deleteStatement = new z3.u.p(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             // SQL of the statement
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM detected_cat_photo WHERE photoId = ?";
             }
         };
@@ -56,13 +64,13 @@ public final class DetectedCatPhotoDaoImpl implements CacheRepository {
     @Override
     public List<DetectedCatPhoto> getAll() {
         // Rows come highest photoId first. No rows gives an empty list.
-        z3.u.m _statement = z3.u.m.h("SELECT * FROM detected_cat_photo ORDER BY photoId DESC", 0);
-        database.b();
-        Cursor _cursor = z3.u.u.b.a(database,_statement,false,null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM detected_cat_photo ORDER BY photoId DESC", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(database,_statement,false,null);
         try {
-            int _cursorIndexOfPhotoId = y3.a.a.b.a.F(_cursor,"photoId");
-            int _cursorIndexOfPath = y3.a.a.b.a.F(_cursor,"path");
-            int _cursorIndexOfTimestamp = y3.a.a.b.a.F(_cursor,"timestamp");
+            int _cursorIndexOfPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor,"photoId");
+            int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor,"path");
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor,"timestamp");
             List<DetectedCatPhoto> _result = new ArrayList<DetectedCatPhoto>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 DetectedCatPhoto _item;
@@ -78,24 +86,24 @@ public final class DetectedCatPhotoDaoImpl implements CacheRepository {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteById(long photoId) {
-        database.b();
-        z3.w.a.f.f _stmt = deleteStatement.a();
-        _stmt.a.bindLong(1, photoId);
-        database.c();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = deleteStatement.acquire();
+        _stmt.bindLong(1, photoId);
+        database.beginTransaction();
         try {
-            // j() is reached only if the delete did not throw.
-            _stmt.a();
-            database.j();
+            // setTransactionSuccessful() is reached only if the delete did not throw.
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            // Runs in finally, so every c() is matched by an e() even when the delete fails.
-            database.e();
-            deleteStatement.c(_stmt);
+            // Runs in finally, so every beginTransaction() is matched by an endTransaction() even when the delete fails.
+            database.endTransaction();
+            deleteStatement.release(_stmt);
         }
     }
 }

@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.database.model.DetectedPhoto;
 
 /**
@@ -8,46 +13,46 @@ import app.database.model.DetectedPhoto;
  */
 public final class DetectedPhotoDaoImpl implements DetectedPhotoDao {
 
-    public final z3.u.k database;
+    public final RoomDatabase database;
 
-    public final z3.u.e<DetectedPhoto> insertAdapter;
+    public final EntityInsertionAdapter<DetectedPhoto> insertAdapter;
 
-    public final z3.u.e<DetectedPhoto> insertIgnoreAdapter;
+    public final EntityInsertionAdapter<DetectedPhoto> insertIgnoreAdapter;
 
-    public final z3.u.p deleteByIdStatement;
+    public final SharedSQLiteStatement deleteByIdStatement;
 
-    public final z3.u.p deleteByDetectedStatement;
+    public final SharedSQLiteStatement deleteByDetectedStatement;
 
-    public DetectedPhotoDaoImpl(z3.u.k database) {
+    public DetectedPhotoDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new z3.u.e(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             // SQL of the statement
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `detected_photo` (`photoId`,`path`,`timestamp`,`detected`) VALUES (?,?,?,?)";
             }
 
             // binds the entity's columns to the statement
             @Override
-            public void d(z3.w.a.f.f statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 DetectedPhoto value = (DetectedPhoto) o;
-                statement.a.bindLong(1, value.photoId);
-                if (value.path == null) {
-                    statement.a.bindNull(2);
+                statement.bindLong(1, value.getPhotoId());
+                if (value.getPath() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.path);
+                    statement.bindString(2, value.getPath());
                 }
-                statement.a.bindLong(3, value.timestamp);
+                statement.bindLong(3, value.getTimestamp());
                 final int _tmp;
                 // detected is stored as an integer: true becomes 1 and false becomes 0.
-                _tmp = value.detected ? 1 : 0;
-                statement.a.bindLong(4, _tmp);
+                _tmp = value.getDetected() ? 1 : 0;
+                statement.bindLong(4, _tmp);
             }
         };
-        this.insertIgnoreAdapter = new z3.u.e(database) {
+        this.insertIgnoreAdapter = new EntityInsertionAdapter(database) {
             // SQL of the statement
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR IGNORE keeps the existing conflicting row and silently drops the new one,
                 // unlike the REPLACE adapter above.
                 return "INSERT OR IGNORE INTO `detected_photo` (`photoId`,`path`,`timestamp`,`detected`) VALUES (?,?,?,?)";
@@ -55,33 +60,33 @@ public final class DetectedPhotoDaoImpl implements DetectedPhotoDao {
 
             // binds the entity's columns to the statement
             @Override
-            public void d(z3.w.a.f.f statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 // Binding must stay identical to the replace adapter, because both SQL strings
                 // list the same four columns in the same order.
                 DetectedPhoto value = (DetectedPhoto) o;
-                statement.a.bindLong(1, value.photoId);
-                if (value.path == null) {
-                    statement.a.bindNull(2);
+                statement.bindLong(1, value.getPhotoId());
+                if (value.getPath() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.path);
+                    statement.bindString(2, value.getPath());
                 }
-                statement.a.bindLong(3, value.timestamp);
+                statement.bindLong(3, value.getTimestamp());
                 final int _tmp;
-                _tmp = value.detected ? 1 : 0;
-                statement.a.bindLong(4, _tmp);
+                _tmp = value.getDetected() ? 1 : 0;
+                statement.bindLong(4, _tmp);
             }
         };
-        this.deleteByIdStatement = new z3.u.p(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             // SQL of the statement
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM detected_photo WHERE photoId = ?";
             }
         };
-        this.deleteByDetectedStatement = new z3.u.p(database) {
+        this.deleteByDetectedStatement = new SharedSQLiteStatement(database) {
             // SQL of the statement
             @Override
-            public String b() {
+            public String createQuery() {
                 // SQLite table names are case-insensitive, so detected_Photo is the same table as
                 // detected_photo. The bound value should be 1 or 0, matching how detected is
                 // written.

@@ -1,13 +1,21 @@
 package app.db.dao;
 
+import android.database.Cursor;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.database.model.EmojiTagCategory;
 
 import com.netease.meowcam.model.Emoji;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -128,6 +136,7 @@ public final class EmojiDaoImpl implements EmojiDao {
    * All emojis are written in one transaction, so either every row commits or none does if one
    * throws.
    */
+  @Override
   public void insert(List<Emoji> emojis) {
     // Room's guard against running this blocking call inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
@@ -145,6 +154,7 @@ public final class EmojiDaoImpl implements EmojiDao {
    * Deletes every emoji carrying the given tag. A tag with no rows deletes nothing and does not
    * fail.
    */
+  @Override
   public void deleteByTag(long tag) {
     __db.assertNotSuspendingTransaction();
     // The shared statement is bound before the transaction begins. It is released in finally so
@@ -159,6 +169,75 @@ public final class EmojiDaoImpl implements EmojiDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteByTag.release(_stmt);
+    }
+  }
+
+  @Override
+  public void update(Emoji emoji) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfEmoji.handle(emoji);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /**
+   * How many emojis each tag holds.
+   */
+  @Override
+  public List<EmojiTagCategory> getTagCounts() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT tag, COUNT(*) FROM emoji GROUP BY tag", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<EmojiTagCategory> _result = new ArrayList<EmojiTagCategory>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(new EmojiTagCategory(_cursor.getLong(0), _cursor.getInt(1)));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  /**
+   * limit emojis of one tag in their idx order, starting at offset.
+   */
+  @Override
+  public List<Emoji> getEmojisByTag(long tag, int offset, int limit) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM emoji WHERE tag = ? ORDER BY idx ASC LIMIT ? OFFSET ?", 3);
+    _statement.bindLong(1, tag);
+    _statement.bindLong(2, limit);
+    _statement.bindLong(3, offset);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfGenerateId = CursorUtil.getColumnIndexOrThrow(_cursor, "generateId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+      final int _cursorIndexOfResource = CursorUtil.getColumnIndexOrThrow(_cursor, "resource");
+      final int _cursorIndexOfCacheState = CursorUtil.getColumnIndexOrThrow(_cursor, "cacheState");
+      final List<Emoji> _result = new ArrayList<Emoji>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final Long _tmpGenerateId = _cursor.isNull(_cursorIndexOfGenerateId) ? null : _cursor.getLong(_cursorIndexOfGenerateId);
+        _result.add(new Emoji(_tmpGenerateId, _cursor.getLong(_cursorIndexOfId), _cursor.getString(_cursorIndexOfMd5),
+            _cursor.getString(_cursorIndexOfName), _cursor.getInt(_cursorIndexOfType), _cursor.getLong(_cursorIndexOfTag),
+            _cursor.getInt(_cursorIndexOfIdx), _cursor.getString(_cursorIndexOfThumb), _cursor.getString(_cursorIndexOfResource),
+            _cursor.getInt(_cursorIndexOfCacheState)));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
     }
   }
 }

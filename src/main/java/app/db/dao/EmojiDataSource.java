@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -35,16 +37,16 @@ public class EmojiDataSource extends LimitOffsetDataSource<Emoji> {
     @Override
     public List<Emoji> convertRows(Cursor cursor) {
 
-        int generateIdIndex = y3.a.a.b.a.F(cursor, "generateId");
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
-        int md5Index = y3.a.a.b.a.F(cursor, "md5");
-        int nameIndex = y3.a.a.b.a.F(cursor, "name");
-        int typeIndex = y3.a.a.b.a.F(cursor, "type");
-        int tagIndex = y3.a.a.b.a.F(cursor, "tag");
-        int idxIndex = y3.a.a.b.a.F(cursor, "idx");
-        int thumbIndex = y3.a.a.b.a.F(cursor, "thumb");
-        int resourceIndex = y3.a.a.b.a.F(cursor, "resource");
-        int cacheStateIndex = y3.a.a.b.a.F(cursor, "cacheState");
+        int generateIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generateId");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int md5Index = CursorUtil.getColumnIndexOrThrow(cursor, "md5");
+        int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        int tagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tag");
+        int idxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idx");
+        int thumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+        int resourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resource");
+        int cacheStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cacheState");
         List<Emoji> result = new ArrayList<>(cursor.getCount());
 
         while(cursor.moveToNext()) {

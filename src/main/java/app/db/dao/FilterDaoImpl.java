@@ -1,84 +1,115 @@
 package app.db.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.Filter;
 
-import z3.u.e;
-import z3.u.k;
-import z3.u.p;
-import z3.w.a.f.f;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Stores collected filters in collect_filter. Rows are added through insertAdapter, which
  * FilterInsertTask drives.
  */
 public final class FilterDaoImpl implements FilterDao {
-    public final k database;
-    public final p deleteByFilterIdStatement;
-    public final e<Filter> insertAdapter;
+    public final RoomDatabase database;
+    public final SharedSQLiteStatement deleteByFilterIdStatement;
+    public final EntityInsertionAdapter<Filter> insertAdapter;
 
-    public FilterDaoImpl(k database) {
+    public FilterDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new e<Filter>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<Filter>(database) {
             @Override
-            public void d(f statement, Filter filter) {
+            public void bind(SupportSQLiteStatement statement, Filter filter) {
                 // generateId is nullable and is bound as NULL when absent. filterId and usage are
                 // primitives, so they are always bound as numbers.
-                Long generateId = filter.generateId;
+                Long generateId = filter.getGenerateId();
                 if (generateId == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindLong(1, generateId.longValue());
+                    statement.bindLong(1, generateId.longValue());
                 }
-                String name = filter.name;
+                String name = filter.getName();
                 if (name == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, name);
+                    statement.bindString(2, name);
                 }
-                String resourceUrl = filter.resourceUrl;
+                String resourceUrl = filter.getResourceUrl();
                 if (resourceUrl == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, resourceUrl);
+                    statement.bindString(3, resourceUrl);
                 }
-                String thumbUrl = filter.thumbUrl;
+                String thumbUrl = filter.getThumbUrl();
                 if (thumbUrl == null) {
-                    statement.a.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, thumbUrl);
+                    statement.bindString(4, thumbUrl);
                 }
-                String intro = filter.intro;
+                String intro = filter.getIntro();
                 if (intro == null) {
-                    statement.a.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, intro);
+                    statement.bindString(5, intro);
                 }
-                String md5 = filter.md5;
+                String md5 = filter.getMd5();
                 if (md5 == null) {
-                    statement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, md5);
+                    statement.bindString(6, md5);
                 }
-                long filterId = filter.filterId;
-                statement.a.bindLong(7, filterId);
-                long usage = filter.usage;
-                statement.a.bindLong(8, usage);
+                long filterId = filter.getFilterId();
+                statement.bindLong(7, filterId);
+                long usage = filter.getUsage();
+                statement.bindLong(8, usage);
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // With OR REPLACE, inserting a filter that clashes on a unique constraint
                 // overwrites the stored row, including its usage value.
                 return "INSERT OR REPLACE INTO `collect_filter` (`generateId`,`name`,`resourceUrl`,`thumbUrl`,`intro`,`md5`,`filterId`,`usage`) VALUES (?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteByFilterIdStatement = new p(database) {
+        this.deleteByFilterIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Deletes by filterId, not by generateId, so every row carrying that filterId is
                 // removed.
                 return "DELETE FROM collect_filter WHERE filterId = ?";
             }
         };
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object insert(Filter filter, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, (Callable<Unit>) new FilterInsertTask(this, filter), continuation);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object cancelCollect(int filterId, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, (Callable<Unit>) new LongBindUpdateCallable(this, filterId), continuation);
+    }
+
+    /**
+     * The collected filters, newest first.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object getCollectFilters(Continuation<? super List<Filter>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM collect_filter ORDER BY generateId DESC", 0);
+        return CoroutinesRoom.execute(database, false, (Callable<List<Filter>>) new FilterListCallable(this, query), continuation);
     }
 }

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import kotlin.Unit;
+
 import com.netease.meowcam.model.Filter;
 
 import java.util.concurrent.Callable;
@@ -18,15 +20,15 @@ public class FilterInsertTask implements Callable {
 
     @Override
     public Object call() throws Exception {
-        // j() follows only when the insert returned normally; e() runs in finally, also when the
+        // setTransactionSuccessful() follows only when the insert returned normally; endTransaction() runs in finally, also when the
         // insert threw.
-        this.filterDao.database.c();
+        this.filterDao.database.beginTransaction();
         try {
-            this.filterDao.insertAdapter.f(this.filter);
-            this.filterDao.database.j();
-            return d0.r.a;
+            this.filterDao.insertAdapter.insert(this.filter);
+            this.filterDao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.filterDao.database.e();
+            this.filterDao.database.endTransaction();
         }
     }
 }

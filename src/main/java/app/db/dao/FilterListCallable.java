@@ -1,5 +1,9 @@
 package app.db.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.Filter;
@@ -9,27 +13,27 @@ import java.util.concurrent.Callable;
 
 public class FilterListCallable implements Callable {
     public final FilterDaoImpl database;
-    public final z3.u.m query;
+    public final RoomSQLiteQuery query;
 
-    public FilterListCallable(FilterDaoImpl filterDaoImpl, z3.u.m query) {
+    public FilterListCallable(FilterDaoImpl filterDaoImpl, RoomSQLiteQuery query) {
         this.database = filterDaoImpl;
         this.query = query;
     }
 
     @Override // java.util.concurrent.Callable
     public Object call() throws Exception {
-        Cursor cursor = z3.u.u.b.a(this.database.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.database.database, this.query, false, null);
         try {
             // The key column is named generateId here, not generatedId. The lookup string must
             // match it exactly.
-            int generateIdIndex = y3.a.a.b.a.F(cursor, "generateId");
-            int nameIndex = y3.a.a.b.a.F(cursor, "name");
-            int resourceUrlIndex = y3.a.a.b.a.F(cursor, "resourceUrl");
-            int thumbUrlIndex = y3.a.a.b.a.F(cursor, "thumbUrl");
-            int introIndex = y3.a.a.b.a.F(cursor, "intro");
-            int md5Index = y3.a.a.b.a.F(cursor, "md5");
-            int filterIdIndex = y3.a.a.b.a.F(cursor, "filterId");
-            int usageIndex = y3.a.a.b.a.F(cursor, "usage");
+            int generateIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generateId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int resourceUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resourceUrl");
+            int thumbUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbUrl");
+            int introIndex = CursorUtil.getColumnIndexOrThrow(cursor, "intro");
+            int md5Index = CursorUtil.getColumnIndexOrThrow(cursor, "md5");
+            int filterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filterId");
+            int usageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usage");
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String name = cursor.getString(nameIndex);
@@ -46,15 +50,15 @@ public class FilterListCallable implements Callable {
                 if (!cursor.isNull(generateIdIndex)) {
                     generateId = Long.valueOf(cursor.getLong(generateIdIndex));
                 }
-                filter.generateId = generateId;
+                filter.setGenerateId(generateId);
                 result.add(filter);
             }
             return result;
         } finally {
             // Runs on every exit, including a failed column read, so the cursor is closed before
-            // the query's x() is called.
+            // the query's release() is called.
             cursor.close();
-            this.query.x();
+            this.query.release();
         }
     }
 }

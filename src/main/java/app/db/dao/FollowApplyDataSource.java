@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import app.util.common.AppUtilsKt;
@@ -12,27 +17,24 @@ import com.netease.meowcam.model.User;
 import java.util.ArrayList;
 import java.util.List;
 
-import z3.u.k;
-import z3.u.m;
-
 /**
  * Paged source that reads follow_apply rows, as written by FollowApplyDaoImpl, back into
  * FollowApply objects.
  */
-public class FollowApplyDataSource extends z3.u.t.a<FollowApply> {
+public class FollowApplyDataSource extends LimitOffsetDataSource<FollowApply> {
 
-    public FollowApplyDataSource(FollowApplyDataSourceFactory factory, k database, m query, boolean inTransaction, String... tables) {
+    public FollowApplyDataSource(FollowApplyDataSourceFactory factory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
     }
 
     @Override
-    public List<FollowApply> k(Cursor cursor) {
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
-        int timeIndex = y3.a.a.b.a.F(cursor, "time");
-        int appliedPetIndex = y3.a.a.b.a.F(cursor, "appliedPet");
-        int typeIndex = y3.a.a.b.a.F(cursor, "type");
-        int applyUserIndex = y3.a.a.b.a.F(cursor, "applyUser");
-        int extraInfoIndex = y3.a.a.b.a.F(cursor, "extraInfo");
+    public List<FollowApply> convertRows(Cursor cursor) {
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+        int appliedPetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appliedPet");
+        int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        int applyUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "applyUser");
+        int extraInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extraInfo");
         ArrayList applies = new ArrayList(cursor.getCount());
         while (cursor.moveToNext()) {
             String id = cursor.getString(idIndex);

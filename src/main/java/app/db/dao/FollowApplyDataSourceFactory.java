@@ -1,14 +1,15 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.FollowApply;
 
-import z3.u.m;
-
-public class FollowApplyDataSourceFactory extends z3.s.e.a<Integer, FollowApply> {
+public class FollowApplyDataSourceFactory extends DataSource.Factory<Integer, FollowApply> {
     public final FollowApplyDaoImpl dao;
-    public final m query;
+    public final RoomSQLiteQuery query;
 
-    public FollowApplyDataSourceFactory(FollowApplyDaoImpl dao, m query) {
+    public FollowApplyDataSourceFactory(FollowApplyDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -18,7 +19,7 @@ public class FollowApplyDataSourceFactory extends z3.s.e.a<Integer, FollowApply>
      * follow_apply table.
      */
     @Override
-    public z3.s.e a() {
+    public DataSource create() {
         return new FollowApplyDataSource(this, dao.database, this.query, false, "follow_apply");
     }
 }

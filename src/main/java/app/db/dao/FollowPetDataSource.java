@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.FollowPetInfo;
@@ -7,29 +12,29 @@ import com.netease.meowcam.model.FollowPetInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FollowPetDataSource extends z3.u.t.a<FollowPetInfo> {
-    public FollowPetDataSource(FollowPetDataSourceFactory followPetDataSourceFactory, z3.u.k database, z3.u.m query, boolean inTransaction, String... tables) {
+public class FollowPetDataSource extends LimitOffsetDataSource<FollowPetInfo> {
+    public FollowPetDataSource(FollowPetDataSourceFactory followPetDataSourceFactory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
     }
 
-    @Override // z3.u.t.a
-    public List<FollowPetInfo> k(Cursor cursor) {
+    @Override
+    public List<FollowPetInfo> convertRows(Cursor cursor) {
         // The indexes passed to the Cursor getters are computed once here, not once per row.
-        int generatedIdIndex = y3.a.a.b.a.F(cursor, "generatedId");
-        int avatarIndex = y3.a.a.b.a.F(cursor, "avatar");
-        int birthdayIndex = y3.a.a.b.a.F(cursor, "birthday");
-        int ageIndex = y3.a.a.b.a.F(cursor, "age");
-        int cateIdIndex = y3.a.a.b.a.F(cursor, "cateId");
-        int cateIndex = y3.a.a.b.a.F(cursor, "cate");
-        int firstdayIndex = y3.a.a.b.a.F(cursor, "firstday");
-        int genderIndex = y3.a.a.b.a.F(cursor, "gender");
-        int hasUpdatedMomentsIndex = y3.a.a.b.a.F(cursor, "hasUpdatedMoments");
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
-        int nameIndex = y3.a.a.b.a.F(cursor, "name");
-        int userIdIndex = y3.a.a.b.a.F(cursor, "userId");
-        int raiserNameIndex = y3.a.a.b.a.F(cursor, "raiserName");
-        int updateMomentNumIndex = y3.a.a.b.a.F(cursor, "updateMomentNum");
-        int refUserIdIndex = y3.a.a.b.a.F(cursor, "refUserId");
+        int generatedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generatedId");
+        int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+        int birthdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+        int ageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "age");
+        int cateIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cateId");
+        int cateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cate");
+        int firstdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstday");
+        int genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+        int hasUpdatedMomentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hasUpdatedMoments");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+        int raiserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "raiserName");
+        int updateMomentNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateMomentNum");
+        int refUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "refUserId");
         ArrayList result = new ArrayList(cursor.getCount());
         while (cursor.moveToNext()) {
             Long firstday = null;

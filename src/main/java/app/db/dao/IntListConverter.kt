@@ -17,7 +17,7 @@ object IntListConverter {
         }
         // Expects the "[1, 2]" form; any bad element gives null.
         return try {
-            d0.u.p.H(data.substring(1, data.length - 1).split(",")).map { it.trim().toInt() }
+            data.substring(1, data.length - 1).split(",").map { it.trim().toInt() }
         } catch (e: Exception) {
             null
         }

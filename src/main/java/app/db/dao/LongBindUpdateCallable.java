@@ -1,5 +1,9 @@
 package app.db.dao;
 
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -17,22 +21,20 @@ public class LongBindUpdateCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public Object call() throws Exception {
-        z3.w.a.f.f statement = this.database.deleteByFilterIdStatement.a();
+        SupportSQLiteStatement statement = this.database.deleteByFilterIdStatement.acquire();
         // Widened to long because the binding call takes a long. Placeholder indexes start at 1.
         long value = (long) this.rowId;
-        statement.a.bindLong(1, value);
-        this.database.database.c();
+        statement.bindLong(1, value);
+        this.database.database.beginTransaction();
         try {
-            statement.a();
-            this.database.database.j();
-            return d0.r.a;
+            statement.executeUpdateDelete();
+            this.database.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.database.database.e();
-            z3.u.p sharedStatement = this.database.deleteByFilterIdStatement;
+            this.database.database.endTransaction();
+            SharedSQLiteStatement sharedStatement = this.database.deleteByFilterIdStatement;
             // Mark the shared statement as free again if it is the one that was handed out
-            if (statement == sharedStatement.c_3) {
-                sharedStatement.a.set(false);
-            }
+            sharedStatement.release(statement);
         }
     }
 }

@@ -1,5 +1,16 @@
 package app.db.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import app.util.common.AppUtilsKt;
 import com.netease.meowcam.model.MomentComment;
 
@@ -10,183 +21,183 @@ import java.util.List;
  * by moment plus referenced comment. Both adapters bind the same 14 columns in the same order.
  */
 public final class MomentCommentDaoImpl implements MomentCommentDao {
-    public final z3.u.k __db;
+    public final RoomDatabase __db;
 
-    public final z3.u.e<MomentComment> __insertionAdapterOfMomentComment;
+    public final EntityInsertionAdapter<MomentComment> __insertionAdapterOfMomentComment;
 
-    public final z3.u.d_2<MomentComment> __updateAdapterOfMomentComment;
+    public final EntityDeletionOrUpdateAdapter<MomentComment> __updateAdapterOfMomentComment;
 
-    public final z3.u.p __preparedStmtOfDeleteByMoment;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByMoment;
 
-    public final z3.u.p __preparedStmtOfDeleteByMomentAndRef;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByMomentAndRef;
 
-    public final z3.u.p __preparedStmtOfDeleteById;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    public MomentCommentDaoImpl(z3.u.k __db) {
+    public MomentCommentDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // INSERT OR REPLACE: a row that clashes on the primary key or a unique column is deleted
         // and the new one written. Reinserting an existing comment overwrites it instead of
         // failing.
-        this.__insertionAdapterOfMomentComment = new z3.u.e<MomentComment>(__db) {
+        this.__insertionAdapterOfMomentComment = new EntityInsertionAdapter<MomentComment>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `moment_comment` (`id`,`momentId`,`text`,`createTime`,`timeStr`,`user`,`likeCount`,`isLike`,`subCommentCount`,`subComments`,`replyUser`,`refCommentId`,`isHot`,`isReply`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(z3.w.a.f.f stmt, MomentComment value) {
-                if (value.id == null) {
-                    stmt.a.bindNull(1);
+            public void bind(SupportSQLiteStatement stmt, MomentComment value) {
+                if (value.getId() == null) {
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a.bindString(1, value.id);
+                    stmt.bindString(1, value.getId());
                 }
-                if (value.momentId == null) {
-                    stmt.a.bindNull(2);
+                if (value.getMomentId() == null) {
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a.bindString(2, value.momentId);
+                    stmt.bindString(2, value.getMomentId());
                 }
-                if (value.text == null) {
-                    stmt.a.bindNull(3);
+                if (value.getText() == null) {
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, value.text);
+                    stmt.bindString(3, value.getText());
                 }
-                stmt.a.bindLong(4, value.createTime);
-                if (value.timeStr == null) {
-                    stmt.a.bindNull(5);
+                stmt.bindLong(4, value.getCreateTime());
+                if (value.getTimeStr() == null) {
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a.bindString(5, value.timeStr);
+                    stmt.bindString(5, value.getTimeStr());
                 }
                 // Nested objects are stored as JSON text. When toJson yields null, the column is
                 // bound as NULL.
-                final String _tmp = AppUtilsKt.toJson(value.user);
+                final String _tmp = AppUtilsKt.toJson(value.getUser());
                 if (_tmp == null) {
-                    stmt.a.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a.bindString(6, _tmp);
+                    stmt.bindString(6, _tmp);
                 }
                 // These counts are bound with no null check. Only isHot below gets one among the
                 // numeric columns.
-                stmt.a.bindLong(7, value.likeCount);
-                stmt.a.bindLong(8, value.isLike);
-                stmt.a.bindLong(9, value.subCommentCount);
-                final String _tmp_1 = AppUtilsKt.listToJson(value.subComments);
+                stmt.bindLong(7, value.getLikeCount());
+                stmt.bindLong(8, value.isLike());
+                stmt.bindLong(9, value.getSubCommentCount());
+                final String _tmp_1 = AppUtilsKt.toJson(value.getSubComments());
                 if (_tmp_1 == null) {
-                    stmt.a.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a.bindString(10, _tmp_1);
+                    stmt.bindString(10, _tmp_1);
                 }
-                final String _tmp_2 = AppUtilsKt.toJson(value.replyUser);
+                final String _tmp_2 = AppUtilsKt.toJson(value.getReplyUser());
                 if (_tmp_2 == null) {
-                    stmt.a.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a.bindString(11, _tmp_2);
-                } if (value.refCommentId == null) {
-                    stmt.a.bindNull(12);
+                    stmt.bindString(11, _tmp_2);
+                } if (value.getRefCommentId() == null) {
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a.bindString(12, value.refCommentId);
+                    stmt.bindString(12, value.getRefCommentId());
                 }
                 // A null isHot is stored as NULL. The row mappers check it with isNull and return
                 // null, not a number.
-                if (value.isHot == null) {
-                    stmt.a.bindNull(13);
+                if (value.isHot() == null) {
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a.bindLong(13, value.isHot);
+                    stmt.bindLong(13, value.isHot());
                 }
-                stmt.a.bindLong(14, value.isReply);
+                stmt.bindLong(14, value.isReply());
             }
         };
         // UPDATE OR ABORT: on a constraint violation the statement stops and its changes are
         // undone, leaving the row as it was.
-        this.__updateAdapterOfMomentComment = new z3.u.d_2<MomentComment>(__db) {
+        this.__updateAdapterOfMomentComment = new EntityDeletionOrUpdateAdapter<MomentComment>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `moment_comment` SET `id` = ?,`momentId` = ?,`text` = ?,`createTime` = ?,`timeStr` = ?,`user` = ?,`likeCount` = ?,`isLike` = ?,`subCommentCount` = ?,`subComments` = ?,`replyUser` = ?,`refCommentId` = ?,`isHot` = ?,`isReply` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void d(z3.w.a.f.f stmt, MomentComment value) {
+            public void bind(SupportSQLiteStatement stmt, MomentComment value) {
                 // id is bound both here and as placeholder 15 with the same value, so the SET
                 // never moves a row to another id.
-                if (value.id == null) {
-                    stmt.a.bindNull(1);
+                if (value.getId() == null) {
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a.bindString(1, value.id);
+                    stmt.bindString(1, value.getId());
                 }
-                if (value.momentId == null) {
-                    stmt.a.bindNull(2);
+                if (value.getMomentId() == null) {
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a.bindString(2, value.momentId);
+                    stmt.bindString(2, value.getMomentId());
                 }
-                if (value.text == null) {
-                    stmt.a.bindNull(3);
+                if (value.getText() == null) {
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, value.text);
+                    stmt.bindString(3, value.getText());
                 }
-                stmt.a.bindLong(4, value.createTime);
-                if (value.timeStr == null) {
-                    stmt.a.bindNull(5);
+                stmt.bindLong(4, value.getCreateTime());
+                if (value.getTimeStr() == null) {
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a.bindString(5, value.timeStr);
+                    stmt.bindString(5, value.getTimeStr());
                 }
-                final String _tmp = AppUtilsKt.toJson(value.user);
+                final String _tmp = AppUtilsKt.toJson(value.getUser());
                 if (_tmp == null) {
-                    stmt.a.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a.bindString(6, _tmp);
+                    stmt.bindString(6, _tmp);
                 }
-                stmt.a.bindLong(7, value.likeCount);
-                stmt.a.bindLong(8, value.isLike);
-                stmt.a.bindLong(9, value.subCommentCount);
-                final String _tmp_1 = AppUtilsKt.listToJson(value.subComments);
+                stmt.bindLong(7, value.getLikeCount());
+                stmt.bindLong(8, value.isLike());
+                stmt.bindLong(9, value.getSubCommentCount());
+                final String _tmp_1 = AppUtilsKt.toJson(value.getSubComments());
                 if (_tmp_1 == null) {
-                    stmt.a.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a.bindString(10, _tmp_1);
+                    stmt.bindString(10, _tmp_1);
                 }
-                final String _tmp_2 = AppUtilsKt.toJson(value.replyUser);
+                final String _tmp_2 = AppUtilsKt.toJson(value.getReplyUser());
                 if (_tmp_2 == null) {
-                    stmt.a.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a.bindString(11, _tmp_2);
+                    stmt.bindString(11, _tmp_2);
                 }
-                if (value.refCommentId == null) {
-                    stmt.a.bindNull(12);
+                if (value.getRefCommentId() == null) {
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a.bindString(12, value.refCommentId);
+                    stmt.bindString(12, value.getRefCommentId());
                 }
-                if (value.isHot == null) {
-                    stmt.a.bindNull(13);
+                if (value.isHot() == null) {
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a.bindLong(13, value.isHot);
+                    stmt.bindLong(13, value.isHot());
                 }
-                stmt.a.bindLong(14, value.isReply);
+                stmt.bindLong(14, value.isReply());
                 // key for the WHERE clause
-                if (value.id == null) {
+                if (value.getId() == null) {
                     // With a null id this binds NULL, and id = NULL is never true in SQL, so the
                     // update changes no row.
-                    stmt.a.bindNull(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a.bindString(15, value.id);
+                    stmt.bindString(15, value.getId());
                 }
             }
         };
-        this.__preparedStmtOfDeleteByMoment = new z3.u.p(__db) {
+        this.__preparedStmtOfDeleteByMoment = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query = "DELETE FROM moment_comment WHERE momentId=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByMomentAndRef = new z3.u.p(__db) {
+        this.__preparedStmtOfDeleteByMomentAndRef = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query = "DELETE FROM moment_comment WHERE momentId=? AND refCommentId=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteById = new z3.u.p(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query = "DELETE FROM moment_comment WHERE id=?";
                 return _query;
             }
@@ -194,47 +205,45 @@ public final class MomentCommentDaoImpl implements MomentCommentDao {
     }
 
     /**
-     * The whole list goes through one c()/j()/e() bracket. j() is reached only if e(posts) returns
-     * without throwing; e() runs in every case.
+     * The whole list goes through one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket. setTransactionSuccessful() is reached only if insert(posts) returns
+     * without throwing; endTransaction() runs in every case.
      */
     @Override
     public void insertAll(List<MomentComment> posts) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfMomentComment.e(posts);
-            __db.j();
+            __insertionAdapterOfMomentComment.insert(posts);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
-
-
 
     /**
      * A null momentId binds NULL, and momentId=NULL matches no row, so nothing is deleted.
      */
     @Override
     public void deleteByMoment(String momentId) {
-        __db.b();
-        // The statement from a() is passed to c(_stmt) in the finally block, so that call happens
+        __db.assertNotSuspendingTransaction();
+        // The statement from acquire() is passed to release(_stmt) in the finally block, so that call happens
         // even when execution throws.
-        final z3.w.a.f.f _stmt = __preparedStmtOfDeleteByMoment.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMoment.acquire();
         int _argIndex = 1;
         if (momentId == null) {
-            _stmt.a.bindNull(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a.bindString(_argIndex, momentId);
+            _stmt.bindString(_argIndex, momentId);
         }
-        // Arguments are bound before the bracket opens. j() runs only when _stmt.a() did not
+        // Arguments are bound before the bracket opens. setTransactionSuccessful() runs only when _stmt.executeUpdateDelete() did not
         // throw.
-        __db.c();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.j();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
-            __preparedStmtOfDeleteByMoment.c(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteByMoment.release(_stmt);
         }
     }
 
@@ -244,30 +253,86 @@ public final class MomentCommentDaoImpl implements MomentCommentDao {
      */
     @Override
     public void deleteByMomentAndRef(String momentId, String refCommentId) {
-        __db.b();
-        final z3.w.a.f.f _stmt = __preparedStmtOfDeleteByMomentAndRef.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMomentAndRef.acquire();
         int _argIndex = 1;
         if (momentId == null) {
-            _stmt.a.bindNull(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a.bindString(_argIndex, momentId);
+            _stmt.bindString(_argIndex, momentId);
         }
         // momentId is placeholder 1 and refCommentId placeholder 2, the order they appear in the
         // SQL.
         _argIndex = 2;
         if (refCommentId == null) {
-            _stmt.a.bindNull(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a.bindString(_argIndex, refCommentId);
+            _stmt.bindString(_argIndex, refCommentId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.j();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
-            __preparedStmtOfDeleteByMomentAndRef.c(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteByMomentAndRef.release(_stmt);
         }
     }
 
+    @Override
+    public void deleteById(String id) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+        if (id == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, id);
+        }
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteById.release(_stmt);
+        }
+    }
+
+    /**
+     * Deletes the row of this comment, matched by its id.
+     */
+    @Override
+    public void delete(MomentComment comment) {
+        deleteById(comment.getId());
+    }
+
+    @Override
+    public void update(MomentComment comment) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __updateAdapterOfMomentComment.handle(comment);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public List<MomentComment> getCommentsById(String id) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM moment_comment WHERE id = ?", 1);
+        if (id == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, id);
+        }
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            return MomentCommentRowMapper.mapRows(_cursor);
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
 }

@@ -1,13 +1,16 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.MomentComment;
 
-public class MomentCommentPagingFactory extends z3.s.e.a<Integer, MomentComment> {
+public class MomentCommentPagingFactory extends DataSource.Factory<Integer, MomentComment> {
 
   public final MomentCommentDaoImpl database;
-  public final z3.u.m query;
+  public final RoomSQLiteQuery query;
 
-  public MomentCommentPagingFactory(MomentCommentDaoImpl database, z3.u.m query) {
+  public MomentCommentPagingFactory(MomentCommentDaoImpl database, RoomSQLiteQuery query) {
     this.database = database;
     this.query = query;
   }
@@ -17,7 +20,7 @@ public class MomentCommentPagingFactory extends z3.s.e.a<Integer, MomentComment>
    * calls.
    */
   @Override
-  public z3.s.e a() {
+  public DataSource create() {
     return new MomentCommentRowMapperAlt(this, database.__db, query, false, "moment_comment");
   }
 }

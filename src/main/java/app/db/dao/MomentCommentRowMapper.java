@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.MomentComment;
@@ -13,30 +18,37 @@ import app.util.common.AppUtilsKt;
  * Maps every remaining cursor row to a MomentComment in cursor order. It reads the same 14 columns
  * the DAO's insert adapter writes.
  */
-public class MomentCommentRowMapper extends z3.u.t.a<MomentComment> {
+public class MomentCommentRowMapper extends LimitOffsetDataSource<MomentComment> {
 
-    public MomentCommentRowMapper(MomentCommentDataSourceFactory outerInstance, z3.u.k sourceQuery, 
-            z3.u.m query, boolean inTransaction, String... tableNames) {
+    public MomentCommentRowMapper(MomentCommentDataSourceFactory outerInstance, RoomDatabase sourceQuery, 
+            RoomSQLiteQuery query, boolean inTransaction, String... tableNames) {
         super(sourceQuery, query, inTransaction, tableNames);
     }
 
     @Override
-    public List<MomentComment> k(Cursor cursor) {
+    public List<MomentComment> convertRows(Cursor cursor) {
+        return mapRows(cursor);
+    }
+
+    /**
+     * The row mapping itself, also used by MomentCommentDaoImpl.getCommentsById.
+     */
+    public static List<MomentComment> mapRows(Cursor cursor) {
         // Indexes are computed once, before the loop, and reused for every row.
-        final int _cursorIndexOfId = y3.a.a.b.a.F(cursor, "id");
-        final int _cursorIndexOfMomentId = y3.a.a.b.a.F(cursor, "momentId");
-        final int _cursorIndexOfText = y3.a.a.b.a.F(cursor, "text");
-        final int _cursorIndexOfCreateTime = y3.a.a.b.a.F(cursor, "createTime");
-        final int _cursorIndexOfTimeStr = y3.a.a.b.a.F(cursor, "timeStr");
-        final int _cursorIndexOfUser = y3.a.a.b.a.F(cursor, "user");
-        final int _cursorIndexOfLikeCount = y3.a.a.b.a.F(cursor, "likeCount");
-        final int _cursorIndexOfIsLike = y3.a.a.b.a.F(cursor, "isLike");
-        final int _cursorIndexOfSubCommentCount = y3.a.a.b.a.F(cursor, "subCommentCount");
-        final int _cursorIndexOfSubComments = y3.a.a.b.a.F(cursor, "subComments");
-        final int _cursorIndexOfReplyUser = y3.a.a.b.a.F(cursor, "replyUser");
-        final int _cursorIndexOfRefCommentId = y3.a.a.b.a.F(cursor, "refCommentId");
-        final int _cursorIndexOfIsHot = y3.a.a.b.a.F(cursor, "isHot");
-        final int _cursorIndexOfIsReply = y3.a.a.b.a.F(cursor, "isReply");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfMomentId = CursorUtil.getColumnIndexOrThrow(cursor, "momentId");
+        final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+        final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+        final int _cursorIndexOfTimeStr = CursorUtil.getColumnIndexOrThrow(cursor, "timeStr");
+        final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+        final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+        final int _cursorIndexOfIsLike = CursorUtil.getColumnIndexOrThrow(cursor, "isLike");
+        final int _cursorIndexOfSubCommentCount = CursorUtil.getColumnIndexOrThrow(cursor, "subCommentCount");
+        final int _cursorIndexOfSubComments = CursorUtil.getColumnIndexOrThrow(cursor, "subComments");
+        final int _cursorIndexOfReplyUser = CursorUtil.getColumnIndexOrThrow(cursor, "replyUser");
+        final int _cursorIndexOfRefCommentId = CursorUtil.getColumnIndexOrThrow(cursor, "refCommentId");
+        final int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+        final int _cursorIndexOfIsReply = CursorUtil.getColumnIndexOrThrow(cursor, "isReply");
         // Sized to the row count so adding never regrows the list.
         final List<MomentComment> _result = new java.util.ArrayList<MomentComment>(cursor.getCount());
         while(cursor.moveToNext()) {
@@ -63,9 +75,9 @@ public class MomentCommentRowMapper extends z3.u.t.a<MomentComment> {
             final List<MomentComment> _tmpSubComments;
             final String _tmp_1;
             _tmp_1 = cursor.getString(_cursorIndexOfSubComments);
-            // subComments holds a JSON list written with listToJson by the insert adapter.
-            // jsonToList is given the element class explicitly.
-            _tmpSubComments = AppUtilsKt.jsonToList(_tmp_1, MomentComment.class);
+            // subComments holds a JSON list written with toJson by the insert adapter.
+            // fromJsonList is given the element class explicitly.
+            _tmpSubComments = AppUtilsKt.fromJsonList(_tmp_1, MomentComment.class);
             final User _tmpReplyUser;
             final String _tmp_2;
             _tmp_2 = cursor.getString(_cursorIndexOfReplyUser);
@@ -89,6 +101,5 @@ public class MomentCommentRowMapper extends z3.u.t.a<MomentComment> {
         }
         return _result;
     }
-
 
 }

@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.TimelineMoment;
@@ -13,28 +18,28 @@ import app.util.common.AppUtilsKt;
 /**
  * Maps rows of the moment query to TimelineMoment objects, one per row.
  */
-public class MomentDataSource extends z3.u.t.a<TimelineMoment> {
-    public MomentDataSource(MomentDataSourceFactory factory, z3.u.k database, z3.u.m query, boolean inTransaction, String... tables) {
+public class MomentDataSource extends LimitOffsetDataSource<TimelineMoment> {
+    public MomentDataSource(MomentDataSourceFactory factory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
     }
 
     // maps every cursor row to a moment
     @Override
-    public List<TimelineMoment> k(Cursor cursor) {
+    public List<TimelineMoment> convertRows(Cursor cursor) {
         // Column indices are resolved once, before the loop, rather than for every row.
-        int createTimeIndex = y3.a.a.b.a.F(cursor, "createTime");
-        int dayIndex = y3.a.a.b.a.F(cursor, "day");
-        int ageIndex = y3.a.a.b.a.F(cursor, "age");
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
-        int descIndex = y3.a.a.b.a.F(cursor, "desc");
-        int uploadAtIndex = y3.a.a.b.a.F(cursor, "uploadAt");
-        int petIdIndex = y3.a.a.b.a.F(cursor, "petId");
-        int photosIndex = y3.a.a.b.a.F(cursor, "photos");
-        int photoTotalNumIndex = y3.a.a.b.a.F(cursor, "photoTotalNum");
-        int userIdIndex = y3.a.a.b.a.F(cursor, "userId");
-        int likeCountIndex = y3.a.a.b.a.F(cursor, "likeCount");
-        int commentCountIndex = y3.a.a.b.a.F(cursor, "commentCount");
-        int isLikedIndex = y3.a.a.b.a.F(cursor, "isLiked");
+        int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+        int dayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "day");
+        int ageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "age");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+        int uploadAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uploadAt");
+        int petIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "petId");
+        int photosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photos");
+        int photoTotalNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoTotalNum");
+        int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+        int likeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+        int commentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+        int isLikedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLiked");
         // Capacity is sized from the row count; an empty cursor yields an empty list.
         ArrayList<TimelineMoment> arrayList = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {

@@ -1,13 +1,16 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.TimelineMoment;
 
-public class MomentDataSourceFactory extends z3.s.e.a<Integer, TimelineMoment>
+public class MomentDataSourceFactory extends DataSource.Factory<Integer, TimelineMoment>
 {
     public final MomentDao database;
-    public final z3.u.m query;
+    public final RoomSQLiteQuery query;
 
-    public MomentDataSourceFactory(MomentDao database, z3.u.m query)
+    public MomentDataSourceFactory(MomentDao database, RoomSQLiteQuery query)
     {
         this.database = database;
         this.query = query;
@@ -15,10 +18,10 @@ public class MomentDataSourceFactory extends z3.s.e.a<Integer, TimelineMoment>
 
     // creates a data source over the "moment" table
     @Override
-    public z3.s.e a()
+    public DataSource create()
     {
         // Each call builds a new data source that shares the same query. "moment" is the only
         // table name passed.
-        return new MomentDataSource(this, database.database, query, false, "moment");
+        return new MomentDataSource(this, ((MomentDao_Impl) database).database, query, false, "moment");
     }
 }

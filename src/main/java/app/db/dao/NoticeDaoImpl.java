@@ -1,5 +1,13 @@
 package app.db.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import androidx.paging.DataSource;
+
 import com.netease.meowcam.model.Notice;
 import com.netease.meowcam.model.NoticeContent;
 import com.netease.meowcam.model.NoticeTarget;
@@ -13,69 +21,69 @@ import app.util.common.AppUtilsKt;
  */
 public final class NoticeDaoImpl implements NoticeDao {
 
-    public final z3.u.k database;
+    public final RoomDatabase database;
 
-    public final z3.u.e<Notice> insertAdapter;
+    public final EntityInsertionAdapter<Notice> insertAdapter;
 
-    public final z3.u.p deleteByUserAndTypeStatement;
+    public final SharedSQLiteStatement deleteByUserAndTypeStatement;
 
-    public final z3.u.p deleteByIdStatement;
+    public final SharedSQLiteStatement deleteByIdStatement;
 
-    public NoticeDaoImpl(z3.u.k database) {
+    public NoticeDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new z3.u.e(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             // SQL of the statement
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `notice` (`id`,`actionType`,`time`,`content`,`target`,`userId`,`type`) VALUES (?,?,?,?,?,?,?)";
             }
 
             // binds the entity's columns to the statement; content and target are stored as JSON
             @Override
-            public void d(z3.w.a.f.f statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 Notice value = (Notice) o;
-                if (value.noticeId == null) {
-                    statement.a.bindNull(1);
+                if (value.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, value.noticeId);
+                    statement.bindString(1, value.getId());
                 }
                 // actionType and type are ints widened to long for binding.
-                statement.a.bindLong(2, (long) value.actionType);
-                statement.a.bindLong(3, value.time);
-                NoticeContent content = value.content;
+                statement.bindLong(2, (long) value.getActionType());
+                statement.bindLong(3, value.getTime());
+                NoticeContent content = value.getContent();
                 // A null JSON result is written as an empty string, never as NULL, so column 4
                 // always holds text.
                 String json = AppUtilsKt.toJsonObject(content);
                 if (json == null) {
                     json = "";
                 }
-                statement.a.bindString(4, json);
-                NoticeTarget target = value.target;
+                statement.bindString(4, json);
+                NoticeTarget target = value.getTarget();
                 json = AppUtilsKt.toJsonObject(target);
                 // The target column follows the same rule: it is an empty string rather than NULL.
                 if (json == null) {
                     json = "";
                 }
-                statement.a.bindString(5, json);
-                if (value.userId == null) {
-                    statement.a.bindNull(6);
+                statement.bindString(5, json);
+                if (value.getUserId() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, value.userId);
+                    statement.bindString(6, value.getUserId());
                 }
-                statement.a.bindLong(7, (long) value.type);
+                statement.bindLong(7, (long) value.getType());
             }
         };
-        this.deleteByUserAndTypeStatement = new z3.u.p(database) {
+        this.deleteByUserAndTypeStatement = new SharedSQLiteStatement(database) {
             // SQL of the statement
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM notice WHERE userId=? AND type=?";
             }
         };
-        this.deleteByIdStatement = new z3.u.p(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             // SQL of the statement
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM notice WHERE id=?";
             }
         };
@@ -83,59 +91,74 @@ public final class NoticeDaoImpl implements NoticeDao {
 
     @Override
     public void insertAll(List<Notice> list) {
-        database.b();
-        // The whole list is written between c() and e(). j() is reached only if every insert
+        database.assertNotSuspendingTransaction();
+        // The whole list is written between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only if every insert
         // succeeded.
-        database.c();
+        database.beginTransaction();
         try {
-            insertAdapter.e(list);
-            database.j();
+            insertAdapter.insert(list);
+            database.setTransactionSuccessful();
         } finally {
             // Runs in finally, so the block is always closed, even when an insert throws.
-            database.e();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteByUserAndType(String userId, int type) {
-        database.b();
-        z3.w.a.f.f _stmt = deleteByUserAndTypeStatement.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = deleteByUserAndTypeStatement.acquire();
         // A null userId is bound as NULL. userId=NULL is never true in SQL, so such a call deletes
         // nothing.
         if (userId == null) {
-            _stmt.a.bindNull(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a.bindString(1, userId);
+            _stmt.bindString(1, userId);
         }
-        _stmt.a.bindLong(2, (long) type);
-        database.c();
+        _stmt.bindLong(2, (long) type);
+        database.beginTransaction();
         try {
-            _stmt.a();
-            database.j();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
-            // Runs in finally, after e(), whether or not the delete threw.
-            deleteByUserAndTypeStatement.c(_stmt);
+            database.endTransaction();
+            // Runs in finally, after endTransaction(), whether or not the delete threw.
+            deleteByUserAndTypeStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteById(String noticeId) {
-        database.b();
-        z3.w.a.f.f _stmt = deleteByIdStatement.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
         // A null noticeId binds NULL, and id=NULL matches no row, so nothing is deleted.
         if (noticeId == null) {
-            _stmt.a.bindNull(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a.bindString(1, noticeId);
+            _stmt.bindString(1, noticeId);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            _stmt.a();
-            database.j();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
-            deleteByIdStatement.c(_stmt);
+            database.endTransaction();
+            deleteByIdStatement.release(_stmt);
         }
+    }
+
+    /**
+     * Pages one user's notices of one type, newest first.
+     */
+    @Override
+    public DataSource.Factory<Integer, Notice> getNotices(String userId, int type) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notice WHERE userId = ? AND type = ? ORDER BY time DESC", 2);
+        if (userId == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, userId);
+        }
+        _statement.bindLong(2, type);
+        return new NoticeDataSourceFactory(this, _statement);
     }
 }

@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.Notice;
@@ -14,21 +19,21 @@ import app.util.common.AppUtilsKt;
 /**
  * Maps rows of the notice query to Notice objects, one per row.
  */
-public class NoticeDataSource extends z3.u.t.a<Notice> {
-    public NoticeDataSource(NoticeDataSourceFactory factory, z3.u.k database, z3.u.m query, boolean inTransaction, String... tables) {
+public class NoticeDataSource extends LimitOffsetDataSource<Notice> {
+    public NoticeDataSource(NoticeDataSourceFactory factory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
     }
 
     // maps every cursor row to a notice; content and target must parse
     @Override
-    public List<Notice> k(Cursor cursor) {
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
-        int actionTypeIndex = y3.a.a.b.a.F(cursor, "actionType");
-        int timeIndex = y3.a.a.b.a.F(cursor, "time");
-        int contentIndex = y3.a.a.b.a.F(cursor, "content");
-        int targetIndex = y3.a.a.b.a.F(cursor, "target");
-        int userIdIndex = y3.a.a.b.a.F(cursor, "userId");
-        int typeIndex = y3.a.a.b.a.F(cursor, "type");
+    public List<Notice> convertRows(Cursor cursor) {
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int actionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "actionType");
+        int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+        int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+        int targetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target");
+        int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+        int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
         ArrayList<Notice> arrayList = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
             String id = cursor.getString(idIndex);

@@ -20,6 +20,6 @@ public class NoticeDataSourceFactory extends DataSource.Factory<Integer, Notice>
 
     @Override
     public DataSource<Integer, Notice> create() {
-        return new NoticeDataSource(this, dao.__db, query, false, "notice");
+        return new NoticeDataSource(this, dao.database, query, false, "notice");
     }
 }

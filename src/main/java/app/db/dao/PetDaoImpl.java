@@ -1,5 +1,13 @@
 package app.db.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -11,213 +19,212 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class PetDaoImpl implements PetDao {
-    public final z3.u.k database;
+    public final RoomDatabase database;
 
-    public final z3.u.e<PetInfo> insertReplaceAdapter;
+    public final EntityInsertionAdapter<PetInfo> insertReplaceAdapter;
 
+    public final EntityInsertionAdapter<PetInfo> insertIgnoreAdapter;
 
-    public final z3.u.e<PetInfo> insertIgnoreAdapter;
+    public final SharedSQLiteStatement deleteByUserAndSourceAdapter;
 
-    public final z3.u.p deleteByUserAndSourceAdapter;
+    public final SharedSQLiteStatement updateFollowStatusAdapter;
 
-    public final z3.u.p updateFollowStatusAdapter;
+    public final SharedSQLiteStatement deleteByUserAdapter;
 
-    public final z3.u.p deleteByUserAdapter;
+    public final SharedSQLiteStatement resetMomentCountAdapter;
 
-    public final z3.u.p resetMomentCountAdapter;
-
-    public PetDaoImpl(z3.u.k __db) {
+    public PetDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertReplaceAdapter = new z3.u.e<PetInfo>(__db) {
+        this.insertReplaceAdapter = new EntityInsertionAdapter<PetInfo>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `pet` (`name`,`avatar`,`birthday`,`age`,`id`,`userId`,`createTime`,`type`,`cateId`,`cate`,`firstday`,`province`,`city`,`gender`,`followNum`,`followStatus`,`raiseTime`,`raiseName`,`updateMomentNum`,`photoNum`,`videoNum`,`userPrivacy`,`followTime`,`from`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(z3.w.a.f.f statement, PetInfo value) {
-                if (value.name == null) {
-                    statement.a.bindNull(1);
+            public void bind(SupportSQLiteStatement statement, PetInfo value) {
+                if (value.getName() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, value.name);
+                    statement.bindString(1, value.getName());
                 }
-                if (value.avatar == null) {
-                    statement.a.bindNull(2);
+                if (value.getAvatar() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.avatar);
+                    statement.bindString(2, value.getAvatar());
                 }
-                statement.a.bindLong(3, value.birthday);
-                if (value.age == null) {
-                    statement.a.bindNull(4);
+                statement.bindLong(3, value.getBirthday());
+                if (value.getAge() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, value.age);
+                    statement.bindString(4, value.getAge());
                 }
-                if (value.id == null) {
-                    statement.a.bindNull(5);
+                if (value.getId() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, value.id);
+                    statement.bindString(5, value.getId());
                 }
-                if (value.userId == null) {
-                    statement.a.bindNull(6);
+                if (value.getUserId() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, value.userId);
+                    statement.bindString(6, value.getUserId());
                 }
-                statement.a.bindLong(7, value.createTime);
-                statement.a.bindLong(8, value.type);
-                if (value.cateId == null) {
-                    statement.a.bindNull(9);
+                statement.bindLong(7, value.getCreateTime());
+                statement.bindLong(8, value.getType());
+                if (value.getCateId() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.a.bindLong(9, value.cateId);
+                    statement.bindLong(9, value.getCateId());
                 }
-                if (value.cate == null) {
-                    statement.a.bindNull(10);
+                if (value.getCate() == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.a.bindString(10, value.cate);
+                    statement.bindString(10, value.getCate());
                 }
-                if (value.firstday == null) {
-                    statement.a.bindNull(11);
+                if (value.getFirstday() == null) {
+                    statement.bindNull(11);
                 } else {
-                    statement.a.bindLong(11, value.firstday);
+                    statement.bindLong(11, value.getFirstday());
                 }
-                if (value.province == null) {
-                    statement.a.bindNull(12);
+                if (value.getProvince() == null) {
+                    statement.bindNull(12);
                 } else {
-                    statement.a.bindString(12, value.province);
+                    statement.bindString(12, value.getProvince());
                 }
-                if (value.city == null) {
-                    statement.a.bindNull(13);
+                if (value.getCity() == null) {
+                    statement.bindNull(13);
                 } else {
-                    statement.a.bindString(13, value.city);
+                    statement.bindString(13, value.getCity());
                 }
-                statement.a.bindLong(14, value.gender);
-                statement.a.bindLong(15, value.followNum);
-                statement.a.bindLong(16, value.followStatus);
-                if (value.raiseTime == null) {
-                    statement.a.bindNull(17);
+                statement.bindLong(14, value.getGender());
+                statement.bindLong(15, value.getFollowNum());
+                statement.bindLong(16, value.getFollowStatus());
+                if (value.getRaiseTime() == null) {
+                    statement.bindNull(17);
                 } else {
-                    statement.a.bindString(17, value.raiseTime);
+                    statement.bindString(17, value.getRaiseTime());
                 }
-                if (value.raiseName == null) {
-                    statement.a.bindNull(18);
+                if (value.getRaiseName() == null) {
+                    statement.bindNull(18);
                 } else {
-                    statement.a.bindString(18, value.raiseName);
+                    statement.bindString(18, value.getRaiseName());
                 }
-                statement.a.bindLong(19, value.updateMomentNum);
-                statement.a.bindLong(20, value.photoNum);
-                statement.a.bindLong(21, value.videoNum);
-                statement.a.bindLong(22, value.userPrivacy);
-                statement.a.bindLong(23, value.followTime);
-                statement.a.bindLong(24, value.from);
+                statement.bindLong(19, value.getUpdateMomentNum());
+                statement.bindLong(20, value.getPhotoNum());
+                statement.bindLong(21, value.getVideoNum());
+                statement.bindLong(22, value.getUserPrivacy());
+                statement.bindLong(23, value.getFollowTime());
+                statement.bindLong(24, value.getFrom());
             }
         };
 
-        this.insertIgnoreAdapter = new z3.u.e<PetInfo>(__db) {
+        this.insertIgnoreAdapter = new EntityInsertionAdapter<PetInfo>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `pet` (`name`,`avatar`,`birthday`,`age`,`id`,`userId`,`createTime`,`type`,`cateId`,`cate`,`firstday`,`province`,`city`,`gender`,`followNum`,`followStatus`,`raiseTime`,`raiseName`,`updateMomentNum`,`photoNum`,`videoNum`,`userPrivacy`,`followTime`,`from`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(z3.w.a.f.f statement, PetInfo value) {
-                if (value.name == null) {
-                    statement.a.bindNull(1);
+            public void bind(SupportSQLiteStatement statement, PetInfo value) {
+                if (value.getName() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, value.name);
+                    statement.bindString(1, value.getName());
                 }
-                if (value.avatar == null) {
-                    statement.a.bindNull(2);
+                if (value.getAvatar() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.avatar);
+                    statement.bindString(2, value.getAvatar());
                 }
-                statement.a.bindLong(3, value.birthday);
-                if (value.age == null) {
-                    statement.a.bindNull(4);
+                statement.bindLong(3, value.getBirthday());
+                if (value.getAge() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, value.age);
+                    statement.bindString(4, value.getAge());
                 }
-                if (value.id == null) {
-                    statement.a.bindNull(5);
+                if (value.getId() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, value.id);
+                    statement.bindString(5, value.getId());
                 }
-                if (value.userId == null) {
-                    statement.a.bindNull(6);
+                if (value.getUserId() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, value.userId);
+                    statement.bindString(6, value.getUserId());
                 }
-                statement.a.bindLong(7, value.createTime);
-                statement.a.bindLong(8, value.type);
-                if (value.cateId == null) {
-                    statement.a.bindNull(9);
+                statement.bindLong(7, value.getCreateTime());
+                statement.bindLong(8, value.getType());
+                if (value.getCateId() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.a.bindLong(9, value.cateId);
+                    statement.bindLong(9, value.getCateId());
                 }
-                if (value.cate == null) {
-                    statement.a.bindNull(10);
+                if (value.getCate() == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.a.bindString(10, value.cate);
+                    statement.bindString(10, value.getCate());
                 }
-                if (value.firstday == null) {
-                    statement.a.bindNull(11);
+                if (value.getFirstday() == null) {
+                    statement.bindNull(11);
                 } else {
-                    statement.a.bindLong(11, value.firstday);
+                    statement.bindLong(11, value.getFirstday());
                 }
-                if (value.province == null) {
-                    statement.a.bindNull(12);
+                if (value.getProvince() == null) {
+                    statement.bindNull(12);
                 } else {
-                    statement.a.bindString(12, value.province);
+                    statement.bindString(12, value.getProvince());
                 }
-                if (value.city == null) {
-                    statement.a.bindNull(13);
+                if (value.getCity() == null) {
+                    statement.bindNull(13);
                 } else {
-                    statement.a.bindString(13, value.city);
+                    statement.bindString(13, value.getCity());
                 }
-                statement.a.bindLong(14, value.gender);
-                statement.a.bindLong(15, value.followNum);
-                statement.a.bindLong(16, value.followStatus);
-                if (value.raiseTime == null) {
-                    statement.a.bindNull(17);
+                statement.bindLong(14, value.getGender());
+                statement.bindLong(15, value.getFollowNum());
+                statement.bindLong(16, value.getFollowStatus());
+                if (value.getRaiseTime() == null) {
+                    statement.bindNull(17);
                 } else {
-                    statement.a.bindString(17, value.raiseTime);
+                    statement.bindString(17, value.getRaiseTime());
                 }
-                if (value.raiseName == null) {
-                    statement.a.bindNull(18);
+                if (value.getRaiseName() == null) {
+                    statement.bindNull(18);
                 } else {
-                    statement.a.bindString(18, value.raiseName);
+                    statement.bindString(18, value.getRaiseName());
                 }
-                statement.a.bindLong(19, value.updateMomentNum);
-                statement.a.bindLong(20, value.photoNum);
-                statement.a.bindLong(21, value.videoNum);
-                statement.a.bindLong(22, value.userPrivacy);
-                statement.a.bindLong(23, value.followTime);
-                statement.a.bindLong(24, value.from);
+                statement.bindLong(19, value.getUpdateMomentNum());
+                statement.bindLong(20, value.getPhotoNum());
+                statement.bindLong(21, value.getVideoNum());
+                statement.bindLong(22, value.getUserPrivacy());
+                statement.bindLong(23, value.getFollowTime());
+                statement.bindLong(24, value.getFrom());
             }
         };
 
-        this.deleteByUserAndSourceAdapter = new z3.u.p(__db) {
+        this.deleteByUserAndSourceAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM pet WHERE userId=? AND `from`=?";
             }
         };
 
-        this.updateFollowStatusAdapter = new z3.u.p(__db) {
+        this.updateFollowStatusAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE pet SET followStatus = 3 WHERE `from` = 1";
             }
         };
 
-        this.deleteByUserAdapter = new z3.u.p(__db) {
+        this.deleteByUserAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM pet WHERE userId=?";
             }
         };
 
-        this.resetMomentCountAdapter = new z3.u.p(__db) {
+        this.resetMomentCountAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE pet SET updateMomentNum = 0 WHERE id = ?";
             }
         };
@@ -225,57 +232,57 @@ public final class PetDaoImpl implements PetDao {
 
     @Override
     public void savePets(List<PetInfo> list) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertReplaceAdapter.e(list);
-            this.database.j();
+            this.insertReplaceAdapter.insert(list);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<PetInfo>> getPetsByUser(String value) {
-        final z3.u.m _statement = z3.u.m.h("SELECT * FROM pet WHERE userId =? AND `from` = 0 order by createTime ASC", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM pet WHERE userId =? AND `from` = 0 order by createTime ASC", 1);
         if (value == null) {
-            _statement.s(1);
+            _statement.bindNull(1);
         } else {
-            _statement.u(1, value);
+            _statement.bindString(1, value);
         }
-        return this.database.e.b(new String[]{"pet"}, false, new Callable<List<PetInfo>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"pet"}, false, new Callable<List<PetInfo>>() {
             @Override
             public void finalize() {
-                _statement.x();
+                _statement.release();
             }
 
             public List<PetInfo> call() throws Exception {
-                Cursor cursor = z3.u.u.b.a(PetDaoImpl.this.database, _statement, false, null);
+                Cursor cursor = DBUtil.query(PetDaoImpl.this.database, _statement, false, null);
                 try {
-                    int x1 = y3.a.a.b.a.F(cursor, "name");
-                    int x2 = y3.a.a.b.a.F(cursor, "avatar");
-                    int x3 = y3.a.a.b.a.F(cursor, "birthday");
-                    int x4 = y3.a.a.b.a.F(cursor, "age");
-                    int x5 = y3.a.a.b.a.F(cursor, "id");
-                    int x6 = y3.a.a.b.a.F(cursor, "userId");
-                    int x7 = y3.a.a.b.a.F(cursor, "createTime");
-                    int x8 = y3.a.a.b.a.F(cursor, "type");
-                    int x9 = y3.a.a.b.a.F(cursor, "cateId");
-                    int x10 = y3.a.a.b.a.F(cursor, "cate");
-                    int x11 = y3.a.a.b.a.F(cursor, "firstday");
-                    int x12 = y3.a.a.b.a.F(cursor, "province");
-                    int x13 = y3.a.a.b.a.F(cursor, "city");
-                    int x14 = y3.a.a.b.a.F(cursor, "gender");
-                    int x15 = y3.a.a.b.a.F(cursor, "followNum");
-                    int x16 = y3.a.a.b.a.F(cursor, "followStatus");
-                    int x17 = y3.a.a.b.a.F(cursor, "raiseTime");
-                    int x18 = y3.a.a.b.a.F(cursor, "raiseName");
-                    int x19 = y3.a.a.b.a.F(cursor, "updateMomentNum");
-                    int x20 = y3.a.a.b.a.F(cursor, "photoNum");
-                    int x21 = y3.a.a.b.a.F(cursor, "videoNum");
-                    int x22 = y3.a.a.b.a.F(cursor, "userPrivacy");
-                    int x23 = y3.a.a.b.a.F(cursor, "followTime");
-                    int x24 = y3.a.a.b.a.F(cursor, "from");
+                    int x1 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int x2 = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+                    int x3 = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+                    int x4 = CursorUtil.getColumnIndexOrThrow(cursor, "age");
+                    int x5 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int x6 = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                    int x7 = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+                    int x8 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int x9 = CursorUtil.getColumnIndexOrThrow(cursor, "cateId");
+                    int x10 = CursorUtil.getColumnIndexOrThrow(cursor, "cate");
+                    int x11 = CursorUtil.getColumnIndexOrThrow(cursor, "firstday");
+                    int x12 = CursorUtil.getColumnIndexOrThrow(cursor, "province");
+                    int x13 = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+                    int x14 = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+                    int x15 = CursorUtil.getColumnIndexOrThrow(cursor, "followNum");
+                    int x16 = CursorUtil.getColumnIndexOrThrow(cursor, "followStatus");
+                    int x17 = CursorUtil.getColumnIndexOrThrow(cursor, "raiseTime");
+                    int x18 = CursorUtil.getColumnIndexOrThrow(cursor, "raiseName");
+                    int x19 = CursorUtil.getColumnIndexOrThrow(cursor, "updateMomentNum");
+                    int x20 = CursorUtil.getColumnIndexOrThrow(cursor, "photoNum");
+                    int x21 = CursorUtil.getColumnIndexOrThrow(cursor, "videoNum");
+                    int x22 = CursorUtil.getColumnIndexOrThrow(cursor, "userPrivacy");
+                    int x23 = CursorUtil.getColumnIndexOrThrow(cursor, "followTime");
+                    int x24 = CursorUtil.getColumnIndexOrThrow(cursor, "from");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()){
                         String string = cursor.getString(x1);
@@ -314,4 +321,120 @@ public final class PetDaoImpl implements PetDao {
         });
     }
 
+    /**
+     * Every pet row stored for this user id, whatever its source.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<PetInfo> allMyPetsByUserId(String userId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM pet WHERE userId = ?", 1);
+        if (userId == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, userId);
+        }
+        this.database.assertNotSuspendingTransaction();
+        try {
+            return (List<PetInfo>) new PetInfoQuery2(this, _statement).call();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            _statement.release();
+        }
+    }
+
+    /**
+     * Pets already stored under the same id keep their row.
+     */
+    @Override
+    public void insertPets(List<PetInfo> list) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.insertIgnoreAdapter.insert(list);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteByUserAndSource(String userId, long from) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteByUserAndSourceAdapter.acquire();
+        if (userId == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, userId);
+        }
+        statement.bindLong(2, from);
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteByUserAndSourceAdapter.release(statement);
+        }
+    }
+
+    @Override
+    public void deleteByUserId(String userId) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteByUserAdapter.acquire();
+        if (userId == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, userId);
+        }
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteByUserAdapter.release(statement);
+        }
+    }
+
+    /**
+     * Marks every followed pet (from 1) with follow status 3.
+     */
+    @Override
+    public void updateFollowStatus() {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updateFollowStatusAdapter.acquire();
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.updateFollowStatusAdapter.release(statement);
+        }
+    }
+
+    /**
+     * Clears the count of new moments of one pet.
+     */
+    @Override
+    public void updateMomentNum(String petId) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.resetMomentCountAdapter.acquire();
+        if (petId == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, petId);
+        }
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.resetMomentCountAdapter.release(statement);
+        }
+    }
 }

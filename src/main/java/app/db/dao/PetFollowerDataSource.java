@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.PetFollower;
@@ -7,29 +12,26 @@ import com.netease.meowcam.model.PetFollower;
 import java.util.ArrayList;
 import java.util.List;
 
-import z3.u.k;
-import z3.u.m;
-
 /**
  * Paged source that maps pet_follower rows to PetFollower objects.
  */
-public class PetFollowerDataSource extends z3.u.t.a<PetFollower> {
-    public PetFollowerDataSource(PetFollowerDataSourceFactory factory, k database, m query, boolean inTransaction, String... tables) {
+public class PetFollowerDataSource extends LimitOffsetDataSource<PetFollower> {
+    public PetFollowerDataSource(PetFollowerDataSourceFactory factory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
     }
 
     @Override
-    public List<PetFollower> k(Cursor cursor) {
-        int avatarIndex = y3.a.a.b.a.F(cursor, "avatar");
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
-        int nicknameIndex = y3.a.a.b.a.F(cursor, "nickname");
-        int petsNumIndex = y3.a.a.b.a.F(cursor, "petsNum");
-        int petIdIndex = y3.a.a.b.a.F(cursor, "petId");
-        int belongPetIdIndex = y3.a.a.b.a.F(cursor, "belongPetId");
+    public List<PetFollower> convertRows(Cursor cursor) {
+        int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+        int petsNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "petsNum");
+        int petIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "petId");
+        int belongPetIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "belongPetId");
         ArrayList followers = new ArrayList(cursor.getCount());
         while (cursor.moveToNext()) {
             // Constructor arguments follow the same column order as the insert in
-            // PetFollowerDaoImpl. The id column holds the value that insert took from followerId.
+            // PetFollowerDaoImpl. The id column holds the follower's id.
             followers.add(new PetFollower(cursor.getString(avatarIndex), cursor.getString(idIndex), cursor.getString(nicknameIndex), cursor.getInt(petsNumIndex), cursor.getString(petIdIndex), cursor.getString(belongPetIdIndex)));
         }
         return followers;

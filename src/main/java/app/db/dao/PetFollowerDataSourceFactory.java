@@ -1,14 +1,15 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.PetFollower;
 
-import z3.u.m;
-
-public class PetFollowerDataSourceFactory extends z3.s.e.a<Integer, PetFollower> {
+public class PetFollowerDataSourceFactory extends DataSource.Factory<Integer, PetFollower> {
     public final PetFollowerDaoImpl dao;
-    public final m query;
+    public final RoomSQLiteQuery query;
 
-    public PetFollowerDataSourceFactory(PetFollowerDaoImpl dao, m query) {
+    public PetFollowerDataSourceFactory(PetFollowerDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -18,7 +19,7 @@ public class PetFollowerDataSourceFactory extends z3.s.e.a<Integer, PetFollower>
      * pet_follower table.
      */
     @Override
-    public z3.s.e a() {
+    public DataSource create() {
         return new PetFollowerDataSource(this, dao.database, this.query, false, "pet_follower");
     }
 }

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -28,33 +30,33 @@ public class PetInfoQuery implements Callable {
     public Object call() throws Exception {
         List<PetInfo> r = null;
         // false asks Room not to copy the cursor, and null gives no cancellation signal.
-        Cursor _cursor = DBUtil.query(dao.__db, this.query, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, this.query, false, null);
 
         try {
-            int nameIndex = y3.a.a.b.a.F(_cursor, "name");
-            int avatarIndex = y3.a.a.b.a.F(_cursor, "avatar");
-            int birthdayIndex = y3.a.a.b.a.F(_cursor, "birthday");
-            int ageIndex = y3.a.a.b.a.F(_cursor, "age");
-            int idIndex = y3.a.a.b.a.F(_cursor, "id");
-            int userIdIndex = y3.a.a.b.a.F(_cursor, "userId");
-            int createTimeIndex = y3.a.a.b.a.F(_cursor, "createTime");
-            int typeIndex = y3.a.a.b.a.F(_cursor, "type");
-            int cateIdIndex = y3.a.a.b.a.F(_cursor, "cateId");
-            int cateIndex = y3.a.a.b.a.F(_cursor, "cate");
-            int firstdayIndex = y3.a.a.b.a.F(_cursor, "firstday");
-            int provinceIndex = y3.a.a.b.a.F(_cursor, "province");
-            int cityIndex = y3.a.a.b.a.F(_cursor, "city");
-            int genderIndex = y3.a.a.b.a.F(_cursor, "gender");
-            int followNumIndex = y3.a.a.b.a.F(_cursor, "followNum");
-            int followStatusIndex = y3.a.a.b.a.F(_cursor, "followStatus");
-            int raiseTimeIndex = y3.a.a.b.a.F(_cursor, "raiseTime");
-            int raiseNameIndex = y3.a.a.b.a.F(_cursor, "raiseName");
-            int updateMomentNumIndex = y3.a.a.b.a.F(_cursor, "updateMomentNum");
-            int photoNumIndex = y3.a.a.b.a.F(_cursor, "photoNum");
-            int videoNumIndex = y3.a.a.b.a.F(_cursor, "videoNum");
-            int userPrivacyIndex = y3.a.a.b.a.F(_cursor, "userPrivacy");
-            int followTimeIndex = y3.a.a.b.a.F(_cursor, "followTime");
-            int fromIndex = y3.a.a.b.a.F(_cursor, "from");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int avatarIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            int birthdayIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+            int ageIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            int createTimeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int cateIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "cateId");
+            int cateIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "cate");
+            int firstdayIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "firstday");
+            int provinceIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+            int cityIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            int genderIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            int followNumIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "followNum");
+            int followStatusIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "followStatus");
+            int raiseTimeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "raiseTime");
+            int raiseNameIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "raiseName");
+            int updateMomentNumIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "updateMomentNum");
+            int photoNumIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "photoNum");
+            int videoNumIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "videoNum");
+            int userPrivacyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "userPrivacy");
+            int followTimeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "followTime");
+            int fromIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
             // Pre-sized to the row count. No rows gives an empty list, never null.
             r = new ArrayList(_cursor.getCount());
 

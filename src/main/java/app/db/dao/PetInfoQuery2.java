@@ -1,5 +1,9 @@
 package app.db.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.PetInfo;
@@ -7,51 +11,49 @@ import com.netease.meowcam.model.PetInfo;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import z3.u.m;
-
 /**
  * Runs the stored query once per call and maps every row to a PetInfo. The cursor is closed in
  * finally, even when mapping throws.
  */
 public class PetInfoQuery2 implements Callable {
     public final PetDaoImpl dao;
-    public final m query;
+    public final RoomSQLiteQuery query;
 
-    public PetInfoQuery2(PetDaoImpl dao, m query) {
+    public PetInfoQuery2(PetDaoImpl dao, RoomSQLiteQuery query) {
         this.query = query;
         this.dao = dao;
     }
 
     @Override
     public Object call() throws Exception {
-        Cursor cursor = z3.u.u.b.a(dao.database, query, false, null);
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
             // Each lookup result is used as the column position for the matching cursor getter, so
             // all lookups happen once, before the row loop.
-            int nameIndex = y3.a.a.b.a.F(cursor, "name");
-            int avatarIndex = y3.a.a.b.a.F(cursor, "avatar");
-            int birthdayIndex = y3.a.a.b.a.F(cursor, "birthday");
-            int ageIndex = y3.a.a.b.a.F(cursor, "age");
-            int idIndex = y3.a.a.b.a.F(cursor, "id");
-            int userIdIndex = y3.a.a.b.a.F(cursor, "userId");
-            int createTimeIndex = y3.a.a.b.a.F(cursor, "createTime");
-            int typeIndex = y3.a.a.b.a.F(cursor, "type");
-            int cateIdIndex = y3.a.a.b.a.F(cursor, "cateId");
-            int cateIndex = y3.a.a.b.a.F(cursor, "cate");
-            int firstdayIndex = y3.a.a.b.a.F(cursor, "firstday");
-            int provinceIndex = y3.a.a.b.a.F(cursor, "province");
-            int cityIndex = y3.a.a.b.a.F(cursor, "city");
-            int genderIndex = y3.a.a.b.a.F(cursor, "gender");
-            int followNumIndex = y3.a.a.b.a.F(cursor, "followNum");
-            int followStatusIndex = y3.a.a.b.a.F(cursor, "followStatus");
-            int raiseTimeIndex = y3.a.a.b.a.F(cursor, "raiseTime");
-            int raiseNameIndex = y3.a.a.b.a.F(cursor, "raiseName");
-            int updateMomentNumIndex = y3.a.a.b.a.F(cursor, "updateMomentNum");
-            int photoNumIndex = y3.a.a.b.a.F(cursor, "photoNum");
-            int videoNumIndex = y3.a.a.b.a.F(cursor, "videoNum");
-            int userPrivacyIndex = y3.a.a.b.a.F(cursor, "userPrivacy");
-            int followTimeIndex = y3.a.a.b.a.F(cursor, "followTime");
-            int fromIndex = y3.a.a.b.a.F(cursor, "from");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            int birthdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+            int ageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "age");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int cateIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cateId");
+            int cateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cate");
+            int firstdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstday");
+            int provinceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "province");
+            int cityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            int genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+            int followNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followNum");
+            int followStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followStatus");
+            int raiseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "raiseTime");
+            int raiseNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "raiseName");
+            int updateMomentNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateMomentNum");
+            int photoNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoNum");
+            int videoNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoNum");
+            int userPrivacyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userPrivacy");
+            int followTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followTime");
+            int fromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from");
             // The list is presized to the row count. An empty result gives an empty list, never
             // null.
             ArrayList pets = new ArrayList(cursor.getCount());
@@ -72,6 +74,6 @@ public class PetInfoQuery2 implements Callable {
     public void finalize() {
         // finalize runs only when the garbage collector reclaims this object, so the release
         // happens at no fixed time.
-        query.x();
+        query.release();
     }
 }

@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.Comment;
@@ -13,35 +18,35 @@ import com.netease.meowcam.model.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PostDataSourceAlt extends z3.u.t.a<Post> {
-    public PostDataSourceAlt(PostDataSourceAltFactory postDataSourceAltFactory, z3.u.k database, z3.u.m query, boolean inTransaction, String... tables) {
+public class PostDataSourceAlt extends LimitOffsetDataSource<Post> {
+    public PostDataSourceAlt(PostDataSourceAltFactory postDataSourceAltFactory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
     }
 
-    @Override // z3.u.t.a
-    public List<Post> k(Cursor cursor) {
+    @Override
+    public List<Post> convertRows(Cursor cursor) {
         // Column indexes are resolved once before the loop, so every row reuses them.
-        int generatedIdIndex = y3.a.a.b.a.F(cursor, "generatedId");
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
-        int commentCountIndex = y3.a.a.b.a.F(cursor, "commentCount");
-        int commentsIndex = y3.a.a.b.a.F(cursor, "comments");
-        int createTimeIndex = y3.a.a.b.a.F(cursor, "createTime");
-        int imagesIndex = y3.a.a.b.a.F(cursor, "images");
-        int likeCountIndex = y3.a.a.b.a.F(cursor, "likeCount");
-        int shareCountIndex = y3.a.a.b.a.F(cursor, "shareCount");
-        int textIndex = y3.a.a.b.a.F(cursor, "text");
-        int topicIndex = y3.a.a.b.a.F(cursor, "topic");
-        int userIndex = y3.a.a.b.a.F(cursor, "user");
-        int isLikeIndex = y3.a.a.b.a.F(cursor, "isLike");
-        int hotCommentsIndex = y3.a.a.b.a.F(cursor, "hot_comments");
-        int videoIndex = y3.a.a.b.a.F(cursor, "video");
-        int timeStrIndex = y3.a.a.b.a.F(cursor, "timeStr");
-        int shareInfoIndex = y3.a.a.b.a.F(cursor, "shareInfo");
-        int cateIndex = y3.a.a.b.a.F(cursor, "cate");
-        int tagIndex = y3.a.a.b.a.F(cursor, "tag");
-        int topicIdIndex = y3.a.a.b.a.F(cursor, "topicId");
-        int tempIndex = y3.a.a.b.a.F(cursor, "temp");
-        int userIdIndex = y3.a.a.b.a.F(cursor, "userId");
+        int generatedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generatedId");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int commentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+        int commentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+        int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+        int imagesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "images");
+        int likeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+        int shareCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareCount");
+        int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+        int topicIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topic");
+        int userIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+        int isLikeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLike");
+        int hotCommentsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hot_comments");
+        int videoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video");
+        int timeStrIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStr");
+        int shareInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareInfo");
+        int cateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cate");
+        int tagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tag");
+        int topicIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topicId");
+        int tempIndex = CursorUtil.getColumnIndexOrThrow(cursor, "temp");
+        int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
         ArrayList result = new ArrayList(cursor.getCount());
         while (cursor.moveToNext()) {
             // Only generatedId keeps a NULL as null. The other int and long columns are read as

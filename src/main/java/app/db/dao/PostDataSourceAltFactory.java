@@ -1,18 +1,21 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.Post;
 
-public class PostDataSourceAltFactory extends z3.s.e.a<Integer, Post> {
+public class PostDataSourceAltFactory extends DataSource.Factory<Integer, Post> {
     public final PostDaoImpl database;
-    public final z3.u.m query;
+    public final RoomSQLiteQuery query;
 
-    public PostDataSourceAltFactory(PostDaoImpl postDaoImpl, z3.u.m query) {
+    public PostDataSourceAltFactory(PostDaoImpl postDaoImpl, RoomSQLiteQuery query) {
         this.database = postDaoImpl;
         this.query = query;
     }
 
-    @Override // z3.s.e.a
-    public z3.s.e a() {
+    @Override
+    public DataSource create() {
         return new PostDataSourceAlt(this, this.database.database, this.query, false, "post");
     }
 }

@@ -1,20 +1,23 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.Post;
 
-public class PostDataSourceFactory2 extends z3.s.e.a<Integer, Post> {
+public class PostDataSourceFactory2 extends DataSource.Factory<Integer, Post> {
 
     public final PostDaoImpl dao;
-    public final z3.u.m query;
+    public final RoomSQLiteQuery query;
 
-    public PostDataSourceFactory2(PostDaoImpl dao, z3.u.m query) {
+    public PostDataSourceFactory2(PostDaoImpl dao, RoomSQLiteQuery query) {
         super();
         this.dao = dao;
         this.query = query;
     }
 
     @Override
-    public z3.s.e<Integer, Post> a() {
-        return new PostRowMapper(this, dao.__db, query, false, "post");
+    public DataSource<Integer, Post> create() {
+        return new PostRowMapper(this, dao.database, query, false, "post");
     }
 }

@@ -5,7 +5,7 @@ import com.netease.meowcam.model.PostImage
 
 object PostImageListParser {
     @JvmStatic
-    fun parsePostImageList(postImageListJson: String?): List<PostImage> {
-        return fromJsonList(postImageListJson, PostImage::class.java)
+    fun parsePostImageList(postImageListJson: String?): List<PostImage>? {
+        return postImageListJson.fromJsonList(PostImage::class.java)
     }
 }

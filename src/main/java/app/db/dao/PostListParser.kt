@@ -6,7 +6,7 @@ import com.netease.meowcam.model.Post
 object PostListParser {
 
     @JvmStatic
-    fun parsePostList(postListJson: String?): List<Post> {
-        return fromJsonList(postListJson, Post::class.java)
+    fun parsePostList(postListJson: String?): List<Post>? {
+        return postListJson.fromJsonList(Post::class.java)
     }
 }

@@ -1,17 +1,20 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.Post;
 
 /**
- * Each a() call builds a new mapper over the stored query.
+ * Each create() call builds a new mapper over the stored query.
  */
-public class PostPagingFactory extends z3.s.e.a<Integer, Post> {
+public class PostPagingFactory extends DataSource.Factory<Integer, Post> {
 
   public final PostDaoImpl postDao;
 
-  public final z3.u.m query;
+  public final RoomSQLiteQuery query;
 
-  public PostPagingFactory(PostDaoImpl postDao, z3.u.m query) {
+  public PostPagingFactory(PostDaoImpl postDao, RoomSQLiteQuery query) {
     this.postDao = postDao;
     this.query = query;
   }
@@ -21,7 +24,7 @@ public class PostPagingFactory extends z3.s.e.a<Integer, Post> {
    * calls.
    */
   @Override
-  public z3.s.e a() {
+  public DataSource create() {
     return new PostRowMapperAlt(this, postDao.database, query, false, "post");
   }
 }

@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.netease.meowcam.model.Post;
@@ -10,36 +15,36 @@ import java.util.List;
  * Uses the same column set and Post constructor order as PostRowMapper. A change to the post
  * columns has to be made in both mappers.
  */
-public class PostRowMapperAlt extends z3.u.t.a<Post> {
-    public PostRowMapperAlt(PostPagingFactory outerInstance, z3.u.k sourceQuery, z3.u.m query, boolean inTransaction, String... 
+public class PostRowMapperAlt extends LimitOffsetDataSource<Post> {
+    public PostRowMapperAlt(PostPagingFactory outerInstance, RoomDatabase sourceQuery, RoomSQLiteQuery query, boolean inTransaction, String... 
             tableNames) {
         super(sourceQuery, query, inTransaction, tableNames);
     }
 
     @Override
-    public List<Post> k(Cursor cursor) {
+    public List<Post> convertRows(Cursor cursor) {
         // Indexes are computed once, before the loop, and the same 21 are reused for every row.
-        final int _cursorIndexOfGeneratedId = y3.a.a.b.a.F(cursor, "generatedId");
-        final int _cursorIndexOfId = y3.a.a.b.a.F(cursor, "id");
-        final int _cursorIndexOfCommentCount = y3.a.a.b.a.F(cursor, "commentCount");
-        final int _cursorIndexOfComments = y3.a.a.b.a.F(cursor, "comments");
-        final int _cursorIndexOfCreateTime = y3.a.a.b.a.F(cursor, "createTime");
-        final int _cursorIndexOfImages = y3.a.a.b.a.F(cursor, "images");
-        final int _cursorIndexOfLikeCount = y3.a.a.b.a.F(cursor, "likeCount");
-        final int _cursorIndexOfShareCount = y3.a.a.b.a.F(cursor, "shareCount");
-        final int _cursorIndexOfText = y3.a.a.b.a.F(cursor, "text");
-        final int _cursorIndexOfTopic = y3.a.a.b.a.F(cursor, "topic");
-        final int _cursorIndexOfUser = y3.a.a.b.a.F(cursor, "user");
-        final int _cursorIndexOfIsLike = y3.a.a.b.a.F(cursor, "isLike");
-        final int _cursorIndexOfHotComments = y3.a.a.b.a.F(cursor, "hot_comments");
-        final int _cursorIndexOfVideo = y3.a.a.b.a.F(cursor, "video");
-        final int _cursorIndexOfTimeStr = y3.a.a.b.a.F(cursor, "timeStr");
-        final int _cursorIndexOfShareInfo = y3.a.a.b.a.F(cursor, "shareInfo");
-        final int _cursorIndexOfCate = y3.a.a.b.a.F(cursor, "cate");
-        final int _cursorIndexOfTag = y3.a.a.b.a.F(cursor, "tag");
-        final int _cursorIndexOfTopicId = y3.a.a.b.a.F(cursor, "topicId");
-        final int _cursorIndexOfTemp = y3.a.a.b.a.F(cursor, "temp");
-        final int _cursorIndexOfUserId = y3.a.a.b.a.F(cursor, "userId");
+        final int _cursorIndexOfGeneratedId = CursorUtil.getColumnIndexOrThrow(cursor, "generatedId");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+        final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+        final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+        final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(cursor, "images");
+        final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+        final int _cursorIndexOfShareCount = CursorUtil.getColumnIndexOrThrow(cursor, "shareCount");
+        final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+        final int _cursorIndexOfTopic = CursorUtil.getColumnIndexOrThrow(cursor, "topic");
+        final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+        final int _cursorIndexOfIsLike = CursorUtil.getColumnIndexOrThrow(cursor, "isLike");
+        final int _cursorIndexOfHotComments = CursorUtil.getColumnIndexOrThrow(cursor, "hot_comments");
+        final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(cursor, "video");
+        final int _cursorIndexOfTimeStr = CursorUtil.getColumnIndexOrThrow(cursor, "timeStr");
+        final int _cursorIndexOfShareInfo = CursorUtil.getColumnIndexOrThrow(cursor, "shareInfo");
+        final int _cursorIndexOfCate = CursorUtil.getColumnIndexOrThrow(cursor, "cate");
+        final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(cursor, "tag");
+        final int _cursorIndexOfTopicId = CursorUtil.getColumnIndexOrThrow(cursor, "topicId");
+        final int _cursorIndexOfTemp = CursorUtil.getColumnIndexOrThrow(cursor, "temp");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
         // Capacity is the row count, so adding each mapped row never regrows the list.
         final List<Post> _result = new java.util.ArrayList<Post>(cursor.getCount());
         // Steps from the cursor's current position. From before the first row, each row is visited

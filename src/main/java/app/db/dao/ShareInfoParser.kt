@@ -6,7 +6,7 @@ import com.netease.meowcam.model.ShareInfo
 object ShareInfoParser {
 
     @JvmStatic
-    fun parseShareInfo(shareInfoJson : String?) : ShareInfo {
-        return fromJson(shareInfoJson, ShareInfo::class.java)
+    fun parseShareInfo(shareInfoJson : String?): ShareInfo? {
+        return shareInfoJson.fromJson(ShareInfo::class.java)
     }
 }

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -37,26 +39,33 @@ public class TopicDataSource extends LimitOffsetDataSource<Topic> {
      */
     @Override
     public List<Topic> convertRows(Cursor cursor) {
+        return mapRows(cursor);
+    }
 
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
-        int typeIndex = y3.a.a.b.a.F(cursor, "type");
-        int descriptionIndex = y3.a.a.b.a.F(cursor, "description");
-        int discussCountIndex = y3.a.a.b.a.F(cursor, "discussCount");
-        int viewCountIndex = y3.a.a.b.a.F(cursor, "viewCount");
-        int tagStylesIndex = y3.a.a.b.a.F(cursor, "tagStyles");
-        int thumbIndex = y3.a.a.b.a.F(cursor, "thumb");
-        int titleIndex = y3.a.a.b.a.F(cursor, "title");
-        int newPostsIndex = y3.a.a.b.a.F(cursor, "newPosts");
-        int hotPostsIndex = y3.a.a.b.a.F(cursor, "hotPosts");
-        int pinnedIndex = y3.a.a.b.a.F(cursor, "pinnedPosts");
-        int shareInfoIndex = y3.a.a.b.a.F(cursor, "shareInfo");
-        int recTopicsIndex = y3.a.a.b.a.F(cursor, "recTopics");
-        int cateIndex = y3.a.a.b.a.F(cursor, "cate");
-        int ownerIdIndex = y3.a.a.b.a.F(cursor, "ownerId");
-        int updateTimeIndex = y3.a.a.b.a.F(cursor, "updateTime");
-        int updateTimeStrIndex = y3.a.a.b.a.F(cursor, "updateTimeStr");
-        int latestPostDescIndex = y3.a.a.b.a.F(cursor, "latestPostDesc");
-        int latestPostThumbIndex = y3.a.a.b.a.F(cursor, "latestPostThumb");
+    /**
+     * The row mapping itself, also used by TopicDaoImpl.topicById.
+     */
+    public static List<Topic> mapRows(Cursor cursor) {
+
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+        int discussCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discussCount");
+        int viewCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+        int tagStylesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagStyles");
+        int thumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+        int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        int newPostsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "newPosts");
+        int hotPostsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hotPosts");
+        int pinnedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinnedPosts");
+        int shareInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareInfo");
+        int recTopicsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recTopics");
+        int cateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cate");
+        int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerId");
+        int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+        int updateTimeStrIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTimeStr");
+        int latestPostDescIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latestPostDesc");
+        int latestPostThumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latestPostThumb");
         // Pre-sized to the page's row count so a full page never regrows the list.
         List<Topic> result = new ArrayList<>(cursor.getCount());
 

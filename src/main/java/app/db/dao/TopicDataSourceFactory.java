@@ -20,6 +20,6 @@ public class TopicDataSourceFactory extends DataSource.Factory<Integer, Topic> {
 
     @Override
     public DataSource<Integer, Topic> create() {
-        return new TopicDataSource(this, dao.__db, query, false, "topic");
+        return new TopicDataSource(this, dao.database, query, false, "topic");
     }
 }

@@ -5,7 +5,7 @@ import com.netease.meowcam.model.Topic
 
 object TopicListParser {
     @JvmStatic
-    fun parseTopicList(topicListJson: String?): List<Topic> {
-        return fromJsonList(topicListJson, Topic::class.java)
+    fun parseTopicList(topicListJson: String?): List<Topic>? {
+        return topicListJson.fromJsonList(Topic::class.java)
     }
 }

@@ -5,7 +5,7 @@ import com.netease.meowcam.model.Topic
 
 object TopicParser {
     @JvmStatic
-    fun parseTopic(topicJson: String?): Topic {
-        return fromJson(topicJson, Topic::class.java)
+    fun parseTopic(topicJson: String?): Topic? {
+        return topicJson.fromJson(Topic::class.java)
     }
 }

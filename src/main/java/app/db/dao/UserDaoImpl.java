@@ -1,5 +1,16 @@
 package app.db.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import app.util.common.AppUtilsKt;
 
 import com.netease.meowcam.model.User;
@@ -7,156 +18,156 @@ import com.netease.meowcam.model.User;
 import java.util.List;
 
 public final class UserDaoImpl implements UserDao {
-    public final z3.u.k database;
+    public final RoomDatabase database;
 
-    public final z3.u.e<User> insertReplaceAdapter;
+    public final EntityInsertionAdapter<User> insertReplaceAdapter;
 
-    public final z3.u.d_2<User> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<User> deleteAdapter;
 
-    public final z3.u.d_2<User> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<User> updateAdapter;
 
-    public final z3.u.p deleteByPageAdapter;
+    public final SharedSQLiteStatement deleteByPageAdapter;
 
-    public final z3.u.p deleteUnfollowedByPageAdapter;
+    public final SharedSQLiteStatement deleteUnfollowedByPageAdapter;
 
-    public UserDaoImpl(z3.u.k __db) {
+    public UserDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertReplaceAdapter = new z3.u.e<User>(__db) {
+        this.insertReplaceAdapter = new EntityInsertionAdapter<User>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `user` (`generatedId`,`id`,`nickname`,`avatar`,`userType`,`firstPetId`,`hasPets`,`pets`,`petsNum`,`followingNum`,`followerNum`,`isFollowed`,`refUserId`,`page`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(z3.w.a.f.f statement, User value) {
-                if (value.generatedId == null) {
-                    statement.a.bindNull(1);
+            public void bind(SupportSQLiteStatement statement, User value) {
+                if (value.getGeneratedId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindLong(1, value.generatedId);
+                    statement.bindLong(1, value.getGeneratedId());
                 }
-                if (value.userId == null) {
-                    statement.a.bindNull(2);
+                if (value.getId() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.userId);
+                    statement.bindString(2, value.getId());
                 }
-                if (value.nickname == null) {
-                    statement.a.bindNull(3);
+                if (value.getNickname() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.nickname);
+                    statement.bindString(3, value.getNickname());
                 }
-                if (value.avatar == null) {
-                    statement.a.bindNull(4);
+                if (value.getAvatar() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, value.avatar);
+                    statement.bindString(4, value.getAvatar());
                 }
-                statement.a.bindLong(5, value.userType);
-                if (value.firstPetId == null) {
-                    statement.a.bindNull(6);
+                statement.bindLong(5, value.getUserType());
+                if (value.getFirstPetId() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, value.firstPetId);
+                    statement.bindString(6, value.getFirstPetId());
                 }
-                statement.a.bindLong(7, value.hasPets);
-                String petsJson = AppUtilsKt.toJson(value.pets);
+                statement.bindLong(7, value.getHasPets());
+                String petsJson = AppUtilsKt.toJson(value.getPets());
                 if (petsJson == null) {
-                    statement.a.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a.bindString(8, petsJson);
+                    statement.bindString(8, petsJson);
                 }
-                statement.a.bindLong(9, value.petsNum);
-                statement.a.bindLong(10, value.followingNum);
-                statement.a.bindLong(11, value.followerNum);
-                statement.a.bindLong(12, value.isFollowed);
-                if (value.refUserId == null) {
-                    statement.a.bindNull(13);
+                statement.bindLong(9, value.getPetsNum());
+                statement.bindLong(10, value.getFollowingNum());
+                statement.bindLong(11, value.getFollowerNum());
+                statement.bindLong(12, value.isFollowed());
+                if (value.getRefUserId() == null) {
+                    statement.bindNull(13);
                 } else {
-                    statement.a.bindString(13, value.refUserId);
+                    statement.bindString(13, value.getRefUserId());
                 }
-                statement.a.bindLong(14, value.page);
+                statement.bindLong(14, value.getPage());
             }
         };
-        this.deleteAdapter = new z3.u.d_2<User>(__db) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<User>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `user` WHERE `generatedId` = ?";
             }
 
             @Override
-            public void d(z3.w.a.f.f statement, User value) {
-                if (value.generatedId == null) {
-                    statement.a.bindNull(1);
+            public void bind(SupportSQLiteStatement statement, User value) {
+                if (value.getGeneratedId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindLong(1, value.generatedId);
+                    statement.bindLong(1, value.getGeneratedId());
                 }
             }
         };
-        this.updateAdapter = new z3.u.d_2<User>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<User>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `user` SET `generatedId` = ?,`id` = ?,`nickname` = ?,`avatar` = ?,`userType` = ?,`firstPetId` = ?,`hasPets` = ?,`pets` = ?,`petsNum` = ?,`followingNum` = ?,`followerNum` = ?,`isFollowed` = ?,`refUserId` = ?,`page` = ? WHERE `generatedId` = ?";
             }
 
             @Override
-            public void d(z3.w.a.f.f statement, User value) {
-                if (value.generatedId == null) {
-                    statement.a.bindNull(1);
+            public void bind(SupportSQLiteStatement statement, User value) {
+                if (value.getGeneratedId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindLong(1, value.generatedId);
+                    statement.bindLong(1, value.getGeneratedId());
                 }
-                if (value.userId == null) {
-                    statement.a.bindNull(2);
+                if (value.getId() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.userId);
+                    statement.bindString(2, value.getId());
                 }
-                if (value.nickname == null) {
-                    statement.a.bindNull(3);
+                if (value.getNickname() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.nickname);
+                    statement.bindString(3, value.getNickname());
                 }
-                if (value.avatar == null) {
-                    statement.a.bindNull(4);
+                if (value.getAvatar() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, value.avatar);
+                    statement.bindString(4, value.getAvatar());
                 }
-                statement.a.bindLong(5, value.userType);
-                if (value.firstPetId == null) {
-                    statement.a.bindNull(6);
+                statement.bindLong(5, value.getUserType());
+                if (value.getFirstPetId() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, value.firstPetId);
+                    statement.bindString(6, value.getFirstPetId());
                 }
-                statement.a.bindLong(7, value.hasPets);
-                String petsJson = AppUtilsKt.toJson(value.pets);
+                statement.bindLong(7, value.getHasPets());
+                String petsJson = AppUtilsKt.toJson(value.getPets());
                 if (petsJson == null) {
-                    statement.a.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a.bindString(8, petsJson);
+                    statement.bindString(8, petsJson);
                 }
-                statement.a.bindLong(9, value.petsNum);
-                statement.a.bindLong(10, value.followingNum);
-                statement.a.bindLong(11, value.followerNum);
-                statement.a.bindLong(12, value.isFollowed);
-                if (value.refUserId == null) {
-                    statement.a.bindNull(13);
+                statement.bindLong(9, value.getPetsNum());
+                statement.bindLong(10, value.getFollowingNum());
+                statement.bindLong(11, value.getFollowerNum());
+                statement.bindLong(12, value.isFollowed());
+                if (value.getRefUserId() == null) {
+                    statement.bindNull(13);
                 } else {
-                    statement.a.bindString(13, value.refUserId);
+                    statement.bindString(13, value.getRefUserId());
                 }
-                statement.a.bindLong(14, value.page);
+                statement.bindLong(14, value.getPage());
                 // WHERE clause key
-                if (value.generatedId == null) {
-                    statement.a.bindNull(15);
+                if (value.getGeneratedId() == null) {
+                    statement.bindNull(15);
                 } else {
-                    statement.a.bindLong(15, value.generatedId);
+                    statement.bindLong(15, value.getGeneratedId());
                 }
             }
         };
-        this.deleteByPageAdapter = new z3.u.p(__db) {
+        this.deleteByPageAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM user WHERE page=? AND refUserId=?";
             }
         };
-        this.deleteUnfollowedByPageAdapter = new z3.u.p(__db) {
+        this.deleteUnfollowedByPageAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM user WHERE page=? AND refUserId=? AND isFollowed=0";
             }
         };
@@ -165,49 +176,106 @@ public final class UserDaoImpl implements UserDao {
 
     @Override
     public void updateUser(User info) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.e(info);
-            this.database.j();
+            this.updateAdapter.handle(info);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void saveUsers(List<User> list) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertReplaceAdapter.e(list);
-            this.database.j();
+            this.insertReplaceAdapter.insert(list);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteByPage(int value, String id) {
-        this.database.b();
-        z3.w.a.f.f statement = this.deleteByPageAdapter.a();
-        statement.a.bindLong(1, value);
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteByPageAdapter.acquire();
+        statement.bindLong(1, value);
         if (id == null) {
-            statement.a.bindNull(2);
+            statement.bindNull(2);
         } else {
-            statement.a.bindString(2, id);
+            statement.bindString(2, id);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.a();
-            this.database.j();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
             // Release the cached statement so it can be reused
-            z3.u.p adapter = this.deleteByPageAdapter;
-            if (statement == adapter.c_3) {
-                adapter.a.set(false);
-            }
+            SharedSQLiteStatement adapter = this.deleteByPageAdapter;
+            adapter.release(statement);
+        }
+    }
+
+    @Override
+    public void delete(User user) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.deleteAdapter.handle(user);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteUnfollowedByPage(boolean page, String refUserId) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteUnfollowedByPageAdapter.acquire();
+        statement.bindLong(1, page ? 1 : 0);
+        if (refUserId == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, refUserId);
+        }
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteUnfollowedByPageAdapter.release(statement);
+        }
+    }
+
+    /**
+     * The rows of one user (id) in one list (page) of another user (refUserId).
+     */
+    @Override
+    public List<User> queryUsers(int page, String refUserId, String id) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE page = ? AND refUserId = ? AND id = ?", 3);
+        _statement.bindLong(1, page);
+        if (refUserId == null) {
+            _statement.bindNull(2);
+        } else {
+            _statement.bindString(2, refUserId);
+        }
+        if (id == null) {
+            _statement.bindNull(3);
+        } else {
+            _statement.bindString(3, id);
+        }
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
+        try {
+            return UserDataSource.mapRows(_cursor);
+        } finally {
+            _cursor.close();
+            _statement.release();
         }
     }
 }

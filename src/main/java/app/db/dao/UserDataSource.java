@@ -1,5 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import app.util.common.AppUtilsKt;
@@ -10,35 +15,39 @@ import com.netease.meowcam.model.User;
 import java.util.ArrayList;
 import java.util.List;
 
-import z3.u.k;
-import z3.u.m;
-
 /**
  * Paged source that turns rows from the user table query into User objects.
  */
-public class UserDataSource extends z3.u.t.a<User> {
+public class UserDataSource extends LimitOffsetDataSource<User> {
 
-    public UserDataSource(UserDataSourceFactory factory, k database, m query, boolean inTransaction, String... tables) {
+    public UserDataSource(UserDataSourceFactory factory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
     }
 
     @Override
-    public List<User> k(Cursor cursor) {
+    public List<User> convertRows(Cursor cursor) {
+        return mapRows(cursor);
+    }
+
+    /**
+     * The row mapping itself, also used by UserDaoImpl.queryUsers.
+     */
+    public static List<User> mapRows(Cursor cursor) {
         // Column positions are resolved once per call, before the row loop.
-        int generatedIdIndex = y3.a.a.b.a.F(cursor, "generatedId");
-        int idIndex = y3.a.a.b.a.F(cursor, "id");
-        int nicknameIndex = y3.a.a.b.a.F(cursor, "nickname");
-        int avatarIndex = y3.a.a.b.a.F(cursor, "avatar");
-        int userTypeIndex = y3.a.a.b.a.F(cursor, "userType");
-        int firstPetIdIndex = y3.a.a.b.a.F(cursor, "firstPetId");
-        int hasPetsIndex = y3.a.a.b.a.F(cursor, "hasPets");
-        int petsIndex = y3.a.a.b.a.F(cursor, "pets");
-        int petsNumIndex = y3.a.a.b.a.F(cursor, "petsNum");
-        int followingNumIndex = y3.a.a.b.a.F(cursor, "followingNum");
-        int followerNumIndex = y3.a.a.b.a.F(cursor, "followerNum");
-        int isFollowedIndex = y3.a.a.b.a.F(cursor, "isFollowed");
-        int refUserIdIndex = y3.a.a.b.a.F(cursor, "refUserId");
-        int pageIndex = y3.a.a.b.a.F(cursor, "page");
+        int generatedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generatedId");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+        int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+        int userTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userType");
+        int firstPetIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstPetId");
+        int hasPetsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hasPets");
+        int petsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pets");
+        int petsNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "petsNum");
+        int followingNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followingNum");
+        int followerNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followerNum");
+        int isFollowedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFollowed");
+        int refUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "refUserId");
+        int pageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "page");
         ArrayList users = new ArrayList(cursor.getCount());
         while (cursor.moveToNext()) {
             // generatedId is the only column read through isNull, so it alone can come back null.

@@ -1,14 +1,15 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import com.netease.meowcam.model.User;
 
-import z3.u.m;
-
-public class UserDataSourceFactory extends z3.s.e.a<Integer, User> {
+public class UserDataSourceFactory extends DataSource.Factory<Integer, User> {
     public final UserDaoImpl dao;
-    public final m query;
+    public final RoomSQLiteQuery query;
 
-    public UserDataSourceFactory(UserDaoImpl dao, m query) {
+    public UserDataSourceFactory(UserDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -17,7 +18,7 @@ public class UserDataSourceFactory extends z3.s.e.a<Integer, User> {
      * Each call builds a fresh UserDataSource over the same query, tagged with the user table.
      */
     @Override
-    public z3.s.e a() {
+    public DataSource create() {
         return new UserDataSource(this, dao.database, this.query, false, "user");
     }
 }

@@ -6,7 +6,7 @@ import com.netease.meowcam.model.User
 object UserParser {
 
     @JvmStatic
-    fun parseUser(userJson : String?) : User {
-        return fromJson(userJson, User::class.java)
+    fun parseUser(userJson : String?): User? {
+        return userJson.fromJson(User::class.java)
     }
 }

@@ -6,7 +6,7 @@ import com.netease.meowcam.model.Video
 object VideoParser {
 
     @JvmStatic
-    fun parseVideo(videoJson: String?): Video {
-        return fromJson(videoJson, Video::class.java)
+    fun parseVideo(videoJson: String?): Video? {
+        return videoJson.fromJson(Video::class.java)
     }
 }

@@ -1,6 +1,7 @@
 package app.image.optimise
 
-import c4.a.a.a.a.m.i0
+import java.lang.Runnable
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter as i0
 
 /**
  * Mask red is inverted, so pixels whose mask red is 1.0 are returned unchanged. The blur weight is
@@ -119,4 +120,9 @@ class BlurFilter : i0("attribute vec4 position;\nattribute vec4 inputTextureCoor
 
     // At 0 no rings are sampled, so the output is the centre colour with alpha 1.0.
     var coreSize: Int = 0
+
+    // OptimiseFilter queues this filter's uniform updates from outside.
+    public override fun runOnDraw(runnable: Runnable) {
+        super.runOnDraw(runnable)
+    }
 }

@@ -10,10 +10,10 @@ import app.log.Logger
 class BlurUniforms(val filter: BlurFilter, val width: Float, val height: Float) : Runnable {
 
     override fun run() {
-        this.filter.c()
-        val widthOffsetFactorLocation = GLES20.glGetUniformLocation(filter.d_5, "inputImageTextureWidth")
-        val heightFactorOffsetLocation = GLES20.glGetUniformLocation(filter.d_5, "inputImageTextureHeight")
-        val coreSizeLocation = GLES20.glGetUniformLocation(filter.d_5, "coreSize")
+        this.filter.ifNeedInit()
+        val widthOffsetFactorLocation = GLES20.glGetUniformLocation(filter.program, "inputImageTextureWidth")
+        val heightFactorOffsetLocation = GLES20.glGetUniformLocation(filter.program, "inputImageTextureHeight")
+        val coreSizeLocation = GLES20.glGetUniformLocation(filter.program, "coreSize")
 
         GLES20.glUniform1f(widthOffsetFactorLocation, width)
         GLES20.glUniform1f(heightFactorOffsetLocation, height)

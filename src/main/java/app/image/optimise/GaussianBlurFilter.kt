@@ -1,7 +1,6 @@
 package app.image.optimise
 
 import android.opengl.GLES20
-import app.common.util.CoroutineUtils
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoPassTextureSamplingFilter
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -10,6 +9,7 @@ import kotlin.math.floor
 import kotlin.math.ln
 import kotlin.math.min
 import kotlin.math.pow
+import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
 /**
@@ -182,7 +182,7 @@ class GaussianBlurFilter(var blurRadius: Float = 10f) : GPUImageTwoPassTextureSa
     // the GL thread with a context current. applyBlurToFilters queues it there.
     public override fun initTexelOffsets() {
         super.initTexelOffsets()
-        val blurRadiusInt = CoroutineUtils.convertBlurRadius(blurRadius)
+        val blurRadiusInt = blurRadius.roundToInt()
         var filterSize = 0
         if (blurRadiusInt >= 1) {
             val sigma = blurRadiusInt.toDouble()
@@ -204,6 +204,8 @@ class GaussianBlurFilter(var blurRadius: Float = 10f) : GPUImageTwoPassTextureSa
 
         for (filter in filters) {
             with(filter) {
+                // Uniforms are per program: make this pass current before setting its values.
+                GLES20.glUseProgram(program)
                 // Tap pairs per side. filterSize is even, so this is filterSize / 2 (σ = 2 gives 3
                 // pairs and 7 weights). The Kotlin fTrueNumber here is the weight count, not the
                 // shader uniform of that name.
@@ -311,12 +313,9 @@ class GaussianBlurFilter(var blurRadius: Float = 10f) : GPUImageTwoPassTextureSa
     }
 
     fun applyBlurToFilters() {
-        for (filter in filters) {
-            // Runs at each filter's next draw on the GL thread. Each run recomputes the uniforms
-            // for all filters.
-            filter.runOnDraw {
-                initTexelOffsets()
-            }
+        // Runs at the group's next draw on the GL thread and sets the uniforms of both passes.
+        runOnDraw {
+            initTexelOffsets()
         }
     }
 

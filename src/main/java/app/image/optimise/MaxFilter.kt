@@ -1,6 +1,7 @@
 package app.image.optimise
 
-import c4.a.a.a.a.m.i0
+import java.lang.Runnable
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter as i0
 
 /**
  * Pixels whose mask red is exactly 1.0 stay unchanged. Otherwise halfSize = int(coreSize * (1 -
@@ -70,4 +71,9 @@ class MaxFilter : i0(
 ) {
     // At 0 the sample loop is empty, so every pixel keeps its original colour.
     var coreSize: Int = 0
+
+    // OptimiseFilter queues this filter's uniform updates from outside.
+    public override fun runOnDraw(runnable: Runnable) {
+        super.runOnDraw(runnable)
+    }
 }

@@ -8,10 +8,10 @@ import android.opengl.GLES20
 class MaxFilterUniforms(val filter: MaxFilter, val width: Float, val height: Float) : Runnable {
 
     override fun run() {
-        this.filter.c()
-        val texelWidthOffsetLocation = GLES20.glGetUniformLocation(filter.d_5, "texelWidthOffset")
-        val texelHeightOffsetLocation = GLES20.glGetUniformLocation(filter.d_5, "texelHeightOffset")
-        val coreSizeLocation = GLES20.glGetUniformLocation(filter.d_5, "coreSize")
+        this.filter.ifNeedInit()
+        val texelWidthOffsetLocation = GLES20.glGetUniformLocation(filter.program, "texelWidthOffset")
+        val texelHeightOffsetLocation = GLES20.glGetUniformLocation(filter.program, "texelHeightOffset")
+        val coreSizeLocation = GLES20.glGetUniformLocation(filter.program, "coreSize")
 
         // Sent as one-texel steps in texture coordinates. A width of 1000 gives 0.001.
         GLES20.glUniform1f(texelWidthOffsetLocation, 1.0f / width)

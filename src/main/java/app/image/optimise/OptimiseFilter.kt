@@ -2,9 +2,10 @@ package app.image.optimise
 
 import android.graphics.Bitmap
 import app.log.Logger
-import c4.a.a.a.a.m.m
-import c4.a.a.a.a.m.q
-import d.r.a.a
+import app.beauty.eye.EffectLayer
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as q
+import kotlin.math.roundToInt
 
 /**
  * Filter group made of an optional sharpen pass, a max pass and a blur pass.
@@ -13,7 +14,7 @@ import d.r.a.a
 class OptimiseFilter(
     var bitmap: Bitmap? = null,
     var sharpenEnabled: Boolean = false
-) : q(null) {
+) : q(), EffectLayer {
 
     var intensity: Float = 0f
 
@@ -30,20 +31,20 @@ class OptimiseFilter(
         // Otherwise sharpenFilter stays null and applyIntensity skips it.
         if (sharpenEnabled) {
             this.sharpenFilter = SharpenFilter(0.2f)
-            this.sharpenFilter?.o(bitmap)
-            this.o(sharpenFilter)
+            this.sharpenFilter?.bitmap = bitmap
+            this.addFilter(sharpenFilter)
         }
 
         this.maxFilter = MaxFilter()
-        this.maxFilter?.o(bitmap)
-        this.o(maxFilter)
+        this.maxFilter?.bitmap = bitmap
+        this.addFilter(maxFilter)
 
         this.blurFilter = BlurFilter()
-        this.blurFilter?.o(bitmap)
-        this.o(blurFilter)
+        this.blurFilter?.bitmap = bitmap
+        this.addFilter(blurFilter)
     }
 
-    override fun a(): m {
+    override fun copy(): m {
         // Throws when bitmap is null.
         val bmCopy = Bitmap.createBitmap(bitmap!!)
         // The new instance gets this instance's width, height and intensity before it is returned.
@@ -54,16 +55,15 @@ class OptimiseFilter(
         return sepia
     }
 
-    override fun d(): Boolean {
-        return intensity == 0f
-    }
+    override val isNoOp: Boolean
+        get() = intensity == 0f
 
-    override fun i() {
+    override fun onInitialized() {
         applyIntensity(intensity)
     }
 
-    override fun j(width: Int, height: Int) {
-        super.j(width, height)
+    override fun onOutputSizeChanged(width: Int, height: Int) {
+        super.onOutputSizeChanged(width, height)
         // Sizes passed to j are used only while unset, so values copied in a() or set earlier are
         // kept.
         if (this.width == 0f) {
@@ -83,17 +83,17 @@ class OptimiseFilter(
 
             // Intensity 0.5 passes 8 * 0.5 = 4.0 to a.j2 here, and 7 * 0.5 = 3.5 for the blur pass
             // below.
-            this.coreSize = a.j2(8 * intensity)
-            this.k(MaxFilterUniforms(this, width, height))
+            this.coreSize = (8 * intensity).roundToInt()
+            this.runOnDraw(MaxFilterUniforms(this, width, height))
         }
 
         this.blurFilter?.run {
-            val coreSize = a.j2(7 * intensity)
+            val coreSize = (7 * intensity).roundToInt()
             val width = this@OptimiseFilter.width
             val height = this@OptimiseFilter.height
 
             this.coreSize = coreSize
-            this.k(BlurUniforms(this, width, height))
+            this.runOnDraw(BlurUniforms(this, width, height))
         }
 
         this.sharpenFilter?.run {
@@ -103,7 +103,7 @@ class OptimiseFilter(
 
             // Sharpness is fixed at 0.2 and does not follow the intensity.
             this.sharpness = sharpness
-            this.k(SharpenUniforms(this, width, height, sharpness))
+            this.runOnDraw(SharpenUniforms(this, width, height, sharpness))
         }
     }
 }

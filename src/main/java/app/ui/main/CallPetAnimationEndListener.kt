@@ -22,7 +22,7 @@ class CallPetAnimationEndListener(private val view: CallPetMenuView) : AnimatorL
             if (!getPreference(context, "call_pet_scroll_guide_shown", false)) {
                 putPreference(context, "call_pet_scroll_guide_shown", true)
                 scope.launch {
-                    callPetGuideContinuation(this@run)
+                    CallPetGuideContinuation(this@run).invoke(this)
                 }
             } else {
                 // After the guide has been shown once, the scroll guide runnable is posted after

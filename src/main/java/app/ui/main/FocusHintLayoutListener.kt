@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.common.runOnPreDraw
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.main.GestureLayout
-import d.o.a.k.b
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 class FocusHintLayoutListener(
     private val layout: GestureLayout
@@ -32,16 +32,16 @@ class FocusHintLayoutListener(
         }
         // -2 is WRAP_CONTENT for both width and height.
         val params = ConstraintLayout.LayoutParams(-2, -2)
-        params.h = 0
-        params.d = 0
-        params.g = 0
-        params.topMargin = (layout.height / 2f - b.a(layout.context, 80)).toInt()
+        params.startToStart = 0
+        params.topToTop = 0
+        params.endToEnd = 0
+        params.topMargin = (layout.height / 2f - QMUIDisplayHelper.dp2px(layout.context, 80)).toInt()
         layout.hintView.text = layout.context.getString(R.string.click_screen_to_focus)
         // -1 is opaque white.
         layout.hintView.setTextColor(-1)
         layout.hintView.setTextSize(18f)
         layout.addView(layout.hintView, params)
-        runOnPreDraw(layout.hintView, false) {
+        layout.hintView.runOnPreDraw(false) {
             layout.hintView.requestLayout()
         }
         // The hint is cleared through resetFocus after three seconds.

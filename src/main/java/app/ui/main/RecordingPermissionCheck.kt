@@ -1,5 +1,6 @@
 package app.ui.main
 
+import permissions.dispatcher.PermissionUtils
 import app.ext.showToastDefault
 import com.netease.meowcam.ui.main.MainActivity
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ class RecordingPermissionCheck(private val activity: MainActivity) : () -> Boole
         activity.waitingForResult = false
         // 检查是否拥有相机权限和录音权限
         val cameraPerm = activity.hasCameraPermission()
-        val recordPerm = f4.a.b.a(activity, "android.permission.RECORD_AUDIO")
+        val recordPerm = PermissionUtils.hasSelfPermissions(activity, "android.permission.RECORD_AUDIO")
         activity.hasRecordPermission = cameraPerm && recordPerm
         // Without camera permission, permission is requested and no job starts. With it, recording
         // starts even when audio permission is missing.

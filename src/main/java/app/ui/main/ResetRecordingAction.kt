@@ -7,7 +7,7 @@ class ResetRecordingAction(private val activity: MainActivity) : () -> Boolean {
         // The pending flag is cleared before camera init runs again with its permission check. The
         // result is always true.
         activity.isPendingRequest = false
-        initCameraLoaderWithPermissionCheck(activity)
+        activity.initCameraLoaderWithPermissionCheck()
         return true
     }
 }

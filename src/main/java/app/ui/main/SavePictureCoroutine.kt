@@ -53,7 +53,7 @@ private class SavePictureStep(private val postSave: PostSaveAction) {
         )
         // The task is always stored. It is also queued to BokehService only while the service is
         // bound and its binder is available.
-        activity.mViewModel.insertBokehTask(task)
+        InsertBokehTaskCoroutine(activity.mViewModel, task).run()
 
         if (activity.isBound) {
             val binder = activity.serviceBinder

@@ -1,5 +1,6 @@
 package app.ui.main
 
+import permissions.dispatcher.PermissionUtils
 import app.util.common.openAppSettings
 import com.netease.meowcam.ui.main.MainActivity
 
@@ -7,8 +8,8 @@ class StoragePermissionAction(private val activity: MainActivity) : Function0<Bo
 
     override fun invoke(): Boolean {
         // If this returns false for WRITE_EXTERNAL_STORAGE, app settings open instead.
-        if (!f4.a.b.b(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            openAppSettings(activity)
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            activity.openAppSettings()
         } else {
             MainActivity.onStoragePermissionGranted(activity);
         }

@@ -3,22 +3,22 @@ package app.ui.main
 import android.Manifest
 import app.ui.main.DorleVikClickAction
 import app.util.common.openAppSettings
-import f4.a.b
+import permissions.dispatcher.PermissionUtils
 
 internal class StoragePermissionAction2(
     private val presenter: DorleVikClickAction
 ) : () -> Boolean {
     /**
-     * Always returns true. When b.b is false for write-storage, the app settings screen opens.
+     * Always returns true. When the rationale check is false for write-storage, the app settings screen opens.
      * Otherwise the activity's granted handler runs.
      */
     override fun invoke(): Boolean {
-        if (!b.b(
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(
                 presenter.activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
-            openAppSettings(presenter.activity)
+            presenter.activity.openAppSettings()
         } else {
             presenter.activity.onStoragePermissionGranted()
         }

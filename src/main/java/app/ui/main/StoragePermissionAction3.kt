@@ -1,5 +1,6 @@
 package app.ui.main
 
+import permissions.dispatcher.PermissionUtils
 import android.Manifest
 import com.netease.meowcam.ui.main.MainActivity
 import app.util.common.openAppSettings
@@ -9,11 +10,11 @@ class StoragePermissionAction3(private val activity: MainActivity) : () -> Boole
      * Returns true on either branch, so a PermissionGuideDialog using this always dismisses.
      */
     override fun invoke(): Boolean {
-        return if (f4.a.b.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        return if (PermissionUtils.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             activity.onStoragePermissionGranted()
             true
         } else {
-            openAppSettings(activity)
+            activity.openAppSettings()
             true
         }
     }

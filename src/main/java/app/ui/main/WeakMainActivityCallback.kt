@@ -2,13 +2,21 @@ package app.ui.main
 
 import com.netease.meowcam.ui.main.MainActivity
 import java.lang.ref.WeakReference
+import permissions.dispatcher.GrantableRequest
 
-class WeakMainActivityCallback(target: MainActivity, private val flag: Boolean, private val time: Long) : f4.a.a {
+class WeakMainActivityCallback(target: MainActivity, private val flag: Boolean, private val time: Long) : GrantableRequest {
     /**
-     * The activity is held weakly. If it has already been collected, a() does nothing.
+     * The activity is held weakly. If it has already been collected, grant() does nothing.
      */
     private val weakTarget = WeakReference(target)
-    override fun a() {
+    override fun grant() {
         weakTarget.get()?.startRecording(flag, time)
+    }
+
+    override fun proceed() {
+        grant()
+    }
+
+    override fun cancel() {
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.util.common
 
 import android.annotation.SuppressLint
@@ -6,6 +8,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -38,6 +41,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.umeng.analytics.MobclickAgent
 
 import app.base.BaseActivity
+import app.di.AppHolder
 import app.debug.server.UrlHolder
 import app.log.ClickSlopTouchListener
 import app.log.DelayedCallback
@@ -99,7 +103,15 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import z3.o.n
+import androidx.lifecycle.MutableLiveData
+import com.liulishuo.filedownloader.IThreadPoolMonitor
+import com.liulishuo.filedownloader.model.FileDownloadModel
+import com.liulishuo.filedownloader.util.FileDownloadExecutors
+import com.liulishuo.filedownloader.util.FileDownloadHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import pub.devrel.easypermissions.EasyPermissions
+import timber.log.Timber
 
 @SuppressLint("StaticFieldLeak")
 @JvmField
@@ -130,6 +142,20 @@ fun View.setClickListener(
     millisInFuture: Long = 300L,
     action: View.() -> Unit
 ) = setOnClickListener(DelayedCallback(action, millisInFuture, millisInFuture))
+
+// Names that many callers use for the helpers above
+fun View.gone() = setGone()
+
+fun View.visible() = setVisible()
+
+fun View.invisible() = setInvisible()
+
+fun View.setClickListenerWithDefaults(millisInFuture: Long = 300L, action: View.() -> Unit) =
+    setClickListener(millisInFuture, action)
+
+fun View.setPressAlphaDefault() = setPressAlpha()
+
+fun Bitmap?.saveBitmapDefault(file: File) = saveBitmap(this, file)
 
 fun View.runOnPreDraw(invoke: Boolean = true, action: (View) -> Unit) =
     viewTreeObserver.addOnPreDrawListener(ViewPreDrawListener(this, action, invoke))
@@ -245,7 +271,7 @@ fun saveBitmap(
 }
 
 // 自己调用自己
-fun <T> n<T>.invokeSelf() = m(d())
+fun <T> MutableLiveData<T>.invokeSelf() = setValue(value)
 
 // Context extensions
 fun Context.getAttrFloat(attr: Int): Float {
@@ -257,10 +283,10 @@ fun Context.getAttrFloat(attr: Int): Float {
 fun Context.getAttrDimension(attr: Int): Int {
     val typedValue = TypedValue()
     theme.resolveAttribute(attr, typedValue, true)
-    return TypedValue.complexToDimensionPixelSize(typedValue.data, d.o.a.k.b.b(this))
+    return TypedValue.complexToDimensionPixelSize(typedValue.data, QMUIDisplayHelper.getDisplayMetrics(this))
 }
 
-fun Context.getDimensionPx(id: Int) = d.o.a.k.b.a(this, id)
+fun Context.getDimensionPx(id: Int) = QMUIDisplayHelper.dp2px(this, id)
 
 fun Context.getScreenHeight() = resources.displayMetrics.heightPixels
 fun Context.getScreenWidth() = resources.displayMetrics.widthPixels
@@ -335,106 +361,24 @@ fun Context.isLongScreen(): Boolean {
     return widthPixels * 1.0f / resources.displayMetrics.heightPixels < 0.5625f
 }
 
-fun getStatusBarHeight(context: Context): Int = d.o.a.k.e.d(context)
+fun getStatusBarHeight(context: Context): Int = QMUIStatusBarHelper.getStatusbarHeight(context)
 
 // Activity Extensions
 fun setStatusBarLightMode(activity: Activity) {
-    // The method that first succeeds is remembered in b_3 (0 means not yet chosen), and later
-    // calls reuse it directly. The last fallback is assumed to work, because its result is not
-    // checked.
-    if (!d.o.a.k.a.g()) {
-        val statusBarType = d.o.a.k.e.b_3
-        if (statusBarType != 0) {
-            when (statusBarType) {
-                1 -> d.o.a.k.e.c(activity.window, true)
-                2 -> d.o.a.k.e.b(activity.window, true)
-                3 -> d.o.a.k.e.a(activity.window, true)
-            }
-        } else {
-            val romVersion = d.o.a.k.a.b
-            if (("v5" == romVersion || "v6" == romVersion || "v7" == romVersion || "v8" == romVersion)
-                && d.o.a.k.e.c(activity.window, true)
-            ) {
-                d.o.a.k.e.b_3 = 1
-            } else if (d.o.a.k.e.b(activity.window, true)) {
-                d.o.a.k.e.b_3 = 2
-            } else {
-                d.o.a.k.e.a(activity.window, true)
-                d.o.a.k.e.b_3 = 3
-            }
-        }
-    }
+    // QMUI picks the ROM-specific way (MIUI, Flyme or the Android M flag) and remembers it, so
+    // setStatusBarDarkMode can reuse it.
+    QMUIStatusBarHelper.setStatusBarLightMode(activity)
 }
 
 fun setStatusBarDarkMode(activity: Activity) {
-    // Does nothing until setStatusBarLightMode has recorded a method in b_3.
-    val statusBarType = d.o.a.k.e.b_3
-    if (statusBarType != 0) {
-        when (statusBarType) {
-            1 -> d.o.a.k.e.c(activity.window, false)
-            2 -> d.o.a.k.e.b(activity.window, false)
-            3 -> d.o.a.k.e.a(activity.window, false)
-        }
-    }
+    // Does nothing until setStatusBarLightMode has recorded a method.
+    QMUIStatusBarHelper.setStatusBarDarkMode(activity)
 }
 
 fun translucentStatusBar(activity: Activity) {
-    val window = activity.window
-    val essential = d.o.a.k.a.f.contains("essential")
-    // When f contains "essential" and the API level is below 26, the window is left unchanged.
-    if (!essential || Build.VERSION.SDK_INT >= 26) {
-        if (d.o.a.k.c.f()) {
-            val decorView = window.decorView
-            if (decorView != null) {
-                // If the decor view is already attached, e runs now. Otherwise it is deferred
-                // until attach.
-                if (z3.h.m.m.C(decorView)) {
-                    d.o.a.k.e.e(window, decorView)
-                } else {
-                    decorView.addOnAttachStateChangeListener(d.o.a.k.d_2(window))
-                }
-            }
-        }
-        // true when the system version string has a major version below 8
-        var oldVersion = false
-        val versionDisplay = d.o.a.k.a.c_3
-        if (versionDisplay != null && versionDisplay != "") {
-            // Finds the first x.y.z-style number. In "7.1.2" the major part 7 is below 8, so
-            // oldVersion is set. "10.0.3" does not set it.
-            val matcher = Pattern.compile("(\\d+\\.){2}\\d").matcher(d.o.a.k.a.c_3)
-            if (matcher.find()) {
-                val version = matcher.group()
-                if (version != null && version != "") {
-                    val parts = version.split(".")
-                    if (parts.size >= 1 && parts[0].toInt() < 8) {
-                        oldVersion = true
-                    }
-                }
-            }
-        }
-        // Only when c() and oldVersion both hold does it fall back to the translucent-status flag
-        // instead of drawing behind a transparent bar.
-        if (!(d.o.a.k.a.c() && oldVersion)) {
-            window.decorView.systemUiVisibility =
-                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            if (!(d.o.a.k.a.h() || d.o.a.k.a.g())) {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                // 0 makes the bar fully transparent. The else branch differs only in the color it
-                // sets.
-                window.statusBarColor = 0
-            } else {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                window.statusBarColor = 1073741824
-            }
-        } else {
-            window.setFlags(
-                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
-                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-            )
-        }
-    }
+    // Draws behind a transparent status bar, falling back to the translucent-status flag on ROMs
+    // that cannot.
+    QMUIStatusBarHelper.translucent(activity)
 }
 
 // RecyclerView extensions
@@ -442,18 +386,18 @@ fun SnapHelper.getSnapPosition(recyclerView: RecyclerView): Int {
     // Returns NO_POSITION when there is no layout manager or no view to snap to.
     val layoutManager = recyclerView.layoutManager ?: return RecyclerView.NO_POSITION
     val snapView = findSnapView(layoutManager) ?: return RecyclerView.NO_POSITION
-    return layoutManager.Q(snapView)
+    return layoutManager.getPosition(snapView)
 }
 
 fun RecyclerView.isLinearSlideBottom(): Boolean {
     // Unchecked cast: any other layout manager throws ClassCastException. An empty list counts as
     // not at the bottom.
     val layoutManager = layoutManager as LinearLayoutManager
-    val childCount = layoutManager.y()
+    val childCount = layoutManager.childCount
     if (childCount == 0) {
         return false
     }
-    return L(getChildAt(childCount - 1)) == layoutManager.I() - 1
+    return getChildAdapterPosition(layoutManager.getChildAt(childCount - 1)!!) == layoutManager.itemCount - 1
 }
 
 // EditText Extensions
@@ -461,7 +405,7 @@ fun EditText.addAfterTextChangedListener(listener: (String) -> Unit) =
     addTextChangedListener(TextChangeWatcher(listener))
 
 fun EditText.disableNewLine() {
-    val newlineFilter = NewlineInputFilter.instance
+    val newlineFilter = NewlineInputFilter
     // Existing filters are kept. Each call appends another entry.
     val mutableFilter = mutableListOf<InputFilter>().apply {
         if (filters != null) {
@@ -503,12 +447,14 @@ fun showActivityDescription(desc: String, activity: BaseActivity) {
     activity.showDescription(desc)
 }
 
+fun showDescription(desc: String, activity: BaseActivity) = showActivityDescription(desc, activity)
+
 // 权限检查
 fun checkPermissions(context: Context, permissions: Array<out String>): IntArray {
     // The result is index-aligned with permissions.
     val result = IntArray(permissions.size)
     permissions.forEachIndexed { index, permission ->
-        result[index] = if (f4.a.b.a(context, permission)) {
+        result[index] = if (EasyPermissions.hasPermissions(context, permission)) {
             PackageManager.PERMISSION_GRANTED
         } else {
             PackageManager.PERMISSION_DENIED
@@ -518,6 +464,14 @@ fun checkPermissions(context: Context, permissions: Array<out String>): IntArray
 }
 
 // debug
+// The app's debuggable flag: set in debug builds (android:debuggable), clear in release builds.
+fun isDebug(): Boolean {
+    val context: Context = appContext ?: AppHolder.app
+    return context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+}
+
+fun isRelease() = !isDebug()
+fun isAutoTest() = "rc" == "autotest"
 fun isBeta() = "rc" == "beta"
 fun isTestServer() = UrlHolder.API_URL.equals("https://api.example/app/v2/", ignoreCase = false)
 
@@ -578,11 +532,11 @@ fun compareVersion(oldVersion: String, newVersion: String): Int {
 }
 
 fun roundTo(value: Float, digits: Int): Float {
-    val scale = digits * 10
+    val scale = Math.pow(10.0, digits.toDouble()).toFloat()
     // String.format uses the default locale. Where the decimal separator is a comma, the parse
     // fails and the fallback branch runs.
     val formatted = String.format("%." + digits + "f", value)
-    return formatted.toFloatOrNull() ?: ((value * scale.toFloat()).toInt() / scale.toFloat())
+    return formatted.toFloatOrNull() ?: ((value * scale).toInt() / scale)
 }
 
 fun readAssetText(context: Context, assetName: String): String {
@@ -625,89 +579,26 @@ fun newDefaultThreadPool(poolSize: Int, prefix: String): ThreadPoolExecutor =
 fun newThreadPool(poolSize: Int, queue: LinkedBlockingQueue<Runnable>, prefix: String): ThreadPoolExecutor {
     // Core and max sizes are equal, so the pool never grows past poolSize. Extra tasks wait in the
     // queue, and with a bounded queue they are rejected once it is full.
-    val executor = ThreadPoolExecutor(poolSize, poolSize, 15L, TimeUnit.SECONDS, queue, d.l.a.l0.b(prefix))
+    val executor = ThreadPoolExecutor(poolSize, poolSize, 15L, TimeUnit.SECONDS, queue, FileDownloadExecutors.newDefaultThreadPool(poolSize, queue, prefix).threadFactory)
     // Idle threads end after 15 seconds, so an unused pool holds no threads.
     executor.allowCoreThreadTimeOut(true)
     return executor
 }
 
 // reports a conflict snapshot when another running task already uses the same path
-fun inflowIfPathConflict(id: Int, sofar: Long, path: String?, targetPath: String?, monitor: d.l.a.v): Boolean {
-    if (targetPath != null && path != null) {
-        val pool = (monitor as d.l.a.j0.f).b_3
-        // The scan holds the pool's lock so entries cannot change mid-iteration. A found id of 0
-        // is used as "none", so a task with id 0 is never reported as a conflict.
-        val conflictId = synchronized(pool) {
-            var found = 0
-            val size = pool.a.size()
-            for (i in 0 until size) {
-                val runnable = pool.a.valueAt(i)
-                // Only other tasks that report h() and have the same path count.
-                if (runnable != null && runnable.h() && runnable.b_3.a != id && path == runnable.b_3.d()) {
-                    found = runnable.b_3.a
-                    break
-                }
-            }
-            found
-        }
-        if (conflictId != 0) {
-            val snapshotFlow = d.l.a.h0.f.a.a
-            val conflict = d.l.a.f0.f(conflictId, path, targetPath)
-            // Progress above Int.MAX_VALUE goes to the Long-taking d_2 branch. Otherwise it is
-            // narrowed to Int for the j branch.
-            snapshotFlow.a(
-                if (sofar > Int.MAX_VALUE) d.l.a.h0.d_2.d_3(id, sofar, conflict)
-                else d.l.a.h0.j.d_2(id, sofar.toInt(), conflict)
-            )
-            return true
-        }
-    }
-    return false
-}
+fun inflowIfPathConflict(id: Int, sofar: Long, path: String?, targetPath: String?, monitor: IThreadPoolMonitor): Boolean =
+    // Another running task with the same path gets a conflict snapshot; a found id of 0 counts as
+    // none.
+    FileDownloadHelper.inspectAndInflowConflictPath(id, sofar, path, targetPath, monitor)
 
-fun inflowIfDownloaded(id: Int, path: String?, force: Boolean, directly: Boolean): Boolean {
-    // force skips the existing-file check entirely.
-    if (force) {
-        return false
-    }
-    if (path != null) {
-        val file = File(path)
-        // Emits a snapshot carrying the file's current length and returns true. A missing file or
-        // null path returns false.
-        if (file.exists()) {
-            val snapshotFlow = d.l.a.h0.f.a.a
-            val length = file.length()
-            snapshotFlow.a(
-                if (length > Int.MAX_VALUE) {
-                    if (directly) d.l.a.h0.d_2.a(id, true, length) else d.l.a.h0.d_2.b(id, true, length)
-                } else {
-                    if (directly) d.l.a.h0.j.a(id, true, length.toInt()) else d.l.a.h0.j.b(id, true, length.toInt())
-                }
-            )
-            return true
-        }
-    }
-    return false
-}
+fun inflowIfDownloaded(id: Int, path: String?, force: Boolean, directly: Boolean): Boolean =
+    // force skips the existing-file check; an existing file emits a completed snapshot with its
+    // length.
+    FileDownloadHelper.inspectAndInflowDownloaded(id, path, force, directly)
 
-fun inflowIfDownloading(id: Int, model: d.l.a.i0.c, monitor: d.l.a.v, directly: Boolean): Boolean {
-    // Unchecked cast: a monitor of any other type throws ClassCastException.
-    if ((monitor as d.l.a.j0.f).c(model)) {
-        val snapshotFlow = d.l.a.h0.f.a.a
-        val sofar = model.a()
-        val total = model.h
-        snapshotFlow.a(
-            if (total > Int.MAX_VALUE) {
-                if (directly) d.l.a.h0.d_2.i(id, sofar, total) else d.l.a.h0.d_2.j(id, sofar, total)
-            } else {
-                if (directly) d.l.a.h0.j.i(id, sofar.toInt(), total.toInt())
-                else d.l.a.h0.j.j_2(id, sofar.toInt(), total.toInt())
-            }
-        )
-        return true
-    }
-    return false
-}
+fun inflowIfDownloading(id: Int, model: FileDownloadModel, monitor: IThreadPoolMonitor, directly: Boolean): Boolean =
+    // A task the monitor reports as running emits a progress snapshot.
+    FileDownloadHelper.inspectAndInflowDownloading(id, model, monitor, directly)
 
 // Type helpers
 fun getCollectionElementType(context: Type, contextRawType: Class<*>): Type {
@@ -838,7 +729,7 @@ fun getChannel(context: Context): String? {
     } catch (e: Throwable) {
         null
     }
-    var channelInfo: d.n.a.a.a? = null
+    var channelInfo: String? = null
     if (!TextUtils.isEmpty(sourceDir)) {
         val file = File(sourceDir)
         val map: HashMap<String, String>? = try {
@@ -865,10 +756,10 @@ fun getChannel(context: Context): String? {
             // block, missing sourceDir or invalid JSON all give null.
             val channel = map["channel"]
             map.remove("channel")
-            channelInfo = d.n.a.a.a(channel, map)
+            channelInfo = channel
         }
     }
-    return channelInfo?.a
+    return channelInfo
 }
 
 fun readChannelBlock(file: File): String? {
@@ -879,9 +770,9 @@ fun readChannelBlock(file: File): String? {
     try {
         raf = RandomAccessFile(file, "r")
         channel = raf.channel
-        idValues = findIdValues(findApkSigningBlock(channel).a as ByteBuffer)
+        idValues = findIdValues(findApkSigningBlock(channel).first)
     } catch (e: IOException) {
-    } catch (e: d.n.a.a.c) {
+    } catch (e: SignatureNotFoundException) {
     } finally {
         try {
             channel?.close()
@@ -906,9 +797,11 @@ fun readChannelBlock(file: File): String? {
     return if (bytes != null) String(bytes, Charsets.UTF_8) else null
 }
 
+class SignatureNotFoundException(message: String) : Exception(message)
+
 // locates the APK Signing Block that sits right before the ZIP Central Directory
-@Throws(IOException::class, d.n.a.a.c::class)
-fun findApkSigningBlock(channel: FileChannel): d.n.a.a.b<ByteBuffer, Long> {
+@Throws(IOException::class, SignatureNotFoundException::class)
+fun findApkSigningBlock(channel: FileChannel): Pair<ByteBuffer, Long> {
     val fileSize = channel.size()
     if (fileSize < 22L) {
         throw IOException("APK too small for ZIP End of Central Directory (EOCD) record")
@@ -948,7 +841,7 @@ fun findApkSigningBlock(channel: FileChannel): d.n.a.a.b<ByteBuffer, Long> {
                 // The 24-byte footer plus the 8-byte leading size field need at least 32 bytes
                 // before the Central Directory.
                 if (centralDirOffset < 32L) {
-                    throw d.n.a.a.c("APK too small for APK Signing Block. ZIP Central Directory offset: $centralDirOffset")
+                    throw SignatureNotFoundException("APK too small for APK Signing Block. ZIP Central Directory offset: $centralDirOffset")
                 }
                 // The footer is the last 24 bytes before the Central Directory: an 8-byte size
                 // followed by the 16-byte magic checked below.
@@ -958,20 +851,20 @@ fun findApkSigningBlock(channel: FileChannel): d.n.a.a.b<ByteBuffer, Long> {
                 footer.order(ByteOrder.LITTLE_ENDIAN)
                 // signing block magic
                 if (footer.getLong(8) != 2334950737559900225L || footer.getLong(16) != 3617552046287187010L) {
-                    throw d.n.a.a.c("No APK Signing Block before ZIP Central Directory")
+                    throw SignatureNotFoundException("No APK Signing Block before ZIP Central Directory")
                 }
                 val sizeInFooter = footer.getLong(0)
                 // The size field does not count the 8-byte leading size field itself. The upper
                 // bound keeps 8 + size within Int for the allocation below.
                 if (sizeInFooter < footer.capacity() || sizeInFooter > 2147483639L) {
-                    throw d.n.a.a.c("APK Signing Block size out of range: $sizeInFooter")
+                    throw SignatureNotFoundException("APK Signing Block size out of range: $sizeInFooter")
                 }
                 // Adds back the leading size field. A footer size of 4096 gives a 4104-byte block
                 // that starts 4104 bytes before the Central Directory.
                 val totalSize = (8L + sizeInFooter).toInt()
                 val blockOffset = centralDirOffset - totalSize
                 if (blockOffset < 0L) {
-                    throw d.n.a.a.c("APK Signing Block offset out of range: $blockOffset")
+                    throw SignatureNotFoundException("APK Signing Block offset out of range: $blockOffset")
                 }
                 channel.position(blockOffset)
                 val block = ByteBuffer.allocate(totalSize)
@@ -981,20 +874,20 @@ fun findApkSigningBlock(channel: FileChannel): d.n.a.a.b<ByteBuffer, Long> {
                 // The block starts and ends with the same size, so a mismatch means the computed
                 // offset does not frame a real block.
                 if (sizeInHeader != sizeInFooter) {
-                    throw d.n.a.a.c(
+                    throw SignatureNotFoundException(
                         "APK Signing Block sizes in header and footer do not match: $sizeInHeader vs $sizeInFooter"
                     )
                 }
                 // Returns the whole block, including both size fields and the magic, paired with
                 // its file offset.
-                return d.n.a.a.b(block, blockOffset)
+                return Pair(block, blockOffset)
             }
         }
         commentLength++
     }
 }
 
-@Throws(d.n.a.a.c::class)
+@Throws(SignatureNotFoundException::class)
 fun findIdValues(apkSigningBlock: ByteBuffer): Map<Int, ByteBuffer> {
     if (apkSigningBlock.order() != ByteOrder.LITTLE_ENDIAN) {
         throw IllegalArgumentException("ByteBuffer byte order must be little endian")
@@ -1034,17 +927,17 @@ fun findIdValues(apkSigningBlock: ByteBuffer): Map<Int, ByteBuffer> {
     while (pairs.hasRemaining()) {
         entryCount++
         if (pairs.remaining() < 8) {
-            throw d.n.a.a.c("Insufficient data to read size of APK Signing Block entry #$entryCount")
+            throw SignatureNotFoundException("Insufficient data to read size of APK Signing Block entry #$entryCount")
         }
         val lenLong = pairs.getLong()
         // The length must at least cover the 4-byte id.
         if (lenLong < 4L || lenLong > 2147483647L) {
-            throw d.n.a.a.c("APK Signing Block entry #$entryCount size out of range: $lenLong")
+            throw SignatureNotFoundException("APK Signing Block entry #$entryCount size out of range: $lenLong")
         }
         var len = lenLong.toInt()
         val nextEntryPosition = pairs.position() + len
         if (len > pairs.remaining()) {
-            throw d.n.a.a.c(
+            throw SignatureNotFoundException(
                 "APK Signing Block entry #$entryCount size out of range: $len, available: ${pairs.remaining()}"
             )
         }
@@ -1077,265 +970,18 @@ fun findIdValues(apkSigningBlock: ByteBuffer): Map<Int, ByteBuffer> {
     return idValues
 }
 
-// HMS helpers
-fun String.checkStringLength(str: String?, maxSize: Int): Boolean {
-    // The receiver is only the parameter name for the log. Null or empty str is rejected.
-    if (TextUtils.isEmpty(str)) {
-        d.j.a.a.a.e.a.d("hmsSdk", "checkString() Parameter is empty : $this")
-        return false
-    }
-    if (str!!.length <= maxSize) return true
-    d.j.a.a.a.e.a.d("hmsSdk", "checkString() Failure of parameter length check! Parameter:$this")
-    return false
-}
-
-@SuppressLint("DefaultLocale")
-fun Context.isFileSizeExceeded(configName: String, limitedSize: Int): Boolean {
-    val spName = "${buildSpName(configName)}.xml"
-    // A missing file has length 0 and never counts as exceeded.
-    val spFile = File(filesDir, "../shared_prefs/$spName")
-    val fileLen = spFile.length()
-    if (fileLen > limitedSize) {
-        val error = String.format(
-            "reach local file limited size - file len: %d limitedSize: %d",
-            fileLen,
-            limitedSize
-        )
-        d.j.a.a.a.e.a.c("hmsSdk", error)
-        return true
-    }
-    return false
-}
-
-fun Context?.lacksPermission(permission: String): Boolean {
-    // A null context counts as lacking the permission.
-    if (this == null) {
-        return true
-    }
-    if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-        d.j.a.a.a.e.a.d("hmsSdk", "not have read phone permission!")
-        return true
-    }
-    return false
-}
-
-fun xorBytes(lefts: ByteArray, rights: ByteArray?): ByteArray {
-    if (null == rights) {
-        throw NullPointerException("left or right must not be null.")
-    }
-    // Both arrays must have the same length. There is no padding or truncation.
-    if (lefts.size != rights.size) {
-        throw IllegalArgumentException("left and right must be the same length.")
-    }
-
-    val result = ByteArray(lefts.size)
-    for (i in lefts.indices) {
-        result[i] = (lefts[i].toInt() xor rights[i].toInt()).toByte()
-    }
-    return result
-}
-
-fun shiftBytes(bytes: ByteArray?, shiftLen: Int): ByteArray {
-    if (null == bytes) {
-        throw NullPointerException("bytes must not be null.")
-    }
-    // Changes the given array in place and returns that same array. A negative shiftLen shifts
-    // left by its magnitude.
-    for (i in bytes.indices) {
-        if (shiftLen < 0) {
-            // Left shift keeps only the low 8 bits: 0x1F shl 4 = 0x1F0, which is stored as 0xF0.
-            bytes[i] = (bytes[i].toInt() shl -shiftLen).toByte()
-        } else {
-            // toInt() sign-extends, so a byte of -128 shifted right by 6 gives -2, which is stored
-            // as 0xFE.
-            bytes[i] = (bytes[i].toInt() shr shiftLen).toByte()
-        }
-    }
-    return bytes
-}
-
-fun md5(src: ByteArray): ByteArray? {
-    val instance = try {
-        MessageDigest.getInstance("MD5")
-    } catch (e: NoSuchAlgorithmException) {
-        h4.a.a.b(Logger.getTag()).c(e)
-        return null
-    }
-    instance.update(src)
-    return instance.digest()
-}
-
-fun ByteArray.toHexString(): String {
-    val builder = StringBuffer()
-    for (aByte in this) {
-        // Masking with 0xff turns negative bytes into 0..255, and single digits get a leading
-        // zero: 0x0a becomes "0a".
-        val hex = Integer.toHexString(aByte.toInt() and 0xff)
-        if (hex.length == 1) {
-            builder.append("0")
-        }
-        builder.append(Integer.toHexString(aByte.toInt() and 0xff))
-    }
-    return builder.toString()
-}
-
-@Throws(UnsupportedEncodingException::class, IOException::class)
-fun InputStream.readStreamWithCharset(charsetName: String): String {
-    // Only the writer is closed, so the receiver stream stays open for the caller.
-    StringWriter().use { stringWriter ->
-        val inputStreamReader = InputStreamReader(this, charsetName)
-        val buffer = CharArray(4096)
-        while (true) {
-            val len = inputStreamReader.read(buffer)
-            if (-1 != len) {
-                stringWriter.write(buffer, 0, len)
-            } else {
-                break
-            }
-        }
-        return stringWriter.toString()
-    }
-}
-
-fun String.buildFullKey(type: String, eventId: String): String =
-    if ("_default_config_tag" == this) "_default_config_tag#$eventId" else "$this-$type#$eventId"
-
-fun String.buildSuffixKey(suffix: String): String =
-    if ("_default_config_tag" != this) "${this@buildSuffixKey}-$suffix" else this
-
-fun Context.buildSpName(spName: String?): String {
-    // spName "stat" in package "pkg" gives "hms_stat_pkg", and "_<suffix>" is added when the
-    // stored value is non-empty. A null spName becomes the text "null".
-    var name = "hms_${spName}_"
-    name += packageName
-    val preInstall = d.h.b.p.a0.u("_hms_config_tag", "oper")
-    val spNameSuffix: String = preInstall?.p ?: ""
-    if (TextUtils.isEmpty(spNameSuffix)) {
-        return name
-    }
-    name += "_"
-    name += spNameSuffix
-    return name
-}
-
-fun Context.getSpConfig(spName: String?): SharedPreferences? =
-    getSharedPreferences(buildSpName(spName), 0)
-
-fun Int.getConfigTypeName(): String {
-    var typeName = "alltype"
-    // Unknown values fall back to "alltype".
-    when (this) {
-        0 -> typeName = "oper"
-        1 -> typeName = "maint"
-        2 -> typeName = "preins"
-        3 -> typeName = "diffprivacy"
-    }
-    return typeName
-}
-
-fun ByteArray.deflate(): ByteArray {
-    val bos = ByteArrayOutputStream()
-    val compresser = Deflater()
-    compresser.setInput(this)
-    // finish() must be called before the loop, or finished() never becomes true.
-    compresser.finish()
-
-    val buf = ByteArray(1024)
-    while (!compresser.finished()) {
-        val len = compresser.deflate(buf)
-        bos.write(buf, 0, len)
-    }
-    val resultBytes = bos.toByteArray()
-    // end() releases the Deflater's native memory. It is called after the output is copied.
-    compresser.end()
-    try {
-        bos.close()
-    } catch (e: IOException) {
-        d.j.a.a.a.e.a.d("StreamUtil", "closeStream(): Exception: close OutputStream error!")
-    }
-    return resultBytes
-}
-
-fun Context?.putStringValue(spName: String?, spKey: String?, spValue: String?) {
-    if (this == null || TextUtils.isEmpty(spName) || TextUtils.isEmpty(spKey)) {
-        d.j.a.a.a.e.a.d("SharedPreUtils", "context is null or spName empty or spkey is empty")
-        return
-    }
-    val sp = getSpConfig(spName)
-    if (sp != null) {
-        val editor = sp.edit()
-        editor.putString(spKey, spValue)
-        // commit() writes synchronously, so the value is on disk when this returns.
-        editor.commit()
-    }
-}
-
-fun Context?.getStringValue(
-    spName: String?,
-    spKey: String?,
-    spValue: String?
-): String? {
-    if (this == null || TextUtils.isEmpty(spName) || TextUtils.isEmpty(spKey)) {
-        d.j.a.a.a.e.a.d("SharedPreUtils", "context is null or spName empty or spkey is empty")
-        return spValue
-    }
-    val sp = getSpConfig(spName)
-    return if (sp != null) sp.getString(spKey, spValue) else spValue
-}
-
-fun Context?.putLongValue(spName: String?, spKey: String?, spValue: Long) {
-    if (this == null || TextUtils.isEmpty(spName) || TextUtils.isEmpty(spKey)) {
-        d.j.a.a.a.e.a.d("SharedPreUtils", "context is null or spName empty or spkey is empty")
-        return
-    }
-    val sp = getSpConfig(spName)
-    if (sp != null) {
-        val editor = sp.edit()
-        editor.putLong(spKey, spValue)
-        editor.commit()
-    }
-}
-
-fun Context?.getLongValue(spName: String?, spKey: String?, spValue: Long): Long {
-    if (this == null || TextUtils.isEmpty(spName) || TextUtils.isEmpty(spKey)) {
-        d.j.a.a.a.e.a.d("SharedPreUtils", "context is null or spName empty or spkey is empty")
-        return spValue
-    }
-    val sp = getSpConfig(spName)
-    return if (sp != null) sp.getLong(spKey, spValue) else spValue
-}
-
-fun Context?.clearValues(spName: String?, vararg keys: String) {
-    if (this == null || TextUtils.isEmpty(spName)) {
-        d.j.a.a.a.e.a.d("SharedPreUtils", "clearData(): parameter error.context,spname")
-        return
-    }
-    val sp = getSpConfig(spName)
-    if (sp != null) {
-        val editor = sp.edit()
-        // With no keys, every entry in the file is removed. Absent keys are skipped.
-        if (keys.isEmpty()) {
-            editor.clear()
-            editor.commit()
-        } else {
-            for (key in keys) {
-                if (sp.contains(key)) {
-                    editor.remove(key)
-                    editor.commit()
-                }
-            }
-        }
-    }
-}
-
 // Json解析扩展
 fun <T> T.toJson(): String? {
     val value: Any = this ?: return null
     val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-    // The adapter comes from the runtime class, so generic type arguments are not used. Null gives
-    // null.
-    return moshi.adapter<T>(value.javaClass as Type).toJson(this)
+    // The adapter comes from the runtime class. A list has no element type at run time, so it is
+    // taken from its first element (an empty list is "[]"). Null gives null.
+    return moshi.adapter<T>(runtimeType(value)).toJson(this)
 }
+
+private fun runtimeType(value: Any): Type =
+    if (value is List<*>) parameterizedType(List::class.java, value.firstOrNull()?.javaClass ?: Any::class.java)
+    else value.javaClass
 
 fun <T> T.toJsonArray(): String? {
     if (this == null) {
@@ -1347,7 +993,8 @@ fun <T> T.toJsonArray(): String? {
 
 fun <T> T.toJsonObject(): String {
     val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-    return moshi.adapter<T>(Map::class.java as Type).toJson(this)
+    // Callers pass model objects, so the adapter comes from the runtime class.
+    return moshi.adapter<T>(if (this == null) Any::class.java else runtimeType(this as Any)).toJson(this)
 }
 
 fun <T> String?.fromJson(clazz: Class<T>): T? {
@@ -1356,7 +1003,7 @@ fun <T> String?.fromJson(clazz: Class<T>): T? {
     }
     // The adapter lookup is outside the try, so a lookup failure propagates. Only parse failures
     // return null.
-    val adapter = Moshi.Builder().build().adapter(clazz)
+    val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(clazz)
     return try {
         adapter.fromJson(this)
     } catch (e: Exception) {
@@ -1369,270 +1016,12 @@ fun <T> String?.fromJsonList(clazz: Class<T>): List<T>? {
         return null
     }
     val listType = parameterizedType(List::class.java, clazz)
-    val adapter = Moshi.Builder().build().adapter<List<T>>(listType)
+    val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<T>>(listType)
     return try {
         adapter.fromJson(this)
     } catch (e: Exception) {
         null
     }
-}
-
-@Throws(NoSuchAlgorithmException::class, InvalidKeySpecException::class)
-fun generateAesKey(
-    key: ByteArray,
-    deviceId: ByteArray,
-    clientId: ByteArray,
-    salt: ByteArray
-): SecretKey {
-
-    // All three inputs must be exactly 16 bytes because xorBytes requires equal lengths. Salt may
-    // be any length.
-    if (key.size != 16 || deviceId.size != 16 || clientId.size != 16) {
-        throw IllegalArgumentException("invalid data for generating the key.")
-    }
-    // shiftBytes works in place, so this changes the caller's key array.
-    shiftBytes(key, -4)
-    val result = xorBytes(key, deviceId)
-    shiftBytes(result, 6)
-
-    val passWord = d.j.b.a.c.d_2.b(xorBytes(result, clientId))
-
-    val factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
-    // PBKDF2 with 5000 iterations gives a 128-bit key, used as raw AES key bytes.
-    val spec = PBEKeySpec(passWord.toCharArray(), salt, 5000, 128)
-    val secretKey = factory.generateSecret(spec)
-    val keySpec: SecretKey = SecretKeySpec(secretKey.encoded, "AES")
-    return keySpec
-}
-
-fun Context?.loadEvents(configName: String): Map<String, List<d.j.a.a.a.c.b.a>>? {
-    if (this == null) {
-        return null
-    }
-    val allSpEntry = getSpConfig(configName)!!.all
-
-    val myIt = allSpEntry.entries.iterator()
-    d.j.a.a.a.c.a.a.a() ?: throw NullPointerException()
-    val allKeySet: Set<String>? = d.j.a.a.a.c.a.a.b.keys
-    val keySubfix: MutableSet<String> = HashSet()
-    // For tag "t" only "t-oper", "t-maint" and "t-diffprivacy" are kept. The default tag is kept
-    // unchanged.
-    if (allKeySet != null && allKeySet.isNotEmpty()) {
-        for (key in allKeySet) {
-            if ("_default_config_tag" != key) {
-                var oneSplitName = "oper"
-                oneSplitName = key.buildSuffixKey(oneSplitName)
-                var twoSplitName = "maint"
-                twoSplitName = key.buildSuffixKey(twoSplitName)
-                val threeSplitName = "$key-diffprivacy"
-                keySubfix.add(oneSplitName)
-                keySubfix.add(twoSplitName)
-                keySubfix.add(threeSplitName)
-            } else {
-                keySubfix.add("_default_config_tag")
-            }
-        }
-    }
-
-    var nameIdx: String
-    while (myIt.hasNext()) {
-        val myItEntry = myIt.next()
-        nameIdx = myItEntry.key
-        if (!keySubfix.contains(nameIdx)) {
-            myIt.remove()
-        }
-    }
-
-    val eventsList: MutableMap<String, List<d.j.a.a.a.c.b.a>> = HashMap()
-    // Only String values are parsed. Other entries are ignored.
-    for (name in allSpEntry.entries) {
-        nameIdx = name.key
-        val value = name.value
-        if (value is String) {
-            parseEventsInto(nameIdx, value, eventsList)
-        }
-    }
-
-    return eventsList
-}
-
-fun Context?.readEvents(spName: String?, key: String): Map<String, List<d.j.a.a.a.c.b.a>> {
-    // A missing value yields "", and parsing then adds nothing, so the map comes back empty.
-    val events = getStringValue(spName, key, "")
-    val eventsList: MutableMap<String, List<d.j.a.a.a.c.b.a>> = HashMap()
-    parseEventsInto(key, events, eventsList)
-    return eventsList
-}
-
-fun parseEventsInto(
-    configName: String,
-    events: String?,
-    eventsList: MutableMap<String, List<d.j.a.a.a.c.b.a>>
-) {
-    val eventList = ArrayList<d.j.a.a.a.c.b.a>()
-    val jsonArray: JSONArray
-    try {
-        // Empty or invalid JSON and an empty array leave eventsList untouched. Otherwise the key
-        // is set, replacing any earlier list.
-        if (TextUtils.isEmpty(events)) {
-            return
-        }
-        jsonArray = JSONArray(events)
-    } catch (e: JSONException) {
-        d.j.a.a.a.e.a.d("EventManager", "When events turn to JSONArray,JSON Exception has happened")
-        return
-    }
-    if (jsonArray.length() == 0) {
-        return
-    }
-    var idx = 0
-    while (idx < jsonArray.length()) {
-        val curRecord = d.j.a.a.a.c.b.a()
-        try {
-            val jsonObject = jsonArray.getJSONObject(idx)
-            curRecord.a(jsonObject)
-            eventList.add(curRecord)
-        } catch (e: JSONException) {
-            d.j.a.a.a.e.a.d(
-                "EventManager",
-                "JSON Exception happened when create data for report - readDataToRecord"
-            )
-        }
-        idx++
-    }
-    eventsList[configName] = eventList
-}
-
-@Throws(IOException::class)
-fun InputStream.readStreamToString(): String {
-    val result = ByteArrayOutputStream()
-    try {
-        val buffer = ByteArray(1024)
-        while (true) {
-            val length = read(buffer)
-            if (length == -1) {
-                return result.toString("UTF-8")
-            }
-            result.write(buffer, 0, length)
-        }
-    } finally {
-        // Only the buffer is closed. The receiver stream stays open.
-        result.closeQuietly()
-    }
-}
-
-fun Closeable?.closeQuietly() {
-    try {
-        this?.close()
-    } catch (e: IOException) {
-        d.j.a.a.a.e.a.d("StreamUtil", "closeQuietly(): Exception when closing the closeable!")
-    }
-}
-
-fun closeSafely(closeable: Closeable?) {
-    if (closeable != null) {
-        try {
-            closeable.close()
-        } catch (e: IOException) {
-            e.printStackTrace()
-        }
-    }
-}
-
-fun saveInfoToFile(file: File, content: String) {
-    var stream: FileOutputStream? = null
-    try {
-        stream = FileOutputStream(file)
-        stream.write(content.toByteArray(Charsets.UTF_8))
-        stream.flush()
-    } catch (e: FileNotFoundException) {
-        d.j.a.a.a.e.a.d("StreamUtil", "saveInfoToFile(): No files need to be read")
-    } catch (e: IOException) {
-        d.j.a.a.a.e.a.d("StreamUtil", "saveInfoToFile(): io exc from write info to file!")
-    } finally {
-        stream.closeQuietly()
-    }
-}
-
-fun HttpURLConnection.closeConnection() {
-    try {
-        // A failure reading the input stream is only logged, and disconnect still runs.
-        inputStream.close()
-    } catch (ex: Exception) {
-        d.j.a.a.a.e.a.d(
-            "StreamUtil",
-            "closeQuietly(): Exception when connHttp.getInputStream()!,There may be no network, or no INTERNET permission"
-        )
-    }
-    disconnect()
-    d.j.a.a.a.e.a.a("StreamUtil", " connHttp disconnect")
-}
-
-fun HttpURLConnection.readResponseBody(): String {
-    var stream: InputStream? = null
-    return try {
-        // An IOException yields "" instead of throwing.
-        stream = inputStream
-        stream.readStreamToString()
-    } catch (e: IOException) {
-        d.j.a.a.a.e.a.d(
-            "HttpClient",
-            "When Response Content From Connection inputStream operation exception! $responseCode"
-        )
-        ""
-    } finally {
-        stream.closeQuietly()
-    }
-}
-
-fun createConnection(
-    urlPath: String?,
-    needLen: Int,
-    headers: Map<String, String>?,
-    method: String
-): HttpURLConnection? {
-    // Empty or null urlPath returns null. A malformed URL throws from the URL constructor.
-    if (TextUtils.isEmpty(urlPath)) {
-        d.j.a.a.a.e.a.e("HttpClient", "CreateConnection: invalid urlPath.")
-        return null
-    }
-    val url =
-        URL(urlPath)
-    val connection = url.openConnection() as HttpURLConnection
-
-    if (connection is HttpsURLConnection) {
-        val connectionS =
-            connection
-        val sslSocketFactory = d.j.a.a.a.f.a.a(d.h.b.p.a0.s())
-        // HTTPS connections require a socket factory, and without one this throws instead of using
-        // the default.
-        if (sslSocketFactory == null || sslSocketFactory !is SSLSocketFactory) {
-            throw d.j.a.a.a.f.b("No ssl socket factory set")
-        }
-        connectionS.sslSocketFactory = sslSocketFactory
-        connectionS.hostnameVerifier = StrictHostnameVerifier()
-    }
-    connection.requestMethod = method
-    connection.connectTimeout = 15000
-    connection.readTimeout = 15000
-    connection.doOutput = true
-
-    connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
-    // The body written must be exactly needLen bytes, to match this header.
-    connection.setRequestProperty("Content-Length", needLen.toString())
-    // Asks the server not to keep the connection alive.
-    connection.setRequestProperty("Connection", "close")
-
-    if (headers != null && headers.isNotEmpty()) {
-        // Set after the defaults, so a header with the same name replaces them. Empty keys are
-        // skipped.
-        for ((key, value) in headers) {
-            if (key != null && !TextUtils.isEmpty(key)) {
-                connection.setRequestProperty(key, value)
-            }
-        }
-    }
-    return connection
 }
 
 fun reportShareEvent(type: String, path: String, topicId: String, activity: BaseActivity) {

@@ -37,6 +37,9 @@ data class FollowApply(
         }
     }
 
+    /** 同 getParamCategory */
+    fun getTypeText(click: Boolean): String = getParamCategory(click)
+
     companion object {
         const val FOLLOW_TYPE_APPLY = 1
         const val FOLLOW_TYPE_FENCE_DATA = 2

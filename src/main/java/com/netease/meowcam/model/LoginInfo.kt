@@ -20,4 +20,8 @@ data class LoginInfo(
     var hasPets: Boolean,
     @Json(name = "meow_home_privacy")
     var meowHomePrivacy: Int,
-)
+) {
+    /** 拥有的宠物数，从用户中心同步后随登录信息保存 */
+    @Json(name = "pet_num")
+    var petNum: Int = 0
+}

@@ -9,14 +9,14 @@ import com.squareup.moshi.JsonClass
 data class Topic(
     @Json(name = "id")
     val id: String,
-    @Json(name = "type") val type: Int,
+    @Json(name = "type") val type: Int = 0,
     @Json(name = "description")
-    val description: String?,
+    val description: String? = null,
     @Json(name = "discuss_count") var discussCount: Int = 0,
     @Json(name = "view_count") var viewCount: Int = 0,
-    @Json(name = "tag_styles") val tagStyles: List<Int>?,
+    @Json(name = "tag_styles") val tagStyles: List<Int>? = null,
     @Json(name = "thumb")
-    val thumb: String?,
+    val thumb: String? = null,
     @Json(name = "title")
     val title: String,
     @Json(name = "new_posts") var newPosts: List<Post>? = null,
@@ -37,7 +37,7 @@ data class Topic(
 	 * Field order here must match createFromParcel exactly, because a Parcel is read back by
 	 * position; adding, removing or reordering a field means changing both sides together.
 	 */
-	override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
+	override fun writeToParcel(parcel: Parcel, flags: Int): Unit = with(parcel) {
 		writeString(id)
 		writeInt(type)
 		writeString(description)

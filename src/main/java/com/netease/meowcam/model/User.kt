@@ -31,6 +31,10 @@ data class User(
         }
     }
 
+    /** 用户id，同 id */
+    val userId: String
+        get() = id
+
     override fun describeContents(): Int {
         return 0
     }

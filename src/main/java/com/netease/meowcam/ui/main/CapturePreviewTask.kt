@@ -11,7 +11,6 @@ import android.hardware.camera2.CaptureRequest
 import android.view.animation.LinearInterpolator
 import app.anim.CameraController
 import app.log.Logger
-import jp.co.cyberagent.android.gpuimage.GPUImageView
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +22,7 @@ import kotlinx.coroutines.withContext
  */
 class CapturePreviewTask(
     val activity: MainActivity,
-    val view: GPUImageView,
+    val view: GPUImageVideoView,
     val callback: CompletableDeferred<Bitmap>
 ) {
 
@@ -178,7 +177,7 @@ class CapturePreviewTask(
 
         // flash animation on the preview
         val animator: ObjectAnimator =
-            ObjectAnimator.ofFloat(this@CapturePreviewTask.view.c_3, "alpha", 0.8f, 0.0f)
+            ObjectAnimator.ofFloat(this@CapturePreviewTask.view.flashView, "alpha", 0.8f, 0.0f)
                 .apply {
                     interpolator = LinearInterpolator()
                     duration = 200L

@@ -1,6 +1,7 @@
 package com.netease.meowcam.ui.main
 
 import android.app.Dialog
+import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import app.dialog.FeedbackDialog
 import app.log.MediaScanCallback
@@ -14,7 +15,7 @@ import java.io.File
  * save chooses between storing to the album and opening the preview. The three flags matter only
  * on the save path.
  */
-class GenerateCallback(val activity: MainActivity, val save: Boolean, val file: File, val resultRef: Ref.ObjectRef<*>, val requestCode: Int) : (Boolean, Boolean, Boolean) -> Unit {
+class GenerateCallback(val activity: MainActivity, val save: Boolean, val file: File, val pairRef: Ref.ObjectRef<Pair<File?, Bitmap?>>, val requestCode: Int) : (Boolean, Boolean, Boolean) -> Unit {
     override fun invoke(from_Layer: Boolean, from_DouDiZhu: Boolean, from_plantWar: Boolean) {
         activity.mainScope.launch {
             if(save){   // save to album
@@ -34,7 +35,7 @@ class GenerateCallback(val activity: MainActivity, val save: Boolean, val file: 
                         // neither waits for the other.
                         if (from_Layer || from_DouDiZhu || from_plantWar) {
                             activity.mainScope.launch {
-                                savePictureCoroutine(this@GenerateCallback.activity, from_Layer, from_DouDiZhu, from_plantWar)
+                                savePictureCoroutine(this@GenerateCallback, from_Layer, from_DouDiZhu, from_plantWar)
                             }
                         }
                         activity.mainScope.launch {

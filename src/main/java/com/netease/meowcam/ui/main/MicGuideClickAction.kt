@@ -17,7 +17,7 @@ class MicGuideClickAction(val index: Int, val target: Any) : () -> Unit {
                 Logger.logInfo("[report event] eventId microphone_guide_click params $params");
                 MobclickAgent.onEventObject(activity, "microphone_guide_click", params);
                 // Settings open after the report, so the event is sent first.
-                openAppSettings(activity);
+                activity.openAppSettings();
             }
             1 -> {
                 val activity = target as MainActivity

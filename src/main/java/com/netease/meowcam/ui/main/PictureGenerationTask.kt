@@ -8,7 +8,6 @@ import app.log.SoundPlayer
 import app.ui.main.FilterFrameLoader
 import app.util.common.rotateBitmap
 import app.util.common.saveBitmapDefault
-import jp.co.cyberagent.android.gpuimage.GPUImageView
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,7 +30,7 @@ import java.io.File
  */
 internal class PictureGenerationTask(
     private val activity: MainActivity,
-    private val gpuImageView: GPUImageView,
+    private val gpuImageView: GPUImageVideoView,
     private val filter: Ref.ObjectRef<GPUImageFilter?>,
     private val secondFilter: Ref.ObjectRef<GPUImageFilter?>,
     private val rotation: Int,

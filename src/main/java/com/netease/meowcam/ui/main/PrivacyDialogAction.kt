@@ -37,7 +37,7 @@ class PrivacyDialogAction(val index: Int, val target: Any) : () -> Unit {
                 // The agreement is stored first, so it is kept whatever the camera setup below
                 // does.
                 putPreference(activity, "privacy_agreed", true);
-                initCameraLoaderWithPermissionCheck(activity);
+                activity.initCameraLoaderWithPermissionCheck();
                 // The camera starts here only if a start was pending and permission is already
                 // granted. Otherwise nothing starts in this call.
                 if (MainActivity.isCameraPending(activity) && activity.hasCameraPermission()) {

@@ -1,0 +1,67 @@
+package com.netease.meowcam
+
+import android.app.Application
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import app.di.ActivityTracker
+import app.di.AppComponent
+import app.di.AppHolder
+import app.di.AppMigrations
+import app.init.InitConfigsLambda
+import app.init.MixPushClickHandler
+import app.init.PhotoAlbumObserver
+import app.log.CrashHandler
+import app.repository.LoginRepository
+import com.mob.MobSDK
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.SDKOptions
+import com.netease.nimlib.sdk.mixpush.NIMPushClient
+import com.umeng.commonsdk.UMConfigure
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * The Application: builds the AppComponent that injects every screen, fragment and service, and
+ * starts the SDKs, the async config init and the album observer.
+ */
+class MeowCamApp : Application(), HasAndroidInjector {
+
+    lateinit var component: AppComponent
+        private set
+
+    /** Set when the album changed; the next resumed BaseActivity reads and resets it. */
+    var configInited: Boolean = false
+
+    /** Set by InitConfigsLambda once the login info is loaded. */
+    var initDone: Boolean = false
+
+    val loginRepository: LoginRepository
+        get() = component.userRepositoryProvider.get()
+
+    private val initLock = Object()
+
+    override fun onCreate() {
+        super.onCreate()
+        AppHolder.app = this
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance)
+        registerActivityLifecycleCallbacks(ActivityTracker())
+        component = AppComponent(AppMigrations(), this, null)
+
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null)
+        MobSDK.init(this)
+        NIMClient.init(this, null, SDKOptions())
+        NIMPushClient.registerMixPushMessageHandler(MixPushClickHandler(this))
+
+        GlobalScope.launch(Dispatchers.IO, block = InitConfigsLambda(this, initLock, BuildConfig.DEBUG))
+        contentResolver.registerContentObserver(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true,
+            PhotoAlbumObserver(this, Handler(Looper.getMainLooper()))
+        )
+    }
+
+    override fun androidInjector(): AndroidInjector<Any> = component.injector()
+}

@@ -1,0 +1,13 @@
+package com.netease.meowcam.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * 滤镜边框配置：各比例的边框图，dirPath 为边框图所在目录（读取配置后设置）
+ */
+@JsonClass(generateAdapter = true)
+data class FilterFrameData(
+    @Json(name = "frames") val frames: List<FilterFrame>? = null,
+    @Json(name = "dir_path") var dirPath: String? = null
+)

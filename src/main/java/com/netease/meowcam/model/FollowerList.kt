@@ -1,0 +1,13 @@
+package com.netease.meowcam.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * 粉丝列表
+ */
+@JsonClass(generateAdapter = true)
+data class FollowerList(
+    @Json(name = "users") val users: List<User> = emptyList(),
+    @Json(name = "total") val total: Int = 0
+)

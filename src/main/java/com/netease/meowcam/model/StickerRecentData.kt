@@ -1,0 +1,12 @@
+package com.netease.meowcam.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * 最近使用的贴纸
+ */
+@JsonClass(generateAdapter = true)
+data class StickerRecentData(
+    @Json(name = "stickers") val stickers: List<Sticker> = emptyList()
+)

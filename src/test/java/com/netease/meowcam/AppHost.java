@@ -1,0 +1,91 @@
+package com.netease.meowcam;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import stubs.server.BackendServer;
+
+/**
+ * The host's part of running the app under Robolectric: the backend stand-in on this machine, the app's own
+ * test_host setting pointed at it before the (lazy) Application is created, screens started and followed,
+ * and PNGs of what they show. Test classes using it carry @LazyApplication(LazyLoad.ON).
+ */
+public final class AppHost {
+    private static BackendServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the backend stand-in once and writes its address into the app's cache dir as test_host. */
+    public static synchronized BackendServer startServer() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.netease.meowcam-dataDir");
+        Path cache = dataDir.resolve("cache");
+        Files.createDirectories(cache);
+        Files.write(cache.resolve("test_host"), server.apiUrl().getBytes(StandardCharsets.UTF_8));
+        return server;
+    }
+
+    /** Starts the activity that [intent] names and brings it to the resumed state. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Runs what is due on the main looper, waiting a little for background work (network, disk). */
+    public static void idle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The activity started next by [from], or null. */
+    public static Intent nextStarted(Activity from) {
+        return Shadows.shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Writes a PNG of what [activity] shows to the screens folder and returns the file. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("meowcam.screens", "target/screens"));
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
