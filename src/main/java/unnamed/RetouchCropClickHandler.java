@@ -31,7 +31,7 @@ public final class RetouchCropClickHandler extends Lambda implements Function1<V
    }
 
    @Override
-   public final Object invoke(Object arg) {
+   public final Unit invoke(View arg) {
       switch (this.action) {
          case 0: {
             // Rotate the image 90 degrees counter-clockwise

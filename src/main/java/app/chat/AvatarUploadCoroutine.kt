@@ -17,19 +17,18 @@ class AvatarUploadCoroutine(
     private val liveData: MutableLiveData<Resource<UploadUser>>,
     private val viewModel: NoticeViewModel,
     private val filePath: String?,
-    private val userId: String
+    private val userId: String?
 ) {
     suspend fun upload() {
         withContext(Dispatchers.IO) {
-            // This local shadows the constructor's userId; the constructor value reaches the
-            // server only as randomId.
+            // The constructor's userId carries the new nickname; the account id is the session's.
             var userId = ""
             try {
                 userId = Session.loginInfo?.userId ?: ""
                 var imageAttach: String? = null
                 // A null filePath skips the upload, so avatar is sent as null.
                 filePath?.let {
-                    val token = viewModel.apiService.fpToken(1).await().data?.token ?: ""
+                    val token = viewModel.apiService.generateFpToken(1).await().data?.token ?: ""
                     val compressPath = ImageCompressor.compress(viewModel.context, it)
                     val file = File(compressPath)
                     val response = viewModel.fpClient.upload(token, FileInputStream(file))
@@ -38,12 +37,13 @@ class AvatarUploadCoroutine(
                     // branch.
                     imageAttach = ResponseMapper.toMedia(
                         response!!, File(it).lastModified() / 1000, 1
-                    ).toJsonObject()
+                    )?.toJsonObject()
                 }
+                // An empty avatar or nickname leaves that field unchanged on the server.
                 val apiResponse = viewModel.apiService.updateUser(
-                    userId = userId,
-                    avatar = imageAttach,
-                    randomId = this@AvatarUploadCoroutine.userId
+                    id = userId,
+                    avatar = imageAttach ?: "",
+                    nickName = this@AvatarUploadCoroutine.userId ?: ""
                 ).await()
                 val user = apiResponse.data?.user
                 if (user != null) {

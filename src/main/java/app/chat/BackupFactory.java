@@ -1,5 +1,7 @@
 package app.chat;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.im.YunxinService;
@@ -9,26 +11,26 @@ import app.repository.LoginRepository;
 
 import com.netease.meowcam.db.AppDatabase;
 
-public final class BackupFactory implements b4.a.a {
+public final class BackupFactory implements Provider<NoticeViewModel> {
 
-    public final b4.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public final b4.a.a<YunxinService> yunxinServiceProvider;
+    public final Provider<YunxinService> yunxinServiceProvider;
 
-    public final b4.a.a<LoginRepository> loginRepositoryProvider;
+    public final Provider<LoginRepository> loginRepositoryProvider;
 
-    public final b4.a.a<FileUploader> fileUploaderProvider;
+    public final Provider<FileUploader> fileUploaderProvider;
 
     /**
      * Parameter names do not match their types: repository is the api, sync the Yunxin service,
      * uploader the login repository and preferences the file uploader. Each is stored in the field
      * of its type.
      */
-    public BackupFactory(b4.a.a<Context> context, b4.a.a<MeowApi> repository, b4.a.a<AppDatabase> database, b4.a.a<YunxinService> sync, b4.a.a<LoginRepository> uploader, b4.a.a<FileUploader> preferences) {
+    public BackupFactory(Provider<Context> context, Provider<MeowApi> repository, Provider<AppDatabase> database, Provider<YunxinService> sync, Provider<LoginRepository> uploader, Provider<FileUploader> preferences) {
         this.contextProvider = context;
         this.apiProvider = repository;
         this.databaseProvider = database;
@@ -41,7 +43,7 @@ public final class BackupFactory implements b4.a.a {
      * Returns a new NoticeViewModel on each call, with values fetched in its parameter order.
      */
     @Override
-    public Object get() {
+    public NoticeViewModel get() {
         Context context = contextProvider.get();
         MeowApi api = apiProvider.get();
         AppDatabase database = databaseProvider.get();

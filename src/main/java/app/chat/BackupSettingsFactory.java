@@ -1,12 +1,14 @@
 package app.chat;
 
+import javax.inject.Provider;
+
 import app.im.YunxinService;
 
-public final class BackupSettingsFactory implements b4.a.a {
+public final class BackupSettingsFactory implements Provider<ChatViewModel> {
 
-    public final b4.a.a<YunxinService> yunxinServiceProvider;
+    public final Provider<YunxinService> yunxinServiceProvider;
 
-    public BackupSettingsFactory(b4.a.a<YunxinService> yunxinServiceProvider) {
+    public BackupSettingsFactory(Provider<YunxinService> yunxinServiceProvider) {
         this.yunxinServiceProvider = yunxinServiceProvider;
     }
 
@@ -14,7 +16,7 @@ public final class BackupSettingsFactory implements b4.a.a {
      * ChatViewModel depends only on the Yunxin service. Each call builds a new one.
      */
     @Override
-    public Object get() {
+    public ChatViewModel get() {
         YunxinService yunxinService = yunxinServiceProvider.get();
         return new ChatViewModel(yunxinService);
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.init.ViewIds
-import com.netease.mape.R
+import com.netease.meowcam.R
 import com.netease.meowcam.model.OfficialNotice
 import com.netease.meowcam.model.OfficialNoticeEntity
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
@@ -27,6 +27,8 @@ class ChatMessageAdapter(
     private val mOnClickUriItem: (String) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val mChatMessages: MutableList<ChatMessageItem> = mutableListOf()
+    val messages: MutableList<ChatMessageItem>
+        get() = mChatMessages
     override fun getItemCount(): Int = mChatMessages.size
     override fun getItemViewType(position: Int): Int {
         return mChatMessages[position].messageItemType
@@ -189,7 +191,7 @@ class ChatMessageAdapter(
         ) :
             ClickableSpan() {
             override fun onClick(widget: View) {
-                mOnClickUriItem(entity.uri)
+                entity.uri?.let { mOnClickUriItem(it) }
             }
 
             override fun updateDrawState(ds: TextPaint) {

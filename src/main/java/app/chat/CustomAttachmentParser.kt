@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser
  */
 object CustomAttachmentParser : MsgAttachmentParser {
     override fun parse(s: String): MsgAttachment {
-        val data = s.fromJson<CustomMessage>()
+        val data = s.fromJson(CustomMessage::class.java)
         val attachment = if (data != null) {
             when (data.type) {
                 1 -> {

@@ -9,7 +9,7 @@ abstract class CustomMessageAttachment(type: Int) : MsgAttachment {
      * The send flag is ignored. Whatever toMessage returns, null included, is serialized.
      */
     override fun toJson(send: Boolean): String {
-        return toMessage().toJson()
+        return toMessage().toJson() ?: "null"
     }
 
     abstract fun toMessage(): CustomMessage?

@@ -11,6 +11,6 @@ class DeleteFollowApplyCoroutine(
      * Runs the delete on the IO dispatcher; applyId is passed as is, even when null.
      */
     suspend fun delete() { withContext(Dispatchers.IO) {
-        viewModel.database.followApplyDao().deleteById(applyId)
+        viewModel.db.followApplyDao().deleteById(applyId)
     }}
 }

@@ -2,7 +2,7 @@ package app.chat
 
 import app.database.model.LoadResult
 import app.log.Logger
-import app.log.LoadCallback
+import app.log.PagingLoader.LoadCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -14,13 +14,13 @@ class FollowApplyBoundaryCallback(private val viewModel: FollowApplyBoundaryCall
         viewModel.uiScope.launch {
             viewModel.stateLiveData.value = LoadResult.loading
             try {
-                val result = viewModel.apiService.getFollowApplies(
+                val result = viewModel.apiService.getFollowApplyingList(
                     viewModel.offset,
                     viewModel.pageSize
                 ).await()
                 val data = result.data
                 if (data != null) {
-                    val list = data.list
+                    val list = data.items
                     // An empty page marks the end, and offset stays unchanged.
                     if (list.isEmpty()) {
                         viewModel.stateLiveData.value = LoadResult.noMore

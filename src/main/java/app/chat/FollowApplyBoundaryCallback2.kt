@@ -32,11 +32,11 @@ class FollowApplyBoundaryCallback2(
     var retryAllAction = { retryAll() }
     var pager = PagingLoader(uiScope)
 
-    override fun onItemAtEnd(itemAtEnd: FollowApply) {
+    override fun onItemAtEndLoaded(itemAtEnd: FollowApply) {
         // The end item can be reported many times, so loading keeps AFTER requests from piling up.
         if (!loading) {
             loading = true
-            pager.load(PagingLoader.RequestType.AFTER, FollowApplyAfterLoadCallback(this))
+            pager.load(PagingLoader.RequestType.AFTER, FollowApplyBoundaryCallback(this))
         }
     }
 
@@ -100,7 +100,9 @@ class FollowApplyBoundaryCallback2(
 
     private fun retry() {
         loading = true
-        // Sets loading just as onZeroItemsLoaded does, then reruns loadPage at the current offset.
+        // Sets loading just as onZeroItemsLoaded does, then reloads from the first page, since
+        // loadPage replaces the whole table with the page it fetches.
+        offset = 0
         pager.retryFailed(InitialLoadCallback())
     }
 

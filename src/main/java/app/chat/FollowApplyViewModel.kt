@@ -44,7 +44,7 @@ class FollowApplyViewModel(
                 val petId = followApply.appliedPet?.petId ?: ""
                 val userId = followApply.applyUser?.userId ?: ""
 
-                apiService.approveFollowApply(petId, userId).await()
+                apiService.approveFollowApplying(petId, userId).await()
                 withContext(Dispatchers.IO){
                     // type 4 marks an apply that has already been handled
                     val newrecord = followApply.copy()
@@ -90,11 +90,11 @@ class FollowApplyViewModel(
         scope.launch {
             try{
                 scope.launch {
-                    DeleteFollowApplyCoroutine(this@FollowApplyViewModel, followApply.id)
+                    DeleteFollowApplyCoroutine(this@FollowApplyViewModel, followApply.id).delete()
                 }
                 if(followApply.type != 4){
                     val petId = followApply.appliedPet?.petId ?: ""
-                    apiService.dismissFollowApply(petId, followApply.id, followApply.type).await()
+                    apiService.dismissFollowApplying(petId, followApply.id, followApply.type).await()
                 }
             }catch (e: Exception) {
                 e.printStackTrace()

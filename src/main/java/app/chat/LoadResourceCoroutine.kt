@@ -2,6 +2,7 @@ package app.chat
 
 import androidx.lifecycle.MutableLiveData
 import app.database.model.Resource
+import com.netease.meowcam.model.LoginInfo
 
 /**
  * Publishes exactly one result. A null exception message becomes an empty string.

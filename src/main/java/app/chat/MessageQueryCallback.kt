@@ -14,7 +14,7 @@ class MessageQueryCallback(private val result: MutableLiveData<Resource<List<IMM
             // postValue lets the SDK call from any thread. Rapid posts may collapse so observers
             // see only the latest.
             result.postValue(
-                Resource(ResourceStatus.SUCCESS, data)
+                Resource(ResourceStatus.SUCCESS, data, null)
             )
         } else {
             result.postValue(

@@ -20,6 +20,7 @@ import com.netease.meowcam.db.AppDatabase
 import com.netease.meowcam.model.LoginInfo
 import com.netease.meowcam.model.Notice
 import com.netease.meowcam.model.PetInfo
+import com.netease.meowcam.model.UploadUser
 import com.netease.meowcam.model.UserCenter
 import com.netease.nimlib.sdk.StatusCode
 import com.netease.nimlib.sdk.msg.model.IMMessage
@@ -38,9 +39,9 @@ class NoticeViewModel constructor(
 
     var retryCount = 0
 
-    val recentContacts: MutableLiveData<List<RecentContact>> = yunxinService.recentContactLiveData
-    val messages: MutableLiveData<List<IMMessage>> = yunxinService.messageLiveData
-    val statusCode: MutableLiveData<StatusCode> = yunxinService.statusLiveData
+    val recentContacts: MutableLiveData<List<RecentContact>?> = yunxinService.recentContactLiveData
+    val messages: MutableLiveData<List<IMMessage>?> = yunxinService.messageLiveData
+    val statusCode: MutableLiveData<StatusCode?> = yunxinService.statusLiveData
     val recentContact: MutableLiveData<RecentContact> = MutableLiveData()
     val loginTrigger = SingleLiveEvent<Boolean>()
     /**
@@ -51,7 +52,7 @@ class NoticeViewModel constructor(
         val liveData = MutableLiveData<Resource<LoginInfo>>()
         // The coroutine fills liveData after it has already been returned to switchMap.
         scope.launch {
-            LoadResourceCoroutine(liveData, this@NoticeViewModel).run()
+            loadResource(this@NoticeViewModel, liveData)
         }
         liveData
     }
@@ -76,19 +77,23 @@ class NoticeViewModel constructor(
     val unreadCount = MutableLiveData<Int>()
 
 
-    companion object {
-        // userId and filePath default to null and are passed unchanged to AvatarUploadCoroutine.
-        fun fetchContactState(viewModel: NoticeViewModel, userId: String? = null, filePath: String? = null): MutableLiveData<Resource<String>> {
-            val liveData = MutableLiveData<Resource<String>>()
-            viewModel.scope.launch {
-                AvatarUploadCoroutine(liveData, viewModel, userId, filePath).run()
-            }
-            return liveData
+    /**
+     * Saves a new nickname and/or avatar; a null one stays as it is. The LiveData reads LOADING
+     * at once, then the outcome.
+     */
+    fun fetchContactState(nickname: String? = null, filePath: String? = null): MutableLiveData<Resource<UploadUser>> {
+        val liveData = MutableLiveData<Resource<UploadUser>>()
+        liveData.value = Resource.loading()
+        scope.launch {
+            AvatarUploadCoroutine(liveData, this@NoticeViewModel, filePath, nickname).upload()
         }
+        return liveData
     }
 
+    fun updateAvatar(path: String): MutableLiveData<Resource<UploadUser>> = fetchContactState(filePath = path)
 
-    // type 0 runs the fetcher's onZeroItems, type 1 its onItemAtEnd
+
+    // type 0 (refresh) and type 1 (retry) both reload the first page through onZeroItemsLoaded
     inner class NoticeBoundaryAction constructor(
             private val type: Int,
             private val fetcher: NoticeFetcher) : () -> Unit {
@@ -96,11 +101,11 @@ class NoticeViewModel constructor(
             // Only 0 and 1 are valid. Any other type throws when invoked, not when constructed.
             when (type) {
                 0 -> {
-                    fetcher.onZeroItems()
+                    fetcher.onZeroItemsLoaded()
                 }
 
                 1 -> {
-                    fetcher.onItemAtEnd()
+                    fetcher.onZeroItemsLoaded()
                 }
 
                 else -> throw NullPointerException()
@@ -126,8 +131,8 @@ class NoticeViewModel constructor(
         // refresh reruns the empty-table load, and retry reruns the end-of-list load.
         return Listing(
                 pagedList = livePagedList,
-                networkState = fetcher.loadState,
-                refreshState = fetcher.refresh,
+                emptyState = fetcher.isLoading,
+                loadState = fetcher.loadState,
                 refresh = NoticeBoundaryAction(0, fetcher),
                 retry = NoticeBoundaryAction(1, fetcher))
     }

@@ -18,6 +18,6 @@ class OfficialNoticeAttachment : CustomMessageAttachment(1) {
      * A null body is passed on as empty text rather than skipped.
      */
     override fun applyMessage(data: CustomMessage) {
-        notice = (data.body ?: "").fromJson()
+        notice = (data.body ?: "").fromJson(OfficialNotice::class.java)
     }
 }

@@ -1,16 +1,18 @@
 package app.chat;
 
+import javax.inject.Provider;
+
 import app.net.MeowApi;
 
 import com.netease.meowcam.db.AppDatabase;
 
-public final class RepoDbBackupFactory implements b4.a.a {
+public final class RepoDbBackupFactory implements Provider<FollowApplyViewModel> {
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public RepoDbBackupFactory(b4.a.a<MeowApi> apiProvider, b4.a.a<AppDatabase> databaseProvider) {
+    public RepoDbBackupFactory(Provider<MeowApi> apiProvider, Provider<AppDatabase> databaseProvider) {
         this.apiProvider = apiProvider;
         this.databaseProvider = databaseProvider;
     }
@@ -20,7 +22,7 @@ public final class RepoDbBackupFactory implements b4.a.a {
      * order.
      */
     @Override
-    public Object get() {
+    public FollowApplyViewModel get() {
         MeowApi api = apiProvider.get();
         AppDatabase database = databaseProvider.get();
         return new FollowApplyViewModel(api, database);

@@ -9,17 +9,23 @@ import app.net.DefaultCallAdapterFactory;
 import app.net.MeowApi;
 import app.util.common.AppUtilsKt;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import javax.inject.Provider;
+
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import dagger.internal.Preconditions;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.Charset;
-
-import javax.inject.Provider;
 
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
@@ -28,6 +34,8 @@ import kotlin.text.Charsets;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
@@ -75,7 +83,7 @@ public final class ApiServiceProvider implements Provider<MeowApi> {
                     }
                     CloseableKt.closeFinally(reader, null);
                 } catch (Exception e) {
-                    Logger.logError("read file [" + filePath + "] failed:" + e.getMessage());
+                    Logger.error("read file [" + filePath + "] failed:" + e.getMessage());
                     testHost = null;
                 }
                 // This is written even when null, so an override from an earlier call does not
@@ -94,24 +102,41 @@ public final class ApiServiceProvider implements Provider<MeowApi> {
             if (AppUtilsKt.isDebug()) {
                 builder.addInterceptor(new LoggingInterceptor(false));
             }
-            // The Deferred call adapter comes first, and the moshi converter reads the JsonResponse
-            // envelope. KotlinJsonAdapterFactory serves the model classes that have no generated
-            // adapter.
+            ArrayList converterFactories = new ArrayList<>();
+            ArrayList callAdapterFactories = new ArrayList<>();
+            DefaultCallAdapterFactory callAdapterFactory = new DefaultCallAdapterFactory(null);
+            callAdapterFactories.add(callAdapterFactory);
+            // KotlinJsonAdapterFactory serves the model classes that have no generated adapter.
             Moshi moshi = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build();
+            MoshiConverterFactory converterFactory = MoshiConverterFactory.create(moshi);
+            converterFactories.add(converterFactory);
             HttpUrl url = HttpUrl.parse(baseUrl);
             if (url == null) {
                 throw new IllegalArgumentException("Illegal URL: " + baseUrl);
             }
             // The last path segment must be empty. ".../app/v2/" gives [app, v2, ""] and passes,
             // while ".../app/v2" fails. A test_host value must meet this too, or get() throws.
+            List<String> pathSegments = url.pathSegments();
+            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
+                throw new IllegalArgumentException("baseUrl must end in /: " + url);
+            }
             OkHttpClient client = builder.build();
-            Retrofit retrofit = new Retrofit.Builder()
-                    .client(client)
-                    .baseUrl(url)
-                    .addCallAdapterFactory(new DefaultCallAdapterFactory())
-                    .addConverterFactory(MoshiConverterFactory.create(moshi))
-                    .build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(client).baseUrl(url);
+            for (Object factory : callAdapterFactories) {
+                retrofitBuilder.addCallAdapterFactory((CallAdapter.Factory) factory);
+            }
+            for (Object factory : converterFactories) {
+                retrofitBuilder.addConverterFactory((Converter.Factory) factory);
+            }
+            Retrofit retrofit = retrofitBuilder.build();
             // MeowApi must be an interface that extends nothing, or creation stops here.
+            if (!MeowApi.class.isInterface()) {
+                throw new IllegalArgumentException("API declarations must be interfaces.");
+            }
+            if (MeowApi.class.getInterfaces().length > 0) {
+                throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
+            }
+            // Each call on the returned proxy is routed through g4.o with this retrofit instance.
             Object proxy = retrofit.create(MeowApi.class);
             Intrinsics.checkNotNullExpressionValue(proxy, "retrofit.create(ApiService::class.java)");
             MeowApi meowApi = (MeowApi) proxy;

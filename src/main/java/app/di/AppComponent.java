@@ -57,6 +57,7 @@ import app.base.BaseDialogFragment;
 import app.base.BaseFragment;
 import app.dialog.BottomBtnDialog;
 import app.dialog.BottomTipsDialog;
+import app.di.PushReportFactory;
 import app.im.PushReportViewModel;
 import app.im.YunxinService;
 import app.log.ImageLoader;
@@ -64,26 +65,28 @@ import app.log.LogConfigHolder;
 import app.net.InjectedApi;
 import app.net.MeowApi;
 import app.picker.FileUploader;
+import app.repository.UploadPostRepository;
 import app.repository.LocalRepositoryProvider;
 import app.repository.LoginRepository;
 import app.repository.UploadMediaFactory;
 import app.repository.UploadMediaRepository;
-import app.repository.UploadPostRepository;
 import app.repository.UserRepositoryFactory;
 import app.album.ui.PhotoReorganizeViewModelFactory;
 import app.album.ui.ShowDayGuideHelper;
 import app.album.ui.ContextDbFactory;
 import app.dorlevik.DorleVikViewModel;
+import app.ui.cattime.DorleVikViewModelProvider;
 import app.dorlevik.CommentDialog;
 import app.dorlevik.MediaUploadViewModel;
+import app.ui.cattime.MediaUploadViewModelProvider;
 import app.dorlevik.RepoDbFactory;
-import app.dorlevik.MomentViewModel;
 import app.dorlevik.TimelineFragment;
 import app.dorlevik.UploadPhotosViewModel;
+import app.ui.cattime.UploadPhotosViewModelProvider;
 import app.dorlevik.follow.CacheRepoDbFactory;
-import app.dorlevik.follow.PetFollowerRepository;
 import app.dorlevik.petlist.PetListFragment;
 import app.dorlevik.petlist.PetListViewModel;
+import app.ui.cattime.manage.PetListViewModelProvider;
 import app.dorlevik.create.PetRepository;
 import app.dorlevik.create.RemoteUploadFactory;
 import app.dorlevik.breed.BreedListFragment;
@@ -94,6 +97,7 @@ import app.dorlevik.review.MomentCommentFragment;
 import app.dorlevik.review.PhotoReviewViewModel;
 import app.dorlevik.review.LocalRepoFactory;
 import app.crop.ui.WebViewModel;
+import app.ui.common.WebViewModelProvider;
 import app.share.dialog.ShareDialog;
 import app.share.dialog.ShareUrlDialog;
 import app.share.dialog.ShareViewModel;
@@ -114,19 +118,13 @@ import app.dorlevik.home.TodayFragment;
 import app.dorlevik.home.TodayViewModel;
 import app.dorlevik.home.ContextRepoDbSettingsFactory;
 import app.chat.BackupFactory;
-import app.chat.NoticeViewModel;
 import app.chat.BackupSettingsFactory;
-import app.chat.ChatViewModel;
 import app.chat.RepoDbBackupFactory;
-import app.chat.FollowApplyViewModel;
 import app.follow.pet.boundary.HistoryFactory;
-import app.follow.pet.boundary.FollowPetRepository;
 import app.cat.follow.CatFollowFragment;
 import app.cat.follow.JournalFactory;
-import app.cat.follow.ShowCatViewModel;
 import app.cache.factory.NoticeFragment;
 import app.cache.factory.PageCacheFactory;
-import app.cache.factory.UserCenterViewModel;
 import app.cache.factory.UserCenterGuestFragment;
 import app.cache.factory.UserPostListFragment;
 import app.launchscreen.LaunchScreenViewModel;
@@ -144,7 +142,6 @@ import app.ui.main.EmptyFactory;
 import app.retouch.ContextAwareComponent;
 import app.retouch.ContextFactory;
 import app.retouch.EditorFactory;
-import app.retouch.ServiceContainer;
 import app.retouch.RetouchViewModel;
 import app.retouch.FilterFactory;
 import app.ui.setting.AboutAppFragment;
@@ -156,7 +153,9 @@ import app.topic.ui.TopicDescriptionFragment;
 import app.topic.ui.TopicPostFragment;
 import app.topic.ui.TopicSquareFragment;
 import app.topic.ui.TopicViewModel;
+import app.ui.topic.TopicViewModelProvider;
 import app.post.detail.PostViewModel;
+import app.ui.topic.post.PostViewModelProvider;
 import app.util.factory.VideoProcessor;
 import app.util.factory.ServiceFactory;
 
@@ -165,15 +164,27 @@ import androidx.lifecycle.ViewModel;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
-import dagger.internal.DaggerCollections;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
-import dagger.internal.MapProviderFactory;
-import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import app.chat.NoticeViewModel;
+import app.chat.ChatViewModel;
+import app.retouch.ServiceContainer;
+import app.dorlevik.MomentViewModel;
+import app.chat.FollowApplyViewModel;
+import app.dorlevik.follow.PetFollowerRepository;
+import app.follow.pet.boundary.FollowPetRepository;
+import app.cache.factory.UserCenterViewModel;
+import app.cat.follow.ShowCatViewModel;
+
+import lib.collect.MapHelper;
+import lib.util.Checks;
+
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -444,7 +455,7 @@ public final class AppComponent {
     public AppComponent(AppMigrations appMigrations, Application instanceParam, AppInjectorProvider appInjector) {
 
         // Runs before any field is set, so no provider is ever built around a null Application.
-        Preconditions.checkNotNull(instanceParam, "instance cannot be null");
+        Checks.checkNotNull(instanceParam, "instance cannot be null");
 
         this.applicationProvider = InstanceFactory.create(instanceParam);
         // Needs applicationProvider from the line above. Most providers that follow are handed
@@ -533,7 +544,7 @@ public final class AppComponent {
         this.appWidgetUpdateManagerInjectorProvider = new AppWidgetUpdateManagerInjectorProvider(this);
         // The shared dependencies start here. databaseProvider, dataStoreProvider,
         // preferencesProvider, imageCacheProvider, networkProvider, userRepositoryProvider and
-        // localRepositoryProvider are wrapped in DoubleCheck.provider, as contextProvider and
+        // localRepositoryProvider are wrapped in a4.b.b.a, as contextProvider and
         // viewModelFactoryProvider are. The providers that go into the view-model map are passed
         // unwrapped.
         this.databaseProvider = DoubleCheck.provider(new DatabaseProvider(appMigrations, this.applicationProvider));
@@ -608,65 +619,65 @@ public final class AppComponent {
         this.journalFactoryProvider = new JournalFactory(this.dataStoreProvider, this.databaseProvider);
 
         // View model class -> provider map backing the view model factory
-        MapProviderFactory.Builder map = MapProviderFactory.builder(37);
-        // The 37 passed to builder equals the entries this map ends up with: 36 puts plus the
-        // PreviewViewModel put further down. Each key must be paired
+        LinkedHashMap map = Checks.newLinkedHashMap(37);
+        // The 37 passed to newLinkedHashMap equals the entries this map ends up with: 36
+        // checkedPut calls plus the PreviewViewModel put further down. Each key must be paired
         // with a provider of the same type. Here cameraRepositoryProvider is typed MainViewModel,
         // so it sits under MainViewModel.class.
-        map.put(MainViewModel.class, this.cameraRepositoryProvider);
-        map.put(ShowDayGuideHelper.class, this.albumRepositoryProvider);
-        map.put(RetouchViewModel.class, this.loginRepositoryProvider);
-        map.put(FeedbackViewModel.class, this.feedbackViewModelProvider);
-        map.put(AiViewModel.class, this.aiViewModelProvider);
-        map.put(BokehViewModel.class, this.bokehViewModelProvider);
-        map.put(WebViewModel.class, this.webViewModelProvider);
-        map.put(PhotoReorganizeViewModel.class, this.photoReorganizeViewModelProvider);
-        map.put(LaunchScreenViewModel.class, this.launchScreenViewModelProvider);
-        map.put(LoginViewModel.class, this.loginViewModelProvider);
+        MapHelper.checkedPut(MainViewModel.class, "key", this.cameraRepositoryProvider, "provider", map, MainViewModel.class, this.cameraRepositoryProvider);
+        MapHelper.checkedPut(ShowDayGuideHelper.class, "key", this.albumRepositoryProvider, "provider", map, ShowDayGuideHelper.class, this.albumRepositoryProvider);
+        MapHelper.checkedPut(RetouchViewModel.class, "key", this.loginRepositoryProvider, "provider", map, RetouchViewModel.class, this.loginRepositoryProvider);
+        MapHelper.checkedPut(FeedbackViewModel.class, "key", this.feedbackViewModelProvider, "provider", map, FeedbackViewModel.class, this.feedbackViewModelProvider);
+        MapHelper.checkedPut(AiViewModel.class, "key", this.aiViewModelProvider, "provider", map, AiViewModel.class, this.aiViewModelProvider);
+        MapHelper.checkedPut(BokehViewModel.class, "key", this.bokehViewModelProvider, "provider", map, BokehViewModel.class, this.bokehViewModelProvider);
+        MapHelper.checkedPut(WebViewModel.class, "key", this.webViewModelProvider, "provider", map, WebViewModel.class, this.webViewModelProvider);
+        MapHelper.checkedPut(PhotoReorganizeViewModel.class, "key", this.photoReorganizeViewModelProvider, "provider", map, PhotoReorganizeViewModel.class, this.photoReorganizeViewModelProvider);
+        MapHelper.checkedPut(LaunchScreenViewModel.class, "key", this.launchScreenViewModelProvider, "provider", map, LaunchScreenViewModel.class, this.launchScreenViewModelProvider);
+        MapHelper.checkedPut(LoginViewModel.class, "key", this.loginViewModelProvider, "provider", map, LoginViewModel.class, this.loginViewModelProvider);
         // Not every key is a view-model class. PetRepository, ShowDayGuideHelper,
-        // ContextAwareComponent, VideoProcessor and what the nine factories make are registered in
-        // the same way.
-        map.put(PetRepository.class, this.petRepositoryProvider);
-        map.put(SettingViewModel.class, this.settingViewModelProvider);
-        map.put(UploadPhotosViewModel.class, this.uploadPhotosViewModelProvider);
-        map.put(PetListViewModel.class, this.petListViewModelProvider);
-        map.put(CatProfileViewModel.class, this.catProfileViewModelProvider);
-        map.put(DorleVikViewModel.class, this.dorleVikViewModelProvider);
-        map.put(PhotoReviewViewModel.class, this.photoReviewViewModelProvider);
-        map.put(ShareViewModel.class, this.shareViewModelProvider);
-        map.put(ContextAwareComponent.class, this.contextAwareComponentProvider);
-        map.put(EmojiProduceViewModel.class, this.emojiProduceViewModelProvider);
-        map.put(PushReportViewModel.class, this.pushReportViewModelProvider);
-        map.put(VideoProcessor.class, this.videoProcessorProvider);
-        map.put(MediaUploadViewModel.class, this.mediaUploadViewModelProvider);
-        map.put(HomeViewModel.class, this.homeViewModelProvider);
-        map.put(TodayViewModel.class, this.todayViewModelProvider);
-        map.put(PostViewModel.class, this.postRepositoryProvider);
-        map.put(TopicViewModel.class, this.topicRepositoryProvider);
-        // The nine factories from BackupFactory to JournalFactory each get their own entry, keyed
-        // by the class of what they make.
-        map.put(NoticeViewModel.class, this.backupFactoryProvider);
-        map.put(ChatViewModel.class, this.backupSettingsFactoryProvider);
-        map.put(ServiceContainer.class, this.editorFactoryProvider);
-        map.put(MomentViewModel.class, this.repoDbFactoryProvider);
-        map.put(FollowApplyViewModel.class, this.repoDbBackupFactoryProvider);
-        map.put(PetFollowerRepository.class, this.cacheRepoDbFactoryProvider);
-        map.put(FollowPetRepository.class, this.historyFactoryProvider);
-        map.put(UserCenterViewModel.class, this.pageCacheFactoryProvider);
-        map.put(ShowCatViewModel.class, this.journalFactoryProvider);
+        // ContextAwareComponent, VideoProcessor and the seven factory types are registered in the
+        // same way.
+        MapHelper.checkedPut(PetRepository.class, "key", this.petRepositoryProvider, "provider", map, PetRepository.class, this.petRepositoryProvider);
+        MapHelper.checkedPut(SettingViewModel.class, "key", this.settingViewModelProvider, "provider", map, SettingViewModel.class, this.settingViewModelProvider);
+        MapHelper.checkedPut(UploadPhotosViewModel.class, "key", this.uploadPhotosViewModelProvider, "provider", map, UploadPhotosViewModel.class, this.uploadPhotosViewModelProvider);
+        MapHelper.checkedPut(PetListViewModel.class, "key", this.petListViewModelProvider, "provider", map, PetListViewModel.class, this.petListViewModelProvider);
+        MapHelper.checkedPut(CatProfileViewModel.class, "key", this.catProfileViewModelProvider, "provider", map, CatProfileViewModel.class, this.catProfileViewModelProvider);
+        MapHelper.checkedPut(DorleVikViewModel.class, "key", this.dorleVikViewModelProvider, "provider", map, DorleVikViewModel.class, this.dorleVikViewModelProvider);
+        MapHelper.checkedPut(PhotoReviewViewModel.class, "key", this.photoReviewViewModelProvider, "provider", map, PhotoReviewViewModel.class, this.photoReviewViewModelProvider);
+        MapHelper.checkedPut(ShareViewModel.class, "key", this.shareViewModelProvider, "provider", map, ShareViewModel.class, this.shareViewModelProvider);
+        MapHelper.checkedPut(ContextAwareComponent.class, "key", this.contextAwareComponentProvider, "provider", map, ContextAwareComponent.class, this.contextAwareComponentProvider);
+        MapHelper.checkedPut(EmojiProduceViewModel.class, "key", this.emojiProduceViewModelProvider, "provider", map, EmojiProduceViewModel.class, this.emojiProduceViewModelProvider);
+        MapHelper.checkedPut(PushReportViewModel.class, "key", this.pushReportViewModelProvider, "provider", map, PushReportViewModel.class, this.pushReportViewModelProvider);
+        MapHelper.checkedPut(VideoProcessor.class, "key", this.videoProcessorProvider, "provider", map, VideoProcessor.class, this.videoProcessorProvider);
+        MapHelper.checkedPut(MediaUploadViewModel.class, "key", this.mediaUploadViewModelProvider, "provider", map, MediaUploadViewModel.class, this.mediaUploadViewModelProvider);
+        MapHelper.checkedPut(HomeViewModel.class, "key", this.homeViewModelProvider, "provider", map, HomeViewModel.class, this.homeViewModelProvider);
+        MapHelper.checkedPut(TodayViewModel.class, "key", this.todayViewModelProvider, "provider", map, TodayViewModel.class, this.todayViewModelProvider);
+        MapHelper.checkedPut(PostViewModel.class, "key", this.postRepositoryProvider, "provider", map, PostViewModel.class, this.postRepositoryProvider);
+        MapHelper.checkedPut(TopicViewModel.class, "key", this.topicRepositoryProvider, "provider", map, TopicViewModel.class, this.topicRepositoryProvider);
+        // The seven factory types from BackupFactory to JournalFactory each get their own entry,
+        // all keyed by their own class.
+        MapHelper.checkedPut(NoticeViewModel.class, "key", this.backupFactoryProvider, "provider", map, NoticeViewModel.class, this.backupFactoryProvider);
+        MapHelper.checkedPut(ChatViewModel.class, "key", this.backupSettingsFactoryProvider, "provider", map, ChatViewModel.class, this.backupSettingsFactoryProvider);
+        MapHelper.checkedPut(ServiceContainer.class, "key", this.editorFactoryProvider, "provider", map, ServiceContainer.class, this.editorFactoryProvider);
+        MapHelper.checkedPut(MomentViewModel.class, "key", this.repoDbFactoryProvider, "provider", map, MomentViewModel.class, this.repoDbFactoryProvider);
+        MapHelper.checkedPut(FollowApplyViewModel.class, "key", this.repoDbBackupFactoryProvider, "provider", map, FollowApplyViewModel.class, this.repoDbBackupFactoryProvider);
+        MapHelper.checkedPut(PetFollowerRepository.class, "key", this.cacheRepoDbFactoryProvider, "provider", map, PetFollowerRepository.class, this.cacheRepoDbFactoryProvider);
+        MapHelper.checkedPut(FollowPetRepository.class, "key", this.historyFactoryProvider, "provider", map, FollowPetRepository.class, this.historyFactoryProvider);
+        MapHelper.checkedPut(UserCenterViewModel.class, "key", this.pageCacheFactoryProvider, "provider", map, UserCenterViewModel.class, this.pageCacheFactoryProvider);
+        MapHelper.checkedPut(ShowCatViewModel.class, "key", this.journalFactoryProvider, "provider", map, ShowCatViewModel.class, this.journalFactoryProvider);
         // This is the only entry whose provider is a static INSTANCE rather than a field of this
         // component. It is also the only one added with a plain put after two separate checks.
         EmptyFactory previewViewModelProvider = EmptyFactory.InstanceHolder.INSTANCE;
         // A class literal is never null, so only the provider check on the next line can trip, and
         // only when INSTANCE is null.
-        Preconditions.checkNotNull(PreviewViewModel.class, "key");
-        Preconditions.checkNotNull(previewViewModelProvider, "provider");
-        // Builder.put replaces the value of an existing key. If PreviewViewModel.class were
+        Checks.checkNotNull(PreviewViewModel.class, "key");
+        Checks.checkNotNull(previewViewModelProvider, "provider");
+        // LinkedHashMap.put replaces the value of an existing key. If PreviewViewModel.class were
         // already among the keys above, this line would overwrite it and the map would hold 36
         // entries, not 37.
         map.put(PreviewViewModel.class, previewViewModelProvider);
         // Built only after all 37 entries are in the map.
-        MapProviderFactory viewModelMap = map.build();
+        Provider viewModelMap = InstanceFactory.create(Collections.unmodifiableMap(map));
         // injectorMapProvider holds this same view-model map object, not the map built by
         // injector().
         this.injectorMapProvider = viewModelMap;
@@ -676,7 +687,7 @@ public final class AppComponent {
     }
 
     /**
-     * Builds a new 78-entry map and a new DispatchingAndroidInjector on every call. Each member injector below calls
+     * Builds a new 78-entry map and a new a4.a.b on every call. Each member injector below calls
      * it once per object it fills, so two injected objects never receive the same instance. Adding
      * a screen takes a field, its construction in the constructor and an entry here, and the count
      * passed to newLinkedHashMap rises with it.
@@ -684,7 +695,7 @@ public final class AppComponent {
     public final DispatchingAndroidInjector<Object> injector() {
         // The 78 matches the puts below: 41 activities (including BaseActivity and MainActivity),
         // 32 fragments and dialogs, three services, InjectedApi and AppWidgetUpdateManager.
-        Map map = DaggerCollections.newLinkedHashMapWithExpectedSize(78);
+        HashMap map = Checks.newLinkedHashMap(78);
         // BaseActivity is mapped to appInjectorProvider and MainActivity to contextProvider2. Both
         // fields are built in the constructor, from AppInjectorProvider and ContextProvider2. A
         // second put with the same key would replace the provider but keep the key at its first
@@ -778,7 +789,7 @@ public final class AppComponent {
         // cannot add or remove entries through it. emptyMap would be reached only if every put
         // above were removed.
         Map map1 = map.size() != 0 ? Collections.unmodifiableMap(map) : Collections.emptyMap();
-        // The second map handed to DispatchingAndroidInjector is always empty.
+        // The second map handed to a4.a.b is always empty.
         Map map2 = Collections.emptyMap();
         return DispatchingAndroidInjector_Factory.newInstance(map1, map2);
     }
@@ -787,29 +798,29 @@ public final class AppComponent {
      * Accepts only an AppWidgetUpdateManager. Any other type fails at the cast with
      * ClassCastException before an injector is created.
      */
-    public final class ChatBindingFactory implements AndroidInjector.Factory {
+    public final class ChatBindingFactory extends InjectorFactory {
         public ChatBindingFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             AppWidgetUpdateManager manager = (AppWidgetUpdateManager) instance;
             return new ChatBindingMemberInjector(manager);
         }
     }
 
     /**
-     * AppWidgetUpdateManager receives only apiService and context. Unlike every other target in this
+     * AppWidgetUpdateManager receives only meowApi and context. Unlike every other target in this
      * file, it gets no androidInjector and no viewModelFactory.
      */
-    public final class ChatBindingMemberInjector implements AndroidInjector {
+    public final class ChatBindingMemberInjector extends MemberInjector {
         public ChatBindingMemberInjector(AppWidgetUpdateManager manager) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             AppWidgetUpdateManager manager = (AppWidgetUpdateManager) instance;
-            // apiService comes from dataStoreProvider, which is typed MeowApi. A null instance passes
+            // meowApi comes from dataStoreProvider, which is typed MeowApi. A null instance passes
             // the cast above and then fails here with NullPointerException.
             manager.apiService = dataStoreProvider.get();
             manager.context = contextProvider.get();
@@ -819,12 +830,12 @@ public final class AppComponent {
     /**
      * Accepts only an InjectedApi. The cast rejects anything else with ClassCastException.
      */
-    public final class ShareFactory implements AndroidInjector.Factory {
+    public final class ShareFactory extends InjectorFactory {
         public ShareFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             InjectedApi api = (InjectedApi) instance;
             return new ShareMemberInjector(api);
         }
@@ -834,12 +845,12 @@ public final class AppComponent {
      * InjectedApi receives a single field, loginRepository, taken from userRepositoryProvider,
      * which is typed LoginRepository.
      */
-    public final class ShareMemberInjector implements AndroidInjector {
+    public final class ShareMemberInjector extends MemberInjector {
         public ShareMemberInjector(InjectedApi api) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             ((InjectedApi) instance).loginRepository = userRepositoryProvider.get();
         }
     }
@@ -847,12 +858,12 @@ public final class AppComponent {
     /**
      * Accepts only a BottomBtnDialog, keyed by BottomBtnDialog.class in injector().
      */
-    public final class ManagerFactory implements AndroidInjector.Factory {
+    public final class ManagerFactory extends InjectorFactory {
         public ManagerFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             BottomBtnDialog dialog = (BottomBtnDialog) instance;
             return new ManagerMemberInjector(dialog);
         }
@@ -862,12 +873,12 @@ public final class AppComponent {
      * BottomBtnDialog is filled through its BaseDialogFragment fields. It receives androidInjector
      * and viewModelFactory but no imageLoader.
      */
-    public final class ManagerMemberInjector implements AndroidInjector {
+    public final class ManagerMemberInjector extends MemberInjector {
         public ManagerMemberInjector(BottomBtnDialog dialog) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             // A null instance passes this cast and then fails with NullPointerException at the
             // first field write.
             BaseDialogFragment dialog = (BottomBtnDialog) instance;
@@ -879,12 +890,12 @@ public final class AppComponent {
     /**
      * Accepts only a BokehService. A plain BaseIntentService is rejected by the cast.
      */
-    public final class BokehServiceFactory implements AndroidInjector.Factory {
+    public final class BokehServiceFactory extends InjectorFactory {
         public BokehServiceFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             BokehService service = (BokehService) instance;
             return new BokehServiceInjector(service);
         }
@@ -894,12 +905,12 @@ public final class AppComponent {
      * BokehService is filled as a BaseIntentService: androidInjector and viewModelFactory only,
      * with no ImageLoader, unlike PhotoReorganizeService.
      */
-    public final class BokehServiceInjector implements AndroidInjector {
+    public final class BokehServiceInjector extends MemberInjector {
         public BokehServiceInjector(BokehService service) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseIntentService service = (BokehService) instance;
             service.androidInjector = injector();
             service.viewModelFactory = viewModelFactoryProvider.get();
@@ -909,12 +920,12 @@ public final class AppComponent {
     /**
      * Accepts any BaseIntentService, subclasses included, since the cast is to the base type.
      */
-    public final class BaseIntentServiceFactory implements AndroidInjector.Factory {
+    public final class BaseIntentServiceFactory extends InjectorFactory {
         public BaseIntentServiceFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             BaseIntentService service = (BaseIntentService) instance;
             return new BaseIntentServiceInjector(service);
         }
@@ -924,12 +935,12 @@ public final class AppComponent {
      * Fills only the two BaseIntentService fields. BokehService and PhotoReorganizeService have
      * their own keys in injector().
      */
-    public final class BaseIntentServiceInjector implements AndroidInjector {
+    public final class BaseIntentServiceInjector extends MemberInjector {
         public BaseIntentServiceInjector(BaseIntentService service) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseIntentService service = (BaseIntentService) instance;
             service.androidInjector = injector();
             service.viewModelFactory = viewModelFactoryProvider.get();
@@ -939,12 +950,12 @@ public final class AppComponent {
     /**
      * Accepts only a PhotoReorganizeService.
      */
-    public final class PhotoReorganizeServiceFactory implements AndroidInjector.Factory {
+    public final class PhotoReorganizeServiceFactory extends InjectorFactory {
         public PhotoReorganizeServiceFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             PhotoReorganizeService service = (PhotoReorganizeService) instance;
             return new PhotoReorganizeServiceInjector(service);
         }
@@ -953,12 +964,12 @@ public final class AppComponent {
     /**
      * Of the three services, only PhotoReorganizeService also gets an ImageLoader.
      */
-    public final class PhotoReorganizeServiceInjector implements AndroidInjector {
+    public final class PhotoReorganizeServiceInjector extends MemberInjector {
         public PhotoReorganizeServiceInjector(PhotoReorganizeService service) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             PhotoReorganizeService service = (PhotoReorganizeService) instance;
             service.androidInjector = injector();
             service.viewModelFactory = viewModelFactoryProvider.get();
@@ -970,12 +981,12 @@ public final class AppComponent {
     /**
      * Accepts only a CommunityFragment; any other type fails at the cast.
      */
-    public final class CommunityFragmentFactory implements AndroidInjector.Factory {
+    public final class CommunityFragmentFactory extends InjectorFactory {
         public CommunityFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             CommunityFragment fragment = (CommunityFragment) instance;
             return new CommunityFragmentInjector(fragment);
         }
@@ -985,12 +996,12 @@ public final class AppComponent {
      * CommunityFragment is filled through BaseFragment, so it receives androidInjector,
      * viewModelFactory and its own new ImageLoader.
      */
-    public final class CommunityFragmentInjector implements AndroidInjector {
+    public final class CommunityFragmentInjector extends MemberInjector {
         public CommunityFragmentInjector(CommunityFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (CommunityFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1001,12 +1012,12 @@ public final class AppComponent {
     /**
      * Accepts only a DiscussionFragment.
      */
-    public final class DiscussionFragmentFactory implements AndroidInjector.Factory {
+    public final class DiscussionFragmentFactory extends InjectorFactory {
         public DiscussionFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             DiscussionFragment fragment = (DiscussionFragment) instance;
             return new DiscussionFragmentInjector(fragment);
         }
@@ -1016,12 +1027,12 @@ public final class AppComponent {
      * DiscussionFragment gets the three BaseFragment fields, and its ImageLoader is created fresh
      * for each injection.
      */
-    public final class DiscussionFragmentInjector implements AndroidInjector {
+    public final class DiscussionFragmentInjector extends MemberInjector {
         public DiscussionFragmentInjector(DiscussionFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (DiscussionFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1032,12 +1043,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicDetailFragment. TopicDetailActivity has a separate factory further down.
      */
-    public final class TopicDetailFragmentFactory implements AndroidInjector.Factory {
+    public final class TopicDetailFragmentFactory extends InjectorFactory {
         public TopicDetailFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             TopicDetailFragment fragment = (TopicDetailFragment) instance;
             return new TopicDetailFragmentInjector(fragment);
         }
@@ -1046,12 +1057,12 @@ public final class AppComponent {
     /**
      * TopicDetailFragment is filled as a BaseFragment, with an ImageLoader of its own.
      */
-    public final class TopicDetailFragmentInjector implements AndroidInjector {
+    public final class TopicDetailFragmentInjector extends MemberInjector {
         public TopicDetailFragmentInjector(TopicDetailFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (TopicDetailFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1062,12 +1073,12 @@ public final class AppComponent {
     /**
      * Accepts only a UserCenterGuestFragment.
      */
-    public final class UserCenterGuestFragmentFactory implements AndroidInjector.Factory {
+    public final class UserCenterGuestFragmentFactory extends InjectorFactory {
         public UserCenterGuestFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             UserCenterGuestFragment fragment = (UserCenterGuestFragment) instance;
             return new UserCenterGuestFragmentInjector(fragment);
         }
@@ -1077,12 +1088,12 @@ public final class AppComponent {
      * UserCenterGuestFragment receives androidInjector from a fresh injector() call, the shared
      * viewModelFactory and a new ImageLoader.
      */
-    public final class UserCenterGuestFragmentInjector implements AndroidInjector {
+    public final class UserCenterGuestFragmentInjector extends MemberInjector {
         public UserCenterGuestFragmentInjector(UserCenterGuestFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (UserCenterGuestFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1093,12 +1104,12 @@ public final class AppComponent {
     /**
      * Accepts only a PetListFragment.
      */
-    public final class PetListFragmentFactory implements AndroidInjector.Factory {
+    public final class PetListFragmentFactory extends InjectorFactory {
         public PetListFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             PetListFragment fragment = (PetListFragment) instance;
             return new PetListFragmentInjector(fragment);
         }
@@ -1108,12 +1119,12 @@ public final class AppComponent {
      * PetListFragment is filled as a BaseFragment. A null instance passes the cast and fails at
      * the androidInjector write.
      */
-    public final class PetListFragmentInjector implements AndroidInjector {
+    public final class PetListFragmentInjector extends MemberInjector {
         public PetListFragmentInjector(PetListFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (PetListFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1124,12 +1135,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatFollowFragment.
      */
-    public final class CatFollowFragmentFactory implements AndroidInjector.Factory {
+    public final class CatFollowFragmentFactory extends InjectorFactory {
         public CatFollowFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             CatFollowFragment fragment = (CatFollowFragment) instance;
             return new CatFollowFragmentInjector(fragment);
         }
@@ -1138,12 +1149,12 @@ public final class AppComponent {
     /**
      * CatFollowFragment gets the same three BaseFragment fields as the other fragments here.
      */
-    public final class CatFollowFragmentInjector implements AndroidInjector {
+    public final class CatFollowFragmentInjector extends MemberInjector {
         public CatFollowFragmentInjector(CatFollowFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (CatFollowFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1154,12 +1165,12 @@ public final class AppComponent {
     /**
      * Accepts only a UserPostListFragment.
      */
-    public final class UserPostListFragmentFactory implements AndroidInjector.Factory {
+    public final class UserPostListFragmentFactory extends InjectorFactory {
         public UserPostListFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             UserPostListFragment fragment = (UserPostListFragment) instance;
             return new UserPostListFragmentInjector(fragment);
         }
@@ -1168,12 +1179,12 @@ public final class AppComponent {
     /**
      * UserPostListFragment is filled through BaseFragment, including a new ImageLoader.
      */
-    public final class UserPostListFragmentInjector implements AndroidInjector {
+    public final class UserPostListFragmentInjector extends MemberInjector {
         public UserPostListFragmentInjector(UserPostListFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (UserPostListFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1184,12 +1195,12 @@ public final class AppComponent {
     /**
      * Accepts only a NoticeFragment.
      */
-    public final class NoticeFragmentFactory implements AndroidInjector.Factory {
+    public final class NoticeFragmentFactory extends InjectorFactory {
         public NoticeFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             NoticeFragment fragment = (NoticeFragment) instance;
             return new NoticeFragmentInjector(fragment);
         }
@@ -1198,12 +1209,12 @@ public final class AppComponent {
     /**
      * NoticeFragment receives androidInjector, viewModelFactory and a new ImageLoader.
      */
-    public final class NoticeFragmentInjector implements AndroidInjector {
+    public final class NoticeFragmentInjector extends MemberInjector {
         public NoticeFragmentInjector(NoticeFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (NoticeFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1214,12 +1225,12 @@ public final class AppComponent {
     /**
      * Accepts only a BottomTipsDialog.
      */
-    public final class BottomTipsDialogFactory implements AndroidInjector.Factory {
+    public final class BottomTipsDialogFactory extends InjectorFactory {
         public BottomTipsDialogFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             BottomTipsDialog dialog = (BottomTipsDialog) instance;
             return new BottomTipsDialogInjector(dialog);
         }
@@ -1228,12 +1239,12 @@ public final class AppComponent {
     /**
      * BottomTipsDialog is filled as a BaseDialogFragment, so it gets no ImageLoader.
      */
-    public final class BottomTipsDialogInjector implements AndroidInjector {
+    public final class BottomTipsDialogInjector extends MemberInjector {
         public BottomTipsDialogInjector(BottomTipsDialog dialog) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseDialogFragment dialog = (BottomTipsDialog) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1243,12 +1254,12 @@ public final class AppComponent {
     /**
      * Accepts only a CommentDialog.
      */
-    public final class CommentDialogFactory implements AndroidInjector.Factory {
+    public final class CommentDialogFactory extends InjectorFactory {
         public CommentDialogFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             CommentDialog dialog = (CommentDialog) instance;
             return new CommentDialogInjector(dialog);
         }
@@ -1257,12 +1268,12 @@ public final class AppComponent {
     /**
      * CommentDialog gets only the two BaseDialogFragment fields.
      */
-    public final class CommentDialogInjector implements AndroidInjector {
+    public final class CommentDialogInjector extends MemberInjector {
         public CommentDialogInjector(CommentDialog dialog) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseDialogFragment dialog = (CommentDialog) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1272,12 +1283,12 @@ public final class AppComponent {
     /**
      * Accepts only a MomentCommentFragment.
      */
-    public final class MomentCommentFragmentFactory implements AndroidInjector.Factory {
+    public final class MomentCommentFragmentFactory extends InjectorFactory {
         public MomentCommentFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             MomentCommentFragment fragment = (MomentCommentFragment) instance;
             return new MomentCommentFragmentInjector(fragment);
         }
@@ -1287,12 +1298,12 @@ public final class AppComponent {
      * MomentCommentFragment is cast to BaseDialogFragment, not BaseFragment, so, like the dialogs,
      * it receives no ImageLoader.
      */
-    public final class MomentCommentFragmentInjector implements AndroidInjector {
+    public final class MomentCommentFragmentInjector extends MemberInjector {
         public MomentCommentFragmentInjector(MomentCommentFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseDialogFragment dialog = (MomentCommentFragment) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1302,12 +1313,12 @@ public final class AppComponent {
     /**
      * Accepts only a ShareUrlDialog. ShareDialog has its own factory below.
      */
-    public final class ShareUrlDialogFactory implements AndroidInjector.Factory {
+    public final class ShareUrlDialogFactory extends InjectorFactory {
         public ShareUrlDialogFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             ShareUrlDialog dialog = (ShareUrlDialog) instance;
             return new ShareUrlDialogInjector(dialog);
         }
@@ -1316,12 +1327,12 @@ public final class AppComponent {
     /**
      * ShareUrlDialog is filled as a BaseDialogFragment: androidInjector and viewModelFactory only.
      */
-    public final class ShareUrlDialogInjector implements AndroidInjector {
+    public final class ShareUrlDialogInjector extends MemberInjector {
         public ShareUrlDialogInjector(ShareUrlDialog dialog) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseDialogFragment dialog = (ShareUrlDialog) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1331,12 +1342,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicDescriptionFragment.
      */
-    public final class TopicDescriptionFragmentFactory implements AndroidInjector.Factory {
+    public final class TopicDescriptionFragmentFactory extends InjectorFactory {
         public TopicDescriptionFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             TopicDescriptionFragment fragment = (TopicDescriptionFragment) instance;
             return new TopicDescriptionFragmentInjector(fragment);
         }
@@ -1346,12 +1357,12 @@ public final class AppComponent {
      * TopicDescriptionFragment is cast to BaseDialogFragment, so it gets no ImageLoader, unlike
      * TopicPostFragment and TopicSquareFragment.
      */
-    public final class TopicDescriptionFragmentInjector implements AndroidInjector {
+    public final class TopicDescriptionFragmentInjector extends MemberInjector {
         public TopicDescriptionFragmentInjector(TopicDescriptionFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseDialogFragment dialog = (TopicDescriptionFragment) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1361,12 +1372,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicPostFragment.
      */
-    public final class TopicPostFragmentFactory implements AndroidInjector.Factory {
+    public final class TopicPostFragmentFactory extends InjectorFactory {
         public TopicPostFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             TopicPostFragment fragment = (TopicPostFragment) instance;
             return new TopicPostFragmentInjector(fragment);
         }
@@ -1375,12 +1386,12 @@ public final class AppComponent {
     /**
      * TopicPostFragment is filled as a BaseFragment, with a new ImageLoader.
      */
-    public final class TopicPostFragmentInjector implements AndroidInjector {
+    public final class TopicPostFragmentInjector extends MemberInjector {
         public TopicPostFragmentInjector(TopicPostFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (TopicPostFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1391,12 +1402,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicSquareFragment.
      */
-    public final class TopicSquareFragmentFactory implements AndroidInjector.Factory {
+    public final class TopicSquareFragmentFactory extends InjectorFactory {
         public TopicSquareFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             TopicSquareFragment fragment = (TopicSquareFragment) instance;
             return new TopicSquareFragmentInjector(fragment);
         }
@@ -1405,12 +1416,12 @@ public final class AppComponent {
     /**
      * TopicSquareFragment gets the three BaseFragment fields.
      */
-    public final class TopicSquareFragmentInjector implements AndroidInjector {
+    public final class TopicSquareFragmentInjector extends MemberInjector {
         public TopicSquareFragmentInjector(TopicSquareFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (TopicSquareFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1421,12 +1432,12 @@ public final class AppComponent {
     /**
      * Accepts only an AvatarEditFragment.
      */
-    public final class AvatarEditFragmentFactory implements AndroidInjector.Factory {
+    public final class AvatarEditFragmentFactory extends InjectorFactory {
         public AvatarEditFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             AvatarEditFragment fragment = (AvatarEditFragment) instance;
             return new AvatarEditFragmentInjector(fragment);
         }
@@ -1436,12 +1447,12 @@ public final class AppComponent {
      * AvatarEditFragment is filled as a BaseFragment. Its ImageLoader is not shared with any other
      * fragment.
      */
-    public final class AvatarEditFragmentInjector implements AndroidInjector {
+    public final class AvatarEditFragmentInjector extends MemberInjector {
         public AvatarEditFragmentInjector(AvatarEditFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (AvatarEditFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1452,12 +1463,12 @@ public final class AppComponent {
     /**
      * Accepts only a UserEditFragment.
      */
-    public final class UserEditFragmentFactory implements AndroidInjector.Factory {
+    public final class UserEditFragmentFactory extends InjectorFactory {
         public UserEditFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             UserEditFragment fragment = (UserEditFragment) instance;
             return new UserEditFragmentInjector(fragment);
         }
@@ -1466,12 +1477,12 @@ public final class AppComponent {
     /**
      * UserEditFragment receives androidInjector, viewModelFactory and a new ImageLoader.
      */
-    public final class UserEditFragmentInjector implements AndroidInjector {
+    public final class UserEditFragmentInjector extends MemberInjector {
         public UserEditFragmentInjector(UserEditFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (UserEditFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1482,12 +1493,12 @@ public final class AppComponent {
     /**
      * Accepts only an AboutAppFragment.
      */
-    public final class AboutAppFragmentFactory implements AndroidInjector.Factory {
+    public final class AboutAppFragmentFactory extends InjectorFactory {
         public AboutAppFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             AboutAppFragment fragment = (AboutAppFragment) instance;
             return new AboutAppFragmentInjector(fragment);
         }
@@ -1496,12 +1507,12 @@ public final class AppComponent {
     /**
      * AboutAppFragment is filled through BaseFragment like the other settings fragments.
      */
-    public final class AboutAppFragmentInjector implements AndroidInjector {
+    public final class AboutAppFragmentInjector extends MemberInjector {
         public AboutAppFragmentInjector(AboutAppFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (AboutAppFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1512,12 +1523,12 @@ public final class AppComponent {
     /**
      * Accepts only a DorleVikFragment.
      */
-    public final class DorleVikFragmentFactory implements AndroidInjector.Factory {
+    public final class DorleVikFragmentFactory extends InjectorFactory {
         public DorleVikFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             DorleVikFragment fragment = (DorleVikFragment) instance;
             return new DorleVikFragmentInjector(fragment);
         }
@@ -1526,12 +1537,12 @@ public final class AppComponent {
     /**
      * DorleVikFragment gets the three BaseFragment fields.
      */
-    public final class DorleVikFragmentInjector implements AndroidInjector {
+    public final class DorleVikFragmentInjector extends MemberInjector {
         public DorleVikFragmentInjector(DorleVikFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (DorleVikFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1542,12 +1553,12 @@ public final class AppComponent {
     /**
      * Accepts only a TodayFragment.
      */
-    public final class TodayFragmentFactory implements AndroidInjector.Factory {
+    public final class TodayFragmentFactory extends InjectorFactory {
         public TodayFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             TodayFragment fragment = (TodayFragment) instance;
             return new TodayFragmentInjector(fragment);
         }
@@ -1556,12 +1567,12 @@ public final class AppComponent {
     /**
      * TodayFragment is filled as a BaseFragment, with a new ImageLoader.
      */
-    public final class TodayFragmentInjector implements AndroidInjector {
+    public final class TodayFragmentInjector extends MemberInjector {
         public TodayFragmentInjector(TodayFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (TodayFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1572,12 +1583,12 @@ public final class AppComponent {
     /**
      * Accepts only an EmojiCustomizeFragment.
      */
-    public final class EmojiCustomizeFragmentFactory implements AndroidInjector.Factory {
+    public final class EmojiCustomizeFragmentFactory extends InjectorFactory {
         public EmojiCustomizeFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             EmojiCustomizeFragment fragment = (EmojiCustomizeFragment) instance;
             return new EmojiCustomizeFragmentInjector(fragment);
         }
@@ -1586,12 +1597,12 @@ public final class AppComponent {
     /**
      * EmojiCustomizeFragment receives the same fields as EmojiListFragment.
      */
-    public final class EmojiCustomizeFragmentInjector implements AndroidInjector {
+    public final class EmojiCustomizeFragmentInjector extends MemberInjector {
         public EmojiCustomizeFragmentInjector(EmojiCustomizeFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (EmojiCustomizeFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1602,12 +1613,12 @@ public final class AppComponent {
     /**
      * Accepts only an EmojiListFragment.
      */
-    public final class EmojiListFragmentFactory implements AndroidInjector.Factory {
+    public final class EmojiListFragmentFactory extends InjectorFactory {
         public EmojiListFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             EmojiListFragment fragment = (EmojiListFragment) instance;
             return new EmojiListFragmentInjector(fragment);
         }
@@ -1616,12 +1627,12 @@ public final class AppComponent {
     /**
      * EmojiListFragment is filled as a BaseFragment.
      */
-    public final class EmojiListFragmentInjector implements AndroidInjector {
+    public final class EmojiListFragmentInjector extends MemberInjector {
         public EmojiListFragmentInjector(EmojiListFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (EmojiListFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1632,12 +1643,12 @@ public final class AppComponent {
     /**
      * Accepts only a WidgetGuideDialog.
      */
-    public final class WidgetGuideDialogFactory implements AndroidInjector.Factory {
+    public final class WidgetGuideDialogFactory extends InjectorFactory {
         public WidgetGuideDialogFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             WidgetGuideDialog dialog = (WidgetGuideDialog) instance;
             return new WidgetGuideDialogInjector(dialog);
         }
@@ -1646,12 +1657,12 @@ public final class AppComponent {
     /**
      * WidgetGuideDialog is filled as a BaseDialogFragment, with no ImageLoader.
      */
-    public final class WidgetGuideDialogInjector implements AndroidInjector {
+    public final class WidgetGuideDialogInjector extends MemberInjector {
         public WidgetGuideDialogInjector(WidgetGuideDialog dialog) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseDialogFragment dialog = (WidgetGuideDialog) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1661,12 +1672,12 @@ public final class AppComponent {
     /**
      * Accepts only a ShareDialog.
      */
-    public final class ShareDialogFactory implements AndroidInjector.Factory {
+    public final class ShareDialogFactory extends InjectorFactory {
         public ShareDialogFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             ShareDialog dialog = (ShareDialog) instance;
             return new ShareDialogInjector(dialog);
         }
@@ -1675,12 +1686,12 @@ public final class AppComponent {
     /**
      * ShareDialog gets androidInjector and viewModelFactory only.
      */
-    public final class ShareDialogInjector implements AndroidInjector {
+    public final class ShareDialogInjector extends MemberInjector {
         public ShareDialogInjector(ShareDialog dialog) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseDialogFragment dialog = (ShareDialog) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1690,12 +1701,12 @@ public final class AppComponent {
     /**
      * Accepts only a TimelineFragment.
      */
-    public final class TimelineFragmentFactory implements AndroidInjector.Factory {
+    public final class TimelineFragmentFactory extends InjectorFactory {
         public TimelineFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             TimelineFragment fragment = (TimelineFragment) instance;
             return new TimelineFragmentInjector(fragment);
         }
@@ -1704,12 +1715,12 @@ public final class AppComponent {
     /**
      * TimelineFragment is filled through BaseFragment, with a new ImageLoader.
      */
-    public final class TimelineFragmentInjector implements AndroidInjector {
+    public final class TimelineFragmentInjector extends MemberInjector {
         public TimelineFragmentInjector(TimelineFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (TimelineFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1720,12 +1731,12 @@ public final class AppComponent {
     /**
      * Accepts only a BreedListFragment.
      */
-    public final class BreedListFragmentFactory implements AndroidInjector.Factory {
+    public final class BreedListFragmentFactory extends InjectorFactory {
         public BreedListFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             BreedListFragment fragment = (BreedListFragment) instance;
             return new BreedListFragmentInjector(fragment);
         }
@@ -1734,12 +1745,12 @@ public final class AppComponent {
     /**
      * BreedListFragment gets the three BaseFragment fields.
      */
-    public final class BreedListFragmentInjector implements AndroidInjector {
+    public final class BreedListFragmentInjector extends MemberInjector {
         public BreedListFragmentInjector(BreedListFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (BreedListFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1750,12 +1761,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatEditFragment.
      */
-    public final class CatEditFragmentFactory implements AndroidInjector.Factory {
+    public final class CatEditFragmentFactory extends InjectorFactory {
         public CatEditFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             CatEditFragment fragment = (CatEditFragment) instance;
             return new CatEditFragmentInjector(fragment);
         }
@@ -1764,12 +1775,12 @@ public final class AppComponent {
     /**
      * CatEditFragment is filled as a BaseFragment.
      */
-    public final class CatEditFragmentInjector implements AndroidInjector {
+    public final class CatEditFragmentInjector extends MemberInjector {
         public CatEditFragmentInjector(CatEditFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (CatEditFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1780,12 +1791,12 @@ public final class AppComponent {
     /**
      * Accepts only a LaunchScreenFragment. LaunchScreenActivity has its own factory.
      */
-    public final class LaunchScreenFragmentFactory implements AndroidInjector.Factory {
+    public final class LaunchScreenFragmentFactory extends InjectorFactory {
         public LaunchScreenFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             LaunchScreenFragment fragment = (LaunchScreenFragment) instance;
             return new LaunchScreenFragmentInjector(fragment);
         }
@@ -1794,12 +1805,12 @@ public final class AppComponent {
     /**
      * LaunchScreenFragment receives the three BaseFragment fields.
      */
-    public final class LaunchScreenFragmentInjector implements AndroidInjector {
+    public final class LaunchScreenFragmentInjector extends MemberInjector {
         public LaunchScreenFragmentInjector(LaunchScreenFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (LaunchScreenFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1810,12 +1821,12 @@ public final class AppComponent {
     /**
      * Accepts only a PreviewFragment.
      */
-    public final class PreviewFragmentFactory implements AndroidInjector.Factory {
+    public final class PreviewFragmentFactory extends InjectorFactory {
         public PreviewFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             PreviewFragment fragment = (PreviewFragment) instance;
             return new PreviewFragmentInjector(fragment);
         }
@@ -1824,12 +1835,12 @@ public final class AppComponent {
     /**
      * PreviewFragment is filled as a BaseFragment, with a new ImageLoader.
      */
-    public final class PreviewFragmentInjector implements AndroidInjector {
+    public final class PreviewFragmentInjector extends MemberInjector {
         public PreviewFragmentInjector(PreviewFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (PreviewFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1840,12 +1851,12 @@ public final class AppComponent {
     /**
      * Accepts any BaseDialogFragment, since the cast is to the base type itself.
      */
-    public final class BaseDialogFragmentFactory implements AndroidInjector.Factory {
+    public final class BaseDialogFragmentFactory extends InjectorFactory {
         public BaseDialogFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             BaseDialogFragment dialog = (BaseDialogFragment) instance;
             return new BaseDialogFragmentInjector(dialog);
         }
@@ -1855,12 +1866,12 @@ public final class AppComponent {
      * Fills only the two base dialog fields. The subclasses above have their own keys in
      * injector().
      */
-    public final class BaseDialogFragmentInjector implements AndroidInjector {
+    public final class BaseDialogFragmentInjector extends MemberInjector {
         public BaseDialogFragmentInjector(BaseDialogFragment dialog) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseDialogFragment dialog = (BaseDialogFragment) instance;
             dialog.androidInjector = injector();
             dialog.viewModelFactory = viewModelFactoryProvider.get();
@@ -1870,12 +1881,12 @@ public final class AppComponent {
     /**
      * Accepts any BaseFragment, subclasses included.
      */
-    public final class BaseFragmentFactory implements AndroidInjector.Factory {
+    public final class BaseFragmentFactory extends InjectorFactory {
         public BaseFragmentFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             BaseFragment fragment = (BaseFragment) instance;
             return new BaseFragmentInjector(fragment);
         }
@@ -1885,12 +1896,12 @@ public final class AppComponent {
      * Fills the three base fragment fields: androidInjector, viewModelFactory and a new
      * ImageLoader.
      */
-    public final class BaseFragmentInjector implements AndroidInjector {
+    public final class BaseFragmentInjector extends MemberInjector {
         public BaseFragmentInjector(BaseFragment fragment) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseFragment fragment = (BaseFragment) instance;
             fragment.androidInjector = injector();
             fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -1901,12 +1912,12 @@ public final class AppComponent {
     /**
      * Accepts only a DiscussionDetailActivity.
      */
-    public final class DiscussionDetailFactory implements AndroidInjector.Factory {
+    public final class DiscussionDetailFactory extends InjectorFactory {
         public DiscussionDetailFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             DiscussionDetailActivity activity = (DiscussionDetailActivity) instance;
             return new DiscussionDetailInjector(activity);
         }
@@ -1916,12 +1927,12 @@ public final class AppComponent {
      * DiscussionDetailActivity is filled through BaseActivity: androidInjector, viewModelFactory
      * and a new ImageLoader.
      */
-    public final class DiscussionDetailInjector implements AndroidInjector {
+    public final class DiscussionDetailInjector extends MemberInjector {
         public DiscussionDetailInjector(DiscussionDetailActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (DiscussionDetailActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -1932,12 +1943,12 @@ public final class AppComponent {
     /**
      * Accepts only a ShowCatActivity.
      */
-    public final class ShowCatFactory implements AndroidInjector.Factory {
+    public final class ShowCatFactory extends InjectorFactory {
         public ShowCatFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             ShowCatActivity activity = (ShowCatActivity) instance;
             return new ShowCatInjector(activity);
         }
@@ -1946,12 +1957,12 @@ public final class AppComponent {
     /**
      * ShowCatActivity gets the three BaseActivity fields.
      */
-    public final class ShowCatInjector implements AndroidInjector {
+    public final class ShowCatInjector extends MemberInjector {
         public ShowCatInjector(ShowCatActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (ShowCatActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -1962,12 +1973,12 @@ public final class AppComponent {
     /**
      * Accepts only a DorleVikGuestActivity.
      */
-    public final class DorleVikGuestFactory implements AndroidInjector.Factory {
+    public final class DorleVikGuestFactory extends InjectorFactory {
         public DorleVikGuestFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             DorleVikGuestActivity activity = (DorleVikGuestActivity) instance;
             return new DorleVikGuestInjector(activity);
         }
@@ -1976,12 +1987,12 @@ public final class AppComponent {
     /**
      * DorleVikGuestActivity is filled as a BaseActivity.
      */
-    public final class DorleVikGuestInjector implements AndroidInjector {
+    public final class DorleVikGuestInjector extends MemberInjector {
         public DorleVikGuestInjector(DorleVikGuestActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (DorleVikGuestActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -1992,12 +2003,12 @@ public final class AppComponent {
     /**
      * Accepts only a FollowingPetActivity.
      */
-    public final class FollowingPetFactory implements AndroidInjector.Factory {
+    public final class FollowingPetFactory extends InjectorFactory {
         public FollowingPetFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             FollowingPetActivity activity = (FollowingPetActivity) instance;
             return new FollowingPetInjector(activity);
         }
@@ -2006,12 +2017,12 @@ public final class AppComponent {
     /**
      * FollowingPetActivity receives the three BaseActivity fields, with an ImageLoader of its own.
      */
-    public final class FollowingPetInjector implements AndroidInjector {
+    public final class FollowingPetInjector extends MemberInjector {
         public FollowingPetInjector(FollowingPetActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (FollowingPetActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2022,12 +2033,12 @@ public final class AppComponent {
     /**
      * Accepts only a PetFollowerActivity.
      */
-    public final class PetFollowerFactory implements AndroidInjector.Factory {
+    public final class PetFollowerFactory extends InjectorFactory {
         public PetFollowerFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             PetFollowerActivity activity = (PetFollowerActivity) instance;
             return new PetFollowerInjector(activity);
         }
@@ -2036,12 +2047,12 @@ public final class AppComponent {
     /**
      * PetFollowerActivity is filled as a BaseActivity.
      */
-    public final class PetFollowerInjector implements AndroidInjector {
+    public final class PetFollowerInjector extends MemberInjector {
         public PetFollowerInjector(PetFollowerActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (PetFollowerActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2052,12 +2063,12 @@ public final class AppComponent {
     /**
      * Accepts only a FollowApplyListActivity.
      */
-    public final class FollowApplyListFactory implements AndroidInjector.Factory {
+    public final class FollowApplyListFactory extends InjectorFactory {
         public FollowApplyListFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             FollowApplyListActivity activity = (FollowApplyListActivity) instance;
             return new FollowApplyListInjector(activity);
         }
@@ -2066,12 +2077,12 @@ public final class AppComponent {
     /**
      * FollowApplyListActivity gets androidInjector, viewModelFactory and a new ImageLoader.
      */
-    public final class FollowApplyListInjector implements AndroidInjector {
+    public final class FollowApplyListInjector extends MemberInjector {
         public FollowApplyListInjector(FollowApplyListActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (FollowApplyListActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2082,12 +2093,12 @@ public final class AppComponent {
     /**
      * Accepts only a MomentCommentReplyActivity.
      */
-    public final class MomentCommentReplyFactory implements AndroidInjector.Factory {
+    public final class MomentCommentReplyFactory extends InjectorFactory {
         public MomentCommentReplyFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             MomentCommentReplyActivity activity = (MomentCommentReplyActivity) instance;
             return new MomentCommentReplyInjector(activity);
         }
@@ -2097,12 +2108,12 @@ public final class AppComponent {
      * MomentCommentReplyActivity is filled as a BaseActivity, unlike MomentCommentFragment, which
      * is filled as a dialog.
      */
-    public final class MomentCommentReplyInjector implements AndroidInjector {
+    public final class MomentCommentReplyInjector extends MemberInjector {
         public MomentCommentReplyInjector(MomentCommentReplyActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (MomentCommentReplyActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2113,12 +2124,12 @@ public final class AppComponent {
     /**
      * Accepts only a RetouchSaveActivity.
      */
-    public final class RetouchSaveFactory implements AndroidInjector.Factory {
+    public final class RetouchSaveFactory extends InjectorFactory {
         public RetouchSaveFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             RetouchSaveActivity activity = (RetouchSaveActivity) instance;
             return new RetouchSaveInjector(activity);
         }
@@ -2127,12 +2138,12 @@ public final class AppComponent {
     /**
      * RetouchSaveActivity gets the three BaseActivity fields.
      */
-    public final class RetouchSaveInjector implements AndroidInjector {
+    public final class RetouchSaveInjector extends MemberInjector {
         public RetouchSaveInjector(RetouchSaveActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (RetouchSaveActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2143,12 +2154,12 @@ public final class AppComponent {
     /**
      * Accepts only a ChatActivity.
      */
-    public final class ChatFactory implements AndroidInjector.Factory {
+    public final class ChatFactory extends InjectorFactory {
         public ChatFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             ChatActivity activity = (ChatActivity) instance;
             return new ChatInjector(activity);
         }
@@ -2157,12 +2168,12 @@ public final class AppComponent {
     /**
      * ChatActivity is filled through BaseActivity.
      */
-    public final class ChatInjector implements AndroidInjector {
+    public final class ChatInjector extends MemberInjector {
         public ChatInjector(ChatActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (ChatActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2173,12 +2184,12 @@ public final class AppComponent {
     /**
      * Accepts only a ChatListActivity.
      */
-    public final class ChatListFactory implements AndroidInjector.Factory {
+    public final class ChatListFactory extends InjectorFactory {
         public ChatListFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             ChatListActivity activity = (ChatListActivity) instance;
             return new ChatListInjector(activity);
         }
@@ -2187,12 +2198,12 @@ public final class AppComponent {
     /**
      * ChatListActivity receives the same three fields as ChatActivity.
      */
-    public final class ChatListInjector implements AndroidInjector {
+    public final class ChatListInjector extends MemberInjector {
         public ChatListInjector(ChatListActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (ChatListActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2203,12 +2214,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicDetailActivity.
      */
-    public final class TopicDetailFactory implements AndroidInjector.Factory {
+    public final class TopicDetailFactory extends InjectorFactory {
         public TopicDetailFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             TopicDetailActivity activity = (TopicDetailActivity) instance;
             return new TopicDetailInjector(activity);
         }
@@ -2217,12 +2228,12 @@ public final class AppComponent {
     /**
      * TopicDetailActivity is filled as a BaseActivity.
      */
-    public final class TopicDetailInjector implements AndroidInjector {
+    public final class TopicDetailInjector extends MemberInjector {
         public TopicDetailInjector(TopicDetailActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (TopicDetailActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2233,12 +2244,12 @@ public final class AppComponent {
     /**
      * Accepts only a TopicListActivity.
      */
-    public final class TopicListFactory implements AndroidInjector.Factory {
+    public final class TopicListFactory extends InjectorFactory {
         public TopicListFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             TopicListActivity activity = (TopicListActivity) instance;
             return new TopicListInjector(activity);
         }
@@ -2247,12 +2258,12 @@ public final class AppComponent {
     /**
      * TopicListActivity gets the three BaseActivity fields.
      */
-    public final class TopicListInjector implements AndroidInjector {
+    public final class TopicListInjector extends MemberInjector {
         public TopicListInjector(TopicListActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (TopicListActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2263,12 +2274,12 @@ public final class AppComponent {
     /**
      * Accepts only a PostReplyActivity.
      */
-    public final class PostReplyFactory implements AndroidInjector.Factory {
+    public final class PostReplyFactory extends InjectorFactory {
         public PostReplyFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             PostReplyActivity activity = (PostReplyActivity) instance;
             return new PostReplyInjector(activity);
         }
@@ -2277,12 +2288,12 @@ public final class AppComponent {
     /**
      * PostReplyActivity is filled as a BaseActivity.
      */
-    public final class PostReplyInjector implements AndroidInjector {
+    public final class PostReplyInjector extends MemberInjector {
         public PostReplyInjector(PostReplyActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (PostReplyActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2293,12 +2304,12 @@ public final class AppComponent {
     /**
      * Accepts only a PostDetailActivity.
      */
-    public final class PostDetailFactory implements AndroidInjector.Factory {
+    public final class PostDetailFactory extends InjectorFactory {
         public PostDetailFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             PostDetailActivity activity = (PostDetailActivity) instance;
             return new PostDetailInjector(activity);
         }
@@ -2307,12 +2318,12 @@ public final class AppComponent {
     /**
      * PostDetailActivity receives androidInjector, viewModelFactory and a new ImageLoader.
      */
-    public final class PostDetailInjector implements AndroidInjector {
+    public final class PostDetailInjector extends MemberInjector {
         public PostDetailInjector(PostDetailActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (PostDetailActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2323,12 +2334,12 @@ public final class AppComponent {
     /**
      * Accepts only a PostIssueActivity.
      */
-    public final class PostIssueFactory implements AndroidInjector.Factory {
+    public final class PostIssueFactory extends InjectorFactory {
         public PostIssueFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             PostIssueActivity activity = (PostIssueActivity) instance;
             return new PostIssueInjector(activity);
         }
@@ -2337,12 +2348,12 @@ public final class AppComponent {
     /**
      * PostIssueActivity is filled as a BaseActivity.
      */
-    public final class PostIssueInjector implements AndroidInjector {
+    public final class PostIssueInjector extends MemberInjector {
         public PostIssueInjector(PostIssueActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (PostIssueActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2353,12 +2364,12 @@ public final class AppComponent {
     /**
      * Accepts only a VideoPreviewActivity.
      */
-    public final class VideoPreviewFactory implements AndroidInjector.Factory {
+    public final class VideoPreviewFactory extends InjectorFactory {
         public VideoPreviewFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             VideoPreviewActivity activity = (VideoPreviewActivity) instance;
             return new VideoPreviewInjector(activity);
         }
@@ -2367,12 +2378,12 @@ public final class AppComponent {
     /**
      * VideoPreviewActivity gets the three BaseActivity fields.
      */
-    public final class VideoPreviewInjector implements AndroidInjector {
+    public final class VideoPreviewInjector extends MemberInjector {
         public VideoPreviewInjector(VideoPreviewActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (VideoPreviewActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2383,12 +2394,12 @@ public final class AppComponent {
     /**
      * Accepts only a HomeActivity.
      */
-    public final class HomeFactory implements AndroidInjector.Factory {
+    public final class HomeFactory extends InjectorFactory {
         public HomeFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             HomeActivity activity = (HomeActivity) instance;
             return new HomeInjector(activity);
         }
@@ -2397,12 +2408,12 @@ public final class AppComponent {
     /**
      * HomeActivity is filled as a BaseActivity.
      */
-    public final class HomeInjector implements AndroidInjector {
+    public final class HomeInjector extends MemberInjector {
         public HomeInjector(HomeActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (HomeActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2413,12 +2424,12 @@ public final class AppComponent {
     /**
      * Accepts only an UploadVideoActivity.
      */
-    public final class UploadVideoFactory implements AndroidInjector.Factory {
+    public final class UploadVideoFactory extends InjectorFactory {
         public UploadVideoFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             UploadVideoActivity activity = (UploadVideoActivity) instance;
             return new UploadVideoInjector(activity);
         }
@@ -2427,12 +2438,12 @@ public final class AppComponent {
     /**
      * UploadVideoActivity receives the same fields as UploadPhotoActivity.
      */
-    public final class UploadVideoInjector implements AndroidInjector {
+    public final class UploadVideoInjector extends MemberInjector {
         public UploadVideoInjector(UploadVideoActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (UploadVideoActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2443,12 +2454,12 @@ public final class AppComponent {
     /**
      * Accepts only a VideoEditActivity.
      */
-    public final class VideoEditFactory implements AndroidInjector.Factory {
+    public final class VideoEditFactory extends InjectorFactory {
         public VideoEditFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             VideoEditActivity activity = (VideoEditActivity) instance;
             return new VideoEditInjector(activity);
         }
@@ -2457,12 +2468,12 @@ public final class AppComponent {
     /**
      * VideoEditActivity is filled as a BaseActivity.
      */
-    public final class VideoEditInjector implements AndroidInjector {
+    public final class VideoEditInjector extends MemberInjector {
         public VideoEditInjector(VideoEditActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (VideoEditActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2473,12 +2484,12 @@ public final class AppComponent {
     /**
      * Accepts only a NimNotificationDispatchActivity.
      */
-    public final class NimNotificationFactory implements AndroidInjector.Factory {
+    public final class NimNotificationFactory extends InjectorFactory {
         public NimNotificationFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             NimNotificationDispatchActivity activity = (NimNotificationDispatchActivity) instance;
             return new NimNotificationInjector(activity);
         }
@@ -2487,12 +2498,12 @@ public final class AppComponent {
     /**
      * NimNotificationDispatchActivity gets the three BaseActivity fields.
      */
-    public final class NimNotificationInjector implements AndroidInjector {
+    public final class NimNotificationInjector extends MemberInjector {
         public NimNotificationInjector(NimNotificationDispatchActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (NimNotificationDispatchActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2503,12 +2514,12 @@ public final class AppComponent {
     /**
      * Accepts only an EmojiProduceActivity.
      */
-    public final class EmojiProduceFactory implements AndroidInjector.Factory {
+    public final class EmojiProduceFactory extends InjectorFactory {
         public EmojiProduceFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             EmojiProduceActivity activity = (EmojiProduceActivity) instance;
             return new EmojiProduceInjector(activity);
         }
@@ -2517,12 +2528,12 @@ public final class AppComponent {
     /**
      * EmojiProduceActivity is filled as a BaseActivity.
      */
-    public final class EmojiProduceInjector implements AndroidInjector {
+    public final class EmojiProduceInjector extends MemberInjector {
         public EmojiProduceInjector(EmojiProduceActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (EmojiProduceActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2533,12 +2544,12 @@ public final class AppComponent {
     /**
      * Accepts only a ShareStickerActivity.
      */
-    public final class ShareStickerFactory implements AndroidInjector.Factory {
+    public final class ShareStickerFactory extends InjectorFactory {
         public ShareStickerFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             ShareStickerActivity activity = (ShareStickerActivity) instance;
             return new ShareStickerInjector(activity);
         }
@@ -2547,12 +2558,12 @@ public final class AppComponent {
     /**
      * ShareStickerActivity gets the three BaseActivity fields.
      */
-    public final class ShareStickerInjector implements AndroidInjector {
+    public final class ShareStickerInjector extends MemberInjector {
         public ShareStickerInjector(ShareStickerActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (ShareStickerActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2563,12 +2574,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatProfileActivity.
      */
-    public final class CatProfileFactory implements AndroidInjector.Factory {
+    public final class CatProfileFactory extends InjectorFactory {
         public CatProfileFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             CatProfileActivity activity = (CatProfileActivity) instance;
             return new CatProfileInjector(activity);
         }
@@ -2577,12 +2588,12 @@ public final class AppComponent {
     /**
      * CatProfileActivity is filled as a BaseActivity.
      */
-    public final class CatProfileInjector implements AndroidInjector {
+    public final class CatProfileInjector extends MemberInjector {
         public CatProfileInjector(CatProfileActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (CatProfileActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2593,12 +2604,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatPhotoReviewActivity.
      */
-    public final class CatPhotoReviewFactory implements AndroidInjector.Factory {
+    public final class CatPhotoReviewFactory extends InjectorFactory {
         public CatPhotoReviewFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             CatPhotoReviewActivity activity = (CatPhotoReviewActivity) instance;
             return new CatPhotoReviewInjector(activity);
         }
@@ -2607,12 +2618,12 @@ public final class AppComponent {
     /**
      * CatPhotoReviewActivity gets the three BaseActivity fields.
      */
-    public final class CatPhotoReviewInjector implements AndroidInjector {
+    public final class CatPhotoReviewInjector extends MemberInjector {
         public CatPhotoReviewInjector(CatPhotoReviewActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (CatPhotoReviewActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2623,12 +2634,12 @@ public final class AppComponent {
     /**
      * Accepts only a DorleVikGuideActivity.
      */
-    public final class DorleVikGuideFactory implements AndroidInjector.Factory {
+    public final class DorleVikGuideFactory extends InjectorFactory {
         public DorleVikGuideFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             DorleVikGuideActivity activity = (DorleVikGuideActivity) instance;
             return new DorleVikGuideInjector(activity);
         }
@@ -2637,12 +2648,12 @@ public final class AppComponent {
     /**
      * DorleVikGuideActivity is filled as a BaseActivity.
      */
-    public final class DorleVikGuideInjector implements AndroidInjector {
+    public final class DorleVikGuideInjector extends MemberInjector {
         public DorleVikGuideInjector(DorleVikGuideActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (DorleVikGuideActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2653,12 +2664,12 @@ public final class AppComponent {
     /**
      * Accepts only a PhotoPreviewActivity.
      */
-    public final class PhotoPreviewFactory implements AndroidInjector.Factory {
+    public final class PhotoPreviewFactory extends InjectorFactory {
         public PhotoPreviewFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             PhotoPreviewActivity activity = (PhotoPreviewActivity) instance;
             return new PhotoPreviewInjector(activity);
         }
@@ -2667,12 +2678,12 @@ public final class AppComponent {
     /**
      * PhotoPreviewActivity gets the three BaseActivity fields.
      */
-    public final class PhotoPreviewInjector implements AndroidInjector {
+    public final class PhotoPreviewInjector extends MemberInjector {
         public PhotoPreviewInjector(PhotoPreviewActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (PhotoPreviewActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2683,12 +2694,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatManageActivity.
      */
-    public final class CatManageFactory implements AndroidInjector.Factory {
+    public final class CatManageFactory extends InjectorFactory {
         public CatManageFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             CatManageActivity activity = (CatManageActivity) instance;
             return new CatManageInjector(activity);
         }
@@ -2697,12 +2708,12 @@ public final class AppComponent {
     /**
      * CatManageActivity is filled as a BaseActivity.
      */
-    public final class CatManageInjector implements AndroidInjector {
+    public final class CatManageInjector extends MemberInjector {
         public CatManageInjector(CatManageActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (CatManageActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2713,12 +2724,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatSelectActivity.
      */
-    public final class CatSelectFactory implements AndroidInjector.Factory {
+    public final class CatSelectFactory extends InjectorFactory {
         public CatSelectFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             CatSelectActivity activity = (CatSelectActivity) instance;
             return new CatSelectInjector(activity);
         }
@@ -2727,12 +2738,12 @@ public final class AppComponent {
     /**
      * CatSelectActivity gets the three BaseActivity fields.
      */
-    public final class CatSelectInjector implements AndroidInjector {
+    public final class CatSelectInjector extends MemberInjector {
         public CatSelectInjector(CatSelectActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (CatSelectActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2743,12 +2754,12 @@ public final class AppComponent {
     /**
      * Accepts only an UploadPhotoActivity.
      */
-    public final class UploadPhotoFactory implements AndroidInjector.Factory {
+    public final class UploadPhotoFactory extends InjectorFactory {
         public UploadPhotoFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             UploadPhotoActivity activity = (UploadPhotoActivity) instance;
             return new UploadPhotoInjector(activity);
         }
@@ -2757,12 +2768,12 @@ public final class AppComponent {
     /**
      * UploadPhotoActivity is filled as a BaseActivity.
      */
-    public final class UploadPhotoInjector implements AndroidInjector {
+    public final class UploadPhotoInjector extends MemberInjector {
         public UploadPhotoInjector(UploadPhotoActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (UploadPhotoActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2773,12 +2784,12 @@ public final class AppComponent {
     /**
      * Accepts only a CropAvatarActivity.
      */
-    public final class CropAvatarFactory implements AndroidInjector.Factory {
+    public final class CropAvatarFactory extends InjectorFactory {
         public CropAvatarFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             CropAvatarActivity activity = (CropAvatarActivity) instance;
             return new CropAvatarInjector(activity);
         }
@@ -2787,12 +2798,12 @@ public final class AppComponent {
     /**
      * CropAvatarActivity gets the three BaseActivity fields.
      */
-    public final class CropAvatarInjector implements AndroidInjector {
+    public final class CropAvatarInjector extends MemberInjector {
         public CropAvatarInjector(CropAvatarActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (CropAvatarActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2803,12 +2814,12 @@ public final class AppComponent {
     /**
      * Accepts only a CatCreateActivity.
      */
-    public final class CatCreateFactory implements AndroidInjector.Factory {
+    public final class CatCreateFactory extends InjectorFactory {
         public CatCreateFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             CatCreateActivity activity = (CatCreateActivity) instance;
             return new CatCreateInjector(activity);
         }
@@ -2817,12 +2828,12 @@ public final class AppComponent {
     /**
      * CatCreateActivity is filled as a BaseActivity.
      */
-    public final class CatCreateInjector implements AndroidInjector {
+    public final class CatCreateInjector extends MemberInjector {
         public CatCreateInjector(CatCreateActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (CatCreateActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2833,12 +2844,12 @@ public final class AppComponent {
     /**
      * Accepts only a WXEntryActivity.
      */
-    public final class WXEntryFactory implements AndroidInjector.Factory {
+    public final class WXEntryFactory extends InjectorFactory {
         public WXEntryFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             WXEntryActivity activity = (WXEntryActivity) instance;
             return new WXEntryInjector(activity);
         }
@@ -2847,12 +2858,12 @@ public final class AppComponent {
     /**
      * WXEntryActivity gets the three BaseActivity fields.
      */
-    public final class WXEntryInjector implements AndroidInjector {
+    public final class WXEntryInjector extends MemberInjector {
         public WXEntryInjector(WXEntryActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (WXEntryActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2863,12 +2874,12 @@ public final class AppComponent {
     /**
      * Accepts only a LoginActivity.
      */
-    public final class LoginFactory implements AndroidInjector.Factory {
+    public final class LoginFactory extends InjectorFactory {
         public LoginFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             LoginActivity activity = (LoginActivity) instance;
             return new LoginInjector(activity);
         }
@@ -2877,12 +2888,12 @@ public final class AppComponent {
     /**
      * LoginActivity is filled as a BaseActivity.
      */
-    public final class LoginInjector implements AndroidInjector {
+    public final class LoginInjector extends MemberInjector {
         public LoginInjector(LoginActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (LoginActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2893,12 +2904,12 @@ public final class AppComponent {
     /**
      * Accepts only a LaunchScreenActivity.
      */
-    public final class LaunchScreenFactory implements AndroidInjector.Factory {
+    public final class LaunchScreenFactory extends InjectorFactory {
         public LaunchScreenFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             LaunchScreenActivity activity = (LaunchScreenActivity) instance;
             return new LaunchScreenInjector(activity);
         }
@@ -2907,12 +2918,12 @@ public final class AppComponent {
     /**
      * LaunchScreenActivity gets the three BaseActivity fields.
      */
-    public final class LaunchScreenInjector implements AndroidInjector {
+    public final class LaunchScreenInjector extends MemberInjector {
         public LaunchScreenInjector(LaunchScreenActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (LaunchScreenActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2923,12 +2934,12 @@ public final class AppComponent {
     /**
      * Accepts only a FeedbackActivity.
      */
-    public final class FeedbackFactory implements AndroidInjector.Factory {
+    public final class FeedbackFactory extends InjectorFactory {
         public FeedbackFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             FeedbackActivity activity = (FeedbackActivity) instance;
             return new FeedbackInjector(activity);
         }
@@ -2937,12 +2948,12 @@ public final class AppComponent {
     /**
      * FeedbackActivity is filled as a BaseActivity.
      */
-    public final class FeedbackInjector implements AndroidInjector {
+    public final class FeedbackInjector extends MemberInjector {
         public FeedbackInjector(FeedbackActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (FeedbackActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2953,12 +2964,12 @@ public final class AppComponent {
     /**
      * Accepts only a WebViewActivity.
      */
-    public final class WebViewFactory implements AndroidInjector.Factory {
+    public final class WebViewFactory extends InjectorFactory {
         public WebViewFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             WebViewActivity activity = (WebViewActivity) instance;
             return new WebViewInjector(activity);
         }
@@ -2967,12 +2978,12 @@ public final class AppComponent {
     /**
      * WebViewActivity gets the three BaseActivity fields.
      */
-    public final class WebViewInjector implements AndroidInjector {
+    public final class WebViewInjector extends MemberInjector {
         public WebViewInjector(WebViewActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (WebViewActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -2983,12 +2994,12 @@ public final class AppComponent {
     /**
      * Accepts only a SettingActivity.
      */
-    public final class SettingFactory implements AndroidInjector.Factory {
+    public final class SettingFactory extends InjectorFactory {
         public SettingFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             SettingActivity activity = (SettingActivity) instance;
             return new SettingInjector(activity);
         }
@@ -2997,12 +3008,12 @@ public final class AppComponent {
     /**
      * SettingActivity is filled as a BaseActivity.
      */
-    public final class SettingInjector implements AndroidInjector {
+    public final class SettingInjector extends MemberInjector {
         public SettingInjector(SettingActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (SettingActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -3013,12 +3024,12 @@ public final class AppComponent {
     /**
      * Accepts only a PhotoRetouchingActivity.
      */
-    public final class PhotoRetouchingFactory implements AndroidInjector.Factory {
+    public final class PhotoRetouchingFactory extends InjectorFactory {
         public PhotoRetouchingFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             PhotoRetouchingActivity activity = (PhotoRetouchingActivity) instance;
             return new PhotoRetouchingInjector(activity);
         }
@@ -3027,12 +3038,12 @@ public final class AppComponent {
     /**
      * PhotoRetouchingActivity gets the three BaseActivity fields.
      */
-    public final class PhotoRetouchingInjector implements AndroidInjector {
+    public final class PhotoRetouchingInjector extends MemberInjector {
         public PhotoRetouchingInjector(PhotoRetouchingActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (PhotoRetouchingActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -3043,12 +3054,12 @@ public final class AppComponent {
     /**
      * Accepts only a PhotoAlbumActivity.
      */
-    public final class PhotoAlbumFactory implements AndroidInjector.Factory {
+    public final class PhotoAlbumFactory extends InjectorFactory {
         public PhotoAlbumFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             PhotoAlbumActivity activity = (PhotoAlbumActivity) instance;
             return new PhotoAlbumInjector(activity);
         }
@@ -3057,12 +3068,12 @@ public final class AppComponent {
     /**
      * PhotoAlbumActivity is filled as a BaseActivity.
      */
-    public final class PhotoAlbumInjector implements AndroidInjector {
+    public final class PhotoAlbumInjector extends MemberInjector {
         public PhotoAlbumInjector(PhotoAlbumActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (PhotoAlbumActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -3074,12 +3085,12 @@ public final class AppComponent {
      * Accepts only a MainActivity. In injector(), MainActivity.class is mapped to
      * contextProvider2.
      */
-    public final class MainFactory implements AndroidInjector.Factory {
+    public final class MainFactory extends InjectorFactory {
         public MainFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             MainActivity activity = (MainActivity) instance;
             return new MainInjector(activity);
         }
@@ -3088,12 +3099,12 @@ public final class AppComponent {
     /**
      * MainActivity gets the three BaseActivity fields, like every other activity here.
      */
-    public final class MainInjector implements AndroidInjector {
+    public final class MainInjector extends MemberInjector {
         public MainInjector(MainActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (MainActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();
@@ -3104,12 +3115,12 @@ public final class AppComponent {
     /**
      * Accepts any BaseActivity, subclasses included, since the cast is to the base type.
      */
-    public final class BaseActivityFactory implements AndroidInjector.Factory {
+    public final class BaseActivityFactory extends InjectorFactory {
         public BaseActivityFactory(AppInjectorProvider appInjector) {
         }
 
         @Override
-        public AndroidInjector create(Object instance) {
+        public AndroidInjector a(Object instance) {
             BaseActivity activity = (BaseActivity) instance;
             return new BaseActivityInjector(activity);
         }
@@ -3119,12 +3130,12 @@ public final class AppComponent {
      * Fills only the three base activity fields. Each concrete activity above also has its own key
      * in injector().
      */
-    public final class BaseActivityInjector implements AndroidInjector {
+    public final class BaseActivityInjector extends MemberInjector {
         public BaseActivityInjector(BaseActivity activity) {
         }
 
         @Override
-        public void inject(Object instance) {
+        public void a(Object instance) {
             BaseActivity activity = (BaseActivity) instance;
             activity.androidInjector = injector();
             activity.viewModelFactory = viewModelFactoryProvider.get();

@@ -3,17 +3,17 @@ package app.di;
 import javax.inject.Provider;
 
 /**
- * Every get() returns a new BaseActivityFactory, and nothing is cached between calls.
+ * Gives the injector map a new BaseActivityFactory for BaseActivity on every get().
  */
 public class AppInjectorProvider implements Provider<Object> {
-  public final AppComponent appComponent;
+    private final AppComponent appComponent;
 
-  public AppInjectorProvider(AppComponent appComponent) {
-    this.appComponent = appComponent;
-  }
+    public AppInjectorProvider(AppComponent appComponent) {
+        this.appComponent = appComponent;
+    }
 
-  @Override
-  public Object get() {
-    return appComponent.new BaseActivityFactory(null);
-  }
+    @Override
+    public Object get() {
+        return appComponent.new BaseActivityFactory(null);
+    }
 }

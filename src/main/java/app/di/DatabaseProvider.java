@@ -25,7 +25,7 @@ public final class DatabaseProvider implements Provider<AppDatabase> {
     /**
      * Builds and opens a new database object on every call. Throws when module is null.
      */
-    @Override
+    @Override // b4.a.a
     public AppDatabase get() {
         AppMigrations appMigrations = this.module;
         Application application = this.applicationProvider.get();

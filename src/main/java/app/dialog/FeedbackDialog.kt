@@ -118,7 +118,7 @@ class FeedbackDialog(private val activity: BaseActivity) : o(activity, R.style.Q
             }
 
             val popRatingGuideJson = getPreference(activity, "rating_guide_config", "")
-            val ratingGuide = fromJson<RatingGuide>(popRatingGuideJson, RatingGuide::class.java)
+            val ratingGuide = popRatingGuideJson.fromJson(RatingGuide::class.java)
             val openCnt = getPreference(activity, "open_cnt", 0)
             val saveCnt = getPreference(activity, "save_cnt", 0)
 

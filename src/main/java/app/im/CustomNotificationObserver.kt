@@ -57,10 +57,10 @@ class CustomNotificationObserver(
 
             if (type == 0) {
                 //发通知
-                service.customNotificationLiveData.m(customNotification)
+                service.customNotificationLiveData.setValue(customNotification)
 
                 // The same "attach" map is parsed as PushMsg. A null result shows nothing.
-                val msg = fromJson(JSONObject(pushPayload["attach"] as Map<String, Any>).toString(), PushMsg::class.java)
+                val msg = JSONObject(pushPayload["attach"] as Map<String, Any>).toString().fromJson(PushMsg::class.java)
                 if (msg != null) {
                     Logger.logInfo("custom notification: showNotification")
                     PushNotification.showNotification(service.context, msg)

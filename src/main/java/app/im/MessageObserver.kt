@@ -11,7 +11,7 @@ class MessageObserver(
 ) : Observer<List<IMMessage>> {
     //观察收到的消息
     override fun onEvent(imMessageList: List<IMMessage>) {
-        service.messageLiveData.m(imMessageList)
+        service.messageLiveData.setValue(imMessageList)
     }
 
 }

@@ -13,6 +13,6 @@ class OnlineStatusObserver(
     //观察在线状态的变化
     override fun onEvent(statusCode: StatusCode) {
         Logger.logInfo("yunxin online status changed:$statusCode")
-        service.statusLiveData.m(statusCode)
+        service.statusLiveData.setValue(statusCode)
     }
 }

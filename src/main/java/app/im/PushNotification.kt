@@ -49,7 +49,7 @@ object PushNotification {
         }
 
         val intent = Intent(context, NimNotificationDispatchActivity::class.java)
-        intent.putExtra("push_msg", toJsonObject(message))
+        intent.putExtra("push_msg", message.toJsonObject())
         // Each call gets its own time-derived request code, so FLAG_UPDATE_CURRENT does not
         // overwrite the "push_msg" extra of an earlier pending notification.
         val requestCode = System.currentTimeMillis().hashCode()
@@ -82,9 +82,9 @@ object PushNotification {
                 val resource = imageLoader.loadBitmapSync(
                     context = context,
                     url = message.cover!!,
-                    width = 72,
-                    height = 72,
-                    roundCorner = true
+                    w = 72,
+                    h = 72,
+                    cornerRadius = 36
                 )
 
                 // If the load returns null, the launcher icon is used, so the notification is

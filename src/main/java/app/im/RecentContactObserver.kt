@@ -11,6 +11,6 @@ class RecentContactObserver(
 ) : Observer<List<RecentContact>>{
     //观察最近联系人变化
     override fun onEvent(imRecentContactList: List<RecentContact>) {
-        service.recentContactLiveData.m(imRecentContactList)
+        service.recentContactLiveData.setValue(imRecentContactList)
     }
 }

@@ -2,6 +2,7 @@ package app.im
 
 import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.database.model.Resource
 import app.database.model.ResourceStatus
 import app.log.Logger
@@ -27,7 +28,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import z3.o.n
 
 /**
  * Logs in to the IM SDK and publishes its observer events through the fields below.
@@ -47,11 +47,11 @@ class YunxinService (
      */
     private var loggedIn: Boolean = false
 
-    val tokenLiveData: n<YunxinTokenInfo?>  = n()
-    val statusLiveData: n<StatusCode?> = n()
-    val messageLiveData: n<List<IMMessage>?> = n()
-    val customNotificationLiveData: n<CustomNotification?> = n()
-    val recentContactLiveData: n<List<RecentContact>?> = n()
+    val tokenLiveData: MutableLiveData<YunxinTokenInfo?>  = MutableLiveData()
+    val statusLiveData: MutableLiveData<StatusCode?> = MutableLiveData()
+    val messageLiveData: MutableLiveData<List<IMMessage>?> = MutableLiveData()
+    val customNotificationLiveData: MutableLiveData<CustomNotification?> = MutableLiveData()
+    val recentContactLiveData: MutableLiveData<List<RecentContact>?> = MutableLiveData()
 
     private var customNotificationObserver: Observer<CustomNotification>? = null
     private var onlineStatusObserver: Observer<StatusCode>? = null
@@ -143,17 +143,17 @@ class YunxinService (
      * Each call returns a new LiveData that goes LOADING, then SUCCESS or ERROR (code -1).
      */
     fun login(suppressNotification: Boolean): LiveData<Resource<YunxinTokenInfo?>> {
-        val liveData: n<Resource<YunxinTokenInfo?>> = n()
+        val liveData: MutableLiveData<Resource<YunxinTokenInfo?>> = MutableLiveData()
 
         scope.launch {
 
             try {
-                liveData.m(Resource(status = ResourceStatus.LOADING, data = null, message = null))
+                liveData.setValue(Resource(status = ResourceStatus.LOADING, data = null, message = null))
 
                 // 判断是否重复登录
-                if (tokenLiveData.d() != null
-                    && statusLiveData.d() == StatusCode.LOGINED) {
-                    liveData.m(Resource(status = ResourceStatus.SUCCESS, data = tokenLiveData.d(), message = null))
+                if (tokenLiveData.value != null
+                    && statusLiveData.value == StatusCode.LOGINED) {
+                    liveData.setValue(Resource(status = ResourceStatus.SUCCESS, data = tokenLiveData.value, message = null))
                     return@launch
                 }
 
@@ -167,11 +167,11 @@ class YunxinService (
                 loginYunxin(this@YunxinService, token).await()
                 // Suppression is applied only after a successful login.
                 notificationSuppressed = suppressNotification
-                liveData.m(Resource(status = ResourceStatus.SUCCESS, data = token, message = null))
-                tokenLiveData.m(token)
+                liveData.setValue(Resource(status = ResourceStatus.SUCCESS, data = token, message = null))
+                tokenLiveData.setValue(token)
             } catch (e: Exception) {
                 Logger.logError(e.message.toString())
-                liveData.m(
+                liveData.setValue(
                     Resource(
                         ResourceStatus.ERROR,
                         null,
@@ -188,8 +188,8 @@ class YunxinService (
 
     // 重新登录
     suspend fun reLogin() {
-        tokenLiveData.m(null)
-        statusLiveData.m(StatusCode.UNLOGIN)
+        tokenLiveData.setValue(null)
+        statusLiveData.setValue(StatusCode.UNLOGIN)
         NIMClient.getService(AuthService::class.java).logout()
         // There is a short pause after logout before logging in again. login(true) suppresses the
         // first custom notification afterwards.

@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Each branch resumes with the body or with an exception.
+ * Each branch ends in K with the body or F with an exception.
  */
 class ApiCallback(private val continuation: CancellableContinuation<Any>) : Callback<Any> {
     override fun onFailure(call: Call<Any>, t: Throwable) {

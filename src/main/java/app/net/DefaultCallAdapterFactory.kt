@@ -1,5 +1,6 @@
 package app.net
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -14,11 +15,11 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
- * Serves the MeowApi methods that return Deferred. A Deferred<T> resolves to the body through
+ * Serves the MeowApi methods that return Deferred, started in scope (GlobalScope when null). A Deferred<T> resolves to the body through
  * ApiCallback, and a Deferred<Response<T>> to the whole response through RawApiCallback; both map
  * the envelope's codes. Cancelling the Deferred cancels the HTTP call.
  */
-class DefaultCallAdapterFactory : CallAdapter.Factory() {
+class DefaultCallAdapterFactory(private val scope: CoroutineScope? = null) : CallAdapter.Factory() {
 
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         if (getRawType(returnType) != Deferred::class.java) {
@@ -32,17 +33,17 @@ class DefaultCallAdapterFactory : CallAdapter.Factory() {
             if (responseType !is ParameterizedType) {
                 throw IllegalStateException("Response must be parameterized as Response<Foo> or Response<out Foo>")
             }
-            ResponseCallAdapter(getParameterUpperBound(0, responseType))
+            ResponseCallAdapter(scope ?: GlobalScope, getParameterUpperBound(0, responseType))
         } else {
-            BodyCallAdapter(responseType)
+            BodyCallAdapter(scope ?: GlobalScope, responseType)
         }
     }
 
-    private class BodyCallAdapter(private val responseType: Type) : CallAdapter<Any, Deferred<Any>> {
+    private class BodyCallAdapter(private val scope: CoroutineScope, private val responseType: Type) : CallAdapter<Any, Deferred<Any>> {
         override fun responseType() = responseType
 
         override fun adapt(call: Call<Any>): Deferred<Any> =
-            GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
+            scope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
                 suspendCancellableCoroutine<Any> { continuation ->
                     continuation.invokeOnCancellation(CallCancelHandler(continuation, call))
                     call.enqueue(ApiCallback(continuation))
@@ -50,11 +51,11 @@ class DefaultCallAdapterFactory : CallAdapter.Factory() {
             }
     }
 
-    private class ResponseCallAdapter(private val responseType: Type) : CallAdapter<Any, Deferred<Response<Any>>> {
+    private class ResponseCallAdapter(private val scope: CoroutineScope, private val responseType: Type) : CallAdapter<Any, Deferred<Response<Any>>> {
         override fun responseType() = responseType
 
         override fun adapt(call: Call<Any>): Deferred<Response<Any>> =
-            GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
+            scope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
                 suspendCancellableCoroutine<Response<Any>> { continuation ->
                     continuation.invokeOnCancellation(ResponseCallCancelHandler(continuation, call))
                     call.enqueue(RawApiCallback(continuation))

@@ -350,8 +350,8 @@ interface MeowApi {
         @Field("topic_id") topicId: String,
         @Field("topic_title") topicTitle: String,
         @Field("text") text: String,
-        @Field("images") images: List<String>,
-        @Field("video") video: String
+        @Field("images") images: List<String> = emptyList(),
+        @Field("video") video: String = ""
     ): Deferred<JsonResponse<AddPostResp>>
 
     @GET("topic/post/comment/list")

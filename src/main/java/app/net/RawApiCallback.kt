@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Same code mapping as ApiCallback, but success resumes with the whole response, not its body.
+ * Same code mapping as ApiCallback, but success passes the whole response n to K, not its body.
  */
 class RawApiCallback(private val continuation: CancellableContinuation<Response<Any>>) : Callback<Any> {
     override fun onFailure(call: Call<Any>, t: Throwable) {

@@ -1,5 +1,9 @@
 package app.picker
 
+import app.di.AppHolder
+import app.log.Logger
+import app.util.common.isDebug
+import java.io.File
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -10,7 +14,7 @@ import javax.net.ssl.HttpsURLConnection
  */
 class FileUploader(product: String, fromMobile: Boolean) {
 
-    val baseUrl = "https://upload.example"
+    val baseUrl = uploadHostOverride() ?: "https://upload.example"
     val uploadUrl = "$baseUrl/$product/file/new/"
 
     /**
@@ -99,5 +103,24 @@ class FileUploader(product: String, fromMobile: Boolean) {
             data
         )
 
+    }
+
+    companion object {
+        /**
+         * Debug builds may send uploads to another host: the contents of <cacheDir>/test_upload_host
+         * (e.g. "http://127.0.0.1:18080"), as ApiServiceProvider reads test_host for the API.
+         */
+        fun uploadHostOverride(): String? {
+            if (!isDebug()) {
+                return null
+            }
+            val file = File(AppHolder.app.cacheDir, "test_upload_host")
+            return try {
+                file.readText().trim().trimEnd('/').ifEmpty { null }
+            } catch (e: Exception) {
+                Logger.logError("read file [$file] failed:${e.message}")
+                null
+            }
+        }
     }
 }

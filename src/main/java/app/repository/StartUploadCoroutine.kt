@@ -28,7 +28,7 @@ class StartUploadCoroutine(
         repo.paused = wifiOnly
         repo.uploadedCount = 0
         repo.listeners.forEach {
-            it.onProgress(repo.uploadedCount, repo.totalItemCount, wifiOnly)
+            it.onUploadProgress(repo.uploadedCount, repo.totalItemCount, wifiOnly)
         }
         var isSuccess = false
         Logger.logInfo("need upload data count:" + repo.pendingUploads.size)
@@ -59,7 +59,7 @@ class StartUploadCoroutine(
                 repo.activeUploads.add(data)
                 repo.uploadedCount = repo.uploadedCount + data.paths.size
                 repo.listeners.forEach {
-                    it.onProgress(repo.uploadedCount, repo.totalItemCount, wifiOnly)
+                    it.onUploadProgress(repo.uploadedCount, repo.totalItemCount, wifiOnly)
                 }
                 continue
             }
@@ -76,7 +76,7 @@ class StartUploadCoroutine(
                             media.add(data.mediaCache[it]!!)
                             repo.uploadedCount = repo.uploadedCount + 1
                             repo.listeners.forEach {
-                                it.onProgress(repo.uploadedCount, repo.totalItemCount, wifiOnly)
+                                it.onUploadProgress(repo.uploadedCount, repo.totalItemCount, wifiOnly)
                             }
                         }
                         Logger.logInfo("media already upload filePath:$it")
@@ -102,7 +102,7 @@ class StartUploadCoroutine(
                     }
                     // GIFs are sent unchanged; other photos are compressed first.
                     val newFile = if (data.mediaType == 1 && !isGif) {
-                        File(ImageCompressor.compress(repo.appContext, it))
+                        File(ImageCompressor.compress(repo.context, it))
                     } else {
                         file
                     }
@@ -137,7 +137,7 @@ class StartUploadCoroutine(
                         media.add(uploadedMedia)
                         repo.uploadedCount = repo.uploadedCount + 1
                         repo.listeners.forEach {
-                            it.onProgress(repo.uploadedCount, repo.totalItemCount, wifiOnly)
+                            it.onUploadProgress(repo.uploadedCount, repo.totalItemCount, wifiOnly)
                         }
                         Logger.logInfo("media upload success filePath:$it")
                     }
@@ -211,10 +211,10 @@ class StartUploadCoroutine(
                         "视频"
                     }
                     Logger.logInfo("[report event] eventId miao_upload_result params $map")
-                    MobclickAgent.onEventObject(repo.appContext, "miao_upload_result", map)
+                    MobclickAgent.onEventObject(repo.context, "miao_upload_result", map)
                     media.forEach {
                         Logger.logInfo("[report event] eventId miao_upload_count params null")
-                        MobclickAgent.onEvent(repo.appContext, "miao_upload_count")
+                        MobclickAgent.onEvent(repo.context, "miao_upload_count")
                     }
                     isSuccess = true
                 } catch (e: Exception) {
@@ -227,14 +227,14 @@ class StartUploadCoroutine(
                     }
                 }
             } else {
-                // A batch with nothing uploaded is taken off the media count passed to onComplete.
+                // A batch with nothing uploaded is taken off the media count passed to onUploadStarted.
                 repo.mediaCount--
             }
         }
         repo.isUploading = false
         repo.listeners.forEach {
             if (repo.activeUploads.size != 0) {
-                it.onStart(repo.activeUploads.size, isSuccess)
+                it.onUploadFinished(repo.activeUploads.size, isSuccess)
                 repo.activeUploads.forEach { uploadMedia ->
                     val map = HashMap<String, Any>()
                     map["state"] =
@@ -247,10 +247,10 @@ class StartUploadCoroutine(
                         "视频"
                     }
                     Logger.logInfo("[report event] eventId miao_upload_result params $map")
-                    MobclickAgent.onEventObject(repo.appContext, "miao_upload_result", map)
+                    MobclickAgent.onEventObject(repo.context, "miao_upload_result", map)
                 }
             } else {
-                it.onComplete(repo.mediaCount)
+                it.onUploadStarted(repo.mediaCount)
                 // The widget refresh runs on the main dispatcher after a run with no failures.
                 scope.launch(Dispatchers.Main) {
                     CacheFlushCoroutine().run()

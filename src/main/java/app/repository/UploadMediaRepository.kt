@@ -15,10 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * 实现上传媒体列表相关的api
  */
 class UploadMediaRepository(
-    private val context: Context,
-    private val apiService: MeowApi,
-    private val filePickerClient: FileUploader,
-    private val appDatabase: AppDatabase
+    val context: Context,
+    val apiService: MeowApi,
+    val filePickerClient: FileUploader,
+    val appDatabase: AppDatabase
 ) {
 
     /**
@@ -28,17 +28,17 @@ class UploadMediaRepository(
     val pendingUploads = CopyOnWriteArrayList<UploadMedia>()
     val activeUploads = CopyOnWriteArrayList<UploadMedia>()
 
-    private val listeners = ArrayList<UploadListener>()
-    private val cache = HashMap<String, String>()
-    private var mediaCount = 0
-    private var uploadedCount = 0
-    private var totalItemCount = 0
-    private var paused = false
+    val listeners = ArrayList<UploadListener>()
+    val cache = HashMap<String, String>()
+    var mediaCount = 0
+    var uploadedCount = 0
+    var totalItemCount = 0
+    var paused = false
     /**
      * Volatile so a flag written on an upload coroutine is seen by callers on other threads.
      */
     @Volatile
-    private var isUploading = false
+    var isUploading = false
 
     /**
      * 将创建的媒体加入待上传队列
@@ -61,11 +61,31 @@ class UploadMediaRepository(
         }
     }
 
+    /**
+     * Runs the queue on the calling coroutine; makePublish marks a retry of failed uploads.
+     */
+    private suspend fun startUploadCoroutine(makePublish: Boolean) {
+        StartUploadCoroutine(this, makePublish).run(GlobalScope)
+    }
+
+    /**
+     * What StartUploadCoroutine reports while it works through the queue.
+     */
     interface UploadListener {
+        /**
+         * The run ended with count uploads still failed (kept in activeUploads for a retry);
+         * makePublish tells whether anything was posted.
+         */
         fun onUploadFinished(count: Int, makePublish: Boolean)
 
+        /**
+         * The run ended with all count media posted.
+         */
         fun onUploadStarted(count: Int)
 
+        /**
+         * uploaded of total files are done; makePublish marks a retry.
+         */
         fun onUploadProgress(uploaded: Int, total: Int, makePublish: Boolean)
     }
 

@@ -21,7 +21,6 @@ import app.picker.FileUploader
 import app.picker.ResponseMapper
 import app.util.common.captureView
 import app.util.common.getScreenWidth
-import app.util.common.requestWithListDefaults
 import app.util.common.saveBitmap
 import app.util.common.toJsonObject
 import bitmapmark.filter.Filter2
@@ -60,19 +59,19 @@ class UploadPostRepository(
         imageLoader.setContext(context)
     }
 
-    private var currentPost: Post? = null
+    var currentPost: Post? = null
     private var totalCount = 0
     private var uploadedCount = 0
     private var notifyFlag = false
     @Volatile
     private var uploading = false
-    private val listeners = mutableListOf<UploadListener>()
+    val listeners = mutableListOf<UploadListener>()
     /**
      * Results keyed by original path outlive a single run, so a retry of the same post reuses
      * media that already uploaded; entries are removed only after the post is published.
      */
     private val uploadedMedia = hashMapOf<String, Media>()
-    private var pageType: PageType? = null
+    var pageType: PageType? = null
 
     fun startUpload(
         post: Post,
@@ -323,7 +322,7 @@ class UploadPostRepository(
             try {
                 val temp = finalList.mapNotNull { it.toJsonObject() }.toMutableList()
                 finalData = if (post.video == null) {
-                    apiService.requestWithListDefaults(
+                    apiService.addPost(
                         when {
                             // An empty topic id and "topic_discussion" are both sent as an empty
                             // string.
@@ -337,12 +336,12 @@ class UploadPostRepository(
                                 post.topicId!!
                             }
                         },
-                        post.topic?.title,
+                        post.topic?.title ?: "",
                         post.content,
                         temp
                     ).await().data
                 } else {
-                    apiService.requestWithListDefaults(
+                    apiService.addPost(
                         when {
                             post.topicId.isNullOrEmpty() -> {
                                 ""
@@ -354,7 +353,7 @@ class UploadPostRepository(
                                 post.topicId!!
                             }
                         },
-                        post.topic?.title,
+                        post.topic?.title ?: "",
                         post.content,
                         video = temp[0]
                     ).await().data

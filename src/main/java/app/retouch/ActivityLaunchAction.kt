@@ -1,12 +1,13 @@
 package app.retouch
 
-import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
+import kotlinx.coroutines.launch
 
 class ActivityLaunchAction(val owner: DeleteButtonClickListener) : () -> Unit {
 
     override fun invoke() {
-        // The retouch screen is launched from the activity held by the delete listener.
-        PhotoRetouchingActivity.launchFrom(owner.activity)
+        // Confirming deletes the shown photo or video (DeleteCurShowImageCoroutine ends the loading).
+        owner.activity.showLoading(true)
+        owner.activity.uiScope.launch { DeleteCurShowImageCoroutine(owner.activity).invoke(this) }
     }
 
 }

@@ -2,7 +2,7 @@ package app.retouch
 
 import android.view.View
 import app.init.ViewIds
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import com.netease.meowcam.ui.retouch.RetouchCompareView
 import com.netease.meowcam.ui.retouch.RetouchTabView
 import com.netease.meowcam.ui.retouch.adjust.RetouchAdjustView

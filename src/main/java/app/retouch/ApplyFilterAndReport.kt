@@ -1,6 +1,8 @@
 package app.retouch
 
 import android.view.View
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineScope
 import com.netease.meowcam.ui.retouch.PetGPUImageView
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 import com.netease.meowcam.ui.retouch.RetouchFilterView
@@ -16,7 +18,12 @@ import app.image.optimise.OptimiseFilter
  * Reports which adjustments and stickers were used, then saves the filtered image on the next
  * pre-draw pass.
  */
-class ApplyFilterAndReport(private val activity: PhotoRetouchingActivity, private val scope: f3.a.q) : Function0<Unit> {
+class ApplyFilterAndReport(val activity: PhotoRetouchingActivity, private val scope: CoroutineScope) : Function0<Unit> {
+    /**
+     * The saved file's path once the media scanner has it (SavePathAction), null when saving failed.
+     */
+    val saveCallback = MutableLiveData<String?>()
+
     override fun invoke() {
         val filterTab = activity.findViewById<View>(ViewIds.retouchFilterTab) as RetouchFilterView
         val activeSlot = filterTab.newGPUImageFilter
@@ -33,11 +40,11 @@ class ApplyFilterAndReport(private val activity: PhotoRetouchingActivity, privat
         for (item in filters) {
             // Each filter adds at most one key: the type checks run in this order and the first
             // match wins. Repeated types overwrite the same key.
-            if (item !is c4.a.a.a.a.m.b) {
-                if (item !is c4.a.a.a.a.m.f) {
-                    if (item !is c4.a.a.a.a.m.b0) {
-                        if (item !is c4.a.a.a.a.m.d0_2) {
-                            if (item !is c4.a.a.a.a.m.l0) {
+            if (item !is jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter) {
+                if (item !is jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter) {
+                    if (item !is jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter) {
+                        if (item !is jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter) {
+                            if (item !is jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter) {
                                 if (item is OptimiseFilter) {
                                     imageView.adjustEventMap.put("blur", "有")
                                 }

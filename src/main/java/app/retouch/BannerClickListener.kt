@@ -39,14 +39,14 @@ class BannerClickListener(val banners: RetouchSaveActivity.CardList, private val
             }
             1->{
                 MobclickAgent.onEventObject(host.activity, "share_banner_click", mapOf("type" to "上传喵时光").also { map -> AppHelper.logConcatWithMap("[report event] eventId ", "share_banner_click", " params ", map) })
-                RetouchSaveActivity.uploadDorleVik( host.activity )
+                RetouchSaveActivity.uploadPhoto( host.activity )
             }
             2->{
                 MobclickAgent.onEventObject(host.activity, "share_banner_click", mapOf("type" to "制作表情包").also { map -> AppHelper.logConcatWithMap("[report event] eventId ", "share_banner_click", " params ", map) })
                 // Without an emoji the click is still reported, but no editor is launched.
                 val emoji = banners.cards[2].emoji ?: return
-                EmojiProduceActivity.launcher.start(host.activity,
-                    RetouchSaveActivity.getImagePath( host.activity),
+                EmojiProduceActivity.start(host.activity,
+                    RetouchSaveActivity.getPhotoPath( host.activity),
                     emoji.id)
             }
         }

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent
  * Shows only the first banner of a successful load. Other statuses and an empty list leave the
  * banner views as they were.
  */
-internal class BannerObserver<T>(private val activity: PhotoRetouchingActivity) : Observer<Resource<BannerList>> {
+class BannerObserver(val activity: PhotoRetouchingActivity) : Observer<Resource<BannerList>> {
     override fun onChanged(resource: Resource<BannerList>) {
         if (resource.status != ResourceStatus.SUCCESS) return
         // A null or empty banner list shows nothing, and the topic banner keeps its current
@@ -35,7 +35,7 @@ internal class BannerObserver<T>(private val activity: PhotoRetouchingActivity) 
             } else {
                 activity.findViewById<QMUIRadiusImageView>(ViewIds.bannerCover).visible()
                 activity.findViewById<ImageView>(ViewIds.bannerNextIcon).gone()
-                activity.imageLoader().loadUrl(banner.img, activity.findViewById(ViewIds.bannerCover), R.drawable.ic_album_default_pic)
+                activity.mImageLoader.loadUrl(banner.img!!, activity.findViewById(ViewIds.bannerCover)!!, R.drawable.ic_album_default_pic)
             }
             // This runs after the image check on purpose: an empty title hides the next icon even
             // when a missing image just made it visible.
@@ -60,7 +60,7 @@ internal class BannerObserver<T>(private val activity: PhotoRetouchingActivity) 
                 else -> "图标"
             }
             activity.findViewById<LinearLayout>(ViewIds.topicBannerView).setClickListenerWithDefaults(
-                clickAction = TopicBannerClickAction(sort, banner, this)
+                action = TopicBannerClickAction(sort, banner, this)
             )
             // The path value is fixed for this screen and is sent with every show event.
             val params = mapOf<String, Any>("sort" to sort, "path" to "修图页")

@@ -177,11 +177,11 @@ internal suspend fun runBeautyApply(host: PetBitmapAction, sourceBitmap: Bitmap)
                 if (petEffect.layers.isEmpty()){
                     view.baseActivity?.showToast(view.baseActivity?.getString(R.string.light_eye_no_cat) ?: "",Toast.LENGTH_LONG)
                 }else{
-                    view.applied = true
+                    view.isChanged = true
                     // Only the first layer is installed on the GPU view.
-                    view.gpuView?.let {petView->
+                    view.gpuImageView?.let {petView->
                         val firstFilter = petEffect.layers[0]
-                        petView.lastGPUImageFilter =firstFilter
+                        petView.curAdjustFilter =firstFilter
                         petView.addFilter(firstFilter)
                     }
 
@@ -191,7 +191,7 @@ internal suspend fun runBeautyApply(host: PetBitmapAction, sourceBitmap: Bitmap)
                         0,
                         view.intensity
                     )
-                    view.gpuView?.updateIntensity(view.intensity, false)
+                    view.gpuImageView?.updateIntensity(view.intensity, false)
                 }
             }
         }

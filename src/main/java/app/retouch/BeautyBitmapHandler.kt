@@ -11,18 +11,18 @@ import com.netease.meowcam.ui.retouch.beauty.RetouchBeautyView
 /** Handles a filter-applied bitmap: forwards it to the tab view's bitmap
  *  callback, then wires the beauty tab listener. */
 class BeautyBitmapHandler(
-    private val beautyTab: RetouchBeautyView,
-    private val tabView: RetouchTabView,
+    val beautyTab: RetouchBeautyView,
+    val tabView: RetouchTabView,
     private val activity: BaseActivity,
     private val petImageView: PetGPUImageView
 ) : (Bitmap) -> Unit {
     override fun invoke(bitmap: Bitmap) {
         // The tab view's callback, if set, receives the bitmap first. The beauty listener is then
         // set again on every call, replacing the previous one.
-        val callback = tabView.getBitmapCallback()
+        val callback = tabView.beautyBitmapCallback
         callback?.invoke(bitmap)
         val beautyFragment = beautyTab.findViewById<View>(ViewIds.retouchBeautyTab) as RetouchBeautyView
-        val beautyCallback = BeautyListener(this)
+        val beautyCallback = TabResetAction(this)
         beautyFragment.setBeautyListener(beautyCallback)
     }
 }

@@ -10,9 +10,9 @@ import com.netease.meowcam.ui.retouch.blur.RetouchBlurView
 class BlurBitmapHandler(private val targetView: RetouchBlurView, private val parentView: RetouchTabView, private val lifecycleOwner: BaseActivity, private val view: PetGPUImageView) : Function2<Bitmap, Int, Unit> {
     override fun invoke(bitmap: Bitmap, rotation: Int) {
         // The parent tab's callback runs first and is skipped when unset.
-        parentView.bitmapCallback?.invoke(bitmap, rotation)
-        (targetView.getCachedView(ViewIds.retouchBlurTab.value) as RetouchBlurView).apply {
-            setOnBlurCallback(ResetTabAction2(this@BlurBitmapHandler))
+        parentView.blurBitmapCallback?.invoke(bitmap, rotation)
+        (targetView.findCachedViewById(ViewIds.retouchBlurTab) as RetouchBlurView).apply {
+            setOnBlurCallback(RetouchTabResetAction(parentView))
         }
     }
 }

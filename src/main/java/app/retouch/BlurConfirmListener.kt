@@ -10,12 +10,12 @@ import com.umeng.analytics.MobclickAgent
 class BlurConfirmListener(private val activity: PhotoRetouchingActivity) : (Bitmap, Int) -> Unit {
 
     override fun invoke(bitmap: Bitmap, value: Int) {
-        activity.findViewById<PetGPUImageView>(ViewIds.petImageView).loadBitmapDefault(bitmap)
+        activity.findViewById<PetGPUImageView>(ViewIds.petImageView).loadBitmap(bitmap)
         // Integer division rounds the intensity down to a multiple of ten, e.g. 47 is sent as
         // "40".
         val params = mapOf("intensity" to "${value / 10 * 10}")
         // The same params go to the local log and the analytics event.
-        AppHelper.logConcatWithMap("confirm_blur", params)
+        AppHelper.logConcatWithMap("[report event] eventId ", "confirm_blur", " params ", params)
         MobclickAgent.onEventObject(activity, "confirm_blur", params)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class BlurMaskCoroutine(val parent: BlurMaskResultCallback, val bitmap: Bitmap) : suspend (CoroutineScope) -> Unit {
+class BlurMaskCoroutine(val parent: BlurMaskResultCallback, val bitmap: Bitmap?) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         val activity = parent.parent.parent.activity

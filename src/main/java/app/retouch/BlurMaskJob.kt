@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class BlurMaskJob(val activity: PhotoRetouchingActivity, val startTime: Long,
-                  private val onComplete: (Bitmap) -> Unit) {
+                  val onMaskReady: (Bitmap?) -> Unit) {
 
     suspend fun run() {
         // The request is issued on the IO dispatcher; the mask arrives later through

@@ -9,7 +9,7 @@ class BlurMaskRequestJob(val parent: BlurMaskJob) {
         val activity = parent.activity
         val aiViewModel = activity.mAiViewModel
         // Throws NullPointerException if no origin bitmap has been loaded yet.
-        val originBitmap = (activity.findCachedView(ViewIds.petImageView) as PetGPUImageView).originBitmap!!
+        val originBitmap = (activity.findCachedViewById(ViewIds.petImageView) as PetGPUImageView).originBitmap!!
         aiViewModel.segment(originBitmap, BlurMaskResultCallback(this))
     }
 }

@@ -2,7 +2,7 @@ package app.retouch
 
 import app.init.ViewIds
 import app.log.Logger
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import com.netease.meowcam.ui.retouch.PetGPUImageView
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 import com.umeng.analytics.MobclickAgent
@@ -30,6 +30,7 @@ class ConfirmFilterAction(
 
         // Negative ids are never recorded, and the contains check keeps filterIdList free of
         // duplicates.
+        PhotoRetouchingActivity.presenterFor(activity).filterId = filterId
         if (filterId >= 0 && !activity.findViewById<PetGPUImageView>(ViewIds.petImageView)
                 .filterIdList.contains(filterId)
         ) {

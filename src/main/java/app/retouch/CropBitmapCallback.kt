@@ -16,8 +16,8 @@ internal class CropBitmapCallback(private val owner: CropTabSetupAction) : (Bitm
         // Both bitmaps are assigned before setup runs, so setup sees the original and the merged
         // result.
         val cropTab = retouchTabView.findViewById<RetouchCropView>(ViewIds.retouchCropTab).apply {
-            this.srcBitmap = srcBitmap
-            mergedBitmap = bitmap
+            this.bitmap = srcBitmap
+            croppedBitmap = bitmap
         }
         // Setup runs in the activity's scope, so it stops when that scope is cancelled.
         activity.scope.launch {

@@ -14,7 +14,7 @@ class DeleteButtonClickListener(val activity: PhotoRetouchingActivity) : (View) 
         // as a video.
         PhotoRetouchingActivity.getCurShowImage(activity)?.let { mediaInfo ->
             val mediaDes = if (mediaInfo.type == 1) "照片" else "视频"
-            TwoBtnDialog.showLauncher(activity, "提示", "确定要删除此${mediaDes}吗？", "确定", onConfirm = ActivityLaunchAction(this), cancelText = "取消")
+            TwoBtnDialog.showDialog(activity, "提示", "确定要删除此${mediaDes}吗？", "确定", onConfirm = ActivityLaunchAction(this), cancelText = "取消")
         }
     }
 }

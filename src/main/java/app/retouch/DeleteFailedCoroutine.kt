@@ -1,6 +1,5 @@
 package app.retouch
 
-import app.base.showToastDefault
 import kotlinx.coroutines.CoroutineScope
 
 class DeleteFailedCoroutine(val parent: DeleteFileCoroutine) : suspend (CoroutineScope) -> Unit {

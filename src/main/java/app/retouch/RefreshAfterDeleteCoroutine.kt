@@ -23,7 +23,7 @@ class RefreshAfterDeleteCoroutine(val parent: DeleteFileCoroutine) : suspend (Co
         activity.findViewById<PetGPUImageView>(ViewIds.petImageView).visibility = View.GONE
         activity.imageChanged = true
         activity.currentEditImage = null
-        activity.findViewById<PetGPUImageView>(ViewIds.petImageView).stateLiveData.m(false)
+        activity.findViewById<PetGPUImageView>(ViewIds.petImageView).imageModifyStatus.value = false
         activity.findViewById<PetGPUImageView>(ViewIds.petImageView).reset()
         activity.showLoading(false)
         // If no images remain, the activity goes back. Otherwise it shows the image that now sits

@@ -10,7 +10,7 @@ class ReportFilterCollectJob(private val viewModel: RetouchViewModel, private va
         withContext(Dispatchers.IO) {
             try {
                 val count = 3
-                viewModel.apiService.reportFilterCollect(count, filterId.toString()).await()
+                viewModel.apiService.reportEvent(count, filterId.toString()).await()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

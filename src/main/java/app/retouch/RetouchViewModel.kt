@@ -11,21 +11,21 @@ import app.util.common.saveBitmapDefault
 import com.netease.meowcam.db.AppDatabase
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.await
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class RetouchViewModel(
-    private val context: Context,
-    private val apiService: MeowApi,
+    val context: Context,
+    val apiService: MeowApi,
     filePickerClient: FileUploader,
-    private val db: AppDatabase,
+    val db: AppDatabase,
 ) : BaseViewModel() {
 
     /**
-     * -1 means no filter has been chosen; reportFilterEvent sends nothing while it holds.
+     * -1 means no filter has been chosen; reportFilterEvent sends nothing while it holds. The
+     * filter panel's confirm sets it (ConfirmFilterAction).
      */
-    private var filterId: Int = -1
+    var filterId: Int = -1
 
     fun reportFilterEvent() {
         if (filterId == -1) return
@@ -33,7 +33,7 @@ class RetouchViewModel(
             withContext(Dispatchers.IO) {
                 try {
                     // Report failures are only printed; the caller is never told.
-                    apiService.reportEvent(eventType = 1, eventContent = filterId.toString()).await()
+                    apiService.reportEvent(type = 1, value = filterId.toString()).await()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -54,7 +54,7 @@ class RetouchViewModel(
                 }
                 value = try {
                     // Drop the trailing separator
-                    val response = apiService.reportEvent(eventType = 4, eventContent = tagListStr.substringBeforeLast(",", tagListStr)).await()
+                    val response = apiService.reportEvent(type = 4, value = tagListStr.substringBeforeLast(",", tagListStr)).await()
                     Resource.success(response.data)
                 } catch (e: Exception) {
                     Resource.error(e.message.orEmpty())
@@ -73,7 +73,7 @@ class RetouchViewModel(
                     // existing folders are fine.
                     file.parentFile.mkdirs()
 
-                    saveBitmapDefault(bitmap, file)
+                    bitmap.saveBitmapDefault(file)
 
                     // The result is set through scope rather than directly on the IO thread.
                     scope.launch {

@@ -16,7 +16,7 @@ import com.netease.meowcam.ui.retouch.RetouchTabView
 import com.netease.meowcam.ui.retouch.sticker.StickerView
 import com.umeng.analytics.MobclickAgent
 
-internal class TabModeObserver(private val activity: PhotoRetouchingActivity) : Observer<RetouchTabView.TabMode> {
+class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchTabView.TabMode> {
 
     /**
      * A null mode matches no branch, so only the touch and matrix reset below runs.
@@ -91,7 +91,7 @@ internal class TabModeObserver(private val activity: PhotoRetouchingActivity) : 
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
-                    activity.setTabCallback(BlurTabCallback(this@TabModeObserver))
+                    activity.setTabCallback(ShowBlurPanelAction(this@TabModeObserver))
                 }
 
                 4 -> {
@@ -100,7 +100,7 @@ internal class TabModeObserver(private val activity: PhotoRetouchingActivity) : 
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
-                    activity.setTabCallback(CropTabCallback(this@TabModeObserver))
+                    activity.setTabCallback(CropTabSetupAction(this@TabModeObserver))
                 }
 
                 5 -> {
@@ -111,7 +111,7 @@ internal class TabModeObserver(private val activity: PhotoRetouchingActivity) : 
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
-                    activity.setTabCallback(StickerTabCallback(this@TabModeObserver))
+                    activity.setTabCallback(FilterApplier(this@TabModeObserver))
                 }
 
                 6 -> {
@@ -125,7 +125,7 @@ internal class TabModeObserver(private val activity: PhotoRetouchingActivity) : 
                     // swaps them back.
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitleLayout).visibility = View.GONE
                     activity.findViewById<RelativeLayout>(ViewIds.retouchEditTitleLayout).visibility = View.VISIBLE
-                    activity.setTabCallback(TextTabCallback(this@TabModeObserver))
+                    activity.setTabCallback(ApplyFilterAction(this@TabModeObserver))
                 }
 
                 7 -> {
@@ -141,7 +141,7 @@ internal class TabModeObserver(private val activity: PhotoRetouchingActivity) : 
                     } else {
                         // A modified image goes through the emoji tab callback instead, without
                         // showing the image tab or logging a click.
-                        activity.setTabCallback(EmojiTabCallback(this@TabModeObserver))
+                        activity.setTabCallback(FilterApplyAction(this@TabModeObserver))
                     }
                 }
 
@@ -149,7 +149,7 @@ internal class TabModeObserver(private val activity: PhotoRetouchingActivity) : 
                 8 -> {
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
-                    activity.setTabCallback(BeautyTabCallback(this@TabModeObserver))
+                    activity.setTabCallback(PetBitmapAction(this@TabModeObserver))
                 }
             }
         }

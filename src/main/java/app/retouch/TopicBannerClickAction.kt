@@ -22,7 +22,7 @@ class TopicBannerClickAction(
         val detailParams = mapOf("topic_id" to banner.id, "from" to "修图页运营位", "default" to "最新")
         Logger.d("[report event] eventId topic_detail_view params $detailParams")
         MobclickAgent.onEventObject(parent.activity, "topic_detail_view", detailParams)
-        AppLinkHandler.instance.handleLink(
+        AppLinkHandler.handleLink(
             parent.activity,
             link = banner.link,
             h5RouterName = banner.pageTitle,

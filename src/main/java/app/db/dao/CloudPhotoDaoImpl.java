@@ -61,7 +61,7 @@ public final class CloudPhotoDaoImpl implements CloudPhotoDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // setTransactionSuccessful() follows only when the insert returned normally; endTransaction() runs in finally either way.
+            // j() follows only when the insert returned normally; e() runs in finally either way.
             this.insertAdapter.insert(cloudPhoto);
             this.database.setTransactionSuccessful();
         } finally {

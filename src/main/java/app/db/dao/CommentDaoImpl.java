@@ -113,7 +113,7 @@ public final class CommentDaoImpl implements CommentDao {
             }
         };
         this.updateLikeStatement = new SharedSQLiteStatement(db) {
-            @Override
+            @Override // z3.u.p
             public String createQuery() {
                 // Matches on both id and isFromHotComment, so a row with the same id but the other
                 // flag value is left unchanged.
@@ -121,32 +121,32 @@ public final class CommentDaoImpl implements CommentDao {
             }
         };
         this.updateLikeAnimStatement = new SharedSQLiteStatement(db) {
-            @Override
+            @Override // z3.u.p
             public String createQuery() {
                 return "UPDATE comment SET isLikeAnim = ? WHERE id=? AND isFromHotComment = ?";
             }
         };
         this.deleteByPostStatement = new SharedSQLiteStatement(db) {
-            @Override
+            @Override // z3.u.p
             public String createQuery() {
                 return "DELETE FROM comment WHERE postId = ?";
             }
         };
         this.deleteByIdStatement = new SharedSQLiteStatement(db) {
-            @Override
+            @Override // z3.u.p
             public String createQuery() {
                 return "DELETE FROM comment WHERE id = ?";
             }
         };
         this.deleteByRefCommentStatement = new SharedSQLiteStatement(db) {
-            @Override
+            @Override // z3.u.p
             public String createQuery() {
                 return "DELETE FROM comment WHERE refCommentId = ?";
             }
         };
     }
 
-    @Override
+    @Override // app.db.dao.EmptyMarkerR
     public void deleteByPost(String postId) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = deleteByPostStatement.acquire();

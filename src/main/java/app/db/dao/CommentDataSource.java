@@ -18,7 +18,7 @@ public class CommentDataSource extends LimitOffsetDataSource<Comment> {
         super(database, query, inTransaction, tables);
     }
 
-    @Override
+    @Override // z3.u.t.a
     public List<Comment> convertRows(Cursor cursor) {
         // Column indexes are computed once and reused. The names match the columns written by
         // CommentDaoImpl's insert.

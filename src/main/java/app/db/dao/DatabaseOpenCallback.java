@@ -102,14 +102,14 @@ public class DatabaseOpenCallback extends RoomOpenHelper.Delegate {
    */
   @Override
   public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-    // Checks every table in the same order createAllTables() creates them. The first mismatch returns a failed
-    // result, so tables after it are not checked at all. Because createAllTables() uses CREATE TABLE IF NOT
+    // Checks every table in the same order a() creates them. The first mismatch returns a failed
+    // result, so tables after it are not checked at all. Because a() uses CREATE TABLE IF NOT
     // EXISTS, it leaves an existing table with an older layout untouched, and only this check
-    // notices the difference. Each column map must agree with its CREATE statement in createAllTables(). The
+    // notices the difference. Each column map must agree with its CREATE statement in a(). The
     // boolean argument is true exactly where the statement says NOT NULL. The int argument is 1
     // only on the primary-key column and 0 everywhere else. For example, `filePath` TEXT NOT NULL
     // becomes ("filePath", "TEXT", true, 0, null, 1). If a column is changed in only one of the
-    // two places, every database built by createAllTables() fails this check. The initial capacity (9 here)
+    // two places, every database built by a() fails this check. The initial capacity (9 here)
     // equals the column count, but it is only a sizing hint. Adding a column needs a new put and a
     // matching CREATE change, not a new capacity.
     final HashMap<String, TableInfo.Column> _columnsBokehTask = new HashMap<String, TableInfo.Column>(9);
@@ -126,12 +126,12 @@ public class DatabaseOpenCallback extends RoomOpenHelper.Delegate {
     _columnsBokehTask.put("eyeLight", new TableInfo.Column("eyeLight", "INTEGER", true, 0, null, 1));
     _columnsBokehTask.put("eyeBig", new TableInfo.Column("eyeBig", "INTEGER", true, 0, null, 1));
     // The expected table declares no foreign keys and no indices. An index or foreign key added to
-    // a CREATE statement in createAllTables() needs a matching entry in these sets.
+    // a CREATE statement in a() needs a matching entry in these sets.
     final HashSet _foreignKeysBokehTask = new HashSet(0);
     final HashSet<TableInfo.Index> _indicesBokehTask = new HashSet<TableInfo.Index>(0);
     final TableInfo _infoBokehTask = new TableInfo("bokeh_task", _columnsBokehTask, _foreignKeysBokehTask, _indicesBokehTask);
     // Reads the layout the table currently has in db, looked up by its name. The name must match
-    // the one used in createAllTables() exactly.
+    // the one used in a() exactly.
     final TableInfo _existingBokehTask = TableInfo.read(db, "bokeh_task");
     // On mismatch the message holds the table name, the model class in parentheses, and both
     // layouts as text. This gives enough detail to see which column differs.
@@ -573,8 +573,8 @@ public class DatabaseOpenCallback extends RoomOpenHelper.Delegate {
               + " Found:\n" + _existingFollowingPet);
     }
     // This point is reached only when every table has matched. The second value is null only in
-    // this success case. room_master_table, which createAllTables() creates and writes with INSERT OR REPLACE on
-    // a fixed id, is not checked here. Repeated runs of createAllTables() overwrite that single row instead of
+    // this success case. room_master_table, which a() creates and writes with INSERT OR REPLACE on
+    // a fixed id, is not checked here. Repeated runs of a() overwrite that single row instead of
     // adding rows.
     return new RoomOpenHelper.ValidationResult(true, null);
   }

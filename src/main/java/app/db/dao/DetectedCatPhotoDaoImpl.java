@@ -97,11 +97,11 @@ public final class DetectedCatPhotoDaoImpl implements DetectedCatPhotoDao {
         _stmt.bindLong(1, photoId);
         database.beginTransaction();
         try {
-            // setTransactionSuccessful() is reached only if the delete did not throw.
+            // j() is reached only if the delete did not throw.
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
-            // Runs in finally, so every beginTransaction() is matched by an endTransaction() even when the delete fails.
+            // Runs in finally, so every c() is matched by an e() even when the delete fails.
             database.endTransaction();
             deleteStatement.release(_stmt);
         }

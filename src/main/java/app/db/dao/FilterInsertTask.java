@@ -20,7 +20,7 @@ public class FilterInsertTask implements Callable {
 
     @Override
     public Object call() throws Exception {
-        // setTransactionSuccessful() follows only when the insert returned normally; endTransaction() runs in finally, also when the
+        // j() follows only when the insert returned normally; e() runs in finally, also when the
         // insert threw.
         this.filterDao.database.beginTransaction();
         try {

@@ -56,7 +56,7 @@ public class FilterListCallable implements Callable {
             return result;
         } finally {
             // Runs on every exit, including a failed column read, so the cursor is closed before
-            // the query's release() is called.
+            // the query's x() is called.
             cursor.close();
             this.query.release();
         }

@@ -148,7 +148,7 @@ public final class FollowApplyDaoImpl implements FollowApplyDao {
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            // setTransactionSuccessful() is reached only when the delete returned normally; endTransaction() runs in finally either
+            // j() is reached only when the delete returned normally; e() runs in finally either
             // way.
             this.database.setTransactionSuccessful();
         } finally {
@@ -162,7 +162,7 @@ public final class FollowApplyDaoImpl implements FollowApplyDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // The whole list is written inside one beginTransaction()/endTransaction() pair, and setTransactionSuccessful() follows only when every
+            // The whole list is written inside one c()/e() pair, and j() follows only when every
             // row was written.
             this.insertAdapter.insert(list);
             this.database.setTransactionSuccessful();

@@ -17,7 +17,7 @@ public class FollowPetDataSource extends LimitOffsetDataSource<FollowPetInfo> {
         super(database, query, inTransaction, tables);
     }
 
-    @Override
+    @Override // z3.u.t.a
     public List<FollowPetInfo> convertRows(Cursor cursor) {
         // The indexes passed to the Cursor getters are computed once here, not once per row.
         int generatedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generatedId");

@@ -14,7 +14,7 @@ public class FollowPetDataSourceFactory extends DataSource.Factory<Integer, Foll
         this.query = query;
     }
 
-    @Override
+    @Override // z3.s.e.a
     public DataSource create() {
         return new FollowPetDataSource(this, this.database.database, this.query, false, "following_pet");
     }

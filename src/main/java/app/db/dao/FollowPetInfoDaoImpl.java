@@ -131,7 +131,7 @@ public final class FollowPetInfoDaoImpl implements FollowPetInfoDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // The list is written inside one beginTransaction()/endTransaction() pair, and setTransactionSuccessful() follows only when every row was
+            // The list is written inside one c()/e() pair, and j() follows only when every row was
             // written.
             this.insertAdapter.insert(list);
             this.database.setTransactionSuccessful();

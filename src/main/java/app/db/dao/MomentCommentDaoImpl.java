@@ -205,8 +205,8 @@ public final class MomentCommentDaoImpl implements MomentCommentDao {
     }
 
     /**
-     * The whole list goes through one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket. setTransactionSuccessful() is reached only if insert(posts) returns
-     * without throwing; endTransaction() runs in every case.
+     * The whole list goes through one c()/j()/e() bracket. j() is reached only if e(posts) returns
+     * without throwing; e() runs in every case.
      */
     @Override
     public void insertAll(List<MomentComment> posts) {
@@ -226,7 +226,7 @@ public final class MomentCommentDaoImpl implements MomentCommentDao {
     @Override
     public void deleteByMoment(String momentId) {
         __db.assertNotSuspendingTransaction();
-        // The statement from acquire() is passed to release(_stmt) in the finally block, so that call happens
+        // The statement from a() is passed to c(_stmt) in the finally block, so that call happens
         // even when execution throws.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMoment.acquire();
         int _argIndex = 1;
@@ -235,7 +235,7 @@ public final class MomentCommentDaoImpl implements MomentCommentDao {
         } else {
             _stmt.bindString(_argIndex, momentId);
         }
-        // Arguments are bound before the bracket opens. setTransactionSuccessful() runs only when _stmt.executeUpdateDelete() did not
+        // Arguments are bound before the bracket opens. j() runs only when _stmt.a() did not
         // throw.
         __db.beginTransaction();
         try {

@@ -75,8 +75,8 @@ public class MomentCommentRowMapper extends LimitOffsetDataSource<MomentComment>
             final List<MomentComment> _tmpSubComments;
             final String _tmp_1;
             _tmp_1 = cursor.getString(_cursorIndexOfSubComments);
-            // subComments holds a JSON list written with toJson by the insert adapter.
-            // fromJsonList is given the element class explicitly.
+            // subComments holds a JSON list written with listToJson by the insert adapter.
+            // jsonToList is given the element class explicitly.
             _tmpSubComments = AppUtilsKt.fromJsonList(_tmp_1, MomentComment.class);
             final User _tmpReplyUser;
             final String _tmp_2;

@@ -68,7 +68,7 @@ public class MomentCommentRowMapperAlt extends LimitOffsetDataSource<MomentComme
             final List<MomentComment> _tmpSubComments;
             final String _tmp_1;
             _tmp_1 = cursor.getString(_cursorIndexOfSubComments);
-            // subComments holds the JSON list the insert adapter writes with toJson. The
+            // subComments holds the JSON list the insert adapter writes with listToJson. The
             // element class is passed explicitly.
             _tmpSubComments = AppUtilsKt.fromJsonList(_tmp_1, MomentComment.class);
             final User _tmpReplyUser;

@@ -36,7 +36,7 @@ public final class MomentDao_Impl implements MomentDao {
         insertionAdapterOfMoment = new EntityInsertionAdapter(database) {
             @Override
             public void bind(SupportSQLiteStatement stmt, Object entity) {
-                // Parameter indexes 1 to 13 follow the column list returned by createQuery(). Reordering
+                // Parameter indexes 1 to 13 follow the column list returned by b(). Reordering
                 // either one shifts values into the wrong columns.
                 TimelineMoment moment = (TimelineMoment) entity;
                 long createTime = moment.getCreateTime();
@@ -112,7 +112,7 @@ public final class MomentDao_Impl implements MomentDao {
         updateAdapterOfMoment = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             public void bind(SupportSQLiteStatement stmt, Object entity) {
-                // Parameters 1 to 13 must follow the SET list in createQuery(). Parameter 14 belongs to the
+                // Parameters 1 to 13 must follow the SET list in b(). Parameter 14 belongs to the
                 // WHERE clause.
                 TimelineMoment moment = (TimelineMoment) entity;
                 long createTime = moment.getCreateTime();
@@ -218,10 +218,10 @@ public final class MomentDao_Impl implements MomentDao {
         database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            // setTransactionSuccessful() is reached only if stmt.executeUpdateDelete() returns without throwing.
+            // j() is reached only if stmt.a() returns without throwing.
             database.setTransactionSuccessful();
         } catch (Throwable e) {
-            // On failure, endTransaction() still runs and the statement is released before the exception
+            // On failure, e() still runs and the statement is passed to c() before the exception
             // is rethrown.
             database.endTransaction();
             this.deleteByUserAndPetStatement.release(stmt);
@@ -298,7 +298,7 @@ public final class MomentDao_Impl implements MomentDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            // setTransactionSuccessful() runs only when the adapter call returns normally. endTransaction() runs in finally on every
+            // j() runs only when the adapter call returns normally. e() runs in finally on every
             // path.
             insertionAdapterOfMoment.insert(moments);
             database.setTransactionSuccessful();
@@ -312,7 +312,7 @@ public final class MomentDao_Impl implements MomentDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            // setTransactionSuccessful() runs only when the update returns normally. endTransaction() runs in finally, even when the
+            // j() runs only when the update returns normally. e() runs in finally, even when the
             // update throws.
             updateAdapterOfMoment.handle(moment);
             database.setTransactionSuccessful();

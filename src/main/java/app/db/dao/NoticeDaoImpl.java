@@ -92,7 +92,7 @@ public final class NoticeDaoImpl implements NoticeDao {
     @Override
     public void insertAll(List<Notice> list) {
         database.assertNotSuspendingTransaction();
-        // The whole list is written between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only if every insert
+        // The whole list is written between c() and e(). j() is reached only if every insert
         // succeeded.
         database.beginTransaction();
         try {
@@ -122,7 +122,7 @@ public final class NoticeDaoImpl implements NoticeDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            // Runs in finally, after endTransaction(), whether or not the delete threw.
+            // Runs in finally, after e(), whether or not the delete threw.
             deleteByUserAndTypeStatement.release(_stmt);
         }
     }

@@ -29,7 +29,7 @@ public final class PetFollowerDaoImpl implements PetFollowerDao {
                 } else {
                     statement.bindString(1, avatar);
                 }
-                // The follower's id is written to the column named id, not to petId.
+                // The model field followerId is written to the column named id, not to petId.
                 String followerId = petFollower.getId();
                 if (followerId == null) {
                     statement.bindNull(2);
@@ -60,7 +60,7 @@ public final class PetFollowerDaoImpl implements PetFollowerDao {
 
             @Override
             public String createQuery() {
-                // This column order sets positions 1 to 6 in bind(). petsNum is the only value that
+                // This column order sets positions 1 to 6 in d(). petsNum is the only value that
                 // is not text.
                 return "INSERT OR REPLACE INTO `pet_follower` (`avatar`,`id`,`nickname`,`petsNum`,`petId`,`belongPetId`) VALUES (?,?,?,?,?,?)";
             }
@@ -87,7 +87,7 @@ public final class PetFollowerDaoImpl implements PetFollowerDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // setTransactionSuccessful() follows only when every row of the list was written; endTransaction() runs in finally either
+            // j() follows only when every row of the list was written; e() runs in finally either
             // way.
             this.insertAdapter.insert(list);
             this.database.setTransactionSuccessful();

@@ -31,7 +31,7 @@ public class PetFollowerDataSource extends LimitOffsetDataSource<PetFollower> {
         ArrayList followers = new ArrayList(cursor.getCount());
         while (cursor.moveToNext()) {
             // Constructor arguments follow the same column order as the insert in
-            // PetFollowerDaoImpl. The id column holds the follower's id.
+            // PetFollowerDaoImpl. The id column holds the value that insert took from followerId.
             followers.add(new PetFollower(cursor.getString(avatarIndex), cursor.getString(idIndex), cursor.getString(nicknameIndex), cursor.getInt(petsNumIndex), cursor.getString(petIdIndex), cursor.getString(belongPetIdIndex)));
         }
         return followers;

@@ -56,7 +56,7 @@ public final class PostDaoImpl implements PostDao {
       @Override
       public String createQuery() {
         // There are twenty-one column names and twenty-one placeholders. Names must stay in the
-        // same order as bind indices 1 to 21 in bind().
+        // same order as bind indices 1 to 21 in d().
         return new StringBuilder().append("INSERT OR REPLACE INTO `").append("post").append("` (`").append("generatedId").append("`,`").append("id").append("`,`").append("commentCount").append("`,`").append("comments").append("`,`").append("createTime").append("`,`").append("images").append("`,`").append("likeCount").append("`,`").append("shareCount").append("`,`").append("text").append("`,`").append("topic").append("`,`").append("user").append("`,`").append("isLike").append("`,`").append("hot_comments").append("`,`").append("video").append("`,`").append("timeStr").append("`,`").append("shareInfo").append("`,`").append("cate").append("`,`").append("tag").append("`,`").append("topicId").append("`,`").append("temp").append("`,`").append("userId").append("`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)").toString();
       }
 
@@ -317,7 +317,7 @@ public final class PostDaoImpl implements PostDao {
   }
 
   /**
-   * The whole list is written between one beginTransaction() and one endTransaction(). endTransaction() sits in finally, so it runs even if
+   * The whole list is written between one c() and one e(). e() sits in finally, so it runs even if
    * an element throws.
    */
   @Override
@@ -353,7 +353,7 @@ public final class PostDaoImpl implements PostDao {
   @Override
   public void deleteByTag(final int tag) {
     database.assertNotSuspendingTransaction();
-    // The acquired statement is handed back through release(_stmt) in finally after endTransaction(), on every path
+    // The acquired statement is handed back through c(_stmt) in finally after e(), on every path
     // including exceptions.
     final SupportSQLiteStatement _stmt = deleteByTagStatement.acquire();
     int _argIndex = 1;

@@ -23,7 +23,7 @@ public class PostDataSource extends LimitOffsetDataSource<Post> {
         super(database, query, inTransaction, tables);
     }
 
-    @Override
+    @Override // z3.u.t.a
     public List<Post> convertRows(Cursor cursor) {
         // Column indexes are computed once before the loop and reused for every row.
         int generatedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generatedId");

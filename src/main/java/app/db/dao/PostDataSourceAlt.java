@@ -23,7 +23,7 @@ public class PostDataSourceAlt extends LimitOffsetDataSource<Post> {
         super(database, query, inTransaction, tables);
     }
 
-    @Override
+    @Override // z3.u.t.a
     public List<Post> convertRows(Cursor cursor) {
         // Column indexes are resolved once before the loop, so every row reuses them.
         int generatedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generatedId");

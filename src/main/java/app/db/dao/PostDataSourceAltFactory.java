@@ -14,7 +14,7 @@ public class PostDataSourceAltFactory extends DataSource.Factory<Integer, Post> 
         this.query = query;
     }
 
-    @Override
+    @Override // z3.s.e.a
     public DataSource create() {
         return new PostDataSourceAlt(this, this.database.database, this.query, false, "post");
     }

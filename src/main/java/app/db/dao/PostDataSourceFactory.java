@@ -14,7 +14,7 @@ public class PostDataSourceFactory extends DataSource.Factory<Integer, Post> {
         this.query = query;
     }
 
-    @Override
+    @Override // z3.s.e.a
     public DataSource create() {
         return new PostDataSource(this, this.database.database, this.query, false, "post");
     }

@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 import com.netease.meowcam.model.Post;
 
 /**
- * Each create() call builds a new mapper over the stored query.
+ * Each a() call builds a new mapper over the stored query.
  */
 public class PostPagingFactory extends DataSource.Factory<Integer, Post> {
 

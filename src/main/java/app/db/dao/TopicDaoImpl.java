@@ -291,7 +291,7 @@ public final class TopicDaoImpl implements TopicDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            // The whole list is written between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only if all inserts
+            // The whole list is written between c() and e(). j() is reached only if all inserts
             // succeeded.
             insertAdapter.insert(list);
             database.setTransactionSuccessful();
@@ -315,7 +315,7 @@ public final class TopicDaoImpl implements TopicDao {
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
-            // Runs in finally, so every beginTransaction() is matched by an endTransaction() even if the delete throws.
+            // Runs in finally, so every c() is matched by an e() even if the delete throws.
             database.endTransaction();
             deleteByIdStatement.release(_stmt);
         }

@@ -8,18 +8,18 @@ import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.launch
 
 class CropConfirmClickListener(
-    val childView: RetouchCropView,
-    val model: BaseActivity,
+    val cropView: RetouchCropView,
+    val cropModel: BaseActivity,
     val parentView: CropView
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        val imageLoaded = childView.imageLoaded
+        val imageLoaded = cropView.isReady
         // Taps are ignored until the load listener has marked the image loaded.
         if (!imageLoaded) {
             return
         }
 
-        val context = childView.context
+        val context = cropView.context
         val params = HashMap<String, Any>()
         params["confirm"] = "\u88c1\u526a"
         logInfo("[report event] eventId " + "PS_confirm" + " params " + params)
@@ -27,9 +27,9 @@ class CropConfirmClickListener(
 
         // The loading dialog is placed at half the parent's height, e.g. 600 for a 1200 px tall
         // view.
-        model.showLoadingDialog(parentView.height / 2)
-        model.scope.launch {
-            CropSaveJob(childView, model, parentView)
+        cropModel.showLoadingDialog(parentView.height / 2)
+        cropModel.scope.launch {
+            CropSaveJob(this@CropConfirmClickListener).run()
         }
     }
 }

@@ -7,11 +7,11 @@ import com.netease.meowcam.model.LoginInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import z3.o.n
+import androidx.lifecycle.MutableLiveData
 
     // Logs in, stores the login info and the pet list, then logs in to the IM service again.
     class LoginInfoLoader(
-        private val services: n<Resource<LoginInfo>>,
+        private val services: MutableLiveData<Resource<LoginInfo>>,
         private val viewModel: LoginViewModel,
         private val account: String,
     ) : suspend (CoroutineScope) -> Unit {
@@ -39,6 +39,6 @@ import z3.o.n
                 e.printStackTrace()
                 Resource(ResourceStatus.ERROR, null, e.message ?: "", -1)
             }
-            services.m(loginResponse)
+            services.setValue(loginResponse)
         }
     }

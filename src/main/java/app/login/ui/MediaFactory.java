@@ -1,5 +1,7 @@
 package app.login.ui;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.netease.meowcam.db.AppDatabase;
@@ -12,20 +14,20 @@ import app.repository.LoginRepository;
  * Supplies a LoginViewModel with five dependencies, including the LoginRepository and
  * YunxinService.
  */
-public final class MediaFactory implements b4.a.a {
-    public final b4.a.a<Context> contextProvider;
+public final class MediaFactory implements Provider<LoginViewModel> {
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<MeowApi> appProvider;
+    public final Provider<MeowApi> appProvider;
 
-    public final b4.a.a<LoginRepository> pagerProvider;
+    public final Provider<LoginRepository> pagerProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public final b4.a.a<YunxinService> storageProvider;
+    public final Provider<YunxinService> storageProvider;
 
-    public MediaFactory(b4.a.a<Context> contextProvider,
-            b4.a.a<MeowApi> appProvider, b4.a.a<LoginRepository> pagerProvider,
-            b4.a.a<AppDatabase> databaseProvider, b4.a.a<YunxinService> storageProvider) {
+    public MediaFactory(Provider<Context> contextProvider,
+            Provider<MeowApi> appProvider, Provider<LoginRepository> pagerProvider,
+            Provider<AppDatabase> databaseProvider, Provider<YunxinService> storageProvider) {
         this.contextProvider = contextProvider;
         this.appProvider = appProvider;
         this.pagerProvider = pagerProvider;
@@ -34,7 +36,7 @@ public final class MediaFactory implements b4.a.a {
     }
 
     @Override
-    public Object get() {
+    public LoginViewModel get() {
         // The LoginRepository comes from pagerProvider and the YunxinService from storageProvider,
         // in the constructor's parameter order.
         return new LoginViewModel(contextProvider.get(), appProvider.get(), pagerProvider.get(), databaseProvider.get(), storageProvider.get());

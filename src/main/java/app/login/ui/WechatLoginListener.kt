@@ -3,7 +3,6 @@ package app.login.ui
 import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.widget.AppCompatCheckBox
-import app.base.showToastDefault
 import app.init.ViewIds
 import app.log.Logger
 import com.netease.meowcam.ui.login.LoginActivity

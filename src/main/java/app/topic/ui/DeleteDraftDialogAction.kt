@@ -5,7 +5,7 @@ import app.dialog.TwoBtnDialog
 import com.netease.meowcam.ui.topic.IssuePostStatueView
 import kotlin.jvm.functions.Function1
 
-class DeleteDraftDialogAction(private val statusView: IssuePostStatueView) : Function1<View, Unit> {
+class DeleteDraftDialogAction(internal val statusView: IssuePostStatueView) : Function1<View, Unit> {
 
     override fun invoke(v: View) {
         // Only the delete button has a callback; cancel just closes the dialog.

@@ -4,14 +4,15 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import app.init.ViewIds
 import com.netease.mape.CatFaceData
+import com.netease.meowcam.ui.main.GPUImageVideoView
 import com.netease.meowcam.ui.main.MainActivity
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import java.nio.ByteBuffer
 
-class CatFaceFrameListener(private val activity: MainActivity) : c4.a.a.a.a.f.b {
-    override fun a(buffer: ByteBuffer, width: Int, height: Int) {
+class CatFaceFrameListener(private val activity: MainActivity) : GPUImageVideoView.FrameCallback {
+    override fun onFrame(buffer: ByteBuffer, width: Int, height: Int) {
         // Frames are dropped unless cat face mode is on and no capture or save is running.
         if (!activity.catFaceMode || activity.capturing || activity.saving) {
             return

@@ -7,7 +7,7 @@ import com.netease.meowcam.ui.main.MainActivity
 
 class ChooseFilterClickAction(
     private val host: MainActivity.FilterCallback,
-    filterInfo: Resource
+    filterInfo: Resource<*>?
 ) : () -> Unit {
     override fun invoke() {
         // The click on the choose-filter layout is replayed only when filterIndex is not -1.

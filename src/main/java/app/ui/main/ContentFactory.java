@@ -1,5 +1,7 @@
 package app.ui.main;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.netease.meowcam.db.AppDatabase;
@@ -10,17 +12,17 @@ import app.net.MeowApi;
 /**
  * Holds the four providers a MainViewModel needs and keeps none of the built instances.
  */
-public final class ContentFactory implements b4.a.a {
-    public final b4.a.a<Context> contextProvider;
+public final class ContentFactory implements Provider<MainViewModel> {
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<MeowApi> appProvider;
+    public final Provider<MeowApi> appProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public final b4.a.a<ImageLoader> repositoryProvider;
+    public final Provider<ImageLoader> repositoryProvider;
 
-    public ContentFactory(b4.a.a<Context> contextProvider, b4.a.a<MeowApi> appProvider,
-            b4.a.a<AppDatabase> databaseProvider, b4.a.a<ImageLoader> repositoryProvider) {
+    public ContentFactory(Provider<Context> contextProvider, Provider<MeowApi> appProvider,
+            Provider<AppDatabase> databaseProvider, Provider<ImageLoader> repositoryProvider) {
         this.contextProvider = contextProvider;
         this.appProvider = appProvider;
         this.databaseProvider = databaseProvider;
@@ -28,7 +30,7 @@ public final class ContentFactory implements b4.a.a {
     }
 
     @Override
-    public Object get() {
+    public MainViewModel get() {
         // Each call queries all four providers once, context first, and returns a new
         // MainViewModel.
         return new MainViewModel(contextProvider.get(), appProvider.get(), databaseProvider.get(), repositoryProvider.get());

@@ -1,8 +1,10 @@
 package app.ui.main;
 
-public final class EmptyFactory implements b4.a.a {
+import javax.inject.Provider;
+
+public final class EmptyFactory implements Provider<CatFaceState> {
     @Override
-    public Object get() {
+    public CatFaceState get() {
         // Needs no dependencies, so one shared factory serves every caller.
         return new CatFaceState();
     }

@@ -22,7 +22,7 @@ class FeedbackUnreadFetcher(
                 "https://feedback-dev.example/v1/feedback/unread/"
             } else "https://feedback.example/v1/feedback/unread/"
             // The token is fetched first because the unread request needs it.
-            val tokenResponse = repository.apiService.getFeedbackToken().await()
+            val tokenResponse = repository.apiService.generateFeedbackToken().await()
             val token =
                 (tokenResponse.body() as JsonResponse<FeedbackToken>?)?.data?.token
             val feedbackUnreadResponse =

@@ -13,7 +13,7 @@ internal class FetchBannersCoroutine(
     // Any exception becomes an ERROR resource with code -1. A null body still gives SUCCESS with
     // null data.
     val resource = try {
-      val response = repository.apiService.getBannersAsync().await()
+      val response = repository.apiService.getAllBanners().await()
       val banners = response.body()
       Resource(ResourceStatus.SUCCESS, banners?.data, null)
     } catch (e: Exception) {

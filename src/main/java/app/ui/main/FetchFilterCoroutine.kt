@@ -13,7 +13,7 @@ class FetchFilterCoroutine(
         // A missing body or data still gives SUCCESS with null data. Any exception gives ERROR
         // with code -1.
         val result = try {
-            val response = repository.apiService.getFilterDataAsync().await()
+            val response = repository.apiService.getFilterTags().await()
             val body = response.body()
             val data = body?.data
             Resource(ResourceStatus.SUCCESS, data, null)

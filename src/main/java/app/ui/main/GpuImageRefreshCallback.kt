@@ -10,7 +10,7 @@ import com.netease.meowcam.ui.main.MainActivity
  */
 class GpuImageRefreshCallback(
     private val host: MainActivity,
-    @Suppress("UNUSED_PARAMETER") resource: Resource
+    @Suppress("UNUSED_PARAMETER") resource: Resource<*>?
 ) : (Float) -> Unit {
 
     /**

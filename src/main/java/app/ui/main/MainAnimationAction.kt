@@ -10,9 +10,10 @@ import androidx.cardview.widget.CardView
 import app.database.model.Resource
 import app.init.ViewIds
 import com.netease.meowcam.ui.main.MainActivity
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.coroutines.launch
 
-class MainAnimationAction(private val listener: MainActivity.Host, resource: Resource) : () -> Unit {
+class MainAnimationAction(val listener: MainActivity.Host, resource: Resource<*>?) : () -> Unit {
 
     override fun invoke() {
         MainActivity.prepareAnimation(listener.activity)
@@ -48,10 +49,10 @@ class MainAnimationAction(private val listener: MainActivity.Host, resource: Res
                 val shutterAlphaAnim = ValueAnimator.ofFloat(0.7F, 1F).apply {
                     addUpdateListener(ActivityAnimListener(0, listener.activity))
                 }
-                // The overlay value runs from the result of d.o.a.k.b.a(activity, 24) down to 0.
+                // The overlay value runs from 24dp (in pixels) down to 0.
                 // Alongside it, shutter alpha goes from 0.7 to 1, and the 0/1 argument tells the
                 // two listeners apart.
-                val overlayViewAnim = ValueAnimator.ofFloat(d.o.a.k.b.a(listener.activity, 24) * 1F, 0F).apply {
+                val overlayViewAnim = ValueAnimator.ofFloat(QMUIDisplayHelper.dp2px(listener.activity, 24) * 1F, 0F).apply {
                     addUpdateListener(ActivityAnimListener(1, listener.activity))
                     addListener(FilterPanelAnimListener(listener.activity))
                 }

@@ -29,12 +29,16 @@ import kotlinx.coroutines.launch
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import jp.co.cyberagent.android.gpuimage.GPUImage
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter
+import top.zibin.luban.Luban
 
 internal class MainViewModel(
-    private val context: Context,
-    private val apiService: MeowApi,
-    private val db: AppDatabase,
-    private val imageLoader: ImageLoader
+    val context: Context,
+    val apiService: MeowApi,
+    val db: AppDatabase,
+    val imageLoader: ImageLoader
 ) : BaseViewModel() {
 
     init {
@@ -47,8 +51,8 @@ internal class MainViewModel(
         if (!context.getPreference("watermark_switch", true) || !context.getPreference("auto_save_switch", true)) {
             return bitmap
         }
-        val list = mutableListOf<c4.a.a.a.a.m.m>()
-        val filter = c4.a.a.a.a.m.a()
+        val list = mutableListOf<GPUImageFilter>()
+        val filter = GPUImageNormalBlendFilter()
         val width: Int
         val height: Int
         // Scales wider-than-screen bitmaps down to screen width, keeping aspect ratio. Example:
@@ -62,7 +66,7 @@ internal class MainViewModel(
             height = bitmap.height
         }
         val view = LayoutInflater.from(context).inflate(R.layout.camera_watermark_layout, null)
-        filter.o(view.captureView(width, height))
+        filter.bitmap = view.captureView(width, height)
         list.add(filter)
         return processBitmap(bitmap, list)
     }
@@ -72,8 +76,8 @@ internal class MainViewModel(
         if (!context.getPreference("watermark_switch", true)) {
             return bitmap
         }
-        val list = mutableListOf<c4.a.a.a.a.m.m>()
-        val filter = c4.a.a.a.a.m.a()
+        val list = mutableListOf<GPUImageFilter>()
+        val filter = GPUImageNormalBlendFilter()
         val width: Int
         val height: Int
         if (bitmap.width > context.getScreenWidth()) {
@@ -84,16 +88,16 @@ internal class MainViewModel(
             height = bitmap.height
         }
         val view = LayoutInflater.from(context).inflate(R.layout.camera_watermark_layout, null)
-        filter.o(view.captureView(width, height))
+        filter.bitmap = view.captureView(width, height)
         list.add(filter)
         return processBitmap(bitmap, list)
     }
 
-    suspend fun processBitmap(bitmap: Bitmap, list: List<c4.a.a.a.a.m.m>): Bitmap {
+    suspend fun processBitmap(bitmap: Bitmap, list: List<GPUImageFilter>): Bitmap {
         // Turns the callback-based call into a suspend call: await() suspends until
         // BitmapResultCallback completes the deferred.
         val deferred = CompletableDeferred<Bitmap>()
-        c4.a.a.a.a.b.b(bitmap, list, BitmapResultCallback(deferred))
+        GPUImage.getBitmapForMultipleFilters(bitmap, list, BitmapResultCallback(deferred))
         return deferred.await()
     }
 
@@ -107,12 +111,11 @@ internal class MainViewModel(
                     deferred.complete(filePath)
                 } else {
                     // Compress into the external cache dir; the callback completes with the resulting path
-                    val builder = i4.a.a.g.a(context)
-                    builder.e.add(i4.a.a.f(builder, filePath))
-                    builder.c = 500
-                    builder.b = cacheDir.absolutePath
-                    builder.d = ProcessFileCallback(deferred, filePath)
-                    builder.a()
+                    Luban.with(context).load(filePath)
+                        .ignoreBy(500)
+                        .setTargetDir(cacheDir.absolutePath)
+                        .setCompressListener(ProcessFileCallback(deferred, filePath))
+                        .launch()
                 }
                 val compressedFile = File(deferred.await())
                 val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), compressedFile)
@@ -181,8 +184,8 @@ internal class MainViewModel(
         }
     }
 
-    private class BitmapResultCallback(private val deferred: CompletableDeferred<Bitmap>) : c4.a.a.a.a.b.d_2<Bitmap> {
-        override fun a(o: Bitmap?) {
+    private class BitmapResultCallback(private val deferred: CompletableDeferred<Bitmap>) : GPUImage.ResponseListener<Bitmap> {
+        override fun response(o: Bitmap?) {
             val bitmap = o as Bitmap
             deferred.complete(bitmap)
         }

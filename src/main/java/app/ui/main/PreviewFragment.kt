@@ -26,7 +26,7 @@ import app.log.CommonEvent
 import app.log.NotificationGuide
 import app.log.logInfo
 import app.net.StoragePaths
-import app.ui.preview.PreviewViewModel
+import app.ui.main.PreviewViewModel
 import app.util.common.DensityUtils
 import app.util.common.formatFloat
 import app.util.common.runOnPreDraw

@@ -7,7 +7,7 @@ class ReportActivityEventCoroutine(private val viewModel: MainViewModel, private
         // Failures are printed and swallowed, so a failed report never propagates to the calling
         // scope.
         try {
-            viewModel.apiService.reportActivityEvent(2, eventType.toString()).await()
+            viewModel.apiService.reportEvent(2, eventType.toString()).await()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -7,7 +7,7 @@ class ReportFilterCollectTask(
     suspend fun run() {
         // Any exception from the report call is printed and dropped, so run() returns normally.
         try {
-            viewModel.api.report(3, filterId.toString()).await()
+            viewModel.apiService.reportEvent(3, filterId.toString()).await()
         } catch (exception: Exception) {
             exception.printStackTrace()
         }

@@ -24,7 +24,7 @@ import app.util.common.setClickListener
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.getScreenWidth
 import app.util.common.getDimensionPx
-import d.o.a.k.b
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import java.util.HashMap
 
 /**
@@ -88,7 +88,7 @@ internal class SettingMenuClickListener(
         )
         val popupWindow = PopupWindow(
             popupView,
-            b.a(activity, 343),
+            QMUIDisplayHelper.dp2px(activity, 343),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         val moreText = popupView.findViewById<View>(R.id.moreSettingText)

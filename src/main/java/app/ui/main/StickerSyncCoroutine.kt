@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  */
 internal suspend fun MainViewModel.syncStickerData() {
 	try {
-		val call = apiService.getStickerData()
+		val call = apiService.getStickerSceneTags()
 		val response = call.await()
 		val jsonResponse : JsonResponse<StickerData>? = response.body()
 		val data : StickerData? = jsonResponse?.data

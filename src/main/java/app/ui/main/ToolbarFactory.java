@@ -1,5 +1,7 @@
 package app.ui.main;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.netease.meowcam.db.AppDatabase;
@@ -9,22 +11,22 @@ import app.net.MeowApi;
 /**
  * Assembles a BokehViewModel from context, database and API providers.
  */
-public final class ToolbarFactory implements b4.a.a {
-    public final b4.a.a<Context> contextProvider;
+public final class ToolbarFactory implements Provider<BokehViewModel> {
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public final b4.a.a<MeowApi> appProvider;
+    public final Provider<MeowApi> appProvider;
 
-    public ToolbarFactory(b4.a.a<Context> contextProvider,
-            b4.a.a<AppDatabase> databaseProvider, b4.a.a<MeowApi> appProvider) {
+    public ToolbarFactory(Provider<Context> contextProvider,
+            Provider<AppDatabase> databaseProvider, Provider<MeowApi> appProvider) {
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
         this.appProvider = appProvider;
     }
 
     @Override
-    public Object get() {
+    public BokehViewModel get() {
         // Database comes before the API here, matching the BokehViewModel constructor rather than
         // the other factories.
         return new BokehViewModel(contextProvider.get(), databaseProvider.get(), appProvider.get());

@@ -7,11 +7,12 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.netease.meowcam.ui.main.MainActivity
-import d.o.a.k.a
-import d.o.a.k.c
+import app.init.ViewIds
+import com.qmuiteam.qmui.util.QMUIDeviceHelper
+import com.qmuiteam.qmui.util.QMUINotchHelper
 
 /**
- * Sets the top margin of ViewIds.top to c.d(activity), and only when c.e(activity) is true.
+ * Sets the top margin of ViewIds.top to the notch's safe top inset, and only when the screen has a notch.
  */
 internal class TopMarginAdjuster(
     private val activity: MainActivity
@@ -24,15 +25,15 @@ internal class TopMarginAdjuster(
         manager.defaultDisplay.getRealMetrics(d)
         val realHeight = d.heightPixels
         val frameHeight = v.height
-        if (c.e(activity)) {
-            // When a.d() or a.e() holds, the margin is applied only if the view fills the real
+        if (QMUINotchHelper.hasNotch(activity)) {
+            // On Xiaomi or Huawei devices, the margin is applied only if the view fills the real
             // display height. Otherwise it is always applied.
-            if (a.d() || a.e()) {
+            if (QMUIDeviceHelper.isXiaomi() || QMUIDeviceHelper.isHuawei()) {
                 if (realHeight == frameHeight) {
                     val top =
                         activity.findViewById<ConstraintLayout>(ViewIds.top)
                     val layoutParams = top.layoutParams as ViewGroup.MarginLayoutParams
-                    layoutParams.topMargin = c.d(activity)
+                    layoutParams.topMargin = QMUINotchHelper.getSafeInsetTop(activity)
                     val top2 =
                         activity.findViewById<ConstraintLayout>(ViewIds.top)
                     // The params are reassigned so a new layout is requested. Mutating the object
@@ -43,7 +44,7 @@ internal class TopMarginAdjuster(
                 val top =
                     activity.findViewById<ConstraintLayout>(ViewIds.top)
                 val layoutParams = top.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.topMargin = c.d(activity)
+                layoutParams.topMargin = QMUINotchHelper.getSafeInsetTop(activity)
                 val top2 =
                     activity.findViewById<ConstraintLayout>(ViewIds.top)
                 top2.layoutParams = layoutParams

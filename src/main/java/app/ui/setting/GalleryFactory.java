@@ -1,5 +1,7 @@
 package app.ui.setting;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.im.YunxinService;
@@ -14,21 +16,21 @@ import com.netease.meowcam.db.AppDatabase;
  * constructor share one order: context, login repository, Yunxin service, database, api, file
  * uploader.
  */
-public final class GalleryFactory implements b4.a.a {
+public final class GalleryFactory implements Provider<SettingViewModel> {
 
-    public final b4.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<LoginRepository> loginRepositoryProvider;
+    public final Provider<LoginRepository> loginRepositoryProvider;
 
-    public final b4.a.a<YunxinService> yunxinServiceProvider;
+    public final Provider<YunxinService> yunxinServiceProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final b4.a.a<FileUploader> fileUploaderProvider;
+    public final Provider<FileUploader> fileUploaderProvider;
 
-    public GalleryFactory(b4.a.a<Context> contextProvider, b4.a.a<LoginRepository> loginRepositoryProvider, b4.a.a<YunxinService> yunxinServiceProvider, b4.a.a<AppDatabase> databaseProvider, b4.a.a<MeowApi> apiProvider, b4.a.a<FileUploader> fileUploaderProvider) {
+    public GalleryFactory(Provider<Context> contextProvider, Provider<LoginRepository> loginRepositoryProvider, Provider<YunxinService> yunxinServiceProvider, Provider<AppDatabase> databaseProvider, Provider<MeowApi> apiProvider, Provider<FileUploader> fileUploaderProvider) {
         this.contextProvider = contextProvider;
         this.loginRepositoryProvider = loginRepositoryProvider;
         this.yunxinServiceProvider = yunxinServiceProvider;
@@ -42,7 +44,7 @@ public final class GalleryFactory implements b4.a.a {
      * null field throws here.
      */
     @Override
-    public Object get() {
+    public SettingViewModel get() {
         Context context = contextProvider.get();
         LoginRepository loginRepository = loginRepositoryProvider.get();
         YunxinService yunxinService = yunxinServiceProvider.get();

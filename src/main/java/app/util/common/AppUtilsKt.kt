@@ -104,14 +104,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import androidx.lifecycle.MutableLiveData
-import com.liulishuo.filedownloader.IThreadPoolMonitor
-import com.liulishuo.filedownloader.model.FileDownloadModel
-import com.liulishuo.filedownloader.util.FileDownloadExecutors
-import com.liulishuo.filedownloader.util.FileDownloadHelper
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import pub.devrel.easypermissions.EasyPermissions
-import timber.log.Timber
+import com.liulishuo.filedownloader.util.FileDownloadExecutors
 
 @SuppressLint("StaticFieldLeak")
 @JvmField
@@ -363,23 +359,20 @@ fun Context.isLongScreen(): Boolean {
 
 fun getStatusBarHeight(context: Context): Int = QMUIStatusBarHelper.getStatusbarHeight(context)
 
-// Activity Extensions
-fun setStatusBarLightMode(activity: Activity) {
-    // QMUI picks the ROM-specific way (MIUI, Flyme or the Android M flag) and remembers it, so
-    // setStatusBarDarkMode can reuse it.
-    QMUIStatusBarHelper.setStatusBarLightMode(activity)
+// Activity Extensions (QMUI keeps the ROM-specific method that worked, so the dark mode reuses it)
+fun Activity.setStatusBarLightMode() {
+    QMUIStatusBarHelper.setStatusBarLightMode(this)
 }
 
-fun setStatusBarDarkMode(activity: Activity) {
-    // Does nothing until setStatusBarLightMode has recorded a method.
-    QMUIStatusBarHelper.setStatusBarDarkMode(activity)
+fun Activity.setStatusBarDarkMode() {
+    QMUIStatusBarHelper.setStatusBarDarkMode(this)
 }
 
-fun translucentStatusBar(activity: Activity) {
-    // Draws behind a transparent status bar, falling back to the translucent-status flag on ROMs
-    // that cannot.
-    QMUIStatusBarHelper.translucent(activity)
+// Draws the window behind a transparent status bar.
+fun Activity.setStatusBarTransparent() {
+    QMUIStatusBarHelper.translucent(this)
 }
+
 
 // RecyclerView extensions
 fun SnapHelper.getSnapPosition(recyclerView: RecyclerView): Int {
@@ -397,7 +390,7 @@ fun RecyclerView.isLinearSlideBottom(): Boolean {
     if (childCount == 0) {
         return false
     }
-    return getChildAdapterPosition(layoutManager.getChildAt(childCount - 1)!!) == layoutManager.itemCount - 1
+    return getChildAdapterPosition(getChildAt(childCount - 1)) == layoutManager.itemCount - 1
 }
 
 // EditText Extensions
@@ -584,21 +577,6 @@ fun newThreadPool(poolSize: Int, queue: LinkedBlockingQueue<Runnable>, prefix: S
     executor.allowCoreThreadTimeOut(true)
     return executor
 }
-
-// reports a conflict snapshot when another running task already uses the same path
-fun inflowIfPathConflict(id: Int, sofar: Long, path: String?, targetPath: String?, monitor: IThreadPoolMonitor): Boolean =
-    // Another running task with the same path gets a conflict snapshot; a found id of 0 counts as
-    // none.
-    FileDownloadHelper.inspectAndInflowConflictPath(id, sofar, path, targetPath, monitor)
-
-fun inflowIfDownloaded(id: Int, path: String?, force: Boolean, directly: Boolean): Boolean =
-    // force skips the existing-file check; an existing file emits a completed snapshot with its
-    // length.
-    FileDownloadHelper.inspectAndInflowDownloaded(id, path, force, directly)
-
-fun inflowIfDownloading(id: Int, model: FileDownloadModel, monitor: IThreadPoolMonitor, directly: Boolean): Boolean =
-    // A task the monitor reports as running emits a progress snapshot.
-    FileDownloadHelper.inspectAndInflowDownloading(id, model, monitor, directly)
 
 // Type helpers
 fun getCollectionElementType(context: Type, contextRawType: Class<*>): Type {
@@ -798,6 +776,8 @@ fun readChannelBlock(file: File): String? {
 }
 
 class SignatureNotFoundException(message: String) : Exception(message)
+
+fun getApkChannel(context: Context): String? = getChannel(context)
 
 // locates the APK Signing Block that sits right before the ZIP Central Directory
 @Throws(IOException::class, SignatureNotFoundException::class)

@@ -1,16 +1,18 @@
 package app.util.factory;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
-public final class ServiceFactory implements b4.a.a {
-    public final b4.a.a<Context> contextProvider;
+public final class ServiceFactory implements Provider<VideoProcessor> {
+    public final Provider<Context> contextProvider;
 
-    public ServiceFactory(b4.a.a<Context> contextProvider) {
+    public ServiceFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     @Override
-    public Object get() {
+    public VideoProcessor get() {
         // Each call builds a new VideoProcessor from the current context.
         return new VideoProcessor(contextProvider.get());
     }

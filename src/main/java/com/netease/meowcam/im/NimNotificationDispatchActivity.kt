@@ -22,6 +22,8 @@ import com.netease.meowcam.ui.launchscreen.LaunchScreenActivity
 import com.netease.meowcam.ui.main.MainActivity
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 
@@ -39,7 +41,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         reportViewModel = ViewModelProvider(this, viewModelFactory).get(PushReportViewModel::class.java)
-        Logger.hi("[wtf] NimNotificationDispatchActivity intent:${intent.toUri(Intent.URI_INTENT_SCHEME)}")
+        Logger.logInfo("[wtf] NimNotificationDispatchActivity intent:${intent.toUri(Intent.URI_INTENT_SCHEME)}")
         val attach = intent.getStringExtra("attach")?.let {
             String(Base64.decode(it, Base64.URL_SAFE))
         }
@@ -50,7 +52,7 @@ class NimNotificationDispatchActivity : BaseActivity() {
         if (intent.action == "meowcam.appwidget.medium.action.click" || intent.action == "meowcam.appwidget.large.action.click") {
             startPreposeActivity(this)
             val manager = AppWidgetUpdateManager.instance
-            manager.context.run {
+            (manager?.context ?: applicationContext).run {
                 val loginInfo = Session.loginInfo
                 if (loginInfo != null) {
                     if (loginInfo.hasPets) {
@@ -100,11 +102,12 @@ class NimNotificationDispatchActivity : BaseActivity() {
                 }
 
             }
+            finish()
             return
         }
         Logger.log("[wtf] dispatch message $noti")
         if (noti != null) {
-            val msg = noti.fromJson<PushMsg>()
+            val msg = noti.fromJson(PushMsg::class.java)
             Logger.log("[wtf] dispatch message $msg")
             if (msg != null) {
                 when (msg.linkType) {
@@ -130,7 +133,9 @@ class NimNotificationDispatchActivity : BaseActivity() {
                 }
                 val pushId = msg.pushId
                 val viewModel = reportViewModel
-                viewModel.scope.launch {
+                // Not tied to this screen, which finishes at once: its own scope would cancel the
+                // report.
+                GlobalScope.launch(Dispatchers.Main) {
                     viewModel.reportPushClick(pushId)
                 }
             }

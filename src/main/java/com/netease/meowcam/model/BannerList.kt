@@ -9,4 +9,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class BannerList(
     @Json(name = "items") val items: List<Banner> = emptyList()
-)
+) {
+    /** 同 items */
+    val banners: List<Banner>
+        get() = items
+}

@@ -19,6 +19,10 @@ data class Card(
     @Json(name = "topic_list") val topicList: List<Topic>?,
     @Json(name = "child_cards") val childCardList: List<ChildCard>?
 ) : Parcelable {
+    /** 卡片id，同 id */
+    val cardId: Long
+        get() = id
+
     override fun describeContents(): Int {
         return 0
     }

@@ -17,4 +17,8 @@ data class CatCard(
     @Json(name = "bottom_subtitle") val bottomSubTitle: String? = null,
     @Json(name = "url") val url: String? = null,
     @Json(name = "idx") val idx: Int
-)
+) {
+    /** 宠物名字，同 name */
+    val petName: String
+        get() = name
+}

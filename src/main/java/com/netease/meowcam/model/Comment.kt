@@ -59,6 +59,14 @@ data class Comment(
     //0没动画，1有动画
     var isLikeAnim: Int
 ) : Parcelable {
+    /** 是否子评论，同 isReply */
+    val isSubComment: Int
+        get() = isReply
+
+    /** 评论者id，同 user.id */
+    val userId: String
+        get() = user.id
+
 
     // generatedId is left out of equality and hashing
     override fun equals(other: Any?): Boolean {

@@ -23,6 +23,13 @@ data class Emoji(
      * an unparceled Emoji always starts unselected with progress 0.
      */
     var isSelect = false
+
+    /** 同 isSelect */
+    var isSelected: Boolean
+        get() = isSelect
+        set(value) {
+            isSelect = value
+        }
     var downloadProgress = 0f
 
     override fun describeContents(): Int {

@@ -10,4 +10,8 @@ import com.squareup.moshi.JsonClass
 data class EmojiList(
     @Json(name = "emojis") val emojis: List<Emoji> = emptyList(),
     @Json(name = "total") val total: Int = 0
-)
+) {
+    /** 同 emojis */
+    val list: List<Emoji>
+        get() = emojis
+}

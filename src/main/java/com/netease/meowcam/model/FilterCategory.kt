@@ -21,5 +21,12 @@ data class FilterCategory(
     var hasRedPoint: Boolean = false
 
     var isSelected: Boolean = false
+
+    /** 同 isSelected */
+    var selected: Boolean
+        get() = isSelected
+        set(value) {
+            isSelected = value
+        }
     var isHidden: Boolean = false
 }

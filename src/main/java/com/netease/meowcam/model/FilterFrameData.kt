@@ -10,4 +10,18 @@ import com.squareup.moshi.JsonClass
 data class FilterFrameData(
     @Json(name = "frames") val frames: List<FilterFrame>? = null,
     @Json(name = "dir_path") var dirPath: String? = null
-)
+) {
+    /** 同 dirPath */
+    var path: String?
+        get() = dirPath
+        set(value) {
+            dirPath = value
+        }
+
+    /** 同 dirPath */
+    var frameDir: String?
+        get() = dirPath
+        set(value) {
+            dirPath = value
+        }
+}

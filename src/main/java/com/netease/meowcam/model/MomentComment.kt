@@ -12,14 +12,14 @@ import com.squareup.moshi.JsonClass
 data class MomentComment(
     @Json(name = "id") val id: String,
     @Json(name = "moment_id") val momentId: String,
-    @Json(name = "text") var text: String?,
+    @Json(name = "text") val text: String?,
     @Json(name = "create_time") val createTime: Long = 0,
     @Json(name = "ctime_str") val timeStr: String = "",
     @Json(name = "user") val user: User,
     @Json(name = "like_count") var likeCount: Int = 0,
     @Json(name = "is_liked") var isLike: Int = 0,
     @Json(name = "sub_comment_count") var subCommentCount: Int = 0,
-    @Json(name = "sub_comments") var subComments: List<MomentComment>? = null,
+    @Json(name = "sub_comments") val subComments: List<MomentComment>? = null,
     @Json(name = "reply_user") val replyUser: User? = null,
     @Json(name = "ref_cid") val refCommentId: String? = null,
     @Json(name = "is_hot") val isHot: Int? = null,
@@ -30,8 +30,8 @@ data class MomentComment(
     var animateLike: Boolean = false
 
     /** 被回复的用户，同 replyUser */
-    val replyTo: User?
-        get() = replyUser
+    @Transient
+    val replyTo: User? = replyUser
 
     /** 回复数，同 subCommentCount */
     var replyCount: Int
@@ -41,8 +41,8 @@ data class MomentComment(
         }
 
     /** 回复列表，同 subComments */
-    val replies: List<MomentComment>?
-        get() = subComments
+    @Transient
+    val replies: List<MomentComment>? = subComments
 
     /** 评论内容，同 text */
     val content: String
@@ -53,6 +53,20 @@ data class MomentComment(
         get() = isLike
         set(value) {
             isLike = value
+        }
+
+    /** 点赞动画，同 animateLike */
+    var shouldAnimateLike: Boolean
+        get() = animateLike
+        set(value) {
+            animateLike = value
+        }
+
+    /** 1 表示回复（二级评论），同 isReply */
+    var level: Int
+        get() = isReply
+        set(value) {
+            isReply = value
         }
 
     /** 评论时间文字，同 timeStr */

@@ -25,4 +25,8 @@ data class Notice(
     @Json(name = "user_id")
     val userId: String,
     var type: Int = 0,
-)
+) {
+    /** 通知id，同 id */
+    val noticeId: String
+        get() = id
+}

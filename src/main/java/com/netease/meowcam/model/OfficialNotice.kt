@@ -11,4 +11,8 @@ data class OfficialNotice(
     @Json(name = "title") val title: String? = null,
     @Json(name = "content") val content: String = "",
     @Json(name = "entities") val entities: List<OfficialNoticeEntity> = emptyList()
-)
+) {
+    /** 正文，同 content */
+    val text: String
+        get() = content
+}

@@ -14,26 +14,26 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class Post(
     val generatedId: Long? = null,
-    @Json(name = "id") var id: String,
+    @Json(name = "id") val id: String,
     @Json(name = "comment_count") var commentCount: Int = 0,
-    @Json(name = "comments") var comments: List<Comment>? = null,
+    @Json(name = "comments") val comments: List<Comment>? = null,
     @Json(name = "create_time") val createTime: Long = 0,
-    @Json(name = "images") var images: List<PostImage>? = null,
+    @Json(name = "images") val images: List<PostImage>? = null,
     @Json(name = "like_count") var likeCount: Int = 0,
     @Json(name = "share_count") var shareCount: Int = 0,
-    @Json(name = "text") var text: String? = null,
-    @Json(name = "topic") var topic: Topic? = null,
-    @Json(name = "user") var user: User,
+    @Json(name = "text") val text: String? = null,
+    @Json(name = "topic") val topic: Topic? = null,
+    @Json(name = "user") val user: User,
     @Json(name = "is_liked") var isLike: Int = 0,
-    @Json(name = "hot_comments") var hotComments: List<Comment>? = null,
-    @Json(name = "video") var video: Video? = null,
-    @Json(name = "ctime_str") var timeStr: String = "",
-    @Json(name = "share_info") var shareInfo: ShareInfo? = null,
-    @Json(name = "cate") var cate: Int = 0,
+    @Json(name = "hot_comments") val hotComments: List<Comment>? = null,
+    @Json(name = "video") val video: Video? = null,
+    @Json(name = "ctime_str") val timeStr: String = "",
+    @Json(name = "share_info") val shareInfo: ShareInfo? = null,
+    @Json(name = "cate") val cate: Int = 0,
     @Json(name = "tag") var tag: Int = 0,
     @Json(name = "topic_id") var topicId: String? = null,
     @Json(name = "temp") var tempFlag: Int = 0,
-    @Json(name = "user_id") var userId: String = ""
+    @Json(name = "user_id") val userId: String = ""
 ) : Parcelable {
 
     /** 点赞动画只播放一次，不存库也不参与比较 */
@@ -47,6 +47,50 @@ data class Post(
     /** 帖子文字，同 text（没有文字时为空串） */
     val content: String
         get() = text ?: ""
+
+    /** 帖子描述，同 content */
+    val description: String
+        get() = content
+
+    /** 发帖用户，同 user */
+    val author: User
+        get() = user
+
+    /** 同 user */
+    val owner: User
+        get() = user
+
+    /** 同 user */
+    val publisher: User
+        get() = user
+
+    /** 发帖用户id，同 userId */
+    val ownerId: String
+        get() = userId
+
+    /** 点赞状态，同 isLike */
+    var likeStatus: Int
+        get() = isLike
+        set(value) {
+            isLike = value
+        }
+
+    /** 同 isLike */
+    val liked: Int
+        get() = isLike
+
+    /** 帖子所在的本地列表，同 tag */
+    var sourceType: Int
+        get() = tag
+        set(value) {
+            tag = value
+        }
+
+    /** 同 updateState */
+    fun setPostState(state: PostState?) = updateState(state)
+
+    /** 同 updateState */
+    fun applyState(state: PostState?) = updateState(state)
 
     /** 用服务端返回的状态更新点赞、评论、分享数；不是本帖的状态则忽略 */
     fun updateState(state: PostState?) {

@@ -17,6 +17,10 @@ data class PostImage(
     @Json(name = "mime_type") val mimeType: String? = null
 ) : Parcelable {
 
+    /** 同 url */
+    val uri: String
+        get() = url
+
     /** 图片地址，同 url */
     val path: String
         get() = url

@@ -9,4 +9,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class StickerRecentData(
     @Json(name = "stickers") val stickers: List<Sticker> = emptyList()
-)
+) {
+    /** 同 stickers */
+    val stickerList: List<Sticker>
+        get() = stickers
+}

@@ -14,4 +14,12 @@ data class Switch(
     @Json(name = "widget_guide") val widgetGuide: Int = 0,
     @Json(name = "group_qr_code_switch") val groupQrCodeSwitch: Int = 0,
     @Json(name = "status") val status: Int = 0
-)
+) {
+    /** 同 bokehSwitch */
+    val bokehEnabled: Int
+        get() = bokehSwitch
+
+    /** 同 sharpenSwitch */
+    val sharpenEnabled: Int
+        get() = sharpenSwitch
+}

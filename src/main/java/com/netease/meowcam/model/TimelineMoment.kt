@@ -22,6 +22,10 @@ data class TimelineMoment(
     @Json(name = "is_liked") var isLiked: Int
 
 ) : Parcelable {
+    /** 动态id，同 id */
+    val momentId: String
+        get() = id
+
     fun update(state: MomentState?) {
         // A null state or one for a different moment leaves the counters untouched.
         if (state == null || state.momentId != id) {

@@ -26,6 +26,10 @@ data class TimelinePhoto(
     @Json(name = "blur_type") val blurType: Int = 0
 ) : Parcelable {
 
+    /** 同 format */
+    val mediaFormat: Int?
+        get() = format
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -31,6 +31,10 @@ data class Topic(
     @Json(name = "latest_post_desc") val latestPostDesc: String? = null,
     @Json(name = "latest_post_thumb") val latestPostThumb: String? = null
 ) : Parcelable {
+	/** 话题名，同 title */
+	val name: String
+		get() = title
+
 
 	override fun describeContents() = 0
 	/**

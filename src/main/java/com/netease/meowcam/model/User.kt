@@ -22,6 +22,10 @@ data class User(
     var refUserId: String = "",
     var page: Int = 0
 ) : Parcelable {
+    /** 是否已关注，同 isFollowed */
+    val followStatus: Int
+        get() = isFollowed
+
     // Derive hasPets from petsNum when it is not set.
     init {
         // For example, petsNum 3 with hasPets 0 gives 1, while a nonzero hasPets is kept even when

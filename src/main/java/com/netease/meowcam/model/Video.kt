@@ -19,6 +19,18 @@ data class Video(
     @Json(name = "duration") val duration: Long = 0
 ) : Parcelable {
 
+    /** 封面地址，同 thumbUri */
+    val url: String
+        get() = thumbUri
+
+    /** 宽，同 videoW */
+    val width: Int
+        get() = videoW
+
+    /** 高，同 videoH */
+    val height: Int
+        get() = videoH
+
     /** 视频地址，同 videoUri */
     val path: String
         get() = videoUri

@@ -6,14 +6,21 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.appkit.core.common.util.ext.gone
-import com.appkit.core.common.util.ext.setClickListener
-import com.appkit.core.common.util.ext.setStatusBarDarkMode
-import com.appkit.core.common.util.ext.setStatusBarTransparent
-import com.appkit.core.common.util.ext.visible
+import app.util.common.gone
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.setStatusBarDarkMode
+import app.util.common.setStatusBarTransparent
+import app.util.common.visible
 import com.netease.meowcam.R
 import app.base.BaseActivity
-import com.netease.meowcam.common.Logger
+import app.chat.ActivityStringAction
+import app.chat.BackClickListener
+import app.chat.ChatMessageAdapter
+import app.chat.ChatSpacingDecoration
+import app.chat.ChatViewModel
+import app.chat.LinearScrollListener
+import app.chat.ReloadChatAction
+import app.log.Logger
 import app.database.model.ResourceStatus
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.MsgService
@@ -32,6 +39,14 @@ class ChatActivity : BaseActivity() {
             intent.putExtra("accid", accid)
             context.startActivity(intent)
         }
+
+        /**
+         * Queries the session's messages again, as on first load.
+         */
+        @JvmStatic
+        fun initData(activity: ChatActivity) {
+            activity.loadMoreData()
+        }
     }
 
     private lateinit var mViewModel: ChatViewModel
@@ -41,6 +56,7 @@ class ChatActivity : BaseActivity() {
     private var mIsInitialized = false
 
     private fun loadMoreData() {
+        mIsInitialized = false
         mViewModel.queryMessages().observe(this@ChatActivity,
                 Observer {
                     when (it.status) {
@@ -51,8 +67,9 @@ class ChatActivity : BaseActivity() {
 
                         ResourceStatus.SUCCESS -> {
                             dismissLoadingDialog()
+                            val systemMessages = mMessageAdapter.getSystemMessages(it.data ?: listOf())
                             //数据为空的情况
-                            if (it.data.isNullOrEmpty()) {
+                            if (systemMessages.isEmpty()) {
                                 emptyView.setTipsText(getString(R.string.chat_empty_system_tips))
                                 emptyView.setImageSource(R.drawable.ic_comm_imguncomm)
                                 emptyView.setBtnVisible(false)
@@ -61,8 +78,8 @@ class ChatActivity : BaseActivity() {
                             } else {
                                 emptyView.gone()
                                 messageList.visible()
-                                mMessageAdapter.messages.addAll(0, mMessageAdapter.getSystemMessages(it.data ?: listOf()))
-                                mMessageAdapter.notifyItemRangeChanged(0, it.data?.size ?: 0)
+                                mMessageAdapter.messages.addAll(0, systemMessages)
+                                mMessageAdapter.notifyItemRangeInserted(0, systemMessages.size)
                                 scrollToBottom(false)
                                 mIsInitialized = true
                             }
@@ -83,9 +100,11 @@ class ChatActivity : BaseActivity() {
                 }
         )
 
+        // A reload must not add a second observer of the same messages.
+        mViewModel.messages.removeObservers(this)
         mViewModel.messages.observe(this, {
-            Logger.logInfo("[wtf] incoming message pushContent ${it[0].pushContent} pushPayload ${it[0].pushPayload}")
-            if (mIsInitialized && it.isNotEmpty()) {
+            if (mIsInitialized && !it.isNullOrEmpty()) {
+                Logger.logInfo("[wtf] incoming message pushContent ${it[0].pushContent} pushPayload ${it[0].pushPayload}")
                 mMessageAdapter.messages.addAll(mMessageAdapter.getSystemMessages(it))
                 mMessageAdapter.notifyDataSetChanged()
                 scrollToBottom(true)
@@ -109,7 +128,7 @@ class ChatActivity : BaseActivity() {
         setStatusBarTransparent()
         setStatusBarDarkMode()
         setContentView(R.layout.activity_chat)
-        mViewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(ChatViewModel::class.java)
+        mViewModel = ViewModelProvider(this, viewModelFactory).get(ChatViewModel::class.java)
 
         mViewModel.accountId = intent.getStringExtra("accid") ?: ""
         mMessageAdapter = ChatMessageAdapter(mViewModel.accountId, ActivityStringAction(this))
@@ -118,7 +137,7 @@ class ChatActivity : BaseActivity() {
         messageList.addItemDecoration(ChatSpacingDecoration(this))
         messageList.addOnScrollListener(LinearScrollListener(messageList))
         emptyView.setBtnClickListener(ReloadChatAction(this))
-        back.setClickListener(listener = BackClickListener(this))
+        back.setClickListenerWithDefaults(action = BackClickListener(this))
         loadMoreData()
     }
 

@@ -22,13 +22,18 @@ import app.analytics.AnalyticsLogger
 import app.crop.ui.LoadingDialog
 import app.ui.main.WebLinkSpan
 import app.log.CommonEvent
-import com.netease.meowcam.util.Logger
+import app.log.Logger
+import app.login.ui.AgreementCheckListener
+import app.login.ui.BackButtonListener
+import app.login.ui.LoginResultObserver
+import app.login.ui.LoginViewModel
+import app.login.ui.WechatLoginListener
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
-import com.toolkit.android.ui.util.common.isFullScreenRatio
-import com.toolkit.android.ui.util.common.setClickListenerWithDefaults
-import com.toolkit.android.ui.util.common.setPressAlphaDefault
-import com.toolkit.android.ui.util.common.setStatusBarDarkMode
-import com.toolkit.android.ui.util.common.setStatusBarTransparent
+import app.util.common.isFullScreenRatio
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.setPressAlphaDefault
+import app.util.common.setStatusBarDarkMode
+import app.util.common.setStatusBarTransparent
 import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -87,11 +92,11 @@ class LoginActivity : BaseActivity() {
 
         private fun logEvent(context: Context, eventId: String, params: HashMap<String, String>) {
             Logger.log("[report event] eventId $eventId params $params")
-            MobclickAgent.onEventObject(context, eventId, params)
+            MobclickAgent.onEventObject(context, eventId, HashMap<String, Any>(params))
         }
     }
 
-    private lateinit var mViewModel: LoginViewModel
+    lateinit var mViewModel: LoginViewModel
     private var mFrom = ""
 
     override fun onBackPressed() {
@@ -117,7 +122,7 @@ class LoginActivity : BaseActivity() {
             }
         )
 
-        mViewModel = ViewModelProvider(this, getViewModelFactory()).get(LoginViewModel::class.java)
+        mViewModel = ViewModelProvider(this, viewModelFactory).get(LoginViewModel::class.java)
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired, or
         // EventBus keeps a reference to a destroyed activity.
@@ -143,7 +148,7 @@ class LoginActivity : BaseActivity() {
 
         findViewById<ImageView>(ViewIds.close).setPressAlphaDefault()
         findViewById<ImageView>(ViewIds.close)
-            .setClickListenerWithDefaults(listener = BackButtonListener(this))
+            .setClickListenerWithDefaults(action = BackButtonListener(this))
 
 
         // A transparent highlight stops the tapped link range from flashing a background colour.
@@ -165,7 +170,7 @@ class LoginActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.userAgreementText).movementMethod = LinkMovementMethod.getInstance()
 
         findViewById<QMUIRoundFrameLayout>(ViewIds.wechatLogin)
-            .setClickListenerWithDefaults(listener = WechatLoginListener(this))
+            .setClickListenerWithDefaults(action = WechatLoginListener(this))
 
         findViewById<AppCompatCheckBox>(ViewIds.checkbox).setOnCheckedChangeListener(AgreementCheckListener(this))
         AnalyticsLogger.logEvent("LoginUI", null)

@@ -208,7 +208,7 @@ class SettingActivity : BaseActivity() {
         // switchesConfig may be null, for example when nothing was stored; the QR block then stays
         // hidden.
         val switchesConfig =
-            fromJson(getPreference("switches_config", ""), Switch::class.java)
+            getPreference("switches_config", "").fromJson(Switch::class.java)
 
         // 群二维码
         if (switchesConfig != null && switchesConfig.groupQrCodeSwitch == 1) {
