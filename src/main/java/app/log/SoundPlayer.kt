@@ -11,8 +11,21 @@ class SoundPlayer(private val context: Context) {
 
     companion object {
         var instance: SoundPlayer? = null
+
+        /**
+         * The shared player, made on first use; creation is serialized on SoundPlayerConfig.
+         */
+        fun getInstance(context: Context): SoundPlayer =
+            instance ?: synchronized(SoundPlayerConfig::class.java) {
+                instance ?: SoundPlayer(context.applicationContext).also { instance = it }
+            }
     }
 
-    private var soundPool: SoundPool? = null
-    private var soundId: Int = 0
+    /**
+     * The lock that creation of the shared player holds.
+     */
+    object SoundPlayerConfig
+
+    var soundPool: SoundPool? = null
+    var soundId: Int = 0
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.paging.PagedListAdapter
@@ -21,7 +22,6 @@ import app.init.ViewIds
 import app.log.ImageLoader
 import app.log.TimeFormatter
 import app.post.detail.ScaledImageSpan
-import app.util.common.getScreenWidth
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setPressAlpha
 import app.util.common.showOrHide
@@ -181,9 +181,18 @@ class PostDetailAdapter(
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     QMUIDisplayHelper.dp2px(parent.context, 4))
             })
-            TYPE_FOOTER -> FooterViewHolder(
-                inflater.inflate(R.layout.item_home_random_rec_topic, parent, false), TextView(parent.context)
-            )
+            TYPE_FOOTER -> {
+                val stateText = TextView(parent.context)
+                val footer = LinearLayout(parent.context).apply {
+                    orientation = LinearLayout.VERTICAL
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT)
+                    addView(stateText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT))
+                    addView(inflater.inflate(R.layout.item_home_random_rec_topic, this, false))
+                }
+                FooterViewHolder(footer, stateText)
+            }
             TYPE_VIDEO_SQUARE -> VideoSquareViewHolder(inflater.inflate(R.layout.item_home_post, parent, false))
             TYPE_VIDEO_RECT -> VideoRectViewHolder(inflater.inflate(R.layout.item_home_post, parent, false))
             else -> ImageViewHolder(inflater.inflate(R.layout.item_home_post, parent, false))
@@ -228,8 +237,6 @@ class PostDetailAdapter(
      * One post row (layout item_home_post); the subclass only tells which media block it shows.
      */
     abstract inner class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val imageSize = itemView.context.getScreenWidth() - QMUIDisplayHelper.dp2px(itemView.context, 40)
-
         fun bind(index: Int) {
             val post = getPost(index) ?: return
             val context = itemView.context
@@ -371,8 +378,6 @@ class PostDetailAdapter(
             view.text = count.coerceAtLeast(0).toString()
             view.visibility = if (count <= 0) View.INVISIBLE else View.VISIBLE
         }
-
-        internal fun loadVideoSize(): Int = imageSize
     }
 
     inner class ImageViewHolder(itemView: View) : PostViewHolder(itemView)
@@ -393,8 +398,6 @@ class PostDetailAdapter(
             stateText.setTextColor(Color.parseColor("#FF999999"))
             val padding = QMUIDisplayHelper.dp2px(itemView.context, 16)
             stateText.setPadding(0, padding, 0, padding)
-            (itemView as? ViewGroup)?.addView(stateText, 0, ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
 
         fun bind() {
