@@ -2,6 +2,8 @@ package app.analytics
 
 import android.content.Context
 import app.adid.AdIdCallback
+import app.adid.AdIdCallbackWrapper
+import app.adid.AdIdFetcher
 import app.log.Logger
 
 /**
@@ -32,12 +34,23 @@ object AnalyticsLogger {
         Logger.logInfo("[analytics] user id $userId")
     }
 
+    /**
+     * Looks the advertising id up on a background thread (the Google id, else the OAID) and keeps
+     * it; AdIdFetcher caches the result in the "ad_id" preferences.
+     */
     fun requestAdIds(context: Context) {
-        AdIdCallback.request(context, object : AdIdCallback {
+        val callback = AdIdCallbackWrapper(object : AdIdCallback {
             override fun onResult(adId: String?) {
                 this@AnalyticsLogger.adId = adId
                 Logger.logInfo("[analytics] ad id $adId")
             }
         })
+        synchronized(AdIdFetcher.lock) {
+            AdIdFetcher.pendingCallbacks.add(callback)
+            if (AdIdFetcher.prefs == null) {
+                AdIdFetcher.prefs = context.getSharedPreferences("ad_id", Context.MODE_PRIVATE)
+            }
+        }
+        Thread(AdIdFetcher(context.applicationContext), "ad-id").start()
     }
 }

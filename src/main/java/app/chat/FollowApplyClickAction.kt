@@ -1,10 +1,11 @@
 package app.chat
 
 import app.log.getPreference
+import app.log.reportEvent
 import app.log.putPreference
 import app.net.Session
 import com.netease.meowcam.model.FollowApply
-import com.netease.meowcam.ui.cattime.DorleVikGuestActivity
+import com.netease.meowcam.ui.dorlevik.DorleVikGuestActivity
 import com.netease.meowcam.ui.cattime.follow.PetFollowerActivity
 import com.netease.meowcam.ui.im.FollowApplyListActivity
 
@@ -13,14 +14,17 @@ import com.netease.meowcam.ui.im.FollowApplyListActivity
  * types are only reported.
  */
 class FollowApplyClickAction(
-    private val activity: FollowApplyListActivity
+    val activity: FollowApplyListActivity
 ) : (FollowApply) -> Unit {
     override fun invoke(apply: FollowApply) {
-        activity.reportEvent(
+        reportEvent(
+            activity,
             "follow_msg_click",
-            "category" to apply.getTypeText(true),
-            "action" to "按钮",
-            "from" to "总列表页"
+            mapOf(
+                "category" to apply.getTypeText(true),
+                "action" to "按钮",
+                "from" to "总列表页"
+            )
         )
         when (apply.type) {
             1 -> {
@@ -28,9 +32,9 @@ class FollowApplyClickAction(
                 // would read the default true again.
                 if (getPreference(activity, "show_dialog_before_approve_flollow_ apply", true)) {
                     StringBuilder("Ta可以看到「")
-                        .append(apply.appliedPet?.petName)
+                        .append(apply.appliedPet?.name)
                         .append("」的全部照片和视频，您随时可以移除Ta对「")
-                        .append(apply.appliedPet?.petName)
+                        .append(apply.appliedPet?.name)
                         .append("」的关注")
                         .toString()
                         .let {
@@ -50,7 +54,7 @@ class FollowApplyClickAction(
                     PetFollowerActivity.start(
                         activity,
                         petId,
-                        petName ?: "",
+                        name ?: "",
                         Session.loginInfo?.userId
                     )
                 }
@@ -75,7 +79,7 @@ class FollowApplyClickAction(
                 // A null applyUser gives null, not 0, so the guest page opens with an empty
                 // userId.
                 if (apply.applyUser?.hasPets == 0) {
-                    activity.showToast("ta还木有添加喵时光哦～")
+                    activity.showToastDefault("ta还木有添加喵时光哦～")
                 } else {
                     DorleVikGuestActivity.start(
                         activity,

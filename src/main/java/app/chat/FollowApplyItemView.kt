@@ -31,19 +31,19 @@ class FollowApplyItemView(context: Context) : FrameLayout(context, null) {
     init {
         LayoutInflater.from(context).inflate(R.layout.item_follow_application, this, true)
         val close = findViewById<ImageView>(ViewIds.close)
-        setClickListenerWithDefaults(close) {
+        close.setClickListenerWithDefaults {
             onCloseCallback(
                 followApply!!
             )
         }
         val operation = findViewById<QMUIRoundButton>(ViewIds.operation)
-        setClickListenerWithDefaults(operation) {
+        operation.setClickListenerWithDefaults {
             onOperateCallback(
                 followApply!!
             )
         }
         // followApply!! throws if the row is clicked before bind.
-        setClickListenerWithDefaults(this) { onClickCallback(followApply!!) }
+        this.setClickListenerWithDefaults { onClickCallback(followApply!!) }
     }
 
     /**
@@ -63,7 +63,7 @@ class FollowApplyItemView(context: Context) : FrameLayout(context, null) {
     }
 
     fun setBottomLineVisible(visible: Boolean) {
-        showOrHide(findViewById<View>(ViewIds.bottomLine), visible)
+        findViewById<View>(ViewIds.bottomLine).showOrHide(visible)
     }
 
     fun bind(apply: FollowApply) {

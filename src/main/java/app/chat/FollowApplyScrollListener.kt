@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.meowcam.ui.im.FollowApplyListActivity
-import app.util.common.c
+import app.util.common.isLinearSlideBottom
 
 internal class FollowApplyScrollListener(
         private val recyclerView: RecyclerView,
@@ -12,7 +12,7 @@ internal class FollowApplyScrollListener(
      * always updates.
      */
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        if (c.p0(this.recyclerView)) {
+        if (this.recyclerView.isLinearSlideBottom()) {
             activity.listing?.retry?.invoke()
         }
         activity.updateFooter()

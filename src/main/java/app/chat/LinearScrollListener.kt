@@ -10,7 +10,7 @@ class LinearScrollListener(private val recyclerView: RecyclerView)
             // Uses the listener's own recyclerView, not the callback argument, and throws
             // ClassCastException unless its layout manager is a LinearLayoutManager.
             val layoutManager = this.recyclerView.layoutManager as LinearLayoutManager
-            layoutManager.k1()
+            layoutManager.findFirstCompletelyVisibleItemPosition()
         }
     }
 }

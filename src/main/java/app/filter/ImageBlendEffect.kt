@@ -1,6 +1,7 @@
 package app.filter
 
 import android.content.Context
+import app.filter.ColorDodgeMixFilter as e
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
@@ -16,7 +17,7 @@ class ImageBlendEffect(context: Context, parentFilePath: String, jsonObject: JSO
     }
 
     override fun createFilter(params: JSONObject?): m {
-        return MixBlendModeFilter(MixBlendModeFilter.BlendMode.COLOR_DODGE).apply {
+        return e().apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -32,7 +33,7 @@ class ImageBlendEffect(context: Context, parentFilePath: String, jsonObject: JSO
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as MixBlendModeFilter
+        val f = filter as e
         // For example, bounds 0.5..1 at intensity 0.4 give 0.7.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setMix(i)

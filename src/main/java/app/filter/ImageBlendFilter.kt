@@ -1,6 +1,7 @@
 package app.filter
 
 import android.content.Context
+import app.filter.DifferenceMixFilter as h
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
@@ -22,14 +23,14 @@ class ImageBlendFilter(context: Context, parentFilePath: String, jsonObject: JSO
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as MixBlendModeFilter
+        filter as h
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
 
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.DIFFERENCE)
+        val filter = h()
         jsonObject?.apply {
             // getString throws JSONException when "image" is missing. The two range keys fall back
             // to 0 and 1.

@@ -2,6 +2,7 @@ package app.filter
 
 import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import app.filter.HardLightMixFilter as r
 import org.json.JSONObject
 
 /**
@@ -21,13 +22,13 @@ class ImageCurveFilter(context: Context, parentFilePath: String, jsonObject: JSO
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as MixBlendModeFilter
+        filter as r
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.HARD_LIGHT)
+        val filter = r()
         jsonObject?.apply {
             // getString throws JSONException if "image" is missing. Missing range keys fall back
             // to 0 and 1.

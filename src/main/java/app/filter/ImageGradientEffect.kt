@@ -1,6 +1,7 @@
 package app.filter
 
 import android.content.Context
+import app.filter.DarkenMixFilter as g
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
@@ -16,7 +17,7 @@ class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: 
     }
 
     override fun createFilter(params: JSONObject?): m {
-        return MixBlendModeFilter(MixBlendModeFilter.BlendMode.DARKEN).apply {
+        return g().apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -32,7 +33,7 @@ class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: 
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as MixBlendModeFilter
+        val f = filter as g
         // For example, bounds 0.2..1 at intensity 0.75 give 0.8.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setMix(i)

@@ -2,6 +2,7 @@ package app.filter
 
 import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import app.filter.LinearBurnMixFilter as u
 import org.json.JSONObject
 
 /**
@@ -21,13 +22,13 @@ class ImageGradientFilter(context: Context, parentFilePath: String, jsonObject: 
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as MixBlendModeFilter
+        filter as u
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.LINEAR_BURN)
+        val filter = u()
         jsonObject?.apply {
             // getString throws JSONException when "image" is absent. intensity_min and
             // intensity_max fall back to 0 and 1.

@@ -2,6 +2,7 @@ package app.filter
 
 import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import app.filter.LightenMixFilter as t
 import org.json.JSONObject
 
 /**
@@ -22,13 +23,13 @@ class ImageLookupFilter(context: Context, parentFilePath: String, jsonObject: JS
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as MixBlendModeFilter
+        filter as t
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.LIGHTEN)
+        val filter = t()
         jsonObject?.apply {
             // A missing "image" key throws JSONException. The range keys default to 0 and 1.
             val imageName = getString("image")

@@ -1,6 +1,7 @@
 package app.filter
 
 import android.content.Context
+import app.filter.SoftLightMixFilter as g0
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
@@ -16,7 +17,7 @@ class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONO
     }
 
     override fun createFilter(params: JSONObject?): m {
-        return MixBlendModeFilter(MixBlendModeFilter.BlendMode.SOFT_LIGHT).apply {
+        return g0().apply {
             if (params != null) {
                 // "image" is required when params exist and throws if absent. Both bounds are
                 // optional and default to 0..1.
@@ -31,7 +32,7 @@ class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONO
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as MixBlendModeFilter
+        val f = filter as g0
         // For example, bounds 0.2..0.8 at intensity 0.5 give 0.5.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setMix(i)

@@ -1,6 +1,7 @@
 package app.filter
 
 import android.content.Context
+import app.filter.DivideMixFilter as i
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
@@ -22,13 +23,13 @@ class ImageMaskFilter(context: Context, parentFilePath: String, jsonObject: JSON
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as MixBlendModeFilter
+        filter as i
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.DIVIDE)
+        val filter = i()
         jsonObject?.apply {
             // A missing "image" key throws JSONException. Missing range keys default to 0 and 1.
             val imageName = getString("image")

@@ -1,6 +1,7 @@
 package app.filter
 
 import android.content.Context
+import app.filter.ColorMixFilter as c
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
@@ -16,7 +17,7 @@ class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: J
     }
 
     override fun createFilter(params: JSONObject?): m {
-        return MixBlendModeFilter(MixBlendModeFilter.BlendMode.COLOR).apply {
+        return c().apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -32,7 +33,7 @@ class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: J
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as MixBlendModeFilter
+        val f = filter as c
         // For example, bounds 0.1..0.9 at intensity 0.25 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setMix(i)

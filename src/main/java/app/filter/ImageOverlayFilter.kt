@@ -1,6 +1,7 @@
 package app.filter
 
 import android.content.Context
+import app.filter.ExclusionMixFilter as j
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
@@ -22,13 +23,13 @@ class ImageOverlayFilter(context: Context, parentFilePath: String, jsonObject: J
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
-        filter as MixBlendModeFilter
+        filter as j
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = MixBlendModeFilter(MixBlendModeFilter.BlendMode.EXCLUSION)
+        val filter = j()
         jsonObject?.apply {
             // getString throws JSONException if "image" is absent. intensity_min and intensity_max
             // default to 0 and 1.

@@ -62,3 +62,16 @@ open class MixBlendModeFilter(val mode: BlendMode, mix: Float = 1.0f) :
         """.trimIndent()
     }
 }
+
+/** The blend modes of the config-driven image effects, one class per mode. */
+class ColorMixFilter : MixBlendModeFilter(BlendMode.COLOR)
+class ColorBurnMixFilter : MixBlendModeFilter(BlendMode.COLOR_BURN)
+class ColorDodgeMixFilter : MixBlendModeFilter(BlendMode.COLOR_DODGE)
+class DarkenMixFilter : MixBlendModeFilter(BlendMode.DARKEN)
+class DifferenceMixFilter : MixBlendModeFilter(BlendMode.DIFFERENCE)
+class DivideMixFilter : MixBlendModeFilter(BlendMode.DIVIDE)
+class ExclusionMixFilter : MixBlendModeFilter(BlendMode.EXCLUSION)
+class HardLightMixFilter : MixBlendModeFilter(BlendMode.HARD_LIGHT)
+class LightenMixFilter : MixBlendModeFilter(BlendMode.LIGHTEN)
+class LinearBurnMixFilter : MixBlendModeFilter(BlendMode.LINEAR_BURN)
+class SoftLightMixFilter : MixBlendModeFilter(BlendMode.SOFT_LIGHT)

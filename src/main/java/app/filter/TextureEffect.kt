@@ -1,6 +1,7 @@
 package app.filter
 
 import android.content.Context
+import app.filter.ColorBurnMixFilter as d_2
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 
@@ -18,7 +19,7 @@ class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONOb
     }
 
     override fun createFilter(params: JSONObject?): m {
-        return MixBlendModeFilter(MixBlendModeFilter.BlendMode.COLOR_BURN).apply {
+        return d_2().apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -34,7 +35,7 @@ class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONOb
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as MixBlendModeFilter
+        val f = filter as d_2
         // For example, bounds 0..0.6 at intensity 0.5 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setMix(i)

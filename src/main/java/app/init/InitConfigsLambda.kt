@@ -4,7 +4,7 @@ import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.SoundPool
 import app.analytics.AnalyticsLogger
-import app.init.log.Logger
+import app.log.Logger
 import app.log.SoundPlayer
 import app.net.Session
 import com.netease.meowcam.MeowCamApp
@@ -29,7 +29,7 @@ class InitConfigsLambda(
         }
         app.initDone = true
         synchronized(lock) { (lock as java.lang.Object).notify() }
-        app.loginRepository.yunxinService.refresh(false)
+        app.loginRepository.yunxinService.login(false)
         // OAID
         val context = app.applicationContext
         AnalyticsLogger.requestAdIds(context)
@@ -48,7 +48,7 @@ class InitConfigsLambda(
         if (logDeviceInfo) {
             val deviceId = DeviceConfig.getDeviceId(app)
             val mac = DeviceConfig.getMac(app)
-            Logger.logWithTag("deviceId:$deviceId mac:$mac")
+            Logger.logInfo("deviceId:$deviceId mac:$mac")
         }
     }
 }

@@ -2,7 +2,7 @@ package app.init
 
 import android.content.Context
 import android.content.Intent
-import app.init.log.Logger
+import app.log.Logger
 import com.netease.meowcam.MeowCamApp
 import com.netease.meowcam.im.NimNotificationDispatchActivity
 import com.netease.nimlib.sdk.mixpush.MixPushMessageHandler

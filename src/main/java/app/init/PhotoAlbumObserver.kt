@@ -6,8 +6,8 @@ import android.net.Uri
 import android.os.Handler
 import app.base.BaseActivity
 import app.di.AppHolder
-import app.init.log.Logger
-import app.init.log.getPreference
+import app.log.Logger
+import app.log.getPreference
 import com.netease.meowcam.MeowCamApp
 import com.netease.meowcam.ui.album.PhotoReorganizeService
 import permissions.dispatcher.PermissionUtils
@@ -18,9 +18,9 @@ class PhotoAlbumObserver(private val app: MeowCamApp, handler: Handler?) : Conte
         Logger.logInfo("onChange-------uri:$uri")
         // 判断是否需要整理照片
         app.configInited = true
-        if (app.getPreference("photo_auto_reorganize_enable", false) &&
+        if (getPreference(app, "photo_auto_reorganize_enable", false) &&
             PermissionUtils.hasSelfPermissions(app, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            val topActivity = AppHolder.getTopActivity()
+            val topActivity = AppHolder.topActivity
             if (topActivity is BaseActivity && topActivity.isResumed) {
                 PhotoReorganizeService.start(app)
                 app.configInited = false

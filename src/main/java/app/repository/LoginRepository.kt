@@ -21,7 +21,7 @@ class LoginRepository(
     private val context: Context,
     private val appDatabase: AppDatabase,
     private val uploadMediaRepository: UploadMediaRepository,
-    private val yunxinService: YunxinService
+    val yunxinService: YunxinService
 ) {
 
     suspend fun getLoginInfo(): LoginInfo? {
@@ -29,7 +29,7 @@ class LoginRepository(
         withContext(Dispatchers.IO) {
             // Null when no login row is stored or it holds no data.
             val dataString = appDatabase.configDao().getByKeySync(LOGIN_INFO)?.value?.data
-            loginInfo.complete(fromJson<LoginInfo>(dataString))
+            loginInfo.complete(dataString.fromJson(LoginInfo::class.java))
         }
         return loginInfo.await()
     }
@@ -40,7 +40,7 @@ class LoginRepository(
         Session.loginInfo = loginInfo
         AnalyticsLogger.instance.setUserId(loginInfo.userId)
         withContext(Dispatchers.IO) {
-            toJsonObject(loginInfo)?.let {
+            loginInfo.toJsonObject().let {
                 appDatabase.configDao().insert(
                     Config(
                         LOGIN_INFO,

@@ -11,7 +11,7 @@ import app.log.GifEncoder
 import app.log.ImageCompressor
 import app.log.ImageLoader
 import app.log.GifDecoder
-import app.log.GifFrame
+import app.log.GifDecoder.GifFrame
 import app.log.logError
 import app.log.logInfo
 import app.net.MeowApi
@@ -440,16 +440,16 @@ class UploadPostRepository(
             for (gifFrame in gif.frames) {
                 val marked = addWatermark(gifFrame.image)
                 // Frames for which addWatermark returns null are dropped from the output.
-                marked?.let { processedGifFrames.add(GifFrame(it, gifFrame.delay, gifFrame.disposal)) }
+                marked?.let { processedGifFrames.add(GifFrame(it, gifFrame.delay, gifFrame.time)) }
             }
 
             try {
                 val bas = ByteArrayOutputStream()
                 val gifEncoder = GifEncoder()
                 gifEncoder.apply {
-                    repeat = false
+                    useGlobalColorTable = false
                     output = bas
-                    headerWritten =
+                    hasHeader =
                         try {
                             writeHeader("GIF89a")
                             true

@@ -12,11 +12,11 @@ import app.init.ViewIds
 class CardStateObserver<T>(val activity: RetouchSaveActivity) : z3.o.o<T> {
     override fun a(t: T) {
         // This is an unchecked cast, so a T that is not a Resource throws ClassCastException here.
-        val data = t as Resource<RetouchSaveActivity.SaveState>
+        val data = t as Resource<RetouchSaveActivity.CardList>
         if (data.status.ordinal == 0) {
             data.data?.let { state ->
                 activity.mCardAdapter = SavePagerAdapter(
-                    activity.imageLoader, state.cards,
+                    activity.mImageLoader, state.cards,
                     BannerClickListener(state, this)
                 )
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.database.model.Resource
+import app.database.model.ResourceStatus
 import app.db.dao.FilterDaoImpl
 import app.db.dao.FilterListCallable
 import com.netease.meowcam.model.Filter
@@ -18,7 +19,7 @@ suspend fun RetouchViewModel.collectFilters(liveData: MutableLiveData<Resource<F
         val daoImpl = db.filterDao() as FilterDaoImpl
         // Newest entries first by generateId; the query has no bind arguments.
         val statement = RoomSQLiteQuery.acquire("SELECT * FROM collect_filter ORDER BY generateId DESC", 0)
-        val rawList = CoroutinesRoom.execute(daoImpl.db, false, FilterListCallable(daoImpl, statement))
+        val rawList = CoroutinesRoom.execute(daoImpl.database, false, FilterListCallable(daoImpl, statement))
         val arrayList = ArrayList<com.netease.meowcam.model.Filter>()
         for (item in rawList) {
             // Only types 0 and 2 are kept; all other rows are dropped.
@@ -29,7 +30,7 @@ suspend fun RetouchViewModel.collectFilters(liveData: MutableLiveData<Resource<F
         for (filter in arrayList) {
             // Each check is awaited before the next starts, so lookups run one at a time on the IO
             // dispatcher.
-            val deferred = scope.async(Dispatchers.IO) { isFilterExist(filter.fileName) }
+            val deferred = scope.async(Dispatchers.IO) { isFilterExist(filter.filterKey) }
             filter.status = if (deferred.await()) 1 else 0
             filter.isReady = true
             filter.isChecked = true
@@ -40,14 +41,14 @@ suspend fun RetouchViewModel.collectFilters(liveData: MutableLiveData<Resource<F
         arrayList.add(0, com.netease.meowcam.model.Filter("原图", "", "", "", "", -1, 0))
         val filterSubCategory = com.netease.meowcam.model.FilterSubCategory("收藏", -1, 0, arrayList)
         val filterCategory = com.netease.meowcam.model.FilterCategory("收藏", -1, 0, listOf<com.netease.meowcam.model.FilterSubCategory>(filterSubCategory))
-        val dataResult = Resource<com.netease.meowcam.model.FilterCategory>(Resource.Status.SUCCESS, filterCategory, null)
+        val dataResult = Resource<com.netease.meowcam.model.FilterCategory>(ResourceStatus.SUCCESS, filterCategory, null)
         liveData.value = dataResult
     } catch (exception: Exception) {
         exception.printStackTrace()
         val errMsg = exception.message.toString()
         // Any exception becomes an ERROR resource with code -1; a null message becomes the text
         // "null".
-        val errResult = Resource<com.netease.meowcam.model.FilterCategory>(Resource.Status.ERROR, null, errMsg, -1)
+        val errResult = Resource<com.netease.meowcam.model.FilterCategory>(ResourceStatus.ERROR, null, errMsg, -1)
         liveData.value = errResult
     }
 }

@@ -5,7 +5,20 @@ import android.util.SparseArray
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.core.util.forEach
+import androidx.viewpager.widget.PagerAdapter
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import app.log.ImageLoader
 import app.text.AppHelper
 import app.util.common.gone
@@ -24,63 +37,63 @@ class ImagePageAdapter(
         private val mImageLoader: ImageLoader,
         private val mUiScope: CoroutineScope,
         private val poolSize: Int
-) : z3.b0.a.a() {
+) : PagerAdapter() {
 
     val items = ArrayList<PhotoRetouchingActivity.MediaItem>()
     private var currentView: View? = null
     /**
      * Sized to poolSize; poolSize must be above zero, since the slot index is position % poolSize.
      */
-    private val players by lazy { SparseArray<d.h.a.b.h0>(poolSize) }
+    private val players by lazy { SparseArray<SimpleExoPlayer>(poolSize) }
     /**
      * -1 means no page has been made current yet; PlayerStateListener treats that like its own
      * page being current.
      */
     private var currentPosition: Int = -1
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return items.size
     }
 
-    override fun g(view: View, obj: Any): Boolean {
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
         return view == obj
     }
 
-    override fun f(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val item = items[position]
         var view: View
         if (item.type == 1) {
             view = AppHelper.inflateViewChecked(container, R.layout.item_retouching_page_image, container, false, "imageView")
             with(view) {
-                pageImageView.h()
-                pageImageView.setScaleType(1)
+                pageImageView.scaleType = ImageView.ScaleType.FIT_CENTER
                 mImageLoader.loadUrl(item.path, pageImageView)
             }
         } else {
             view = AppHelper.inflateViewSimple(container, R.layout.item_retouching_page_video, container, false)
             with(view) {
                 // Players are pooled per slot (position % poolSize): reuse a paused one or create and store a new one
-                val player = players.get(position % poolSize)?.also { it.s(false) }
-                        ?: d.e.a.t.j.m0(d.h.a.b.i(container.context, 1), d.h.a.b.u0.c(d.h.a.b.u0.a.a_2(d.h.a.b.w0.o()))).also {
+                val player = players.get(position % poolSize)?.also { it.playWhenReady = false }
+                        ?: ExoPlayerFactory.newSimpleInstance(container.context, DefaultRenderersFactory(container.context, 1), DefaultTrackSelector(AdaptiveTrackSelection.Factory(DefaultBandwidthMeter()))).also {
                             players.put(position % poolSize, it)
                         }
                 // With poolSize 3, pages 1 and 4 map to slot 1 and share one player instance.
                 playerView.setPlayer(player)
                 playerView.setUseController(false)
-                val dataSourceFactory = d.h.a.b.w0.q(container.context, "meowcam")
-                val extractorsFactory = d.h.a.b.n0.e()
-                val videoSource = d.h.a.b.s0.o(Uri.parse(item.path), dataSourceFactory, extractorsFactory, d.h.a.b.w0.t(), null, 1024 * 1024, null, null)
+                val dataSourceFactory = DefaultDataSourceFactory(container.context, "meowcam")
+                val extractorsFactory = DefaultExtractorsFactory()
+                val videoSource = ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory)
+                        .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy()).setContinueLoadingCheckIntervalBytes(1024 * 1024)
+                        .createMediaSource(Uri.parse(item.path))
                 val playerStateListener = PlayerStateListener(view, player, position)
-                player.b(videoSource, true, true)
-                player.R()
-                player.c.h.add(playerStateListener)
+                player.prepare(videoSource, true, true)
+                player.addListener(playerStateListener)
                 setOnTouchListener(PerformClickListener)
                 setClickListenerWithDefaults {
-                    if (player.i()) {
-                        player.s(false)
+                    if (player.playWhenReady) {
+                        player.playWhenReady = false
                         play.visible()
                     } else {
-                        player.s(true)
+                        player.playWhenReady = true
                         play.gone()
                     }
                 }
@@ -91,16 +104,16 @@ class ImagePageAdapter(
         return view
     }
 
-    override fun a(container: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         val view = obj as View
         container.removeView(view)
     }
 
-    override fun e(obj: Any): Int {
+    override fun getItemPosition(obj: Any): Int {
         return -2
     }
 
-    override fun k(container: ViewGroup, position: Int, obj: Any) {
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         currentView = obj as View
         // Only a change of page schedules a resume; after 100 ms it acts on whatever currentView
         // is by then, so quick swipes resume the latest page.
@@ -115,14 +128,14 @@ class ImagePageAdapter(
     }
 
     fun pauseAllPlayers() {
-        players.forEach { _, player -> player.s(false) }
+        players.forEach { _, player -> player.playWhenReady = false }
     }
 
     fun resumeCurrentPlayer() {
         pauseAllPlayers()
         // Every pooled player gets s(false) first, so only the current view's player ends up with
         // s(true).
-        currentView?.playerView?.player?.s(true)
+        currentView?.playerView?.player?.playWhenReady = true
         currentView?.play?.gone()
     }
 
@@ -133,27 +146,35 @@ class ImagePageAdapter(
     }
 
     fun resetCurrentImageScale() {
-        currentView?.pageImageView?.h()
+        currentView?.pageImageView?.scaleType = ImageView.ScaleType.FIT_CENTER
+    }
+
+    /**
+     * After pages were removed: the current page is chosen anew, so a resume follows.
+     */
+    fun refreshPages() {
+        pauseAllPlayers()
+        currentPosition = -1
     }
 
 
     inner class PlayerStateListener(
             private val view: View,
-            private val player: d.h.a.b.h0,
+            private val player: SimpleExoPlayer,
             private val position: Int
-    ) : d.h.a.b.a0.a {
+    ) : Player.EventListener {
 
-        override fun q(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             view.play.showOrHide(!playWhenReady)
             when (playbackState) {
                 4 -> {
                     mUiScope.launch {
                         delay(200)
-                        player.q(0)
+                        player.seekTo(0)
                         // position was fixed when the page was built; currentPosition is read
                         // after the 200 ms delay.
                         if (currentPosition < 0 || position == currentPosition) {
-                            player.s(true)
+                            player.playWhenReady = true
                         } else {
                             view.play.visible()
                         }

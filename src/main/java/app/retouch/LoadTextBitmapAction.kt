@@ -50,8 +50,8 @@ class LoadTextBitmapAction(private val owner: ApplyFilterAction) : Function1<Bit
             // Attached to the window's decor view, so the listener sees layout changes for the
             // whole window.
             viewTreeObserver?.addOnGlobalLayoutListener(globalListener)
-            val textStyle = StickerView.StickerStyle(0, 0)
-            stickerTextView.styleData.m(textStyle)
+            val textStyle = StickerView.TextEditOption(0, 0)
+            stickerTextView.styleData.value = textStyle
             // The activity is passed as the lifecycle owner for this observer.
             stickerTextView.styleData.observe(activity, TextStyleObserver(stickerTextView))
             val stickerLayout = stickerTextView.findViewById<StickerLayoutView>(ViewIds.stickerLayout)

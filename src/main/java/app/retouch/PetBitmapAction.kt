@@ -4,15 +4,15 @@ import app.init.ViewIds
 import com.netease.meowcam.ui.retouch.PetGPUImageView
 import kotlinx.coroutines.launch
 
-class PetBitmapAction(private val owner: RetouchHost) : () -> Unit {
+class PetBitmapAction(val owner: TabModeObserver) : () -> Unit {
 
     override fun invoke() {
-        owner.hostView.setLoading(true)
+        owner.activity.showLoading(true)
         // Fails with NullPointerException when no origin bitmap is set, after loading was switched
         // on.
-        val originBitmap = owner.hostView.findViewById<PetGPUImageView>(ViewIds.petImageView).originBitmap!!
-        owner.hostView.uiScope.launch {
-            BeautyApplyCoroutine(owner, originBitmap)
+        val originBitmap = owner.activity.findViewById<PetGPUImageView>(ViewIds.petImageView).originBitmap!!
+        owner.activity.uiScope.launch {
+            runBeautyApply(this@PetBitmapAction, originBitmap)
         }
     }
 }

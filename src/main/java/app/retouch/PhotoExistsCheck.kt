@@ -15,7 +15,7 @@ internal class PhotoExistsCheck(private val activity: PhotoRetouchingActivity) :
         // A loaded original bitmap counts as available even when the file is gone; otherwise the
         // current image's local file must exist.
         val result = activity.findViewById<PetGPUImageView>(ViewIds.petImageView).originBitmap != null
-                || File(activity.getCurrImageUri()?.localPath ?: "").exists()
+                || File(activity.getCurrImageUri()?.path ?: "").exists()
         if (!result) {
             activity.showToastDefault(activity.getString(R.string.photo_not_exists))
         }

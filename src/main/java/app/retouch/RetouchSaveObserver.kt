@@ -22,7 +22,7 @@ class RetouchSaveObserver(val activity: RetouchSaveActivity) : Observer<Resource
                 // a cat.
                 if (petList.isNullOrEmpty()) {
                     // 无猫咪，提示添加
-                    TwoBtnDialog.launcher.showDialog(
+                    TwoBtnDialog.showDialog(
                         activity,
                         null,
                         "添加猫咪信息，拥有我的喵时光",
@@ -33,7 +33,7 @@ class RetouchSaveObserver(val activity: RetouchSaveActivity) : Observer<Resource
                     )
                 } else if (petList.size == 1) {
                     // With exactly one cat, its detail opens directly with no selection step.
-                    activity.openPetDetail(listOf(petList[0].petId))
+                    activity.openPetDetail(listOf(petList[0].id))
                 } else {
                     // 多只猫咪，跳转选择
                     CatSelectActivity.startCatSelect(activity, arrayListOf<PetInfo?>(), 1003)
@@ -43,7 +43,7 @@ class RetouchSaveObserver(val activity: RetouchSaveActivity) : Observer<Resource
             ResourceStatus.ERROR -> {
                 RetouchSaveActivity.progressDialog(activity).dismiss()
                 // A missing message shows as the text "null".
-                BaseActivity.showToastDefault(activity, resource.message.toString())
+                activity.showToastDefault(resource.message.toString())
             }
 
             ResourceStatus.LOADING -> {

@@ -5,7 +5,7 @@ import com.netease.meowcam.ui.retouch.RetouchTabView
 /**
  * Wraps the tab reset so it can be passed wherever a () -> Unit is expected.
  */
-internal class RetouchTabResetAction(private val tabView: RetouchTabView) : () -> Unit {
+class RetouchTabResetAction(val tabView: RetouchTabView) : () -> Unit {
     override fun invoke(): Unit {
         tabView.reset()
     }

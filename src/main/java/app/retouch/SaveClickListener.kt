@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class SaveClickListener(val activity: PhotoRetouchingActivity) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        val petImageView = activity.findCachedView(ViewIds.petImageView) as PetGPUImageView
+        val petImageView = activity.findCachedViewById(ViewIds.petImageView) as PetGPUImageView
         // An unmodified image that was already saved is opened directly
         if (petImageView.imageModifyStatus.value != true) {
             val cachedPath = activity.cachedPath
@@ -24,7 +24,7 @@ class SaveClickListener(val activity: PhotoRetouchingActivity) : (View) -> Unit 
             }
         }
         // Loading stays on until SaveRetouchJob clears it on success, failure or timeout.
-        activity.setLoading(true)
+        activity.showLoading(true)
         activity.scope.launch {
             SaveRetouchJob(this@SaveClickListener).run()
         }

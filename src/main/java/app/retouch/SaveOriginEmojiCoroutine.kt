@@ -2,9 +2,9 @@ package app.retouch
 
 import kotlinx.coroutines.CoroutineScope
 
-class SaveOriginEmojiCoroutine(val parent: SaveOriginDoneAction) : suspend (CoroutineScope) -> Unit {
+class SaveOriginEmojiCoroutine(val parent: SaveOriginEmojiJob) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        // Completion is forwarded to the owner three levels up the parent chain.
-        parent.parent.parent.onSaved()
+        // Completion marks the save button as done (SaveOriginDoneAction).
+        parent.onSaved()
     }
 }

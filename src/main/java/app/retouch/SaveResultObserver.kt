@@ -3,6 +3,7 @@ package app.retouch
 import android.media.MediaScannerConnection
 import androidx.lifecycle.Observer
 import app.database.model.Resource
+import app.database.model.ResourceStatus
 import app.init.ViewIds
 import app.log.Logger
 import app.log.MediaScanCallback
@@ -16,30 +17,30 @@ import kotlinx.coroutines.launch
 /** Observes the save result: on success records the collect event, scans the
  *  saved file into the media store and increments the retouch counter; on
  *  failure logs and clears the pending save callback. */
-class SaveResultObserver<T : Any>(private val parent: SaveBitmapHandler) : Observer<Any?> {
+class SaveResultObserver<T : Any>(val parent: SaveBitmapHandler) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         // Unchecked cast; a value that is not a Resource throws ClassCastException here.
         val resourceData = value as Resource<String>
         // Any status other than ERROR and SUCCESS is ignored.
         when (resourceData.status) {
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 Logger.logError("[save]-savePic failed : ${resourceData.message}")
                 // The pending save callback is cleared so a failed save leaves nothing waiting.
                 parent.holder.saveCallback.value = null
             }
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 var filename = resourceData.data ?: ""
                 val file = File(filename)
                 val activity = parent.holder.activity
                 val presenter = PhotoRetouchingActivity.presenterFor(activity)
                 // Blur flags are read before launching, so the coroutine gets their values at save
                 // time.
-                val openBlur = activity.findViewById<PetGPUImageView>(ViewIds.petImageView).getOpenBlur()
-                val blurred = activity.findViewById<PetGPUImageView>(ViewIds.petImageView).getHasBlurred()
+                val openBlur = activity.findViewById<PetGPUImageView>(ViewIds.petImageView).openBlur
+                val blurred = activity.findViewById<PetGPUImageView>(ViewIds.petImageView).hasBlurred
                 Logger.logInfo("[collect] openBlur $openBlur blurred $blurred")
-                presenter.scope.launch(block = CollectImageCoroutine(presenter, filename, openBlur, blurred))
+                presenter.scope.launch { presenter.collectImage(filename, openBlur, blurred) }
                 val paths = listOf(file).map { it.absolutePath }.toTypedArray()
-                val scanCallback = SaveScanListener(this, file)
+                val scanCallback = SavePathAction(this, file)
                 MediaScannerConnection.scanFile(activity, paths, null, MediaScanCallback(scanCallback))
                 // Read-then-write counter per successful save, e.g. 3 becomes 4; the stored value
                 // must be an Int.

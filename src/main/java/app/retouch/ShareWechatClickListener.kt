@@ -11,7 +11,7 @@ class ShareWechatClickListener(val activity: ShareStickerActivity) : (View) -> U
     override fun invoke(it: View) {
         val mViewModel = activity.mViewModel
         mViewModel.shareImage(activity.imagePath, WechatShareAction(this)) { message ->
-            activity.showToast(message)
+            activity.showToastDefault(message)
         }
     }
 }

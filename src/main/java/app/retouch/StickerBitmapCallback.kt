@@ -13,9 +13,9 @@ class StickerBitmapCallback(private val retouchStickerView: RetouchStickerView, 
     override fun invoke(bitmap: Bitmap, list: List<Pair<String, String>>) {
         // The bitmap and the pairs are forwarded unchanged before the sticker tab is hidden.
         retouchTabView.onBitmapCallback?.invoke(bitmap, list)
-        val view = retouchStickerView.findCachedView(ViewIds.retouchStickerTab) as RetouchStickerView
+        val view = retouchStickerView.findCachedView<RetouchStickerView>(ViewIds.retouchStickerTab)
         // The hide action is built from this callback, so the follow-up runs after the tab has
         // hidden.
-        view.hide(StickerBitmapHideAction(this))
+        view.hide(StickerTabResetAction(retouchTabView, toaster, stickerView))
     }
 }

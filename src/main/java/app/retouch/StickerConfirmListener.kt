@@ -12,7 +12,7 @@ internal class StickerConfirmListener(private val activity: PhotoRetouchingActiv
 
     override fun invoke(bitmap: Bitmap, stickerList: List<Pair<String, String>>) {
         activity.findViewById<PetGPUImageView>(ViewIds.petImageView).run {
-            loadBitmapDefault(bitmap)
+            loadBitmap(bitmap)
             for (pair in stickerList) {
                 // Keyed by the name's pinyin joined with no separator; names with the same pinyin
                 // overwrite one another.
@@ -25,7 +25,7 @@ internal class StickerConfirmListener(private val activity: PhotoRetouchingActiv
             // One event per sticker, so an empty list logs nothing.
             stickerList.forEach {
                 val params = hashMapOf("sticker" to it.second)
-                AppHelper.logConcatWithMap("confirm_sticker", params)
+                AppHelper.logConcatWithMap("[report event] eventId ", "confirm_sticker", " params ", params)
                 MobclickAgent.onEventObject(activity, "confirm_sticker", params)
             }
         }

@@ -6,7 +6,7 @@ import app.net.PathProvider
 import java.io.File
 import kotlinx.coroutines.launch
 
-class StickerSaveCallback(private val shareClick: ShareClickListener) : (Bitmap) -> Unit {
+class StickerSaveCallback(val shareClick: ShareClickListener) : (Bitmap) -> Unit {
 
     override fun invoke(it: Bitmap) {
         val activity = shareClick.activity
@@ -28,7 +28,7 @@ class StickerSaveCallback(private val shareClick: ShareClickListener) : (Bitmap)
         val saveFile = File(PathProvider.createCameraImagePath(fileEntension))
 
         viewModel.scope.launch {
-            SaveOriginEmojiJob(viewModel, imagePath, saveFile, onSaveComplete)
+            SaveOriginEmojiJob(viewModel, imagePath, saveFile, onSaveComplete).run()
         }
     }
 

@@ -68,7 +68,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
                     // The tab label is the value sent with ps_tab_click to both the local log and
                     // analytics.
                     val params = mapOf("tab" to "滤镜")
-                    AppHelper.logConcatWithMap("ps_tab_click", params)
+                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
@@ -78,7 +78,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
 
                 2 -> {
                     val params = mapOf("tab" to "编辑")
-                    AppHelper.logConcatWithMap("ps_tab_click", params)
+                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
@@ -87,7 +87,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
 
                 3 -> {
                     val params = mapOf("tab" to "虚化")
-                    AppHelper.logConcatWithMap("ps_tab_click", params)
+                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
@@ -96,7 +96,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
 
                 4 -> {
                     val params = mapOf("tab" to "裁剪")
-                    AppHelper.logConcatWithMap("ps_tab_click", params)
+                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
@@ -107,7 +107,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
                     // Set by both the sticker and the text mode.
                     activity.stickerTabOpened = true
                     val params = mapOf("tab" to "贴纸")
-                    AppHelper.logConcatWithMap("ps_tab_click", params)
+                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
@@ -117,7 +117,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
                 6 -> {
                     activity.stickerTabOpened = true
                     val params = mapOf("tab" to "文字")
-                    AppHelper.logConcatWithMap("ps_tab_click", params)
+                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
@@ -132,7 +132,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
                     // A null modify status takes this unmodified branch too.
                     if (this.imageModifyStatus.value != true) {
                         // unmodified image: open the emoji producer with the image path directly
-                        val url = activity.imagePath ?: activity.getCurrImageUri()?.localPath
+                        val url = activity.imagePath ?: activity.getCurrImageUri()?.path
                         // Nothing opens if neither the stored path nor the current image's local
                         // path is known.
                         if (url != null) {

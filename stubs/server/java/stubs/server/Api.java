@@ -494,7 +494,7 @@ final class Api {
         });
         on("GET pet/share_info", r -> {
             Pet p = pet(r.need("pet_id"));
-            return s.shareInfo(p.name + "的喵时光", Store.age(p.birthday, now()), p.avatar, s.link("pet", "pet_id", p.id));
+            return obj("share_info", s.shareInfo(p.name + "的喵时光", Store.age(p.birthday, now()), p.avatar, s.link("pet", "pet_id", p.id)));
         });
         on("GET pet/cate_info", r -> {
             List<Object> b = (List<Object>) s.data.getOrDefault("breeds", List.of());
@@ -534,7 +534,12 @@ final class Api {
             for (Moment m : Store.newestFirst(s.moments.values().stream().filter(m -> s.pets.containsKey(m.petId)
                     && s.pets.get(m.petId).owner.equals(me.id)).collect(Collectors.toList()), m -> m.ctime)) {
                 last = Math.max(last, m.ctime);
-                for (Photo ph : m.photos) if (photos.size() < 20 && ph.mediaType != 3) photos.add(s.photoJson(ph, m.desc));
+                for (Photo ph : m.photos) {
+                    if (photos.size() >= 20 || ph.mediaType == 3) continue;
+                    Map<String, Object> j = s.photoJson(ph, m.desc);
+                    j.put("id", m.petId); // the widget opens this pet's timeline
+                    photos.add(j);
+                }
             }
             return obj("photos", photos, "index", 0, "last_update", last, "timestamp", System.currentTimeMillis());
         });
@@ -552,7 +557,7 @@ final class Api {
                         "url", m.photos.get(0).url, "idx", cards.size()));
             }
             return obj("cards", cards, "index", 0, "update_time", now(),
-                    "date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                    "date", System.currentTimeMillis());
         });
     }
 

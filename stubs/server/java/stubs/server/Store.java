@@ -307,10 +307,10 @@ final class Store {
     }
 
     Map<String, Object> photoJson(Photo ph, String desc) {
-        return obj("id", ph.id, "url", ph.url, "type", ph.type, "media_type", ph.mediaType,
+        return obj("id", ph.id, "url", ph.url, "type", ph.mediaType, "media_type", ph.mediaType,
                 "image_url", ph.mediaType == 3 ? placeholder("video", "thumb") : ph.url,
                 "video_url", ph.mediaType == 3 ? ph.url : null, "duration", ph.duration,
-                "format", ph.type == 2 ? "gif" : ph.mediaType == 3 ? "mp4" : "jpg", "blur_type", 0,
+                "format", ph.type == 2 ? 2 : 1, "blur_type", 0,
                 "width", ph.width, "height", ph.height, "time", ph.time, "desc", desc, "content", desc);
     }
 
@@ -364,7 +364,11 @@ final class Store {
     }
 
     Map<String, Object> shareInfo(String title, String text, String image, String link) {
-        return obj("url", link, "title", title, "image_url", image, "description", text, "text", text);
+        return obj("url", link, "title", nz(title), "image_url", nz(image), "description", nz(text), "text", nz(text));
+    }
+
+    static String nz(String v) {
+        return v == null ? "" : v;
     }
 
     Map<String, Object> postState(Post p, String viewer) {

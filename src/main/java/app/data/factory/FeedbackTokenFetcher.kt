@@ -3,7 +3,7 @@ package app.data.factory
 import com.netease.meowcam.model.FeedbackToken
 import app.database.model.Resource
 import app.database.model.ResourceStatus
-import z3.o.n
+import androidx.lifecycle.MutableLiveData as n
 
 class FeedbackTokenFetcher(
     private val resultChannel: n<Resource<FeedbackToken>>,
@@ -20,7 +20,7 @@ class FeedbackTokenFetcher(
             Resource(
                 status = ResourceStatus.SUCCESS,
                 data = data,
-                msg = null
+                message = null
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -29,10 +29,10 @@ class FeedbackTokenFetcher(
             Resource(
                 status = ResourceStatus.ERROR,
                 data = null,
-                msg = e.message.toString(),
-                type = -1
+                message = e.message.toString(),
+                code = -1
             )
         }
-        resultChannel.m(resource)
+        resultChannel.setValue(resource)
     }
 }

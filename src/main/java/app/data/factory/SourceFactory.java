@@ -1,11 +1,13 @@
 package app.data.factory;
 
+import javax.inject.Provider;
+
 import app.net.MeowApi;
 
-public final class SourceFactory implements b4.a.a {
-    public final b4.a.a<MeowApi> appProvider;
+public final class SourceFactory implements Provider {
+    public final Provider<MeowApi> appProvider;
 
-    public SourceFactory(b4.a.a<MeowApi> appProvider) {
+    public SourceFactory(Provider<MeowApi> appProvider) {
         this.appProvider = appProvider;
     }
 

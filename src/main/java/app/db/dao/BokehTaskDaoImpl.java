@@ -41,36 +41,36 @@ public final class BokehTaskDaoImpl implements BokehTaskDao {
                 final BokehTask value = (BokehTask) o;
                 // taskId is boxed and is checked for null before unboxing; a missing id is bound
                 // as NULL.
-                if (value.getTaskId() == null) {
+                if (value.taskId == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindLong(1, value.getTaskId());
+                    statement.bindLong(1, value.taskId);
                 }
-                if (value.getFilePath() == null) {
+                if (value.filePath == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.getFilePath());
+                    statement.bindString(2, value.filePath);
                 }
-                statement.bindLong(3, value.getLastModifyTime());
+                statement.bindLong(3, value.lastModifyTime);
                 final int _tmp;
                 // Each flag maps true to 1 and false to 0. Positions 4, 7, 8 and 9 hold
                 // hasWatermark, bokehBlur, eyeLight and eyeBig.
-                _tmp = value.getHasWatermark() ? 1 : 0;
+                _tmp = value.hasWatermark ? 1 : 0;
                 statement.bindLong(4, _tmp);
-                statement.bindLong(5, value.getAddTime());
-                if (value.getFrameResPath() == null) {
+                statement.bindLong(5, value.addTime);
+                if (value.frameResPath == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, value.getFrameResPath());
+                    statement.bindString(6, value.frameResPath);
                 }
                 final int _tmp_1;
-                _tmp_1 = value.getBokehBlur() ? 1 : 0;
+                _tmp_1 = value.bokehBlur ? 1 : 0;
                 statement.bindLong(7, _tmp_1);
                 final int _tmp_2;
-                _tmp_2 = value.getEyeLight() ? 1 : 0;
+                _tmp_2 = value.eyeLight ? 1 : 0;
                 statement.bindLong(8, _tmp_2);
                 final int _tmp_3;
-                _tmp_3 = value.getEyeBig() ? 1 : 0;
+                _tmp_3 = value.eyeBig ? 1 : 0;
                 statement.bindLong(9, _tmp_3);
             }
         };

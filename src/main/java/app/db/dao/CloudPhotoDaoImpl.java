@@ -27,13 +27,13 @@ public final class CloudPhotoDaoImpl implements CloudPhotoDao {
         this.insertAdapter = new EntityInsertionAdapter<CloudPhoto>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, CloudPhoto cloudPhoto) {
-                String userId = cloudPhoto.getUserId();
+                String userId = cloudPhoto.userId;
                 if (userId == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, userId);
                 }
-                String photoPath = cloudPhoto.getPhotoPath();
+                String photoPath = cloudPhoto.photoPath;
                 if (photoPath == null) {
                     statement.bindNull(2);
                 } else {
@@ -41,7 +41,7 @@ public final class CloudPhotoDaoImpl implements CloudPhotoDao {
                 }
                 // id is a nullable Long bound last, at position 3, to match the column order in
                 // the INSERT text. A null id binds SQL NULL.
-                Long id = cloudPhoto.getId();
+                Long id = cloudPhoto.id;
                 if (id == null) {
                     statement.bindNull(3);
                 } else {

@@ -34,14 +34,14 @@ public final class ConfigDaoImpl implements ConfigDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Config value) {
-        if (value.getId() == null) {
+        if (value.id == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getId());
+          stmt.bindString(1, value.id);
         }
         // The column holds encrypt's output, not value.data itself. A null value or null data
         // reaches encrypt as null, and a null result stores SQL NULL.
-        final String _tmp = Codec.encrypt(value.getValue() == null ? null : value.getValue().getData());
+        final String _tmp = Codec.encrypt(value.value == null ? null : value.value.getData());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {

@@ -42,14 +42,14 @@ public final class DetectedCatPhotoDaoImpl implements DetectedCatPhotoDao {
             public void bind(SupportSQLiteStatement statement, Object o) {
                 DetectedCatPhoto value = (DetectedCatPhoto) o;
                 // Bind positions 1 to 3 follow the column order in the SQL above.
-                statement.bindLong(1,value.getPhotoId());
+                statement.bindLong(1,value.photoId);
                 // A null path is bound as NULL, because bindString does not accept a null value.
-                if (value.getPath() == null) {
+                if (value.path == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2,value.getPath());
+                    statement.bindString(2,value.path);
                 }
-                statement.bindLong(3,value.getTimestamp());
+                statement.bindLong(3,value.timestamp);
             }
         };
         this.deleteStatement = new SharedSQLiteStatement(database) {

@@ -36,16 +36,16 @@ public final class DetectedPhotoDaoImpl implements DetectedPhotoDao {
             @Override
             public void bind(SupportSQLiteStatement statement, Object o) {
                 DetectedPhoto value = (DetectedPhoto) o;
-                statement.bindLong(1, value.getPhotoId());
-                if (value.getPath() == null) {
+                statement.bindLong(1, value.photoId);
+                if (value.path == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.getPath());
+                    statement.bindString(2, value.path);
                 }
-                statement.bindLong(3, value.getTimestamp());
+                statement.bindLong(3, value.timestamp);
                 final int _tmp;
                 // detected is stored as an integer: true becomes 1 and false becomes 0.
-                _tmp = value.getDetected() ? 1 : 0;
+                _tmp = value.detected ? 1 : 0;
                 statement.bindLong(4, _tmp);
             }
         };
@@ -64,15 +64,15 @@ public final class DetectedPhotoDaoImpl implements DetectedPhotoDao {
                 // Binding must stay identical to the replace adapter, because both SQL strings
                 // list the same four columns in the same order.
                 DetectedPhoto value = (DetectedPhoto) o;
-                statement.bindLong(1, value.getPhotoId());
-                if (value.getPath() == null) {
+                statement.bindLong(1, value.photoId);
+                if (value.path == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.getPath());
+                    statement.bindString(2, value.path);
                 }
-                statement.bindLong(3, value.getTimestamp());
+                statement.bindLong(3, value.timestamp);
                 final int _tmp;
-                _tmp = value.getDetected() ? 1 : 0;
+                _tmp = value.detected ? 1 : 0;
                 statement.bindLong(4, _tmp);
             }
         };

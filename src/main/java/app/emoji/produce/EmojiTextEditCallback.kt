@@ -16,7 +16,7 @@ class EmojiTextEditCallback(private val emojiEditView: EmojiEditView) : Lambda<U
     editView.setText(text)
     // Puts the cursor after the last character, e.g. index 5 for "hello".
     editView.setSelection(text.length)
-    emojiEditView.textColorAdapter.selectColor(option.color)
+    emojiEditView.textColorAdapter.selectColor(option.textColor)
     emojiEditView.textOptionObserver.update(option)
   }
 }

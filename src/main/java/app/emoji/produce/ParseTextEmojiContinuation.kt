@@ -67,7 +67,7 @@ internal class ParseTextEmojiContinuation(
                                 // the text set above.
                                 val bitmap =
                                     activity.findViewById<StrokeEditText>(ViewIds.textEditView).createBitmap()
-                                val style = StickerView.TextStyle(textColor, strokeColor, enableStroke)
+                                val style = StickerView.TextEditOption(textColor, strokeColor, enableStroke)
                                 val stickerView = activity.findViewById<EmojiEditView>(ViewIds.stickerView)
                                 val text =
                                     activity.findViewById<StrokeEditText>(ViewIds.textEditView).text.toString()

@@ -15,7 +15,7 @@ import com.netease.meowcam.ui.retouch.text.StrokeEditText
 internal class TextStickerCommit(
     private val editView: EmojiEditView,
     private val text: String,
-    private val options: StickerView.TextOptions
+    private val options: StickerView.TextEditOption
 ) : Runnable {
     override fun run() {
         editView.clearStickerFocus()
@@ -28,13 +28,13 @@ internal class TextStickerCommit(
         // Only TEMPLATE goes to the template path with zero offsets. Any other way, including
         // null, adds a CUSTOMIZE sticker placed at mTextRect.
         if (style == StickerView2.WayAddSticker.TEMPLATE) {
-            val textColor = StickerView.TextOptions(
+            val textColor = StickerView.TextEditOption(
                 options.textColor, options.strokeColor,
                 options.enableStroke
             )
             editView.addTemplateTextSticker(text, textColor, bitmap, 0, 0f, 0f, 0f, 0f)
         } else {
-            val textColor = StickerView.TextOptions(options.textColor, options.strokeColor, options.enableStroke)
+            val textColor = StickerView.TextEditOption(options.textColor, options.strokeColor, options.enableStroke)
             val rect = editView.mTextRect
             val params = StickerView2.LocationParams(displayRect = rect, boundRect = rect)
             val layout: StickerLayoutView =

@@ -12,7 +12,7 @@ import app.net.MeowApi;
 /**
  * Holds the four providers a MainViewModel needs and keeps none of the built instances.
  */
-public final class ContentFactory implements Provider<MainViewModel> {
+public final class ContentFactory implements Provider {
     public final Provider<Context> contextProvider;
 
     public final Provider<MeowApi> appProvider;
@@ -30,7 +30,7 @@ public final class ContentFactory implements Provider<MainViewModel> {
     }
 
     @Override
-    public MainViewModel get() {
+    public Object get() {
         // Each call queries all four providers once, context first, and returns a new
         // MainViewModel.
         return new MainViewModel(contextProvider.get(), appProvider.get(), databaseProvider.get(), repositoryProvider.get());

@@ -2,9 +2,9 @@ package app.ui.main;
 
 import javax.inject.Provider;
 
-public final class EmptyFactory implements Provider<CatFaceState> {
+public final class EmptyFactory implements Provider {
     @Override
-    public CatFaceState get() {
+    public Object get() {
         // Needs no dependencies, so one shared factory serves every caller.
         return new CatFaceState();
     }

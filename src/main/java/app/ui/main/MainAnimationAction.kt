@@ -49,7 +49,7 @@ class MainAnimationAction(val listener: MainActivity.Host, resource: Resource<*>
                 val shutterAlphaAnim = ValueAnimator.ofFloat(0.7F, 1F).apply {
                     addUpdateListener(ActivityAnimListener(0, listener.activity))
                 }
-                // The overlay value runs from 24dp (in pixels) down to 0.
+                // The overlay value runs from the result of d.o.a.k.b.a(activity, 24) down to 0.
                 // Alongside it, shutter alpha goes from 0.7 to 1, and the 0/1 argument tells the
                 // two listeners apart.
                 val overlayViewAnim = ValueAnimator.ofFloat(QMUIDisplayHelper.dp2px(listener.activity, 24) * 1F, 0F).apply {

@@ -9,7 +9,7 @@ internal class StoragePermissionAction2(
     private val presenter: DorleVikClickAction
 ) : () -> Boolean {
     /**
-     * Always returns true. When the rationale check is false for write-storage, the app settings screen opens.
+     * Always returns true. When b.b is false for write-storage, the app settings screen opens.
      * Otherwise the activity's granted handler runs.
      */
     override fun invoke(): Boolean {

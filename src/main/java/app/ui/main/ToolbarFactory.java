@@ -11,7 +11,7 @@ import app.net.MeowApi;
 /**
  * Assembles a BokehViewModel from context, database and API providers.
  */
-public final class ToolbarFactory implements Provider<BokehViewModel> {
+public final class ToolbarFactory implements Provider {
     public final Provider<Context> contextProvider;
 
     public final Provider<AppDatabase> databaseProvider;
@@ -26,7 +26,7 @@ public final class ToolbarFactory implements Provider<BokehViewModel> {
     }
 
     @Override
-    public BokehViewModel get() {
+    public Object get() {
         // Database comes before the API here, matching the BokehViewModel constructor rather than
         // the other factories.
         return new BokehViewModel(contextProvider.get(), databaseProvider.get(), appProvider.get());

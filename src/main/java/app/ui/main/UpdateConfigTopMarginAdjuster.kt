@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.util.QMUIDeviceHelper
 import com.qmuiteam.qmui.util.QMUINotchHelper
 
 /**
- * Sets the top margin of ViewIds.top to the notch's safe top inset, and only when the screen has a notch.
+ * Sets the top margin of ViewIds.top to c.d(activity), and only when c.e(activity) is true.
  */
 internal class TopMarginAdjuster(
     private val activity: MainActivity
@@ -26,7 +26,7 @@ internal class TopMarginAdjuster(
         val realHeight = d.heightPixels
         val frameHeight = v.height
         if (QMUINotchHelper.hasNotch(activity)) {
-            // On Xiaomi or Huawei devices, the margin is applied only if the view fills the real
+            // When a.d() or a.e() holds, the margin is applied only if the view fills the real
             // display height. Otherwise it is always applied.
             if (QMUIDeviceHelper.isXiaomi() || QMUIDeviceHelper.isHuawei()) {
                 if (realHeight == frameHeight) {

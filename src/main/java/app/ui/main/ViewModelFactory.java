@@ -7,7 +7,7 @@ import android.content.Context;
 import app.log.ImageLoader;
 import app.net.MeowApi;
 
-public final class ViewModelFactory implements Provider<AiViewModel> {
+public final class ViewModelFactory implements Provider {
     public final Provider<Context> contextProvider;
 
     public final Provider<MeowApi> appProvider;
@@ -22,7 +22,7 @@ public final class ViewModelFactory implements Provider<AiViewModel> {
     }
 
     @Override
-    public AiViewModel get() {
+    public Object get() {
         // Returns a fresh AiViewModel per call. Java evaluates arguments left to right, so the
         // providers are queried in parameter order.
         return new AiViewModel(contextProvider.get(), appProvider.get(), repositoryProvider.get());

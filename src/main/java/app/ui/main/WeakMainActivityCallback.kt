@@ -6,7 +6,7 @@ import permissions.dispatcher.GrantableRequest
 
 class WeakMainActivityCallback(target: MainActivity, private val flag: Boolean, private val time: Long) : GrantableRequest {
     /**
-     * The activity is held weakly. If it has already been collected, grant() does nothing.
+     * The activity is held weakly. If it has already been collected, a() does nothing.
      */
     private val weakTarget = WeakReference(target)
     override fun grant() {

@@ -16,7 +16,7 @@ import com.netease.meowcam.db.AppDatabase;
  * constructor share one order: context, login repository, Yunxin service, database, api, file
  * uploader.
  */
-public final class GalleryFactory implements Provider<SettingViewModel> {
+public final class GalleryFactory implements Provider {
 
     public final Provider<Context> contextProvider;
 
@@ -44,7 +44,7 @@ public final class GalleryFactory implements Provider<SettingViewModel> {
      * null field throws here.
      */
     @Override
-    public SettingViewModel get() {
+    public Object get() {
         Context context = contextProvider.get();
         LoginRepository loginRepository = loginRepositoryProvider.get();
         YunxinService yunxinService = yunxinServiceProvider.get();

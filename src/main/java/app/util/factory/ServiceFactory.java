@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import android.content.Context;
 
-public final class ServiceFactory implements Provider<VideoProcessor> {
+public final class ServiceFactory implements Provider {
     public final Provider<Context> contextProvider;
 
     public ServiceFactory(Provider<Context> contextProvider) {
@@ -12,7 +12,7 @@ public final class ServiceFactory implements Provider<VideoProcessor> {
     }
 
     @Override
-    public VideoProcessor get() {
+    public Object get() {
         // Each call builds a new VideoProcessor from the current context.
         return new VideoProcessor(contextProvider.get());
     }

@@ -8,14 +8,17 @@ import app.di.ActivityTracker
 import app.di.AppComponent
 import app.di.AppHolder
 import app.di.AppMigrations
+import app.chat.CustomAttachmentParser
 import app.init.InitConfigsLambda
 import app.init.MixPushClickHandler
 import app.init.PhotoAlbumObserver
 import app.log.CrashHandler
 import app.repository.LoginRepository
+import app.util.common.isDebug
 import com.mob.MobSDK
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.SDKOptions
+import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.mixpush.NIMPushClient
 import com.umeng.commonsdk.UMConfigure
 import dagger.android.AndroidInjector
@@ -47,6 +50,8 @@ class MeowCamApp : Application(), HasAndroidInjector {
     override fun onCreate() {
         super.onCreate()
         AppHolder.app = this
+        CrashHandler.instance.context = this
+        CrashHandler.instance.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance)
         registerActivityLifecycleCallbacks(ActivityTracker())
         component = AppComponent(AppMigrations(), this, null)
@@ -55,8 +60,9 @@ class MeowCamApp : Application(), HasAndroidInjector {
         MobSDK.init(this)
         NIMClient.init(this, null, SDKOptions())
         NIMPushClient.registerMixPushMessageHandler(MixPushClickHandler(this))
+        NIMClient.getService(MsgService::class.java).registerCustomAttachmentParser(CustomAttachmentParser)
 
-        GlobalScope.launch(Dispatchers.IO, block = InitConfigsLambda(this, initLock, BuildConfig.DEBUG))
+        GlobalScope.launch(Dispatchers.IO, block = InitConfigsLambda(this, initLock, isDebug()))
         contentResolver.registerContentObserver(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true,
             PhotoAlbumObserver(this, Handler(Looper.getMainLooper()))

@@ -22,7 +22,7 @@ import stubs.server.BackendServer;
 
 /**
  * The host's part of running the app under Robolectric: the backend stand-in on this machine, the app's own
- * test_host setting pointed at it before the (lazy) Application is created, screens started and followed,
+ * test_host and test_upload_host settings pointed at it before the (lazy) Application is created, screens started and followed,
  * and PNGs of what they show. Test classes using it carry @LazyApplication(LazyLoad.ON).
  */
 public final class AppHost {
@@ -40,6 +40,7 @@ public final class AppHost {
         Path cache = dataDir.resolve("cache");
         Files.createDirectories(cache);
         Files.write(cache.resolve("test_host"), server.apiUrl().getBytes(StandardCharsets.UTF_8));
+        Files.write(cache.resolve("test_upload_host"), server.baseUrl().getBytes(StandardCharsets.UTF_8));
         return server;
     }
 

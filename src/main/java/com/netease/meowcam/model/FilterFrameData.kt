@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class FilterFrameData(
-    @Json(name = "frames") val frames: List<FilterFrame>? = null,
+    @Json(name = "frames") val frames: List<FilterFrame> = emptyList(),
     @Json(name = "dir_path") var dirPath: String? = null
 ) {
     /** 同 dirPath */

@@ -28,10 +28,11 @@ import unnamed.FollowApplyClickListener
 
 class FollowApplyListActivity : BaseActivity() {
 
-    private lateinit var followApplyAdapter: FollowApplyAdapter
-    private lateinit var viewModel: FollowApplyViewModel
-    private var listing: Listing<FollowApply>? = null
-    private val recordFollowIds = hashSetOf<String>()
+    lateinit var followApplyAdapter: FollowApplyAdapter
+    lateinit var viewModel: FollowApplyViewModel
+    var listing: Listing<FollowApply>? = null
+    @JvmField
+    val recordFollowIds = hashSetOf<String>()
     /**
      * Local follow applies are cleared only after the back press itself has been handled.
      */
@@ -68,7 +69,7 @@ class FollowApplyListActivity : BaseActivity() {
             addOnScrollListener(FollowApplyScrollListener(this, this@FollowApplyListActivity))
         }
 
-        back.setClickListenerWithDefaults(onClick = FinishActivityOnClickListener(this))
+        back.setClickListenerWithDefaults(action = FinishActivityOnClickListener(this))
         emptyView.setBtnClickListener(ReloadFollowApplyAction(this))
 
         // Show empty view if user is not logged in
@@ -99,7 +100,7 @@ class FollowApplyListActivity : BaseActivity() {
      * state shows with the button hidden. show = false only swaps visibility and leaves the texts
      * as they were.
      */
-    private fun showEmptyView(show: Boolean, fail: Boolean = false) {
+    fun showEmptyView(show: Boolean, fail: Boolean = false) {
         if (show) {
             if(fail){
                 emptyView.setBtnVisible(true)
@@ -120,18 +121,34 @@ class FollowApplyListActivity : BaseActivity() {
         }
     }
 
+    /**
+     * Hides (or shows) the empty view and loads the applies again from the first page.
+     */
+    fun loadFollowApplies(showEmpty: Boolean) {
+        showEmptyView(showEmpty)
+        listing?.refresh?.invoke()
+    }
+
     // Hide the footer when all items already fit on screen
-    private fun updateFooter() {
+    fun updateFooter() {
         val manager = followApplyList.layoutManager as LinearLayoutManager
-        val lastPosition = manager.l1()
+        val lastPosition = manager.findLastVisibleItemPosition()
         // The footer is hidden only when both checks pass. For example, with itemCount 5,
         // lastPosition must be at least 4. With an empty adapter the bound is -1.
-        if (manager.g1() <= 0 && lastPosition >= followApplyAdapter.itemCount - 1) {
+        if (manager.findFirstVisibleItemPosition() <= 0 && lastPosition >= followApplyAdapter.itemCount - 1) {
             followApplyAdapter.setFooterVisible(false)
             return
         }
         followApplyAdapter.setFooterVisible(true)
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun getViewModel(activity: FollowApplyListActivity): FollowApplyViewModel = activity.viewModel
+
+        @JvmStatic
+        fun showEmptyViewFor(activity: FollowApplyListActivity, show: Boolean, fail: Boolean) {
+            activity.showEmptyView(show, fail)
+        }
+    }
 }

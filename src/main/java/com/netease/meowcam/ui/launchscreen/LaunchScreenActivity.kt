@@ -54,7 +54,7 @@ class LaunchScreenActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_launch_screen)
-        val viewModel = ViewModelProvider(this, mViewModelFactory).get(LaunchScreenViewModel::class.java)
+        val viewModel = ViewModelProvider(this, viewModelFactory).get(LaunchScreenViewModel::class.java)
 
         // Tall screens take the banners' extra (long) image.
         val bannerSource = d0.y.c.u().apply {
@@ -69,7 +69,7 @@ class LaunchScreenActivity : BaseActivity() {
             secondsLeft = 1
         } else {
             val bg = findViewById<ImageView>(R.id.launchScreenBg)
-            mImageLoader.loadUrl(if (bannerSource.a) banner.imgExtra else banner.img, bg)
+            imageLoader.loadUrl(if (bannerSource.a) banner.imgExtra else banner.img, bg)
             bg.setOnClickListener { BannerClickAction(BannerClickWrapper(this, banner)).invoke() }
             countDown.text = getString(R.string.launch_skip, secondsLeft)
             countDown.setOnClickListener { LaunchScreenSkipClick(0, LaunchScreenCountDown(this)).invoke(it) }
@@ -79,8 +79,6 @@ class LaunchScreenActivity : BaseActivity() {
             LaunchScreenBannerFetcher(viewModel, BannerListCallback(this@LaunchScreenActivity, bannerSource)).fetch()
         }
     }
-
-    fun imageLoader() = mImageLoader
 
     fun skipToMain() {
         enterMain(this, null)

@@ -9,7 +9,8 @@ import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import com.netease.meowcam.R
-import common.base.util.ui.DensityUtils
+import app.topic.ui.ObjectPool
+import com.qmuiteam.qmui.util.QMUIDisplayHelper as DensityUtils
 import kotlin.math.max
 import kotlin.math.min
 
@@ -30,7 +31,7 @@ class NineGridView constructor(
      * The pool is created once with the initial value 9. Assigning maxImagesSize later does not
      * resize it.
      */
-    private val pool = SimplePool<ViewHolder>(maxImagesSize)
+    private val pool = ObjectPool<ViewHolder>(maxImagesSize)
 
     init {
         itemGap = DensityUtils.dp2px(context, 4)
@@ -63,6 +64,14 @@ class NineGridView constructor(
         requestLayout()
     }
 
+    /**
+     * Grid style of [DefaultLayoutManager]: 0 grid, 1 two on the first row, 3 one large on the
+     * left, 4 two on the first and last rows.
+     */
+    fun setGridStyle(layoutType: Int) {
+        setLayoutManager(DefaultLayoutManager(layoutType))
+    }
+
     fun setAdapter(adapter: Adapter<ViewHolder>) {
         // Setting the same adapter again is a no-op, so the observer is never registered twice.
         if (this.adapter == adapter) {
@@ -76,6 +85,7 @@ class NineGridView constructor(
         this.adapter = adapter
         adapter.dataObservable.registerObserver(observer)
         state.layoutRequired = true
+        requestLayout()
     }
 
     private fun doRecycler() {
