@@ -47,16 +47,16 @@ public final class AutoShootGuideClickListener extends Lambda<Unit> implements F
      * autoshoot switch as it was.
      */
     private static Unit eliminate(View clicked, MainActivity activity, View view) {
-        Intrinsics.f(clicked, "it");
+        Intrinsics.checkNotNullParameter(clicked, "it");
         Map params = CoroutineUtils.mapOfPair(new Pair("action", "X"));
         Logger.log("[report event] eventId autoshoot_guide_click params " + params);
         MobclickAgent.onEventObject(activity, "autoshoot_guide_click", params);
         View mask = (View) activity.findCachedViewById(ViewIds.mask);
-        Intrinsics.b(mask, "mask");
-        Intrinsics.f(mask, "$this$gone");
+        Intrinsics.checkNotNullExpressionValue(mask, "mask");
+        Intrinsics.checkNotNullParameter(mask, "$this$gone");
         mask.setVisibility(8);
-        Intrinsics.b(view, "view");
-        Intrinsics.f(view, "$this$gone");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        Intrinsics.checkNotNullParameter(view, "$this$gone");
         view.setVisibility(8);
         return Unit.INSTANCE;
     }
@@ -66,24 +66,24 @@ public final class AutoShootGuideClickListener extends Lambda<Unit> implements F
      * stores its selected state under auto_take_switch.
      */
     private static Unit clear(View clicked, MainActivity activity, View view) {
-        Intrinsics.f(clicked, "it");
+        Intrinsics.checkNotNullParameter(clicked, "it");
         Map params = CoroutineUtils.mapOfPair(new Pair("action", "开启"));
         Logger.log("[report event] eventId autoshoot_guide_click params " + params);
         MobclickAgent.onEventObject(activity, "autoshoot_guide_click", params);
         View mask = (View) activity.findCachedViewById(ViewIds.mask);
-        Intrinsics.b(mask, "mask");
-        Intrinsics.f(mask, "$this$gone");
+        Intrinsics.checkNotNullExpressionValue(mask, "mask");
+        Intrinsics.checkNotNullParameter(mask, "$this$gone");
         mask.setVisibility(8);
-        Intrinsics.b(view, "view");
-        Intrinsics.f(view, "$this$gone");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        Intrinsics.checkNotNullParameter(view, "$this$gone");
         view.setVisibility(8);
         // The view is selected before its state is read back, so the stored preference is always
         // true here and matches the view.
         ImageView activity1 = (ImageView) activity.findCachedViewById(ViewIds.autoCapture);
-        Intrinsics.b(activity1, "autoCapture");
+        Intrinsics.checkNotNullExpressionValue(activity1, "autoCapture");
         activity1.setSelected(true);
         ImageView view2 = (ImageView) activity.findCachedViewById(ViewIds.autoCapture);
-        Intrinsics.b(view2, "autoCapture");
+        Intrinsics.checkNotNullExpressionValue(view2, "autoCapture");
         PreferencesKt.putPreference(activity, "auto_take_switch", view2.isSelected());
         return Unit.INSTANCE;
     }

@@ -10,7 +10,7 @@ import app.log.Logger;
 import app.analytics.AnalyticsLogger;
 import app.im.AppLinkHandler;
 import app.dorlevik.home.TodayFragment;
-import core.lang.collect.CoroutineUtils;
+import app.common.CoroutineUtils;
 
 import java.util.List;
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.netease.meowcam.model.User;
 import com.netease.meowcam.ui.im.ChatListActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.collection.helper.MapUtils;
+import app.common.MapUtils;
 import app.log.Logger;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -36,40 +36,40 @@ public final class ChatFollowClickHandler extends Lambda implements Function1<Fo
                 Logger.logInfo("[report event] eventId follow_msg_click params " + map);
                 MobclickAgent.onEventObject(chatListActivity, "follow_msg_click", map);
                 // The apply goes to the view model only after the click event is sent.
-                ChatListActivity.access$getViewModel$p((ChatListActivity) this.this$0).handleFollowApply(it);
+                ChatListActivity.getChatViewModel((ChatListActivity) this.this$0).dismissFollowApply(it);
                 return Unit.INSTANCE;
             case 1:
                 ChatListActivity chatListActivity3 = (ChatListActivity) this.this$0;
-                User applyUser = it.applyUser;
+                User applyUser = it.getApplyUser();
                 String userId;
                 // A missing applyUser or userId falls back to "". The same applies to the nickname
                 // below.
-                if (applyUser == null || (userId = applyUser.userId) == null) {
+                if (applyUser == null || (userId = applyUser.getUserId()) == null) {
                     userId = "";
                 }
                 String nickname = "";
-                User applyUser2 = it.applyUser;
+                User applyUser2 = it.getApplyUser();
                 if (applyUser2 != null) {
-                    String name = applyUser2.nickname;
+                    String name = applyUser2.getNickname();
                     if (name != null) {
                         nickname = name;
                     }
                 }
-                PetInfo appliedPet = it.appliedPet;
+                PetInfo appliedPet = it.getAppliedPet();
                 // petId stays null when there is no applied pet, and it is passed on as null.
-                String petId = appliedPet != null ? appliedPet.petId : null;
-                User applyUser3 = it.applyUser;
+                String petId = appliedPet != null ? appliedPet.getPetId() : null;
+                User applyUser3 = it.getApplyUser();
                 // userType is 0 when applyUser is null.
-                ChatListActivity.access$startConversation(chatListActivity3, userId, nickname, petId, applyUser3 != null ? applyUser3.userType : 0);
+                ChatListActivity.startChat(chatListActivity3, userId, nickname, petId, applyUser3 != null ? applyUser3.getUserType() : 0);
                 // The list is refreshed only after the conversation has been started.
-                ChatListActivity.access$getViewModel$p((ChatListActivity) this.this$0).refresh();
+                ChatListActivity.getChatViewModel((ChatListActivity) this.this$0).getRefreshTrigger().setValue(true);
                 return Unit.INSTANCE;
             case 2:
                 ChatListActivity chatListActivity2 = (ChatListActivity) this.this$0;
                 // Each apply id is reported once while viewedIds keeps it. Repeat views send
                 // nothing.
-                if (!chatListActivity2.viewedIds.contains(it.id)) {
-                    chatListActivity2.viewedIds.add(it.id);
+                if (!chatListActivity2.viewedIds.contains(it.getId())) {
+                    chatListActivity2.viewedIds.add(it.getId());
                     String typeText2 = it.getTypeText(false);
                     Map map2 = MapUtils.mapOfPairs(new Pair<>("category", typeText2), new Pair<>("from", "个人中心页面"));
                     Logger.logInfo("[report event] eventId follow_msg_view params " + map2);

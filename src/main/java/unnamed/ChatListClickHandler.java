@@ -6,13 +6,12 @@ import android.widget.ImageView;
 
 import app.init.ViewIds;
 import app.net.Session;
-import app.base.BaseActivity;
 import app.ui.setting.AvatarEditFragment;
 import app.ui.setting.UserEditFragment;
 import app.log.Logger;
 import app.log.Preferences;
 
-import com.netease.meowcam.ui.cattime.manage.create.CatCreateActivity;
+import com.netease.meowcam.ui.dorlevik.manage.create.CatCreateActivity;
 import com.netease.meowcam.ui.home.HomeActivity;
 import com.netease.meowcam.ui.im.ChatListActivity;
 import com.netease.meowcam.ui.im.FollowApplyListActivity;
@@ -47,15 +46,15 @@ public final class ChatListClickHandler extends Lambda implements Function1<View
             case 0:
                 if (view != null) {
                     // Case 0 always opens login, whether or not a user is signed in.
-                    LoginActivity.Companion.start$default(LoginActivity.Companion, (ChatListActivity) this.target, 1000, "个人中心",
-                            "消息中心登录", "from_topic", null, 32);
+                    LoginActivity.Companion.start((ChatListActivity) this.target, 1000, "个人中心",
+                            "消息中心登录", "from_topic", "");
                     return Unit.INSTANCE;
                 }
                 Intrinsics.checkParameterIsNotNull(view, "it");
                 throw null;
             case 1:
                 if (view != null) {
-                    if (Session.currentUser != null) {
+                    if (Session.loginInfo != null) {
                         loggedIn = true;
                     } else {
                         loggedIn = false;
@@ -66,11 +65,11 @@ public final class ChatListClickHandler extends Lambda implements Function1<View
                         ChatListActivity activity = (ChatListActivity) this.target;
                         Logger.log("[report event] eventId home_headimage_edit params null");
                         MobclickAgent.onEvent(activity, "home_headimage_edit");
-                        BaseActivity.showFragment$default((ChatListActivity) this.target, new AvatarEditFragment(), "edit_avatar",
-                                com.netease.mape.R.id.container, false, false, 24, null);
+                        ((ChatListActivity) this.target).showFragment(new AvatarEditFragment(), "edit_avatar",
+                                com.netease.meowcam.R.id.container, true, true);
                     } else {
-                        LoginActivity.Companion.start$default(LoginActivity.Companion, (ChatListActivity) this.target, 1, "个人中心",
-                                "消息中心登录", "from_topic", null, 32);
+                        LoginActivity.Companion.start((ChatListActivity) this.target, 1, "个人中心",
+                                "消息中心登录", "from_topic", "");
                     }
                     return Unit.INSTANCE;
                 }
@@ -78,7 +77,7 @@ public final class ChatListClickHandler extends Lambda implements Function1<View
                 throw null;
             case 2:
                 if (view != null) {
-                    if (Session.currentUser != null) {
+                    if (Session.loginInfo != null) {
                         loggedIn = true;
                     } else {
                         loggedIn = false;
@@ -89,8 +88,8 @@ public final class ChatListClickHandler extends Lambda implements Function1<View
                         ChatListActivity activity = (ChatListActivity) this.target;
                         Logger.log("[report event] eventId home_nickname_click params null");
                         MobclickAgent.onEvent(activity, "home_nickname_click");
-                        BaseActivity.showFragment$default((ChatListActivity) this.target, new UserEditFragment(), "edit_name",
-                                com.netease.mape.R.id.container, false, false, 24, null);
+                        ((ChatListActivity) this.target).showFragment(new UserEditFragment(), "edit_name",
+                                com.netease.meowcam.R.id.container, true, true);
                     }
                     return Unit.INSTANCE;
                 }
@@ -98,7 +97,7 @@ public final class ChatListClickHandler extends Lambda implements Function1<View
                 throw null;
             case 3:
                 if (view != null) {
-                    if (Session.currentUser != null) {
+                    if (Session.loginInfo != null) {
                         loggedIn = true;
                     } else {
                         loggedIn = false;
@@ -107,8 +106,8 @@ public final class ChatListClickHandler extends Lambda implements Function1<View
                         ChatListActivity activity = (ChatListActivity) this.target;
                         Logger.log("[report event] eventId home_nickname_click params null");
                         MobclickAgent.onEvent(activity, "home_nickname_click");
-                        BaseActivity.showFragment$default((ChatListActivity) this.target, new UserEditFragment(), "edit_name",
-                                com.netease.mape.R.id.container, false, false, 24, null);
+                        ((ChatListActivity) this.target).showFragment(new UserEditFragment(), "edit_name",
+                                com.netease.meowcam.R.id.container, true, true);
                     }
                     return Unit.INSTANCE;
                 }
@@ -118,7 +117,7 @@ public final class ChatListClickHandler extends Lambda implements Function1<View
                 if (view != null) {
                     // Allows at most 10 cats: counts 0 to 9 open the create screen, and 10 or more
                     // show the limit toast.
-                    if (ChatListActivity.getCatState((ChatListActivity) this.target).catCount < 10) {
+                    if (((ChatListActivity) this.target).catCount < 10) {
                         ChatListActivity activity = (ChatListActivity) this.target;
                         Intrinsics.checkParameterIsNotNull(activity, "activity");
                         Intent intent = new Intent(activity, CatCreateActivity.class);
@@ -129,7 +128,7 @@ public final class ChatListClickHandler extends Lambda implements Function1<View
                         ChatListActivity activity = (ChatListActivity) this.target;
                         String string = activity.getString(com.netease.meowcam.R.string.add_cat_limit);
                         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.add_cat_limit)");
-                        activity.showToast(string, 1);
+                        activity.showToastDefault(string, 1);
                     }
                     return Unit.INSTANCE;
                 }
@@ -139,7 +138,7 @@ public final class ChatListClickHandler extends Lambda implements Function1<View
                 if (view != null) {
                     // The dot is hidden and the preference set to false before settings opens, so
                     // the hidden state is stored as well as shown.
-                    ImageView unreadDot = (ImageView) ((ChatListActivity) this.target).findCachedView(ViewIds.unread);
+                    ImageView unreadDot = (ImageView) ((ChatListActivity) this.target).findViewById(ViewIds.unread);
                     Intrinsics.checkExpressionValueIsNotNull(unreadDot, "unread");
                     Intrinsics.checkParameterIsNotNull(unreadDot, "$this$gone");
                     unreadDot.setVisibility(8);
@@ -157,7 +156,7 @@ public final class ChatListClickHandler extends Lambda implements Function1<View
                 throw null;
             case 6:
                 if (view != null) {
-                    HomeActivity.Companion.start((ChatListActivity) this.target);
+                    HomeActivity.Companion.start((ChatListActivity) this.target, null);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.checkParameterIsNotNull(view, "it");

@@ -33,7 +33,7 @@ public final class ChatListLoginAction extends Lambda implements Function0<Unit>
         switch (this.index) {
             case 0:
                 // Both login starts use request code 1000, so their results are handled alike.
-                LoginActivity.Companion.start$default(LoginActivity.companion, (ChatListActivity) this.owner, 1000, "个人中心", "消息中心登录", "from_topic", null, 32);
+                LoginActivity.Companion.start((ChatListActivity) this.owner, 1000, "个人中心", "消息中心登录", "from_topic", "");
                 return Unit.INSTANCE;
             case 1:
                 // Any non-null Session.loginInfo counts as logged in.
@@ -41,10 +41,10 @@ public final class ChatListLoginAction extends Lambda implements Function0<Unit>
                     loggedIn = true;
                 }
                 if (loggedIn) {
-                    NestedScrollView nestedScrollView = (NestedScrollView) ((ChatListActivity) this.owner).getCachedView(ViewIds.emptyViewContainer);
+                    NestedScrollView nestedScrollView = (NestedScrollView) ((ChatListActivity) this.owner).findViewById(ViewIds.notLoginContentLayout);
                     nestedScrollView.setVisibility(View.GONE);
                 } else {
-                    LoginActivity.Companion.start$default(LoginActivity.companion, (ChatListActivity) this.owner, 1000, "个人中心", "消息中心登录", "from_topic", null, 32);
+                    LoginActivity.Companion.start((ChatListActivity) this.owner, 1000, "个人中心", "消息中心登录", "from_topic", "");
                 }
                 return Unit.INSTANCE;
             default:

@@ -28,7 +28,7 @@ public final class ChatListOpenHandler extends Lambda implements Function1<Strin
                 // A fragment without an activity makes the call throw NullPointerException instead
                 // of opening the chat.
                 if (activity != null) {
-                    ChatListActivity.Companion.openChat$default(companion, activity, false, userId, "喵时光评论区", 2);
+                    ChatListActivity.start(activity, false, userId, "喵时光评论区");
                     return Unit.INSTANCE;
                 } else {
                     throw new NullPointerException();
@@ -37,7 +37,7 @@ public final class ChatListOpenHandler extends Lambda implements Function1<Strin
                 ChatListActivity.Companion companion2 = ChatListActivity.Companion;
                 FragmentActivity activity2 = ((MomentCommentFragment) this.this$0).getActivity();
                 if (activity2 != null) {
-                    ChatListActivity.Companion.openChat$default(companion2, activity2, false, userId, "喵时光评论区", 2);
+                    ChatListActivity.start(activity2, false, userId, "喵时光评论区");
                     return Unit.INSTANCE;
                 } else {
                     throw new NullPointerException();

@@ -22,11 +22,11 @@ public final class ChatTabClickListener extends Lambda implements Function1<View
         int i = this.kind;
         if (i == 0) {
             Intrinsics.checkParameterIsNotNull(view, "it");
-            ChatListActivity.getViewModel((ChatListActivity) this.target).currentTab.select(0);
+            ((ChatListActivity) this.target).getChatPager().select(0);
             return Unit.INSTANCE;
         } else if (i == 1) {
             Intrinsics.checkParameterIsNotNull(view, "it");
-            ChatListActivity.getViewModel((ChatListActivity) this.target).currentTab.select(1);
+            ((ChatListActivity) this.target).getChatPager().select(1);
             return Unit.INSTANCE;
         } else {
             // Any other kind throws NullPointerException.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.main.core.ui.post.detail.CommentBoundaryCallback;
+import app.post.detail.CommentBoundaryCallback2;
 import app.post.detail.PostViewModel;
 
 import kotlin.Unit;
@@ -23,30 +23,29 @@ public final class CommentBoundaryAction extends Lambda implements Function0<Uni
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       int action = this.action;
       if (action != 0) {
          if (action != 1) {
             throw null;
          } else {
-            CommentBoundaryCallback callback = ((PostViewModel)this.target).commentBoundaryCallback;
+            CommentBoundaryCallback2 callback = ((PostViewModel)this.target).commentBoundaryCallback;
             // The callback must be assigned before this runs. Otherwise
             // UninitializedPropertyAccessException is thrown.
             if (callback == null) {
                Intrinsics.throwUninitializedPropertyAccessException("commentBoundaryCallback");
                throw null;
             }
-            // Load-more is called with a null argument.
-            callback.onLoadMore.invoke(null);
+            callback.loadMore();
             return Unit.INSTANCE;
          }
       } else {
-         CommentBoundaryCallback callback = ((PostViewModel)this.target).commentBoundaryCallback;
+         CommentBoundaryCallback2 callback = ((PostViewModel)this.target).commentBoundaryCallback;
          if (callback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("commentBoundaryCallback");
             throw null;
          }
-         callback.onRetry.invoke();
+         callback.retry();
          return Unit.INSTANCE;
       }
    }

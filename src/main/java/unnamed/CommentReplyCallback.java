@@ -28,13 +28,13 @@ public final class CommentReplyCallback extends Lambda<Unit> implements Function
     }
 
     private static Unit lookup(String userId,MomentCommentReplyActivity activity){
-        Intrinsics.f(userId, "userId");
-        ChatListActivity.Companion.start$default(ChatListActivity.Companion, activity, false, userId, "喵时光评论区", 2);
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        ChatListActivity.start(activity, false, userId, "喵时光评论区");
         return Unit.INSTANCE;
     }
     private static Unit isDuplicate(String text,MomentCommentReplyActivity activity){
-        Intrinsics.f(text, "it");
-        ChatListActivity.Companion.start$default(ChatListActivity.Companion, activity, false, text, "喵时光评论区", 2);
+        Intrinsics.checkNotNullParameter(text, "it");
+        ChatListActivity.start(activity, false, text, "喵时光评论区");
         return Unit.INSTANCE;
     }
 

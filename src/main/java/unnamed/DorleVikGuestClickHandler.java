@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.netease.meowcam.ui.cattime.DorleVikGuestActivity;
+import com.netease.meowcam.ui.dorlevik.DorleVikGuestActivity;
 import com.netease.meowcam.ui.im.ChatListActivity;
 
 import kotlin.Unit;
@@ -25,19 +25,18 @@ public final class DorleVikGuestClickHandler extends Lambda implements Function1
    }
 
    @Override
-   public final Object invoke(Object arg) {
+   public final Unit invoke(View arg) {
       int action = this.action;
       if (action != 0) {
          if (action != 1) {
             throw null;
          } else {
             Intrinsics.checkParameterIsNotNull((View)arg, "it");
-            ChatListActivity.Companion companion = ChatListActivity.Companion;
             DorleVikGuestActivity activity = (DorleVikGuestActivity)this.target;
             // Opens the chat list for the viewed user (mUserId) and passes a fixed source label
             // for this entry point.
-            ChatListActivity.Companion.start$default(
-               companion, activity, false, activity.mUserId, "喵时光客态顶部", 2
+            ChatListActivity.start(
+               activity, false, activity.getMUserId(), "喵时光客态顶部"
             );
             return Unit.INSTANCE;
          }

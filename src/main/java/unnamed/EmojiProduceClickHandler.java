@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.common.kt.CoroutineUtils;
+import app.common.CoroutineUtils;
 import app.init.ViewIds;
 import app.emoji.produce.SpotlightController;
 import app.emoji.produce.SpotlightWrapper;

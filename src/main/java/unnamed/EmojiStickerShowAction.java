@@ -23,7 +23,7 @@ import app.retouch.sticker.StickerCategoryAdapter;
 import core.app.main.ui.editor.sticker.StickerLayerView;
 import core.app.main.ui.sticker.CategorySortComparator;
 import app.util.common.AppUtilsKt;
-import core.lang.collect.CoroutineUtils;
+import app.common.CoroutineUtils;
 
 import java.util.ArrayList;
 import java.util.List;

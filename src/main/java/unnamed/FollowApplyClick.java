@@ -24,7 +24,7 @@ public final class FollowApplyClick extends Lambda implements Function1<View, Un
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(View obj) {
         int i = this.branch;
         if (i == 0) {
             View view = (View) obj;
@@ -32,28 +32,28 @@ public final class FollowApplyClick extends Lambda implements Function1<View, Un
             FollowApplyItemView followApplyItemView = (FollowApplyItemView) this.owner;
             // followApply is read at click time rather than captured, so a view rebound to another
             // item passes the new item.
-            FollowApply followApply = followApplyItemView.followApply;
+            FollowApply followApply = followApplyItemView.getFollowApply();
             // When the view has no item bound, the click does nothing and still returns Unit.
             if (followApply != null) {
-                followApplyItemView.onCloseCallback.invoke(followApply);
+                followApplyItemView.getOnCloseCallback().invoke(followApply);
             }
             return Unit.INSTANCE;
         } else if (i == 1) {
             View view2 = (View) obj;
             Intrinsics.checkNotNullParameter(view2, "it");
             FollowApplyItemView followApplyItemView2 = (FollowApplyItemView) this.owner;
-            FollowApply followApply2 = followApplyItemView2.followApply;
+            FollowApply followApply2 = followApplyItemView2.getFollowApply();
             if (followApply2 != null) {
-                followApplyItemView2.onOperateCallback.invoke(followApply2);
+                followApplyItemView2.getOnOperateCallback().invoke(followApply2);
             }
             return Unit.INSTANCE;
         } else if (i == 2) {
             View view3 = (View) obj;
             Intrinsics.checkNotNullParameter(view3, "it");
             FollowApplyItemView followApplyItemView3 = (FollowApplyItemView) this.owner;
-            FollowApply followApply3 = followApplyItemView3.followApply;
+            FollowApply followApply3 = followApplyItemView3.getFollowApply();
             if (followApply3 != null) {
-                followApplyItemView3.onClickCallback.invoke(followApply3);
+                followApplyItemView3.getOnClickCallback().invoke(followApply3);
             }
             return Unit.INSTANCE;
         } else {

@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.base.BaseActivity;
 import app.log.Logger;
 
-import common.CoroutineUtils;
+import app.common.CoroutineUtils;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -44,39 +44,38 @@ public final class FollowApplyClickListener extends Lambda implements Function1<
                 Intrinsics.checkParameterIsNotNull("follow_msg_click", "eventId");
                 Logger.logInfo("[report event] eventId follow_msg_click params " + params);
                 MobclickAgent.onEventObject(activity, "follow_msg_click", params);
-                FollowApplyListActivity.getViewModel((FollowApplyListActivity) this.activity).dismiss(it);
+                FollowApplyListActivity.getViewModel((FollowApplyListActivity) this.activity).dismissFollowApply(it);
                 return Unit.INSTANCE;
             }
 
             case 1: {
                 FollowApply it = (FollowApply) input;
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                User user = it.applyUser;
+                User user = it.getApplyUser();
                 // Only a known applicant with hasPets 0 gets the toast. A null applyUser falls
                 // through and opens the guest page with an empty id and name.
-                if (user != null && user.hasPets == 0) {
-                    BaseActivity.showToastDefault((FollowApplyListActivity) this.activity, "ta还木有添加喵时光哦～", 0, 2, null);
+                if (user != null && user.getHasPets() == 0) {
+                    ((FollowApplyListActivity) this.activity).showToastDefault("ta还木有添加喵时光哦～", 1);
                 } else {
-                    DorleVikGuestActivity.Companion companion = DorleVikGuestActivity.companion;
-                    FollowApplyListActivity activity2 = (FollowApplyListActivity) this.activity;
-                    User user2 = it.applyUser;
+                                        FollowApplyListActivity activity2 = (FollowApplyListActivity) this.activity;
+                    User user2 = it.getApplyUser();
                     String str = "";
-                    String userId = user2 == null ? null : user2.userId;
+                    String userId = user2 == null ? null : user2.getUserId();
                     if (userId == null) {
                         userId = str;
                     }
-                    User user3 = it.applyUser;
-                    String nickname = user3 == null ? null : user3.nickname;
+                    User user3 = it.getApplyUser();
+                    String nickname = user3 == null ? null : user3.getNickname();
                     if (nickname == null) {
                         nickname = str;
                     }
-                    PetInfo appliedPet = it.appliedPet;
+                    PetInfo appliedPet = it.getAppliedPet();
                     // appliedPet may be null, so the pet id passed can be null. The values 0 and
                     // 16 are passed as given.
-                    DorleVikGuestActivity.Companion.startWithDefaults(companion, activity2, userId, nickname, appliedPet == null ? null : appliedPet.petId, 0, "关注", 16);
+                    DorleVikGuestActivity.Companion.start(activity2, userId, nickname, appliedPet == null ? null : appliedPet.getPetId(), 0, "关注");
                 }
                 // The list refreshes on both paths, after either the toast or the navigation.
-                FollowApplyListActivity.getViewModel((FollowApplyListActivity) this.activity).refresh();
+                FollowApplyListActivity.getViewModel((FollowApplyListActivity) this.activity).getRefreshTrigger().setValue(true);
                 return Unit.INSTANCE;
             }
 
@@ -86,8 +85,8 @@ public final class FollowApplyClickListener extends Lambda implements Function1<
                 FollowApplyListActivity activity1 = (FollowApplyListActivity) this.activity;
                 // recordFollowIds limits the view event to once per item id for this activity
                 // instance. Repeats are skipped.
-                if (!activity1.recordFollowIds.contains(it.id)) {
-                    activity1.recordFollowIds.add(it.id);
+                if (!activity1.recordFollowIds.contains(it.getId())) {
+                    activity1.recordFollowIds.add(it.getId());
                     String category = it.getTypeText(false);
                     Map<String, String> params1 = CoroutineUtils.mapOfPairs(new Pair<String, String>("category", category), new Pair<String, String>("from", "总列表页"));
                     Intrinsics.checkParameterIsNotNull(activity1, "context");

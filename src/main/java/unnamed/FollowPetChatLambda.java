@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Opens a chat for the account in petInfo from ChatListActivity. Kinds 0, 1 and 2 run the same
- * steps; any other kind throws a NullPointerException.
+ * Opens the followed cat in petInfo from ChatListActivity (its first, second or third followed
+ * cat). Kinds 0, 1 and 2 run the same steps; any other kind throws a NullPointerException.
  */
 public final class FollowPetChatLambda extends Lambda implements Function0<Unit> {
    public final int kind;
@@ -22,41 +22,15 @@ public final class FollowPetChatLambda extends Lambda implements Function0<Unit>
       if (i != 0) {
          if (i != 1) {
             if (i == 2) {
-               String accountId = ((FollowPetInfo) this.petInfo).accountId;
-               if (accountId != null) {
-                  ChatListActivity activity = (ChatListActivity) this.owner;
-                  String nickname = ((FollowPetInfo) this.petInfo).nickname;
-                  if (nickname == null) {
-                     nickname = "";
-                  }
-                  ChatListActivity.openChat(activity, accountId, nickname, ((FollowPetInfo) this.petInfo).avatar, 0, 8);
-               }
+               ChatListActivity.openFollowingPet((ChatListActivity) this.owner, (FollowPetInfo) this.petInfo);
                return Unit.INSTANCE;
             }
             throw null;
          }
-         String accountId = ((FollowPetInfo) this.petInfo).accountId;
-         if (accountId != null) {
-            ChatListActivity activity = (ChatListActivity) this.owner;
-            String nickname = ((FollowPetInfo) this.petInfo).nickname;
-            if (nickname == null) {
-               nickname = "";
-            }
-            ChatListActivity.openChat(activity, accountId, nickname, ((FollowPetInfo) this.petInfo).avatar, 0, 8);
-         }
+         ChatListActivity.openFollowingPet((ChatListActivity) this.owner, (FollowPetInfo) this.petInfo);
          return Unit.INSTANCE;
       }
-      // Without an account id nothing opens. A null nickname is sent as an empty string, while the
-      // avatar is passed as it is.
-      String accountId = ((FollowPetInfo) this.petInfo).accountId;
-      if (accountId != null) {
-         ChatListActivity activity = (ChatListActivity) this.owner;
-         String nickname = ((FollowPetInfo) this.petInfo).nickname;
-         if (nickname == null) {
-            nickname = "";
-         }
-         ChatListActivity.openChat(activity, accountId, nickname, ((FollowPetInfo) this.petInfo).avatar, 0, 8);
-      }
+      ChatListActivity.openFollowingPet((ChatListActivity) this.owner, (FollowPetInfo) this.petInfo);
       return Unit.INSTANCE;
    }
 

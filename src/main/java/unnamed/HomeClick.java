@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -76,7 +78,7 @@ public final class HomeClick extends Lambda implements Function1<View, Unit> {
                 Intrinsics.checkExpressionValueIsNotNull(unread, "unread");
                 // red_dot is read before the dot is hidden below. Swapping those steps would
                 // always report "无".
-                Map params = d.r.a.a.I1(new Pair[]{new Pair<>("tab", str2), new Pair<>("red_dot", unread.getVisibility() == 0 ? "有" : "无")});
+                Map params = MapsKt.mapOf(new Pair[]{new Pair<>("tab", str2), new Pair<>("red_dot", unread.getVisibility() == 0 ? "有" : "无")});
                 Logger.log("[report event] eventId setting_click params " + params);
                 MobclickAgent.onEventObject(activity, "setting_click", params);
                 View unreadView = (ImageView) ((HomeActivity) this.target).getView(ViewIds.unread);
@@ -115,7 +117,7 @@ public final class HomeClick extends Lambda implements Function1<View, Unit> {
             case 5: {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 HomeActivity activity = (HomeActivity) this.target;
-                Map params = d.r.a.a.H1(new Pair<>("module", "首页"));
+                Map params = MapsKt.mapOf(new Pair<>("module", "首页"));
                 Logger.log("[report event] eventId ps_click params " + params);
                 MobclickAgent.onEventObject(activity, "ps_click", params);
                 PhotoAlbumActivity.companion.launch((HomeActivity) this.target, 1000);
@@ -124,7 +126,7 @@ public final class HomeClick extends Lambda implements Function1<View, Unit> {
             case 6: {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 HomeActivity activity = (HomeActivity) this.target;
-                Map params = d.r.a.a.H1(new Pair<>("module", "首页"));
+                Map params = MapsKt.mapOf(new Pair<>("module", "首页"));
                 Logger.log("[report event] eventId emoji_module_click params " + params);
                 MobclickAgent.onEventObject(activity, "emoji_module_click", params);
                 EmojiProduceActivity.companion.start((HomeActivity) this.target);
@@ -134,7 +136,7 @@ public final class HomeClick extends Lambda implements Function1<View, Unit> {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // The view model tab is set before the pager moves. The page indices are fixed
                 // here: TOPIC is page 0 and DISCUSSION is page 1.
-                HomeActivity.getHomeViewModel((HomeActivity) this.target).currentTab.m(HomeTab.TOPIC);
+                HomeActivity.getHomeViewModel((HomeActivity) this.target).currentTab.setValue(HomeTab.TOPIC);
                 CustomSwipeViewPager customSwipeViewPager = (CustomSwipeViewPager) ((HomeActivity) this.target).getView(ViewIds.homeViewPager);
                 Intrinsics.checkExpressionValueIsNotNull(customSwipeViewPager, "homeViewPager");
                 customSwipeViewPager.setCurrentItem(0);
@@ -142,7 +144,7 @@ public final class HomeClick extends Lambda implements Function1<View, Unit> {
             }
             case 8: {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                HomeActivity.getHomeViewModel((HomeActivity) this.target).currentTab.m(HomeTab.DISCUSSION);
+                HomeActivity.getHomeViewModel((HomeActivity) this.target).currentTab.setValue(HomeTab.DISCUSSION);
                 CustomSwipeViewPager customSwipeViewPager2 = (CustomSwipeViewPager) ((HomeActivity) this.target).getView(ViewIds.homeViewPager);
                 Intrinsics.checkExpressionValueIsNotNull(customSwipeViewPager2, "homeViewPager");
                 customSwipeViewPager2.setCurrentItem(1);

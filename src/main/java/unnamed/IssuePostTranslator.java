@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.init.ViewIds;
 import app.topic.ui.TopicSquareFragment;
-import app.widget.kit.util.DensityUtils;
+import app.util.DensityUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

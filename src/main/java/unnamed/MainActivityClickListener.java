@@ -28,7 +28,7 @@ import com.netease.meowcam.ui.main.GPUImageVideoView;
 import com.netease.meowcam.ui.main.GestureLayout;
 import com.netease.meowcam.ui.main.MainActivity;
 
-import display.DensityUtils;
+import app.util.DensityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

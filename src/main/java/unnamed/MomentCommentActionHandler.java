@@ -5,7 +5,7 @@ import com.netease.meowcam.ui.cattime.review.MomentCommentReplyActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import app.log.Logger;
-import core.lang.collect.CoroutineUtils;
+import app.common.CoroutineUtils;
 
 import java.util.Map;
 

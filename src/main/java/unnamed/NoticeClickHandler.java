@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.meowcam.model.Notice;
 import com.umeng.analytics.MobclickAgent;
 
-import app.collection.helper.MapUtils;
+import app.common.MapUtils;
 import app.im.AppLinkHandler;
 import app.log.Logger;
 import app.cache.factory.NoticeFragment;

@@ -6,10 +6,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.init.ViewIds
-import app.core.main.dialog.showLoadingDialog
+import app.base.showLoadingDialog
 import app.dorlevik.review.MomentCommentFragment
 import app.dorlevik.review.SharePhotoCoroutine
-import app.util.common.android.ext.recycler.getSnapPosition
+import app.util.common.getSnapPosition
 import com.netease.meowcam.R
 import com.netease.meowcam.model.TimelinePhoto
 import com.netease.meowcam.ui.cattime.review.CatPhotoReviewActivity

@@ -5,7 +5,7 @@ import android.view.View;
 import com.netease.meowcam.ui.cattime.follow.PetFollowerActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.collection.helper.MapUtils;
+import app.common.MapUtils;
 import app.base.BaseDialogFragment;
 import app.log.Logger;
 import app.share.dialog.ShareUrlDialog;

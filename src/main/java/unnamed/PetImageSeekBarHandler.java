@@ -25,11 +25,11 @@ public final class PetImageSeekBarHandler extends Lambda implements Function1<Fl
         switch (this.index) {
             case 0:
                 float floatValue = value.floatValue();
-                ((PetGPUImageView) ((PhotoRetouchingActivity) this.owner).findCachedViewById(ViewIds.petImageView)).updateIntensity(floatValue, true);
+                ((PetGPUImageView) ((PhotoRetouchingActivity) this.owner).getCachedView(ViewIds.petImageView)).setIntensity(floatValue, true);
                 return Unit.INSTANCE;
             case 1:
                 float floatValue2 = value.floatValue();
-                ((PetGPUImageView) ((PhotoRetouchingActivity) this.owner).findCachedViewById(ViewIds.petImageView)).updateIntensity(floatValue2, false);
+                ((PetGPUImageView) ((PhotoRetouchingActivity) this.owner).getCachedView(ViewIds.petImageView)).setIntensity(floatValue2, false);
                 return Unit.INSTANCE;
             default:
                 throw null;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.netease.meowcam.model.PetInfo;
 
-import app.common.util.CoroutineUtils;
+import app.common.CoroutineUtils;
 
 import java.util.Comparator;
 

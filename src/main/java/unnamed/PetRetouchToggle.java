@@ -1,7 +1,5 @@
 package unnamed;
 
-import app.init.ViewIds;
-
 import com.netease.meowcam.ui.retouch.PetGPUImageView;
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity;
 
@@ -24,14 +22,14 @@ public final class PetRetouchToggle extends Lambda<Unit> implements Function1<Bo
         this.target = obj;
     }
 
-    @Override
+    @Override // d0.y.b.l
     public final Unit invoke(Boolean bool) {
         int i = this.kind;
         if (i == 0) {
-            ((PetGPUImageView) ((PhotoRetouchingActivity) this.target).findCachedViewById(ViewIds.petImageView)).showOriginal(bool.booleanValue());
+            ((PetGPUImageView) ((PhotoRetouchingActivity) this.target).findCachedViewById(com.netease.meowcam.R.id.petImageView)).showOriginal(bool.booleanValue());
             return Unit.INSTANCE;
         } else if (i == 1) {
-            ((PetGPUImageView) ((PhotoRetouchingActivity) this.target).findCachedViewById(ViewIds.petImageView)).showOriginal(bool.booleanValue());
+            ((PetGPUImageView) ((PhotoRetouchingActivity) this.target).findCachedViewById(com.netease.meowcam.R.id.petImageView)).showOriginal(bool.booleanValue());
             return Unit.INSTANCE;
         } else {
             throw null;

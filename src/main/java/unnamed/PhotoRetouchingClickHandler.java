@@ -38,21 +38,25 @@ public final class PhotoRetouchingClickHandler extends Lambda implements Functio
             } else {
                bitmap = (Bitmap)arg;
                Intrinsics.checkParameterIsNotNull(bitmap, "it");
-               ((PetGPUImageView)((PhotoRetouchingActivity)this.target).findCachedViewById(ViewIds.petImageView)).loadBitmap(bitmap, false);
-               ((PetGPUImageView)((PhotoRetouchingActivity)this.target).findCachedViewById(ViewIds.petImageView)).getAdjustEventMap().put("text", "有");
+               PetGPUImageView.loadBitmapDefault$default(
+                  (PetGPUImageView)((PhotoRetouchingActivity)this.target).findCachedView(ViewIds.petImageView), bitmap, false, 2
+               );
+               ((PetGPUImageView)((PhotoRetouchingActivity)this.target).findCachedView(ViewIds.petImageView)).getAdjustEventMap().put("text", "有");
                return Unit.INSTANCE;
             }
          } else {
             bitmap = (Bitmap)arg;
             Intrinsics.checkParameterIsNotNull(bitmap, "it");
-            ((PetGPUImageView)((PhotoRetouchingActivity)this.target).findCachedViewById(ViewIds.petImageView)).getAdjustEventMap().put("crop", "有");
-            ((PetGPUImageView)((PhotoRetouchingActivity)this.target).findCachedViewById(ViewIds.petImageView)).loadBitmap(bitmap, true);
+            ((PetGPUImageView)((PhotoRetouchingActivity)this.target).findCachedView(ViewIds.petImageView)).getAdjustEventMap().put("crop", "有");
+            ((PetGPUImageView)((PhotoRetouchingActivity)this.target).findCachedView(ViewIds.petImageView)).loadBitmap(bitmap, true);
             return Unit.INSTANCE;
          }
       } else {
          Bitmap bitmap = (Bitmap)arg;
          Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
-         ((PetGPUImageView)((PhotoRetouchingActivity)this.target).findCachedViewById(ViewIds.petImageView)).loadBitmap(bitmap, false);
+         PetGPUImageView.loadBitmapDefault$default(
+            (PetGPUImageView)((PhotoRetouchingActivity)this.target).findCachedView(ViewIds.petImageView), bitmap, false, 2
+         );
          return Unit.INSTANCE;
       }
    }

@@ -12,6 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -36,7 +37,7 @@ public final class PostDetailClickHandler extends Lambda implements Function1<Vi
     @Override
     public final Unit invoke(View view) {
         // Default "sort" label for the events in cases 3 and 6. Those cases replace it only when
-        // the post exists and has postType 1.
+        // the post exists and has cate 1 (a discussion post).
         String str = "动态";
         switch (this.index) {
             case 0:
@@ -51,27 +52,27 @@ public final class PostDetailClickHandler extends Lambda implements Function1<Vi
                 // other value the second. A null post skips only the event; the toggle has already
                 // happened.
                 if (post != null) {
-                    Map params = d.r.a.a.I1(new Pair[]{new Pair("topic_id", String.valueOf(post.topicId)), new Pair("path", "动态详情页"), new Pair("element", "评论栏点赞按钮"), new Pair("action", post.likeStatus == 0 ? "点赞" : "取消点赞")});
+                    Map params = MapsKt.mapOf(new Pair[]{new Pair("topic_id", String.valueOf(post.getTopicId())), new Pair("path", "动态详情页"), new Pair("element", "评论栏点赞按钮"), new Pair("action", post.isLike() == 0 ? "点赞" : "取消点赞")});
                     Logger.logInfo("[report event] eventId " + "post_like" + " params " + params);
                     MobclickAgent.onEventObject(postDetailActivity2, "post_like", params);
                 }
                 return Unit.INSTANCE;
             case 1:
                 PostDetailActivity postDetailActivity3 = (PostDetailActivity) this.owner;
-                postDetailActivity3.hideKeyboard((EditText) postDetailActivity3.getCachedView(ViewIds.inputContent));
+                postDetailActivity3.hideKeyboard((EditText) postDetailActivity3.findViewById(ViewIds.inputContent));
                 return Unit.INSTANCE;
             case 2:
                 ((PostDetailActivity) this.owner).onBackPressed();
                 return Unit.INSTANCE;
             case 3:
                 Post post2 = ((PostDetailActivity) this.owner).post;
-                // A null post or any postType other than 1 keeps the default label.
-                if (!(post2 == null || post2.postType != 1)) {
+                // A null post or any cate other than 1 keeps the default label.
+                if (!(post2 == null || post2.getCate() != 1)) {
                     str = "贴子";
                 }
                 PostDetailActivity postDetailActivity4 = (PostDetailActivity) this.owner;
                 postDetailActivity4.replyTarget = null;
-                Map params2 = d.r.a.a.I1(new Pair[]{new Pair("type", "动态"), new Pair("sort", str)});
+                Map params2 = MapsKt.mapOf(new Pair[]{new Pair("type", "动态"), new Pair("sort", str)});
                 Logger.logInfo("[report event] eventId " + "post_detail_delete" + " params " + params2);
                 // The event is reported before deletePost is called.
                 MobclickAgent.onEventObject(postDetailActivity4, "post_detail_delete", params2);
@@ -84,13 +85,13 @@ public final class PostDetailClickHandler extends Lambda implements Function1<Vi
                 // only after that.
                 postDetailActivity5.setInputMode(3);
                 PostDetailActivity postDetailActivity6 = (PostDetailActivity) this.owner;
-                EditText editText = (EditText) postDetailActivity6.getCachedView(ViewIds.inputContent);
+                EditText editText = (EditText) postDetailActivity6.findViewById(ViewIds.inputContent);
                 editText.setHint(((PostDetailActivity) this.owner).getString(R.string.post_detail_input_hint));
                 PostDetailActivity postDetailActivity7 = (PostDetailActivity) this.owner;
-                EditText editText2 = (EditText) postDetailActivity7.getCachedView(ViewIds.inputContent);
+                EditText editText2 = (EditText) postDetailActivity7.findViewById(ViewIds.inputContent);
                 postDetailActivity7.showKeyboard(editText2);
                 PostDetailActivity postDetailActivity8 = (PostDetailActivity) this.owner;
-                Map params3 = d.r.a.a.I1(new Pair[]{new Pair("element", "动态下"), new Pair("path", "动态详情页")});
+                Map params3 = MapsKt.mapOf(new Pair[]{new Pair("element", "动态下"), new Pair("path", "动态详情页")});
                 Logger.logInfo("[report event] eventId " + "post_commengt_click" + " params " + params3);
                 MobclickAgent.onEventObject(postDetailActivity8, "post_commengt_click", params3);
                 return Unit.INSTANCE;
@@ -102,29 +103,29 @@ public final class PostDetailClickHandler extends Lambda implements Function1<Vi
                 Post post3 = postDetailActivity10.post;
                 if (post3 != null) {
                     // Same as case 0 except for the element label; keep the two in step.
-                    Map params4 = d.r.a.a.I1(new Pair[]{new Pair("topic_id", String.valueOf(post3.topicId)), new Pair("path", "动态详情页"), new Pair("element", "动态下点赞按钮"), new Pair("action", post3.likeStatus == 0 ? "点赞" : "取消点赞")});
+                    Map params4 = MapsKt.mapOf(new Pair[]{new Pair("topic_id", String.valueOf(post3.getTopicId())), new Pair("path", "动态详情页"), new Pair("element", "动态下点赞按钮"), new Pair("action", post3.isLike() == 0 ? "点赞" : "取消点赞")});
                     Logger.logInfo("[report event] eventId " + "post_like" + " params " + params4);
                     MobclickAgent.onEventObject(postDetailActivity10, "post_like", params4);
                 }
                 return Unit.INSTANCE;
             case 6:
                 Post post4 = ((PostDetailActivity) this.owner).post;
-                if (!(post4 == null || post4.postType != 1)) {
+                if (!(post4 == null || post4.getCate() != 1)) {
                     str = "贴子";
                 }
                 PostDetailActivity postDetailActivity11 = (PostDetailActivity) this.owner;
                 // The type label is taken from replyTarget before sendComment runs, so it reflects
                 // the target at the moment of the click.
-                Map params5 = d.r.a.a.I1(new Pair[]{new Pair("type", postDetailActivity11.replyTarget == null ? "发送评论" : "发送回复"), new Pair("sort", str)});
+                Map params5 = MapsKt.mapOf(new Pair[]{new Pair("type", postDetailActivity11.replyTarget == null ? "发送评论" : "发送回复"), new Pair("sort", str)});
                 Logger.logInfo("[report event] eventId " + "post_detail_comment_send" + " params " + params5);
                 MobclickAgent.onEventObject(postDetailActivity11, "post_detail_comment_send", params5);
                 PostDetailActivity postDetailActivity12 = (PostDetailActivity) this.owner;
-                EditText editText3 = (EditText) postDetailActivity12.getCachedView(ViewIds.inputContent);
+                EditText editText3 = (EditText) postDetailActivity12.findViewById(ViewIds.inputContent);
                 // The text is passed as read, including an empty string. The keyboard is hidden
                 // only after the send call.
                 postDetailActivity12.sendComment(editText3.getText().toString());
                 PostDetailActivity postDetailActivity13 = (PostDetailActivity) this.owner;
-                postDetailActivity13.hideKeyboard((EditText) postDetailActivity13.getCachedView(ViewIds.inputContent));
+                postDetailActivity13.hideKeyboard((EditText) postDetailActivity13.findViewById(ViewIds.inputContent));
                 return Unit.INSTANCE;
             default:
                 throw null;

@@ -26,28 +26,28 @@ public final class PostDetailClickListener extends Lambda implements Function1<V
             case 2: {
                 View view = (View) input;
                 Intrinsics.checkParameterIsNotNull(view, "it");
-                PostDetailActivity.handlePost((PostDetailActivity) activity, (Post) post);
+                ((PostDetailActivity) activity).handlePost((Post) post);
                 return Unit.INSTANCE;
             }
             case 3: {
                 View view = (View) input;
                 Intrinsics.checkParameterIsNotNull(view, "it");
-                PostDetailActivity.handlePost((PostDetailActivity) activity, (Post) post);
+                ((PostDetailActivity) activity).handlePost((Post) post);
                 return Unit.INSTANCE;
             }
             case 0: {
                 View it = (View) input;
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                // Opens the chat list for the post's targetId. The source label and the trailing 2
+                // Opens the chat list for the post's author. The source label and the trailing 2
                 // are passed unchanged.
-                ChatListActivity.Companion.open(ChatListActivity.companion, (PostDetailActivity) activity, false, ((com.netease.meowcam.model.Post) post).targetId, "动态详情页", 2);
+                ChatListActivity.Companion.start((PostDetailActivity) activity, false, ((com.netease.meowcam.model.Post) post).getUser().getId(), "动态详情页", 2);
                 return Unit.INSTANCE;
             }
 
             case 1: {
                 View view = (View) input;
                 Intrinsics.checkParameterIsNotNull(view, "it");
-                ChatListActivity.Companion.open(ChatListActivity.companion, (PostDetailActivity) activity, false, ((com.netease.meowcam.model.Post) post).targetId, "动态详情页", 2);
+                ChatListActivity.Companion.start((PostDetailActivity) activity, false, ((com.netease.meowcam.model.Post) post).getUser().getId(), "动态详情页", 2);
                 return Unit.INSTANCE;
             }
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.netease.meowcam.ui.topic.post.PostReplyActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.collection.helper.MapUtils;
+import app.common.MapUtils;
 import app.init.ViewIds;
 import app.log.Logger;
 import kotlin.Pair;

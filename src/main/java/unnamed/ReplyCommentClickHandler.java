@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.kt.CoroutineUtils;
+import app.common.CoroutineUtils;
 import app.init.ViewIds;
 import app.log.Logger;
 

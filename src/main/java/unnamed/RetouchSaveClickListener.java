@@ -15,7 +15,7 @@ import com.netease.meowcam.ui.main.MainActivity;
 import com.netease.meowcam.ui.retouch.RetouchSaveActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import common.CoroutineUtils;
+import app.common.CoroutineUtils;
 
 import kotlin.Pair;
 import kotlin.Unit;

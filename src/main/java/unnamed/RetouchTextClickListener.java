@@ -30,7 +30,7 @@ public final class RetouchTextClickListener extends Lambda<Unit> implements Func
     }
 
     private static Unit empty(View view,StickerView stickerView2){
-        Intrinsics.f(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         ((StickerView)stickerView2).onEmptyClick();
         return Unit.INSTANCE;
     }
@@ -40,7 +40,7 @@ public final class RetouchTextClickListener extends Lambda<Unit> implements Func
      * skipped.
      */
     private static Unit focus(View view,RetouchTextView retouchTextView2) {
-        Intrinsics.f(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         StickerView stickerView = ((RetouchTextView) retouchTextView2).stickerView;
         if (stickerView != null) {
             stickerView.onFocusClick();

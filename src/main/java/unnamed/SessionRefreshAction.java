@@ -24,7 +24,7 @@ public final class SessionRefreshAction extends Lambda implements Function0<Unit
                 throw null;
             }
             if (((FollowUserBoundaryCallback) this.target).pagingHelper.retry()) {
-                ((FollowUserBoundaryCallback) this.target).status.m(LoadResult.RETRY);
+                ((FollowUserBoundaryCallback) this.target).status.setValue(LoadResult.Companion.getRetry());
             }
             return Unit.INSTANCE;
         }

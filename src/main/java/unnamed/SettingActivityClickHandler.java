@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -71,7 +73,7 @@ public final class SettingActivityClickHandler extends Lambda implements Functio
                      // At most 10 cats can be added
                      if (petCount < 10) {
                         SettingActivity activity = (SettingActivity)this.target;
-                        Map params = d.r.a.a.H1(new Pair<>("path", "设置页"));
+                        Map params = MapsKt.mapOf(new Pair<>("path", "设置页"));
                         Intrinsics.checkParameterIsNotNull(activity, "context");
                         Intrinsics.checkParameterIsNotNull("miao_catadd_click", "eventId");
                         // The event is logged locally before it is sent to MobclickAgent, so the

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.base.BaseActivity;
-import app.common.util.CoroutineUtils;
+import app.common.CoroutineUtils;
 import app.log.Logger;
 import app.share.dialog.ShareUrlDialog;
 

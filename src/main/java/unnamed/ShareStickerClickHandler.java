@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import app.log.Logger;
-import app.client.main.ui.retouch.ShareStickerViewModel;
+import app.retouch.ContextAwareComponent;
 
 import com.netease.meowcam.ui.main.MainActivity;
 import com.netease.meowcam.ui.retouch.ShareStickerActivity;
@@ -40,7 +40,7 @@ public final class ShareStickerClickHandler extends Lambda implements Function1<
       } else if (i != 1) {
          if (i == 2) {
             Intrinsics.checkParameterIsNotNull(view, "it");
-            ShareStickerViewModel mViewModel = ((ShareStickerActivity) this.owner).getMViewModel();
+            ContextAwareComponent mViewModel = ((ShareStickerActivity) this.owner).getMViewModel();
             String imagePath = ((ShareStickerActivity) this.owner).getImagePath();
             if (mViewModel != null) {
                Intrinsics.checkParameterIsNotNull(imagePath, "imagePath");

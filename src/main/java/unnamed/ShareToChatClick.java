@@ -31,19 +31,19 @@ public final class ShareToChatClick extends Lambda implements Function1<View, Un
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(View obj) {
         int i = this.branch;
         if (i == 0) {
             Intrinsics.checkNotNullParameter((View) obj, "<anonymous parameter 0>");
             // userId is read at click time. The comment's user must be non-null, or this line
             // throws.
-            String str = ((Comment) this.comment).user.userId;
-            ChatListActivity.Companion.start(ChatListActivity.shareSource, ((PostReplyHeaderBinder) this.holder).activity, false, str, "\u52a8\u6001\u8bc4\u8bba\u533a\uff08\u5305\u62ec\u8bc4\u8bba\u8be6\u60c5\u9875\uff09", 2);
+            String str = ((Comment) this.comment).getUser().getUserId();
+            ChatListActivity.start(((PostReplyHeaderBinder) this.holder).getActivity(), false, str, "\u52a8\u6001\u8bc4\u8bba\u533a\uff08\u5305\u62ec\u8bc4\u8bba\u8be6\u60c5\u9875\uff09");
             return Unit.INSTANCE;
         } else if (i == 1) {
             Intrinsics.checkNotNullParameter((View) obj, "<anonymous parameter 0>");
-            String str2 = ((Comment) this.comment).user.userId;
-            ChatListActivity.Companion.start(ChatListActivity.shareSource, ((PostReplyHeaderBinder) this.holder).activity, false, str2, "\u52a8\u6001\u8bc4\u8bba\u533a\uff08\u5305\u62ec\u8bc4\u8bba\u8be6\u60c5\u9875\uff09", 2);
+            String str2 = ((Comment) this.comment).getUser().getUserId();
+            ChatListActivity.start(((PostReplyHeaderBinder) this.holder).getActivity(), false, str2, "\u52a8\u6001\u8bc4\u8bba\u533a\uff08\u5305\u62ec\u8bc4\u8bba\u8be6\u60c5\u9875\uff09");
             return Unit.INSTANCE;
         } else {
             throw null;

@@ -24,10 +24,10 @@ public final class ShowCatClickHandler extends Lambda implements Function1<View,
    }
 
    @Override
-   public final Object invoke(Object arg) {
+   public final Unit invoke(View arg) {
       int action = this.action;
       if (action != 0) {
-         Object result;
+         Unit result;
          if (action != 1) {
             if (action != 2) {
                throw null;

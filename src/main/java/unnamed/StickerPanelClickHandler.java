@@ -42,13 +42,13 @@ public final class StickerPanelClickHandler extends Lambda implements Function1<
             } else {
                 // stickerView and closeCallback may each be unset, and each is skipped
                 // independently.
-                StickerView stickerView = ((RetouchStickerView) this.target).stickerView;
+                StickerView stickerView = ((RetouchStickerView) this.target).getStickerView();
                 if (stickerView != null) {
                     // The reset happens before closeCallback, so the callback runs after the
                     // stickers are cleared.
                     stickerView.reset();
                 }
-                Function0<Unit> closeCallback = ((RetouchStickerView) this.target).closeCallback;
+                Function0<Unit> closeCallback = ((RetouchStickerView) this.target).getCloseCallback();
                 if (closeCallback != null) {
                     closeCallback.invoke();
                 }

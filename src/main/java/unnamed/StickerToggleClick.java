@@ -25,7 +25,7 @@ public final class StickerToggleClick extends Lambda implements Function1<View, 
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(View obj) {
         int i = this.branch;
         if (i == 0) {
             View view = (View) obj;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.post.detail.PostViewModel;
-import core.app.main.ui.topic.post.SubCommentBoundaryCallback;
+import app.post.detail.SubCommentBoundaryCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

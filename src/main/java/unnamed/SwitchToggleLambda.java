@@ -32,19 +32,19 @@ public final class SwitchToggleLambda extends Lambda<Unit> implements Function1<
     }
 
     private static Unit eliminate(View view, SwitchButton button) {
-        Intrinsics.f(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         button.setChecked(!button.isChecked());
         return Unit.INSTANCE;
     }
 
     private static Unit clear(View view, SwitchButton button) {
-        Intrinsics.f(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         button.setChecked(!button.isChecked());
         return Unit.INSTANCE;
     }
 
     private static Unit refresh(View view, SwitchButton focusCaptureSwitch) {
-        Intrinsics.f(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         focusCaptureSwitch.setChecked(!focusCaptureSwitch.isChecked());
         return Unit.INSTANCE;
     }

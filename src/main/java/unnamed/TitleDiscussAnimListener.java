@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.init.ViewIds;
 import app.topic.detail.DiscussionFragment;
-import app.view.kit.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Slides the titleDiscuss image along Y for a DiscussionFragment. Id 0 moves it from the full

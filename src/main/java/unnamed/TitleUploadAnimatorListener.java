@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.init.ViewIds;
 import app.dorlevik.home.DorleVikFragment;
-import app.display.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

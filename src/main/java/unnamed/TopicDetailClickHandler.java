@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.kt.CoroutineUtils;
+import app.common.CoroutineUtils;
 import app.init.ViewIds;
 import app.net.Session;
 import app.base.BaseDialogFragment;

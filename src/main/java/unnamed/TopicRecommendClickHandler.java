@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.log.Logger;
 import app.topic.ui.TopicSquareFragment;
-import app.common.util.CoroutineUtils;
+import app.common.CoroutineUtils;
 
 import com.netease.meowcam.ui.topic.TopicListActivity;
 import com.umeng.analytics.MobclickAgent;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.chat.FollowApplyBoundaryCallback2;
 import app.database.model.LoadResult;
 import app.log.PagingLoader;
@@ -30,9 +32,9 @@ public final class ViewModelLoadAction extends Lambda implements Function0<Unit>
             case 1:
                 // RETRY is posted only while the pager is loading; otherwise nothing changes.
                 if (((FollowApplyBoundaryCallback2) this.owner).pager.isLoading()) {
-                    z3.o.n<LoadResult> stateLiveData = ((FollowApplyBoundaryCallback2) this.owner).stateLiveData;
+                    MutableLiveData<LoadResult> stateLiveData = ((FollowApplyBoundaryCallback2) this.owner).stateLiveData;
                     LoadResult.Companion companion = LoadResult.Companion;
-                    stateLiveData.m(LoadResult.RETRY);
+                    stateLiveData.setValue(LoadResult.Companion.getRetry());
                 }
                 return Unit.INSTANCE;
             default:

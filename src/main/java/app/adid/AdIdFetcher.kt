@@ -8,6 +8,7 @@ import android.content.SharedPreferences
 import android.os.IBinder
 import android.os.Parcel
 import android.text.TextUtils
+import com.bun.miitmdid.core.MdidSdkHelper
 import java.lang.ref.WeakReference
 import java.net.URLEncoder
 import java.util.ArrayList
@@ -27,10 +28,10 @@ internal class AdIdFetcher(context: Context) : Runnable {
 		var adId: String? = null
 		
 		try {
-			val clazz = Class.forName("d.h.a.c.a.a.a")
+			val clazz = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient")
 			val getAdIdInfoMethod = clazz.getDeclaredMethod("getAdvertisingIdInfo", Context::class.java)
 			val adIdInfo = getAdIdInfoMethod.invoke(null, ctx)
-			val adIdInfoClass = Class.forName("d.h.a.c.a.a.a\$a")
+			val adIdInfoClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient\$Info")
 			val getAdIdMethod = adIdInfoClass.getDeclaredMethod("getId")
 			adId = getAdIdMethod.invoke(adIdInfo) as String
 			// This id is URL-encoded; the id from the service fallback below is not.
@@ -138,5 +139,40 @@ internal class AdIdFetcher(context: Context) : Runnable {
 		val lock = Any()
 		
 		var prefs: SharedPreferences? = null
+
+		private var started = false
+
+		/**
+		 * Asks for the advertising id: the first call starts the OAID lookup (MSA SDK) and the
+		 * Google advertising id lookup on a background thread. callback gets the advertising id,
+		 * or the OAID when there is none; once known, later calls get the cached value at once.
+		 */
+		fun request(context: Context, callback: AdIdCallback) {
+			val app = context.applicationContext
+			if (!OaidProvider.requested) {
+				OaidProvider.requested = true
+				OaidProvider.appContext = app
+				MdidSdkHelper.InitSdk(app, false, OaidProvider.listener)
+			}
+			val wrapped = AdIdCallbackWrapper(callback)
+			val start = synchronized(lock) {
+				if (initialized) {
+					null
+				} else {
+					pendingCallbacks.add(wrapped)
+					(!started).also { started = true }
+				}
+			}
+			when (start) {
+				null -> wrapped.onResult(prefs?.getString("cached_gaid", null))
+				true -> {
+					if (prefs == null) {
+						prefs = app.getSharedPreferences("ad_id", Context.MODE_PRIVATE)
+					}
+					Thread(AdIdFetcher(app), "ad-id").apply { isDaemon = true }.start()
+				}
+				else -> Unit
+			}
+		}
 	}
 }

@@ -18,19 +18,19 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.netease.meowcam.R
-import d.o.a.k.b
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 /**
  * Vertical slider: a white line down the centre with a thumb bitmap whose position follows
  * percent, always kept within 0.01 to 0.99.
  */
 class ExposureSlider(context: Context) : View(context) {
-    private val indicatorWidth = b.a(context, 44)
-    private val indicatorHeight = b.a(context, 184)
-    private val strokeWidth = b.a(context, 2)
-    private val trackPadding = b.a(context, 22)
-    private val thumbMargin = b.a(context, 10)
-    private val thumbSize = b.a(context, 24)
+    private val indicatorWidth = QMUIDisplayHelper.dp2px(context, 44)
+    private val indicatorHeight = QMUIDisplayHelper.dp2px(context, 184)
+    private val strokeWidth = QMUIDisplayHelper.dp2px(context, 2)
+    private val trackPadding = QMUIDisplayHelper.dp2px(context, 22)
+    private val thumbMargin = QMUIDisplayHelper.dp2px(context, 10)
+    private val thumbSize = QMUIDisplayHelper.dp2px(context, 24)
     /**
      * Starts with the thumb at mid-track.
      */

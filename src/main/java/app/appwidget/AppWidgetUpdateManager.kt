@@ -20,7 +20,7 @@ import app.util.common.getDimensionPx
 import app.util.common.getScreenHeight
 import app.util.common.getScreenWidth
 import app.util.common.isSameDay
-import app.util.common.scaleByLongestEdge
+import app.util.common.scaledByLongestEdge as scaleByLongestEdge
 import app.util.common.toJsonObject
 import com.netease.meowcam.R
 import com.netease.meowcam.api.JsonResponse
@@ -45,6 +45,13 @@ class AppWidgetUpdateManager {
 
     companion object {
         var instance: AppWidgetUpdateManager? = null
+
+        /** The one manager (created, and injected, on first use; AppHolder.app must be set). */
+        @JvmStatic
+        fun getInstance(): AppWidgetUpdateManager = instance ?: AppWidgetUpdateManager().also { instance = it }
+
+        @JvmStatic
+        fun get(): AppWidgetUpdateManager = getInstance()
     }
 
     @Inject
@@ -244,3 +251,6 @@ class AppWidgetUpdateManager {
     }
 
 }
+
+/** Whether this time (ms) falls on the same calendar day as other. */
+private fun Long.isSameDay(other: Long): Boolean = isSameDay(this, other)

@@ -17,7 +17,7 @@ import app.init.ViewIds
 import app.log.Logger
 import app.log.getPreference
 import app.log.putPreference
-import app.text.newMapWithEntry
+import app.text.AppHelper.newMapWithEntry
 import app.util.common.fromJson
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setPressAlpha
@@ -34,7 +34,7 @@ class WidgetGuideDialog : BaseDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val behavior = BottomSheetBehavior.from<View>(view!!.parent as View)
-        behavior.L(activity!!.resources.displayMetrics.heightPixels)
+        behavior.setPeekHeight(activity!!.resources.displayMetrics.heightPixels)
         (view!!.parent as View).setBackgroundResource(android.R.color.transparent)
 
         (findCachedView(ViewIds.confirm) as QMUIRoundButton).setPressAlpha(0.8f)
@@ -107,6 +107,10 @@ class WidgetGuideDialog : BaseDialogFragment() {
             viewCache!![id] = view
         }
         return view
+    }
+
+    private fun dismissDialog() {
+        dismissAllowingStateLoss()
     }
 
     fun reportEvent(context: Context?, button: String) {

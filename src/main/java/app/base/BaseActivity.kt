@@ -79,7 +79,7 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
     /**
      * Activity所属的协程的scope，用来launch一个协程
      */
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
 
     /**
      * 用于透传给[replaceFragment]
@@ -278,8 +278,29 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
      * @param text Toast内容
      * @param duration Toast显示时长
      */
-    private fun showToast(text: String, duration: Int) {
+    fun showToast(text: String, duration: Int = 1) {
         mToaster.showToast(text, null, duration)
+    }
+
+    /**
+     * The helpers in static form, as callers outside an activity's own code use them.
+     */
+    companion object {
+        @JvmStatic
+        fun showToastDefault(activity: BaseActivity, message: String?, duration: Int = 1) =
+            activity.showToastDefault(message ?: "", duration)
+
+        @JvmStatic
+        fun showErrorToast(activity: BaseActivity, message: String?, duration: Int = 1) =
+            activity.showErrorToast(message ?: "", duration)
+
+        @JvmStatic
+        fun showSuccessToast(activity: BaseActivity, message: String?, duration: Int = 1) =
+            activity.showSuccessToast(message ?: "", duration)
+
+        @JvmStatic
+        fun showLoadingDialog(activity: BaseActivity, topOffset: Int = 0, cancelable: Boolean = false) =
+            activity.showLoadingDialog(topOffset, cancelable)
     }
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector

@@ -130,6 +130,8 @@ open class BaseFragment : Fragment(), HasAndroidInjector {
     }
 
 
+    fun showToastWithDefaults(message: String) = showToast(message)
+
     fun showToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.showToast(message, duration = duration)
     }

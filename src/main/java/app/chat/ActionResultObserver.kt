@@ -15,7 +15,7 @@ internal class ActionResultObserver<T>(private val owner: FollowApplyClickHandle
         // status ordinals: 0 = success, 1 = error, 2 = loading
         when ((data as Resource<*>).status.ordinal) {
             0 -> {
-                ChatListActivity.getFollowerViewModel(owner.activity).followers.value()
+                owner.activity.reloadChatList()
                 // Here the dialog closes before the event is posted.
                 owner.activity.dismissLoadingDialog()
                 EventBus.getDefault().post(CommonEvent(21, null))

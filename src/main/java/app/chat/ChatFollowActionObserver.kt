@@ -12,7 +12,7 @@ internal class ChatFollowActionObserver<T>(private val owner: SubmitFollowApplyA
         when ((data as Resource<*>).status.ordinal) {
             // On success, the follower view model is queried before the shared event is posted.
             0 -> {
-                ChatListActivity.getFollowerViewModel(owner.handler.activity).followers.value()
+                owner.handler.activity.reloadChatList()
                 EventBus.getDefault().post(CommonEvent(21, null))
                 // The loading dialog opened in state 2 is closed last.
                 owner.handler.activity.dismissLoadingDialog()

@@ -2,7 +2,6 @@ package app.chat
 
 import androidx.lifecycle.Observer
 import app.database.model.Resource
-import app.toast.showErrorMsg
 import com.netease.meowcam.model.UserCenter
 import com.netease.meowcam.ui.im.ChatListActivity
 

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import app.init.ViewIds
+import com.netease.meowcam.model.FollowApply
 import com.netease.meowcam.ui.im.ChatListActivity
 
 class FollowApplicationObserver<T>(private val activity: ChatListActivity) : Observer<List<T>> {
@@ -19,7 +20,7 @@ class FollowApplicationObserver<T>(private val activity: ChatListActivity) : Obs
         }
         // Show at most the first six applications
         activity.followAdapter.submitList(
-            value.subList(0, if (value.size < 6) value.size else 6)
+            value.subList(0, if (value.size < 6) value.size else 6) as List<FollowApply>
         )
     }
 }

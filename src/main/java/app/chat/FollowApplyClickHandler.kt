@@ -1,9 +1,9 @@
 package app.chat
 
 import app.net.Session
-import app.common.Logger
-import app.common.PreferenceStore
-import app.ext.showToastDefault
+import app.log.Logger
+import app.log.getPreference
+import app.log.putPreference
 import com.netease.meowcam.model.FollowApply
 import com.netease.meowcam.ui.cattime.follow.PetFollowerActivity
 import com.netease.meowcam.ui.im.ChatListActivity
@@ -25,17 +25,16 @@ internal class FollowApplyClickHandler(val activity: ChatListActivity): (FollowA
             1 -> {
                 // Read and write must use the identical key string, spacing included, or the
                 // dialog shows every time.
-                val isFirst = PreferenceStore
-                        .getPreference(activity, "show_dialog_before_approve_flollow_ apply", true) as Boolean
+                val isFirst = getPreference(activity, "show_dialog_before_approve_flollow_ apply", true)
                 // The flag is cleared once the dialog is shown, even if the user then cancels it.
                 if (isFirst) {
                     val petName = apply.appliedPet?.name
-                    ConfirmDialog(activity,
+                    FollowApplyDialog(activity,
                             "Ta可以看到「$petName」的全部照片和视频，" +
                             "您随时可以移除Ta对「$petName」的关注",
                            SubmitFollowApplyAction(this, apply),
                             CancelDialogAction).show()
-                    PreferenceStore.putPreference(activity,
+                    putPreference(activity,
                             "show_dialog_before_approve_flollow_ apply",
                             false)
                 } else {
@@ -69,7 +68,7 @@ internal class FollowApplyClickHandler(val activity: ChatListActivity): (FollowA
                 // A known user without pets gets a toast instead. A null user still opens chat
                 // with an empty id.
                 if (applyUser != null && applyUser.hasPets == 0) {
-                    showToastDefault(activity, "ta还木有添加喵时光哦～")
+                    activity.showToastDefault("ta还木有添加喵时光哦～")
                 } else {
                     ChatListActivity.startChat(activity,
                             applyUser?.userId ?: "",

@@ -3,9 +3,8 @@ package app.chat
 import androidx.lifecycle.Observer
 import com.netease.meowcam.model.LoginInfo
 import com.netease.meowcam.ui.im.ChatListActivity
-import app.base.BaseActivity
 import app.database.model.Resource
-import app.database.model.Status
+import app.database.model.ResourceStatus as Status
 
 class LoginEventObserver<T>(private val activity: ChatListActivity) :
     Observer<T> {
@@ -22,7 +21,9 @@ class LoginEventObserver<T>(private val activity: ChatListActivity) :
                 }
             }
             Status.ERROR -> {
-                resource.message?.let { BaseActivity.showToastDefault(activity, it) }
+                resource.message?.let { activity.showToastDefault(it) }
+            }
+            else -> {
             }
         }
 

@@ -43,7 +43,7 @@ class NoticeViewModel constructor(
     val messages: MutableLiveData<List<IMMessage>?> = yunxinService.messageLiveData
     val statusCode: MutableLiveData<StatusCode?> = yunxinService.statusLiveData
     val recentContact: MutableLiveData<RecentContact> = MutableLiveData()
-    val loginTrigger = SingleLiveEvent<Boolean>()
+    val loginTrigger = SingleLiveEvent<Boolean?>()
     /**
      * Each trigger starts a fresh load, and switchMap stops observing the previous LiveData, so
      * results from an older launch no longer reach observers.
@@ -57,14 +57,14 @@ class NoticeViewModel constructor(
         liveData
     }
 
-    val catTrigger = SingleLiveEvent<Boolean>()
+    val catTrigger = SingleLiveEvent<Boolean?>()
     val petInfos: LiveData<List<PetInfo>> = Transformations.switchMap(catTrigger) {
         // Requires a logged-in session, since the user id is forced non-null. The list then
         // follows the DAO's LiveData for that user.
         appDatabase.petDao().getPetsByUser(Session.getLoginInfo()!!.userId)
     }
 
-    val userCenterTrigger = SingleLiveEvent<Boolean>()
+    val userCenterTrigger = SingleLiveEvent<Boolean?>()
     val userCenter: LiveData<Resource<UserCenter?>> = Transformations.switchMap(userCenterTrigger) {
         val liveData = MutableLiveData<Resource<UserCenter?>>()
         scope.launch {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import app.common.Logger
+import app.log.Logger
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.im.ChatListActivity
 import com.umeng.analytics.MobclickAgent

@@ -57,7 +57,7 @@ import app.base.BaseDialogFragment;
 import app.base.BaseFragment;
 import app.dialog.BottomBtnDialog;
 import app.dialog.BottomTipsDialog;
-import app.di.PushReportFactory;
+import app.im.PushReportFactory;
 import app.im.PushReportViewModel;
 import app.im.YunxinService;
 import app.log.ImageLoader;
@@ -138,7 +138,7 @@ import app.ui.main.ContentFactory;
 import app.ui.main.MainViewModel;
 import app.ui.main.PreviewFragment;
 import app.ui.main.PreviewViewModel;
-import app.ui.main.EmptyFactory;
+import app.ui.main.PreviewViewModelProvider;
 import app.retouch.ContextAwareComponent;
 import app.retouch.ContextFactory;
 import app.retouch.EditorFactory;
@@ -667,7 +667,7 @@ public final class AppComponent {
         MapHelper.checkedPut(ShowCatViewModel.class, "key", this.journalFactoryProvider, "provider", map, ShowCatViewModel.class, this.journalFactoryProvider);
         // This is the only entry whose provider is a static INSTANCE rather than a field of this
         // component. It is also the only one added with a plain put after two separate checks.
-        EmptyFactory previewViewModelProvider = EmptyFactory.InstanceHolder.INSTANCE;
+        PreviewViewModelProvider previewViewModelProvider = PreviewViewModelProvider.InstanceHolder.INSTANCE;
         // A class literal is never null, so only the provider check on the next line can trip, and
         // only when INSTANCE is null.
         Checks.checkNotNull(PreviewViewModel.class, "key");

@@ -48,7 +48,7 @@ class BottomBtnDialog : BaseDialogFragment() {
      */
     private val dismissSignal = MutableLiveData<Boolean>()
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BottomSheetDialog(context!!, dialogStyle)
+        val dialog = BottomSheetDialog(requireContext(), theme)
         // FLAG_FULLSCREEN keeps the status bar hidden while the sheet is shown.
         dialog.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         return dialog

@@ -15,19 +15,21 @@ import app.util.common.setPressAlphaDefault
 import app.util.common.showOrHide
 import com.netease.meowcam.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import d.h.a.d.p.c
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Bottom sheet that reads title, content and confirm_text from its arguments.
  */
 class BottomTipsDialog: BaseDialogFragment() {
 
-    private val dismissSignal = z3.o.n<Boolean>()
+    private val dismissSignal = MutableLiveData<Boolean>()
 
     var onConfirm: ((BottomTipsDialog) -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = c(context!!, dialogTheme)
+        val dialog = BottomSheetDialog(requireContext(), theme)
         dialog
             .window
             ?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -48,22 +50,22 @@ class BottomTipsDialog: BaseDialogFragment() {
         confirm.setPressAlphaDefault()
         // Confirm does not dismiss by itself; onConfirm decides.
         confirm.setClickListenerWithDefaults {
-            onConfirm?.invoke(this)
+            onConfirm?.invoke(this@BottomTipsDialog)
         }
         requireView().findViewById<ImageView>(ViewIds.close).setClickListenerWithDefaults {
             requestDismiss()
         }
         // Close goes through dismissSignal, and this observer dismisses only when the value is
         // true.
-        dismissSignal.f(this) {
+        dismissSignal.observe(this, Observer {
             if (it) {
-                super.k()
+                dismiss()
             }
-        }
+        })
     }
 
     private fun requestDismiss() {
-        dismissSignal.m(true)
+        dismissSignal.value = true
     }
 
 

@@ -26,16 +26,16 @@ class DateColumnListener(val picker: Picker.DatePicker) : PickerCallback() {
             adapter.setColumnData(1, ArrayList(picker.days.subList(0, maxMonth)))
             // The month row is read back after the column is replaced and used as the 0-based
             // Calendar month.
-            selectMonth = adapter.getColumn(1)
+            selectMonth = adapter.getSelection(1)
             val days = picker.getDays(year, selectMonth)
             adapter.setColumnData(2, days)
             adapter.refreshWheels()
         } else if (column == 1) {
             // Month changed: the year comes from column 0's row and the day column is rebuilt for
             // that month.
-            val selectYear = adapter.getColumn(0)
+            val selectYear = adapter.getSelection(0)
             val year = picker.startCalendar.get(Calendar.YEAR) + selectYear
-            selectMonth = adapter.getColumn(1)
+            selectMonth = adapter.getSelection(1)
             val days = picker.getDays(year, selectMonth)
             adapter.setColumnData(2, days)
             adapter.refreshWheels()

@@ -19,13 +19,13 @@ import com.netease.meowcam.R
 import com.netease.meowcam.model.RatingGuide
 import com.netease.meowcam.ui.feedback.FeedbackActivity
 import com.umeng.analytics.MobclickAgent
-import z3.b.k.o
+import androidx.appcompat.app.AppCompatDialog
 
 /**
  * Rating prompt. Each of its three buttons dismisses it and logs evaluate_click with its own
  * select value.
  */
-class FeedbackDialog(private val activity: BaseActivity) : o(activity, R.style.QMUI_Dialog) {
+class FeedbackDialog(private val activity: BaseActivity) : AppCompatDialog(activity, R.style.QMUI_Dialog) {
 
     // 渠道包名
     private val marketChannels = mapOf(
@@ -40,14 +40,14 @@ class FeedbackDialog(private val activity: BaseActivity) : o(activity, R.style.Q
 
     init {
         setContentView(R.layout.dialog_feedback)
-        findViewById<FrameLayout>(ViewIds.close).setClickListenerWithDefaults {
+        findViewById<FrameLayout>(ViewIds.close)!!.setClickListenerWithDefaults {
             dismiss()
             mapOf("select" to "取消").let {
                 Logger.logInfo("[report event] eventId evaluate_click params $it")
                 MobclickAgent.onEventObject(activity, "evaluate_click", it)
             }
         }
-        findViewById<TextView>(ViewIds.feedback).setClickListenerWithDefaults {
+        findViewById<TextView>(ViewIds.feedback)!!.setClickListenerWithDefaults {
             dismiss()
             mapOf("select" to "反馈").let {
                 Logger.logInfo("[report event] eventId evaluate_click params $it")
@@ -55,7 +55,7 @@ class FeedbackDialog(private val activity: BaseActivity) : o(activity, R.style.Q
             }
             openFeedback()
         }
-        findViewById<TextView>(ViewIds.comment).setClickListenerWithDefaults {
+        findViewById<TextView>(ViewIds.comment)!!.setClickListenerWithDefaults {
             dismiss()
             mapOf("select" to "好评").let {
                 Logger.logInfo("[report event] eventId evaluate_click params $it")

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDialog
 import app.log.Logger
-import app.util.common.DensityUtils
+import app.util.DensityUtils
 import com.netease.meowcam.R
 
 class LoadingDialog(

@@ -3,14 +3,16 @@ package app.dialog
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.util.common.DensityUtils
+import app.util.DensityUtils
+import com.wx.wheelview.adapter.BaseWheelAdapter
+import com.wx.wheelview.widget.WheelItem
 
-internal class TextAdapter(var mContext: Context) : d.s.a.a.a() {
+internal class TextAdapter(var mContext: Context) : BaseWheelAdapter<String>() {
 
-    override fun a(position: Int, convertView: View?, parent: ViewGroup): View {
+    override fun bindView(position: Int, convertView: View?, parent: ViewGroup): View {
         // A new view is built only when no convertView is given.
-        val view = convertView ?: d.s.a.d.a(mContext)
-        val textView = view as d.s.a.d.a
+        val view = convertView ?: WheelItem(mContext)
+        val textView = view as WheelItem
         val item = getItem(position)
         // Items that are not a CharSequence are shown through toString().
         if (item is CharSequence) {

@@ -80,6 +80,12 @@ internal class TwoBtnDialog(
 
     companion object Launcher {
         /**
+         * The companion itself, for callers that reach showDialog through it.
+         */
+        val launcher: Launcher
+            get() = this
+
+        /**
          * 显示双按钮弹窗。
          * @param title 标题
          * @param message 提示语，没有时值为空

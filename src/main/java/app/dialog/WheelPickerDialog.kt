@@ -8,7 +8,7 @@ import app.init.ViewIds
 import app.util.common.setClickListenerWithDefaults
 import com.netease.meowcam.R
 import com.wx.wheelview.widget.WheelView
-import d.h.a.d.p.c
+import com.google.android.material.bottomsheet.BottomSheetDialog as c
 
 /**
  * Shows one wheel per data column; wheels with no column are hidden, and more than MAX_COLUMN
@@ -121,13 +121,13 @@ class WheelPickerDialog(context: Context) : c(context, 0) {
             setWheelSize(7)
             setWheelClickable(false)
 
-            setSkin(WheelView.h.Holo)
+            setSkin(WheelView.Skin.Holo)
             style.apply {
-                b = 0
-                a = 0
-                g = 0.5f
-                d = context.resources.getColor(R.color.color_ffa000)
-                e = 16
+                holoBorderColor = 0
+                backgroundColor = 0
+                textAlpha = 0.5f
+                selectedTextColor = context.resources.getColor(R.color.color_ffa000)
+                textSize = 16
             }
 
             // Marks the wheel as already bound
@@ -141,8 +141,8 @@ class WheelPickerDialog(context: Context) : c(context, 0) {
                 }
             }
 
-            setOnWheelItemSelectedListener(object : WheelView.g<String> {
-                override fun a(position: Int, item: String?) {
+            setOnWheelItemSelectedListener(object : WheelView.OnWheelItemSelectedListener<String> {
+                override fun onItemSelected(position: Int, item: String?) {
                     position?.let {
                         data.setSelection(column, it)
                         // Reports the stored selection, which setSelection leaves unchanged for an
@@ -219,7 +219,7 @@ class WheelPickerDialog(context: Context) : c(context, 0) {
 
     override fun show() {
         super.show()
-        findViewById<TextView>(ViewIds.title).text = data.title
+        findViewById<TextView>(ViewIds.title)!!.text = data.title
         data.columns.size.also { size ->
             wheels.forEachIndexed { index, wheel ->
                 wheel.visibility = if (index < size) View.VISIBLE else View.GONE

@@ -52,6 +52,31 @@ class DorleVikCardView(
     fun findCachedView(id: Int): View = viewCache.getOrPut(id) { findViewById(id) }
 
     /**
+     * The inflated card content (this card itself), for the grid fillers' context.
+     */
+    val contentView: View
+        get() = rootView
+
+    /**
+     * A tap on one of my cats.
+     */
+    fun onPetClick(petInfo: PetInfo) = onItemClickCallback(petInfo)
+
+    /**
+     * A tap on one of the followed cats.
+     */
+    fun onFollowPetClick(petInfo: FollowPetInfo) = onFollowItemClickCallback(petInfo)
+
+    /**
+     * Copies the user's own cats into the card and redraws their grid.
+     */
+    fun setMyCats(petInfoList: List<PetInfo>) {
+        myCats.clear()
+        myCats.addAll(petInfoList)
+        updateMyCatsView()
+    }
+
+    /**
      * Set by whoever adds the card; the end of the hide animation detaches the card from it. If
      * null, the card stays attached.
      */

@@ -3,7 +3,7 @@ package app.dorlevik
 import android.widget.GridLayout
 import com.netease.meowcam.model.FollowPetInfo
 import com.netease.meowcam.ui.dorlevik.DorleVikCardItem
-import common.util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * 同 [PetGridFiller]，但列表为 [FollowPetInfo]，用 [DorleVikCardItem.bindFollowPet] 绑定，
@@ -19,6 +19,8 @@ internal class FollowPetGridFiller(
 		// This reads the laid-out width, so run it after layout. A width of 0 gives zero-width
 		// cells.
 		val gridWidth = gridLayout.width
+		// Each update refills the grid from scratch.
+		gridLayout.removeAllViews()
 		for ((index, followPet) in followPets.withIndex()) {
 			val cardItem = DorleVikCardItem(cardHost.contentView.context, null)
 			val layoutParams = android.widget.GridLayout.LayoutParams()

@@ -2,7 +2,7 @@ package app.dorlevik
 
 import android.text.TextUtils
 import android.view.View
-import app.common.Logger
+import app.log.Logger
 import com.netease.meowcam.ui.dorlevik.UploadVideoActivity
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_upload_video.*

@@ -3,7 +3,7 @@ package app.dorlevik
 import android.widget.GridLayout
 import com.netease.meowcam.model.PetInfo
 import com.netease.meowcam.ui.dorlevik.DorleVikCardItem
-import common.util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * 把 [pets] 转为 5 列 [DorleVikCardItem] 网格填入 [gridLayout]。第二行起 top 间距 14dp。
@@ -18,6 +18,8 @@ internal class PetGridFiller(
 	override fun run() {
 		// The width is read when this runs. Before layout it is 0, and every cell gets width 0.
 		val gridWidth = gridLayout.width
+		// Each update refills the grid from scratch.
+		gridLayout.removeAllViews()
 		for ((index, pet) in pets.withIndex()) {
 			val cardItem = DorleVikCardItem(cardHost.contentView.context, null)
 			val layoutParams = android.widget.GridLayout.LayoutParams()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.log.Logger
-import app.util.showToastDefault
+import app.base.showToastDefault
 import com.netease.meowcam.ui.dorlevik.UploadPhotoActivity
 import com.umeng.analytics.MobclickAgent
 import java.io.Serializable

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.like.UploadAdapter
 import app.init.ViewIds
-import app.util.showToastDefault
+import app.base.showToastDefault
 import com.netease.meowcam.ui.dorlevik.UploadPhotoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

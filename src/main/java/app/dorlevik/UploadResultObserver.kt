@@ -6,7 +6,7 @@ import app.crop.ui.LoadingDialog
 import app.database.model.Resource
 import app.database.model.ResourceStatus.ERROR
 import app.database.model.ResourceStatus.SUCCESS
-import app.text.showToastDefault
+import app.base.showToastDefault
 
 class UploadResultObserver<T>(
     private val clickListener: UploadDoneClick,

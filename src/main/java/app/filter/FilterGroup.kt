@@ -36,7 +36,7 @@ class FilterGroup {
             q().apply {
                 // Default filters are added in list order, which follows the order of the config
                 // array.
-                filters.forEach { effect -> addFilter(effect.defaultFilter) }
+                this@FilterGroup.filters.forEach { effect -> addFilter(effect.defaultFilter) }
             }
         }
         return filter

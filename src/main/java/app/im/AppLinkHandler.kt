@@ -19,6 +19,12 @@ object AppLinkHandler {
 
     const val SCHEME = "meowcam"
 
+    /**
+     * The handler itself, for callers that reach it through an instance.
+     */
+    @JvmField
+    val instance: AppLinkHandler = this
+
     private const val FROM = "消息跳转"
 
     @JvmStatic

@@ -13,6 +13,12 @@ import java.nio.ByteBuffer
 object GifDecoder {
 
     /**
+     * The name Java-style callers reach this object by.
+     */
+    val instance: GifDecoder
+        get() = this
+
+    /**
      * Reads the whole file into memory and returns null on any exception. Each frame's time is its
      * start offset: delays 100, 50 and 70 give times 0, 100 and 150.
      */

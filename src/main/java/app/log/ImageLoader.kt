@@ -590,6 +590,19 @@ class ImageLoader {// 引用限制在 app 的有一定 限定，Activity 可能�
         }
     }
 
+    // Other names callers load a url into a view by
+    fun loadImage(url: String, view: ImageView, placeholderId: Int = 0) = loadUrl(url, view, placeholderId)
+
+    fun loadUrlWithPlaceholder(url: String, view: ImageView, placeholderId: Int) = loadUrl(url, view, placeholderId)
+
+    fun load(url: String, view: ImageView) = loadUrl(url, view)
+
+    /**
+     * A WebP frame decodes to a Bitmap like any other image.
+     */
+    fun loadWebpWithListener(url: String?, onResourceReady: (Bitmap) -> Unit) =
+        loadUrlWithListener(url, onResourceReady)
+
     /**
      * Only a weak reference is kept, so the caller must hold the context elsewhere. Once it is
      * collected, context-path loads do nothing.

@@ -12,7 +12,7 @@ class RenderScriptSegmenter(context: Context) {
     val renderScript: RenderScript = RenderScript.create(context)
 
     companion object {
-        var SN: RenderScriptSegmenter? = null
+        var instance: RenderScriptSegmenter? = null
     }
 
     /**

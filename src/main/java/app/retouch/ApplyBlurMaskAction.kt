@@ -6,7 +6,13 @@ import app.image.optimise.OptimiseFilter
 import app.init.ViewIds
 import app.log.getPreference
 import app.util.common.fromJson
-import app.util.common.scaledByLongestEdge
+import app.util.common.scaledByLongestEdge as scaleByLongestEdge
+import com.netease.meowcam.ui.retouch.a
+import com.netease.meowcam.ui.retouch.blurFilter
+import com.netease.meowcam.ui.retouch.blurMask
+import com.netease.meowcam.ui.retouch.curAdjustFilter
+import com.netease.meowcam.ui.retouch.originBitmap
+import com.netease.meowcam.ui.retouch.screenWidth
 import com.netease.meowcam.R
 import com.netease.meowcam.model.Switch
 import com.netease.meowcam.ui.retouch.PetGPUImageView
@@ -39,14 +45,14 @@ class ApplyBlurMaskAction(
             val retouchBlurView =
                 retouchTabView.findViewById<RetouchBlurView>(ViewIds.retouchBlurTab)
             retouchBlurView.maskBitmap = bitmap
-            retouchBlurView.hasPendingBlur = true
-            retouchBlurView.gpuImageView?.apply {
+            retouchBlurView.hasMask = true
+            retouchBlurView.imageView?.apply {
                 this.blurMask = bitmap
                 // The previous blur filter gets b() before it is replaced.
-                blurFilter?.destroy()
+                blurFilter?.b()
                 // The debug flag is true only when "switches_config" parses to a Switch with
                 // status 1; a missing or unparsable config gives false.
-                blurFilter = getPreference(context, "switches_config", "")
+                blurFilter = context.getPreference("switches_config", "")
                     .fromJson(Switch::class.java)?.let {
                         it.status == 1
                     }.let { debugOption ->
@@ -54,19 +60,19 @@ class ApplyBlurMaskAction(
                     }
                 // originBitmap must be non-null here; its longest edge is scaled to screenWidth
                 // and the original density is kept.
-                val inputBitmap = originBitmap!!.scaledByLongestEdge(screenWidth)
+                val inputBitmap = originBitmap!!.scaleByLongestEdge(screenWidth)
                 inputBitmap.density = originBitmap!!.density
-                findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.deleteImage()
+                findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.a()
                 findViewById<GPUImageView>(ViewIds.gpuImageView).setImage(inputBitmap)
                 // The new filter becomes the one the slider drives (updateIntensity) before it is added.
                 curAdjustFilter = blurFilter
                 addFilter(blurFilter)
             }
-            // The seek bar and the intensity are both set from the stored pivot, so a new
+            // The seek bar and the intensity are both set from the stored blurProgress, so a new
             // mask starts at the previous strength.
             retouchBlurView.findViewById<FilterAdjustBar>(ViewIds.blurSeekBar)
-                .setProgress(0, retouchBlurView.pivot)
-            retouchBlurView.gpuImageView?.updateIntensity(retouchBlurView.pivot, false)
+                .setProgress(0, retouchBlurView.blurProgress)
+            retouchBlurView.imageView?.updateIntensity(retouchBlurView.blurProgress, false)
         }
     }
 }

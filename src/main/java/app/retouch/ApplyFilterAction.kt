@@ -4,14 +4,14 @@ import app.init.ViewIds
 import com.netease.meowcam.ui.retouch.PetGPUImageView
 import com.netease.meowcam.ui.retouch.RetouchFilterView
 
-class ApplyFilterAction(val host: TabModeObserver) : Function0<Unit> {
+class ApplyFilterAction(val host: RetouchHost) : Function0<Unit> {
     override fun invoke() {
-        // The filter comes from the filter tab and is applied to the pet image. LoadTextBitmapAction
+        // The filter comes from the filter tab and is applied to the pet image. ApplyTextAction
         // wraps this action and is passed along as the next step.
         (host.activity.findCachedViewById(ViewIds.retouchFilterTab) as RetouchFilterView).let { view ->
             val gpuImageFilter = view.newGPUImageFilter
             (host.activity.findCachedViewById(ViewIds.petImageView) as PetGPUImageView)
-                .getBitmapAppliedFilters(gpuImageFilter, LoadTextBitmapAction(this))
+                .getBitmapAppliedFilters(gpuImageFilter, ApplyTextAction(this))
         }
     }
 }

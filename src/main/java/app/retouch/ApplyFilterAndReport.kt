@@ -1,6 +1,8 @@
 package app.retouch
 
 import android.view.View
+import com.netease.meowcam.ui.retouch.adjustEventMap
+import com.netease.meowcam.ui.retouch.stickerEventMap
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import com.netease.meowcam.ui.retouch.PetGPUImageView

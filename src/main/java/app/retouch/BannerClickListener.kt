@@ -10,7 +10,7 @@ import app.text.AppHelper
 /**
  * position follows the SavePagerAdapter page order: 0 topic, 1 upload, 2 emoji.
  */
-class BannerClickListener(val banners: RetouchSaveActivity.CardList, private val host: CardStateObserver): (Int) -> Unit {
+class BannerClickListener(val banners: RetouchSaveActivity.CardList, private val host: CardStateObserver<*>): (Int) -> Unit {
     override fun invoke(position: Int) {
         when (position) {
             0 ->{
@@ -39,14 +39,14 @@ class BannerClickListener(val banners: RetouchSaveActivity.CardList, private val
             }
             1->{
                 MobclickAgent.onEventObject(host.activity, "share_banner_click", mapOf("type" to "上传喵时光").also { map -> AppHelper.logConcatWithMap("[report event] eventId ", "share_banner_click", " params ", map) })
-                RetouchSaveActivity.uploadPhoto( host.activity )
+                RetouchSaveActivity.uploadDorleVik( host.activity )
             }
             2->{
                 MobclickAgent.onEventObject(host.activity, "share_banner_click", mapOf("type" to "制作表情包").also { map -> AppHelper.logConcatWithMap("[report event] eventId ", "share_banner_click", " params ", map) })
                 // Without an emoji the click is still reported, but no editor is launched.
                 val emoji = banners.cards[2].emoji ?: return
-                EmojiProduceActivity.start(host.activity,
-                    RetouchSaveActivity.getPhotoPath( host.activity),
+                EmojiProduceActivity.launcher.start(host.activity,
+                    RetouchSaveActivity.getImagePath( host.activity),
                     emoji.id)
             }
         }

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent
  * Shows only the first banner of a successful load. Other statuses and an empty list leave the
  * banner views as they were.
  */
-class BannerObserver(val activity: PhotoRetouchingActivity) : Observer<Resource<BannerList>> {
+class BannerObserver<T>(val activity: PhotoRetouchingActivity) : Observer<Resource<BannerList>> {
     override fun onChanged(resource: Resource<BannerList>) {
         if (resource.status != ResourceStatus.SUCCESS) return
         // A null or empty banner list shows nothing, and the topic banner keeps its current
@@ -35,7 +35,7 @@ class BannerObserver(val activity: PhotoRetouchingActivity) : Observer<Resource<
             } else {
                 activity.findViewById<QMUIRadiusImageView>(ViewIds.bannerCover).visible()
                 activity.findViewById<ImageView>(ViewIds.bannerNextIcon).gone()
-                activity.mImageLoader.loadUrl(banner.img!!, activity.findViewById(ViewIds.bannerCover)!!, R.drawable.ic_album_default_pic)
+                activity.imageLoader().loadUrl(banner.img, activity.findViewById(ViewIds.bannerCover), R.drawable.ic_album_default_pic)
             }
             // This runs after the image check on purpose: an empty title hides the next icon even
             // when a missing image just made it visible.

@@ -16,6 +16,7 @@ import com.netease.mape.DistanceFieldImage
 import com.netease.mape.FaceDeformedUtil
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.retouch.RetouchTabView
+import com.netease.meowcam.ui.retouch.curAdjustFilter
 import com.netease.meowcam.ui.retouch.beauty.RetouchBeautyView
 import com.netease.meowcam.widget.FilterAdjustBar
 import kotlinx.coroutines.Dispatchers
@@ -177,9 +178,9 @@ internal suspend fun runBeautyApply(host: PetBitmapAction, sourceBitmap: Bitmap)
                 if (petEffect.layers.isEmpty()){
                     view.baseActivity?.showToast(view.baseActivity?.getString(R.string.light_eye_no_cat) ?: "",Toast.LENGTH_LONG)
                 }else{
-                    view.isChanged = true
+                    view.applied = true
                     // Only the first layer is installed on the GPU view.
-                    view.gpuImageView?.let {petView->
+                    view.gpuView?.let {petView->
                         val firstFilter = petEffect.layers[0]
                         petView.curAdjustFilter =firstFilter
                         petView.addFilter(firstFilter)
@@ -191,7 +192,7 @@ internal suspend fun runBeautyApply(host: PetBitmapAction, sourceBitmap: Bitmap)
                         0,
                         view.intensity
                     )
-                    view.gpuImageView?.updateIntensity(view.intensity, false)
+                    view.gpuView?.updateIntensity(view.intensity, false)
                 }
             }
         }

@@ -9,14 +9,14 @@ import app.init.ViewIds
  * Only status ordinal 0 with non-null data rebuilds the card pager, and every other status is
  * ignored.
  */
-class CardStateObserver<T>(val activity: RetouchSaveActivity) : z3.o.o<T> {
-    override fun a(t: T) {
+class CardStateObserver<T>(val activity: RetouchSaveActivity) : androidx.lifecycle.Observer<T> {
+    override fun onChanged(t: T) {
         // This is an unchecked cast, so a T that is not a Resource throws ClassCastException here.
-        val data = t as Resource<RetouchSaveActivity.CardList>
+        val data = t as Resource<RetouchSaveActivity.SaveState>
         if (data.status.ordinal == 0) {
             data.data?.let { state ->
                 activity.mCardAdapter = SavePagerAdapter(
-                    activity.mImageLoader, state.cards,
+                    activity.imageLoader, state.cards,
                     BannerClickListener(state, this)
                 )
 

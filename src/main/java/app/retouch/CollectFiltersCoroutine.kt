@@ -19,7 +19,7 @@ suspend fun RetouchViewModel.collectFilters(liveData: MutableLiveData<Resource<F
         val daoImpl = db.filterDao() as FilterDaoImpl
         // Newest entries first by generateId; the query has no bind arguments.
         val statement = RoomSQLiteQuery.acquire("SELECT * FROM collect_filter ORDER BY generateId DESC", 0)
-        val rawList = CoroutinesRoom.execute(daoImpl.database, false, FilterListCallable(daoImpl, statement))
+        val rawList = CoroutinesRoom.execute(daoImpl.db, false, FilterListCallable(daoImpl, statement)) as List<Filter>
         val arrayList = ArrayList<com.netease.meowcam.model.Filter>()
         for (item in rawList) {
             // Only types 0 and 2 are kept; all other rows are dropped.
@@ -30,7 +30,7 @@ suspend fun RetouchViewModel.collectFilters(liveData: MutableLiveData<Resource<F
         for (filter in arrayList) {
             // Each check is awaited before the next starts, so lookups run one at a time on the IO
             // dispatcher.
-            val deferred = scope.async(Dispatchers.IO) { isFilterExist(filter.filterKey) }
+            val deferred = scope.async(Dispatchers.IO) { isFilterExist(filter.fileName) }
             filter.status = if (deferred.await()) 1 else 0
             filter.isReady = true
             filter.isChecked = true

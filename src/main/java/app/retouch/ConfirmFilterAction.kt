@@ -5,6 +5,7 @@ import app.log.Logger
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import com.netease.meowcam.ui.retouch.PetGPUImageView
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
+import com.netease.meowcam.ui.retouch.filterIdList
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -24,13 +25,13 @@ class ConfirmFilterAction(
         petImageView.currentFilter = filter
         petImageView.refreshFilter(false)
 
-        val params = hashMapOf("filter" to filterName)
+        val params = hashMapOf<String, Any>("filter" to filterName)
         Logger.d("[report event] eventId confirm_filter params $params")
         MobclickAgent.onEventObject(activity, "confirm_filter", params)
 
         // Negative ids are never recorded, and the contains check keeps filterIdList free of
         // duplicates.
-        PhotoRetouchingActivity.presenterFor(activity).filterId = filterId
+        PhotoRetouchingActivity.presenterFor(activity).setReportFilterId(filterId)
         if (filterId >= 0 && !activity.findViewById<PetGPUImageView>(ViewIds.petImageView)
                 .filterIdList.contains(filterId)
         ) {

@@ -3,6 +3,7 @@ package app.retouch
 import android.graphics.Bitmap
 import app.init.ViewIds
 import com.netease.meowcam.ui.retouch.PetGPUImageView
+import com.netease.meowcam.ui.retouch.originBitmap
 import com.netease.meowcam.ui.retouch.RetouchTabView
 import com.netease.meowcam.ui.retouch.crop.RetouchCropView
 import kotlinx.coroutines.launch
@@ -16,8 +17,8 @@ internal class CropBitmapCallback(private val owner: CropTabSetupAction) : (Bitm
         // Both bitmaps are assigned before setup runs, so setup sees the original and the merged
         // result.
         val cropTab = retouchTabView.findViewById<RetouchCropView>(ViewIds.retouchCropTab).apply {
-            this.bitmap = srcBitmap
-            croppedBitmap = bitmap
+            this.srcBitmap = srcBitmap
+            mergedBitmap = bitmap
         }
         // Setup runs in the activity's scope, so it stops when that scope is cancelled.
         activity.scope.launch {

@@ -6,10 +6,10 @@ import android.widget.LinearLayout
 import app.editor.crop.CropConfirmClickListener
 import app.editor.crop.CropLoadListener
 import unnamed.RetouchCropClickHandler
-import app.editor.crop.CropView
-import app.init.ViewIds
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setPressAlphaDefault
+import app.editor.crop.CropView
+import app.init.ViewIds
 import com.netease.meowcam.ui.retouch.PetGPUImageView
 import com.netease.meowcam.ui.retouch.RetouchFilterView
 import com.netease.meowcam.ui.retouch.RetouchTabView
@@ -17,7 +17,7 @@ import com.netease.meowcam.ui.retouch.crop.RetouchCropView
 
 /** Configure the crop tab: wire CropView, default crop mode button, confirm
  *  crop, then apply initial filter to PetGPUImageView. */
-class CropTabSetupAction(val host: TabModeObserver) : () -> Unit {
+class CropTabSetupAction(val host: RetouchHost) : () -> Unit {
     /**
      * The CropView is built and attached before the tab is wired, so the tab's image and overlay
      * views are this instance's own children.
@@ -30,7 +30,7 @@ class CropTabSetupAction(val host: TabModeObserver) : () -> Unit {
         controller.activity.findViewById<android.widget.FrameLayout>(ViewIds.cropViewLayout).addView(cropView)
 
         val tabView = controller.activity.findViewById<RetouchTabView>(ViewIds.retouchTabView)
-        val callback = HidePetImageAction(this, cropView)
+        val callback = RetouchCropCallback(this, cropView)
 
         val crop = tabView.findViewById<View>(ViewIds.retouchCropTab) as RetouchCropView
         // The tab shares the CropView's image and overlay views, so tab handlers act directly on
@@ -50,38 +50,38 @@ class CropTabSetupAction(val host: TabModeObserver) : () -> Unit {
         overlay?.setFreestyleCropMode(1)
 
         val cropBack = crop.findViewById<LinearLayout>(ViewIds.rotate)
-        cropBack.setPressAlphaDefault()
+        setPressAlphaDefault(cropBack)
         // Each button gets its own index from 0 to 7, which the handler uses to tell buttons
         // apart, so indices must stay matched to these views.
-        cropBack.setClickListenerWithDefaults(action = RetouchCropClickHandler(0, crop))
+        setClickListenerWithDefaults(cropBack, callback = RetouchCropClickHandler(0, crop))
 
         val free = crop.findViewById<LinearLayout>(ViewIds.cropFree)
         // The free button starts highlighted as the initial selection.
-        crop.onRatioSelected(free)
-        free.setClickListenerWithDefaults(action = RetouchCropClickHandler(1, crop))
+        crop.highlight(free)
+        setClickListenerWithDefaults(free, callback = RetouchCropClickHandler(1, crop))
 
-        crop.findViewById<LinearLayout>(ViewIds.crop11).setClickListenerWithDefaults(action = RetouchCropClickHandler(2, crop))
-        crop.findViewById<LinearLayout>(ViewIds.crop34).setClickListenerWithDefaults(action = RetouchCropClickHandler(3, crop))
-        crop.findViewById<LinearLayout>(ViewIds.crop43).setClickListenerWithDefaults(action = RetouchCropClickHandler(4, crop))
-        crop.findViewById<LinearLayout>(ViewIds.crop916).setClickListenerWithDefaults(action = RetouchCropClickHandler(5, crop))
-        crop.findViewById<LinearLayout>(ViewIds.crop169).setClickListenerWithDefaults(action = RetouchCropClickHandler(6, crop))
+        setClickListenerWithDefaults(crop.findViewById<LinearLayout>(ViewIds.crop11), callback = RetouchCropClickHandler(2, crop))
+        setClickListenerWithDefaults(crop.findViewById<LinearLayout>(ViewIds.crop34), callback = RetouchCropClickHandler(3, crop))
+        setClickListenerWithDefaults(crop.findViewById<LinearLayout>(ViewIds.crop43), callback = RetouchCropClickHandler(4, crop))
+        setClickListenerWithDefaults(crop.findViewById<LinearLayout>(ViewIds.crop916), callback = RetouchCropClickHandler(5, crop))
+        setClickListenerWithDefaults(crop.findViewById<LinearLayout>(ViewIds.crop169), callback = RetouchCropClickHandler(6, crop))
 
         val close2 = crop.findViewById<FrameLayout>(ViewIds.cropClose)
-        close2.setPressAlphaDefault()
-        close2.setClickListenerWithDefaults(action = RetouchCropClickHandler(7, crop))
+        setPressAlphaDefault(close2)
+        setClickListenerWithDefaults(close2, callback = RetouchCropClickHandler(7, crop))
 
         val done2 = crop.findViewById<FrameLayout>(ViewIds.cropDone)
-        done2.setPressAlphaDefault()
+        setPressAlphaDefault(done2)
         // Confirm uses a separate listener that also gets the CropView, instead of an indexed
         // handler.
-        done2.setClickListenerWithDefaults(action = CropConfirmClickListener(crop, controller.activity, cropView))
+        setClickListenerWithDefaults(done2, callback = CropConfirmClickListener(crop, controller.activity, cropView))
 
         val activity = controller.activity
         val filterTab = activity.findViewById<View>(ViewIds.retouchFilterTab) as RetouchFilterView
         // The filter tab's current filter is applied to the pet image, and the result goes to
         // FilterApplyCallback rather than returning here.
-        val initFilter = filterTab.newGPUImageFilter
+        val initFilter = filterTab.getNewGPUImageFilter()
         val petImageView = activity.findViewById<PetGPUImageView>(ViewIds.petImageView)
-        petImageView.getBitmapAppliedFilters(initFilter, CropBitmapCallback(this))
+        petImageView.getBitmapAppliedFilters(initFilter, FilterApplyCallback(this))
     }
 }

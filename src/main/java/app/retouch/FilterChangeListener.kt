@@ -8,7 +8,7 @@ class FilterChangeListener(private val tabView: RetouchTabView) : (FilterGroup, 
 
     override fun invoke(group: FilterGroup, filter: Filter, intensity: Float, isVipValid: Boolean) {
         // The intensity is stored per filter id first, so it is kept even when no callback is set.
-        tabView.intensityMap[filter.filterId] = intensity
+        tabView.intensityMap[filter.id] = intensity
         tabView.filterChangeCallback?.invoke(group, filter, intensity, isVipValid)
     }
 

@@ -9,11 +9,11 @@ class HideImageViewAction(private val owner: PhotoRetouchingActivity,
                           private val onHidden: (() -> Unit)?) : () -> Unit {
 
     override fun invoke() {
-        val imageViewPager = owner.findCachedViewById(ViewIds.imageViewPager) as ViewPager
+        val imageViewPager = owner.findCachedView(ViewIds.imageViewPager) as ViewPager
         // The pager is hidden and loading is cleared before onHidden runs; a null onHidden skips
         // only that last step.
         imageViewPager.visibility = View.GONE
-        owner.showLoading(false)
+        owner.setLoading(false)
         onHidden?.invoke()
     }
 }

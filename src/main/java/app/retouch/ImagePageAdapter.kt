@@ -5,7 +5,6 @@ import android.util.SparseArray
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.core.util.forEach
 import androidx.viewpager.widget.PagerAdapter
 import com.google.android.exoplayer2.DefaultRenderersFactory
@@ -65,14 +64,15 @@ class ImagePageAdapter(
         if (item.type == 1) {
             view = AppHelper.inflateViewChecked(container, R.layout.item_retouching_page_image, container, false, "imageView")
             with(view) {
-                pageImageView.scaleType = ImageView.ScaleType.FIT_CENTER
+                pageImageView.h()
+                pageImageView.setScaleType(1)
                 mImageLoader.loadUrl(item.path, pageImageView)
             }
         } else {
             view = AppHelper.inflateViewSimple(container, R.layout.item_retouching_page_video, container, false)
             with(view) {
                 // Players are pooled per slot (position % poolSize): reuse a paused one or create and store a new one
-                val player = players.get(position % poolSize)?.also { it.playWhenReady = false }
+                val player = players.get(position % poolSize)?.also { it.s(false) }
                         ?: ExoPlayerFactory.newSimpleInstance(container.context, DefaultRenderersFactory(container.context, 1), DefaultTrackSelector(AdaptiveTrackSelection.Factory(DefaultBandwidthMeter()))).also {
                             players.put(position % poolSize, it)
                         }
@@ -85,15 +85,16 @@ class ImagePageAdapter(
                         .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy()).setContinueLoadingCheckIntervalBytes(1024 * 1024)
                         .createMediaSource(Uri.parse(item.path))
                 val playerStateListener = PlayerStateListener(view, player, position)
-                player.prepare(videoSource, true, true)
+                player.b(videoSource, true, true)
+                player.R()
                 player.addListener(playerStateListener)
                 setOnTouchListener(PerformClickListener)
                 setClickListenerWithDefaults {
-                    if (player.playWhenReady) {
-                        player.playWhenReady = false
+                    if (player.i()) {
+                        player.s(false)
                         play.visible()
                     } else {
-                        player.playWhenReady = true
+                        player.s(true)
                         play.gone()
                     }
                 }
@@ -128,14 +129,14 @@ class ImagePageAdapter(
     }
 
     fun pauseAllPlayers() {
-        players.forEach { _, player -> player.playWhenReady = false }
+        players.forEach { _, player -> player.s(false) }
     }
 
     fun resumeCurrentPlayer() {
         pauseAllPlayers()
         // Every pooled player gets s(false) first, so only the current view's player ends up with
         // s(true).
-        currentView?.playerView?.player?.playWhenReady = true
+        currentView?.playerView?.player?.s(true)
         currentView?.play?.gone()
     }
 
@@ -146,7 +147,7 @@ class ImagePageAdapter(
     }
 
     fun resetCurrentImageScale() {
-        currentView?.pageImageView?.scaleType = ImageView.ScaleType.FIT_CENTER
+        currentView?.pageImageView?.h()
     }
 
     /**
@@ -170,11 +171,11 @@ class ImagePageAdapter(
                 4 -> {
                     mUiScope.launch {
                         delay(200)
-                        player.seekTo(0)
+                        player.q(0)
                         // position was fixed when the page was built; currentPosition is read
                         // after the 200 ms delay.
                         if (currentPosition < 0 || position == currentPosition) {
-                            player.playWhenReady = true
+                            player.s(true)
                         } else {
                             view.play.visible()
                         }

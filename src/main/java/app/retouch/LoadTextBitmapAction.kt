@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.meowcam.ui.retouch.PetGPUImageView
+import com.netease.meowcam.ui.retouch.originBitmap
 import com.netease.meowcam.ui.retouch.RetouchTabView
 import com.netease.meowcam.ui.retouch.sticker.StickerLayoutView
 import com.netease.meowcam.ui.retouch.sticker.StickerView
@@ -51,7 +52,7 @@ class LoadTextBitmapAction(private val owner: ApplyFilterAction) : Function1<Bit
             // whole window.
             viewTreeObserver?.addOnGlobalLayoutListener(globalListener)
             val textStyle = StickerView.TextEditOption(0, 0)
-            stickerTextView.styleData.value = textStyle
+            stickerTextView.styleData.m(textStyle)
             // The activity is passed as the lifecycle owner for this observer.
             stickerTextView.styleData.observe(activity, TextStyleObserver(stickerTextView))
             val stickerLayout = stickerTextView.findViewById<StickerLayoutView>(ViewIds.stickerLayout)

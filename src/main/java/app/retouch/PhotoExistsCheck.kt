@@ -3,6 +3,7 @@ package app.retouch
 import app.init.ViewIds
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.retouch.PetGPUImageView
+import com.netease.meowcam.ui.retouch.originBitmap
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 import java.io.File
 
@@ -15,7 +16,7 @@ internal class PhotoExistsCheck(private val activity: PhotoRetouchingActivity) :
         // A loaded original bitmap counts as available even when the file is gone; otherwise the
         // current image's local file must exist.
         val result = activity.findViewById<PetGPUImageView>(ViewIds.petImageView).originBitmap != null
-                || File(activity.getCurrImageUri()?.path ?: "").exists()
+                || File(activity.getCurrImageUri()?.localPath ?: "").exists()
         if (!result) {
             activity.showToastDefault(activity.getString(R.string.photo_not_exists))
         }

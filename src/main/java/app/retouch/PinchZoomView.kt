@@ -30,13 +30,13 @@ open class PinchZoomView(context: Context?, attrs: AttributeSet?) : RelativeLayo
     internal val matrix = Matrix()
 
     // 三个状态：-1结束，0单指拖动，1缩放
-    internal var touchMode = 0
+    private var touchMode = 0
     private val gestureDetector: GestureDetector // 用于检测双击事件
 
     // 缓存上一点触摸坐标和缩放中心点
-    internal val lastTouch = PointF()
-    internal val pivot = PointF()
-    internal var lastSpan = 0f //两指之间距离
+    private val lastTouch = PointF()
+    private val pivot = PointF()
+    private var lastSpan = 0f //两指之间距离
     private var lastScale = 1f
 
     // 保存当前的ValueAnimator
@@ -307,9 +307,22 @@ open class PinchZoomView(context: Context?, attrs: AttributeSet?) : RelativeLayo
         MobclickAgent.onEventObject(context, eventId, params)
     }
 
+    // The pinch state TabModeObserver clears (RetouchAliases.kt gives the property forms).
+    fun getTouchModeValue(): Int = touchMode
+    fun setTouchModeValue(mode: Int) {
+        touchMode = mode
+    }
+    fun getLastTouchValue(): PointF = lastTouch
+    fun getPivotValue(): PointF = pivot
+    fun getLastSpanValue(): Float = lastSpan
+    fun setLastSpanValue(span: Float) {
+        lastSpan = span
+    }
+    fun findCachedViewValue(id: Int): View? = findCachedView(id)
+
     private val viewCache = HashMap<Int, View>()
 
-    fun findCachedView(id: Int): View? {
+    private fun findCachedView(id: Int): View? {
         // A missing view isn't cached, so the next call searches again.
         viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
         return viewCache[id]

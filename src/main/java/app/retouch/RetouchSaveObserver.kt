@@ -33,7 +33,7 @@ class RetouchSaveObserver(val activity: RetouchSaveActivity) : Observer<Resource
                     )
                 } else if (petList.size == 1) {
                     // With exactly one cat, its detail opens directly with no selection step.
-                    activity.openPetDetail(listOf(petList[0].id))
+                    activity.openPetDetail(listOf(petList[0].petId))
                 } else {
                     // 多只猫咪，跳转选择
                     CatSelectActivity.startCatSelect(activity, arrayListOf<PetInfo?>(), 1003)
@@ -43,7 +43,7 @@ class RetouchSaveObserver(val activity: RetouchSaveActivity) : Observer<Resource
             ResourceStatus.ERROR -> {
                 RetouchSaveActivity.progressDialog(activity).dismiss()
                 // A missing message shows as the text "null".
-                activity.showToastDefault(resource.message.toString())
+                BaseActivity.showToastDefault(activity, resource.message.toString())
             }
 
             ResourceStatus.LOADING -> {

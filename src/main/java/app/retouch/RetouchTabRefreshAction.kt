@@ -3,9 +3,9 @@ package app.retouch
 /**
  * Callback that re-renders the tabs of the holder's tab view.
  */
-class RetouchTabRefreshAction(private val owner: RetouchTabView) : () -> Unit {
+class RetouchTabRefreshAction(private val owner: TabHolder) : () -> Unit {
 
     override fun invoke() {
-        owner.reset()
+        owner.tabView.refreshTabs()
     }
 }

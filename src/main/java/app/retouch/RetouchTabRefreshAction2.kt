@@ -15,6 +15,6 @@ class RetouchTabRefreshAction2(
      * here.
      */
     override fun invoke() {
-        tabView.reset()
+        tabView.refresh()
     }
 }

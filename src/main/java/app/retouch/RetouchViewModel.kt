@@ -15,17 +15,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class RetouchViewModel(
-    val context: Context,
-    val apiService: MeowApi,
+    private val context: Context,
+    private val apiService: MeowApi,
     filePickerClient: FileUploader,
-    val db: AppDatabase,
+    private val db: AppDatabase,
 ) : BaseViewModel() {
 
     /**
-     * -1 means no filter has been chosen; reportFilterEvent sends nothing while it holds. The
-     * filter panel's confirm sets it (ConfirmFilterAction).
+     * -1 means no filter has been chosen; reportFilterEvent sends nothing while it holds.
      */
-    var filterId: Int = -1
+    private var filterId: Int = -1
+
+    // Read by the extension steps (collectFilters, collectImage, ...) through RetouchAliases.kt.
+    fun getContextValue(): Context = context
+    fun getApiServiceValue(): MeowApi = apiService
+    fun getDbValue(): AppDatabase = db
+
+    /** The filter panel's confirm (ConfirmFilterAction) sets the filter reportFilterEvent sends. */
+    fun setReportFilterId(id: Int) {
+        filterId = id
+    }
 
     fun reportFilterEvent() {
         if (filterId == -1) return
@@ -73,7 +82,7 @@ class RetouchViewModel(
                     // existing folders are fine.
                     file.parentFile.mkdirs()
 
-                    bitmap.saveBitmapDefault(file)
+                    saveBitmapDefault(bitmap, file)
 
                     // The result is set through scope rather than directly on the IO thread.
                     scope.launch {

@@ -9,7 +9,7 @@ import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 
 /** Handles bitmap result from filter application in save flow:
  *  logs, reports, saves the bitmap as jpg, then observes result. */
-class SaveBitmapHandler(val holder: ApplyFilterAndReport) : (Bitmap) -> Unit {
+class SaveBitmapHandler(val holder: SaveRetouchHolder) : (Bitmap) -> Unit {
     override fun invoke(bitmap: Bitmap) {
         Logger.logInfo("[save]-getBitmap $bitmap size w ${bitmap!!.width} h ${bitmap!!.height}")
         val activity = holder.activity
@@ -17,7 +17,7 @@ class SaveBitmapHandler(val holder: ApplyFilterAndReport) : (Bitmap) -> Unit {
         // save fails.
         PhotoRetouchingActivity.presenterFor(activity).reportFilterEvent()
         val petImageView = activity.findViewById<PetGPUImageView>(ViewIds.petImageView)
-        PhotoRetouchingActivity.presenterFor(activity).uploadTags(petImageView.stickerIdList)
+        PhotoRetouchingActivity.presenterFor(activity).uploadTags(petImageView.getStickerIdList())
         // A new jpg path is created on every call.
         var filename = StoragePaths.createCameraImagePath("jpg")
         var saveFuture = PhotoRetouchingActivity.presenterFor(activity).saveBitmap(bitmap!!, filename)

@@ -3,6 +3,9 @@ package app.retouch
 import android.view.View
 import app.init.ViewIds
 import com.netease.meowcam.ui.retouch.PetGPUImageView
+import com.netease.meowcam.ui.retouch.filterIdList
+import com.netease.meowcam.ui.retouch.imageModifyStatus
+import com.netease.meowcam.ui.retouch.stickerIdList
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 import com.netease.meowcam.ui.retouch.RetouchSaveActivity
 import kotlinx.coroutines.launch
@@ -10,7 +13,7 @@ import kotlinx.coroutines.launch
 class SaveClickListener(val activity: PhotoRetouchingActivity) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        val petImageView = activity.findCachedViewById(ViewIds.petImageView) as PetGPUImageView
+        val petImageView = activity.findCachedView(ViewIds.petImageView) as PetGPUImageView
         // An unmodified image that was already saved is opened directly
         if (petImageView.imageModifyStatus.value != true) {
             val cachedPath = activity.cachedPath
@@ -24,7 +27,7 @@ class SaveClickListener(val activity: PhotoRetouchingActivity) : (View) -> Unit 
             }
         }
         // Loading stays on until SaveRetouchJob clears it on success, failure or timeout.
-        activity.showLoading(true)
+        activity.setLoading(true)
         activity.scope.launch {
             SaveRetouchJob(this@SaveClickListener).run()
         }

@@ -35,12 +35,12 @@ class SaveResultObserver<T : Any>(val parent: SaveBitmapHandler) : Observer<Any?
                 val presenter = PhotoRetouchingActivity.presenterFor(activity)
                 // Blur flags are read before launching, so the coroutine gets their values at save
                 // time.
-                val openBlur = activity.findViewById<PetGPUImageView>(ViewIds.petImageView).openBlur
-                val blurred = activity.findViewById<PetGPUImageView>(ViewIds.petImageView).hasBlurred
+                val openBlur = activity.findViewById<PetGPUImageView>(ViewIds.petImageView).getOpenBlur()
+                val blurred = activity.findViewById<PetGPUImageView>(ViewIds.petImageView).getHasBlurred()
                 Logger.logInfo("[collect] openBlur $openBlur blurred $blurred")
-                presenter.scope.launch { presenter.collectImage(filename, openBlur, blurred) }
+                presenter.scope.launch(block = CollectImageCoroutine(presenter, filename, openBlur, blurred))
                 val paths = listOf(file).map { it.absolutePath }.toTypedArray()
-                val scanCallback = SavePathAction(this, file)
+                val scanCallback = SaveScanListener(this, file)
                 MediaScannerConnection.scanFile(activity, paths, null, MediaScanCallback(scanCallback))
                 // Read-then-write counter per successful save, e.g. 3 becomes 4; the stored value
                 // must be an Int.

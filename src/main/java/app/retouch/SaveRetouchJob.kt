@@ -3,6 +3,8 @@ package app.retouch
 import app.init.ViewIds
 import app.text.AppHelper
 import com.netease.meowcam.ui.retouch.PetGPUImageView
+import com.netease.meowcam.ui.retouch.filterIdList
+import com.netease.meowcam.ui.retouch.stickerIdList
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 import com.netease.meowcam.ui.retouch.RetouchFilterView
 import com.netease.meowcam.ui.retouch.RetouchSaveActivity
@@ -20,13 +22,13 @@ class SaveRetouchJob(private val handler: SaveClickListener) {
                 val deferred = PhotoRetouchingActivity.saveImageAsync(activity)
                 val filePath = deferred.await()
                 // Loading is cleared before both outcomes, so neither branch has to clear it.
-                activity.showLoading(false)
+                activity.setLoading(false)
                 // A null or empty path counts as a failed save.
                 if (filePath.isNullOrEmpty()) {
                     activity.showErrorToast("保存失败")
                 } else {
                     val module = AppHelper.newMapWithEntry("module", "修图")
-                    val retouchFilterTab = activity.findCachedViewById(ViewIds.retouchFilterTab) as RetouchFilterView
+                    val retouchFilterTab = activity.findCachedView(ViewIds.retouchFilterTab) as RetouchFilterView
                     val currFilter = retouchFilterTab.currFilter
                     val filterName = currFilter?.name ?: "无"
                     module["filter"] = filterName
@@ -38,7 +40,7 @@ class SaveRetouchJob(private val handler: SaveClickListener) {
                     // Navigation waits 800 ms so the success toast shows first; isSaved is already
                     // true by then.
                     activity.postDelayed(800L) {
-                        val petGpuImageView = activity.findCachedViewById(ViewIds.petImageView) as PetGPUImageView
+                        val petGpuImageView = activity.findCachedView(ViewIds.petImageView) as PetGPUImageView
                         // Request code 1001 matches the one SaveClickListener uses when it opens a
                         // cached image.
                         RetouchSaveActivity.start(activity, filePath, !activity.isFromAlbum, petGpuImageView.filterIdList,
@@ -48,7 +50,7 @@ class SaveRetouchJob(private val handler: SaveClickListener) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            activity.showLoading(false)
+            activity.setLoading(false)
             activity.showErrorToast("保存失败")
         }
     }

@@ -19,8 +19,8 @@ import kotlinx.coroutines.withContext
  */
 internal class ShareBannerCoroutine(
     private val liveData: MutableLiveData<Resource<Any>>,
-    private val bannerItems: ArrayList<RetouchSaveActivity.Card>,
-    private val repository: ServiceContainer,
+    private val bannerItems: ArrayList<RetouchSaveActivity.Slot>,
+    private val repository: EditorRepository,
     private val source: String,
     private val topicIds: ArrayList<String>?,
     private val tagList: ArrayList<String>?,
@@ -67,14 +67,14 @@ internal class ShareBannerCoroutine(
         // setValue must run on the main thread, so run is expected to be called from it.
         liveData.value = Resource(
             ResourceStatus.SUCCESS,
-            RetouchSaveActivity.CardList(1, bannerItems),
+            RetouchSaveActivity.Banner(1, bannerItems),
             null
         )
         reportEvent(repository.context, "上传喵时光")
     }
 
     private fun showRandomEmoji(): Boolean {
-        val emojiDao = repository.appDatabase.emojiDao()
+        val emojiDao = repository.database.emojiDao()
         val tagCounts = emojiDao.getTagCounts()
         if (tagCounts.isEmpty()) {
             return false
@@ -94,7 +94,7 @@ internal class ShareBannerCoroutine(
             liveData.postValue(
                 Resource(
                     ResourceStatus.SUCCESS,
-                    RetouchSaveActivity.CardList(2, bannerItems),
+                    RetouchSaveActivity.Banner(2, bannerItems),
                     null
                 )
             )
@@ -109,12 +109,12 @@ internal class ShareBannerCoroutine(
         // banners.
         try {
             if (fromDetail) {
-                val response = repository.apiService.getPickOneTopic().await()
+                val response = repository.api.getPickOneTopic().await()
                 response.data?.topic?.let {
                     bannerItems[0].topic = it
                     liveData.value = Resource(
                         ResourceStatus.SUCCESS,
-                        RetouchSaveActivity.CardList(0, bannerItems),
+                        RetouchSaveActivity.Banner(0, bannerItems),
                         null
                     )
                     reportEvent(repository.context, "参与话题")
@@ -124,7 +124,7 @@ internal class ShareBannerCoroutine(
                 // Null tag or topic lists are sent as empty strings.
                 val tagName = tagList.toJson() ?: ""
                 val ids = topicIds.toJson() ?: ""
-                val response = repository.apiService.getRelatedTopics(tagName, ids).await()
+                val response = repository.api.getRelatedTopics(tagName, ids).await()
                 val topics = response.data?.topics
                 if (!topics.isNullOrEmpty()) {
                     val topic = topics[Random.nextInt(topics.size)]
@@ -136,7 +136,7 @@ internal class ShareBannerCoroutine(
                     }
                     liveData.value = Resource(
                         ResourceStatus.SUCCESS,
-                        RetouchSaveActivity.CardList(0, bannerItems),
+                        RetouchSaveActivity.Banner(0, bannerItems),
                         null
                     )
                     reportEvent(repository.context, "参与话题")

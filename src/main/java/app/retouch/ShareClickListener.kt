@@ -12,7 +12,7 @@ class ShareClickListener(val activity: ShareStickerActivity) : (View) -> Unit {
         Logger.log("[report event] eventId emojipic_save params null")
         MobclickAgent.onEvent(activity, "emojipic_save")
         // 存图片
-        activity.mImageLoader.loadUrlWithListener(activity.tempImagePath, StickerSaveCallback(this))
+        activity.imageLoader.loadUrlWithListener(activity.tempImagePath, StickerSaveCallback(this))
     }
 
 }

@@ -60,3 +60,15 @@ suspend fun shareToWeChat(activity: ShareStickerActivity, bitmapFile: Ref.Object
         activity.startActivity(intent)
     }
 }
+
+/**
+ * Shares the emoji file to WeChat (shareToWeChat), recompressing a large still picture first; path
+ * is what is shared when no recompression is needed.
+ */
+suspend fun shareStickerToWeChat(activity: ShareStickerActivity, file: File, path: String) {
+    val bitmapFile = Ref.ObjectRef<File>()
+    bitmapFile.element = file
+    val compressPath = Ref.ObjectRef<String>()
+    compressPath.element = path
+    shareToWeChat(activity, bitmapFile, compressPath)
+}

@@ -6,7 +6,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.HorizontalScrollView
 import app.init.ViewIds
 import app.log.AnimationEndCallback
-import app.util.common.getDimensionPx
+import app.util.DensityUtils
 import com.netease.meowcam.ui.retouch.RetouchTabView
 import com.netease.meowcam.ui.retouch.beauty.RetouchBeautyView
 
@@ -15,8 +15,8 @@ internal class ShowBeautyTabAction(private val tabView: RetouchTabView) : () -> 
     override fun invoke() {
         // Switches the mode to Beauty, then reports a height of 194 dp, converted to pixels,
         // through onValueChanged.
-        tabView.mTabMode.value = RetouchTabView.TabMode.Beauty
-        tabView.onPanelHeightChanged?.invoke(tabView.context.getDimensionPx(194))
+        tabView.mTabMode.m(RetouchTabView.TabMode.Beauty)
+        tabView.onValueChanged?.invoke(DensityUtils.dp2px(tabView.context, 194))
         // The beauty option strip is hidden while the beauty panel fades in.
         tabView.findViewById<HorizontalScrollView>(ViewIds.beautyOptionView).visibility = View.GONE
         (tabView.findViewById<View>(ViewIds.retouchBeautyTab) as RetouchBeautyView).run {

@@ -12,14 +12,14 @@ import app.init.ViewIds
 import app.log.AnimationEndCallback
 import app.util.common.getDimensionPx
 
-class ShowFilterTabAction(val owner: RetouchTabView) : () -> Unit {
+class ShowFilterTabAction(val owner: FilterTabOpenAction) : () -> Unit {
 
     override fun invoke() {
         // The mode is set to Filter before tabModeChanged fires, so listeners see the new mode.
-        owner.mTabMode.value = RetouchTabView.TabMode.Filter
-        val tabView = owner
+        owner.tabView.mTabMode.set(RetouchTabView.TabMode.Filter)
+        val tabView = owner.tabView
         // 194 is converted by getDimensionPx before it is reported.
-        tabView.onPanelHeightChanged?.invoke(owner.context.getDimensionPx(194))
+        tabView.tabModeChanged?.invoke(getDimensionPx(owner.context, 194))
         val mMainTabLayout = tabView.findCachedView(ViewIds.retouchMainTab) as HorizontalScrollView
         // The main tab hides at once while the filter tab fades in.
         mMainTabLayout.visibility = View.GONE

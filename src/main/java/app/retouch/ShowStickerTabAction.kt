@@ -12,13 +12,13 @@ import app.util.common.getDimensionPx
 import com.netease.meowcam.ui.retouch.RetouchTabView
 import com.netease.meowcam.ui.retouch.sticker.RetouchStickerView
 
-class ShowStickerTabAction(val parent: RetouchTabView) : () -> Unit {
+class ShowStickerTabAction(val parent: ActionOwner) : () -> Unit {
     override fun invoke() {
-        parent.mTabMode.value = RetouchTabView.TabMode.Sticker
-        parent.onPanelHeightChanged?.invoke(parent.context.getDimensionPx(195))
+        parent.owner.mTabMode.m(RetouchTabView.TabMode.Sticker)
+        parent.owner.callback?.invoke(parent.value.getDimensionPx(195))
         // The main tab row is hidden so the sticker panel takes its place.
-        parent.findViewById<HorizontalScrollView>(ViewIds.retouchMainTab).visibility = View.GONE
-        val retouchStickerView = parent.findViewById<RetouchStickerView>(ViewIds.retouchStickerTab)
+        parent.owner.findViewById<HorizontalScrollView>(ViewIds.retouchMainTab).visibility = View.GONE
+        val retouchStickerView = parent.owner.findViewById<RetouchStickerView>(ViewIds.retouchStickerTab)
         retouchStickerView.refreshStickers()
         retouchStickerView.visibility = View.VISIBLE
         // The folder button is selected and the sticker tab shown only when the button is not

@@ -3,6 +3,6 @@ package app.retouch
 class ShowTabAction(val owner: RetouchTabResetAction) : () -> Unit {
     override fun invoke() {
         // Running this action resets the tab view held by its owner.
-        owner.tabView.reset()
+        owner.tabView.resetTab()
     }
 }

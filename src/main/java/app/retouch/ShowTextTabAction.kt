@@ -18,8 +18,8 @@ class ShowTextTabAction(private val owner: RetouchTabView, private val context: 
         owner.mTabMode.value = RetouchTabView.TabMode.Text
         // The tab height is 49 converted by getDimensionPx, and it is passed to any dimension
         // listener.
-        val i = context.getDimensionPx(49)
-        owner.onPanelHeightChanged?.invoke(i)
+        val i = getDimensionPx(context, 49)
+        owner.dimensionCallback?.invoke(i)
 
         val mainTab = owner.findCachedView(ViewIds.retouchMainTab) as HorizontalScrollView
         // GONE removes the main tab from layout, so the text tab takes its space.

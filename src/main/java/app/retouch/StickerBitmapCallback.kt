@@ -13,7 +13,7 @@ class StickerBitmapCallback(private val retouchStickerView: RetouchStickerView, 
     override fun invoke(bitmap: Bitmap, list: List<Pair<String, String>>) {
         // The bitmap and the pairs are forwarded unchanged before the sticker tab is hidden.
         retouchTabView.onBitmapCallback?.invoke(bitmap, list)
-        val view = retouchStickerView.findCachedView<RetouchStickerView>(ViewIds.retouchStickerTab)
+        val view = retouchStickerView.findCachedView(ViewIds.retouchStickerTab) as RetouchStickerView
         // The hide action is built from this callback, so the follow-up runs after the tab has
         // hidden.
         view.hide(StickerTabResetAction(retouchTabView, toaster, stickerView))

@@ -17,9 +17,9 @@ class StickerBitmapHandler(
         val controller = viewModelHolder.vm
         val sticker = controller.activity.findViewById<StickerView>(ViewIds.stickerView)
         val petImageView = controller.activity.findViewById<PetGPUImageView>(ViewIds.petImageView)
-        val original = petImageView.originBitmap
+        val original = petImageView.getOriginBitmap()
         // Throws NullPointerException if the origin bitmap has not been set yet.
-        sticker.loadBitmaps(original!!, stickerBitmap)
+        sticker.setBitmaps(original!!, stickerBitmap)
         sticker.setVisibility(View.VISIBLE)
         val id = controller.activity.getDefaultStickerId()
         // The default sticker is applied once: its id is cleared before applying so later bitmap

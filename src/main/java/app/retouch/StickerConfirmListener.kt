@@ -5,6 +5,9 @@ import app.init.ViewIds
 import app.text.AppHelper
 import com.github.promeg.pinyinhelper.Pinyin
 import com.netease.meowcam.ui.retouch.PetGPUImageView
+import com.netease.meowcam.ui.retouch.loadBitmapDefault
+import com.netease.meowcam.ui.retouch.stickerEventMap
+import com.netease.meowcam.ui.retouch.stickerIdList
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 import com.umeng.analytics.MobclickAgent
 
@@ -12,7 +15,7 @@ internal class StickerConfirmListener(private val activity: PhotoRetouchingActiv
 
     override fun invoke(bitmap: Bitmap, stickerList: List<Pair<String, String>>) {
         activity.findViewById<PetGPUImageView>(ViewIds.petImageView).run {
-            loadBitmap(bitmap)
+            loadBitmapDefault(bitmap)
             for (pair in stickerList) {
                 // Keyed by the name's pinyin joined with no separator; names with the same pinyin
                 // overwrite one another.
@@ -25,7 +28,7 @@ internal class StickerConfirmListener(private val activity: PhotoRetouchingActiv
             // One event per sticker, so an empty list logs nothing.
             stickerList.forEach {
                 val params = hashMapOf("sticker" to it.second)
-                AppHelper.logConcatWithMap("[report event] eventId ", "confirm_sticker", " params ", params)
+                AppHelper.logConcatWithMap("confirm_sticker", params)
                 MobclickAgent.onEventObject(activity, "confirm_sticker", params)
             }
         }

@@ -2,7 +2,7 @@ package app.retouch
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.net.PathProvider
+import app.net.StoragePaths as PathProvider
 import java.io.File
 import kotlinx.coroutines.launch
 

@@ -10,6 +10,7 @@ import app.init.ViewIds
 import app.text.AppHelper
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 import com.netease.meowcam.ui.retouch.PetGPUImageView
+import com.netease.meowcam.ui.retouch.imageModifyStatus
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 import com.netease.meowcam.ui.retouch.RetouchCompareView
 import com.netease.meowcam.ui.retouch.RetouchTabView
@@ -68,7 +69,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
                     // The tab label is the value sent with ps_tab_click to both the local log and
                     // analytics.
                     val params = mapOf("tab" to "滤镜")
-                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
+                    AppHelper.logConcatWithMap("ps_tab_click", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
@@ -78,7 +79,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
 
                 2 -> {
                     val params = mapOf("tab" to "编辑")
-                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
+                    AppHelper.logConcatWithMap("ps_tab_click", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
@@ -87,37 +88,37 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
 
                 3 -> {
                     val params = mapOf("tab" to "虚化")
-                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
+                    AppHelper.logConcatWithMap("ps_tab_click", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
-                    activity.setTabCallback(ShowBlurPanelAction(this@TabModeObserver))
+                    activity.setTabCallback(BlurTabCallback(this@TabModeObserver))
                 }
 
                 4 -> {
                     val params = mapOf("tab" to "裁剪")
-                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
+                    AppHelper.logConcatWithMap("ps_tab_click", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
-                    activity.setTabCallback(CropTabSetupAction(this@TabModeObserver))
+                    activity.setTabCallback(CropTabCallback(this@TabModeObserver))
                 }
 
                 5 -> {
                     // Set by both the sticker and the text mode.
                     activity.stickerTabOpened = true
                     val params = mapOf("tab" to "贴纸")
-                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
+                    AppHelper.logConcatWithMap("ps_tab_click", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
-                    activity.setTabCallback(FilterApplier(this@TabModeObserver))
+                    activity.setTabCallback(StickerTabCallback(this@TabModeObserver))
                 }
 
                 6 -> {
                     activity.stickerTabOpened = true
                     val params = mapOf("tab" to "文字")
-                    AppHelper.logConcatWithMap("[report event] eventId ", "ps_tab_click", " params ", params)
+                    AppHelper.logConcatWithMap("ps_tab_click", params)
                     MobclickAgent.onEventObject(activity, "ps_tab_click", params)
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
@@ -125,14 +126,14 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
                     // swaps them back.
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitleLayout).visibility = View.GONE
                     activity.findViewById<RelativeLayout>(ViewIds.retouchEditTitleLayout).visibility = View.VISIBLE
-                    activity.setTabCallback(ApplyFilterAction(this@TabModeObserver))
+                    activity.setTabCallback(TextTabCallback(this@TabModeObserver))
                 }
 
                 7 -> {
                     // A null modify status takes this unmodified branch too.
                     if (this.imageModifyStatus.value != true) {
                         // unmodified image: open the emoji producer with the image path directly
-                        val url = activity.imagePath ?: activity.getCurrImageUri()?.path
+                        val url = activity.imagePath ?: activity.getCurrImageUri()?.localPath
                         // Nothing opens if neither the stored path nor the current image's local
                         // path is known.
                         if (url != null) {
@@ -141,7 +142,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
                     } else {
                         // A modified image goes through the emoji tab callback instead, without
                         // showing the image tab or logging a click.
-                        activity.setTabCallback(FilterApplyAction(this@TabModeObserver))
+                        activity.setTabCallback(EmojiTabCallback(this@TabModeObserver))
                     }
                 }
 
@@ -149,7 +150,7 @@ class TabModeObserver(val activity: PhotoRetouchingActivity) : Observer<RetouchT
                 8 -> {
                     activity.showPetImageTab()
                     activity.findViewById<RelativeLayout>(ViewIds.retouchTitle).visibility = View.GONE
-                    activity.setTabCallback(PetBitmapAction(this@TabModeObserver))
+                    activity.setTabCallback(BeautyTabCallback(this@TabModeObserver))
                 }
             }
         }

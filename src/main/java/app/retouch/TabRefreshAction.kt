@@ -12,6 +12,6 @@ class TabRefreshAction(
 ) : () -> Unit {
     override fun invoke() {
         // Only the tab view is touched when this runs.
-        tabView.reset()
+        tabView.refresh()
     }
 }

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent
 class TopicBannerClickAction(
     private val topicId: String,
     private val banner: Banner,
-    private val parent: BannerObserver
+    private val parent: BannerObserver<*>
 ) : (View) -> Unit {
     /**
      * Two analytics events are sent, the topic click and the topic detail view, before the banner
@@ -22,7 +22,7 @@ class TopicBannerClickAction(
         val detailParams = mapOf("topic_id" to banner.id, "from" to "修图页运营位", "default" to "最新")
         Logger.d("[report event] eventId topic_detail_view params $detailParams")
         MobclickAgent.onEventObject(parent.activity, "topic_detail_view", detailParams)
-        AppLinkHandler.handleLink(
+        AppLinkHandler.instance.handleLink(
             parent.activity,
             link = banner.link,
             h5RouterName = banner.pageTitle,

@@ -35,16 +35,16 @@ import app.log.AnimatorEndCallback;
 import app.log.AnimatorEndCallback2;
 import app.log.CommonEvent;
 import app.log.Logger;
-import d.h.b.l.d.b;
-import d.p.a.r;
-import d.p.a.v;
 
 import app.retouch.sticker.StickerView2;
 
-import d0.a.a.a.f0;
-import d0.a.a.a.y0.j.c;
-import d0.a.a.a.y0.l.x0;
-import d0.y.c.j;
+import androidx.lifecycle.MutableLiveData;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +58,6 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
-import z3.o.n;
 
 /**
  * Static helpers with no state. Every method that takes a StringBuilder appends into the caller's
@@ -76,7 +75,7 @@ public class AppHelper {
         // With attachToRoot true and a non-null container, LayoutInflater returns the container
         // instead of the new view. parent only supplies the Context.
         View inflated = LayoutInflater.from(parent.getContext()).inflate(layoutId, container, attachToRoot);
-        j.b(inflated, param);
+        Intrinsics.checkNotNullExpressionValue(inflated, param);
         return inflated;
     }
 
@@ -126,13 +125,6 @@ public class AppHelper {
         strBuild.append(list);
         strBuild.append(str);
         return strBuild.toString();
-    }
-
-    public static void sendConcatenatedMessage(String prefix, String suffix, b consumer) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(prefix);
-        sb.append(suffix);
-        consumer.b(sb.toString());
     }
 
     public static String appendBooleanAndString(StringBuilder strBuild, boolean val, String str) {
@@ -203,12 +195,6 @@ public class AppHelper {
         Log.e(tag, sb.toString());
     }
 
-    public static StringBuilder newEmptyBuilder(TextView textView, String param) {
-        j.b(textView, param);
-        // The returned builder is always new and empty, and textView is only passed to j.b.
-        return new StringBuilder();
-    }
-
     public static void appendMixedFour(StringBuilder strBuild, int i, String str, int j, String str2) {
         strBuild.append(i);
         strBuild.append(str);
@@ -223,7 +209,7 @@ public class AppHelper {
     }
 
     public static View inflateViewWithGroup(ViewGroup parent, String param, int layoutId, ViewGroup container, boolean attachToRoot) {
-        j.f(parent, param);
+        Intrinsics.checkNotNullParameter(parent, param);
         // Same return rule as inflateViewChecked: attachToRoot true with a non-null container
         // returns the container.
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, container, attachToRoot);
@@ -279,18 +265,6 @@ public class AppHelper {
         return sb;
     }
 
-    public static void startAnimatorWithListener(d0.y.b.a callback, ObjectAnimator animator, ObjectAnimator propAnim, String param, long duration) {
-        AnimatorEndCallback listener = new AnimatorEndCallback(callback);
-        // The listener is added before start() so it is already registered when the animation
-        // runs. The j.b call targets propAnim, not animator.
-        animator.addListener(listener);
-        j.b(propAnim, param);
-        // The duration is set before start(); setting it afterwards would not give the run that
-        // length.
-        animator.setDuration(duration);
-        animator.start();
-    }
-
     public static StringBuilder buildStringsIntStringInt(String s, String s1, int i, String b, int j) {
         StringBuilder sb = new StringBuilder();
         sb.append(s);
@@ -299,16 +273,6 @@ public class AppHelper {
         sb.append(b);
         sb.append(j);
         return sb;
-    }
-
-    public static void startFadeAnimator(d0.y.b.a callback, ObjectAnimator animator, ObjectAnimator propAnim, String param, long duration) {
-        // Same order as startAnimatorWithListener: listener, then duration, then start, with only
-        // the listener type differing.
-        AnimatorEndCallback2 listener = new AnimatorEndCallback2(callback);
-        animator.addListener(listener);
-        j.b(propAnim, param);
-        animator.setDuration(duration);
-        animator.start();
     }
 
     public static StringBuilder buildThreeStrings(String s, String s1, String b) {
@@ -336,10 +300,6 @@ public class AppHelper {
         return sb;
     }
 
-    public static boolean isNullableType(f0.a action) {
-        return x0.e(action.H().D().getType());
-    }
-
     /**
      * Int arithmetic wraps on overflow instead of failing. For example, str "a" (hashCode 97), i =
      * 3 and j = 31 give (3 + 97) * 31 = 3100. A null str throws NullPointerException before any
@@ -350,32 +310,6 @@ public class AppHelper {
         return sum * j;
     }
 
-    public static boolean getBooleanChecked(c.b bundle, int key, String param) {
-        Boolean val = bundle.d(key);
-        j.b(val, param);
-        // Auto-unboxing happens on return, after the j.b call. If val is still null at that point,
-        // it throws NullPointerException.
-        return val;
-    }
-
-    public static StringBuilder putAndBuildString(HashMap map, String key, String value, Context context, String param, String value2, String param2, String prefix, String suffix) {
-        // The put happens before the j.f calls, so the map is already changed even if one of those
-        // calls throws. Only prefix and suffix reach the returned builder.
-        map.put(key, value);
-        j.f(context, param);
-        j.f(value2, param2);
-        StringBuilder sb = new StringBuilder();
-        sb.append(prefix);
-        sb.append(suffix);
-        return sb;
-    }
-
-    public static ArrayList checkedNewArrayList(List list, String param) {
-        j.b(list, param);
-        // The returned list is always new and empty, and list is only passed to j.b.
-        return new ArrayList<>();
-    }
-
     public static HashMap newMapWithEntry(String key, String value) {
         HashMap map = new HashMap();
         // HashMap accepts a null key or value, so nulls are stored rather than rejected.
@@ -383,27 +317,13 @@ public class AppHelper {
         return map;
     }
 
-    public static HashSet putAndNewHashSet(HashMap map, String key, z3.u.u.c.a action, int count) {
-        map.put(key, action);
-        // count is the initial capacity, not a size. A negative count throws
-        // IllegalArgumentException, and this happens after map.put has already run.
-        return new HashSet<>(count);
-    }
-
     public static Map buildMapFromPairs(FragmentActivity activity, String param, String key1, String value1, FragmentActivity activity2, String param2, String value2, String param3) {
-        j.b(activity, param);
+        Intrinsics.checkNotNullExpressionValue(activity, param);
         // The map is built before the j.f calls run. activity2 and value2 are only passed to j.f
         // and do not affect the result.
-        Map map = d.r.a.a.H1(new d0.j<>(key1, value1));
-        j.f(activity2, param2);
-        j.f(value2, param3);
-        return map;
-    }
-
-    public static Map buildSingletonMap(String key, String value, Context context, String param, String value2, String param2) {
-        Map map = d.r.a.a.H1(new d0.j<>(key, value));
-        j.f(context, param);
-        j.f(value2, param2);
+        Map map = MapsKt.mapOf(new Pair<>(key1, value1));
+        Intrinsics.checkNotNullParameter(activity2, param2);
+        Intrinsics.checkNotNullParameter(value2, param3);
         return map;
     }
 
@@ -431,23 +351,9 @@ public class AppHelper {
         return ((scale * (num - denom)) / divisor);
     }
 
-    public static void writeJsonInt(int value, JsonAdapter adapter, v writer) throws IOException {
-        // The value is boxed because the adapter takes an Object. The writer call after it only
-        // runs if the adapter call returns normally.
-        adapter.e(writer, Integer.valueOf(value));
-        writer.s();
-    }
-
-    public static n newNonNullMap(String param, String key) {
-        j.f(param, key);
-        return new n<>();
-    }
-
-    public static void writeJsonIntNamed(int value, JsonAdapter adapter, v writer, String name) throws IOException {
-        // The adapter writes the value first, and only then is name passed to the writer, so a
-        // throw from the adapter skips the second call.
-        adapter.e(writer, Integer.valueOf(value));
-        writer.v(name);
+    public static MutableLiveData newNonNullMap(String param, String key) {
+        Intrinsics.checkNotNullParameter(param, key);
+        return new MutableLiveData<>();
     }
 
     public static String buildIntStringInt(int a, String b, int c) {
@@ -457,9 +363,9 @@ public class AppHelper {
         return sb.toString();
     }
 
-    public static void postEvent(int type, Object data, e4.a.a.c bus) {
+    public static void postEvent(int type, Object data, EventBus bus) {
         CommonEvent event = new CommonEvent(type, data);
-        bus.f(event);
+        bus.post(event);
     }
 
     public static String appendElapsedTime(long startTime, StringBuilder strBuild) {
@@ -492,110 +398,34 @@ public class AppHelper {
         Logger.logInfo(strBuild.toString());
     }
 
-    public static String appendDisplayString(r source, StringBuilder strBuild) {
-        strBuild.append(source.s());
-        return strBuild.toString();
-    }
-
-    public static void writeJsonLongNamed(long value, JsonAdapter adapter, v writer, String name) throws IOException {
-        // Same order as writeJsonIntNamed, with a boxed Long.
-        adapter.e(writer, Long.valueOf(value));
-        writer.v(name);
-    }
-
     public static String concatStringInt(String str, int i) {
         return str + i;
-    }
-
-    public static void logContextMap(Context context, String param, String value, String param2, String a, String b, String c, Map map) {
-        j.f(context, param);
-        j.f(value, param2);
-        StringBuilder sb = new StringBuilder();
-        sb.append(a);
-        sb.append(b);
-        sb.append(c);
-        sb.append(map);
-        Logger.logInfo(sb.toString());
     }
 
     public static String concatStringIntString(String prefix, int i, String str) {
         return prefix + i + str;
     }
 
-    public static void validateJsonObject(Context context, String param, String value, String param2, JSONObject obj, String param3) {
-        j.f(context, param);
-        j.f(value, param2);
-        j.f(obj, param3);
-    }
-
     public static String concatFourMixed(String s, int i, String str, int j) {
         return s + i + str + j;
-    }
-
-    public static void setViewVisibility(View view, int id, String param, String param2, int visibility) {
-        // findViewById returns null when no view under this one has the id, so setVisibility below
-        // would then throw.
-        View inflated = view.findViewById(id);
-        j.b(inflated, param);
-        j.f(inflated, param2);
-        // visibility is expected to be View.VISIBLE, INVISIBLE or GONE.
-        inflated.setVisibility(visibility);
     }
 
     public static String concatStringLong(String str, long l) {
         return str + l;
     }
 
-    public static void setFrameLayoutVisibility(FrameLayout frameLayout, String param, FrameLayout param2, String param3, int visibility) {
-        // Only frameLayout has its visibility changed; param2 is only passed to j.f. The same
-        // pattern holds for the other typed visibility setters below.
-        j.b(frameLayout, param);
-        j.f(param2, param3);
-        frameLayout.setVisibility(visibility);
-    }
-
     public static String concatStringUri(String str, Uri uri) {
         return str + uri;
-    }
-
-    public static void setImageViewVisibility(ImageView imageView, String param, ImageView param2, String param3, int visibility) {
-        j.b(imageView, param);
-        j.f(param2, param3);
-        imageView.setVisibility(visibility);
-    }
-
-    public static int resolveDimensionFromGroup(ViewGroup parent, String param, String param2, int res) {
-        Context context = parent.getContext();
-        j.b(context, param);
-        j.f(context, param2);
-        // The Context comes from the parent view, so the result follows that view's Context.
-        return d.o.a.k.b.a(context, res);
-    }
-
-    public static void setLinearLayoutVisibility(LinearLayout linearLayout, String param, LinearLayout param2, String param3, int visibility) {
-        j.b(linearLayout, param);
-        j.f(param2, param3);
-        linearLayout.setVisibility(visibility);
     }
 
     public static String concatFragment(String str, Fragment fragment, String str2) {
         return str + fragment + str2;
     }
 
-    public static void setTextViewVisibility(TextView textView, String param, TextView param2, String param3, int visibility) {
-        j.b(textView, param);
-        j.f(param2, param3);
-        textView.setVisibility(visibility);
-    }
-
-    public static String concatTwoObjects(String s, z3.u.u.c obj, String b, z3.u.u.c obj2) {
-        return s + obj + b + obj2;
-    }
-
     public static void setTextBold(TextView textView, String param, String a, boolean bold) {
-        j.b(textView, param);
+        Intrinsics.checkNotNullExpressionValue(textView, param);
         TextPaint textPaint = textView.getPaint();
-        j.b(textPaint, a);
+        Intrinsics.checkNotNullExpressionValue(textPaint, a);
         textPaint.setFakeBoldText(bold);
     }
 
@@ -613,12 +443,6 @@ public class AppHelper {
         return str + cls;
     }
 
-    public static void setConstraintLayoutVisibility(ConstraintLayout layout, String param, ConstraintLayout param2, String param3, int visibility) {
-        j.b(layout, param);
-        j.f(param2, param3);
-        layout.setVisibility(visibility);
-    }
-
     /**
      * String concatenation turns a null operand into the text "null", here and in the other concat
      * helpers.
@@ -628,8 +452,8 @@ public class AppHelper {
     }
 
     public static void logActivityMap(FragmentActivity activity, String param, String value, String param2, String a, String b, String c, Map map) {
-        j.f(activity, param);
-        j.f(value, param2);
+        Intrinsics.checkNotNullParameter(activity, param);
+        Intrinsics.checkNotNullParameter(value, param2);
         StringBuilder sb = new StringBuilder();
         sb.append(a);
         sb.append(b);
@@ -642,19 +466,13 @@ public class AppHelper {
         return s + t + u + b + v;
     }
 
-    public static void setRecyclerViewVisibility(RecyclerView recyclerView, String param, RecyclerView param2, String param3, int visibility) {
-        j.b(recyclerView, param);
-        j.f(param2, param3);
-        recyclerView.setVisibility(visibility);
-    }
-
     public static String concatThreeStrings(String i, String str, String str2) {
         return i + str + str2;
     }
 
     public static void setLottieViewVisibility(LottieAnimationView lottieView, String param, LottieAnimationView param2, String param3, int visibility) {
-        j.b(lottieView, param);
-        j.f(param2, param3);
+        Intrinsics.checkNotNullExpressionValue(lottieView, param);
+        Intrinsics.checkNotNullParameter(param2, param3);
         lottieView.setVisibility(visibility);
     }
 
@@ -666,7 +484,7 @@ public class AppHelper {
 
     public static void setActivityViewVisibility(MainActivity activity, int id, String param, int visibility) {
         View root = activity.findCachedViewById(id);
-        j.b(root, param);
+        Intrinsics.checkNotNullExpressionValue(root, param);
         // The view is looked up by id on the activity, and j.b runs before setVisibility.
         root.setVisibility(visibility);
     }
@@ -677,36 +495,8 @@ public class AppHelper {
         return strBuild.toString();
     }
 
-    public static void setEmptyViewVisibility(EmptyView emptyView, String param, EmptyView param2, String param3, int visibility) {
-        j.b(emptyView, param);
-        j.f(param2, param3);
-        emptyView.setVisibility(visibility);
-    }
-
     public static String concatThrowable(String msg, Throwable e) {
         return msg + e;
-    }
-
-    public static void setRoundButtonVisibility(QMUIRoundButton button, String param, QMUIRoundButton param2, String param3, int visibility) {
-        j.b(button, param);
-        j.f(param2, param3);
-        button.setVisibility(visibility);
-    }
-
-    public static int resolveDimensionFromView(StickerView2 stickyView, String param, String param2, int res) {
-        Context context = stickyView.getContext();
-        j.b(context, param);
-        j.f(context, param2);
-        // Same as resolveDimensionFromGroup, but the Context comes from the sticker view.
-        return d.o.a.k.b.a(context, res);
-    }
-
-    public static void registerClassMapping(Class cls, String param, b4.a.a adapter, String param2, LinkedHashMap map, Class valueClass, b4.a.a value) {
-        d.r.a.a.u(cls, param);
-        d.r.a.a.u(adapter, param2);
-        // The key is valueClass, not cls. The put runs only if both earlier calls return normally,
-        // so the map stays untouched if either one throws.
-        map.put(valueClass, value);
     }
 
     public static String appendIntAndString(StringBuilder strBuild, int i, String str) {

@@ -958,9 +958,12 @@ final class Api {
                     "channel", r.header("channel") == null ? "" : r.header("channel"));
         });
         on("GET yunxin/token", r -> {
-            User me = me(r);
-            return obj("account_id", me.id, "accid", me.id,
-                    "token", BackendServer.md5(("im:" + me.id + ":" + me.ctime).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            String viewer = viewer(r);
+            // A device that is not signed in gets a guest IM account of its own, for the official messages.
+            String account = viewer != null ? viewer : "guest-" + (r.header("deviceid") == null ? "" : r.header("deviceid"));
+            long ctime = viewer != null ? s.users.get(viewer).ctime : 0;
+            return obj("account_id", account, "accid", account,
+                    "token", BackendServer.md5(("im:" + account + ":" + ctime).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         });
         on("POST report/new", r -> {
             User me = me(r);

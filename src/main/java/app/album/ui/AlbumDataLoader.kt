@@ -4,7 +4,7 @@ import app.album.ui.ShowDayGuideHelper.PhotoData
 import app.log.getPreference
 import app.net.StoragePaths
 import com.netease.meowcam.R
-import com.netease.meowcam.ui.album.PhotoAlbumActivity.AlbumDataObserver
+import com.netease.meowcam.ui.album.AlbumDataObserver
 import com.netease.meowcam.ui.album.PhotoAlbumActivity.FolderInfo
 import com.netease.meowcam.ui.album.PhotoAlbumActivity.PhotoItem
 import com.netease.meowcam.ui.topic.post.PostIssueActivity.VideoItem

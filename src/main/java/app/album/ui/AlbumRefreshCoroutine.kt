@@ -61,7 +61,7 @@ internal class AlbumRefreshCoroutine(
         val adapter = PhotoAlbumActivity.adapterOf(activity)
         val items = albumDeferred.await()
         // A null binder or service yields no in-progress tasks.
-        val tasks = activity.bokehBinder?.getService()?.getTaskList() ?: emptyList()
+        val tasks = activity.bokehBinder?.service?.taskList ?: emptyList()
         val uploadedPaths = cloudDeferred.await()
         // Players are released before the items they play are replaced.
         adapter.releaseMediaPlayers()

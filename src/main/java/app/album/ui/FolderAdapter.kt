@@ -26,6 +26,11 @@ class FolderAdapter(
     val folderData = ArrayList<PhotoAlbumActivity.FolderInfo>()
     var selectedPosition = 0
     var selectedFolder: PhotoAlbumActivity.FolderInfo? = null
+    /**
+     * Runs the folder-list update callback (after the folders are rebuilt).
+     */
+    fun folderUpdateCallback() = meowFolderUpdateCallback()
+
     inner class FolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun getItemCount(): Int {

@@ -20,6 +20,7 @@ import app.util.common.setClickListener
 import app.util.common.showOrHide
 import app.util.common.visible
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.netease.meowcam.R
@@ -62,11 +63,31 @@ class PhotoAlbumAdapter(
 
     var selectedPhotos = ArrayList<PhotoItem>()
 
-    private val photoData = ArrayList<PhotoItem>()
+    val photoData = ArrayList<PhotoItem>()
 
     private val bokehingTaskMap = hashMapOf<String, BokehTask>()
 
     val uploadedPaths = ArrayList<String>()
+
+    /**
+     * Told when the selection is dropped after its photos were deleted.
+     */
+    interface SelectionListener {
+        fun onSelectionCleared()
+    }
+
+    var selectionListener: SelectionListener = object : SelectionListener {
+        override fun onSelectionCleared() = clearSelection()
+    }
+
+    // Getter-style accessors the refresh coroutine uses.
+    @JvmName("photoDataList")
+    fun getPhotoData(): ArrayList<PhotoItem> = photoData
+
+    fun getBokehingTaskMap(): HashMap<String, BokehTask> = bokehingTaskMap
+
+    @JvmName("uploadedPathList")
+    fun getUploadedPaths(): ArrayList<String> = uploadedPaths
 
     // 读取视频时长时创建的 MediaPlayer，统一释放
     private val mediaPlayers = mutableListOf<MediaPlayer>()
@@ -193,8 +214,8 @@ class PhotoAlbumAdapter(
                 imageLoader.loadUrlWithCallbacks(
                     path,
                     itemView.findViewById(ViewIds.albumPhoto),
-                    f = AlbumBackgroundSetter(0, itemView),
-                    g = AlbumBackgroundSetter(1, itemView)
+                    onReadyAction = AlbumBackgroundSetter(0, itemView),
+                    onFailedAction = AlbumBackgroundSetter(1, itemView)
                 )
 
                 // Rows whose path has a task from setBokehingTasks show the bokehing group, and
@@ -212,7 +233,7 @@ class PhotoAlbumAdapter(
 
                             Glide.with(it)
                                 .load(R.mipmap.ic_photo_bokehing)
-                                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(d.e.a.n.w.c.i()))
+                                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
                                 .into(this)
                         } ?: run {
                             imageLoader.activityRef.get()?.let {
@@ -222,13 +243,13 @@ class PhotoAlbumAdapter(
 
                                 Glide.with(it)
                                     .load(R.mipmap.ic_photo_bokehing)
-                                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(d.e.a.n.w.c.i()))
+                                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
                                     .into(this)
                             } ?: run {
                                 imageLoader.contextRef.get()?.let {
                                     Glide.with(it)
                                         .load(R.mipmap.ic_photo_bokehing)
-                                        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(d.e.a.n.w.c.i()))
+                                        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
                                         .into(this)
                                 }
                             }

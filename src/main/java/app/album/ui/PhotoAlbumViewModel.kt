@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 /**
  * 本地照片和视频的 ViewModel
  */
-class PhotoAlbumViewModel(
+class ShowDayGuideHelper(
     val context: Context,
     val database: AppDatabase
 ) : BaseViewModel() {
@@ -90,6 +90,11 @@ class PhotoAlbumViewModel(
             }
         }
     }
+
+    /**
+     * How many captures were made within the last [periodMillis] (older records are dropped).
+     */
+    suspend fun countShowDays(periodMillis: Long): Int = RecentCaptureCountTask(this, periodMillis).run()
 
     data class PhotoData(
         val localPhotos: List<PhotoAlbumActivity.PhotoItem>,

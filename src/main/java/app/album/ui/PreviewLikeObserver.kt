@@ -6,7 +6,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.netease.meowcam.model.PostState
 import com.netease.meowcam.ui.album.PhotoPreviewActivity
 import app.init.ViewIds
-import app.ext.showToastDefault
+import app.base.showToastDefault
 import app.database.model.Resource
 
 class PreviewLikeObserver(private val activity: PhotoPreviewActivity) : Observer<Resource> {

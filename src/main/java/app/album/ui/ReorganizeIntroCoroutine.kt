@@ -21,7 +21,7 @@ class ReorganizeIntroCoroutine(private val bar: AutoReorganizeBar, private val c
         bar.translate(bar.findViewById<ConstraintLayout>(ViewIds.reorganizeLayout), -1f * bar.findViewById<ConstraintLayout>(ViewIds.reorganizeLayout).height, 0f)
 
         // The cast requires an Animatable drawable; any other type throws ClassCastException.
-        bar.mImageLoader.loadResource(R.mipmap.camera_tips_gallerysettle_icon, bar.findViewById<ImageView>(ViewIds.reorganizingIcon), 0) { drawable ->
+        bar.mImageLoader.loadDrawable(R.mipmap.camera_tips_gallerysettle_icon, bar.findViewById<ImageView>(ViewIds.reorganizingIcon), 0) { drawable ->
             bar.findViewById<ImageView>(ViewIds.reorganizingIcon).setImageDrawable(drawable)
             (drawable as Animatable).start()
         }

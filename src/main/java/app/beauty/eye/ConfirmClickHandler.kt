@@ -19,19 +19,19 @@ internal class ConfirmClickHandler(
         AppHelper.umengEvent(
             view.context, "PS_confirm",
             "confirm",
-            when (view.beautyType) {
-                RetouchBeautyView.BeautyType.LIGHT_EYE -> "亮眼"
-                RetouchBeautyView.BeautyType.LIGHT_EYE -> "大眼"
-                RetouchBeautyView.BeautyType.BEAUTY_NOSE -> "美鼻"
+            when (view.mode) {
+                RetouchBeautyView.Mode.LIGHT_EYE -> "亮眼"
+                RetouchBeautyView.Mode.BIG_EYE -> "大眼"
+                RetouchBeautyView.Mode.BEAUTY_NOSE -> "美鼻"
                 else -> "圆脸"
             }
         )
         // Only a changed, nonzero intensity renders a bitmap; otherwise this exits like dismiss.
         if (view.isChanged && view.intensity != 0.0f) {
-            val eventName = when (view.beautyType) {
-                RetouchBeautyView.BeautyType.LIGHT_EYE -> "confirm_brighteye"
-                RetouchBeautyView.BeautyType.LIGHT_EYE -> "confirm_bigeye"
-                RetouchBeautyView.BeautyType.BEAUTY_NOSE -> "confirm_beautynose"
+            val eventName = when (view.mode) {
+                RetouchBeautyView.Mode.LIGHT_EYE -> "confirm_brighteye"
+                RetouchBeautyView.Mode.BIG_EYE -> "confirm_bigeye"
+                RetouchBeautyView.Mode.BEAUTY_NOSE -> "confirm_beautynose"
                 else -> "confirm_bigface"
             }
             AppHelper.umengEvent(

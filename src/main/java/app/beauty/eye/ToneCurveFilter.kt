@@ -401,7 +401,7 @@ void main()
      * 上传颜色查找表纹理
      */
     private fun uploadCurveTexture() {
-        k {
+        runOnDraw {
             glActiveTexture(GLES20.GL_TEXTURE3)
             glBindTexture(GLES20.GL_TEXTURE_2D, curveTextureIds[0])
             // All four curves are dereferenced with !!. If any is shorter than 256 the upload is

@@ -3,7 +3,7 @@ package app.cache.factory
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.netease.meowcam.R
-import common.ui.android.util.DensityUtils
+import app.util.DensityUtils
 
 class EmptyViewMarginAction(val fragment: UserPostListFragment): (Boolean) -> Unit {
     /**

@@ -3,7 +3,7 @@ package app.cache.factory
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import common.ui.android.util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * Adds a 4 dp bottom gap under the first item only; all other items keep zero offsets.

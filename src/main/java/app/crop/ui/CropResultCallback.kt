@@ -2,7 +2,7 @@ package app.crop.ui
 
 import android.app.Activity
 import android.content.Intent
-import app.init.util.showToastDefault
+import app.base.showToastDefault
 import com.netease.meowcam.ui.common.CropAvatarActivity
 import java.io.File
 

@@ -1,6 +1,6 @@
 package app.crop.ui
 
-import app.extension.showToastDefault
+import app.base.showToastDefault
 import com.netease.meowcam.ui.common.WebViewActivity
 
 class SaveSuccessCoroutine(private val activity: WebViewActivity) {

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+
 import com.netease.meowcam.model.Comment;
 
 import java.util.List;
@@ -17,4 +19,10 @@ public interface CommentDao {
     void updateLike(String id, int isFromHotComment, int isLike, int likeCount, int isLikeAnim);
 
     void updateLikeAnim(String id, int isFromHotComment);
+
+    void deleteById(String id);
+
+    DataSource.Factory<Integer, Comment> commentsByPost(String postId);
+
+    DataSource.Factory<Integer, Comment> subCommentsByRefId(String commentId);
 }

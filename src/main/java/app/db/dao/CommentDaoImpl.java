@@ -5,6 +5,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import app.util.common.AppUtilsKt;
 
 import com.netease.meowcam.model.Comment;
@@ -259,5 +262,55 @@ public final class CommentDaoImpl implements CommentDao {
             this.database.endTransaction();
             updateLikeAnimStatement.release(statement);
         }
+    }
+
+    @Override
+    public void deleteById(String id) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteByIdStatement.acquire();
+        if (id == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, id);
+        }
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            deleteByIdStatement.release(statement);
+        }
+    }
+
+    /**
+     * Pages the comments of a post (isReply 0): the hot ones first, then the others in the order
+     * they were stored.
+     */
+    @Override
+    public DataSource.Factory<Integer, Comment> commentsByPost(String postId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM comment WHERE postId = ? AND isReply = ? ORDER BY isFromHotComment DESC, generatedId ASC", 2);
+        if (postId == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, postId);
+        }
+        _statement.bindLong(2, 0);
+        return new CommentDataSourceFactory(this, _statement);
+    }
+
+    /**
+     * Pages the replies (isReply 1) of one comment in the order they were stored.
+     */
+    @Override
+    public DataSource.Factory<Integer, Comment> subCommentsByRefId(String commentId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM comment WHERE refCommentId = ? AND isReply = ? ORDER BY generatedId ASC", 2);
+        if (commentId == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, commentId);
+        }
+        _statement.bindLong(2, 1);
+        return new CommentPagingFactory(this, _statement);
     }
 }

@@ -2,7 +2,18 @@ package app.debug.server
 
 object UrlHolder {
 	/**
-	 * Stays null until the confirm button in ServerSelectDialog sets it.
+	 * The base address picked in ServerSelectDialog. ApiServiceProvider restores it from the
+	 * cacheDir/test_host file at start (debug builds); null while none was picked.
 	 */
-	var baseUrl: String? = null
+	@JvmField
+	var testHost: String? = null
+
+	/**
+	 * The same value as testHost, under the name the Kotlin callers read and ServerSelectDialog sets.
+	 */
+	var baseUrl: String?
+		get() = testHost
+		set(value) {
+			testHost = value
+		}
 }

@@ -3,7 +3,7 @@ package app.dorlevik.follow
 import androidx.lifecycle.Observer
 import app.base.BaseActivity
 import app.database.model.Resource
-import app.text.postEvent
+import app.text.AppHelper.postEvent
 import org.greenrobot.eventbus.EventBus
 
 class RemoveResultObserver(private val activity: RemoveFollowerClickAction) : Observer<Resource<Any>> {

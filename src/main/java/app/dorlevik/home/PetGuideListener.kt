@@ -5,7 +5,7 @@ import app.database.model.Resource
 import app.database.model.Status
 import app.dialog.TwoBtnDialog
 import app.log.logInfo
-import app.util.showToast
+import app.base.showToast
 import com.netease.meowcam.model.PetInfo
 import com.umeng.analytics.MobclickAgent
 import unnamed.FollowGuideClick

@@ -18,7 +18,7 @@ import app.log.CommonEvent
 import app.log.Logger
 import app.net.Session
 import app.repository.Listing
-import app.util.common.StatusBarUtils
+import app.util.StatusBarUtils
 import app.util.common.getScreenWidth
 import app.util.common.gone
 import app.util.common.visible

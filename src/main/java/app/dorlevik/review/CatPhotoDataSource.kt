@@ -7,7 +7,7 @@ import androidx.paging.PositionalDataSource.LoadInitialCallback
 import androidx.paging.PositionalDataSource.LoadInitialParams
 import androidx.paging.PositionalDataSource.LoadRangeCallback
 import androidx.paging.PositionalDataSource.LoadRangeParams
-import app.common.Logger
+import app.log.Logger
 import app.database.model.LoadResult
 import app.net.MeowApi
 import com.netease.meowcam.model.TimelinePhoto

@@ -22,7 +22,7 @@ import app.net.Session
 import app.post.detail.ScaledImageSpan
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.showOrHide
-import app.util.density.DensityUtils
+import app.util.DensityUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.netease.meowcam.R
 import com.netease.meowcam.model.MomentComment

@@ -3,7 +3,7 @@ package app.dorlevik.review
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-import app.util.showToastDefault
+import app.base.showToastDefault
 import com.netease.meowcam.ui.cattime.review.MomentCommentReplyActivity
 import kotlinx.android.synthetic.main.activity_moment_comment_reply.*
 

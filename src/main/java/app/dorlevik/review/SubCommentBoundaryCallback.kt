@@ -2,7 +2,7 @@ package app.dorlevik.review
 
 import app.database.model.LoadResult
 import app.db.dao.MomentCommentDaoImpl
-import app.log.LoadCallback
+import app.log.PagingLoader.LoadCallback
 import com.netease.meowcam.model.MomentComment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

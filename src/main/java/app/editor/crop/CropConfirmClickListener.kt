@@ -8,18 +8,18 @@ import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.launch
 
 class CropConfirmClickListener(
-    val cropView: RetouchCropView,
-    val cropModel: BaseActivity,
+    val childView: RetouchCropView,
+    val model: BaseActivity,
     val parentView: CropView
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        val imageLoaded = cropView.isReady
+        val imageLoaded = childView.imageLoaded
         // Taps are ignored until the load listener has marked the image loaded.
         if (!imageLoaded) {
             return
         }
 
-        val context = cropView.context
+        val context = childView.context
         val params = HashMap<String, Any>()
         params["confirm"] = "\u88c1\u526a"
         logInfo("[report event] eventId " + "PS_confirm" + " params " + params)
@@ -27,8 +27,8 @@ class CropConfirmClickListener(
 
         // The loading dialog is placed at half the parent's height, e.g. 600 for a 1200 px tall
         // view.
-        cropModel.showLoadingDialog(parentView.height / 2)
-        cropModel.scope.launch {
+        model.showLoadingDialog(parentView.height / 2)
+        model.scope.launch {
             CropSaveJob(this@CropConfirmClickListener).run()
         }
     }

@@ -14,7 +14,7 @@ class CropLoadListener(
         logInfo("crop load complete")
         // Set before the callback so anything it starts already sees the image as loaded, which
         // unblocks the confirm button.
-        childView.isReady = true
+        childView.imageLoaded = true
         callback()
 
         // Fades the crop view in over 300 ms once the image is ready.

@@ -32,8 +32,8 @@ class CropSaveJob(val attached: CropConfirmClickListener) {
             val path: String = StoragePaths.createCacheFilePath(con, "crop", "jpg")
             val saveFile = File(path)
             saveFile.parentFile.mkdirs()
-            // Requires a non-null bitmap; the !! throws otherwise.
-            attached.cropView.bitmap!!.saveBitmapDefault(saveFile)
+            // Requires a non-null sourceBitmap; the !! throws otherwise.
+            attached.cropView.sourceBitmap!!.saveBitmapDefault(saveFile)
 
             attached.cropModel.scope.launch {
                 withContext(Dispatchers.Main) {
@@ -86,11 +86,11 @@ class CropSaveJob(val attached: CropConfirmClickListener) {
                                     // An unresolved or undecodable path gives a null bitmap, so
                                     // the retry toast is shown and crop state is left unchanged.
                                     if (cropBitmap != null) {
-                                        // Density must be copied before bitmap is cleared
+                                        // Density must be copied before sourceBitmap is cleared
                                         // two lines below.
-                                        cropBitmap.density = cropView.bitmap!!.density
+                                        cropBitmap.density = cropView.sourceBitmap!!.density
                                         cropView.sourceUri = null
-                                        cropView.bitmap = null
+                                        cropView.sourceBitmap = null
                                         cropView.isCropping = false
                                         cropView.onCropComplete?.invoke(cropBitmap)
                                     } else {

@@ -1,6 +1,6 @@
 package app.emoji.produce
 
-import app.core.main.model.LoadResult
+import app.database.model.LoadResult
 import app.log.PagingLoader
 import com.netease.meowcam.model.Emoji
 import com.netease.meowcam.model.EmojiList

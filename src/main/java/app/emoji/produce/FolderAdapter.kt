@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.log.ImageLoader
-import app.text.throttleClick
+import app.util.common.setClickListener as throttleClick
 import app.util.common.gone
 import app.util.common.visible
 import com.netease.meowcam.R

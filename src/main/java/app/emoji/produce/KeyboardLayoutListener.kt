@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.base.BaseActivity
 import app.init.ViewIds
 import app.util.DensityUtils
-import app.util.common.hideKeyboard
+import app.util.common.hideSoftInput as hideKeyboard
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.emoji.EmojiEditView
 import com.netease.meowcam.ui.retouch.sticker.StickerLayoutView

@@ -2,8 +2,8 @@ package app.emoji.produce
 
 import app.init.ViewIds
 import app.retouch.sticker.StickerView2
-import app.util.android.base.ktx.common.fromJson
-import app.util.android.base.ktx.common.hideKeyboard
+import app.util.common.fromJson
+import app.util.common.hideSoftInput as hideKeyboard
 import com.netease.meowcam.model.Emoji
 import com.netease.meowcam.model.EmojiAttachment
 import com.netease.meowcam.model.EmojiTemplate

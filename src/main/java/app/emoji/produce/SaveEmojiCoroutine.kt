@@ -12,7 +12,7 @@ import app.retouch.sticker.StickerView2
 import app.retouch.text.sticker.RetouchTextSticker
 import app.ui.main.DismissThenRunAction
 import app.ui.main.ProgressDialog
-import app.util.common.postEvent
+import app.text.AppHelper.postEvent
 import com.netease.meowcam.ui.emoji.EmojiEditView
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 import com.netease.meowcam.ui.retouch.ShareStickerActivity

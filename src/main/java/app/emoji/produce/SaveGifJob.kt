@@ -9,14 +9,14 @@ import app.log.GifDecoder
 import app.log.GifDecoder.GifFrame
 import app.log.GifDecoder.GifImage
 import app.log.GifEncoder
-import app.log.OnScanCompletedListener
+import app.log.MediaScanCallback as OnScanCompletedListener
 import app.log.getPreference
 import app.log.logInfo
 import app.log.putPreference
 import app.net.StoragePaths
 import app.util.common.getScreenDensity
 import app.util.common.saveBitmapDefault
-import base.ui.util.density.DensityUtils
+import app.util.DensityUtils
 import com.netease.meowcam.ui.emoji.EmojiEditView
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 import com.netease.meowcam.widget.PinchImageView

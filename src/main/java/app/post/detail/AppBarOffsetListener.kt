@@ -36,8 +36,8 @@ class AppBarOffsetListener(
             if (activity.showTitleAnimator == null) {
                 val animator = ValueAnimator.ofFloat(0f, 1f)
                 animator.duration = 300L
-                animator.addUpdateListener(ShowTitleUpdateListener(topInfo, measuredHeight, topTitle))
-                animator.addListener(ShowTitleAnimListener(topInfo, measuredHeight, topTitle))
+                animator.addUpdateListener(CrossFadeListener(topInfo, measuredHeight, topTitle))
+                animator.addListener(FadeAnimatorListener(topInfo, measuredHeight, topTitle))
                 activity.showTitleAnimator = animator
             }
             // Cancels the opposite animator first, so the two never drive topInfo and topTitle at
@@ -51,8 +51,8 @@ class AppBarOffsetListener(
             if (activity.showInfoAnimator == null) {
                 val animator = ValueAnimator.ofFloat(0f, 1f)
                 animator.duration = 300L
-                animator.addUpdateListener(ShowInfoUpdateListener(topTitle, measuredHeight, topInfo))
-                animator.addListener(ShowInfoAnimListener(topTitle, measuredHeight, topInfo))
+                animator.addUpdateListener(CrossFadeUpdateListener(topTitle, measuredHeight, topInfo))
+                animator.addListener(ViewTransitionListener(topTitle, measuredHeight, topInfo))
                 activity.showInfoAnimator = animator
             }
             activity.showTitleAnimator?.cancel()

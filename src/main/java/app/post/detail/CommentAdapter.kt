@@ -21,7 +21,7 @@ import app.log.ImageLoader
 import app.net.Session
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.showOrHide
-import app.util.density.DensityUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper as DensityUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.netease.meowcam.R
 import com.netease.meowcam.model.Comment
@@ -49,6 +49,12 @@ class CommentAdapter(
     var latestPosition: Int = 0
 
     inner class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        /** The owning adapter, for the row's click helpers. */
+        val adapter: CommentAdapter
+            get() = this@CommentAdapter
+        val commentAdapter: CommentAdapter
+            get() = this@CommentAdapter
+
         fun bindReplyText(comment: Comment, replyText: TextView) {
             val commentUser = comment.user
             val topStr =
@@ -209,7 +215,7 @@ class CommentAdapter(
 
                 //点击头像跳转到用户信息
                 findViewById<QMUIRadiusImageView>(ViewIds.avatar).setClickListenerWithDefaults {
-                    onAvatarClick(this, comment, ScreenName.COMMENT_DETAIL.value)
+                    onAvatarClick(this, comment, "动态评论区（包括评论详情页）")
                 }
 
                 //显示昵称

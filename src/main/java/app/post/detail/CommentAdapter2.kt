@@ -98,17 +98,17 @@ class CommentAdapter2(
                         // With isLike as 1 or 0, this shows the last frame or the first frame.
                         findViewById<LottieAnimationView>(ViewIds.likeAnim).progress = reply.isLike.toFloat()
                     }
-                    findViewById<TextView>(ViewIds.content).setClickListenerWithDefaults(onClick = CommentReplyClickHandler(reply, holder.itemView, holder, replyPosition) )
+                    findViewById<TextView>(ViewIds.content).setClickListenerWithDefaults { commentCallback(reply) }
 
                     // The first argument is 0 for the delete button and 1 for the like button.
                     // Both share the same handler type.
-                    findViewById<LinearLayout>(ViewIds.delete).setClickListenerWithDefaults(onClick = CommentReplyClick(0,replyPosition, reply, holder.itemView, holder) )
-                    findViewById<LinearLayout>(ViewIds.like).setClickListenerWithDefaults(onClick = CommentReplyClick(1,replyPosition, reply, holder.itemView, holder) )
+                    findViewById<LinearLayout>(ViewIds.delete).setClickListenerWithDefaults(action = CommentReplyClick(0,replyPosition, reply, holder.itemView, holder) )
+                    findViewById<LinearLayout>(ViewIds.like).setClickListenerWithDefaults(action = CommentReplyClick(1,replyPosition, reply, holder.itemView, holder) )
                     // A null avatar becomes an empty URL, and the placeholder drawable is given
                     // for it.
                     imageLoader.loadUrl(url = reply.user.avatar ?: "", view = findViewById<QMUIRadiusImageView>(ViewIds.avatar), R.drawable.ic_comm_none_avatar,)
-                    findViewById<QMUIRadiusImageView>(ViewIds.avatar).setClickListenerWithDefaults(onClick = CommentAvatarClickHandler(reply,holder.itemView,holder,replyPosition))
-                    findViewById<UsernameView>(ViewIds.nickname).setClickListenerWithDefaults(onClick = CommentNicknameClickHandler(reply,holder.itemView,holder,replyPosition))
+                    findViewById<QMUIRadiusImageView>(ViewIds.avatar).setClickListenerWithDefaults { onAvatarClickCallback(this, reply, replyPosition.toString()) }
+                    findViewById<UsernameView>(ViewIds.nickname).setClickListenerWithDefaults(action = app.post.detail.CommentReplyClick(reply, holder.itemView, holder, replyPosition))
                     findViewById<UsernameView>(ViewIds.nickname).setUpView(reply.user)
                     if(reply.replyUser != null) {
                         // For userType 1, one extra character is placed right after the nickname.

@@ -13,7 +13,7 @@ internal class CommentAuthorChatClick(private val activity: PostReplyActivity) :
      */
     override fun invoke(view: View, reply: Comment, position: String) {
         val userId = reply.user.id
-        ChatListActivity.startChat(activity, userId = userId, source = "动态评论区（包括评论详情页）")
+        ChatListActivity.start(activity, false, userId, "动态评论区（包括评论详情页）", 2)
     }
 
 }

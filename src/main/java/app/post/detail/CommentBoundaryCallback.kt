@@ -3,7 +3,6 @@ package app.post.detail
 import app.database.model.LoadResult
 import app.db.dao.CommentDaoImpl
 import app.log.PagingLoader
-import app.util.common.fetchPage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,7 +14,7 @@ class CommentBoundaryCallback(val owner: CommentBoundaryCallback2) : PagingLoade
             owner.networkState.value = LoadResult.loading
             try {
                 // loadedCount is the offset for the next page.
-                owner.api.fetchPage(owner.postId, owner.loadedCount).await()
+                owner.apiService.getComments(owner.postId, owner.loadedCount, 20).await()
                     .data?.let {
                         if (it.comments.isEmpty()) {
                             owner.networkState.value = LoadResult.noMore
@@ -25,8 +24,8 @@ class CommentBoundaryCallback(val owner: CommentBoundaryCallback2) : PagingLoade
                             owner.loadedCount += it.comments.size
                             // The insert runs off the main thread in one transaction.
                             withContext(Dispatchers.IO) {
-                                owner.database.runInTransaction {
-                                    (owner.database.commentDao() as CommentDaoImpl).insertAll(it.comments)
+                                owner.db.runInTransaction {
+                                    (owner.db.commentDao() as CommentDaoImpl).insertAll(it.comments)
                                 }
                             }
                             owner.networkState.value = LoadResult.loaded

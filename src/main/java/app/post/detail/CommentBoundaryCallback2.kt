@@ -6,7 +6,6 @@ import app.database.model.LoadResult
 import app.db.dao.CommentDaoImpl
 import app.log.PagingLoader
 import app.net.MeowApi
-import app.util.common.fetchPage
 import com.netease.meowcam.db.AppDatabase
 import com.netease.meowcam.model.Comment
 import kotlinx.coroutines.CoroutineScope
@@ -15,30 +14,46 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class CommentBoundaryCallback2(
-        private val apiService: MeowApi,
-        private val db: AppDatabase,
-        private val uiScope: CoroutineScope,
-        private val postId: String,
-        private var comments: List<Comment>?,
-        private var isRequesting: Boolean = false
+        val apiService: MeowApi,
+        val db: AppDatabase,
+        val uiScope: CoroutineScope,
+        val postId: String,
+        var comments: List<Comment>?,
+        var isRequesting: Boolean = false
 ) : PagedList.BoundaryCallback<Comment>() {
     /**
      * 首页数据是否加载完成（包括成功和失败）, 为了防止首页数据未加载完成时翻页
      */
-    private var initialLoadDone = false
-    private var loadedCount = 0
+    var initialLoadDone = false
+    var loadedCount = 0
 
-    private val loader = PagingLoader(uiScope)
+    var loader = PagingLoader(uiScope)
 
-    private val loadingState = MutableLiveData<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
 
     val networkState: MutableLiveData<LoadResult> = MutableLiveData()
 
-    private val commentsCallback: (List<Comment>) -> Unit = CommentsLoadedCallback(this)
+    val commentsCallback: (List<Comment>?) -> Unit = CommentsLoadedCallback(this)
 
-    private var canLoadMore: () -> Boolean = HasMoreComments(this)
+    var canLoadMore: () -> Boolean = HasMoreComments(this)
 
-    override fun onItemAtEnd(itemAtEnd: Comment) {
+    override fun onItemAtEndLoaded(itemAtEnd: Comment) {
+        loadMore()
+    }
+
+    /**
+     * Runs a failed page again; a failed first page is loaded anew.
+     */
+    fun retry() {
+        if (!loader.retryAllFailed() && !isRequesting) {
+            commentsCallback(comments)
+        }
+    }
+
+    /**
+     * Loads the next page after the comments already stored.
+     */
+    fun loadMore() {
         // Paging is blocked until the first page has settled (success or failure) and while any
         // request is running, so loads never overlap.
         if (initialLoadDone && !isRequesting) {
@@ -59,7 +74,7 @@ class CommentBoundaryCallback2(
                 try {
                     networkState.value = LoadResult.loading
 
-                    val commentList = apiService.fetchPage(postId).await().data
+                    val commentList = apiService.getComments(postId, 0, 20).await().data
 
                     // If the response has no list, nothing is written and loadingState keeps its
                     // value, but the finally block still marks the first load as done.

@@ -7,25 +7,26 @@ import app.database.model.Resource
 import app.database.model.ResourceStatus
 import app.init.ViewIds
 import com.netease.meowcam.model.PostState
+import com.netease.meowcam.ui.topic.post.PostDetailActivity
 
 class CommentCountObserver(
-    private val owner: CommentActionOwner
+    private val activity: PostDetailActivity
 ): Observer<Resource<PostState>> {
     override fun onChanged(resource: Resource<PostState>) {
         // Cleared for every status, including LOADING, before the result is handled.
-        owner.activity.pendingDeleteComment = null
+        activity.pendingDeleteComment = null
         when (resource.status) {
             ResourceStatus.LOADING -> Unit
             ResourceStatus.ERROR -> {
                 if (resource.message.isNullOrEmpty())
-                    owner.activity.showToastDefault("删除失败")
-                else owner.activity.showToastDefault(resource.message.toString())
+                    activity.showToastDefault("删除失败")
+                else activity.showToastDefault(resource.message.toString())
             }
             ResourceStatus.SUCCESS -> {
                 // A SUCCESS without data changes nothing on screen.
                 val data = resource.data ?: return
-                owner.activity.post?.updateState(data)
-                owner.activity.findViewById<TextView>(ViewIds.commentCount).run {
+                activity.post?.updateState(data)
+                activity.findViewById<TextView>(ViewIds.commentCount).run {
                     text = data.commentCount.toString()
                     // INVISIBLE rather than GONE, so a zero count keeps its space in the layout.
                     if (data.commentCount == 0) {

@@ -6,7 +6,7 @@ import com.netease.meowcam.model.Comment
 class CommentReplyClick(
     val comment: Comment,
     val view: View,
-    val listener: CommentAdapter2.CommentViewHolder,
+    val listener: CommentAdapter2.CommentHolder,
     position: Int
 ) : (View) -> Unit {
     /**

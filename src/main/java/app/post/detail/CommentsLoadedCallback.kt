@@ -18,7 +18,7 @@ class CommentsLoadedCallback(private val owner: CommentBoundaryCallback2) :
         owner.isRequesting = true
         owner.loader.start(
             PagingLoader.LoadType.INITIAL,
-            CommentBoundaryCallback2.RequestCallback2(owner)
+            owner.RequestCallback2()
         )
     }
 }

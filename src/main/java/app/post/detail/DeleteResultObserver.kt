@@ -3,9 +3,10 @@ package app.post.detail
 import androidx.lifecycle.Observer
 import app.database.model.Resource
 import app.database.model.ResourceStatus
+import com.netease.meowcam.ui.topic.post.PostDetailActivity
 
 class DeleteResultObserver<T>(
-    private val owner: ActionOwner
+    private val activity: PostDetailActivity
 ): Observer<Resource<T>>{
     /**
      * SUCCESS leaves the screen through a back press. ERROR shows the server message, or default
@@ -13,11 +14,11 @@ class DeleteResultObserver<T>(
      */
     override fun onChanged(resource: Resource<T>) {
         when (resource.status) {
-            ResourceStatus.SUCCESS -> owner.activity.onBackPressed()
+            ResourceStatus.SUCCESS -> activity.onBackPressed()
             ResourceStatus.ERROR -> {
                 if (resource.message.isNullOrEmpty())
-                    owner.activity.showToastDefault("删除失败")
-                else owner.activity.showToastDefault(resource.message.toString())
+                    activity.showToastDefault("删除失败")
+                else activity.showToastDefault(resource.message.toString())
             }
             ResourceStatus.LOADING -> {}
         }

@@ -2,6 +2,7 @@ package app.post.detail
 
 import android.widget.EditText
 import app.init.ViewIds
+import app.util.common.showSoftInput
 import com.netease.meowcam.ui.topic.post.PostDetailActivity
 
 class FocusInputRunnable(private val activity: PostDetailActivity) : Runnable {
@@ -10,7 +11,7 @@ class FocusInputRunnable(private val activity: PostDetailActivity) : Runnable {
         with(activity) {
             // The input field must already be in the activity's layout when this runs.
             val editText = findViewById<EditText>(ViewIds.inputContent)
-            activity.showSoftInput(editText)
+            showSoftInput(activity, editText)
         }
     }
 }

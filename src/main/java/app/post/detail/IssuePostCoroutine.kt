@@ -1,5 +1,6 @@
 package app.post.detail
 
+import app.repository.UploadPostRepository.PageType
 import com.netease.meowcam.model.Post
 
 internal suspend fun issuePostCoroutine(
@@ -8,6 +9,6 @@ internal suspend fun issuePostCoroutine(
     listener: PageType
 ) {
     // The post is added locally before the upload starts.
-    owner.addPostTemp(post, save = 2)
+    owner.addPostTemp(post, 2)
     owner.uploadRepository.startUpload(post, false, listener)
 }

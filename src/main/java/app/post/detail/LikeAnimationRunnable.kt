@@ -11,7 +11,7 @@ import com.netease.meowcam.model.Comment
 class LikeAnimationRunnable(
     private val comment: Comment, 
     private val view: View, 
-    private val holder: CommentViewHolder, 
+    private val holder: CommentAdapter.CommentViewHolder, 
     private val position: Int
 ) : Runnable {
     override fun run() {
@@ -26,8 +26,8 @@ class LikeAnimationRunnable(
             // The comment's like-animation flag is reset to 0 before the holder is told the
             // animation finished.
             override fun onAnimationEnd(animator: Animator) {
-                current.setLikeAnim(0)
-                self.holder.getOnAnimFinish().invoke(current)
+                current.isLikeAnim = 0
+                self.holder.adapter.onAnimFinish(current)
                 super.onAnimationEnd(animator)
             }
         })

@@ -14,11 +14,11 @@ class LoadStateObserver(private val activity: PostDetailActivity) : Observer<Loa
 
     override fun onChanged(it: LoadResult) {
         //刷新或者加载失败
-        if (it.state == LoadState.FAILED && activity.adapterOf().itemCount == 0) {
+        if (it.state == LoadState.FAILED && activity.adapter.itemCount == 0) {
             activity.findViewById<NestedScrollView>(ViewIds.emptyLayout).visible()
             activity.findViewById<RecyclerView>(ViewIds.commentList).gone()
             // A null message shows as the text "null".
-            showToastDefault(activity, it.message.toString())
+            activity.showToastDefault(it.message.toString())
         }
     }
 }

@@ -3,8 +3,9 @@ package app.post.detail
 import androidx.lifecycle.Observer
 import app.database.model.Resource
 import app.database.model.ResourceStatus
+import com.netease.meowcam.ui.topic.post.PostDetailActivity
 
-class PostDeleteObserver(private val owner: PostDeleteHandler) : Observer<Resource<*>> {
+class PostDeleteObserver(private val activity: PostDetailActivity) : Observer<Resource<*>> {
 
     /**
      * Success leaves the screen through a back press. An error shows the server message, or the
@@ -13,12 +14,12 @@ class PostDeleteObserver(private val owner: PostDeleteHandler) : Observer<Resour
     override fun onChanged(it: Resource<*>) {
         when (it.status) {
 
-            ResourceStatus.SUCCESS -> owner.activity.onBackPressed()
+            ResourceStatus.SUCCESS -> activity.onBackPressed()
 
             ResourceStatus.ERROR -> if (it.message.isNullOrEmpty()) {
-                showToastDefault(owner.activity, "删除失败")
+                activity.showToastDefault("删除失败")
             } else {
-                showToastDefault(owner.activity, it.message.toString())
+                activity.showToastDefault(it.message.toString())
             }
 
             else -> {

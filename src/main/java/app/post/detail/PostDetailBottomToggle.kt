@@ -1,6 +1,7 @@
 package app.post.detail
 
-import android.content.Context
+import app.util.common.gone
+import app.util.common.visible
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.topic.post.PostDetailActivity
 
@@ -11,7 +12,7 @@ class PostDetailBottomToggle(val activity: PostDetailActivity) : (Boolean, Int) 
       activity.bottomLikeContainer.gone()
       activity.send.visible()
 
-      (activity as Context).reportEvent(
+      activity.reportEvent(
           "post_detail_comment_click",
           mapOf("type" to "评论")
       )
@@ -23,7 +24,7 @@ class PostDetailBottomToggle(val activity: PostDetailActivity) : (Boolean, Int) 
       // Only an empty draft drops the reply target and restores the default hint; collapsing with
       // text keeps both so the reply can continue.
       if (activity.inputContent.text.toString().isEmpty()) {
-        activity.pendingReplyComment = null
+        activity.replyTarget = null
         activity.inputContent.hint = activity.getString(R.string.post_detail_input_hint)
       }
     }

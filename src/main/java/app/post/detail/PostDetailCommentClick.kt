@@ -6,7 +6,7 @@ import com.netease.meowcam.ui.topic.post.PostDetailActivity
 class PostDetailCommentClick(val activity: PostDetailActivity) : (Comment, Int) -> Unit {
   override fun invoke(comment: Comment, position: Int) {
     // The reply target is set first, then the input is updated for this position.
-    activity.pendingReplyComment = comment
+    activity.replyTarget = comment
     activity.updateBottomInput(position)
   }
 }

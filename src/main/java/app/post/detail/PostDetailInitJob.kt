@@ -1,8 +1,6 @@
 package app.post.detail
 
 import app.database.model.ResourceStatus
-import app.util.showLoadingDialog
-import app.util.showToastDefault
 import com.netease.meowcam.ui.topic.post.PostDetailActivity
 import kotlinx.coroutines.launch
 
@@ -11,36 +9,36 @@ class PostDetailInitJob(val activity: PostDetailActivity) {
         val self = this
         // The observer is tied to the activity's lifecycle. Every emission first hides the loading
         // dialog, and LOADING shows it again.
-        activity.getMViewModel().postsLiveData.observe(activity) { res ->
-            self.activity.hideLoadingDialog()
+        activity.viewModel.postsLiveData.observe(activity) { res ->
+            self.activity.dismissLoadingDialog()
             when (res.status) {
                 ResourceStatus.SUCCESS -> {
-                    self.activity.setInvited(false)
+                    self.activity.invited = false
                     res.data?.let { post ->
-                        self.activity.setPost(post)
-                        self.activity.getMViewModel().updatePostDb(post)
+                        self.activity.showPost(post)
+                        self.activity.viewModel.updatePostDb(post)
                     }
                 }
                 ResourceStatus.ERROR -> {
-                    // Error code 30001 shows a toast and drops the local draft for this post id.
-                    // The deletion runs in the view model's scope, then the screen closes.
+                    // Error code 30001 shows a toast and drops the local copy of this post (and its
+                    // notices). The deletion runs in the view model's scope, then the screen closes.
                     if (res.code == 30001) {
-                        showToastDefault(activity, "该内容不存在")
-                        val viewModel = self.activity.getMViewModel()
-                        val postId = self.activity.getPostId()
+                        activity.showToastDefault("该内容不存在")
+                        val viewModel = self.activity.viewModel
+                        val postId = self.activity.postId
                         viewModel.scope.launch {
-                            viewModel.deletePostTemp(postId)
+                            DeletePostCoroutine(viewModel, postId).run()
                         }
                         self.activity.finish()
                     } else {
-                        showToastDefault(activity, res.message.toString())
+                        activity.showToastDefault(res.message.toString())
                         self.activity.scope.launch {
                             PostDetailLoadJob(self).run()
                         }
                     }
                 }
                 ResourceStatus.LOADING -> {
-                    showLoadingDialog(self.activity, cancelable = true)
+                    self.activity.showLoadingDialog(cancelable = true)
                 }
             }
         }

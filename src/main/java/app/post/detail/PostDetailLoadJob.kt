@@ -10,8 +10,8 @@ class PostDetailLoadJob(
 ) {
     suspend fun run() {
         val self = owner.activity
-        val viewModel = self.getMViewModel()
-        val postId = self.getPostId()
+        val viewModel = self.viewModel
+        val postId = self.postId
         val job = CompletableDeferred<Post?>()
         // The database read runs on IO in the view model's scope. The result is handed back
         // through the deferred.
@@ -21,10 +21,10 @@ class PostDetailLoadJob(
         val post: Post? = job.await()
         // With no cached post, the screen is marked invited. Otherwise the post is shown.
         if (post == null) {
-            self.setInvited(true)
+            self.invited = true
         } else {
-            self.setPost(post)
-            self.listing?.getEmptyState()?.invoke()
+            self.showPost(post)
+            self.listing?.refresh?.invoke()
         }
     }
 }

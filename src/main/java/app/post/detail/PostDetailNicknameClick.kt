@@ -10,6 +10,6 @@ class PostDetailNicknameClick(val activity: PostDetailActivity) : (View, Comment
    * View and nickname are ignored; only the comment author's id opens the chat list.
    */
   override fun invoke(view: View, comment: Comment, nickname: String) {
-    ChatListActivity.start(activity, userId = comment.user.userId, from = "动态评论区（包括评论详情页）")
+    ChatListActivity.start(activity, false, comment.user.userId, "动态评论区（包括评论详情页）", 2)
   }
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer
 import app.database.model.Resource
 import com.netease.meowcam.model.PostState
 import com.netease.meowcam.ui.topic.post.PostDetailActivity
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class PostDetailRefresher(val owner:SharePostAction) : Lambda<Unit>(0), Function0<Unit> {
@@ -13,7 +12,7 @@ class PostDetailRefresher(val owner:SharePostAction) : Lambda<Unit>(0), Function
         refreshPost()
     }
     fun refreshPost() {
-        PostDetailActivity.getViewModel(owner.activity).fetchPostState(PostDetailActivity.getPostId(owner.activity))
+        owner.activity.viewModel.fetchPostState(owner.activity.postId)
             .observe(owner.activity, object : Observer<Any?> {
                 override fun onChanged(t: Any?) {
                     val it = (t as Resource<PostState>)
@@ -24,7 +23,7 @@ class PostDetailRefresher(val owner:SharePostAction) : Lambda<Unit>(0), Function
                             // A success with null data changes nothing.
                             it.data?.let { state ->
                                 owner.activity.post?.updateState(state)
-                                PostDetailActivity.getViewModel(owner.activity).updatePostState(state)
+                                owner.activity.viewModel.updatePostState(state)
                             }
                         }
                         1 -> owner.activity.showToastDefault(

@@ -8,6 +8,6 @@ class PostFromDbJob(
 ) {
     suspend fun run(): Post? {
         // Returns the first matching post, or null when none is stored.
-        return viewModel.getAppDatabase().postDao().getPostsById(postId).firstOrNull()
+        return viewModel.appDatabase.postDao().getPostsById(postId).firstOrNull()
     }
 }

@@ -49,13 +49,13 @@ class PostImageAdapter(private val detailActivity: PostDetailActivity, val post:
     }
 
     override fun createViewHolder(
-        parent: ViewGroup?,
+        parent: ViewGroup,
         viewType: Int
     ): NineGridView.ViewHolder {
         val layoutResId = R.layout.item_grid_image_view_round
         val inflater = LayoutInflater.from(detailActivity)
         // The holder takes viewType as its position; inflating throws if parent is null.
-        return ImageViewHolder(viewType, parent!!, inflater.inflate(layoutResId, parent, false))
+        return ImageViewHolder(viewType, parent, inflater.inflate(layoutResId, parent, false))
     }
 
     inner class ImageViewHolder(
@@ -67,9 +67,9 @@ class PostImageAdapter(private val detailActivity: PostDetailActivity, val post:
         init {
             itemView.setPressAlpha(0.8f)
             itemView.setClickListenerWithDefaults {
-                // Preview index counts from the end: with 3 images, position 0 gives index 2 and
-                // position 2 gives index 0.
-                val index = (post.images?.size ?: 0) - position - 1
+                // The cell's image index is the position it was last bound to (pooled holders are
+                // rebound to other positions), kept in the view's tag.
+                val index = itemView.tag as? Int ?: position
                 val imageView = itemView.findViewById<RoundImageView>(ViewIds.gridImageView)
                 // The source label depends on whether the detail screen was entered from a topic
                 // detail.

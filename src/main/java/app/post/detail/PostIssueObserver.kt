@@ -4,15 +4,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.meowcam.ui.topic.post.PostIssueActivity
 
 class PostIssueObserver(val activity: PostIssueActivity) :
-    RecyclerView.g() {
+    RecyclerView.AdapterDataObserver() {
     /**
      * Both overrides recompute the activity's empty state on notification.
      */
-    override fun a() {
+    override fun onChanged() {
         activity.refreshEmptyState()
     }
 
-    override fun f(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         activity.refreshEmptyState()
     }
 }

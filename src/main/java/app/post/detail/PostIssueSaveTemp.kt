@@ -22,16 +22,16 @@ class PostIssueSaveTemp(private val activity: PostIssueActivity) {
 
         // topicId is required, but a missing topicName becomes an empty string. The draft's images
         // are taken from the adapter's current items.
-        val post: Post = PostIssueActivity.getViewModel(activity).buildPost(
+        val post: Post = activity.viewModel.buildPost(
             activity.topicId!!,
             activity.topicName?:"",
             activity.findViewById<EditText>(ViewIds.content).text.toString(),
-            PostIssueActivity.getViewModel(activity).toPostImages(
-                PostIssueActivity.getImageAdapter(activity).getItems()
+            activity.viewModel.toPostImages(
+                activity.adapter.items
             ),
             activity.video
         )
-        PostIssueActivity.getViewModel(activity).addPostTemp(post, 1)
+        activity.viewModel.addPostTemp(post, 1)
 
         // Closes the page only after the draft has been handed to addPostTemp.
         activity.finish()

@@ -20,7 +20,7 @@ class PostIssueSharedElementCallback(val activity: PostIssueActivity) : SharedEl
         findViewById<RoundImageView>(R.id.media)?.let {
           // A missing item maps under an empty name; the found view still becomes the only shared
           // element.
-          val name = activity.viewModel.allPublishImages.getOrNull<PostIssueActivity.MediaData>(activity.currentPosition)?.uri ?: ""
+          val name = activity.adapter.items.getOrNull(activity.currentPosition)?.path ?: ""
           names?.add(name)
           sharedElements?.put(name, it)
         }

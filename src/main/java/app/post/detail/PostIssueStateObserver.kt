@@ -6,27 +6,26 @@ import app.database.model.Resource
 import app.database.model.ResourceStatus
 import app.init.ViewIds
 import app.repository.UploadPostRepository
-import app.ui.showToast
 import com.netease.meowcam.ui.topic.post.PostIssueActivity
 
 internal class PostIssueStateObserver<T>(
-    private val activity: PostIssueActivity,
+    internal val activity: PostIssueActivity,
     private val callback: UploadPostRepository.PageType
 ) : Observer<T> {
     override fun onChanged(t: T) {
         // Only SUCCESS and ERROR states act; any other status is ignored.
         val state = t as (Resource<Any>)
         when (state.status) {
-            ResourceStatus.SUCCESS -> PostIssueActivity.viewModelOf(activity).run {
+            ResourceStatus.SUCCESS -> activity.viewModel.run {
                 issuePost(
                     activity.topicId!!,
                     activity.findViewById<EditText>(ViewIds.content).text.toString(),
-                    activity.location ?: "",
-                    PostIssueActivity.adapterOf(activity).images()?.let {
+                    activity.postTitle ?: "",
+                    activity.adapter.items.let {
                         // An empty image list is sent as null, so the post goes without images.
-                        if (it.isNotEmpty()) PostIssueActivity.adapterOf(activity).images() else null
+                        if (it.isNotEmpty()) activity.adapter.items else null
                     },
-                    activity.postType,
+                    activity.selectedVideo,
                     callback,
                     true,
                     IssuePostResult(
@@ -38,12 +37,12 @@ internal class PostIssueStateObserver<T>(
                 // Code 30003 shows a not-found toast and leaves the screen; other errors show the
                 // server message, or a generic failure text when it is null or empty.
                 if (state.code == 30003) {
-                    activity.showToast("该内容不存在")
+                    activity.showToastDefault("该内容不存在")
                     activity.onBackPressed()
                 } else
                     state.message.run {
-                        if (isNullOrEmpty()) activity.showToast("发布失败")
-                        else activity.showToast(this)
+                        if (isNullOrEmpty()) activity.showToastDefault("发布失败")
+                        else activity.showToastDefault(this)
                     }
             }
             else -> {

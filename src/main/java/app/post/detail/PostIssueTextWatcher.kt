@@ -8,7 +8,7 @@ class PostIssueTextWatcher(val activity: PostIssueActivity) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {
         // A null editable skips the content-change notification.
         if (editable == null) return
-        PostIssueActivity.onContentChanged(activity)
+        activity.onPostContentChanged()
         // The toast fires only when the length is exactly 1000.
         if (editable.length == 1000) {
             activity.showToastDefault("最多输入1000字")

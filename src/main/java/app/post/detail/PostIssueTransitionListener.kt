@@ -9,6 +9,6 @@ class PostIssueTransitionListener(val activity: PostIssueActivity) : TransitionL
    * Moves the view model to the current media as the transition begins.
    */
   override fun onTransitionStart(transition: Transition?) {
-    activity.viewModel.toMedia(activity.currentPosition)
+    activity.mediaList.scrollToPosition(activity.currentPosition)
   }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.init.ViewIds
 import app.log.ImageLoader
 import app.util.common.setClickListenerWithDefaults
-import app.util.display.DensityUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper as DensityUtils
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.topic.post.PostIssueActivity
 import com.netease.meowcam.widget.RoundImageView
@@ -54,7 +54,7 @@ class PostMediaAdapter(
             )
 
             view.findViewById<ImageView>(ViewIds.delete)
-                .setClickListenerWithDefaults(action = RemoveImageClick(holder, holder))
+                .setClickListenerWithDefaults(action = RemoveImageClick(this, holder))
 
             view.setClickListenerWithDefaults(
                 action = MediaClickHandler(view, item, holder, holder)
@@ -91,7 +91,9 @@ class PostMediaAdapter(
         notifyDataSetChanged()
     }
 
-    inner class MediaViewHolder(item: View) : RecyclerView.ViewHolder(item)
+    inner class MediaViewHolder(item: View) : RecyclerView.ViewHolder(item) {
+        val adapter get() = this@PostMediaAdapter
+    }
     inner class AddViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         val adapter get() = this@PostMediaAdapter
     }

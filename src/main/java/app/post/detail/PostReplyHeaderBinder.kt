@@ -7,7 +7,14 @@ import androidx.lifecycle.Observer
 import app.net.Session
 import com.netease.meowcam.R
 import com.netease.meowcam.model.Comment
+import app.util.common.getDimensionPx
+import app.util.common.invisible
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.showOrHide
+import app.util.common.visible
+import com.netease.meowcam.ui.im.ChatListActivity
 import com.netease.meowcam.ui.topic.post.PostReplyActivity
+import kotlinx.android.synthetic.main.item_post_detail_comment.view.*
 
 class PostReplyHeaderBinder<T>(val activity: PostReplyActivity) : Observer<T> {
   override fun onChanged(t: T) {
@@ -15,22 +22,18 @@ class PostReplyHeaderBinder<T>(val activity: PostReplyActivity) : Observer<T> {
     var reply = t as Comment
     activity.originComment = reply
     val view = activity.parentComment
-    view.thumbCrown.showOrHide(reply.user.isCrown == 1)
+    view.thumbCrown.showOrHide(reply.user.hasPets == 1)
     activity.imageLoader
         .loadUrl(
             reply.user.avatar ?: "",
             view.avatar,
-            defaultResId = R.drawable.ic_comm_none_avatar
+            placeholderId = R.drawable.ic_comm_none_avatar
         )
-    view.avatar.setDebouncedClick {
-      if (it.context.isGotoUserHome()) {
-        "动态评论区（包括评论详情页）".gotoUserHome(it.context, reply.userId, 1)
-      }
+    view.avatar.setClickListenerWithDefaults {
+      ChatListActivity.start(activity, false, reply.user.userId, "动态评论区（包括评论详情页）", 2)
     }
-    view.nickname.setDebouncedClick {
-      if (it.context.isGotoUserHome()) {
-        "动态评论区（包括评论详情页）".gotoUserHome(it.context, reply.userId, 1)
-      }
+    view.nickname.setClickListenerWithDefaults {
+      ChatListActivity.start(activity, false, reply.user.userId, "动态评论区（包括评论详情页）", 2)
     }
     view.nickname
         .setUpView(reply.user)

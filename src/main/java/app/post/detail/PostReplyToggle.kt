@@ -1,6 +1,5 @@
 package app.post.detail
 
-import android.content.Context
 import com.netease.meowcam.ui.topic.post.PostReplyActivity
 
 class PostReplyToggle(val activity: PostReplyActivity) : (Boolean, Int) -> Unit {
@@ -9,7 +8,7 @@ class PostReplyToggle(val activity: PostReplyActivity) : (Boolean, Int) -> Unit 
       activity.updateBottomInputChange(true)
       // inputExpand mirrors the expanded state in both branches.
       activity.inputExpand = true
-      (activity as Context).reportEvent(
+      activity.reportEvent(
           "post_detail_comment_click",
           mapOf("type" to "回复")
       )

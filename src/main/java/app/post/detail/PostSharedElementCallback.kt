@@ -25,7 +25,7 @@ class PostSharedElementCallback(
             names?.clear()
             sharedElements?.clear()
             val imageList = activity.findViewById<NineGridView>(ViewIds.imageList)
-            imageList.layoutManager?.childAt(activity.currentIndex)
+            imageList.getLayoutManager()?.childAt(activity.currentIndex)
                     ?.findViewById<RoundImageView>(R.id.gridImageView)?.let {
                 val post: Post? = activity.post
                 val url: String = post?.images?.getOrNull(

@@ -3,6 +3,8 @@ package app.post.detail
 import android.media.MediaMetadataRetriever
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import app.base.BaseViewModel
 import app.database.model.Resource
 import app.database.model.ResourceStatus
@@ -10,6 +12,7 @@ import app.db.dao.CommentDaoImpl
 import app.net.CodedApiException
 import app.net.MeowApi
 import app.net.Session
+import app.repository.Listing
 import app.repository.UploadPostRepository
 import com.netease.meowcam.api.JsonResponse
 import com.netease.meowcam.db.AppDatabase
@@ -19,6 +22,7 @@ import com.netease.meowcam.model.Post
 import com.netease.meowcam.model.PostImage
 import com.netease.meowcam.model.PostState
 import com.netease.meowcam.model.StateResp
+import com.netease.meowcam.model.SubCommentList
 import com.netease.meowcam.model.Topic
 import com.netease.meowcam.model.User
 import com.netease.meowcam.model.Video
@@ -27,19 +31,26 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.CommentBoundaryAction
+import unnamed.SubCommentLoadAction
 import java.io.File
 
 class PostViewModel(
-    private val uploadRepository: UploadPostRepository,
-    private val apiService: MeowApi,
-    private val appDatabase: AppDatabase
+    val uploadRepository: UploadPostRepository,
+    val apiService: MeowApi,
+    val appDatabase: AppDatabase
 ) : BaseViewModel() {
 
-    private val postsLiveData: MutableLiveData<Resource<Post>> by lazy { MutableLiveData() }
-    var draft: CommentsPresenter? = null
-    var cache: PhotoAnimCallbackHolder? = null
+    val postsLiveData: MutableLiveData<Resource<Post>> by lazy { MutableLiveData() }
 
-    fun getPostsLiveData(): MutableLiveData<Resource<Post>> = postsLiveData
+    /** Paging of the post detail's comments; set by [getComments]. */
+    lateinit var commentBoundaryCallback: CommentBoundaryCallback2
+
+    /** Paging of one comment's replies; set by [getSubComments]. */
+    lateinit var subCommentBoundaryCallback: SubCommentBoundaryCallback
+
+    /** Topic picked in the editor opened from home ("topic_null" when none). */
+    val selectedTopic = MutableLiveData<String>()
 
     fun addListener(listener: UploadPostRepository.UploadListener) {
         uploadRepository.listeners.add(listener)
@@ -81,6 +92,143 @@ class PostViewModel(
             issueCallback.invoke(post)
         }
     }
+
+    /**
+     * Publishes a post built by the editor (e.g. handed to the topic page as the "post" extra).
+     */
+    fun issuePost(post: Post, from: UploadPostRepository.PageType) {
+        scope.launch {
+            issuePostCoroutine(this@PostViewModel, post, from)
+        }
+    }
+
+    /**
+     * Drops the post whose publish failed: its draft goes and a retry is no longer possible.
+     */
+    fun deleteFailedPost() {
+        val post = uploadRepository.currentPost ?: return
+        uploadRepository.currentPost = null
+        deletePostTemp(post.topicId ?: "", 1)
+    }
+
+    fun updateSelectedTopic(topicId: String, flag: Int) {
+        selectedTopic.value = topicId
+        if (flag == 1 && topicId != "topic_null") {
+            deletePostTemp(topicId, flag)
+        }
+    }
+
+    /**
+     * The post ("topic/post/detail") into [postsLiveData].
+     */
+    fun getPostDetail(postId: String, includeTopComment: Boolean = true) {
+        scope.launch {
+            requestDetailCoroutine(this@PostViewModel, postId, includeTopComment)
+        }
+    }
+
+    fun deletePost(postId: String): MutableLiveData<Resource<Any>> {
+        val result = MutableLiveData<Resource<Any>>()
+        result.value = Resource(ResourceStatus.LOADING)
+        scope.launch {
+            FetchPostCoroutine(result, this@PostViewModel, postId).run()
+        }
+        return result
+    }
+
+    /**
+     * The latest draft (temp flag 1) of the topic for the signed-in user, or ERROR when none.
+     */
+    fun loadTempPost(topicId: String?): MutableLiveData<Resource<Post>> {
+        val result = MutableLiveData<Resource<Post>>()
+        scope.launch(Dispatchers.IO) {
+            TempPostLoadJob(result, this@PostViewModel, topicId).run()
+        }
+        return result
+    }
+
+    /**
+     * Comments of a post: the paged list reads the comment table, [CommentBoundaryCallback2] fills
+     * it from "topic/post/comment/list" (the post's hot comments are stored with it). refresh
+     * reloads the first page, retry re-runs a failed page.
+     */
+    fun getComments(postId: String, hotComments: List<Comment>?): Listing<Comment> {
+        val boundaryCallback = CommentBoundaryCallback2(apiService, appDatabase, scope, postId, hotComments)
+        commentBoundaryCallback = boundaryCallback
+        val dao = appDatabase.commentDao() as CommentDaoImpl
+        val config = PagedList.Config.Builder().setPageSize(20).build()
+        val pagedList = LivePagedListBuilder(dao.commentsByPost(postId), config)
+            .setBoundaryCallback(boundaryCallback)
+            .build()
+        return Listing(
+            pagedList = pagedList,
+            emptyState = boundaryCallback.loadingState,
+            loadState = boundaryCallback.networkState,
+            retry = CommentBoundaryAction(0, this),
+            refresh = { boundaryCallback.commentsCallback(boundaryCallback.comments ?: emptyList()) },
+            loadMore = CommentBoundaryAction(1, this)
+        )
+    }
+
+    /**
+     * Replies of one comment ("topic/post/comment/sub_comment_list"), stored with isReply = 1.
+     */
+    fun getSubComments(postId: String, commentId: String): Listing<Comment> {
+        val boundaryCallback = SubCommentBoundaryCallback(apiService, appDatabase, scope, postId, commentId)
+        subCommentBoundaryCallback = boundaryCallback
+        val dao = appDatabase.commentDao() as CommentDaoImpl
+        val config = PagedList.Config.Builder().setPageSize(20).build()
+        val pagedList = LivePagedListBuilder(dao.subCommentsByRefId(commentId), config)
+            .setBoundaryCallback(boundaryCallback)
+            .build()
+        return Listing(
+            pagedList = pagedList,
+            emptyState = boundaryCallback.loadingState,
+            loadState = boundaryCallback.networkState,
+            retry = SubCommentLoadAction(0, this),
+            refresh = SubCommentLoadAction(1, this)
+        )
+    }
+
+    /**
+     * Deletes a comment or reply; SUCCESS carries the post's new state.
+     */
+    fun deleteComment(postId: String, comment: Comment): MutableLiveData<Resource<PostState>> {
+        val result = MutableLiveData<Resource<PostState>>()
+        result.value = Resource(status = ResourceStatus.LOADING)
+        scope.launch {
+            try {
+                val state = apiService.deleteComment(postId, comment.id).await().data?.postState
+                withContext(Dispatchers.IO) {
+                    appDatabase.runInTransaction(Runnable {
+                        val dao = appDatabase.commentDao() as CommentDaoImpl
+                        dao.deleteById(comment.id)
+                        dao.deleteByRefCommentId(comment.id)
+                    })
+                }
+                result.value = Resource(ResourceStatus.SUCCESS, state, null)
+                if (state != null) {
+                    updatePostStateDb(state)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                result.value = Resource(ResourceStatus.ERROR, null, e.message.toString(), -1)
+            }
+        }
+        return result
+    }
+
+    /**
+     * A comment's like animation has played; it is stored as played.
+     */
+    fun onCommentAction(comment: Comment) {
+        comment.isLikeAnim = 0
+        updateCommentLikeAnim(comment)
+    }
+
+    fun updatePost(post: Post) = updatePostDb(post)
+
+    fun updatePostState(postState: PostState) = updatePostStateDb(postState)
 
     fun deletePostTemp(topicId: String, flag: Int) {
         // Does nothing when no user is logged in, because rows are keyed by topic and user.
@@ -178,13 +326,13 @@ class PostViewModel(
         val feedTime = System.currentTimeMillis()
         val topic = Topic(id = topicId, title = topicTitle)
         // With no session the user id and nickname become empty strings instead of null.
-        val user = User(userId = Session.loginInfo?.userId ?: "",
+        val user = User(id = Session.loginInfo?.userId ?: "",
             nickname = Session.loginInfo?.nickname ?: "",
             avatar = Session.loginInfo?.avatar)
         // The empty id marks a post that exists only locally.
-        val post = Post(id = "", state = 2, feedTime = feedTime,
+        val post = Post(id = "", createTime = feedTime,
             topic = topic, images = images, user = user, video = video,
-            timeStr = "刚刚", privacy = 1, content = content)
+            timeStr = "刚刚", text = content, topicId = topicId, userId = user.id)
         return post
     }
 
@@ -203,7 +351,7 @@ class PostViewModel(
                 }
 
                 val postState = resp.data?.postState
-                result.postValue(Resource(ResourceStatus.SUCCESS, postState, msg = null))
+                result.postValue(Resource(ResourceStatus.SUCCESS, postState, message = null))
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Only CodedApiException carries a server code. Every other failure reports -1.
@@ -222,7 +370,7 @@ class PostViewModel(
             try {
                 // Replying to your own sub-comment sends no target user id. Otherwise the
                 // replied-to comment's author is sent, or null for a top-level comment.
-                val resp = apiService.addComment(postId, message, replyTo?.id, if (replyTo != null && replyTo.isSubComment == 1 && replyTo.user?.userId == Session.loginInfo?.userId) null else replyTo?.user?.userId).await()
+                val resp = apiService.addComment(postId, message, replyTo?.id ?: "", (if (replyTo != null && replyTo.isReply == 1 && replyTo.user.userId == Session.loginInfo?.userId) null else replyTo?.user?.userId) ?: "").await()
                 val data = resp.data
                 val postState: PostState? = data?.postState
                 // SUCCESS is posted before the database is updated, and the database is only
@@ -246,14 +394,15 @@ class PostViewModel(
 
         scope.launch {
             try {
-                val resp: JsonResponse<CommentState>
-                resp = apiService.getCommentState(postId, commentId).await()
+                // The comment's reply list is fetched only to learn that the comment still exists.
+                val resp: JsonResponse<SubCommentList>
+                resp = apiService.getSubComments(postId, commentId, 0, 1).await()
                 resp.data
                 // SUCCESS carries no payload. It only reports that the request did not throw.
-                result.postValue(Resource(ResourceStatus.SUCCESS, msg = null))
+                result.postValue(Resource(ResourceStatus.SUCCESS, message = null))
             } catch (e: Exception) {
                 e.printStackTrace()
-                result.postValue(Resource(ResourceStatus.ERROR, msg = e.message.toString()))
+                result.postValue(Resource(ResourceStatus.ERROR, message = e.message.toString()))
             }
         }
         return result
@@ -267,11 +416,12 @@ class PostViewModel(
             // Assigns value directly instead of using postValue. This requires scope to dispatch
             // on the main thread.
             result.value = try {
-                val resp = apiService.getPostState(postId).await()
+                // The state is read from the post detail, which carries the current counts.
+                val resp = apiService.getPostDetail(postId, 0).await()
                 Resource(
                     ResourceStatus.SUCCESS,
-                    resp.data?.postState,
-                    msg = null
+                    resp.data?.post?.let { PostState(it.id, it.commentCount, it.isLike, it.shareCount, it.likeCount) },
+                    message = null
                 )
             } catch (e: Exception) {
                 Resource(ResourceStatus.ERROR, null, e.message.toString(), -1)
@@ -336,7 +486,7 @@ class PostViewModel(
                     })
                 }
 
-                result.postValue(Resource(ResourceStatus.SUCCESS, comment.isLike == 1, msg = null))
+                result.postValue(Resource(ResourceStatus.SUCCESS, comment.isLike == 1, message = null))
             } catch (e: Exception) {
                 e.printStackTrace()
                 if (e is CodedApiException) {
@@ -384,7 +534,7 @@ class PostViewModel(
                     val postItems = appDatabase.postDao()
                         .getPostsById(post.id)
                     postItems.forEach {
-                        it.update(post)
+                        it.updateState(PostState(post.id, post.commentCount, post.isLike, post.shareCount, post.likeCount))
                         appDatabase.postDao()
                             .updatePost(it)
                     }

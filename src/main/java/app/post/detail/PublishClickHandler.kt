@@ -8,7 +8,6 @@ import app.repository.UploadPostRepository
 import com.netease.meowcam.ui.topic.IssuePostStatueView
 import com.netease.meowcam.ui.topic.post.PostIssueActivity
 import com.umeng.analytics.MobclickAgent
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
@@ -40,19 +39,19 @@ class PublishClickHandler(val activity: PostIssueActivity) : Lambda<Unit>(1),
                 "from_home_discussion" -> {
                     // The status view is set to 0.5 only for text-only posts, with no items and no
                     // attachment.
-                    if (PostIssueActivity.getAdapter(activity).getItems().isNullOrEmpty() && activity.attachment == null) {
-                        (activity.findCachedViewById(ViewIds.issueStatusView) as IssuePostStatueView)
+                    if (activity.adapter.items.isEmpty() && activity.selectedVideo == null) {
+                        activity.findViewById<IssuePostStatueView>(ViewIds.issueStatusView)
                             .updateStatus(0)
-                        (activity.findCachedViewById(ViewIds.issueStatusView) as IssuePostStatueView)
+                        activity.findViewById<IssuePostStatueView>(ViewIds.issueStatusView)
                             .setProgress(0.5)
                     }
                     // An empty item list is passed as null, not as an empty list.
-                    PostIssueActivity.getViewModel(activity).issuePost(
+                    activity.viewModel.issuePost(
                         it,
-                        (activity.findCachedViewById(ViewIds.content) as EditText).text.toString(),
+                        activity.findViewById<EditText>(ViewIds.content).text.toString(),
                         activity.postTitle ?: "",
-                        if (PostIssueActivity.getAdapter(activity).getItems().isNullOrEmpty()) null else PostIssueActivity.getAdapter(activity).getItems(),
-                        activity.attachment, UploadPostRepository.PageType.HOME_DISCUSSION, false,
+                        if (activity.adapter.items.isEmpty()) null else activity.adapter.items,
+                        activity.selectedVideo, UploadPostRepository.PageType.HOME_DISCUSSION, false,
                         PostIssuePublishedAction(this)
                     )
                 }
@@ -60,11 +59,12 @@ class PublishClickHandler(val activity: PostIssueActivity) : Lambda<Unit>(1),
                     // This path runs in a coroutine on the activity's scope instead of calling the
                     // view model directly.
                     activity.scope.launch {
-                        PostIssuePublishCoroutine(this@PublishClickHandler).invoke()
+                        postIssuePublishCoroutine(this@PublishClickHandler)
                     }
                 }
-                "from_discussion_detail" -> PostIssueActivity.uploadPost(activity, UploadPostRepository.PageType.DISCUSSION_DETAIL)
-                "from_topic_detail" -> PostIssueActivity.uploadPost(activity, UploadPostRepository.PageType.TOPIC_DETAIL)
+                "from_discussion_detail" -> activity.uploadPost(UploadPostRepository.PageType.DISCUSSION_DETAIL)
+                "from_topic_detail" -> activity.uploadPost(UploadPostRepository.PageType.TOPIC_DETAIL)
+                else -> Unit
             }
 
         }

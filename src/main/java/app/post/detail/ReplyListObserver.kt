@@ -7,8 +7,9 @@ import com.netease.meowcam.ui.topic.post.PostReplyActivity
 
 class ReplyListObserver<T>(
     private val activity: PostReplyActivity
-) : Observer<PagedList<Comment>> {
-    override fun onChanged(it: PagedList<Comment>) {
+) : Observer<PagedList<Comment>?> {
+    override fun onChanged(it: PagedList<Comment>?) {
+        it ?: return
         // An empty first list is skipped, but once rows are shown an empty list still replaces
         // them.
         if (!it.isEmpty() || activity.adapter.itemCount != 0) {

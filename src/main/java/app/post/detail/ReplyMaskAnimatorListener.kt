@@ -15,10 +15,10 @@ class ReplyMaskAnimatorListener(
         // On hide, the masks become GONE only after the fade-out has finished, so the fade stays
         // visible.
         if (!visible) {
-            activity.findCachedViewById(ViewIds.mask).apply {
+            activity.findViewById<android.view.View>(ViewIds.mask).apply {
                 visibility = View.GONE
             }
-            activity.findCachedViewById(ViewIds.maskTop).apply {
+            activity.findViewById<android.view.View>(ViewIds.maskTop).apply {
                 visibility = View.GONE
             }
         }
@@ -29,11 +29,11 @@ class ReplyMaskAnimatorListener(
         // On show, the masks start fully transparent before they turn visible, so the fade-in
         // starts at 0.
         if (visible) {
-            activity.findCachedViewById(ViewIds.mask).apply {
+            activity.findViewById<android.view.View>(ViewIds.mask).apply {
                 alpha = 0f
                 visibility = View.VISIBLE
             }
-            activity.findCachedViewById(ViewIds.maskTop).apply {
+            activity.findViewById<android.view.View>(ViewIds.maskTop).apply {
                 alpha = 0f
                 visibility = View.VISIBLE
             }

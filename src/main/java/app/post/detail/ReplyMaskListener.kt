@@ -8,7 +8,7 @@ class ReplyMaskListener(val activity: PostReplyActivity, visible: Boolean) : Val
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // Writes the animator's current value to both mask views as alpha. The animator must
         // produce Float values.
-        activity.findCachedViewById(ViewIds.mask).alpha = animator.animatedValue as Float
-        activity.findCachedViewById(ViewIds.maskTop).alpha = animator.animatedValue as Float
+        activity.findViewById<android.view.View>(ViewIds.mask).alpha = animator.animatedValue as Float
+        activity.findViewById<android.view.View>(ViewIds.maskTop).alpha = animator.animatedValue as Float
     }
 }

@@ -14,17 +14,9 @@ class ReplyStateObserver<T>(
         activity.hideLoading()
         // the empty view may only be shown in the state at ordinal 1
         if (st.state.ordinal != 1) {
-            PostReplyActivity.setEmptyViewVisible(
-                    activity,
-                    false
-            )
-        } else if (PostReplyActivity.getAdapter(activity)
-                        .itemCount <= 1
-        ) {
-            PostReplyActivity.setEmptyViewVisible(
-                    activity,
-                    true
-            )
+            activity.setEmptyViewVisible(false)
+        } else if (activity.adapter.itemCount <= 1) {
+            activity.setEmptyViewVisible(true)
         }
     }
 

@@ -14,7 +14,7 @@ internal suspend fun requestDetailCoroutine(
     try {
         val detail = owner.apiService.getPostDetail(
             postId,
-            role = if (includeTopComment) 1 else 0
+            needTopicDetail = if (includeTopComment) 1 else 0
         ).await()
         // Success can carry a null post when the response has no data.
         owner.postsLiveData.value = Resource(ResourceStatus.SUCCESS, detail.data?.post, null)

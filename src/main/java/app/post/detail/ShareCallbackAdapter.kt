@@ -1,7 +1,7 @@
 package app.post.detail
 
 import app.base.BaseActivity
-import app.share.dialog.ShareCallback
+import app.share.dialog.ShareUrlDialog.ShareCallback
 import app.util.common.reportShareEvent
 import app.util.common.showDescription
 
@@ -30,10 +30,10 @@ class ShareCallbackAdapter(val owner:PostDetailRefresher):ShareCallback {
     }
 
     override fun onShowToast(desc: String, activity: BaseActivity) {
-        desc.showDescription(activity)
+        showDescription(desc, activity)
     }
 
     override fun onOpenPath(pathName: String, pathParam: String, topicId: String, activity: BaseActivity) {
-        pathName.reportShareEvent(pathParam,topicId,activity)
+        reportShareEvent(pathName, pathParam, topicId, activity)
     }
 }

@@ -6,7 +6,7 @@ import com.netease.meowcam.model.ShareInfo
 import com.netease.meowcam.ui.topic.post.PostDetailActivity
 
 class SharePostAction(
-    private val activity: PostDetailActivity,
+    internal val activity: PostDetailActivity,
 ) : Function1<View, Unit> {
 
     /**
@@ -24,7 +24,7 @@ class SharePostAction(
                 activity.post?.topic?.title ?: "",
                 activity.post?.user?.nickname ?: "",
                 "动态详情页",
-                activity.post?.pathParam)
+                activity.post?.topicId)
 
             shareDialog.setCallback(ShareCallbackAdapter(callback))
 

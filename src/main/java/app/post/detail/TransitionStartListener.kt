@@ -20,7 +20,7 @@ class TransitionStartListener(
     override fun onTransitionStart(transition: Transition) {
         val imageList = postDetailActivity
                 .findViewById<NineGridView>(ViewIds.imageList)
-        imageList.layoutManager?.childAt(postDetailActivity.currentIndex)?.let { view ->
+        imageList.getLayoutManager()?.childAt(postDetailActivity.currentIndex)?.let { view ->
             view.findViewById<ImageView>(
                     R.id.gridImageView
             )?.let { image ->

@@ -7,22 +7,27 @@ import app.log.TimeFormatter
 import app.util.factory.VideoMetadataReader
 import com.netease.meowcam.ui.topic.post.PostIssueActivity
 import kotlin.math.roundToLong
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 class VideoDurationCoroutine(
     private val videoItem: PostIssueActivity.VideoItem,
     private val activity: PostIssueActivity
 ) {
     suspend operator fun invoke() {
-        d0.a.a.a.y0.l.e1.a.x0(f3.a.p0.b_3) {
+        withContext(Dispatchers.IO) {
             try {
                 var reader = VideoMetadataReader(videoItem.path)
                 var duration = reader.getDuration()
                 // A duration of 0 is treated as not yet known.
                 if (duration == 0L) {
                     // keep polling the duration for up to 5 seconds
-                    d0.a.a.a.y0.l.e1.a.y0(5000) {
+                    withTimeoutOrNull(5000) {
                         while (true) {
                             if (duration == 0L) {
+                                delay(100)
                                 duration = reader.getDuration()
                             } else break
                         }
@@ -39,7 +44,7 @@ class VideoDurationCoroutine(
                 reader.retriever.release()
 
                 // The duration text is set only after the capped value is stored on videoItem.
-                d0.a.a.a.y0.l.e1.a.x0(f3.a.p0.a()) {
+                withContext(Dispatchers.Main) {
                     activity.findViewById<TextView>(ViewIds.duration).setText(
                         TimeFormatter.format(videoItem.durationSeconds, false)
                     )

@@ -9,6 +9,7 @@ import app.init.ViewIds
 import app.log.ImageLoader
 import app.util.common.setClickListenerWithDefaults
 import com.netease.meowcam.R
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 
 /**
@@ -38,21 +39,21 @@ class PhotoListAdapter(
         val photo = photos[position]
         imageLoader.loadUrl(photo.path, item.findViewById(ViewIds.photo))
         if (photo.isCurrent) {
-            item.findViewById<QMUIRadiusImageView>(ViewIds.photo).setBorderWidth(d.o.a.k.b.a(item.context, 3))
+            item.findViewById<QMUIRadiusImageView>(ViewIds.photo).setBorderWidth(QMUIDisplayHelper.dp2px(item.context, 3))
         } else {
             item.findViewById<QMUIRadiusImageView>(ViewIds.photo).setBorderWidth(0)
         }
         item.setClickListenerWithDefaults {
             // Clicking the photo that is already current does nothing.
             if (!photo.isCurrent) {
-                val recyclerView = this.recyclerView
+                val recyclerView = this@PhotoListAdapter.recyclerView
                 if (recyclerView != null) {
                     var hasPrevious = false
                     // Only attached children are repainted. Other rows take their border from
                     // isCurrent when rebound.
                     for (i in 0 until recyclerView.childCount) {
                         val childView = recyclerView.getChildAt(i)
-                        val position = recyclerView.L(childView)
+                        val position = recyclerView.getChildAdapterPosition(childView)
                         if (photos[position].isCurrent) {
                             hasPrevious = true
                             childView.findViewById<QMUIRadiusImageView>(R.id.photo).setBorderWidth(0)
@@ -63,13 +64,13 @@ class PhotoListAdapter(
                         it.isCurrent = false
                     }
                     photo.isCurrent = true
-                    item.findViewById<QMUIRadiusImageView>(ViewIds.photo).setBorderWidth(d.o.a.k.b.a(item.context, 3))
+                    item.findViewById<QMUIRadiusImageView>(ViewIds.photo).setBorderWidth(QMUIDisplayHelper.dp2px(item.context, 3))
                     // This is the bind-time position, not the loop variable of the same name.
-                    this.onItemClick(position)
+                    this@PhotoListAdapter.onItemClick(position)
                     // No visible row held the old border, so all rows are rebound to drop it
                     // wherever it is.
                     if (!hasPrevious) {
-                        this.notifyDataSetChanged()
+                        this@PhotoListAdapter.notifyDataSetChanged()
                     }
                 }
             }

@@ -57,17 +57,17 @@ internal class PhotoPagerAdapter(
         // shown. The load callbacks flip these states.
         imageView.findViewById<LinearLayout>(ViewIds.errorView).gone()
         imageView.findViewById<LottieAnimationView>(ViewIds.loadingView).progress = 0f
-        imageView.findViewById<LottieAnimationView>(ViewIds.loadingView).k()
+        imageView.findViewById<LottieAnimationView>(ViewIds.loadingView).playAnimation()
         imageView.findViewById<LinearLayout>(ViewIds.place).visible()
         val imagePath = photos[position].path
         val imageView1 = imageView.findViewById<PinchImageView>(ViewIds.photo)
-        imageLoader.loadUrlWithCallbacks(imagePath, imageView1, R.drawable.ic_icon_picture_erro, onSuccess = {
-            imageView.findViewById<LottieAnimationView>(ViewIds.loadingView).e()
+        imageLoader.loadUrlWithCallbacks(imagePath, imageView1, R.drawable.ic_icon_picture_erro, onReadyAction = {
+            imageView.findViewById<LottieAnimationView>(ViewIds.loadingView).cancelAnimation()
             imageView.findViewById<LinearLayout>(ViewIds.place).gone()
             imageView.findViewById<PinchImageView>(ViewIds.photo).setScaleType(1)
-        }, onError = {
+        }, onFailedAction = {
             imageView.findViewById<LinearLayout>(ViewIds.errorView).visible()
-            imageView.findViewById<LottieAnimationView>(ViewIds.loadingView).e()
+            imageView.findViewById<LottieAnimationView>(ViewIds.loadingView).cancelAnimation()
             imageView.findViewById<LinearLayout>(ViewIds.place).gone()
         })
         return imageView

@@ -7,7 +7,7 @@ import app.log.Logger
 import com.netease.meowcam.model.Sticker
 import com.netease.meowcam.ui.retouch.sticker.RetouchStickerView
 import com.netease.meowcam.ui.retouch.sticker.StickerLayoutView
-import d.o.a.k.DensityUtils
+import app.util.DensityUtils
 
 /**
  * Adds a loaded bitmap as a CUSTOMIZE sticker, placed over the current image area.

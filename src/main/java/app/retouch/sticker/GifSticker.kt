@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.RectF
 import android.os.Handler
-import app.log.GifFrame
-import app.log.GifImage
+import app.log.GifDecoder.GifFrame
+import app.log.GifDecoder.GifImage
 import app.util.common.cropBitmap
 import app.util.common.getScreenDensity
 

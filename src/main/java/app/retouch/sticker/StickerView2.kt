@@ -12,13 +12,13 @@ import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
 import app.log.Logger
-import app.log.GifFrame
-import app.log.GifImage
+import app.log.GifDecoder.GifFrame
+import app.log.GifDecoder.GifImage
 import app.retouch.text.sticker.RetouchTextSticker
 import app.util.common.cropBitmap
-import app.util.common.drawableToBitmap
+import app.util.common.getBitmapFromDrawable as drawableToBitmap
 import app.util.common.getScreenDensity
-import app.util.density.DensityUtils
+import app.util.DensityUtils
 import com.netease.meowcam.R
 import kotlin.math.atan2
 import kotlin.math.pow

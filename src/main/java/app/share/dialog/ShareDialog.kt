@@ -15,7 +15,7 @@ import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 import app.dialog.TwoBtnDialog
-import com.netease.meowcam.log.Logger
+import app.log.Logger
 import com.netease.meowcam.model.TimelinePhoto
 import com.netease.meowcam.ui.video.VideoEditModel
 import com.umeng.analytics.MobclickAgent

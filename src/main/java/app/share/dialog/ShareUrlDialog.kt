@@ -201,6 +201,8 @@ class ShareUrlDialog : BaseDialogFragment {
         this.callback = callback
     }
 
+    fun setCallback(callback: ShareCallback) = setShareCallback(callback)
+
     /**
      * 处理用户的点击
      *

@@ -22,7 +22,7 @@ internal class AppBarOffsetListener(private val activity: DiscussionDetailActivi
         // Pull-to-refresh works only when fully expanded; verticalOffset is 0 there and negative
         // while collapsing.
         refreshLayout.isEnabled = verticalOffset >= 0
-        val toolbarSize = app.util.common.getDimensionPx(activity, 51)
+        val toolbarSize = activity.getDimensionPx(51)
         // Collapsed fraction of the scrollable range, e.g. height 300, toolbarSize 100, offset
         // -100 gives 0.5.
         val factor = -verticalOffset.toFloat() / (appBarLayout.height - toolbarSize)
@@ -38,10 +38,10 @@ internal class AppBarOffsetListener(private val activity: DiscussionDetailActivi
 
             if (title.visibility == View.GONE) {
                 activity.toolbarTitleShown = true
-                activity.mainScope.launch { DetailRouter(activity, false).execute() }
+                activity.mainScope.launch { DeleteOrReportAnimation(activity, false).run() }
 
                 title.isVisible = true
-                runOnPreDraw(title, action = FadeSlideAnimation(title, null, 150))
+                title.runOnPreDraw(action = FadeSlideAnimation(title, null, 150))
             }
         }
 
@@ -63,7 +63,7 @@ internal class AppBarOffsetListener(private val activity: DiscussionDetailActivi
                 layoutAnimator.start()
 
                 // DetailRouter gets true when the title hides and false when it shows.
-                activity.mainScope.launch { DetailRouter(activity, true).execute() }
+                activity.mainScope.launch { DeleteOrReportAnimation(activity, true).run() }
             }
         }
     }

@@ -11,6 +11,6 @@ class ChatListClickAction(private val fragment: TopicDetailFragment) : Function2
     override fun invoke(view: View, post: Post) {
         // Throws if the fragment is no longer attached to an activity.
         val activity = fragment.activity!!
-        ChatListActivity.start(activity, false, post.chatTopicId, "话题详情页", 2)
+        ChatListActivity.start(activity, false, post.user.userId, "话题详情页", 2)
     }
 }

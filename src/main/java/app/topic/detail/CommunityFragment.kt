@@ -12,7 +12,7 @@ import app.util.common.gone
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setPressAlphaDefault
 import app.util.common.visible
-import app.util.display.StatusBarUtils
+import app.util.StatusBarUtils
 import com.netease.meowcam.R
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_community.*

@@ -10,12 +10,12 @@ class DeleteConfirmLambda(val activity: DiscussionDetailActivity) : () -> Unit  
      */
     override fun invoke() {
         // 弹出二次确认框
-        TwoBtnDialog.launcher.showDialog(
-            activity = activity,
+        TwoBtnDialog.showDialog(
+            context = activity,
             title = null,
-            content = "删除讨论帖后，帖子下所有用户的讨论内容都会被删除哦～",
-            doneText = "删除",
-            callBackReload = ReloadDiscussionLambda(this),
+            message = "删除讨论帖后，帖子下所有用户的讨论内容都会被删除哦～",
+            confirmText = "删除",
+            onConfirm = ReloadDiscussionLambda(this),
             cancelText = "取消"
         )
     }

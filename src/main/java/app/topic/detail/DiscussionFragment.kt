@@ -14,21 +14,21 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.display.kit.util.DisplayHelper
-import app.display.kit.util.StatusBarHelper
-import app.ext.view.click.core.util.setClickListenerWithDefaults
+import com.qmuiteam.qmui.util.QMUIDisplayHelper as DisplayHelper
+import app.util.StatusBarUtils as StatusBarHelper
+import app.util.common.setClickListenerWithDefaults
 import app.init.ViewIds
-import app.main.core.account.UserManager
+import app.net.Session
 import app.base.BaseFragment
 import app.di.AppHolder
-import app.main.core.model.LoadStatus
+import app.database.model.LoadState
 import app.repository.Listing
 import app.repository.UploadPostRepository
 import app.topic.detail.adapter.TopicAdapter
 import app.topic.ui.TopicViewModel
 import app.post.detail.PostViewModel
-import app.main.core.util.logInfo
-import app.main.core.util.visible
+import app.log.logInfo
+import app.util.common.visible
 import com.netease.meowcam.R
 import com.netease.meowcam.model.AddPostResp
 import com.netease.meowcam.model.Topic
@@ -39,6 +39,7 @@ import com.netease.meowcam.ui.topic.post.PostIssueActivity
 import com.netease.meowcam.widget.McSwipeRefreshLayout
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.launch
+import unnamed.TitleDiscussAnimListener
 import java.util.HashMap
 
 class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
@@ -77,8 +78,8 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
     }
 
     // Opens the post editor when a user is signed in, otherwise asks for login first
-    private fun launchPostOrLogin() {
-        if (UserManager.currentUser != null) {
+    internal fun launchPostOrLogin() {
+        if (Session.loginInfo != null) {
             PostIssueActivity.start(this,
                     true,
                     1002,
@@ -110,13 +111,13 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
         topMargin = DisplayHelper.dp2px(activity!!, 23)
         val recyclerView = getCachedView(ViewIds.discussionList) as RecyclerView
         mDiscussionAdapter = TopicAdapter(imageLoader,
-                DiscussionItemListener(this),
-                DiscussionActionListener(this))
+                ResetTitleLambda(this),
+                TopicOpener(this))
         recyclerView.adapter = mDiscussionAdapter
 
         recyclerView.layoutManager = FixedLinearLayoutManager(activity!!)
-        recyclerView.addOnScrollListener(TitleShowListenerScroll(this))
-        recyclerView.addOnChildAttachStateChangeListener(ScrollToggleListener(this))
+        recyclerView.addOnScrollListener(ScrollToggleListener(this))
+        recyclerView.addItemDecoration(DividerDecoration(this))
         (recyclerView.itemAnimator as? SimpleItemAnimator)?.apply {
             supportsChangeAnimations = false
             changeDuration = 0L
@@ -135,9 +136,7 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
 
             setOnRefreshListener(RefreshListener(this@DiscussionFragment))
         }
-        (getCachedView(ViewIds.titleDiscuss) as ImageView).setClickListenerWithDefaults(handler = {
-            launchPostOrLogin()
-        })
+        (getCachedView(ViewIds.titleDiscuss) as ImageView).setClickListenerWithDefaults(action = ToolbarClickHandler(this))
         // The listing is stored before its observers are attached, so a later call takes the early
         // return.
         val listing = mTopicViewModel.getTopicList(1)
@@ -152,7 +151,7 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
             loadState.observe(this@DiscussionFragment, Observer {
                 // Any status other than LOADED also stops the spinner, so it does not keep
                 // spinning on a failed load.
-                if (it.status != LoadStatus.LOADED) {
+                if (it.state != LoadState.LOADED) {
                     (getCachedView(ViewIds.refreshLayout) as McSwipeRefreshLayout).isRefreshing = false
                 }
             })
@@ -161,10 +160,10 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
         }
     }
 
-    override fun onProgress(progress: Double, dataSize: Int, index: Int, isVideo: Boolean, pageType: UploadPostRepository.PageType) {
+    override fun onProgress(progress: Double, uploaded: Int, total: Int, notifyFlag: Boolean, pageType: UploadPostRepository.PageType?) {
     }
 
-    override fun onUploadFail(pageType: UploadPostRepository.PageType) {
+    override fun onUploadFailed(pageType: UploadPostRepository.PageType?) {
         // Only uploads from the home discussion page are handled here.
         if (pageType != UploadPostRepository.PageType.HOME_DISCUSSION) {
             return
@@ -173,19 +172,19 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
             // The toast shows only while HomeActivity is on top.
             if (pageType == UploadPostRepository.PageType.HOME_DISCUSSION &&
                     AppHolder.getTopActivity() is HomeActivity) {
-                showToastWithDefaults("当前网络不佳，请稍后重试")
+                showToast("当前网络不佳，请稍后重试")
             }
         }
     }
 
-    override fun onUploadSuccess(resp: AddPostResp?, pageType: UploadPostRepository.PageType) {
+    override fun onPostPublished(data: AddPostResp?, pageType: UploadPostRepository.PageType?) {
         if (pageType != UploadPostRepository.PageType.HOME_DISCUSSION) {
             return
         }
         scope.launch {
             if (pageType == UploadPostRepository.PageType.HOME_DISCUSSION) {
                 if (AppHolder.getTopActivity() is HomeActivity) {
-                    showToastWithDefaults("发布成功")
+                    showToast("发布成功")
                 }
                 val currentActivity = activity!!
                 val params = mapOf("status" to "成功")
@@ -220,7 +219,7 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
             if (!titleShowing) {
                 (getCachedView(ViewIds.titleDiscuss) as ImageView).visible()
                 var discussTitleAnim = ObjectAnimator.ofFloat(getCachedView(ViewIds.titleDiscuss) as ImageView, "alpha", 0f, 1f)
-                discussTitleAnim.addUpdateListener(ReportStatusObserverUpdate(0, this))
+                discussTitleAnim.addUpdateListener(TitleDiscussAnimListener(0, this))
                 discussTitleAnim.addListener(TitleShowListener(this))
                 discussTitleAnim.duration = 150
                 discussTitleAnim.start()
@@ -229,7 +228,7 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
         } else {
             if (!titleHiding) {
                 var discussTitleAnim = ObjectAnimator.ofFloat(getCachedView(ViewIds.titleDiscuss) as ImageView, "alpha", 1f, 0f)
-                discussTitleAnim.addUpdateListener(ReportStatusObserverUpdate(1, this))
+                discussTitleAnim.addUpdateListener(TitleDiscussAnimListener(1, this))
                 discussTitleAnim.addListener(TitleHideListener(this))
                 discussTitleAnim.duration = 150
                 discussTitleAnim.start()

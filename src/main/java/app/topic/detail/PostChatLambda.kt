@@ -7,6 +7,6 @@ class PostChatLambda(val owner: TopicDetailFragment) : Function1<Post, Unit> {
 
     override fun invoke(post: Post) {
         // Requires the fragment to be attached, or activity!! throws.
-        ChatListActivity.start(owner.activity!!, userId = post.userId, source = "话题详情页")
+        ChatListActivity.start(owner.activity!!, false, post.userId, "话题详情页", 2)
     }
 }

@@ -2,7 +2,7 @@ package app.topic.detail
 
 import androidx.lifecycle.Observer
 import app.base.BaseActivity
-import app.data.Status
+import app.database.model.ResourceStatus
 import app.share.dialog.ShareUrlDialog
 import app.util.common.reportShareEvent
 import app.util.common.showDescription
@@ -24,14 +24,14 @@ class PostClickAction(private val fragment: TopicDetailFragment) : Function3<Int
         fragment.pendingPosition = position
         when (actionType) {
             0 -> {
-                // Posts with status 2 or type 4 never open the detail page.
-                if (post.status != 2 && post.type != 4) {
+                // Posts still uploading (temp 2) or of cate 4 never open the detail page.
+                if (post.tempFlag != 2 && post.cate != 4) {
                     PostDetailActivity.start(fragment, post.postId, "from_topic_detail", isFromFeed = false, scrollToBottom = false, requestCode = 2004)
                 }
             }
             //评论
             1 -> {
-                if (post.status != 2 && post.type != 4) {
+                if (post.tempFlag != 2 && post.cate != 4) {
                     PostDetailActivity.start(fragment, post.postId, "from_topic_detail", isFromFeed = false, scrollToBottom = true, requestCode = 2004)
                 }
             }
@@ -40,23 +40,23 @@ class PostClickAction(private val fragment: TopicDetailFragment) : Function3<Int
             }
             //分享
             4 -> {
-                // A post with status 2 cannot be shared.
-                if (post.status == 2) {
+                // A post still uploading (temp 2) cannot be shared.
+                if (post.tempFlag == 2) {
                     return
                 }
                 // Fetches the post state again and writes it into the row at the position captured
                 // at click time.
                 val refresher = {
                     //刷新帖子状态
-                    fragment.postViewModel.getPostState(post.postId).observe(fragment, Observer {
+                    fragment.postViewModel.fetchPostState(post.postId).observe(fragment, Observer {
                         when (it.status) {
-                            Status.SUCCESS -> {
+                            ResourceStatus.SUCCESS -> {
                                 (it.data as PostState?)?.let {
                                     fragment.postAdapter.updatePostState(position, it, false)
                                 }
                             }
-                            Status.ERROR -> {
-                                fragment.showToastWithDefaults(it.message.toString())
+                            ResourceStatus.ERROR -> {
+                                fragment.showToast(it.message.toString())
                             }
                             else -> {
 
@@ -66,10 +66,10 @@ class PostClickAction(private val fragment: TopicDetailFragment) : Function3<Int
                 }
                 // No share info means no dialog.
                 if (post.shareInfo == null) return
-                val dialog = ShareUrlDialog.newTopicInstance(fragment.activity as BaseActivity, post.shareInfo, 1, post.topic?.title
-                        ?: "", post.author.userId,
+                val dialog = ShareUrlDialog.newTopicInstance(fragment.activity as BaseActivity, post.shareInfo!!, 1, post.topic?.title
+                        ?: "", post.user.nickname,
                         "话题详情页",
-                        post.shareTitle
+                        post.topicId
                 )
                 dialog.setCallback(object : ShareUrlDialog.ShareCallback {
                     override fun onOpenPath(pathName: String, pathParam: String, topicId: String, activity: BaseActivity) {

@@ -9,7 +9,7 @@ internal suspend fun postDeleteCoroutine(activity: DiscussionDetailActivity) {
     activity.tempPostId?.let {
         activity.postViewModel.deletePostTemp(it, 1)
     }
-    DiscussionDetailActivity.uploadState(activity).pendingUpload.post = null
+    activity.postViewModel.uploadRepository.currentPost = null
 
 
     // Always null: logged only, and the event is sent without attributes.

@@ -21,15 +21,15 @@ class PostStateObserver<T>(val owner: TopicDetailFragment, val position: Int, va
                     }
                     // The guide is checked only while the fragment is attached.
                     if (owner.activity != null) {
-                        owner.activityLookup.value.checkAndShowGuide()
+                        owner.activityLookup.checkAndShowGuide()
                     }
                 }
                 ResourceStatus.ERROR -> {
                     when (it.code) {
-                        // Code 30002 marks the post isClean = 1 and redraws its row instead of
+                        // Code 30002 (already liked) marks the post liked and redraws its row instead of
                         // toasting. Other codes toast the message, or "null" when there is none.
                         30002 -> {
-                            post.isClean = 1
+                            post.isLike = 1
                             owner.postAdapter.updatePost(position, post, true)
                         }
                         else -> {

@@ -16,7 +16,7 @@ class RandomTopicListener(val fragment: TopicDetailFragment) : PostDetailAdapter
     override fun onRefreshClick(randomRecTopic: RandomRecTopic) {
         // The passed randomRecTopic is not used; refresh only calls invokeSelf on
         // indexTopicResult.
-        invokeSelf(fragment.viewModel.indexTopicResult)
+        fragment.viewModel.indexTopicResult.invokeSelf()
     }
 
     /**

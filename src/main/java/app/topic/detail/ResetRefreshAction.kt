@@ -5,7 +5,7 @@ import com.netease.meowcam.ui.community.DiscussionDetailActivity
 internal class ResetRefreshAction(private val activity: DiscussionDetailActivity) : () -> Unit {
     override fun invoke() {
         // Stops the refresh indicator and clears load-more state together.
-        DiscussionDetailActivity.setRefreshing(activity, false)
-        DiscussionDetailActivity.viewModel(activity).isLoadingMore.value = null
+        activity.setRefreshing(false)
+        activity.viewModel.isLoadingMore.setValue(null)
     }
 }

@@ -9,9 +9,9 @@ internal class ShareClickHandler(internal val activity: DiscussionDetailActivity
         val topic = activity.topic
         // With no topic or no share info the click does nothing and no dialog opens.
         val info = topic?.shareInfo ?: return
-        val dlg = ShareUrlDialog.newTopicInstance(activity, info, 0, topic.title.toString(), "", "", activity.tempPostId)
+        val dlg = ShareUrlDialog.newTopicInstance(activity, info, 0, topic.title.toString(), "", "", topic.id)
         // The listener keeps this handler to reach the activity's topic when a platform is picked.
-        dlg.callback = ShareListener(this)
+        dlg.setCallback(ShareListener(this))
         dlg.show(activity.supportFragmentManager, "share")
     }
 }

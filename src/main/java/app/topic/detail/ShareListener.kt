@@ -23,7 +23,7 @@ internal class ShareListener(private val host: ShareClickHandler) :
 
     override fun onPlatformSelected(platformName: String) {
         // A missing topic or id sends an empty string instead of skipping the action.
-        com.netease.meowcam.ui.community.DiscussionDetailActivity.viewModel(host.activity)
+        host.activity.viewModel
             .sendTopicAction(host.activity.topic?.id.orEmpty())
     }
 

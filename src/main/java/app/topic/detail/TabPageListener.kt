@@ -2,7 +2,7 @@ package app.topic.detail
 
 import androidx.viewpager.widget.ViewPager
 import app.util.common.getScreenWidth
-import app.util.display.DensityUtils
+import app.util.DensityUtils
 import kotlinx.android.synthetic.main.fragment_community.*
 
 class TabPageListener(val fragment: CommunityFragment): ViewPager.OnPageChangeListener {
@@ -18,7 +18,7 @@ class TabPageListener(val fragment: CommunityFragment): ViewPager.OnPageChangeLi
             positionOffset <= 0.5 -> {
                 positionOffsetPixels.toFloat() / (DensityUtils.dip2px(fragment.activity!!, 24))
             } else -> {
-                val screenWidth = getScreenWidth(fragment.activity!!)
+                val screenWidth = fragment.activity!!.getScreenWidth()
                 (screenWidth - positionOffsetPixels).toFloat() / (DensityUtils.dip2px(fragment.activity!!, 24))
             }
         }

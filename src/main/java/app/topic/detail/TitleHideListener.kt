@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.widget.ImageView
 import app.init.ViewIds
-import app.main.core.util.gone
+import app.util.common.gone
 
 class TitleHideListener(private val fragment: DiscussionFragment) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator?) {

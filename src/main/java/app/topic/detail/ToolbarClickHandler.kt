@@ -6,6 +6,6 @@ internal class ToolbarClickHandler(private val fragment: DiscussionFragment) : (
     override fun invoke(pView: View) {
         // Set before launching so the source label is in place for the post or login flow.
         fragment.fromSource = "养猫交流右上角"
-        DiscussionFragment.launchPostOrLogin(fragment)
+        fragment.launchPostOrLogin()
     }
 }

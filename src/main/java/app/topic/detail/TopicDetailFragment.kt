@@ -44,19 +44,19 @@ class TopicDetailFragment : BaseFragment() {
      * The lookup is created on first use, so the fragment must be attached to an activity at that
      * moment.
      */
-    private val activityLookup by lazy { NotificationGuide(activity!!) }
+    internal val activityLookup by lazy { NotificationGuide(activity!!) }
 
     private var topicId: String? = null
-    private lateinit var topicViewModel: TopicViewModel
-    private lateinit var postViewModel: PostViewModel
-    private lateinit var postAdapter: PostDetailAdapter
+    internal lateinit var viewModel: TopicViewModel
+    internal lateinit var postViewModel: PostViewModel
+    internal lateinit var postAdapter: PostDetailAdapter
     var postListState: Listing<Post>? = null
 
-    private var pendingPosition = -1
-    private var clickedPosition = 0
+    internal var pendingPosition = -1
+    internal var clickedPosition = 0
     var scrollToTop = false
 
-    private var gridView: NineGridView? = null
+    internal var gridView: NineGridView? = null
     private var sharedElementCallback: SharedElementCallback? = null
 
     private val reportedPostIds = HashSet<String>()
@@ -108,7 +108,7 @@ class TopicDetailFragment : BaseFragment() {
     }
 
     fun reload(force: Boolean) {
-        postListState?.reload?.invoke(force)
+        postListState?.refresh?.invoke()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -123,13 +123,13 @@ class TopicDetailFragment : BaseFragment() {
             arguments?.let {
                 topicId = it.getString("topic_id")
             }
-            topicViewModel = ViewModelProvider(
+            viewModel = ViewModelProvider(
                 activity!!,
-                defaultViewModelProviderFactory
+                viewModelFactory
             ).get(TopicViewModel::class.java)
             postViewModel = ViewModelProvider(
                 this,
-                defaultViewModelProviderFactory
+                viewModelFactory
             ).get(PostViewModel::class.java)
             val postClick = PostItemAction(this)
             val likeState = PostStateAction(this)
@@ -140,13 +140,13 @@ class TopicDetailFragment : BaseFragment() {
             val detailAction = PostClickAction(this)
             postAdapter = PostDetailAdapter(
                 imageLoader,
+                imageClick,
+                detailAction,
                 postClick,
                 likeState,
                 topicClick,
-                randomClick,
                 chatClick,
-                detailAction,
-                imageClick,
+                randomClick,
                 true,
                 true
             ).apply {
@@ -168,7 +168,7 @@ class TopicDetailFragment : BaseFragment() {
             }
 
             // `topicId!!` requires the "topic_id" argument on first creation.
-            postListState = topicViewModel.getPostList(topicId!!, 2, activity!!, true).apply {
+            postListState = viewModel.getPostList(topicId!!, 2, activity!!, true).apply {
                 pagedList.observe(viewLifecycleOwner) {
                     postAdapter.submitList(it)
                     // An empty page never shows the empty view here. That is left to emptyState,
@@ -241,8 +241,8 @@ class TopicDetailFragment : BaseFragment() {
                 // isLoadingMore.
                 val code = event.data as? Int ?: return
                 if (code == 30001) {
-                    topicViewModel.deleteDatabaseTopic(topicId!!)
-                    topicViewModel.isLoadingMore.value = null
+                    viewModel.deleteDatabaseTopic(topicId!!)
+                    viewModel.isLoadingMore.setValue(null)
                 }
             }
         }
@@ -299,11 +299,11 @@ class TopicDetailFragment : BaseFragment() {
 
                 /* 排序 */
                 val comments = post.comments
-                // If the first comment's commentType is 0, the sort is reported as ordinary. Any
+                // If the first comment's isHot is 0, the sort is reported as ordinary. Any
                 // other value, including null, is reported as hottest. No comments at all also
                 // counts as ordinary.
                 val sortMethod = if (comments != null && comments.isNotEmpty()) {
-                    val type = comments[0].commentType
+                    val type = comments[0].isHot
                     if (type != null && type == 0) {
                         "普通评论"
                     } else {
@@ -314,9 +314,9 @@ class TopicDetailFragment : BaseFragment() {
                 }
 
                 /* 类型 */
-                val style = if (post.content != null && post.images?.isNotEmpty() == true) {
+                val style = if (post.content.isNotEmpty() && post.images?.isNotEmpty() == true) {
                     "文字+图片"
-                } else if (post.content != null && post.video != null) {
+                } else if (post.content.isNotEmpty() && post.video != null) {
                     "文字+视频"
                 } else if (post.video != null) {
                     "视频"
@@ -347,10 +347,14 @@ class TopicDetailFragment : BaseFragment() {
         return postViewModel
     }
 
-    private class PostStateAction(private val fragment: TopicDetailFragment) {
-        operator fun invoke(position: Int, post: Post) {
-            // Posts of type 2 ignore like taps entirely, with no login prompt and no event.
-            if (post.type == 2) {
+    /**
+     * Likes or unlikes a post of the list (PostItemAction).
+     */
+    fun likePost(position: Int, post: Post) {
+        val fragment = this
+        run {
+            // Posts still uploading (temp 2) ignore like taps entirely, with no login prompt and no event.
+            if (post.tempFlag == 2) {
                 return
             }
             // A logged-out user is sent to login with request code 2003 instead of toggling the
@@ -367,13 +371,13 @@ class TopicDetailFragment : BaseFragment() {
             }
 
             val activity = fragment.activity!!
-            // The action label comes from likeStatus before the toggle: 0 is logged as a like,
+            // The action label comes from isLike before the toggle: 0 is logged as a like,
             // anything else as an unlike.
             val map = mapOf(
                 "topic_id" to post.topicId.toString(),
                 "path" to "话题详情页",
                 "element" to "动态下点赞按钮",
-                "action" to if (post.likeStatus == 0) "点赞" else "取消点赞"
+                "action" to if (post.isLike == 0) "点赞" else "取消点赞"
             )
 
             Logger.logInfo("[report event] eventId post_like params $map")
@@ -385,211 +389,8 @@ class TopicDetailFragment : BaseFragment() {
 
             // The observer is bound to the fragment's lifecycle, so it stops once the fragment is
             // destroyed.
-            fragment.getPostViewModel().loadPostState(post)
+            fragment.postViewModel.loadPostState(post)
                 .observe(fragment, PostStateObserver(fragment, position, post))
-        }
-    }
-
-    /* 点击list进入帖子详情页 */
-    private class PostClickAction(private val fragment: TopicDetailFragment) {
-        operator fun invoke(position: Int, post: Post) {
-            fragment.getPostAdapter().getPost(position)?.apply {
-                MiscUtil.logClick(
-                    path = ConstUmengPath.TOPIC_DETAIL,
-                    element = ConstUmengElement.POST,
-                    action = "进入帖子详情",
-                    targetId = this.id.toString(),
-                    targetType = ConstUmengTarget.POST,
-                    targetIndex = position + 1
-                )
-            }
-            EnterPostDetail(fragment, EnterPostDetail.FROM_TOPIC).invoke(position, post)
-        }
-    }
-
-    private class PostItemAction(private val fragment: TopicDetailFragment) {
-        operator fun invoke(position: Int, actionType: Int) {
-            when (actionType) {
-                Action.COMMENT -> {
-                    MiscUtil.logClick(
-                        path = ConstUmengPath.TOPIC_DETAIL,
-                        element = ConstUmengElement.POST_COMMENT_BTN,
-                        action = "评论",
-                        targetId = fragment.getPostAdapter().getPost(position)?.id.toString(),
-                        targetType = ConstUmengTarget.POST_COMMENT,
-                        targetIndex = position + 1,
-                    )
-                    if (fragment.getPostAdapter().getPost(position)?.type == Post.TYPE_NORMAL) {
-                        ScoreGuide.showGuideAndCloseNotification(
-                            fragment.activityLookup,
-                            position,
-                            SchemeConstant.GuideShowType.ENTER_COMMENT_PAGE
-                        )
-                    }
-                    val post = fragment.getPostAdapter().getPost(position)
-                    // Non-numeric or missing ids fall back to DefaultPreference.DEFAULT_INT.
-                    val id = post?.id?.toIntOrNull() ?: DefaultPreference.DEFAULT_INT
-                    // The comment page gets a reduced Post copy with postType 2, carrying only
-                    // publisher, topic and the status fields.
-                    val entity = Post(
-                        id = id,
-                        url = "",
-                        publisher = post?.publisher,
-                        postType = 2,
-                        topic = post?.topic,
-                        likeStatus = post?.likeStatus ?: 0,
-                        replyStatus = post?.replyStatus ?: 0,
-                        sensitive = post?.sensitive ?: 0
-                    )
-                    CommentDetailActivity.start(
-                        fragment,
-                        BundleKeysHelper.CommentActivityKeys.create(
-                            CommentRequests.COMMENT_DETAIL,
-                            entity,
-                            showInputBoard = true,
-                            isAnonymous = false
-                        )
-                    )
-                    fragment.pendingPosition = position
-                }
-                Action.SHARE -> {
-                    MiscUtil.logClick(
-                        path = ConstUmengPath.TOPIC_DETAIL,
-                        element = ConstUmengElement.POST_SHARE_BTN,
-                        action = "转发",
-                        targetId = fragment.getPostAdapter().getPost(position)?.id.toString(),
-                        targetType = ConstUmengTarget.POST,
-                        targetIndex = position + 1,
-                    )
-                    if (fragment.getPostAdapter().getPost(position)?.type == Post.TYPE_NORMAL) {
-                        ScoreGuide.showGuideAndCloseNotification(
-                            fragment.activityLookup,
-                            position,
-                            SchemeConstant.GuideShowType.ENTER_SHARE_PAGE
-                        )
-                    }
-                    // Sharing happens only when the post has a url.
-                    fragment.getPostAdapter().getPost(position)?.url?.apply {
-                        fragment.startShareArticle(this, false)
-                    }
-                }
-                Action.REPORT -> {
-                }
-                Action.SUGGEST -> {
-                }
-                Action.DELETE -> fragment.startDeletePost(position)
-                Action.UPDATE -> fragment.startUpdatePost(position, false, null)
-            }
-        }
-    }
-
-    private class ChatListClickAction(private val fragment: TopicDetailFragment) {
-        operator fun invoke(position: Int, chatListUrl: String) {
-            fragment.getPostAdapter().getPost(position)?.apply {
-                MiscUtil.logClick(
-                    path = ConstUmengPath.TOPIC_DETAIL,
-                    element = ConstUmengElement.CHAT_BTN,
-                    action = "进入聊天",
-                    targetId = this.id.toString(),
-                    targetType = ConstUmengTarget.POST,
-                    targetIndex = position + 1,
-                )
-                fragment.startTalkActivity(this.id)
-            }
-        }
-    }
-
-    private class RandomTopicListener(private val fragment: TopicDetailFragment) {
-        operator fun invoke() {
-            // This works only inside TopicDetailActivity; other hosts ignore the tap.
-            if (fragment.activity is TopicDetailActivity) {
-                (fragment.activity as TopicDetailActivity).apply {
-                    nextRandomTopic()
-                }
-            }
-        }
-    }
-
-    private class PostChatLambda(private val fragment: TopicDetailFragment) {
-        operator fun invoke(position: Int, post: Post) {
-            MiscUtil.logClick(
-                path = ConstUmengPath.COMMUNITY,
-                element = ConstUmengElement.CHAT_BTN,
-                action = "进入聊天",
-                targetId = post.id.toString(),
-                targetType = ConstUmengTarget.POST,
-                targetIndex = position + 1,
-            )
-            // Posts still under review only show a toast and never open the comment page.
-            if (post.type == Post.TYPE_TO_REVIEW) {
-                val message = fragment.getString(R.string.post_in_review)
-                fragment.activitySafe?.showToast(message)
-                return
-            }
-
-            // Non-numeric ids become 0 here.
-            val entity = Post(
-                id = post.id.toIntOrNull() ?: 0,
-                url = "",
-                publisher = post.publisher,
-                postType = 2,
-                topic = post.topic,
-                likeStatus = post.likeStatus,
-                replyStatus = post.replyStatus,
-                sensitive = post.sensitive,
-            )
-            CommentDetailActivity.start(
-                fragment,
-                BundleKeysHelper.CommentActivityKeys.create(
-                    CommentRequests.COMMENT_DETAIL,
-                    entity,
-                    showInputBoard = true,
-                    isAnonymous = false
-                )
-            )
-            fragment.pendingPosition = position
-        }
-    }
-
-    private class PhotoClickAction(private val fragment: TopicDetailFragment) {
-        operator fun invoke(position: Int, index: Int, view: View) {
-            fragment.clickedPosition = position
-            imageIndex = index
-            // More than 9 images use gridImageLayout; 9 or fewer use gridImageLayout2. The chosen
-            // grid is what the exit shared-element callback searches by imageIndex.
-            if (fragment.getPostAdapter().getPost(position)?.images?.size!! > 9) {
-                fragment.gridView = view.rootView.findViewById(R.id.gridImageLayout) as NineGridView
-            } else {
-                imageIndex = index
-                fragment.gridView = view.rootView.findViewById(R.id.gridImageLayout2) as NineGridView
-            }
-            fragment.pendingPosition = position
-            MiscUtil.logClick(
-                path = ConstUmengPath.TOPIC_DETAIL,
-                element = ConstUmengElement.POST,
-                action = "放大图片",
-                extID = fragment.getPostAdapter().getPost(position)?.images?.getOrNull(index)?.uri?.substringBefore(
-                    "?"
-                ),
-                targetId = fragment.getPostAdapter().getPost(position)?.id,
-                targetType = ConstUmengTarget.POST_IMAGE,
-                targetIndex = position + 1,
-            )
-
-            if (fragment.getPostAdapter().getPost(position)?.type == Post.TYPE_NORMAL) {
-                ScoreGuide.showGuideAndCloseNotification(
-                    fragment.activityLookup,
-                    position,
-                    SchemeConstant.GuideShowType.ENTER_POST_DETAIL_PAGE
-                )
-            }
-
-            fragment.startPhotoDetail(
-                view,
-                fragment.getPostAdapter().getPost(position)?.images?.map { image -> image.url },
-                position,
-                index,
-            )
         }
     }
 }

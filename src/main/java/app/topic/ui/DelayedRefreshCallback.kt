@@ -1,6 +1,5 @@
 package app.topic.ui
 
-import kotlin.jvm.functions.Function0
 
 class DelayedRefreshCallback(val owner: TopicSquareFragment) : Function0<Unit> {
     override fun invoke() {

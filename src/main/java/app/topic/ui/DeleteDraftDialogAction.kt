@@ -3,7 +3,6 @@ package app.topic.ui
 import android.view.View
 import app.dialog.TwoBtnDialog
 import com.netease.meowcam.ui.topic.IssuePostStatueView
-import kotlin.jvm.functions.Function1
 
 class DeleteDraftDialogAction(internal val statusView: IssuePostStatueView) : Function1<View, Unit> {
 

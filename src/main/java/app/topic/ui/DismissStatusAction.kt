@@ -2,7 +2,6 @@ package app.topic.ui
 
 import android.view.View
 import com.netease.meowcam.ui.topic.IssuePostStatueView
-import kotlin.jvm.functions.Function1
 
 class DismissStatusAction(private val statusView: IssuePostStatueView) : Function1<View, Unit> {
 

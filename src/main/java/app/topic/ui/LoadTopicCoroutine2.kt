@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 suspend fun TopicViewModel.loadTopic(liveData: MutableLiveData<Resource<Any>>, _id: String) {
     // The local row is deleted only after the request completes without throwing.
     val result: Resource<Any> = try {
-        apiService.getTopic(_id).await()
+        apiService.deleteTopic(_id).await()
         withContext(Dispatchers.IO) {
             database.topicDao().deleteById(_id)
         }

@@ -1,6 +1,5 @@
 package app.topic.ui
 
-import kotlin.jvm.functions.Function0
 
 class LoginStateProbe(private val owner: RecPostBoundaryCallback) : Function0<Boolean> {
     /**

@@ -4,7 +4,6 @@ import android.view.View
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.ui.album.PhotoPreviewActivity
 import com.netease.meowcam.ui.topic.NineGridView
-import kotlin.jvm.functions.Function5
 
 class NineGridPhotoClickHandler(
     private val host: TopicPostFragment

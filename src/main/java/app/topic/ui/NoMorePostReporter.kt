@@ -1,7 +1,6 @@
 package app.topic.ui
 
 import androidx.fragment.app.Fragment
-import kotlin.jvm.functions.Function0
 
 class NoMorePostReporter(private val owner: Fragment) : Function0<Unit> {
     override fun invoke() {

@@ -5,7 +5,6 @@ import app.share.dialog.ShareUrlDialog
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.ui.topic.post.PostDetailActivity
 import com.netease.meowcam.ui.video.VideoPreviewActivity
-import kotlin.jvm.functions.Function3
 
 /**
  * Dispatches post-list actions: codes 0, 1, 2 and 4 are handled, and any other code only records
@@ -24,8 +23,8 @@ class PostActionHandler(private val fragment: TopicPostFragment) : Function3<Int
         when (action) {
             0 -> {
                 // postType 为 2 的帖子不进入详情页
-                if (post.postType != 2) {
-                    PostDetailActivity.to(fragment,
+                if (post.tempFlag != 2) {
+                    PostDetailActivity.start(fragment,
                         post.postId,
                         "from_topic_detail",
                         false,
@@ -35,8 +34,8 @@ class PostActionHandler(private val fragment: TopicPostFragment) : Function3<Int
             }
             // Same detail screen and request code as action 0, but with the fifth argument true.
             1 -> {
-                if (post.postType != 2)
-                    PostDetailActivity.to(fragment,
+                if (post.tempFlag != 2)
+                    PostDetailActivity.start(fragment,
                         post.postId,
                         "from_topic_detail",
                         false,
@@ -61,7 +60,7 @@ class PostActionHandler(private val fragment: TopicPostFragment) : Function3<Int
                         shareInfo,
                         1,
                         post.topic?.title ?: "",
-                        post.owner.nickname,
+                        post.user.nickname,
                         "话题详情页",
                         post.topicId
                     ).also { dialog ->

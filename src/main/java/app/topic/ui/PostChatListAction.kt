@@ -3,7 +3,6 @@ package app.topic.ui
 import android.view.View
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.ui.im.ChatListActivity
-import kotlin.jvm.functions.Function2
 
 class PostChatListAction(private val fragment: TopicPostFragment) :
     Function2<View, Post, Unit> {

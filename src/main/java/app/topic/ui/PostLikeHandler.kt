@@ -3,7 +3,6 @@ package app.topic.ui
 import app.net.Session
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.ui.login.LoginActivity
-import kotlin.jvm.functions.Function2
 
 class PostLikeHandler(private val fragment: TopicPostFragment) : Function2<Int, Post, Unit> {
     override fun invoke(

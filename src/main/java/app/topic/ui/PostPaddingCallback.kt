@@ -9,7 +9,7 @@ class PostPaddingCallback(private val activity: TopicDetailActivity) : (Float) -
     override fun invoke(f: Float) {
         // Moves the pager up in proportion to f. If getDimensionPx returns 66 and f is 0.5, the
         // top padding is -33. When f is 0, the padding is 0.
-        val padding = -(f * getDimensionPx(activity, 22)).toInt()
+        val padding = -(f * activity.getDimensionPx(22)).toInt()
         activity.findViewById<ViewPager>(ViewIds.postViewPager)
             .setPadding(0, padding, 0, 0)
     }

@@ -5,7 +5,6 @@ import app.base.showToast
 import app.database.model.Resource
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.model.PostState
-import kotlin.jvm.functions.Function0
 
 class PostStateSubscriber(
     private val host: PostActionHandler,
@@ -24,14 +23,14 @@ class PostStateSubscriber(
      * Each call adds another observer, tied to the fragment's lifecycle.
      */
     fun subscribePostState() {
-        TopicPostFragment.getPostViewModel(host.fragment)
+        host.fragment.postViewModel
             .loadPostState(post.postId)
             .observe(host.fragment, object : Observer<Resource<PostState>> {
                 override fun onChanged(response: Resource<PostState>) {
                     // Success with null data changes nothing, and other statuses are ignored.
                     when (response.status.ordinal) {
                         0 -> response.data?.let { newState ->
-                            TopicPostFragment.getPostAdapter(host.fragment).setPostState(
+                            host.fragment.postAdapter.setPostState(
                                 position, newState, false
                             )
                         }

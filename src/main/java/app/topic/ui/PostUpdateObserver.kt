@@ -2,7 +2,6 @@ package app.topic.ui
 
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.model.PostState
-import kotlin.jvm.functions.Function2
 
 class PostUpdateObserver(private val owner: TopicPostFragment) : Function2<Int, Any?, Unit> {
 

@@ -1,8 +1,8 @@
 package app.topic.ui
 
 import app.home.feed.post.PostDetailAdapter
-import app.text.AppHelper
-import app.util.common.refresh
+import app.log.Logger
+import app.util.common.toJson
 import com.netease.meowcam.model.RandomRecTopic
 import com.netease.meowcam.model.Topic
 import com.netease.meowcam.ui.topic.TopicDetailActivity
@@ -19,14 +19,12 @@ class RandomRecTopicListener(private val fragment: TopicPostFragment) : PostDeta
 
     override fun onRefreshClick(randomRecTopic: RandomRecTopic) {
         // The clicked card is ignored. This reloads the view model's random topic list.
-        refresh(fragment.viewModel.randomRecTopics)
+        fragment.viewModel.getRandomRecTopic(randomRecTopic.topics.toJson() ?: "")
     }
 
     override fun onTopicClick(topic: Topic) {
-        // The same event name and params are sent here and again directly to MobclickAgent below.
-        AppHelper.checkAndLogEvent(
-            fragment.activity!!, "context", "random_topic_recommend_click", "eventId",
-            "[report event] eventId ", "random_topic_recommend_click", " params ", mapOf(
+        // The event is logged here and sent to MobclickAgent below.
+        Logger.logInfo("[report event] eventId random_topic_recommend_click params " + mapOf(
                 "path" to "话题详情页",
                 "topic" to topic.id
             )

@@ -11,6 +11,6 @@ class RefreshTopicAction(
      */
     override fun invoke() {
         activity.showEmptyView(show = false)
-        activity.getViewModel().isLoadingMore.postValue(null)
+        activity.viewModel.isLoadingMore.postValue(null)
     }
 }

@@ -1,6 +1,5 @@
 package app.topic.ui
 
-import kotlin.jvm.functions.Function0
 
 class RetryRefreshCallback(private val parent: DelayedRefreshCallback) : Function0<Unit> {
     /**

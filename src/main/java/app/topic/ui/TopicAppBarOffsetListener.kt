@@ -27,11 +27,11 @@ class TopicAppBarOffsetListener(
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         val pageAdapter = activity.pageAdapter
-        val viewPager = activity.findViewByIdCached<ViewPager>(R.id.postViewPager)
+        val viewPager = activity.findViewById<ViewPager>(R.id.postViewPager)
         val currentBannerFrament = pageAdapter.findBannerFragment(viewPager.currentItem)
         // Refresh is enabled only while the app bar is fully expanded and the banner fragment
         // cannot scroll up. A missing banner fragment counts as unable to scroll.
-        activity.findViewByIdCached<CustomPullRefreshLayout>(R.id.refreshLayout).isEnabled = (verticalOffset >= 0) && !(currentBannerFrament?.canScrollUp() ?: false)
+        activity.findViewById<CustomPullRefreshLayout>(R.id.refreshLayout).isEnabled = (verticalOffset >= 0) && !(currentBannerFrament?.canScrollUp() ?: false)
 
         // 设置状态栏背景
         val maxScrollHeight = appBarLayout.height - activity.getDimensionPx(51)
@@ -42,12 +42,12 @@ class TopicAppBarOffsetListener(
         // Any collapse at all switches the icons and status bar mode. Only the fully expanded
         // state keeps the other set.
         if (verticalOffset < 0) {
-            activity.findViewByIdCached<ImageView>(R.id.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_light)
-            activity.findViewByIdCached<ImageView>(R.id.actionShare).setImageResource(R.drawable.ic_comm_iconnavshareblack)
+            activity.findViewById<ImageView>(R.id.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_light)
+            activity.findViewById<ImageView>(R.id.actionShare).setImageResource(R.drawable.ic_comm_iconnavshareblack)
             activity.setStatusBarDarkMode()
         } else {
-            activity.findViewByIdCached<ImageView>(R.id.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_dark)
-            activity.findViewByIdCached<ImageView>(R.id.actionShare).setImageResource(R.drawable.ic_comm_iconnavsharewhite)
+            activity.findViewById<ImageView>(R.id.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_dark)
+            activity.findViewById<ImageView>(R.id.actionShare).setImageResource(R.drawable.ic_comm_iconnavsharewhite)
             activity.resetStatusBarMode()
         }
 
@@ -57,33 +57,33 @@ class TopicAppBarOffsetListener(
         } else {
             2 * alpha
         }
-        activity.findViewByIdCached<FrameLayout>(R.id.toolbarBg).alpha = adjustAlpha
+        activity.findViewById<FrameLayout>(R.id.toolbarBg).alpha = adjustAlpha
 
         // Tab Layout
-        if (-verticalOffset >= activity.findViewByIdCached<LinearLayout>(R.id.tabLayout).top) {
-            activity.findViewByIdCached<LinearLayout>(R.id.tabLayout).background = ContextCompat.getDrawable(activity, R.drawable.bg_topic_post_detail_tab_layout_full)
+        if (-verticalOffset >= activity.findViewById<LinearLayout>(R.id.tabLayout).top) {
+            activity.findViewById<LinearLayout>(R.id.tabLayout).background = ContextCompat.getDrawable(activity, R.drawable.bg_topic_post_detail_tab_layout_full)
         } else {
-            activity.findViewByIdCached<LinearLayout>(R.id.tabLayout).background = ContextCompat.getDrawable(activity, R.drawable.bg_topic_post_detail_tab_layout)
+            activity.findViewById<LinearLayout>(R.id.tabLayout).background = ContextCompat.getDrawable(activity, R.drawable.bg_topic_post_detail_tab_layout)
         }
 
         // TITLE
         val currentLocationRect = Rect()
-        activity.findViewByIdCached<TextView>(R.id.topicTitle).getLocalVisibleRect(currentLocationRect)
+        activity.findViewById<TextView>(R.id.topicTitle).getLocalVisibleRect(currentLocationRect)
 
         // titleIsShow and the visibility check start the show animation once per upward crossing
         // of 0.5, not on every offset callback.
-        if (alpha >= 0.5 && !activity.titleIsShow && activity.findViewByIdCached<TextView>(R.id.toolbarTitle).visibility == View.GONE) {
+        if (alpha >= 0.5 && !activity.titleIsShow && activity.findViewById<TextView>(R.id.toolbarTitle).visibility == View.GONE) {
             activity.titleIsShow = true
-            activity.findViewByIdCached<TextView>(R.id.toolbarTitle).apply {
+            activity.findViewById<TextView>(R.id.toolbarTitle).apply {
                 visibility = View.VISIBLE
-            }.runOnPreDraw(action = FadeSlideAnimation(activity.findViewByIdCached<TextView>(R.id.toolbarTitle), null, 150L))
+            }.runOnPreDraw(action = FadeSlideAnimation(activity.findViewById<TextView>(R.id.toolbarTitle), null, 150L))
         }
 
         // Hiding slides the title down by its own height over 150 ms. Like showing, it runs once
         // per crossing.
-        if (alpha < 0.5 && activity.titleIsShow && activity.findViewByIdCached<TextView>(R.id.toolbarTitle).visibility == View.VISIBLE) {
+        if (alpha < 0.5 && activity.titleIsShow && activity.findViewById<TextView>(R.id.toolbarTitle).visibility == View.VISIBLE) {
             activity.titleIsShow = false
-            activity.findViewByIdCached<TextView>(R.id.toolbarTitle).let { titleView ->
+            activity.findViewById<TextView>(R.id.toolbarTitle).let { titleView ->
                 ObjectAnimator.ofFloat(titleView, "translationY", 0f, titleView.height * 1f).apply {
                     duration = 150
                     interpolator = AccelerateDecelerateInterpolator()

@@ -16,6 +16,6 @@ class TopicPagerListener(private val activity: TopicDetailActivity) : ViewPager.
      * Only selection matters here. It publishes the index to the view model for its observers.
      */
     override fun onPageSelected(position: Int) {
-        activity.getViewModel().pageIndex.value = position
+        activity.viewModel.pageIndex.value = position
     }
 }

@@ -20,7 +20,7 @@ import app.repository.Listing
 import app.home.feed.post.PostDetailAdapter
 import app.post.detail.PostViewModel
 import app.util.common.getScreenHeight
-import app.util.density.DensityUtils
+import app.util.DensityUtils
 import com.netease.meowcam.R
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.model.TopicDetail
@@ -37,10 +37,10 @@ class TopicPostFragment : BaseFragment() {
     var sortType: Int = 1
     private var tabIndex = 0
 
-    private lateinit var postViewModel: PostViewModel
-    private var postsResource: Listing<Post>? = null
+    internal lateinit var postViewModel: PostViewModel
+    internal var postsResource: Listing<Post>? = null
 
-    private val postIds = HashSet<String>()
+    internal val postIds = HashSet<String>()
 
     // Set by updateDetail. ScrollToTopObserver clears it on the next item insertion, so only the
     // first page after a refresh scrolls to the top.
@@ -49,7 +49,7 @@ class TopicPostFragment : BaseFragment() {
     // If onActivityCreated has not built postsResource yet, no refresh is issued, but the flag is
     // still set.
     fun updateDetail(topicDetail: TopicDetail) {
-        viewModel.initTitle(topicDetail, sortType)
+        viewModel.updatePagerDetail(topicDetail, sortType)
         // 刷新后自动滚动到列表第一项
         postsResource?.refresh?.invoke()
         // 刷新后重置至顶部
@@ -88,8 +88,8 @@ class TopicPostFragment : BaseFragment() {
 
     lateinit var viewModel: TopicViewModel
 
-    private val helperLazy by lazy { NotificationGuide(activity!!) }
-    private lateinit var postAdapter: PostDetailAdapter
+    internal val helperLazy by lazy { NotificationGuide(activity!!) }
+    internal lateinit var postAdapter: PostDetailAdapter
     // -1 means no post is waiting for a result.
     var pendingPostPosition = -1
 
@@ -116,7 +116,7 @@ class TopicPostFragment : BaseFragment() {
             val onItemClick = PostActionHandler(this)
             val onLikeCallback = PostLikeHandler(this)
             val onUpdate = PostUpdateObserver(this)
-            val onRandomTopicCallback = RandomTopicCallbackHandler(this)
+            val onRandomTopicCallback = PostChatListAction(this)
             val onRecTopicCallback = RandomRecTopicListener(this)
             val onShare = SharePostAction(this)
 
@@ -214,7 +214,7 @@ class TopicPostFragment : BaseFragment() {
             postList.visibility = View.GONE
             val location = IntArray(2)
             emptyView.getLocationOnScreen(location)
-            val height = getScreenHeight(activity!!) - location[1]
+            val height = activity!!.getScreenHeight() - location[1]
             val bottomPadding = DensityUtils.dp2px(activity!!, 51)
             emptyView.setPadding(0, 0, 0, (height - bottomPadding) / 2)
         } else {

@@ -1,7 +1,7 @@
 package app.topic.ui
 
 import android.view.View
-import app.analytics.FBAnalyticsHelper
+import app.analytics.AnalyticsLogger as FBAnalyticsHelper
 import app.log.Logger
 import com.netease.meowcam.model.Topic
 import com.netease.meowcam.ui.topic.TopicDetailActivity

@@ -43,6 +43,6 @@ class TopicShareListener(
      */
     override fun onPlatformSelected(platformName: String) {
         val topicId = topicDetail.activity.loadedTopic?.id ?: ""
-        topicDetail.activity.getViewModel().sendTopicAction(topicId)
+        topicDetail.activity.viewModel.sendTopicAction(topicId)
     }
 }

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.base.BaseFragment
 import app.database.model.LoadStatus
 import app.database.model.ResourceStatus
-import app.extension.applyPressAlpha
-import app.extension.onSingleClick
-import app.extension.toJson
+import app.util.common.setPressAlpha as applyPressAlpha
+import app.util.common.setClickListener as onSingleClick
+import app.util.common.toJson
 import app.log.CommonEvent
 import app.log.Logger
 import app.log.NotificationGuide
@@ -30,8 +30,8 @@ import app.repository.Listing
 import app.home.feed.post.PostAdapter
 import app.home.feed.post.TopicBannerAdapter
 import app.post.detail.PostViewModel
-import app.util.common.DensityUtils
-import app.util.common.StatusBarUtils
+import app.util.DensityUtils
+import app.util.StatusBarUtils
 import com.netease.meowcam.R
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.model.Topic

@@ -2,8 +2,7 @@ package app.topic.ui
 
 import androidx.lifecycle.Observer
 import app.database.model.Resource
-import app.database.model.Status
-import app.base.showToastWithDefaults
+import app.database.model.ResourceStatus
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.model.PostState
 
@@ -15,10 +14,10 @@ class TopicStateObserver2(private val fragment: TopicPostFragment,
      */
     override fun onChanged(resource: Resource<Any>) {
         when(resource.status){
-            Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 val data = resource.data as PostState?
                 if (data!= null){
-                    fragment.getPostAdapter().updatePostState(
+                    fragment.postAdapter.updatePostState(
                         position,
                         data,
                         true
@@ -26,19 +25,19 @@ class TopicStateObserver2(private val fragment: TopicPostFragment,
                 }
                 // The guide is shown only while the fragment is attached.
                 if (fragment.activity != null){
-                    fragment.helperLazy.value
+                    fragment.helperLazy
                         .checkAndShowGuide()
                 }
             }
-            Status.ERROR -> {
-                // Error 30002 shows no toast. The post is marked likeStatus 1 and its row redrawn.
+            ResourceStatus.ERROR -> {
+                // Error 30002 (already liked) shows no toast. The post is marked liked and its row redrawn.
                 if(resource.code == 30002){
-                    post.likeStatus = 1
-                    fragment.getPostAdapter().updatePost(position,
+                    post.isLike = 1
+                    fragment.postAdapter.updatePost(position,
                         post,
                         true)
                 }else { //其他错误提示用户
-                    fragment.showToastWithDefaults(resource.message.toString())
+                    fragment.showToast(resource.message.toString())
                 }
             }
             else -> {}

@@ -14,14 +14,15 @@ import com.netease.meowcam.model.Topic
 import com.netease.meowcam.model.TopicDetail
 import app.base.BaseViewModel
 import app.database.model.Resource
+import app.database.model.ResourceStatus
 import app.repository.Listing
 import app.net.MeowApi
 import app.log.Logger
 import app.log.SingleLiveEvent
 import app.util.common.fromJsonList
 import app.util.common.toJson
-import app.util.common.getPreference
-import app.util.common.putPreference
+import app.log.getPreference
+import app.log.putPreference
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,9 +30,9 @@ import kotlinx.coroutines.withContext
 import java.util.ArrayList
 
 class TopicViewModel(
-    private val context: Context,
-    private val apiService: MeowApi,
-    private val database: AppDatabase
+    val context: Context,
+    val apiService: MeowApi,
+    val database: AppDatabase
 ) : BaseViewModel() {
     val pageIndex = MutableLiveData<Int>()
     private var recPager: RecPostBoundaryCallback? = null
@@ -43,6 +44,18 @@ class TopicViewModel(
     val topicDetail = MutableLiveData<Resource<Topic>>()
 
     val randomRecTopic = MutableLiveData<Resource<RandomRecTopic>>()
+
+    /**
+     * Deletes a topic (a discussion thread of its author) on the server, then its local row.
+     */
+    fun deleteTopic(topicId: String): MutableLiveData<Resource<Any>> {
+        val result = MutableLiveData<Resource<Any>>()
+        result.value = Resource.loading(null)
+        scope.launch {
+            loadTopic(result, topicId)
+        }
+        return result
+    }
 
     fun deleteDatabaseTopic(topicId: String) {
         // Room forbids database access on the main thread, so the delete runs on IO.
@@ -56,10 +69,10 @@ class TopicViewModel(
     private var autoPaging = true
 
     val indexTopicResult = MutableLiveData<Any>()
-    val isRefreshing = SingleLiveEvent<Boolean>()
-    val isLoadingMore = SingleLiveEvent<Boolean>()
-    val isEmpty = SingleLiveEvent<Boolean>()
-    val isError = SingleLiveEvent<Boolean>()
+    val isRefreshing = SingleLiveEvent<Boolean?>()
+    val isLoadingMore = SingleLiveEvent<Boolean?>()
+    val isEmpty = SingleLiveEvent<Boolean?>()
+    val isError = SingleLiveEvent<Boolean?>()
 
     private val seenIds = ArrayList<String>()
 
@@ -80,7 +93,8 @@ class TopicViewModel(
                     // keeps the previous cache for getTopicDetail to read.
                     if (data.actionTopics.isNotEmpty()) {
                         val actionTopics = data.actionTopics.toJson()
-                        this@TopicViewModel.context.putPreference(
+                        putPreference(
+                            this@TopicViewModel.context,
                             "index_action_topics",
                             actionTopics.orEmpty()
                         )
@@ -88,7 +102,8 @@ class TopicViewModel(
 
                     if (data.recTopics.isNotEmpty()) {
                         val recTopics = data.recTopics.toJson()
-                        this@TopicViewModel.context.putPreference(
+                        putPreference(
+                            this@TopicViewModel.context,
                             "index_rec_topics",
                             recTopics.orEmpty()
                         )
@@ -128,21 +143,21 @@ class TopicViewModel(
         // check the cached recTopics and actionTopics first, then the database, then the network
         scope.launch {
             topicDetail.value = Resource.loading(null)
-            val recTopicsJson = context.getPreference("index_rec_topics", "")
-            val recTopics = recTopicsJson.fromJsonList<Topic>()
+            val recTopicsJson = getPreference(context, "index_rec_topics", "")
+            val recTopics = recTopicsJson.fromJsonList(Topic::class.java)
             var detail: Topic? = null
             // fromJsonList may return null or empty when the preference still holds its empty
             // default.
             if (recTopics.isNullOrEmpty().not()) {
-                detail = recTopics.find { it.id == topicId }
+                detail = recTopics?.find { it.id == topicId }
             }
 
             if (detail == null) {
                 val topicsJson =
-                    context.getPreference("index_action_topics", "")
-                val topics = topicsJson.fromJsonList<Topic>()
+                    getPreference(context, "index_action_topics", "")
+                val topics = topicsJson.fromJsonList(Topic::class.java)
                 if (topics.isNullOrEmpty().not()) {
-                    detail = topics.find { it.id == topicId }
+                    detail = topics?.find { it.id == topicId }
                 }
             }
 
@@ -168,7 +183,7 @@ class TopicViewModel(
             topicDetail.value = Resource.loading(null)
             try {
                 val resp =
-                    apiService.getTopicById(topicId).await()
+                    apiService.getTopicDetail(topicId, "", "", 1).await()
                 if (resp.data != null) {
                     withContext(Dispatchers.IO) {
                         // Upsert: update returns the number of rows changed, and zero means the
@@ -187,9 +202,9 @@ class TopicViewModel(
                 } else {
                     onReceivedCallback.invoke(null)
                 }
-                topicDetail.value = Resource.success(resp.data?.topic, "from network")
+                topicDetail.value = Resource(ResourceStatus.SUCCESS, resp.data?.topic, "from network")
             } catch (e: Exception) {
-                topicDetail.value = Resource.error(description = e.message.toString())
+                topicDetail.value = Resource.error(e.message.toString())
             }
         }
     }
@@ -259,10 +274,10 @@ class TopicViewModel(
     fun getTopicList(topicCate: Int): Listing<Topic> {
         val boundaryCallback = TopicBoundaryCallback(
             apiService = apiService,
-            db = database,
-            coroutineScope = scope,
+            database = database,
+            scope = scope,
             pageSize = 20,
-            topicCate = topicCate
+            sourceType = topicCate
         )
 
         val data = database.topicDao().topicsByCate(topicCate)

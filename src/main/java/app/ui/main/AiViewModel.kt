@@ -20,6 +20,7 @@ import com.netease.mape.MAFommGenerate
 import com.umeng.analytics.MobclickAgent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,28 +31,31 @@ import java.nio.ByteBuffer
  * arrays use 100 for cat and -100 for background.
  */
 class AiViewModel(
-    private val context: Context,
+    val context: Context,
     private val apiService: MeowApi,
     private val mImageLoader: ImageLoader
 ) : BaseViewModel() {
     private val catDetect by lazy {
         CatDetect()
     }
-    private val imageDepthDetect by lazy {
+    val imageDepthDetect by lazy {
         ImageDepthDetect()
     }
     private val catJudgeDetect by lazy {
         CatJudgeDetect()
     }
-    private val catFaceDector by lazy {
+    val catFaceDector by lazy {
         CatFaceDector()
     }
     private val catFaceLandmark by lazy {
         CatFaceLandmark()
     }
-    private val maFommGenerate by lazy {
+    val maFommGenerate by lazy {
         MAFommGenerate()
     }
+
+    val imageLoader: ImageLoader
+        get() = mImageLoader
 
     init {
         mImageLoader.setContext(context)
@@ -63,7 +67,7 @@ class AiViewModel(
     data class FaceData(val left: Float, val top: Float, val width: Float, val height: Float, val grades: Float, val degree: Float, val keyPoints: List<PointF>)
 
     override fun onCleared() {
-        viewModelScope.launch {
+        GlobalScope.launch {
             withContext(Dispatchers.Default) {
                 // Runs first, so job2 and the generator are cancelled before the model objects
                 // they use are released.
@@ -307,11 +311,11 @@ class AiViewModel(
         }
 
         val segCost = System.currentTimeMillis()
-        viewModelScope.launch {
+        scope.launch {
             RunSegTask(
                 this@AiViewModel,
                 source,
-                onResult = { segResult, imageWidth, imageHeight ->
+                callback = { segResult, imageWidth, imageHeight ->
                     Logger.logInfo(
                         StringBuilder().append("ai-seg cost ")
                             .append(System.currentTimeMillis() - segCost)
@@ -326,7 +330,7 @@ class AiViewModel(
                         onSegment(segResult, null, imageWidth, imageHeight)
                     }
                 }
-            )
+            ).run()
         }
 
         val depthCost = System.currentTimeMillis()
@@ -346,22 +350,22 @@ class AiViewModel(
         backupResult.element = null
         val inference = Ref.BooleanRef()
         inference.element = true
-        val job = Ref.ObjectRef<Job?>()
+        val job = Ref.ObjectRef<Any?>()
         job.element = null
-        val apiDepthCallback = ApiDepthCostCallback(
+        val apiDepthCallback = DepthApiCostCallback(
             this@AiViewModel,
             System.currentTimeMillis(),
             inference,
             backupResult,
             onDepth
         )
-        viewModelScope.launch {
+        scope.launch {
             ApiDepthCoroutine(
                 this@AiViewModel,
                 source,
                 apiService,
-                onResult = apiDepthCallback
-            )
+                callback = apiDepthCallback
+            ).run()
         }
         val blurModelCallback = BlurModelCallback(
             this@AiViewModel,
@@ -371,12 +375,12 @@ class AiViewModel(
             backupResult,
             onDepth
         )
-        viewModelScope.launch {
+        scope.launch {
             RunLocalDepthJob(
                 this@AiViewModel,
                 source,
-                onResult = blurModelCallback
-            )
+                callback = blurModelCallback
+            ).run()
         }
     }
 
@@ -492,7 +496,7 @@ class AiViewModel(
         return prop > 5.5f
     }
 
-    private fun detectCatMask(bitmap: Bitmap): Triple<IntArray, Int, Int>? {
+    fun detectCatMask(bitmap: Bitmap): Triple<IntArray, Int, Int>? {
         val catMask = catDetect.GetCatDetectResult(bitmap) ?: return null
 
         val size = catMask.width * catMask.height

@@ -23,7 +23,7 @@ class AlbumClickHandler(val activity: MainActivity) : (View) -> Unit {
             PhotoAlbumActivity.startActivityForResult(activity, 1002)
         } else {
             PermissionGuideDialog(
-                activity, false, StoragePermissionAction(this)
+                activity, false, StoragePermissionAction4(this)
             ).showFrom("相册")
         }
     }

@@ -8,6 +8,6 @@ import android.animation.AnimatorListenerAdapter
  */
 class AnimatorEndAdapter(private val onEnd: (() -> Unit)?) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator?) {
-        if (onEnd != null) onEnd()
+        onEnd?.invoke()
     }
 }

@@ -10,7 +10,7 @@ import com.netease.meowcam.ui.main.MainActivity
  * Shows the loaded drawable; a GIF plays once with AutoCaptureImageTarget registered before it
  * starts.
  */
-class AutoCaptureDrawableCallback(private val activity: MainActivity) : Function1<Drawable, Unit> {
+class AutoCaptureDrawableCallback(val activity: MainActivity) : Function1<Drawable, Unit> {
     override fun invoke(resource: Drawable) {
         activity.findViewById<ImageView>(ViewIds.autoCapture).setImageDrawable(resource)
         if (resource is GifDrawable) {

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import app.init.ViewIds
 import com.netease.meowcam.R
-import z3.z.a.a.b
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback as b
 
 internal class AutoCaptureImageTarget(
     private val host: AutoCaptureDrawableCallback
@@ -12,7 +12,7 @@ internal class AutoCaptureImageTarget(
     /**
      * The received drawable is ignored; the auto-capture selector resource is always set.
      */
-    override fun a(
+    override fun onAnimationEnd(
         drawable: Drawable?,
     ) {
         host.activity.findViewById<ImageView>(ViewIds.autoCapture).setImageResource(R.drawable.auto_capture_selector)

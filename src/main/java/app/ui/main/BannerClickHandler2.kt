@@ -12,6 +12,6 @@ class BannerClickHandler2(private val owner: SettingMenuClickListener) : (Banner
         WebViewActivity.start(owner.activity, banner.link, banner.title)
         val viewModel = MainActivity.getViewModel(owner.activity)
         val bannerId = banner.id
-        viewModel.scope.launch(block = ReportActivityEventCoroutine(viewModel, bannerId))
+        viewModel.scope.launch { ReportActivityEventCoroutine(viewModel, bannerId).invoke(this) }
     }
 }

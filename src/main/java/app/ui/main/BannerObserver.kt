@@ -8,7 +8,7 @@ import com.netease.meowcam.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class BannerObserver(private val activity: MainActivity) :
+class BannerObserver(val activity: MainActivity) :
   Observer<Resource<BannerList>> {
   /**
    * Only SUCCESS results with non-null data are handled. Error and other states are ignored.
@@ -18,7 +18,7 @@ internal class BannerObserver(private val activity: MainActivity) :
       val bannerList = it.data?: return
       // Banner loading runs on Dispatchers.Default, off the main thread.
       activity.scope.launch(Dispatchers.Default) {
-        BannerLoadCoroutine(bannerList, this@BannerObserver).run()
+        BannerLoadCoroutine(bannerList, this@BannerObserver).load()
       }
     }
   }

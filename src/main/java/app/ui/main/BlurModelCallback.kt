@@ -7,12 +7,12 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 class BlurModelCallback(
-    private val host: AiViewModel,
+    val host: AiViewModel,
     private val startTime: Long,
-    private val flagRef: Ref.BooleanRef,
-    private val pendingRef: Ref.ObjectRef<Any?>,
-    private val bitmapRef: Ref.ObjectRef<Bitmap?>,
-    private val callback: (Bitmap) -> Unit
+    val flagRef: Ref.BooleanRef,
+    val pendingRef: Ref.ObjectRef<Any?>,
+    val bitmapRef: Ref.ObjectRef<Bitmap?>,
+    val callback: (Bitmap) -> Unit
 ) : (Bitmap) -> Unit {
     override fun invoke(bitmap: Bitmap) {
         val elapsed = System.currentTimeMillis() - startTime
@@ -20,7 +20,7 @@ class BlurModelCallback(
         // the local result is delivered.
         if (elapsed <= 7000L && flagRef.element == true) {
             host.scope.launch {
-                RunDepthCoroutine(this@BlurModelCallback, bitmap).invoke(this)
+                runDepth(this@BlurModelCallback, bitmap)
             }
         } else if (bitmapRef.element == null) {
             val context = host.context

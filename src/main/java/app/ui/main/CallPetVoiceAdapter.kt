@@ -29,10 +29,10 @@ class CallPetVoiceAdapter(
         if (voice.isPlaying) {
             holder.animation.setAnimation("lottie/pet_menu_item_playing.json")
             holder.animation.repeatCount = LottieDrawable.INFINITE
-            holder.animation.k()
+            holder.animation.playAnimation()
             holder.card.setCardBackgroundColor(Color.parseColor("#7FFFCA00"))
         } else {
-            holder.animation.e()
+            holder.animation.cancelAnimation()
             holder.animation.setImageResource(voice.iconRes)
             holder.card.setCardBackgroundColor(Color.parseColor("#7FFFFFFF"))
         }

@@ -13,6 +13,6 @@ class CancelCollectFilterContinuation(private val viewModel: MainViewModel, priv
         val dao = viewModel.db.filterDao() as FilterDaoImpl
         // Runs the update for this filter's id inside a Room transaction and suspends until it
         // finishes.
-        CoroutinesRoom.execute(dao.db, true, LongBindUpdateCallable(dao, filter.id))
+        CoroutinesRoom.execute(dao.database, true, LongBindUpdateCallable(dao, filter.id))
     }
 }

@@ -95,7 +95,7 @@ class CatFaceFrameListener(private val activity: MainActivity) : GPUImageVideoVi
             bitmapRef.element = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             // The bitmap needs width*height*4 bytes from the buffer, e.g. 640x480 takes 1,228,800.
             bitmapRef.element.copyPixelsFromBuffer(buffer)
-            viewModel.scope.launch { FindCatFaceContinuation(viewModel, bitmapRef, callback).invoke(this) }
+            viewModel.scope.launch { FindCatFaceContinuation(viewModel, bitmapRef, callback).run() }
         }
     }
 }

@@ -8,7 +8,7 @@ class CatFaceState : BaseViewModel() {
     /**
      * Lateinit: reading faces before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var faces: List<CatFaceData>
+    var faces: List<CatFaceData>? = null
     var selectedIndex: Int = 0
     var faceCount: Int = 0
     var hasFaces: Boolean = false

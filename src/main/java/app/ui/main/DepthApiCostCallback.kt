@@ -10,7 +10,7 @@ internal class DepthApiCostCallback(
     private val startTime: Long,
     private val running: Ref.BooleanRef,
     private val result: Ref.ObjectRef<Bitmap?>,
-    private val callback: (Bitmap?) -> Unit
+    private val callback: (Bitmap) -> Unit
 ) : (Bitmap?) -> Unit
 {
     override fun invoke(

@@ -11,7 +11,7 @@ import com.netease.meowcam.ui.main.MainActivity
 import com.umeng.analytics.MobclickAgent
 import java.util.HashMap
 
-class DorleVikClickAction(private val activity: MainActivity) : (View) -> Unit {
+class DorleVikClickAction(val activity: MainActivity) : (View) -> Unit {
     override fun invoke(it: View) {
         // Without storage permission nothing opens; the guide dialog is shown instead, tagged with
         // its source.

@@ -28,10 +28,10 @@ class EmojiSyncTask(
      */
     suspend fun sync() {
         try {
-            val emojiTagRsp = viewModel.userInfoService.getEmojiTags().await()
+            val emojiTagRsp = viewModel.apiService.getEmojiTags().await()
             val emojiTags = emojiTagRsp.data
 
-            val ctx = viewModel.interactionCallback
+            val ctx = viewModel.context
             // The save runs on GlobalScope, so sync neither waits for it nor cancels it.
             GlobalScope.launch(Dispatchers.Default) {
                 EmojiTagsSaveTask(emojiTags, ctx)
@@ -43,7 +43,7 @@ class EmojiSyncTask(
                 // Only the tag first by name is used, and only the first emoji of its first page
                 // of 20.
                 val first = etList.sortedWith(EmojiTagComparator())[0]
-                val emojiListData = viewModel.userInfoService.getEmojiList(first.id, 1, 20).await().data
+                val emojiListData = viewModel.apiService.getEmojiList(first.id, 1, 20).await().data
                 val emoji = emojiListData?.emojis?.getOrNull(0)
                 if (emoji != null && !EmojiFileUtils.isEmojiDownloaded(ctx, emoji.md5)) {
                     val md5 = emoji.md5

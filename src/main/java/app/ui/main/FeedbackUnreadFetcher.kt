@@ -38,6 +38,6 @@ class FeedbackUnreadFetcher(
             Resource(ResourceStatus.ERROR, null, e.message ?: "", -1)
         }
         // The result is delivered on both the success and error paths.
-        result.m(resource)
+        result.value = resource
     }
 }

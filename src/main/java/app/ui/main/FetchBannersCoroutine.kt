@@ -12,7 +12,7 @@ internal class FetchBannersCoroutine(
   suspend fun run() {
     // Any exception becomes an ERROR resource with code -1. A null body still gives SUCCESS with
     // null data.
-    val resource = try {
+    val resource: Resource<BannerList> = try {
       val response = repository.apiService.getAllBanners().await()
       val banners = response.body()
       Resource(ResourceStatus.SUCCESS, banners?.data, null)

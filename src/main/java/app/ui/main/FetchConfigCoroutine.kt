@@ -7,9 +7,9 @@ import com.netease.meowcam.model.ServerConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ServerConfigListener.fetchConfigCoroutine(configHolder: Resource<ServerConfig?>) {
+suspend fun ServerConfigListener<*>.fetchConfigCoroutine(configHolder: Resource<ServerConfig?>) {
     withContext(Dispatchers.IO) {
-        val context = activityRef.activity
+        val context = outer.activity
         val config = configHolder.data
         val switchesJson = config?.switches?.toJsonObject()
         // A missing section leaves its stored preference unchanged.

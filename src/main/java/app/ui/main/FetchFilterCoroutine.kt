@@ -12,7 +12,7 @@ class FetchFilterCoroutine(
     suspend fun fetchFilter() {
         // A missing body or data still gives SUCCESS with null data. Any exception gives ERROR
         // with code -1.
-        val result = try {
+        val result: Resource<FilterData> = try {
             val response = repository.apiService.getFilterTags().await()
             val body = response.body()
             val data = body?.data

@@ -8,7 +8,7 @@ class FilterBindCoroutine(
 ) {
     suspend fun run() {
         val outer = owner.holder.adapter
-        val group = outer.filterResourceLoader.createFilter(outer.context, owner.filter.name)
+        val group = outer.filterResourceLoader.createFilter(outer.context, owner.filter.filterKey)
         // selectedFilter!! throws NullPointerException when no filter is selected.
         outer.itemSelectCallback(outer.selectedFilter!!, group, outer.filterCategoryMap[owner.filter], true)
     }

@@ -8,6 +8,7 @@ import app.log.putPreference
 import app.util.common.runOnPreDraw
 import com.netease.meowcam.ui.main.MainActivity
 import com.netease.meowcam.widget.FilterAdjustBar
+import app.ui.main.FilterPanelSlideIn as FilterPanelEnterAction
 import com.umeng.analytics.MobclickAgent
 
 class FilterButtonClickHandler(val activity: MainActivity) : Function1<View, Unit> {

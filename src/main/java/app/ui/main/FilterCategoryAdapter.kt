@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.crop.ui.SlowSmoothScroller
 import app.log.ImageLoader
 import app.util.common.setClickListenerWithDefaults
-import app.util.density.DensityUtils
+import app.ui.main.FilterUtils as FilterCategoryRedPoints
+import app.util.DensityUtils
 import com.netease.meowcam.R
 import com.netease.meowcam.model.FilterCategory
 
@@ -35,6 +36,9 @@ class FilterCategoryAdapter(
     var selectedCategory: FilterCategory? = null
 
     var recyclerView: RecyclerView? = null
+
+    val mRecyclerView: RecyclerView?
+        get() = recyclerView
 
     val thumbnailView = SlowSmoothScroller(context)
 
@@ -208,6 +212,9 @@ class FilterCategoryAdapter(
      * Looks up the views by the ids that onCreateViewHolder assigns.
      */
     inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: FilterCategoryAdapter
+            get() = this@FilterCategoryAdapter
+
         val categoryName = itemView.findViewById<TextView>(R.id.categoryName)
         val redPoint = itemView.findViewById<View>(R.id.redPoint)
     }

@@ -1,6 +1,7 @@
 package app.ui.main
 
 import android.view.View
+import app.ui.main.FilterCategoryAdapter.CategoryViewHolder
 import app.crop.ui.SlowSmoothScroller
 import com.netease.meowcam.model.FilterCategory
 
@@ -41,7 +42,7 @@ internal class FilterCategoryClickListener(
                     adapter.onItemSelect.invoke(index, category)
                     return
                 }
-                index += subCategory.items.size
+                index += subCategory.filters.size
             }
         }
     }

@@ -9,19 +9,20 @@ import com.netease.meowcam.R
 import com.netease.meowcam.model.FilterCategory
 import com.netease.meowcam.ui.main.FilterPanelView
 import com.umeng.analytics.MobclickAgent
+import org.greenrobot.eventbus.EventBus
 
 class FilterCategorySelectedHandler(val panel: FilterPanelView) :
     Function2<Int, FilterCategory, Unit> {
     override fun invoke(position: Int, filterCategory: FilterCategory) {
-        e4.a.a.c.b().f(CommonEvent(5, panel))
+        EventBus.getDefault().post(CommonEvent(5, panel))
         // Id -1 with exactly one item in the collect category's first group shows the collect tip;
         // an empty group list throws here.
-        if (filterCategory.id == -1 && panel.mCollectCategory.groups[0].items.size == 1) {
+        if (filterCategory.id == -1 && panel.mCollectCategory.subCategories[0].filters.size == 1) {
             (panel.context as? BaseActivity)?.showToastDefault(
                 panel.resources.getString(R.string.collect_filter_tips)
             )
         }
-        panel.findViewById<RecyclerView>(ViewIds.filterList).k0(panel.scrollListener)
+        panel.findViewById<RecyclerView>(ViewIds.filterList).removeOnScrollListener(panel.scrollListener)
         panel.scrollFilterListTo(position)
         val map = hashMapOf<String, Any>().apply {
             // Panel mode 2 reports module "修图"; every other mode reports "拍照".

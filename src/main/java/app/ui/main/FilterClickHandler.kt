@@ -11,12 +11,13 @@ import com.netease.meowcam.ui.main.FilterSwitchView
 import com.netease.meowcam.ui.main.GPUImageVideoView
 import com.netease.meowcam.ui.main.MainActivity
 import com.umeng.analytics.MobclickAgent
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 
 class FilterClickHandler(private val owner: MainActivity.FilterPanelObserver, res: Resource<*>?) : (FilterGroup, Filter, Float, Boolean) -> Unit {
 
     override fun invoke(filterGroup: FilterGroup,filter: Filter,intensity: Float,defaultFilter: Boolean) {
         // Analytics are reported only when the built filter is not of class m.
-        if (filterGroup.buildFilter()::class.java != c4.a.a.a.a.m.m::class.java) {
+        if (filterGroup.buildFilter()::class.java != GPUImageFilter::class.java) {
             val params = HashMap<String, Any>()
             params["filter"] = filter.name
             params["module"] = "拍照"

@@ -4,6 +4,8 @@ import app.log.CommonEvent
 import com.netease.meowcam.model.Filter
 import com.netease.meowcam.ui.main.FilterPanelView
 import com.umeng.analytics.MobclickAgent
+import app.log.Logger
+import org.greenrobot.eventbus.EventBus
 
 class FilterCollectHandler(private val panel: FilterPanelView) : (Filter) -> Unit {
     override fun invoke(filter: Filter) {
@@ -11,14 +13,14 @@ class FilterCollectHandler(private val panel: FilterPanelView) : (Filter) -> Uni
         // with the filter.
         if (filter.isCollected) {
             FilterPanelView.collectFilter(panel, filter)
-            e4.a.a.c.b().f(CommonEvent(4, filter))
+            EventBus.getDefault().post(CommonEvent(4, filter))
             val map: MutableMap<String, Any?> = hashMapOf("filter" to filter.name)
             val context = panel.context
-            context.logTrace("filter_collect", map)
+            Logger.logInfo("[report event] eventId filter_collect params $map")
             MobclickAgent.onEventObject(context, "filter_collect", map)
         } else {
             FilterPanelView.uncollectFilter(panel, filter)
-            e4.a.a.c.b().f(CommonEvent(4, filter))
+            EventBus.getDefault().post(CommonEvent(4, filter))
         }
         // Runs in both branches, after the collect state has changed.
         panel.onFilterClick?.invoke(filter)

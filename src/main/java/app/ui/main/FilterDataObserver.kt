@@ -4,6 +4,8 @@ import androidx.lifecycle.Observer
 import app.database.model.Resource
 import com.netease.meowcam.model.FilterData
 import com.netease.meowcam.ui.main.MainActivity
+import com.netease.meowcam.model.FilterCategory
+import kotlinx.coroutines.launch
 
 class FilterDataObserver<T>(
     val activity: MainActivity, val list: List<*>
@@ -15,7 +17,7 @@ class FilterDataObserver<T>(
         if (resource.status.ordinal == 0) {
             val filterData = resource.data as FilterData?
             if (filterData !== null)
-                updateFilterData(activity.applicationContext, filterData, list, FilterDataCallback(this))
+                activity.scope.launch { FilterDataUpdater(activity.applicationContext, filterData, RedPointVisibilityUpdater(this@FilterDataObserver), list as List<FilterCategory>).run() }
         }
     }
 }

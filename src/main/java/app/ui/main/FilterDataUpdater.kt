@@ -27,7 +27,7 @@ internal class FilterDataUpdater(
   suspend fun run() {
     val localInfoStr = getPreference(context, "server_filter_data_info", "")
     if (TextUtils.isEmpty(localInfoStr)) {
-      putPreference(context, "server_filter_data_info", toJsonObject(filterData)?: "")
+      putPreference(context, "server_filter_data_info", filterData.toJsonObject())
       EventBus.getDefault().post(CommonEvent(2, null))
       withContext(Dispatchers.Main) {
         onComplete(false, false)
@@ -63,7 +63,7 @@ internal class FilterDataUpdater(
       putPreference(context, "group_capture_filter_has_update", true)
     }
     // Saved only after both comparisons, so the next run compares against this data.
-    putPreference(context, "server_filter_data_info", toJsonObject(filterData)?: "")
+    putPreference(context, "server_filter_data_info", filterData.toJsonObject())
     EventBus.getDefault().post(CommonEvent(2, null))
     // The callback always runs on the main thread, while the work above may not.
     withContext(Dispatchers.Main) {

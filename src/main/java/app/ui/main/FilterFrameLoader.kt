@@ -8,9 +8,9 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.log.ImageLoader
 import app.log.Logger
-import c4.a.a.a.a.m.f0
-import c4.a.a.a.a.m.m
-import c4.a.a.a.a.m.q
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter as f0
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as q
 import com.netease.meowcam.model.FilterFrame
 import com.netease.meowcam.model.FilterFrameData
 import java.io.File
@@ -38,7 +38,7 @@ object FilterFrameLoader {
      * frame only reports an index through onIndexSelected and loads nothing. Several frames are
      * sorted and the closest is shown.
      */
-    fun load(context: Context, md5: String, data: FilterFrameData?, ratio: Float) {
+    fun load(context: Context, md5: String?, data: FilterFrameData?, ratio: Float) {
         currentMd5 = md5
         currentData = data
         val frames = data?.frames ?: return
@@ -99,9 +99,9 @@ object FilterFrameLoader {
                 if (frameFile.exists()) "file:///${frameFile.absolutePath}" else "file:///android_asset/${parentPath}/${frameForShow.image}"
         //webp格式的帧图单独加载
         if (frameForShow.image.endsWith(".webp", true)) {
-            imageLoader.loadWebpWithListener(frameLocation) {
+            imageLoader.loadUrlWithListener(frameLocation, {
                 frameLoaded(it, ratio)
-            }
+            })
         } else {
             imageLoader.loadUrlWithListener(frameLocation, {
                 frameLoaded(it, ratio)
@@ -191,9 +191,9 @@ object FilterFrameLoader {
      */
     fun wrapWithBokeh(frameBokehFilter: m): m {
         val filter = f0()
-        filter.o(Bitmap.createBitmap(croppedBitmap!!))
+        filter.bitmap = Bitmap.createBitmap(croppedBitmap!!)
         val group = q(null)
-        group.p(listOf(frameBokehFilter, filter))
+        listOf(frameBokehFilter, filter).forEach { group.addFilter(it) }
         return group
     }
 }

@@ -1,14 +1,15 @@
 package app.ui.main
 
 import android.view.View
+import app.ui.main.FilterListAdapter.FilterViewHolder
 import com.netease.meowcam.model.Filter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class FilterItemClickListener(
-    private val holder: FilterViewHolder,
-    private val filter: Filter
+class FilterItemClickListener(
+    val holder: FilterViewHolder,
+    val filter: Filter
 ) :
     (View) -> Unit {
     override fun invoke(v: View) {
@@ -63,7 +64,7 @@ internal class FilterItemClickListener(
                 // handler has returned.
                 GlobalScope.launch(Dispatchers.Main) {
                     if (holder.adapter.selectedFilter?.type != 0) {
-                        FilterBindCoroutine(filter)
+                        FilterBindCoroutine(this@FilterItemClickListener).run()
                     }
                 }
                 return

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.filter.FilterGroup
 import app.filter.FilterGroupFactory
 import app.log.ImageLoader
-import app.util.common.dpToPx
-import app.util.common.getDimensionPx
+import com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px as dpToPx
+import com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px as getDimensionPx
 import app.util.common.setClickListenerWithDefaults
 
 import com.netease.meowcam.R
@@ -39,13 +39,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class FilterListAdapter(
-    private val context: Context,
+    val context: Context,
     filterData: List<FilterCategory>,
-    private val imageLoader: ImageLoader,
+    val imageLoader: ImageLoader,
     selectFilterResourceLoadedCallback: FilterCategory?,
-    private val itemSelectCallback: (Filter, FilterGroup, FilterCategory?, Boolean) -> Unit,
-    private val itemLongClickCallback: (Filter) -> Unit,
-    private val downloadCallback: (Int, Filter, Boolean, FilterCategory?, Boolean) -> Unit
+    val itemSelectCallback: (Filter, FilterGroup, FilterCategory?, Boolean) -> Unit,
+    val itemLongClickCallback: (Filter) -> Unit,
+    val downloadCallback: (Int, Filter, Boolean, FilterCategory?, Boolean) -> Unit
 ) : RecyclerView.Adapter<FilterListAdapter.FilterViewHolder>() {
 
     private var recyclerView: RecyclerView? = null
@@ -56,17 +56,15 @@ class FilterListAdapter(
 
     private val sectionTitles = HashMap<Int, String>()
 
-    private val filters = ArrayList<Filter>()
+    val filters = ArrayList<Filter>()
 
-    private val filterCategoryMap = HashMap<Filter, FilterCategory>()
+    val filterCategoryMap = HashMap<Filter, FilterCategory>()
 
-    private val filterResourceLoader = FilterGroupFactory()
+    val filterResourceLoader = FilterGroupFactory()
 
     var selectedFilter: Filter? = null
-        private set
 
     var selectedPosition = -1
-        private set
 
     init {
         updateData(filterData)
@@ -155,7 +153,7 @@ class FilterListAdapter(
             // The tag records which filter this view is bound to now. A recycled holder gets a new
             // tag on every bind. A null thumbnail URL is passed as an empty string.
             holder.image.setTag(com.netease.mape.R.id.image, filter)
-            imageLoader.loadUrlWithCallbacks(filter.thumbnailUrl ?: "", holder.image, R.drawable.ic_filter_default_pic, END = TagMatchRunner(holder, filter))
+            imageLoader.loadUrlWithCallbacks(filter.thumbnailUrl ?: "", holder.image, R.drawable.ic_filter_default_pic, onReadyAction = TagMatchRunner(holder, filter))
         }
         //文字
         holder.text.text = filter.name
@@ -350,6 +348,10 @@ class FilterListAdapter(
         }
     }
 
+    fun refreshItem(position: Int) {
+        notifyItemChanged(position)
+    }
+
     fun clearSelectForeground() {
         if (selectedFilter != null) {
             var managed = false
@@ -406,12 +408,12 @@ class FilterListAdapter(
                                 subCategory.id,
                                 subCategory.order,
                                 mutableListOf(Filter(it.name,
-                                    it.subtitle,
+                                    it.resourceUrl,
                                     it.thumbnailUrl,
-                                    it.extraFileUrl,
-                                    it.filterKey,
+                                    it.intro,
+                                    it.md5,
                                     it.id,
-                                    it.version))))
+                                    it.usage))))
                         )
                 }
             }
@@ -552,6 +554,9 @@ class FilterListAdapter(
     }
 
     inner class FilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: FilterListAdapter
+            get() = this@FilterListAdapter
+
         /**
          * These ids must match the ones assigned in onCreateViewHolder. The text view uses the
          * com.netease.mape id in both places.

@@ -1,6 +1,7 @@
 package app.ui.main
 
 import android.view.View
+import app.ui.main.FilterListAdapter.FilterViewHolder as FilterItemHolder
 import com.netease.meowcam.model.Filter
 
 class FilterLongClickListener(

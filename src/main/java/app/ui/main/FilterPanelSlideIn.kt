@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.netease.meowcam.ui.main.FilterPanelView
 
-class FilterPanelSlideIn(private val panel: FilterPanelView, private val onSlideEnd: (Int) -> Unit) : (View) -> Unit {
+class FilterPanelSlideIn(val panel: FilterPanelView, private val onSlideEnd: (Int) -> Unit) : (View) -> Unit {
     override fun invoke(view: View) {
         onSlideEnd(view.height)
         // Reports the height first, then slides from one full height below to its resting place

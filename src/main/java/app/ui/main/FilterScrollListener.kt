@@ -37,9 +37,9 @@ class FilterScrollListener(val panel: FilterPanelView) : View.OnLayoutChangeList
                 // Proceeds only when the category selection is non-negative and within the
                 // category adapter's item count.
                 if (idx >= 0 && itemCount > idx) {
-                    adapter.thumbnailView.a = idx
+                    adapter.thumbnailView.targetPosition = idx
                     val recyclerView = adapter.recyclerView
-                    recyclerView?.layoutManager?.W0(adapter.thumbnailView)
+                    recyclerView?.layoutManager?.startSmoothScroll(adapter.thumbnailView)
                 }
             }
         }

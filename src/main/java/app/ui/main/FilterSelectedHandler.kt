@@ -9,17 +9,19 @@ import com.netease.meowcam.model.FilterCategory
 import com.netease.meowcam.ui.main.FilterPanelView
 import com.netease.meowcam.widget.FilterAdjustBar
 import kotlinx.coroutines.launch
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import org.greenrobot.eventbus.EventBus
 
-class FilterSelectedHandler(private val panel: FilterPanelView) :
+class FilterSelectedHandler(val panel: FilterPanelView) :
     Function4<Filter, FilterGroup, FilterCategory?, Boolean, Unit> {
     override fun invoke(filter: Filter, filterGroup: FilterGroup, categoryInfo: FilterCategory?, isFromInnerPanel: Boolean) {
         // Only the exact class is compared, so a subclass of m still shows the adjust bar.
-        if (filterGroup.buildFilter()::class.java == c4.a.a.a.a.m.m::class.java) {
+        if (filterGroup.buildFilter()::class.java == GPUImageFilter::class.java) {
             panel.findViewById<FilterAdjustBar>(ViewIds.seekBar).visibility = View.INVISIBLE
         } else {
             panel.findViewById<FilterAdjustBar>(ViewIds.seekBar).visibility = View.VISIBLE
         }
-        e4.a.a.c.b().f(CommonEvent(5, panel))
+        EventBus.getDefault().post(CommonEvent(5, panel))
         if (categoryInfo != null) {
             (panel.categorySelector)?.selectCategoryById(panel.context, categoryInfo.id)
         }
@@ -29,6 +31,7 @@ class FilterSelectedHandler(private val panel: FilterPanelView) :
         panel.currentGroup = filterGroup
         if (panel.mode != 2) {
             panel.scope.launch {
+                if (categoryInfo != null) saveFilterData(this@FilterSelectedHandler, categoryInfo)
             }
         }
 

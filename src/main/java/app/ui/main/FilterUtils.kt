@@ -16,7 +16,12 @@ object FilterUtils {
      * 将latestFilters中的滤镜与本地滤镜及serverFilters中的滤镜状态同步。
      * 返回值表示是否有serverFilters中不存在的新滤镜。
      */
-    fun syncFilters(localFilters: List<Filter>, serverFilters: List<FilterCategory>, latestFilters: List<FilterCategory>, filterEntry: FilterCategory?): Boolean {
+    fun syncFilters(filterList: List<FilterCategory>, localGroups: List<FilterCategory>, newGroups: List<FilterCategory>, selectedFilter: FilterCategory?): Boolean {
+        // The filters on screen (with the user's values), the stored server data and the new one.
+        val localFilters = filterList.flatMap { category -> category.subCategories.flatMap { it.filters } }
+        val serverFilters = localGroups
+        val latestFilters = newGroups
+        val filterEntry = selectedFilter
         // Mapping also sets categoryId on every server filter. Key lookups use Filter's
         // equals/hashCode, not identity.
         val serverData = serverFilters.mapFiltersToCategory()

@@ -17,7 +17,7 @@ class FindCatFaceContinuation(
     suspend fun run() {
         // Detection runs on the Default dispatcher; the result is handled on Main.
         val list = withContext(Dispatchers.Default) {
-            viewModel.catFaceDector.value.GetFaceData(
+            viewModel.catFaceDector.GetFaceData(
                 bitmapRef.element
             )
         }

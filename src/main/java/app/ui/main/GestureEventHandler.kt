@@ -1,7 +1,7 @@
 package app.ui.main
 
 import app.anim.CameraController
-import app.ext.showToastDefault
+import app.base.showToastDefault
 import app.init.ViewIds
 import app.log.Logger
 import app.log.ShakeDetector

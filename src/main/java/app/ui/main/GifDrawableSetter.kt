@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
 
-class GifDrawableSetter(private val textView: TextView, private val imageView: ImageView) : (Drawable) -> Unit {
+class GifDrawableSetter(val textView: TextView, val imageView: ImageView) : (Drawable) -> Unit {
     override fun invoke(drawable: Drawable) {
         // Drawables of any other type are ignored and the image view is left unchanged.
         if (drawable is d.e.a.m.a.c.j) {

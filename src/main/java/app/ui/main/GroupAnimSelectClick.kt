@@ -1,5 +1,7 @@
 package app.ui.main
 
+import app.ui.main.AnimatorUpdateHandler as PanelScrollUpdateListener
+import app.ui.main.GroupCaptureAnimatorListener as AnimSelectListener
 import android.animation.ValueAnimator
 import android.graphics.Color
 import android.view.View

@@ -13,11 +13,11 @@ class GroupCaptureAnimatorListener(
      */
     override fun onAnimationEnd(animation: Animator?) {
         // Notify only when the selection differs from the last reported one
-        if (panel.selected != panel.lastSelected) {
+        if (panel.url != panel.lastUrl) {
             // Nothing is sent when no listener is set.
-            panel.onSelectedChanged?.invoke(panel.selected, id)
+            panel.animSelectCallback?.invoke(panel.url, id)
         }
         // Updated even when nothing was sent, so the next comparison uses this end's selection.
-        panel.lastSelected = panel.selected
+        panel.lastUrl = panel.url
     }
 }

@@ -7,7 +7,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 /**
  * Passes itself to ResetFlagAction, which receives it when the scale animation is started.
  */
-class LatestPhotoAnimAction(private val activity: MainActivity) : () -> Unit {
+class LatestPhotoAnimAction(val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         // The view is looked up on each call rather than held.
         val image = activity.findViewById<QMUIRadiusImageView>(ViewIds.latestPhoto)

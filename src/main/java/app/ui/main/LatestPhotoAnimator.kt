@@ -8,10 +8,10 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView
  * 预览区图片动画播放逻辑
  */
 class LatestPhotoAnimator(
-    private val holder: PostDeleteHandler
+    val holder: MainActivity.LatestPhotoHolder
 ) : Function0<Unit> {
     override fun invoke() {
-        val activity = holder.owner.parent.owner
+        val activity = holder.activity
         val photoWidget = activity.findViewById<QMUIRadiusImageView>(R.id.latestPhoto)
         // Scales latestPhoto from 1.25 down to 1, passing ClearActivityBusyFlag wrapping this
         // animator.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.view.ViewCompat
 import app.init.ViewIds
-import app.util.common.getDimensionPx
+import com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px as getDimensionPx
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.main.MainActivity
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
@@ -70,7 +70,7 @@ internal fun loadLatestPhoto(holder: MainActivity.LatestPhotoHolder, photoPath: 
                                 imageView,
                                 1.0f,
                                 1.25f,
-                                LatestPhotoAnimAction(this),
+                                LatestPhotoAnimAction(activity),
                             )
                         }
                     }
@@ -78,8 +78,8 @@ internal fun loadLatestPhoto(holder: MainActivity.LatestPhotoHolder, photoPath: 
                 imageLoader.loadUrlWithListener(
                     photoUrl,
                     callback,
-                    width = activity.findViewById<QMUIRadiusImageView>(ViewIds.latestPhoto).width,
-                    height = activity.findViewById<QMUIRadiusImageView>(ViewIds.latestPhoto).height,
+                    w = activity.findViewById<QMUIRadiusImageView>(ViewIds.latestPhoto).width,
+                    h = activity.findViewById<QMUIRadiusImageView>(ViewIds.latestPhoto).height,
                 )
             }
         })
@@ -104,7 +104,7 @@ internal fun loadLatestPhoto(holder: MainActivity.LatestPhotoHolder, photoPath: 
                         imageView,
                         1.0f,
                         1.25f,
-                        LatestPhotoAnimator(this),
+                        LatestPhotoAnimator(holder),
                     )
                 }
             }
@@ -112,8 +112,8 @@ internal fun loadLatestPhoto(holder: MainActivity.LatestPhotoHolder, photoPath: 
         imageLoader.loadUrlWithListener(
             photoUrl,
             callback,
-            width = activity.findViewById<QMUIRadiusImageView>(ViewIds.latestPhoto).width,
-            height = activity.findViewById<QMUIRadiusImageView>(ViewIds.latestPhoto).height,
+            w = activity.findViewById<QMUIRadiusImageView>(ViewIds.latestPhoto).width,
+            h = activity.findViewById<QMUIRadiusImageView>(ViewIds.latestPhoto).height,
         )
     }
 }

@@ -39,7 +39,7 @@ class LoadingDialog(
             findViewById<View>(ViewIds.line).setVisibility(View.VISIBLE)
             findViewById<TextView>(ViewIds.cancel).setVisibility(View.VISIBLE)
             // dismiss runs before onCancel, so the animation is stopped and progress reset first.
-            findViewById<TextView>(ViewIds.cancel).setClickListenerWithDefaults() { view: View ->
+            findViewById<TextView>(ViewIds.cancel).setClickListenerWithDefaults() {
                 dismiss()
                 onCancel?.invoke()
             }

@@ -1,6 +1,7 @@
 package app.ui.main
 
 import com.netease.mape.MAFommGenerate
+import app.net.StoragePaths.createCacheFilePath
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -35,7 +36,7 @@ internal suspend fun magicEmoji(
         }
         val inputStream = FileInputStream(sourcePath)
         val bs: ByteArray = inputStream.readBytes()
-        val buffer = viewModel.maFommGenerate.value.GetFommAnimateImages(
+        val buffer = viewModel.maFommGenerate.GetFommAnimateImages(
             bitmap,
             bs,
             object : MAFommGenerate.OnProgressListener {

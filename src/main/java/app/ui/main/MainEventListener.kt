@@ -1,6 +1,7 @@
 package app.ui.main
 
 import app.share.dialog.ShareDialog
+import app.ui.main.PreviewFragment as ContentRepository
 import com.netease.meowcam.R
 
 class MainEventListener(val viewModel: ContentRepository) : ShareDialog.ShareCallback {

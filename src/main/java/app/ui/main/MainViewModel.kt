@@ -34,7 +34,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter
 import top.zibin.luban.Luban
 
-internal class MainViewModel(
+class MainViewModel(
     val context: Context,
     val apiService: MeowApi,
     val db: AppDatabase,
@@ -93,7 +93,8 @@ internal class MainViewModel(
         return processBitmap(bitmap, list)
     }
 
-    suspend fun processBitmap(bitmap: Bitmap, list: List<GPUImageFilter>): Bitmap {
+    suspend fun processBitmap(bitmap: Bitmap, filters: List<GPUImageFilter?>): Bitmap {
+        val list = filters.filterNotNull()
         // Turns the callback-based call into a suspend call: await() suspends until
         // BitmapResultCallback completes the deferred.
         val deferred = CompletableDeferred<Bitmap>()
@@ -145,7 +146,7 @@ internal class MainViewModel(
                 val sysFilters = filters.filter { it.type == 0 || it.type == 1 }
                 for (filter in sysFilters) {
                     // Each existence check runs on the IO dispatcher, one filter after another.
-                    val isExistFilter = scope.async(Dispatchers.IO) { context.isExistFilter(filter.url) }.await()
+                    val isExistFilter = scope.async(Dispatchers.IO) { FilterExistCoroutine(this@MainViewModel, filter.filterKey).invoke(this) }.await()
                     // downloadStatus reflects whether the file exists, yet every kept filter is
                     // still marked downloaded and selected.
                     filter.downloadStatus = if (isExistFilter) 1 else 0

@@ -27,8 +27,8 @@ import app.log.NotificationGuide
 import app.log.logInfo
 import app.net.StoragePaths
 import app.ui.main.PreviewViewModel
-import app.util.common.DensityUtils
-import app.util.common.formatFloat
+import app.util.DensityUtils
+import app.util.common.roundTo
 import app.util.common.runOnPreDraw
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setPressAlphaDefault
@@ -38,7 +38,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
-import d.h.a.b.h0
+import com.google.android.exoplayer2.SimpleExoPlayer as h0
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -79,11 +83,11 @@ class PreviewFragment : BaseFragment() {
     private val previewViewModel: PreviewViewModel by lazy {
         ViewModelProvider(this, viewModelFactory()).get(PreviewViewModel::class.java)
     }
-    private val helper: NotificationGuide by lazy {
+    val helper = lazy {
         NotificationGuide(activity!!)
     }
 
-    private fun exitWithAnimation() {
+    fun exitWithAnimation() {
         // Any running fade, including the entry fade-in, turns repeated back presses into a no-op.
         if (fadeAnimator?.isRunning == true) {
             return
@@ -117,7 +121,7 @@ class PreviewFragment : BaseFragment() {
 
     fun pausePlayback() {
         if (isVideo) {
-            player?.s(false)
+            player?.playWhenReady = false
             requireView().findViewById<ImageView>(ViewIds.playIcon).visibility = View.VISIBLE
         }
     }
@@ -302,7 +306,7 @@ class PreviewFragment : BaseFragment() {
             requireView().findViewById<View>(ViewIds.previewVideoContainer).setClickListenerWithDefaults(listener = {
                 if (requireView().findViewById<ImageView>(ViewIds.playIcon).visibility == View.VISIBLE) {
                     if (isVideo) {
-                        player?.s(true)
+                        player?.playWhenReady = true
                         requireView().findViewById<ImageView>(ViewIds.playIcon).visibility = View.GONE
                     }
                 } else {
@@ -406,8 +410,8 @@ class PreviewFragment : BaseFragment() {
         previewBitmap?.recycle()
         previewBitmap = null
         player?.let { player ->
-            player.s(false)
-            player.k(false)
+            player.playWhenReady = false
+            player.stop(false)
             player.release()
         }
     }
@@ -422,4 +426,42 @@ class PreviewFragment : BaseFragment() {
         // Leaving the screen pauses the video and shows the play icon again.
         pausePlayback()
     }
+
+    /** The fragment's coroutine scope (cancelled with the view). */
+    val coroutineScope: CoroutineScope
+        get() = scope
+
+    /** Closes what the share sheet left open (its loading dialog). */
+    fun close() {
+        dismissLoadingDialog()
+    }
+
+    /** Share of the saved photo or video (ShareUrlHandler opens the share sheet). */
+    fun onShareClick(activity: FragmentActivity, mediaPath: String, isVideo: Boolean) {
+        ShareUrlHandler(this).invoke(mediaPath, false)
+    }
+
+    companion object {
+        fun getCoroutineScope(fragment: PreviewFragment): CoroutineScope = fragment.scope
+    }
 }
+
+/** An analytics event of the preview: logged and reported to Umeng. */
+private fun Context.logInfo(eventId: String, params: Map<String, Any?>?) {
+    logInfo("[report event] eventId $eventId params $params")
+    if (params == null) MobclickAgent.onEvent(this, eventId) else MobclickAgent.onEventObject(this, eventId, HashMap(params))
+}
+
+/** The value rounded to digits decimals. */
+private fun Float.formatFloat(digits: Int): Float = roundTo(this, digits)
+
+/** TwoBtnDialog.showDialog in the preview's argument names. */
+private fun TwoBtnDialog.Launcher.showDialog(
+    owner: Context,
+    contentTitle: String,
+    contentMsg: String,
+    positiveBtnText: String,
+    onPositiveBtnClick: () -> Unit,
+    negativeBtnText: String,
+    onNegativeBtnClick: () -> Unit
+) = showDialog(owner, contentTitle, contentMsg, positiveBtnText, false, onPositiveBtnClick, negativeBtnText, onNegativeBtnClick)

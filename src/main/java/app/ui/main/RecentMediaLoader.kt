@@ -11,7 +11,8 @@ import com.netease.meowcam.ui.album.PhotoAlbumActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import permission.util.hasPermission
+import permissions.dispatcher.PermissionUtils
+import android.content.Context
 
 /**
  * Posts the path of the most recent image, video or detected cat photo. Posts null if storage
@@ -178,3 +179,5 @@ suspend fun ContentRepository.loadRecentMedia(liveData: MutableLiveData<String?>
         liveData.value = maxPhotoItem.path
     }
 }
+
+private fun Context.hasPermission(permission: String): Boolean = PermissionUtils.hasSelfPermissions(this, permission)

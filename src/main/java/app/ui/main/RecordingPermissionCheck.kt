@@ -1,14 +1,14 @@
 package app.ui.main
 
 import permissions.dispatcher.PermissionUtils
-import app.ext.showToastDefault
+import app.base.showToastDefault
 import com.netease.meowcam.ui.main.MainActivity
 import kotlinx.coroutines.launch
 
 /**
  * Checks whether recording permissions are currently in place.
  */
-class RecordingPermissionCheck(private val activity: MainActivity) : () -> Boolean {
+class RecordingPermissionCheck(val activity: MainActivity) : () -> Boolean {
     override fun invoke(): Boolean {
         // Opened from "target_select" without the "enable_record_video" extra, recording is
         // refused with a toast before any permission is checked.
@@ -31,7 +31,7 @@ class RecordingPermissionCheck(private val activity: MainActivity) : () -> Boole
             MainActivity.requestCameraPermission(activity)
         else {
             activity.recordJob = activity.scope.launch {
-                recordDelayCoroutine(this@RecordingPermissionCheck)
+                this@RecordingPermissionCheck.recordAfterDelay()
             }
         }
         // Returns true only when both camera and audio permissions are held.

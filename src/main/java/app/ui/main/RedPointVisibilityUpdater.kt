@@ -4,7 +4,7 @@ import android.view.View
 import app.init.ViewIds
 import app.log.getPreference
 
-class RedPointVisibilityUpdater(val dataObserver: FilterDataObserver) :
+class RedPointVisibilityUpdater(val dataObserver: FilterDataObserver<*>) :
     Function2<Boolean, Boolean, Unit> {
     /**
      * Both arguments are ignored; visibility depends only on the stored update flag for the

@@ -3,6 +3,6 @@ package app.ui.main
 class ResetFlagAction(private val parent: LatestPhotoAnimAction) : () -> Unit {
     override fun invoke() {
         // Clears the animating flag reached through the parent's owner chain.
-        parent.owner.outer.outer.controller.outer.animating = false
+        parent.activity.isLatestPhotoAnimating = false
     }
 }

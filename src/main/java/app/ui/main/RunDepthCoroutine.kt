@@ -40,5 +40,5 @@ internal fun runDepth(
             }
         }
     }
-    depthState.pendingRef.element?.start()
+    (depthState.pendingRef.element as? CountDownTimer)?.start()
 }

@@ -14,7 +14,7 @@ class RunLocalDepthJob(
      * the main thread.
      */
     suspend fun run() = withContext(Dispatchers.Default) {
-        val depthBitmap = viewModel.imageDepthDetect.value.GetDepthImage(bitmap)
+        val depthBitmap = viewModel.imageDepthDetect.GetDepthImage(bitmap)
         callback(depthBitmap)
     }
 }

@@ -48,7 +48,7 @@ class SaveVideoCoroutine(
                 // Over 30000 ms the video is cut from 0 to duration minus 150 ms, e.g. 45000 ms
                 // gives 0–44850 ms.
                 if (duration > 30000) {
-                    val viewModel = ViewModelProvider(activity, activity.mViewModelFactory).get(VideoProcessor::class.java)
+                    val viewModel = ViewModelProvider(activity, activity.viewModelFactory).get(VideoProcessor::class.java)
                     val cutPath = viewModel.cutVideoAsync(path, 0L, (duration - 150)).await()
                     // A null cut path leaves sourceFile unchanged, so the original is copied.
                     cutPath?.let {

@@ -6,14 +6,14 @@ import com.netease.meowcam.model.ServerConfig
 import com.netease.meowcam.ui.main.MainActivity
 import kotlinx.coroutines.launch
 
-class ServerConfigListener<T>(private val outer: MainActivity.ConfigObserver) : Observer<T> {
+class ServerConfigListener<T>(val outer: MainActivity.ConfigObserver) : Observer<T> {
     override fun onChanged(t: T) {
         val resource = t as Resource<*>
         // Only the first status (ordinal 0) applies the config and starts the update; other
         // statuses are ignored.
         if (resource.status.ordinal == 0) {
             MainActivity.applyServerConfig(outer.outer, resource.data as ServerConfig?)
-            outer.outer.scope.launch { ServerConfigUpdate(this@ServerConfigListener, resource).invoke(this) }
+            outer.outer.scope.launch { fetchConfigCoroutine(resource as Resource<ServerConfig?>) }
         }
     }
 }

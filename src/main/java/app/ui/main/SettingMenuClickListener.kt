@@ -1,5 +1,7 @@
 package app.ui.main
 
+import app.init.ViewIds
+import unnamed.SwitchChangeHandler
 import android.graphics.drawable.BitmapDrawable
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -16,8 +18,8 @@ import com.suke.widget.SwitchButton
 import com.umeng.analytics.MobclickAgent
 import app.log.getPreference
 import app.log.putPreference
-import app.text.setActivityViewVisibility
-import app.text.logConcatWithHashMap
+import app.text.AppHelper.setActivityViewVisibility
+import app.text.AppHelper.logConcatWithHashMap
 import app.util.common.fromJson
 import app.util.common.toJsonObject
 import app.util.common.setClickListener
@@ -31,8 +33,8 @@ import java.util.HashMap
  * Click handler for the settings button. It builds and shows the settings popup and wires its
  * switches, then clears the main-screen red dots and reports the click.
  */
-internal class SettingMenuClickListener(
-    private val activity: MainActivity
+class SettingMenuClickListener(
+    val activity: MainActivity
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         val activityBannerStr = activity.getPreference(

@@ -2,6 +2,7 @@ package app.ui.main
 
 import android.content.Intent
 import app.log.Logger
+import app.ui.main.SettingMenuClickListener as MainActivityHolder
 import com.netease.meowcam.ui.setting.SettingActivity
 import com.umeng.analytics.MobclickAgent
 

@@ -2,7 +2,7 @@ package app.ui.main
 
 import com.netease.meowcam.api.JsonResponse
 import com.netease.meowcam.model.StickerData
-import app.retouch.sticker.StickerDataUpdater
+import app.retouch.sticker.updateStickerData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ internal suspend fun MainViewModel.syncStickerData() {
 		val data : StickerData? = jsonResponse?.data
 		// The launched work runs outside this try, so its exceptions are not caught here.
 		GlobalScope.launch(Dispatchers.Default) {
-			StickerDataUpdater(context, data, imageLoader)
+			updateStickerData(context, data, imageLoader)
 		}
 	} catch (e: Exception) {
 		e.printStackTrace()

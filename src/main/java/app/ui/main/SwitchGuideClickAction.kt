@@ -7,7 +7,7 @@ import app.log.putPreference
 import com.netease.meowcam.ui.main.GestureLayout
 import com.netease.meowcam.ui.main.MainActivity
 
-class SwitchGuideClickAction(private val activity: MainActivity) : (View) -> Unit {
+class SwitchGuideClickAction(val activity: MainActivity) : (View) -> Unit {
     override fun invoke(v: View) {
         activity.findViewById<ConstraintLayout?>(ViewIds.switchCameraGuide)?.visibility = View.GONE
         // Persisted so the guide is not shown again.

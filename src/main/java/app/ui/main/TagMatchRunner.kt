@@ -4,8 +4,8 @@ import com.netease.mape.R
 import com.netease.meowcam.model.Filter
 
 class TagMatchRunner(
-    private val host: FilterListAdapter.FilterViewHolder,
-    private val filter: Filter
+    val host: FilterListAdapter.FilterViewHolder,
+    val filter: Filter
 ) : () -> Unit {
     override fun invoke() {
         // Identity check: a recycled holder may now show another filter, so the thumbnail load is

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.init.ViewIds
-import app.app.util.common.setClickListenerWithDefaults
-import app.app.util.common.setPressAlphaDefault
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.setPressAlphaDefault
 import app.base.BaseFragment
 import app.database.model.ResourceStatus
 import app.net.Session

@@ -2,7 +2,7 @@ package app.ui.setting
 
 import android.graphics.Bitmap
 import android.media.MediaScannerConnection
-import app.app.util.common.saveBitmapDefault
+import app.util.common.saveBitmapDefault
 import app.log.MediaScanCallback
 import app.net.StoragePaths
 import com.bumptech.glide.Glide

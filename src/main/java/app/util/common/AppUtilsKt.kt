@@ -151,6 +151,14 @@ fun View.setClickListenerWithDefaults(millisInFuture: Long = 300L, action: View.
 
 fun View.setPressAlphaDefault() = setPressAlpha()
 
+fun dp(context: Context, value: Int): Int = QMUIDisplayHelper.dp2px(context, value)
+
+fun Int.dp(context: Context): Int = QMUIDisplayHelper.dp2px(context, this)
+
+fun dpToPx(context: Context, value: Int): Int = QMUIDisplayHelper.dp2px(context, value)
+
+fun Int.dpToPx(context: Context): Int = QMUIDisplayHelper.dp2px(context, this)
+
 fun Bitmap?.saveBitmapDefault(file: File) = saveBitmap(this, file)
 
 fun View.runOnPreDraw(invoke: Boolean = true, action: (View) -> Unit) =
@@ -341,6 +349,13 @@ fun Context.isLowEndDevice(): Boolean {
     return true
 }
 
+// A screen narrower than 9:16 (see isLongScreen), and the screen width, as properties
+val Context.isNarrowScreen: Boolean
+    get() = isLongScreen()
+
+val Context.screenWidth: Int
+    get() = getScreenWidth()
+
 fun Context.isFullScreenRatio(): Boolean {
     val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val metrics = DisplayMetrics()
@@ -466,7 +481,7 @@ fun isDebug(): Boolean {
 fun isRelease() = !isDebug()
 fun isAutoTest() = "rc" == "autotest"
 fun isBeta() = "rc" == "beta"
-fun isTestServer() = UrlHolder.API_URL.equals("https://api.example/app/v2/", ignoreCase = false)
+fun isTestServer() = UrlHolder.baseUrl.equals("https://api.example/app/v2/", ignoreCase = false)
 
 val Int.isNegative get() = this < 0
 val Int.isPositive get() = this > 0
@@ -1005,7 +1020,7 @@ fun <T> String?.fromJsonList(clazz: Class<T>): List<T>? {
 }
 
 fun reportShareEvent(type: String, path: String, topicId: String, activity: BaseActivity) {
-    val params = mutableMapOf<String, String?>()
+    val params = mutableMapOf<String, Any?>()
     params["topic_id"] = topicId
     params.put("path", path)
     params.put("platform", type)

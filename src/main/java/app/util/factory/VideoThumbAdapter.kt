@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.model.VideoThumbInfo
 import app.log.ImageLoader
-import app.text.inflateViewWithGroup
+import app.text.AppHelper.inflateViewWithGroup
 import com.netease.meowcam.R
 
 class VideoThumbAdapter(private val imageLoader: ImageLoader, count: Int, private val thumbWidth: Int) :

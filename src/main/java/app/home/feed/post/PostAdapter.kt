@@ -21,10 +21,10 @@ import app.log.ImageLoader
 import app.log.TimeFormatter
 import app.log.reportEventWithMeasureParams
 import app.util.common.getScreenWidth
-import app.util.common.scaleRatio
+import app.text.AppHelper.scaleRatio
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setPressAlpha
-import app.util.common.setViewVisible
+import app.util.common.showOrHide as setViewVisible
 import com.netease.meowcam.R
 import com.netease.meowcam.model.Comment
 import com.netease.meowcam.model.Post

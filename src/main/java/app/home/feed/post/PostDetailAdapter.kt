@@ -130,8 +130,6 @@ class PostDetailAdapter(
         current.likeCount = post.likeCount
         current.shareCount = post.shareCount
         current.isLike = post.isLike
-        current.comments = post.comments
-        current.hotComments = post.hotComments
         current.isLikeAnim = isLikeAnim
         notifyItemChanged(index)
         onUpdateItem(index, current)

@@ -4,8 +4,8 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import app.appwidget.AppWidgetUpdateManager
-import app.core.common.util.Logger
-import app.core.common.util.putBoolean
+import app.log.Logger
+import app.log.putPreference as putBoolean
 import app.text.AppHelper
 import com.umeng.analytics.MobclickAgent
 

@@ -18,6 +18,10 @@ data class CatCard(
     @Json(name = "url") val url: String? = null,
     @Json(name = "idx") val idx: Int
 ) {
+    /** 宠物id，同 id */
+    val petId: String
+        get() = id
+
     /** 宠物名字，同 name */
     val petName: String
         get() = name

@@ -25,6 +25,14 @@ data class Emoji(
     var isSelect = false
 
     /** 同 isSelect */
+    @set:JvmName("setSelectedFlag")
+    var selected: Boolean
+        get() = isSelect
+        set(value) {
+            isSelect = value
+        }
+
+    /** 同 isSelect */
     var isSelected: Boolean
         get() = isSelect
         set(value) {

@@ -75,6 +75,7 @@ data class Filter(
         get() = isFavorite
 
     /** 同 isSelected */
+    @set:JvmName("setSelectedFlag")
     var selected: Boolean
         get() = isSelected
         set(value) {

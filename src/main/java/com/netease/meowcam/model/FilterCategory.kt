@@ -23,6 +23,7 @@ data class FilterCategory(
     var isSelected: Boolean = false
 
     /** 同 isSelected */
+    @set:JvmName("setSelectedFlag")
     var selected: Boolean
         get() = isSelected
         set(value) {

@@ -21,6 +21,10 @@ data class LoginInfo(
     @Json(name = "meow_home_privacy")
     var meowHomePrivacy: Int,
 ) {
+    /** 用户id，同 userId */
+    val accountId: String
+        get() = userId
+
     /** 拥有的宠物数，从用户中心同步后随登录信息保存 */
     @Json(name = "pet_num")
     var petNum: Int = 0

@@ -15,9 +15,9 @@ import kotlin.math.roundToInt
 /**
  * Horizontal intensity bar of the filter panels. percent (0..1) is the thumb position. Mode 0
  * fills from the left end; mode 1 is two-sided and fills from the middle. The shown value maps
- * percent onto [setRange] (default 0..100). Dragging reports onProgressChange(percent, value);
- * onTouchStateChange tells when a drag starts (true) and ends (false). distance is the thumb's x
- * in pixels, for placing a value label above it.
+ * percent onto [setRange] (default 0..100). Dragging reports progressListener(percent, value);
+ * touchListener tells when a drag starts (true) and ends (false). distance is the thumb's x in
+ * pixels, for placing a value label above it.
  */
 class FilterAdjustBar @JvmOverloads constructor(
     context: Context,
@@ -35,8 +35,8 @@ class FilterAdjustBar @JvmOverloads constructor(
             invalidate()
         }
 
-    var onProgressChange: ((Float, Int) -> Unit)? = null
-    var onTouchStateChange: ((Boolean) -> Unit)? = null
+    var progressListener: ((Float, Int) -> Unit)? = null
+    var touchListener: ((Boolean) -> Unit)? = null
 
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#4DFFFFFF")
@@ -64,17 +64,16 @@ class FilterAdjustBar @JvmOverloads constructor(
     }
 
     /** Thumb x in pixels. */
-    val distance: Float
-        get() = sidePadding + (width - sidePadding * 2) * percent
+    val distance: Int
+        get() = (sidePadding + (width - sidePadding * 2) * percent).toInt()
 
     /** The value shown for the current percent, within the range. */
-    val value: Int
-        get() = (rangeMin + (rangeMax - rangeMin) * percent).roundToInt()
+    fun getValue(): Int = (rangeMin + (rangeMax - rangeMin) * percent).roundToInt()
 
-    /** mode 0: one-sided, value = percent; mode 1: two-sided, value -0.5..0.5 around the middle. */
+    /** mode 0: one-sided, value 0..1 from the left; mode 1: two-sided, value -1..1 around the middle. */
     fun setProgress(mode: Int, value: Float) {
         this.mode = mode
-        percent = if (mode == 1) value + 0.5f else value
+        percent = if (mode == 1) (value + 1f) / 2f else value
     }
 
     fun setRange(min: Int, max: Int) {
@@ -98,13 +97,13 @@ class FilterAdjustBar @JvmOverloads constructor(
                 parent?.requestDisallowInterceptTouchEvent(true)
                 handler.removeCallbacks(hideValueRunnable)
                 showValue = true
-                onTouchStateChange?.invoke(true)
+                touchListener?.invoke(true)
                 moveTo(event.x)
             }
             MotionEvent.ACTION_MOVE -> moveTo(event.x)
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 moveTo(event.x)
-                onTouchStateChange?.invoke(false)
+                touchListener?.invoke(false)
                 handler.postDelayed(hideValueRunnable, 1000L)
                 performClick()
             }
@@ -117,7 +116,7 @@ class FilterAdjustBar @JvmOverloads constructor(
     private fun moveTo(x: Float) {
         val usable = (width - sidePadding * 2).coerceAtLeast(1f)
         percent = (x - sidePadding) / usable
-        onProgressChange?.invoke(percent, value)
+        progressListener?.invoke(percent, getValue())
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -134,10 +133,10 @@ class FilterAdjustBar @JvmOverloads constructor(
         val cy = height * 0.65f
         canvas.drawLine(sidePadding, cy, width - sidePadding, cy, trackPaint)
         val start = if (mode == 1) width / 2f else sidePadding
-        canvas.drawLine(start, cy, distance, cy, progressPaint)
-        canvas.drawCircle(distance, cy, thumbRadius, thumbPaint)
+        canvas.drawLine(start, cy, distance.toFloat(), cy, progressPaint)
+        canvas.drawCircle(distance.toFloat(), cy, thumbRadius, thumbPaint)
         if (showValue) {
-            canvas.drawText(value.toString(), distance, cy - thumbRadius * 1.6f, valuePaint)
+            canvas.drawText(getValue().toString(), distance.toFloat(), cy - thumbRadius * 1.6f, valuePaint)
         }
     }
 }

@@ -51,7 +51,7 @@ class AlbumClickListener(private val kind: Int, private val target: Any):
                 (target as PhotoAlbumActivity).toggleSettingsLayout()
             }
             4-> {
-                (target as PhotoAlbumActivity).findViewById<RecyclerView>(ViewIds.albumList).s0(0)
+                (target as PhotoAlbumActivity).findViewById<RecyclerView>(ViewIds.albumList).smoothScrollToPosition(0)
             }
             5-> {
                 (target as PhotoAlbumActivity).startDorleVikList()

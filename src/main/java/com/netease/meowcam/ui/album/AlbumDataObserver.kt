@@ -5,7 +5,7 @@ import app.album.ui.ShowDayGuideHelper
 import app.album.ui.loadAlbumData
 import kotlinx.coroutines.launch
 
-class AlbumDataObserver(private val activity: PhotoAlbumActivity): Observer<ShowDayGuideHelper.PhotoData> {
+class AlbumDataObserver(val activity: PhotoAlbumActivity): Observer<ShowDayGuideHelper.PhotoData> {
     /**
      * Each change launches its own coroutine, and nothing here cancels or orders loads that
      * overlap.

@@ -57,7 +57,7 @@ class UseGuideBar : ConstraintLayout {
         }
     }
 
-    private fun translateBar(startY: Int, endY: Int, isUploadTranslate: Boolean) {
+    fun translateBar(startY: Int, endY: Int, isUploadTranslate: Boolean) {
         val animator = ValueAnimator.ofInt(startY, endY).apply {
             duration = 200
             interpolator = AccelerateDecelerateInterpolator()
@@ -162,6 +162,11 @@ class UseGuideBar : ConstraintLayout {
             start()
         }
     }
+
+    /**
+     * Hides the guide without the closing animation.
+     */
+    fun hide() = hideGuideView()
 
     /**
      * 设置标题

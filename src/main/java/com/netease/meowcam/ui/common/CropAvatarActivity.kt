@@ -19,7 +19,7 @@ import java.io.File
 
 class CropAvatarActivity : BaseActivity() {
 
-    private var cropTask: AsyncTask<Boolean, Boolean, Boolean>? = null
+    private var cropTask: AsyncTask<Boolean, Void, Boolean>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,9 +36,9 @@ class CropAvatarActivity : BaseActivity() {
                         if (findViewById<OvalCropView?>(cropView) == null) return false
                         // Loading waits for the first pre-draw, when the crop view has been
                         // measured and laid out.
-                        imageLoader.loadUrlWithListener(imageUrl) { bitmap ->
+                        imageLoader.loadUrlWithListener(imageUrl, onResourceReady = { bitmap ->
                             findViewById<OvalCropView>(cropView).setImageBitmap(bitmap)
-                        }
+                        })
                         findViewById<OvalCropView>(cropView)?.let {
                             // The listener removes itself so the image loads only once.
                             it.viewTreeObserver?.removeOnPreDrawListener(this)
@@ -68,7 +68,7 @@ class CropAvatarActivity : BaseActivity() {
         showLoadingDialog(bitmapSide)
         // The timestamp gives each crop its own file under cache/crop.
         val targetFile = File(cacheDir, "crop" + File.separator + "${System.currentTimeMillis()}_crop_tmp.png")
-        targetFile.parentFile.mkdirs()
+        targetFile.parentFile?.mkdirs()
         // Cancels any earlier save, so repeated taps leave only the latest one running.
         cropTask?.cancel(true)
         // Save the cropped bitmap as PNG in the background

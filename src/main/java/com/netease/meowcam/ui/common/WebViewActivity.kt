@@ -17,14 +17,24 @@ import androidx.annotation.IdRes
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import com.netease.meowcam.R
-import com.netease.meowcam.base.BaseActivity
-import com.netease.meowcam.ui.common.webapi.InfoApi
-import com.netease.meowcam.ui.common.webapi.ListenerApi
-import com.netease.meowcam.ui.common.webapi.SaveImageApi
-import com.netease.meowcam.ui.common.webapi.WebApiHandler
-import com.netease.meowcam.ui.dialog.PermissionDialog
-import com.netease.meowcam.util.Logger
-import e.f.a.b.v0.e_2
+import app.base.BaseActivity
+import app.crop.ui.ActivityAction
+import app.crop.ui.Permissions
+import app.crop.ui.SaveImageCallback
+import app.crop.ui.WebViewConfigurator
+import app.crop.ui.WebViewModel
+import app.crop.ui.z.SaveImageApi
+import app.crop.ui.z.ShareApi
+import app.crop.ui.z.UserInfoApi
+import app.crop.ui.z.WebApiRegistry
+import app.log.Logger
+import app.ui.main.PermissionGuideDialog
+import app.util.common.checkPermissions
+import app.util.common.saveBitmap
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.setPressAlphaDefault
+import app.util.common.setStatusBarDarkMode
+import app.util.common.setStatusBarTransparent
 import java.io.File
 import java.net.URL
 import kotlin.coroutines.resume
@@ -39,47 +49,52 @@ open class WebViewActivity : BaseActivity() {
     private lateinit var viewModel: WebViewModel
     lateinit var homeUrl: String
 
-    private val webApiHandler = WebApiHandler()
+    private val webApiHandler = WebApiRegistry()
     private var viewCache = HashMap<Int, View?>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e_2.I1(this)
-        e_2.H1(this)
+        setStatusBarTransparent()
+        setStatusBarDarkMode()
         setContentView(R.layout.activity_webview)
-        viewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(WebViewModel::class.java)
-        InfoApi(this, findViewCached<WebView>(R.id.webView))
-            .apply { webApiHandler.handlers[name()] = this }
-        ListenerApi(this, findViewCached<WebView>(R.id.webView)) {
+        viewModel = ViewModelProvider(this, viewModelFactory).get(WebViewModel::class.java)
+        ShareApi(this, findViewCached<WebView>(R.id.webView))
+            .apply { webApiHandler.apis[getName()] = this }
+        UserInfoApi(this, findViewCached<WebView>(R.id.webView)) {
             scope.launch {
-                it.resume(viewModel.loadInfo())
+                it.resume(viewModel.getUserInfo())
             }
-        }.apply { webApiHandler.handlers[name()] = this }
+        }.apply { webApiHandler.apis[getName()] = this }
         SaveImageApi(this, findViewCached<WebView>(R.id.webView)) {
             // Without storage permission the request is kept pending until the user answers
-            if (PermissionUtils.hasSelfPermissions(this, *StoragePermission.permissions)) {
+            if (PermissionUtils.hasSelfPermissions(this, *Permissions.permissions)) {
                 saveImage(it)
             } else {
-                StoragePermission.pendingRequest = SaveImageAction(this, it)
-                ActivityCompat.requestPermissions(this, StoragePermission.permissions, 1)
+                Permissions.permissionCallback = SaveImageCallback(this, it)
+                ActivityCompat.requestPermissions(this, Permissions.permissions, 1)
             }
-        }.apply { webApiHandler.handlers[name()] = this }
+        }.apply { webApiHandler.apis[getName()] = this }
 
-        WebViewSetup(
+        val configurator = WebViewConfigurator(
             this, findViewCached<WebView>(R.id.webView), MyWebChromeClient(),
-        ).setup()
+        )
+        // The bridge answers the page's prompt() calls, so scripts and the chrome client are on;
+        // links stay in this view.
+        findViewCached<WebView>(R.id.webView).settings.javaScriptEnabled = true
+        findViewCached<WebView>(R.id.webView).webChromeClient = MyWebChromeClient()
+        findViewCached<WebView>(R.id.webView).webViewClient = configurator.WebClient()
         intent.getStringExtra("title")?.let {
             findViewCached<TextView>(R.id.actionTitle).text = it
         }
         homeUrl = intent.getStringExtra("home_url")!!
         Logger.log("home url:$homeUrl")
         findViewCached<WebView>(R.id.webView).loadUrl(homeUrl)
-        e_2.G1(findViewCached<ImageView>(R.id.actionBack))
-        e_2.r1(findViewCached<ImageView>(R.id.actionBack)) {
+        findViewCached<ImageView>(R.id.actionBack).setPressAlphaDefault()
+        findViewCached<ImageView>(R.id.actionBack).setClickListenerWithDefaults {
             onBackPressed()
         }
-        e_2.G1(findViewCached<ImageView>(R.id.actionClose))
-        e_2.r1(findViewCached<ImageView>(R.id.actionClose)) {
+        findViewCached<ImageView>(R.id.actionClose).setPressAlphaDefault()
+        findViewCached<ImageView>(R.id.actionClose).setClickListenerWithDefaults {
             finish()
         }
     }
@@ -93,22 +108,22 @@ open class WebViewActivity : BaseActivity() {
         when (requestCode) {
             // storage permission requested before saving an image
             1 -> {
-                if (PermissionUtils.verifyPermissions(*e_2.H(this.applicationContext, permissions))) {
-                    StoragePermission.pendingRequest?.grant()
+                if (PermissionUtils.verifyPermissions(*checkPermissions(this.applicationContext, permissions))) {
+                    Permissions.permissionCallback?.grant()
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(
                             this,
-                            *StoragePermission.permissions
+                            *Permissions.permissions
                         )
                     ) {
-                        PermissionDialog(
+                        PermissionGuideDialog(
                             this,
                             true,
-                            PermissionDeniedAction(this)
+                            ActivityAction(this)
                         ).show()
                     }
                 }
-                StoragePermission.pendingRequest = null
+                Permissions.permissionCallback = null
             }
         }
     }
@@ -149,7 +164,7 @@ open class WebViewActivity : BaseActivity() {
             try {
                 var obj = JSONObject(it)
                 val api = obj.optString("api")
-                val handler = webApiHandler.handlers[api]
+                val handler = webApiHandler.apis[api]
                 if (handler != null) {
                     var p = obj.optString("params")
                     return handler.handle(JSONObject(p))
@@ -173,7 +188,7 @@ open class WebViewActivity : BaseActivity() {
                     "$rootPath${File.separator}meowcam${File.separator}${System.currentTimeMillis()}.jpg")
                 withContext(Dispatchers.IO) {
                     val conn = URL(imageUrl).openStream()
-                    e_2.E1(BitmapFactory.decodeStream(conn), out)
+                    saveBitmap(BitmapFactory.decodeStream(conn), out)
                     conn.close()
                 }
                 MediaScannerConnection.scanFile(
@@ -182,13 +197,13 @@ open class WebViewActivity : BaseActivity() {
                     null
                 ) { _, _ ->
                     scope.launch {
-                        toast("保存成功")
+                        showToastDefault("保存成功")
                     }
                 }
 
             }
         } else {
-            toast("请检查内存卡是否挂载")
+            showToastDefault("请检查内存卡是否挂载")
         }
     }
 

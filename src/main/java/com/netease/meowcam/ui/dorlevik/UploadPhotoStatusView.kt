@@ -10,11 +10,11 @@ import com.netease.meowcam.R
 import com.netease.meowcam.model.Topic
 import com.netease.meowcam.ui.topic.TopicDetailActivity
 import com.umeng.analytics.MobclickAgent
-import com.netease.meowcam.util.Logger
+import app.log.Logger
 import com.netease.meowcam.util.PreferenceUtil
-import com.common.android.ui.view.ext.setClickListenerWithDefaults
-import com.common.android.ui.view.ext.setPressAlphaDefault
-import com.base.ui.util.DensityUtils
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.setPressAlphaDefault
+import app.util.DensityUtils
 import kotlinx.android.synthetic.main.layout_upload_status.*
 import java.util.Calendar
 import java.util.Date

@@ -8,12 +8,13 @@ import android.text.TextUtils
 import android.webkit.JsPromptResult
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.appkit.core.common.util.ext.getScreenHeight
-import com.appkit.core.common.util.ext.getScreenWidth
-import com.appkit.core.common.util.ext.getVersionCode
+import app.util.common.getScreenHeight
+import app.util.common.getScreenWidth
+import app.util.common.getVersionCode
+import app.data.factory.FeedbackViewModel
 import app.database.model.ResourceStatus
 import com.netease.meowcam.ui.common.WebViewActivity
-import kotlinx.android.synthetic.main.activity_web_view.*
+import kotlinx.android.synthetic.main.activity_webview.*
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -58,11 +59,11 @@ class FeedbackActivity : WebViewActivity() {
     }
 
     override fun canGoBack(): Boolean {
-        val url = webView.url
+        val url = webView.url ?: ""
         return if (url.contains("feedback_list")) false else webView.canGoBack()
     }
 
-    override fun onJsPrompt(message: String?, result: JsPromptResult?): Boolean {
+    override fun handleJsPrompt(message: String?, result: JsPromptResult?): Boolean {
         result?.confirm()
 
         if (null == message) return true
@@ -103,7 +104,7 @@ class FeedbackActivity : WebViewActivity() {
     }
 
     override fun onBackPressed() {
-        if (webView.url.contains("feedback_detail")) {
+        if (webView.url?.contains("feedback_detail") == true) {
             webView.loadUrl(homeUrl)
         } else {
             super.onBackPressed()
@@ -113,6 +114,6 @@ class FeedbackActivity : WebViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mViewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(FeedbackViewModel::class.java)
+        mViewModel = ViewModelProvider(this, viewModelFactory).get(FeedbackViewModel::class.java)
     }
 }

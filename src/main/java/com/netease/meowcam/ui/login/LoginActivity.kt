@@ -196,7 +196,7 @@ class LoginActivity : BaseActivity() {
                     val dialog = LoadingDialog(this, null)
                     dialog.show()
                     mViewModel.login(it)
-                        .observe(this, LoginResultObserver(this, dialog))
+                        .observe(this, LoginResultObserver<Any>(this, dialog))
                 }
             }
         }

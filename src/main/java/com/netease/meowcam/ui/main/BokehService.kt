@@ -10,23 +10,26 @@ import android.os.Handler
 import android.os.IBinder
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
-import c4.a.a.a.a.m.a
-import c4.a.a.a.a.m.f0
-import c4.a.a.a.a.m.m
-import c4.a.a.a.a.m.q
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter as a
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter as f0
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as q
 import com.netease.meowcam.R
 import com.netease.meowcam.base.BaseIntentService
-import com.netease.meowcam.db.BokehTask
+import app.db.dao.BokehTask
+import app.ui.main.AiViewModel
+import app.ui.main.BokehViewModel
+import app.ui.main.bokehTask
 import com.netease.meowcam.model.Switch
 import app.beauty.eye.MaskEffectBuilder
 import app.image.optimise.OptimiseFilter
 import app.log.ImageBlurDetector
-import com.netease.meowcam.log.getPreference
-import com.netease.meowcam.log.logInfo
+import app.log.getPreference
+import app.log.logInfo
 import app.util.common.captureView
 import app.util.common.fromJson
 import app.util.common.getScreenWidth
-import com.support.di.inject
+import dagger.android.AndroidInjection.inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -35,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class BokehService : BaseIntentService("background-bokeh") {
 
-    private lateinit var mViewModel: BokehViewModel
+    lateinit var mViewModel: BokehViewModel
 
     private lateinit var mAiViewModel: AiViewModel
 
@@ -148,7 +151,7 @@ class BokehService : BaseIntentService("background-bokeh") {
             val filters = arrayListOf<Any>()
             val filter2 = q(null)
             var hasFilter = false
-            filter2.o(m())
+            filter2.addFilter(m())
             //背景模糊
             if (task.bokehBlur && it != null) {
                 val switch = fromJson(getPreference(this, "switches_config", ""), Switch::class.java)
@@ -162,7 +165,7 @@ class BokehService : BaseIntentService("background-bokeh") {
                     val sharpenSwitch = if (switch?.sharpenSwitch == 1) true else false
                     val bokehFilter = OptimiseFilter(it, sharpenSwitch)
                     bokehFilter.applyIntensity(0.6f)
-                    filter2.o(bokehFilter)
+                    filter2.addFilter(bokehFilter)
                 }
             }
             //大眼美瞳
@@ -180,7 +183,7 @@ class BokehService : BaseIntentService("background-bokeh") {
                     if (task.eyeBig) {
                         builder.addContourLayer(0.25f)
                     }
-                    filter2.p(builder.layers)
+                    builder.layers.forEach { layer -> filter2.addFilter(layer) }
                     hasFilter = true
                 }
             }
@@ -190,8 +193,8 @@ class BokehService : BaseIntentService("background-bokeh") {
             if (frameResPath != null && File(frameResPath).exists()) {
                 val frameLayerFilter = f0()
                 val bitmap = BitmapFactory.decodeFile(frameResPath)
-                frameLayerFilter.o(bitmap)
-                filter2.o(frameLayerFilter)
+                frameLayerFilter.bitmap = bitmap
+                filter2.addFilter(frameLayerFilter)
                 hasFilter = true
             }
             //水印
@@ -209,8 +212,8 @@ class BokehService : BaseIntentService("background-bokeh") {
                         .captureView(inputBitmap.width, inputBitmap.height)
                 }
                 if (watermarkContainer != null) {
-                    watermarkBuilder.o(watermarkContainer)
-                    filter2.o(watermarkBuilder)
+                    watermarkBuilder.bitmap = watermarkContainer
+                    filter2.addFilter(watermarkBuilder)
                     hasFilter = true
                 }
             }
@@ -220,7 +223,7 @@ class BokehService : BaseIntentService("background-bokeh") {
             } else {
                 filters.add(m())
             }
-            GlobalScope.launch(Dispatchers.IO, block = BokehTaskCoroutine(this, task, inputBitmap, file, filters as ArrayList<Any>, it))
+            GlobalScope.launch(Dispatchers.IO) { bokehTask(BitmapCallback(this@BokehService, task, inputBitmap, file), filters as ArrayList<m>, it) }
         }
         // 等待虚化任务结束
         while (isTaskRunning) {
@@ -230,7 +233,17 @@ class BokehService : BaseIntentService("background-bokeh") {
         logInfo("ai-performBokehTask end")
     }
 
+    /** One photo being re-rendered: its task row, the decoded source and the file to overwrite. */
+    class BitmapCallback(val service: BokehService, val entry: BokehTask, val source: Bitmap, val outputFile: File)
+
+    /** The tasks queued or running (MainActivity adds new ones before starting the service). */
+    val taskList: CopyOnWriteArrayList<BokehTask>
+        get() = mTaskList
+
     inner class BokehBinder : Binder() {
+        val service: BokehService
+            get() = this@BokehService
+
         fun addListener(bokehListener: BokehListener) {
             mBokehListeners.add(bokehListener)
         }

@@ -14,7 +14,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.signature.MediaStoreSignature
-import com.netease.meowcam.base.BaseActivity
+import app.base.BaseActivity
 import com.netease.meowcam.model.FilterFrame
 import com.netease.meowcam.model.FilterFrameData
 import com.netease.meowcam.util.ImageLoader

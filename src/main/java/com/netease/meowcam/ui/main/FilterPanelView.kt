@@ -10,6 +10,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.crop.ui.download.DownloadFileHolder
@@ -163,7 +164,7 @@ class FilterPanelView @JvmOverloads constructor(
         addView(filterList, LayoutParams(LayoutParams.MATCH_PARENT, context.getDimensionPx(96)).apply {
             bottomMargin = context.getDimensionPx(16)
         })
-        seekBar.onProgressChange = { percent, _ ->
+        seekBar.progressListener = { percent, _ ->
             currentFilter?.applyValue(percent)
             currentGroup?.setProgress(percent)
             cloneGroup?.setProgress(percent)
@@ -179,17 +180,17 @@ class FilterPanelView @JvmOverloads constructor(
         this.viewModel = viewModel
         this.imageLoader = imageLoader
         this.captureMode = captureMode
-        viewModel.loadFilterCategories().observe(owner) { resource ->
-            if (prepared || resource.status == ResourceStatus.LOADING) return@observe
+        viewModel.loadFilterCategories().observe(owner, Observer { resource ->
+            if (prepared || resource.status == ResourceStatus.LOADING) return@Observer
             resource.data?.let { mCollectCategory = it }
             prepared = true
             fillLists()
-        }
+        })
     }
 
     private fun loadCategories(): List<FilterCategory> {
-        val data = fromJson(getPreference(context, "server_filter_data_info", ""), FilterData::class.java)
-            ?: fromJson(readAssetText(context, "filter/filter_data.json"), FilterData::class.java)
+        val data = getPreference(context, "server_filter_data_info", "").fromJson(FilterData::class.java)
+            ?: readAssetText(context, "filter/filter_data.json").fromJson(FilterData::class.java)
         val categories = (if (captureMode == 1) data?.groupCaptureFilters else data?.homeFilters) ?: emptyList()
         val assetFilters = context.assets.list("filter")?.toSet() ?: emptySet()
         categories.forEach { category ->
@@ -210,7 +211,7 @@ class FilterPanelView @JvmOverloads constructor(
         if (mCollectCategory.subCategories.isNotEmpty()) categories.add(mCollectCategory)
         categories.addAll(loadCategories())
         val savedKey = if (captureMode == 1) "user_select_group_capture_filter_data" else "user_select_filter_data"
-        val saved = fromJson(getPreference(context, savedKey, ""), FilterCategory::class.java)
+        val saved = getPreference(context, savedKey, "").fromJson(FilterCategory::class.java)
         categoryAdapter = FilterCategoryAdapter(context, imageLoader, categories, saved?.id,
             FilterCategorySelectedHandler(this))
         categoryList.adapter = categoryAdapter

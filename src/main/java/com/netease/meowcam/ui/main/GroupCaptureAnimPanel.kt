@@ -15,7 +15,7 @@ import app.ui.main.GroupAnimSelectClick
 import app.util.common.runOnPreDraw
 import app.util.common.setClickListenerWithDefaults
 import com.netease.meowcam.R
-import d.h.a.b.h0
+import com.google.android.exoplayer2.SimpleExoPlayer as h0
 import kotlin.math.abs
 
 class GroupCaptureAnimPanel(
@@ -26,19 +26,19 @@ class GroupCaptureAnimPanel(
 
     private var viewCache: HashMap<Int, View>? = null
     private var currentX: Int = 0
-    private lateinit var selectAnim: String
-    private var url: String? = null
-    private var lastUrl: String? = null
-    private var animSelectCallback: ((String?, String) -> Unit)? = null
+    lateinit var selectAnim: String
+    var url: String? = null
+    var lastUrl: String? = null
+    var animSelectCallback: ((String?, String) -> Unit)? = null
     /**
      * Keys are localized display names. The no-animation entry maps to null.
      */
-    private val animData = HashMap<String, String?>()
+    val animData = HashMap<String, String?>()
     var player: h0? = null
         private set
 
     companion object {
-        private fun getViewCenterOffset(context: GroupCaptureAnimPanel, view: View): Int {
+        fun getViewCenterOffset(context: GroupCaptureAnimPanel, view: View): Int {
             return view.left + view.width / 2 - context.width / 2
         }
 
@@ -46,7 +46,7 @@ class GroupCaptureAnimPanel(
             view.selectAnim = getPreference(
                 context = view.context,
                 key = "select_group_animation",
-                default = view.resources.getString(R.string.little_bird)
+                defaultValue = view.resources.getString(R.string.little_bird)
             )
             view.animData.run {
                 put(view.resources.getString(R.string.no_animation), null)
@@ -75,8 +75,8 @@ class GroupCaptureAnimPanel(
 
     fun stopVideo() {
         player?.apply {
-            s(false)
-            k(false)
+            playWhenReady = false
+            stop(false)
             release()
         }
 
@@ -114,7 +114,7 @@ class GroupCaptureAnimPanel(
                 args.leftMargin = (this@GroupCaptureAnimPanel.width - width) / 2
                 layoutParams = args
             }
-            findCachedView(ViewIds.anim4).run {
+            findCachedView(ViewIds.anim5).run {
                 val args = layoutParams as MarginLayoutParams
                 args.rightMargin = (this@GroupCaptureAnimPanel.width - width) / 2
                 layoutParams = args
@@ -190,7 +190,7 @@ class GroupCaptureAnimPanel(
         }
     }
 
-    private fun findCachedView(id: Int): View {
+    fun findCachedView(id: Int): View {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -141,8 +141,7 @@ class MainActivity : BaseActivity() {
     @JvmField
     var cameraController: CameraController? = null
 
-    /** Coroutines of this screen; cancelled in onDestroy. */
-    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    /** Coroutines of this screen (BaseActivity.scope, cancelled in onDestroy). */
     val mainScope: CoroutineScope
         get() = scope
     val uiScope: CoroutineScope
@@ -320,7 +319,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         scene = intent.getStringExtra("target")
-        val provider = ViewModelProvider(this, mViewModelFactory)
+        val provider = ViewModelProvider(this, viewModelFactory)
         mViewModel = provider.get(MainViewModel::class.java)
         mAiViewModel = provider.get(AiViewModel::class.java)
         mCatFaceState = provider.get(CatFaceState::class.java)
@@ -401,7 +400,7 @@ class MainActivity : BaseActivity() {
         val panel1 = findViewById<FilterPanelView>(R.id.filterPanel1)
         val panel2 = findViewById<FilterPanelView>(R.id.filterPanel2)
         listOf(panel1, panel2).forEachIndexed { index, panel ->
-            panel.setup(this, mViewModel, mImageLoader, index)
+            panel.setup(this, mViewModel, imageLoader, index)
             val clickHandler = FilterClickHandler(FilterPanelObserver(panel), null)
             panel.onFilterSelected = { group, filter, intensity, fromUser ->
                 lastFilter = filter
@@ -447,7 +446,6 @@ class MainActivity : BaseActivity() {
         cameraController = null
         FilterFrameLoader.onReady = null
         FilterFrameLoader.onIndexSelected = null
-        scope.cancel()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -1216,7 +1214,7 @@ class MainActivity : BaseActivity() {
 
     // ---- helpers used by the handlers -------------------------------------------------------
 
-    fun contentRepository(): MainViewModel = mViewModel
+    internal fun contentRepository(): MainViewModel = mViewModel
 
     fun aiViewModel(): AiViewModel = mAiViewModel
 
@@ -1226,18 +1224,9 @@ class MainActivity : BaseActivity() {
 
     fun previewRenderer(): PreviewRenderer = mPreviewRenderer
 
-    fun imageLoader(): ImageLoader = mImageLoader
-
-    val imageLoader: ImageLoader
-        get() = mImageLoader
-
     fun findCachedView(id: Int): View? = findViewById(id)
 
     fun findCachedViewById(id: Int): View? = findViewById(id)
-
-    fun showToast(message: String, duration: Int) {
-        showToastDefault(message, duration)
-    }
 
     fun runDelayed(delayMillis: Long, action: () -> Unit) {
         postDelayed(delayMillis, action)

@@ -85,7 +85,7 @@ internal class PictureGenerationTask(
         // The file must be written before collectImage, which reads it by path.
         withWatermark.saveBitmapDefault(outputFile)
         MainActivity.contentRepository(this.activity)
-            .collectImage(sendSticker = false, sendAvatar = false, outputFile.absolutePath)
+            .collectImage(false, false, outputFile.absolutePath)
     }
 
     /**
@@ -143,3 +143,6 @@ internal class PictureGenerationTask(
         }
     }
 }
+
+/** The bitmap turned by degree (0 keeps it). */
+private fun Bitmap.rotateBitmap(degree: Int): Bitmap = app.util.common.rotateBitmap(this, degree)

@@ -18,7 +18,7 @@ class PrivacyDialogAction(val index: Int, val target: Any) : () -> Unit {
                 val params1: MutableMap<String, String> = HashMap<String, String>();
                 params1.put("privacy", "不同意");
                 Logger.logInfo("[report event] eventId yinsi_window params $params1");
-                MobclickAgent.onEventObject(activity, "yinsi_window", params1);
+                MobclickAgent.onEventObject(activity, "yinsi_window", params1 as Map<String, Any>);
                 val params: MutableMap<String, String> = HashMap<String, String>();
                 params.put("action", "不同意");
                 AnalyticsLogger.instance.logEvent("privacy_click", params);
@@ -30,7 +30,7 @@ class PrivacyDialogAction(val index: Int, val target: Any) : () -> Unit {
                 val params1: MutableMap<String, String> = HashMap<String, String>();
                 params1.put("privacy", "同意");
                 Logger.logInfo("[report event] eventId yinsi_window params $params1");
-                MobclickAgent.onEventObject(activity, "yinsi_window", params1);
+                MobclickAgent.onEventObject(activity, "yinsi_window", params1 as Map<String, Any>);
                 val params: MutableMap<String, String> = HashMap<String, String>();
                 params.put("action", "同意");
                 AnalyticsLogger.instance.logEvent("privacy_click", params);

@@ -14,7 +14,7 @@ import app.beauty.eye.SaturationMaskFilter
 import app.beauty.eye.ToneCurveFilter
 import app.log.Logger
 import app.retouch.PinchZoomView
-import app.util.common.scaledByLongestEdge
+import app.util.common.scaledByLongestEdge as scaleByLongestEdge
 import app.init.ViewIds
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter as b
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter as v
@@ -33,7 +33,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.WeakHashMap
 
 /**
  * Hosts a GPUImageView whose filter is always a GPUImageFilterGroup, so every cast of `filter` to
@@ -43,37 +42,34 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
     PinchZoomView(context, attrs) {
 
     // 原始图
-    var originBitmap: Bitmap? = null
+    private var originBitmap: Bitmap? = null
     // 上一次使用的滤镜
-    var lastGPUImageFilter: GPUImageFilter? = null
+    private var lastGPUImageFilter: GPUImageFilter? = null
     // 是否经过编辑
     private var hasUpdated: Boolean = false
     // 是否经过模糊
-    var hasBlurred: Boolean = false
-    var blurFilter: GPUImageLightSpotBlurFilter? = null
-    var blurMask: Bitmap? = null
+    private var hasBlurred: Boolean = false
+    private var blurFilter: GPUImageLightSpotBlurFilter? = null
+    private var blurMask: Bitmap? = null
 
     // 屏幕宽度
-    var screenWidth = 1080
+    private var screenWidth = 1080
     // 图片是否被修改
-    val imageModifyStatus = MutableLiveData<Boolean>()
-
-    // 当前确认的滤镜预设（滤镜页），refreshFilter 把它放进滤镜组
-    var currentFilter: GPUImageFilter? = null
+    private val imageModifyStatus = MutableLiveData<Boolean>()
 
     /**
      * The getters below return these live instances, so callers that mutate them change this
      * view's state; the setters replace the reference without copying.
      */
-    var adjustEventMap: HashMap<String, Any> = HashMap()
-    var stickerEventMap: HashMap<String, Any> = HashMap()
-    var stickerIdList: ArrayList<String> = arrayListOf()
-    var filterIdList: ArrayList<Int> = arrayListOf()
+    private var adjustEventMap: HashMap<String, Any> = HashMap()
+    private var stickerEventMap: HashMap<String, Any> = HashMap()
+    private var stickerIdList: ArrayList<String> = arrayListOf()
+    private var filterIdList: ArrayList<Int> = arrayListOf()
     // 模糊是否开启
-    var openBlur = false
+    private var openBlur = false
 
-    var curAdjustFilter: GPUImageFilter? = null
-    var lastAdjustFilterList = ArrayList<GPUImageFilter>()
+    private var curAdjustFilter: GPUImageFilter? = null
+    private var lastAdjustFilterList = ArrayList<GPUImageFilter>()
 
 
     /**
@@ -81,7 +77,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
      * the casts elsewhere succeed before any image is set.
      */
     init {
-        this.imageModifyStatus.value = false
+        this.imageModifyStatus.m(false)
         findViewById<GPUImageView>(ViewIds.gpuImageView).setScaleType(GPUImage.ScaleType.CENTER_INSIDE)
         val mergeFilter = GPUImageFilterGroup()
         mergeFilter.addFilter(GPUImageFilter())
@@ -149,7 +145,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
             nfilter.filters.add(0, GPUImageFilter())
         }
 
-        nfilter.updateMergedFilters()
+        nfilter.r()
 
         findViewById<GPUImageView>(ViewIds.gpuImageView).filter = nfilter
         updateRenderState(false)
@@ -175,7 +171,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         // Returns without invoking the callback when no blur filter is active.
         val blur = oldfilter.filters.firstOrNull { it is GPUImageLightSpotBlurFilter } ?: return
         blur as GPUImageLightSpotBlurFilter
-        val copyBlur = blur.copy()
+        val copyBlur = blur.a()
 
         val list = ArrayList<GPUImageFilter>()
         val mergeFilter = GPUImageFilterGroup()
@@ -189,7 +185,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         // scaleByLongestEdge first; otherwise the full-size original is filtered. This throws if
         // no image has been loaded.
         newBitmap = if (originBitmap!!.width < screenWidth && originBitmap!!.height < screenWidth) {
-            val smaller = originBitmap!!.scaledByLongestEdge(screenWidth)
+            val smaller = originBitmap!!.scaleByLongestEdge(screenWidth)
             getBitmapForMultipleFilters(smaller, list)
         } else {
             getBitmapForMultipleFilters(originBitmap!!, list)
@@ -201,7 +197,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         // is not applied again on top of the result.
         oldfilter.filters.remove(blur)
 
-        (findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup).updateMergedFilters()
+        (findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup).r()
 
         hasBlurred = true
 
@@ -216,7 +212,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         // this leaves hasBlurred unchanged.
         val beauty = oldfilter.filters.firstOrNull { it is EffectLayer } ?: return
         beauty as EffectLayer
-        val copyBeauty = beauty.copy()
+        val copyBeauty = beauty.a()
 
         val list = ArrayList<GPUImageFilter>()
         val mergeFilter = GPUImageFilterGroup()
@@ -227,7 +223,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         var newBitmap: Bitmap? = null
 
         newBitmap = if (originBitmap!!.width < screenWidth && originBitmap!!.height < screenWidth) {
-            val smaller = originBitmap!!.scaledByLongestEdge(screenWidth)
+            val smaller = originBitmap!!.scaleByLongestEdge(screenWidth)
             getBitmapForMultipleFilters(smaller, list)
         } else{
             getBitmapForMultipleFilters(originBitmap!!, list)
@@ -236,7 +232,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
 
         oldfilter.filters.remove(beauty)
 
-        (findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup).updateMergedFilters()
+        (findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup).r()
 
         callback.invoke(newBitmap)
     }
@@ -258,15 +254,15 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
     // 退出加强
     fun exitBeauty() {
         // Puts back the full-size original, not the scaled copy that setImage displays.
-        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.deleteImage()
+        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.a()
         findViewById<GPUImageView>(ViewIds.gpuImageView).setImage(originBitmap)
         val filter =
             findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup
         val beautyFilter = filter.filters.firstOrNull { it is EffectLayer }
         if (beautyFilter != null) {
             filter.filters.remove(beautyFilter)
-            filter.updateMergedFilters()
-            findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
+            filter.r()
+            findViewById<GPUImageView>(ViewIds.gpuImageView).a()
         }
 
         updateRenderState(false)
@@ -274,15 +270,15 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
 
     // 退出模糊
     fun exitBlur() {
-        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.deleteImage()
+        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.a()
         findViewById<GPUImageView>(ViewIds.gpuImageView).setImage(originBitmap)
         val filter =
             findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup
         val blurFilter = filter.filters.firstOrNull { it is GPUImageLightSpotBlurFilter }
         if (blurFilter != null) {
             filter.filters.remove(blurFilter)
-            filter.updateMergedFilters()
-            findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
+            filter.r()
+            findViewById<GPUImageView>(ViewIds.gpuImageView).a()
         }
 
         updateRenderState(false)
@@ -316,6 +312,10 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
     fun setScrollCallback(callback: () -> Unit) {
     }
 
+    fun getImageModifyStatus(): MutableLiveData<Boolean> {
+        return imageModifyStatus
+    }
+
     /**
      * 应用已有滤镜
      * @param copyFilter 追加在最后的滤镜
@@ -333,7 +333,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
                     // Only top-level non-group filters are copied; group entries are skipped and
                     // copyFilter always runs last.
                     if (it !is GPUImageFilterGroup) {
-                        mergeFilter.addFilter(it.copyFilter())
+                        mergeFilter.addFilter(it.a())
                     }
                 }
                 mergeFilter.addFilter(copyFilter)
@@ -341,7 +341,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
                 list.add(mergeFilter)
                 // Filters a copy of the original rather than the original itself; this throws if
                 // no image is set.
-                val sourceBitmap = Bitmap.createBitmap(originBitmap!!)
+                val sourceBitmap = Bitmap.createBitmap(getOriginBitmap()!!)
                 val asyncRes = getBitmapForMultipleFilters(sourceBitmap, list)
                 // Hands the result back on the Main dispatcher of the outer scope.
                 scope.launch {
@@ -349,6 +349,50 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
                 }
             }
         }
+    }
+
+    fun getStickerIdList(): ArrayList<String> {
+        return stickerIdList
+    }
+
+    fun setStickerIdList(ids: ArrayList<String>) {
+        this.stickerIdList = ids
+    }
+
+    fun getFilterIdList(): ArrayList<Int> {
+        return filterIdList
+    }
+
+    fun setFilterIdList(filterIds: ArrayList<Int>) {
+        filterIdList = filterIds
+    }
+
+    fun getOriginBitmap(): Bitmap? {
+        return originBitmap
+    }
+
+    fun setScreenWidth(width: Int) {
+        screenWidth = width
+    }
+
+    fun setOpenBlur(isOpen: Boolean) {
+        openBlur = isOpen
+    }
+
+    fun getAdjustEventMap(): HashMap<String, Any> {
+        return adjustEventMap
+    }
+
+    fun setAdjustEventMap(map: HashMap<String, Any>) {
+        adjustEventMap = map
+    }
+
+    fun getStickerEventMap(): HashMap<String, Any> {
+        return stickerEventMap
+    }
+
+    fun setStickerEventMap(map: HashMap<String, Any>) {
+        stickerEventMap = map
     }
 
     // 重置滤镜
@@ -378,7 +422,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
             nfilter.filters.add(GPUImageFilter())
         }
 
-        nfilter.updateMergedFilters()
+        nfilter.r()
 
         findViewById<GPUImageView>(ViewIds.gpuImageView).filter = nfilter
         updateRenderState(false)
@@ -401,7 +445,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         // 加载bitmap
         originBitmap = bitmap
 
-        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.deleteImage()
+        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.a()
         if (switchOriginal) {
             // Sets the ratio first, then waits for the resulting layout before setting the image;
             // the listener removes itself, so it runs once. For example, 4000x3000 gives 1.333.
@@ -421,12 +465,12 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
                     ) {
                         v.removeOnLayoutChangeListener(this)
                         findViewById<GPUImageView>(ViewIds.gpuImageView).setImage(bitmap)
-                        findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
+                        findViewById<GPUImageView>(ViewIds.gpuImageView).a()
                     }
                 })
         } else {
             findViewById<GPUImageView>(ViewIds.gpuImageView).setImage(bitmap)
-            findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
+            findViewById<GPUImageView>(ViewIds.gpuImageView).a()
         }
 
         updateRenderState(false)
@@ -435,7 +479,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
     // 调整强度
     fun updateIntensity(intensity: Float, restoreOriginal: Boolean) {
         if (restoreOriginal) {
-            findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
+            findViewById<GPUImageView>(ViewIds.gpuImageView).a()
             updateRenderState(false)
             return
         }
@@ -450,7 +494,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
 
         when (targetFilter) {
             is b -> {
-                (targetFilter as b).setBrightness(intensity * 0.3f)
+                (targetFilter as b).o(intensity * 0.3f)
             }
             is GPUImageContrastFilter -> {
                 (targetFilter as GPUImageContrastFilter).setContrast(
@@ -464,7 +508,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
                 (targetFilter as GPUImageSharpenFilter).setSharpness(intensity)
             }
             is GPUImageVignetteFilter -> {
-                (targetFilter as GPUImageVignetteFilter).setVignetteStart(if (intensity != 0f) 0.6f + -0.6f * intensity else 0.7f)
+                (targetFilter as GPUImageVignetteFilter).o(if (intensity != 0f) 0.6f + -0.6f * intensity else 0.7f)
             }
             is GPUImageLightSpotBlurFilter -> {
                 (targetFilter as GPUImageLightSpotBlurFilter).applyIntensity(intensity)
@@ -488,10 +532,34 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
 
         if (targetFilter != null) {
             adjustIntensities[targetFilter] = intensity
-            findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
+            findViewById<GPUImageView>(ViewIds.gpuImageView).a()
         }
         updateRenderState(false)
     }
+
+    // Accessors for the panels and the save steps; the fields above stay private
+    // (PetGPUImageViewAccess.kt gives Kotlin callers the property forms).
+    fun getOpenBlur(): Boolean = openBlur
+    fun getHasBlurred(): Boolean = hasBlurred
+    fun getBlurFilterValue(): GPUImageLightSpotBlurFilter? = blurFilter
+    fun setBlurFilterValue(filter: GPUImageLightSpotBlurFilter?) {
+        blurFilter = filter
+    }
+    fun getBlurMaskValue(): Bitmap? = blurMask
+    fun setBlurMaskValue(mask: Bitmap?) {
+        blurMask = mask
+    }
+    fun getScreenWidthValue(): Int = screenWidth
+    fun getCurAdjustFilterValue(): GPUImageFilter? = curAdjustFilter
+    fun setCurAdjustFilterValue(filter: GPUImageFilter?) {
+        curAdjustFilter = filter
+    }
+    fun getLastAdjustFilters(): ArrayList<GPUImageFilter> = lastAdjustFilterList
+    fun refreshModifyState(isCurIsNoFilter: Boolean) = updateRenderState(isCurIsNoFilter)
+    fun setIntensity(intensity: Float, restoreOriginal: Boolean) = updateIntensity(intensity, restoreOriginal)
+
+    // 当前确认的滤镜预设（滤镜页），refreshFilter 把它放进滤镜组
+    var currentFilter: GPUImageFilter? = null
 
     /**
      * Puts the confirmed filter preset (currentFilter) into the filter group in place of the one
@@ -508,6 +576,14 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
     }
 
     companion object {
+        /**
+         * loadBitmap with its default, as the Java handlers call it (PhotoRetouchingClickHandler).
+         */
+        @JvmStatic
+        @JvmName("loadBitmapDefault\$default")
+        fun loadBitmapDefaultStatic(view: PetGPUImageView, bitmap: Bitmap, switchOriginal: Boolean, mask: Int) =
+            view.loadBitmap(bitmap, switchOriginal)
+
         /**
          * Redraws the view; with removeOverlay the watermark blend that the save added to the live
          * group is taken out again first.
@@ -526,14 +602,14 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
     }
 
     // 有生效中的滤镜或图片已更新时标记为已修改
-    fun updateRenderState(isCurIsNoFilter: Boolean) {
+    private fun updateRenderState(isCurIsNoFilter: Boolean) {
         val filters =
             (findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup).filters
         var useFilterSize =
-            filters.count { it::class.java != GPUImageFilter::class.java && !(it is EffectLayer && it.isNoOp) }
+            filters.count { it::class.java != GPUImageFilter::class.java && !it.d() }
 
         // A true argument forces "unmodified"; every call shown passes false.
-        imageModifyStatus.value = (!isCurIsNoFilter && (useFilterSize != 0 || hasUpdated))
+        imageModifyStatus.m(!isCurIsNoFilter && (useFilterSize != 0 || hasUpdated))
     }
 
     fun setImage(bitmap: Bitmap) {
@@ -546,12 +622,12 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         originBitmap = bitmap
 
         // 缩小一下
-        val b = bitmap.scaledByLongestEdge(screenWidth)
+        val b = bitmap.scaleByLongestEdge(screenWidth)
         Logger.logInfo("[init] scaled size : w ${b.width} h ${b.height}")
 
         val ratio = b.width / b.height.toFloat()
 
-        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.deleteImage()
+        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.a()
         findViewById<GPUImageView>(ViewIds.gpuImageView).setRatio(ratio)
         findViewById<GPUImageView>(ViewIds.gpuImageView)
             .addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -576,42 +652,5 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         mergeFilter.addFilter(GPUImageFilter())
         findViewById<GPUImageView>(ViewIds.gpuImageView).filter = mergeFilter
         updateRenderState(false)
-    }
-}
-
-/**
- * The slider value last given to each adjustment filter by updateIntensity, so that a copy for an
- * off-screen render gets the same strength.
- */
-private val adjustIntensities = WeakHashMap<GPUImageFilter, Float>()
-
-/**
- * A fresh instance of this filter with the same settings, for rendering into a bitmap in another
- * GL context (a filter instance is bound to the context that initialised it).
- */
-fun GPUImageFilter.copyFilter(): GPUImageFilter {
-    if (this is EffectLayer) return copy()
-    val intensity = adjustIntensities[this]
-    return when (this) {
-        is b -> b().also { if (intensity != null) it.setBrightness(intensity * 0.3f) }
-        is GPUImageContrastFilter -> GPUImageContrastFilter().also {
-            if (intensity != null) it.setContrast(if (intensity > 0) 1 + 0.54f * intensity else 1 + 0.7f * intensity)
-        }
-        is GPUImageSaturationFilter -> GPUImageSaturationFilter().also { if (intensity != null) it.setSaturation(1 + intensity) }
-        is GPUImageSharpenFilter -> GPUImageSharpenFilter().also { if (intensity != null) it.setSharpness(intensity) }
-        is GPUImageVignetteFilter -> GPUImageVignetteFilter().also {
-            if (intensity != null) it.setVignetteStart(if (intensity != 0f) 0.6f + -0.6f * intensity else 0.7f)
-        }
-        is GPUImageTwoInputFilter -> try {
-            (javaClass.newInstance() as GPUImageTwoInputFilter).also { copy -> bitmap?.let { copy.bitmap = it } }
-        } catch (e: Exception) {
-            this
-        }
-        is GPUImageFilterGroup -> GPUImageFilterGroup(filters.map { it.copyFilter() })
-        else -> if (javaClass == GPUImageFilter::class.java) GPUImageFilter() else try {
-            javaClass.newInstance()
-        } catch (e: Exception) {
-            this
-        }
     }
 }

@@ -61,7 +61,11 @@ class PhotoRetouchingActivity : BaseActivity() {
     data class Source(val path: String, val type: Int) : Serializable
 
     /** One page of the pager: type 1 photo, anything else video. */
-    data class MediaItem(val type: Int, val path: String)
+    data class MediaItem(val type: Int, val path: String) {
+        /** The file behind the page (the tab actions read it as localPath). */
+        val localPath: String
+            get() = path
+    }
 
     lateinit var mViewModel: RetouchViewModel
     lateinit var mAiViewModel: AiViewModel
@@ -88,8 +92,8 @@ class PhotoRetouchingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo_retouching)
-        mViewModel = ViewModelProvider(this, mViewModelFactory)[RetouchViewModel::class.java]
-        mAiViewModel = ViewModelProvider(this, mViewModelFactory)[AiViewModel::class.java]
+        mViewModel = ViewModelProvider(this, viewModelFactory)[RetouchViewModel::class.java]
+        mAiViewModel = ViewModelProvider(this, viewModelFactory)[AiViewModel::class.java]
 
         isFromAlbum = intent.getBooleanExtra(EXTRA_FROM_ALBUM, false)
         defaultStickerId = intent.getIntExtra(EXTRA_STICKER_ID, -1).takeIf { it >= 0 }
@@ -104,7 +108,7 @@ class PhotoRetouchingActivity : BaseActivity() {
         petImageView.setScrollCallback(RetouchFilterAction(6, this))
         petImageView.imageModifyStatus.observe(this, RetouchCompareObserver(this))
 
-        imageAdapter = ImagePageAdapter(mImageLoader, uiScope, 3)
+        imageAdapter = ImagePageAdapter(imageLoader, uiScope, 3)
         imageAdapter.items.addAll(ImageHolder.images)
         val pager = findCachedViewById(ViewIds.imageViewPager) as ViewPager
         pager.adapter = imageAdapter
@@ -135,7 +139,7 @@ class PhotoRetouchingActivity : BaseActivity() {
         initRetouchView()
 
         val bannerData = MutableLiveData<Resource<BannerList>>()
-        bannerData.observe(this, BannerObserver(this))
+        bannerData.observe(this, BannerObserver<Any>(this))
         mViewModel.scope.launch { mViewModel.fetchBanners(bannerData) }
         val collectData = MutableLiveData<Resource<FilterCategory>>()
         collectData.observe(this, CollectCategoryObserver(this))
@@ -144,7 +148,7 @@ class PhotoRetouchingActivity : BaseActivity() {
 
     private fun initTabView(petImageView: PetGPUImageView) {
         val tabView = findCachedViewById(ViewIds.retouchTabView) as RetouchTabView
-        tabView.imageLoader = mImageLoader
+        tabView.imageLoader = imageLoader
         tabView.onPanelHeightChanged = PhotoRetouchingStatusHandler(1, this)
         tabView.onIndexSelected = PhotoRetouchingStatusHandler(0, this)
         tabView.toggleListener = PetRetouchToggle(0, this)
@@ -191,6 +195,15 @@ class PhotoRetouchingActivity : BaseActivity() {
         if (show) showLoadingDialog() else dismissLoadingDialog()
     }
 
+    /** Other names the tab actions use for [showLoading] and [findCachedViewById]. */
+    fun setLoading(loading: Boolean) = showLoading(loading)
+
+    fun setFilterApplying(applying: Boolean) = showLoading(applying)
+
+    fun findCachedView(id: Int): View? = findCachedViewById(id)
+
+    fun getCachedView(id: Int): View? = findCachedViewById(id)
+
     /** Blur rendering in progress (RetouchBlurView's confirm). */
     fun setProcessing(processing: Boolean) = showLoading(processing)
 
@@ -234,7 +247,7 @@ class PhotoRetouchingActivity : BaseActivity() {
         loadingPetImage = true
         showLoading(true)
         currentEditImage = getCurrImageUri()
-        mImageLoader.loadUrlWithListener(path, { bitmap ->
+        imageLoader.loadUrlWithListener(path, { bitmap ->
             loadingPetImage = false
             showLoading(false)
             petImageView.setImage(bitmap)
@@ -348,6 +361,14 @@ class PhotoRetouchingActivity : BaseActivity() {
 
         @JvmStatic
         fun presenterFor(activity: PhotoRetouchingActivity): RetouchViewModel = activity.mViewModel
+
+        /** Saves a rendered bitmap to a path (RetouchViewModel.saveBitmap). */
+        class Saver(private val activity: PhotoRetouchingActivity) {
+            fun save(bitmap: Bitmap, path: String) = activity.mViewModel.saveBitmap(bitmap, path)
+        }
+
+        @JvmStatic
+        fun saverFor(activity: PhotoRetouchingActivity): Saver = Saver(activity)
 
         /**
          * Renders the edited photo (with the watermark when on) and saves it; the deferred gets its

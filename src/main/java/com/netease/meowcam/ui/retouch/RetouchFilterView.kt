@@ -87,15 +87,18 @@ class RetouchFilterView(context: Context, attrs: AttributeSet?) : LinearLayout(c
      * A new instance of the confirmed filter at its confirmed intensity, for rendering the image
      * into a bitmap; a plain filter while "原图" is confirmed.
      */
+    @get:JvmName("newGPUImageFilterValue")
     val newGPUImageFilter: GPUImageFilter
         get() = confirmedGroup?.let { group ->
             group.setProgress(confirmedProgress)
             group.buildFilter()
         } ?: GPUImageFilter()
 
+    fun getNewGPUImageFilter(): GPUImageFilter = newGPUImageFilter
+
     fun init(activity: BaseActivity, petImageView: PetGPUImageView, imageLoader: ImageLoader?) {
         this.petImageView = petImageView
-        this.imageLoader = imageLoader ?: activity.mImageLoader
+        this.imageLoader = imageLoader ?: activity.imageLoader
         val categoryList = findCachedView(ViewIds.filterCategoryList) as RecyclerView
         categoryList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         categoryList.adapter = categoryAdapter
@@ -130,7 +133,7 @@ class RetouchFilterView(context: Context, attrs: AttributeSet?) : LinearLayout(c
             } else {
                 currFilter = filter
                 confirmedGroup = group
-                confirmedProgress = getSeekBar().getProgress()
+                confirmedProgress = getSeekBar().percent
                 onConfirm?.invoke(group.buildFilter(), filter.name, filter.filterId)
             }
         }

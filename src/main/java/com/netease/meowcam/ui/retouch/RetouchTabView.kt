@@ -15,6 +15,7 @@ import app.filter.FilterGroup
 import app.init.ViewIds
 import app.log.AnimationEndCallback
 import app.log.ImageLoader
+import app.retouch.ActionOwner
 import app.retouch.AdjustSeekAction
 import app.retouch.AdjustValueAction
 import app.retouch.BeautyBitmapHandler
@@ -22,6 +23,7 @@ import app.retouch.BlurBitmapHandler
 import app.retouch.CropBitmapHandler
 import app.retouch.FilterChangeListener
 import app.retouch.FilterSeekListener
+import app.retouch.FilterTabOpenAction
 import app.retouch.MainTabClickAction
 import app.retouch.RetouchTabResetAction
 import app.retouch.ShowBeautyTabAction
@@ -110,6 +112,31 @@ class RetouchTabView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
     var hideViewFadeOutMainTab: (() -> Unit)? = null
     var beautyClickCallback: (() -> Unit)? = null
 
+    /** Other names the panel actions use for onPanelHeightChanged. */
+    var tabModeChanged: ((Int) -> Unit)?
+        get() = onPanelHeightChanged
+        set(value) {
+            onPanelHeightChanged = value
+        }
+    var onValueChanged: ((Int) -> Unit)?
+        get() = onPanelHeightChanged
+        set(value) {
+            onPanelHeightChanged = value
+        }
+    var dimensionCallback: ((Int) -> Unit)?
+        get() = onPanelHeightChanged
+        set(value) {
+            onPanelHeightChanged = value
+        }
+    var callback: ((Int) -> Unit)?
+        get() = onPanelHeightChanged
+        set(value) {
+            onPanelHeightChanged = value
+        }
+
+    /** The beauty panel's result callback (BeautyBitmapHandler). */
+    fun getBitmapCallback(): ((Bitmap) -> Unit)? = beautyBitmapCallback
+
     private val viewCache = HashMap<Int, View>()
 
     init {
@@ -143,12 +170,12 @@ class RetouchTabView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
                 ViewIds.retouchSticker, ViewIds.retouchText, ViewIds.retouchEmoji, ViewIds.retouchBeauty)) {
             findCachedView(id)?.setPressAlpha()
         }
-        findCachedView(ViewIds.retouchFilter)?.setClickListener { ShowFilterTabAction(this).invoke() }
+        findCachedView(ViewIds.retouchFilter)?.setClickListener { ShowFilterTabAction(FilterTabOpenAction(this@RetouchTabView, context)).invoke() }
         findCachedView(ViewIds.retouchAdjust)?.setClickListener { showAdjustTab() }
-        findCachedView(ViewIds.retouchBlur)?.setClickListener { ShowBlurTabAction(this).invoke() }
-        findCachedView(ViewIds.retouchCrop)?.setClickListener { ShowCropTabAction(this, context).invoke() }
-        findCachedView(ViewIds.retouchSticker)?.setClickListener { ShowStickerTabAction(this).invoke() }
-        findCachedView(ViewIds.retouchText)?.setClickListener { ShowTextTabAction(this, context).invoke() }
+        findCachedView(ViewIds.retouchBlur)?.setClickListener { ShowBlurTabAction(FilterTabOpenAction(this@RetouchTabView, context)).invoke() }
+        findCachedView(ViewIds.retouchCrop)?.setClickListener { ShowCropTabAction(this@RetouchTabView, context).invoke() }
+        findCachedView(ViewIds.retouchSticker)?.setClickListener { ShowStickerTabAction(ActionOwner(this@RetouchTabView, context)).invoke() }
+        findCachedView(ViewIds.retouchText)?.setClickListener { ShowTextTabAction(this@RetouchTabView, context).invoke() }
         findCachedView(ViewIds.retouchEmoji)?.setClickListener {
             // The screen opens the emoji maker for this mode and the strip stays as it is.
             mTabMode.value = TabMode.Emoji
@@ -171,7 +198,7 @@ class RetouchTabView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
             findCachedView(id)?.setClickListener {
                 beautyMode = mode
                 beautyTab.mode = mode
-                ShowBeautyTabAction(this).invoke()
+                ShowBeautyTabAction(this@RetouchTabView).invoke()
             }
         }
 
@@ -232,12 +259,14 @@ class RetouchTabView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         textTab.stickerView = stickerTextView
         textTab.init(activity)
         textTab.bitmapCallback = { bitmap ->
+            textTab.resetState()
             textBitmapCallback?.invoke(bitmap)
             textTab.stickerView?.finishEdit()
             stickerTextView.visibility = View.GONE
             closePanel(textTab)
         }
         textTab.confirmCallback = {
+            textTab.resetState()
             stickerTextView.visibility = View.GONE
             closePanel(textTab)
         }
@@ -324,7 +353,19 @@ class RetouchTabView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         beautyClickCallback = null
     }
 
+    /** Other names the panel actions use for [reset]. */
+    fun refresh() = reset()
+    fun refreshTabs() = reset()
+    fun resetTab() = reset()
+    fun resetTabs() = reset()
+
     companion object {
+        @JvmStatic
+        fun reset(view: RetouchTabView) = view.reset()
+
+        @JvmStatic
+        fun resetTabState(view: RetouchTabView) = view.reset()
+
         private val PANEL_IDS = intArrayOf(
                 ViewIds.retouchFilterTab, ViewIds.retouchAdjustTab, ViewIds.retouchBlurTab,
                 ViewIds.retouchCropTab, ViewIds.retouchStickerTab, ViewIds.retouchTextTab, ViewIds.retouchBeautyTab

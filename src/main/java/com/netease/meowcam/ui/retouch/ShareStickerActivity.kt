@@ -7,12 +7,12 @@ import app.base.BaseActivity
 import app.retouch.ShareClickListener
 import app.retouch.ShareQqClickListener
 import app.retouch.ShareWechatClickListener
-import app.main.core.ui.retouch.shareStickerToWeChat
-import app.util.common.android.view.ext.isFullScreenRatio
+import app.retouch.shareStickerToWeChat
+import app.util.common.isFullScreenRatio
 import app.util.common.android.view.ext.resetStatusBarMode
-import app.util.common.android.view.ext.setClickListenerWithDefaults
-import app.util.common.android.view.ext.setPressAlpha
-import app.util.common.android.view.ext.setStatusBarTransparent
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.setPressAlpha
+import app.util.common.setStatusBarTransparent
 import com.netease.meowcam.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
@@ -27,7 +27,7 @@ class ShareStickerActivity : BaseActivity() {
 
     lateinit var imagePath: String
 
-    private lateinit var tempImagePath: String
+    lateinit var tempImagePath: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,5 +70,5 @@ class ShareStickerActivity : BaseActivity() {
         }
     }
 
-    companion object { }
+    companion object { @JvmStatic fun shareImage(activity: ShareStickerActivity) = activity.shareToWeChat() }
 }

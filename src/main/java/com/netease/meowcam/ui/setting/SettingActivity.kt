@@ -30,17 +30,32 @@ import app.util.common.setPressAlphaDefault
 import app.util.common.setStatusBarDarkMode
 import app.util.common.setStatusBarTransparent
 import app.util.common.visible
-import lib.util.StatusBarUtils
+import app.util.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
-import unnamed.SettingClickHandler
+import unnamed.SettingActivityClickHandler
 import unnamed.SettingSwitchHandler
 
 class SettingActivity : BaseActivity() {
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun showAlbumPrivacyDialog(activity: SettingActivity, title: String, content: String, isChecked: Boolean) {
+            activity.switchDorlevikAlbumPrivacy(title, content, isChecked)
+        }
+
+        @JvmStatic
+        fun refreshLoginState(activity: SettingActivity, isLogin: Boolean) {
+            activity.showLoginInfo(isLogin)
+        }
+    }
 
     lateinit var mViewModel: SettingViewModel
-    private var mPets: List<PetInfo>? = null
+    val viewModel: SettingViewModel
+        get() = mViewModel
+    @JvmField
+    var pets: List<PetInfo>? = null
+
+    fun findCachedView(id: Int): View? = findViewById(id)
 
 
     /**
@@ -86,7 +101,7 @@ class SettingActivity : BaseActivity() {
         // Only a successful result for request 1001 posts event 17 and closes this screen; other
         // results are ignored.
         if (requestCode == 1001) {
-            EventBus.getDefault().post(CommonEvent<Any?>(17, null))
+            EventBus.getDefault().post(CommonEvent(17, null))
             finish()
         }
     }
@@ -115,16 +130,16 @@ class SettingActivity : BaseActivity() {
         this.findViewById<ImageView>(ViewIds.actionBack).apply {
             setPressAlphaDefault()
 
-            setClickListenerWithDefaults(listener = SettingClickHandler(3, this@SettingActivity))
+            setClickListenerWithDefaults(action = SettingActivityClickHandler(3, this@SettingActivity))
         }
 
         this.findViewById<TextView>(ViewIds.addCat).apply {
-            setClickListenerWithDefaults(listener = SettingClickHandler(4, this@SettingActivity))
+            setClickListenerWithDefaults(action = SettingActivityClickHandler(4, this@SettingActivity))
         }
 
         // The unread state is read once here; FeedbackClick receives this snapshot, and it does
         // not follow later preference changes.
-        val isUnread = this.getPreference("feed_back_feed_setting_unread", false)
+        val isUnread = getPreference(this, "feed_back_feed_setting_unread", false)
 
         val redPoint = this.findViewById<View>(ViewIds.feedbackRedPoint)
         redPoint.visibility = if (isUnread) {
@@ -134,13 +149,13 @@ class SettingActivity : BaseActivity() {
         }
 
         val feedContent = this.findViewById<TextView>(ViewIds.feedbackText)
-        feedContent.setClickListenerWithDefaults(listener = FeedbackClick(this@SettingActivity, isUnread))
+        feedContent.setClickListenerWithDefaults(action = FeedbackClick(this@SettingActivity, isUnread))
 
         // 水印
         this.findViewById<SwitchButton>(ViewIds.watermarkSwitch).apply {
             // The saved value is applied before the listener is attached below, so restoring the
             // stored state does not run SettingSwitchHandler.
-            isChecked = applicationContext.getPreference("watermark_switch", true)
+            isChecked = getPreference(applicationContext, "watermark_switch", true)
         }
 
         this.findViewById<SwitchButton>(ViewIds.watermarkSwitch).setOnCheckedChangeListener(
@@ -149,7 +164,7 @@ class SettingActivity : BaseActivity() {
 
         // 照片自动整理
         this.findViewById<SwitchButton>(ViewIds.reorganizeSwitch).apply {
-            isChecked = applicationContext.getPreference("photo_auto_reorganize_enable", false)
+            isChecked = getPreference(applicationContext, "photo_auto_reorganize_enable", false)
         }
 
         this.findViewById<SwitchButton>(ViewIds.reorganizeSwitch).setOnCheckedChangeListener(
@@ -158,7 +173,7 @@ class SettingActivity : BaseActivity() {
 
         // 眼睛发光
         this.findViewById<SwitchButton>(ViewIds.eyeLightSwitch).apply {
-            isChecked = applicationContext.getPreference("photo_auto_eye_light", true)
+            isChecked = getPreference(applicationContext, "photo_auto_eye_light", true)
         }
 
         this.findViewById<SwitchButton>(ViewIds.eyeLightSwitch).setOnCheckedChangeListener(
@@ -166,7 +181,7 @@ class SettingActivity : BaseActivity() {
         )
 
         this.findViewById<View>(ViewIds.eyeLightRedPoint).apply {
-            val isShow = applicationContext.getPreference("photo_auto_eye_light_red_point", true)
+            val isShow = getPreference(applicationContext, "photo_auto_eye_light_red_point", true)
             visibility = if (isShow) {
                 View.VISIBLE
             } else {
@@ -177,11 +192,11 @@ class SettingActivity : BaseActivity() {
         // The flag is read above before being cleared here, so the eye-light dot shows only on the
         // first visit after the flag was set, and never again until something sets it back to
         // true.
-        applicationContext.putPreference("photo_auto_eye_light_red_point", false)
+        putPreference(applicationContext, "photo_auto_eye_light_red_point", false)
 
         // 大眼
         this.findViewById<SwitchButton>(ViewIds.eyeBigSwitch).apply {
-            isChecked = applicationContext.getPreference("photo_auto_eye_big", true)
+            isChecked = getPreference(applicationContext, "photo_auto_eye_big", true)
         }
 
         this.findViewById<SwitchButton>(ViewIds.eyeBigSwitch).setOnCheckedChangeListener(
@@ -189,7 +204,7 @@ class SettingActivity : BaseActivity() {
         )
 
         this.findViewById<View>(ViewIds.eyeBigRedPoint).apply {
-            val isShow = applicationContext.getPreference("photo_auto_eye_big_red_point", true)
+            val isShow = getPreference(applicationContext, "photo_auto_eye_big_red_point", true)
             visibility = if (isShow) {
                 View.VISIBLE
             } else {
@@ -199,22 +214,22 @@ class SettingActivity : BaseActivity() {
 
         // Same read-then-clear order as the eye-light dot, so the big-eye dot is shown once and
         // then hidden on later visits.
-        applicationContext.putPreference("photo_auto_eye_big_red_point", false)
+        putPreference(applicationContext, "photo_auto_eye_big_red_point", false)
 
         this.findViewById<TextView>(ViewIds.loginOut).apply {
-            this.setClickListenerWithDefaults(listener = LogoutClick(this@SettingActivity))
+            this.setClickListenerWithDefaults(action = LogoutClick(this@SettingActivity))
         }
 
         // switchesConfig may be null, for example when nothing was stored; the QR block then stays
         // hidden.
         val switchesConfig =
-            getPreference("switches_config", "").fromJson(Switch::class.java)
+            getPreference(this, "switches_config", "").fromJson(Switch::class.java)
 
         // 群二维码
         if (switchesConfig != null && switchesConfig.groupQrCodeSwitch == 1) {
             this.findViewById<ConstraintLayout>(ViewIds.qrCodeView).visible()
 
-            val url = getPreference("group_qr_code_url", "")
+            val url = getPreference(this, "group_qr_code_url", "")
 
             this.findViewById<ImageView>(ViewIds.qrCode).apply {
                 imageLoader.loadUrl(url, this)
@@ -226,18 +241,18 @@ class SettingActivity : BaseActivity() {
         // The listener is attached even when the QR container is gone; the hidden parent keeps the
         // image from being shown or tapped.
         this.findViewById<ImageView>(ViewIds.qrCode).apply {
-            this.setClickListenerWithDefaults(listener = QrCodeClickListener(this@SettingActivity))
+            this.setClickListenerWithDefaults(action = QrCodeClickListener(this@SettingActivity))
         }
 
 
         // 桌面插件
         this.findViewById<TextView>(ViewIds.addWidget).apply {
-            setClickListenerWithDefaults(listener = SettingClickHandler(0, this@SettingActivity))
+            setClickListenerWithDefaults(action = SettingActivityClickHandler(0, this@SettingActivity))
         }
 
         // 关于应用
         this.findViewById<TextView>(ViewIds.aboutApp).apply {
-            setClickListenerWithDefaults(listener = SettingClickHandler(1, this@SettingActivity))
+            setClickListenerWithDefaults(action = SettingActivityClickHandler(1, this@SettingActivity))
         }
 
         // 相册隐私
@@ -258,11 +273,11 @@ class SettingActivity : BaseActivity() {
             )
 
         this.findViewById<View>(ViewIds.albumPrivacyBtn).apply {
-            this.setClickListenerWithDefaults(listener = SettingClickHandler(2, this@SettingActivity))
+            this.setClickListenerWithDefaults(action = SettingActivityClickHandler(2, this@SettingActivity))
         }
 
         // Unlike the eye dots, this flag is only read here and never cleared.
-        this.getPreference<Boolean>("show_about_app_red_point", false).let { isShow ->
+        getPreference<Boolean>(this, "show_about_app_red_point", false).let { isShow ->
             if (isShow) {
                 this.findViewById<View>(ViewIds.aboutAppRedPoint).visible()
             } else {

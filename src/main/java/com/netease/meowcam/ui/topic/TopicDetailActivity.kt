@@ -36,27 +36,35 @@ import com.netease.meowcam.model.RandomRecTopic
 import com.netease.meowcam.model.Topic
 import com.netease.meowcam.model.TopicDetail
 import app.repository.UploadPostRepository
-import com.netease.meowcam.ui.topic.adapter.TopicDetailPostPageAdapter
 import com.netease.meowcam.ui.topic.post.PostIssueActivity
 import app.post.detail.PostViewModel
-import com.netease.meowcam.util.NotificationCheckHelper
-import com.netease.meowcam.util.loadUrlWithListener
-import com.netease.meowcam.util.logInfo
-import com.netease.meowcam.util.putPreference
+import app.log.putPreference
 import com.netease.meowcam.widget.CustomPullRefreshLayout
 import com.netease.meowcam.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
-import com.common.kotlin.android.view.ext.getDimensionPx
-import com.common.kotlin.android.view.ext.screenWidth
-import com.common.kotlin.android.view.ext.setClickListenerWithDefaults
-import com.common.kotlin.android.view.ext.setPressAlphaDefault
-import com.common.kotlin.android.view.ext.setStatusBarTextBlack
-import com.common.kotlin.android.view.ext.setStatusBarTextWhite
-import com.common.kotlin.android.view.ext.setStatusBarTransparent
-import com.common.kotlin.android.view.ext.toJson
-import com.ui.kit.span.TagImageSpan
-import com.ui.kit.utils.DensityUtils
-import com.ui.kit.utils.StatusBarUtils
+import app.util.common.getDimensionPx
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.setPressAlphaDefault
+import app.util.common.toJson
+import app.home.feed.post.TopicPagerAdapter
+import app.database.model.ResourceStatus
+import app.log.Logger
+import app.log.NotificationGuide
+import app.topic.ui.PostPaddingCallback
+import app.topic.ui.RefreshTopicAction
+import app.topic.ui.TopicAppBarOffsetListener
+import app.topic.ui.TopicDetailShareAction
+import app.topic.ui.TopicHeaderRefreshListener
+import app.topic.ui.TopicPagerListener
+import app.topic.ui.TopicPostFragment
+import app.topic.ui.TopicThumbBitmapCallback
+import app.topic.ui.TopicViewModel
+import app.util.common.getScreenWidth
+import app.util.common.getStatusBarHeight
+import app.util.common.setStatusBarDarkMode
+import app.util.common.setStatusBarLightMode
+import app.util.common.translucentStatusBar
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.coroutines.launch
 import unnamed.TopicDetailCallback
 import unnamed.TopicDetailClickHandler
@@ -77,7 +85,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
                 putExtra("from", 0)
             })
             mapOf("topic_id" to "${topicId}", "from" to from, "default" to "热门").also {
-                logInfo("[report event] eventId topic_detail_view params $it")
+                Logger.logInfo("[report event] eventId topic_detail_view params $it")
                 MobclickAgent.onEventObject(context, "topic_detail_view", it)
             }
         }
@@ -91,26 +99,33 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
                 putExtra("from", 1)
             })
             mapOf("topic_id" to "${topicId}", "from" to from, "default" to "最新").also {
-                logInfo("[report event] eventId topic_detail_view params $it")
+                Logger.logInfo("[report event] eventId topic_detail_view params $it")
                 MobclickAgent.onEventObject(context, "topic_detail_view", it)
             }
         }
+
+        /**
+         * Opens the 最新 tab, like [startNewTopicDetail].
+         */
+        fun start(context: Context, topicId: String?, from: String) = startNewTopicDetail(context, topicId, from)
     }
 
     private var topicId: String? = null
     private var from: Int = 0
     private var currentTopic: Topic? = null
-    private lateinit var viewModel: TopicViewModel
+    lateinit var viewModel: TopicViewModel
     private lateinit var postViewModel: PostViewModel
-    private lateinit var pageAdapter: TopicDetailPostPageAdapter
+    internal lateinit var pageAdapter: TopicPagerAdapter
     internal var topicDescriptionText = ""
     internal var isIssueStatusLoading = false
 
 
     private var topic: Topic? = null
+    val loadedTopic: Topic?
+        get() = topic
     internal var titleIsShow = false
 
-    private val notificationCheckHelper by lazy { NotificationCheckHelper(this@TopicDetailActivity) }
+    private val notificationCheckHelper by lazy { NotificationGuide(this@TopicDetailActivity) }
 
     /**
      * Makes sure the home-selected topic is reset only once per screen instance.
@@ -119,8 +134,8 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarTransparent()
-        setStatusBarTextWhite()
+        translucentStatusBar(this)
+        setStatusBarDarkMode(this)
         setContentView(R.layout.activity_topic_detail)
         topicId = intent.getStringExtra("topic_id")
         from = intent.getIntExtra("from", 0)
@@ -131,11 +146,11 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
         // Auto paging stays off until the upload finishes; success restores it through the loading
         // dialog action, and failure restores it directly.
         if (from == 2) {
-            viewModel.autoPaging = false
+            viewModel.setAutoPaging(false)
         }
-        val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
+        val statusBarHeight = getStatusBarHeight(this)
         (findViewById<CustomPullRefreshLayout>(ViewIds.refreshLayout).layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-            DensityUtils.dpToPx(this@TopicDetailActivity, 48) + statusBarHeight
+            QMUIDisplayHelper.dp2px(this@TopicDetailActivity, 48) + statusBarHeight
         findViewById<ConstraintLayout>(ViewIds.toolbar)
             .setPadding(0, statusBarHeight, 0, 0)
         findViewById<FrameLayout>(ViewIds.toolbarBg)
@@ -144,14 +159,14 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
             .setPressAlphaDefault()
         findViewById<ImageView>(ViewIds.actionBack)
             .setClickListenerWithDefaults(
-                clickAction = TopicDetailClickHandler(
+                action = TopicDetailClickHandler(
                     1, this
                 )
             )
         findViewById<ImageView>(ViewIds.actionShare)
             .setPressAlphaDefault()
         findViewById<ImageView>(ViewIds.actionShare)
-            .setClickListenerWithDefaults(clickAction = TopicDetailShareAction(this))
+            .setClickListenerWithDefaults(action = TopicDetailShareAction(this))
         findViewById<IssuePostStatueView>(ViewIds.issueStatueView).setFailAnimatorListener(
             PostPaddingCallback(
                 this
@@ -161,17 +176,17 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
             .setPressAlphaDefault()
         findViewById<ImageView>(ViewIds.fabEdit)
             .setClickListenerWithDefaults(
-                clickAction = TopicDetailClickHandler(
+                action = TopicDetailClickHandler(
                     2, this
                 )
             )
         viewModel.pageIndex.value = from
         findViewById<ViewPager>(ViewIds.postViewPager).apply {
-            adapter = TopicDetailPostPageAdapter(this@TopicDetailActivity, supportFragmentManager)
+            adapter = TopicPagerAdapter(this@TopicDetailActivity, supportFragmentManager)
             // A limit of 2 keeps both tab fragments attached, so updates sent to either index can
             // reach a live fragment.
             offscreenPageLimit = 2
-            pageAdapter = adapter as TopicDetailPostPageAdapter
+            pageAdapter = adapter as TopicPagerAdapter
             addOnPageChangeListener(TopicPagerListener(this@TopicDetailActivity))
             pageAdapter.addPage(
                 "热门", TopicPostFragment::class.java, Bundle().apply {
@@ -193,7 +208,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
             .setPressAlphaDefault()
         findViewById<FrameLayout>(ViewIds.hotTagLayout)
             .setClickListenerWithDefaults(
-                clickAction = TopicDetailClickHandler(
+                action = TopicDetailClickHandler(
                     3, this
                 )
             )
@@ -201,7 +216,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
             .setPressAlphaDefault()
         findViewById<FrameLayout>(ViewIds.newTagLayout)
             .setClickListenerWithDefaults(
-                clickAction = TopicDetailClickHandler(
+                action = TopicDetailClickHandler(
                     4, this
                 )
             )
@@ -213,7 +228,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
             .setPressAlphaDefault()
         findViewById<TailTextView>(ViewIds.topicDescription)
             .setClickListenerWithDefaults(
-                clickAction = TopicDetailClickHandler(
+                action = TopicDetailClickHandler(
                     0,
                     this
                 )
@@ -222,7 +237,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
         // The first detail load pushes the TopicDetail to both tabs (refreshAll = true). Later
         // reloads go through TopicDetailCallback instead.
         if (!topicId.isNullOrEmpty()) {
-            viewModel.loadTopicDetail(topicId!!) {
+            viewModel.getTopicDetail(topicId!!) {
                 onReceivedTopicDetailFromNetwork(it, true)
             }
         }
@@ -230,19 +245,19 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
         viewModel.topicDetail.observe(this) {
             val topic = it.data as? Topic
             when (it.status) {
-                Resource.Status.SUCCESS -> {
+                ResourceStatus.SUCCESS -> {
                     if (topic != null) {
                         currentTopic = topic
                         this@TopicDetailActivity.topic = topic
                         imageLoader.loadUrlWithListener(
                             topic.thumb,
                             TopicThumbBitmapCallback(this),
-                            screenWidth = screenWidth,
+                            w = getScreenWidth(),
                         )
                         findViewById<TextView>(ViewIds.topicTitle).run {
                             text = topic.title
                             topic.tagStyles?.takeIf { it.isNotEmpty() }?.also { tags ->
-                                val titleWidth = DensityUtils.dpToPx(
+                                val titleWidth = QMUIDisplayHelper.dp2px(
                                     this@TopicDetailActivity,
                                     240
                                 ) - compoundPaddingLeft - compoundPaddingRight
@@ -288,7 +303,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
                                     // covers index 3 and the new image covers index 4. With tags
                                     // [3] alone, spanText is "ABC图" and the new image covers index
                                     // 3.
-                                    val minLen = min(2, tags.size)
+                                    val minLen = min(2, tags.count { tag -> tag == 2 || tag == 3 })
                                     // one placeholder character per hot (2) or new (3) tag, replaced by an image span
                                     val spanText =
                                         tags.fold(text.toString(), operation = { a: String, b: Int ->
@@ -302,8 +317,8 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
                                             }
                                         })
                                     val span = SpannableString(spanText)
-                                    val paddingStart = DensityUtils.dpToPx(this@TopicDetailActivity, 8)
-                                    val drawablePadding = DensityUtils.dpToPx(this@TopicDetailActivity, 3)
+                                    val paddingStart = QMUIDisplayHelper.dp2px(this@TopicDetailActivity, 8)
+                                    val drawablePadding = QMUIDisplayHelper.dp2px(this@TopicDetailActivity, 3)
                                     tags.forEach { tag ->
                                         when (tag) {
                                             // hot tag
@@ -401,7 +416,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
                         findViewById<CustomPullRefreshLayout>(ViewIds.refreshLayout).finishRefresh()
                     }
                 }
-                Resource.Status.ERROR -> {
+                ResourceStatus.ERROR -> {
                     findViewById<CustomPullRefreshLayout>(ViewIds.refreshLayout).finishRefresh()
                     // The empty view appears only if no topic was ever shown, so a failed refresh
                     // keeps the earlier content on screen.
@@ -453,7 +468,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
                     0
                 )
                 mapOf("topic_id" to "${topicId}", "sort" to "热门").also {
-                    logInfo("[report event] eventId topic_detail_tab_selected params $it")
+                    Logger.logInfo("[report event] eventId topic_detail_tab_selected params $it")
                     MobclickAgent.onEventObject(this, "topic_detail_tab_selected", it)
                 }
             } else if (index == 1) {
@@ -492,7 +507,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
                     0
                 )
                 mapOf("topic_id" to "${topicId}", "sort" to "最新").also {
-                    logInfo("[report event] eventId topic_detail_tab_selected params $it")
+                    Logger.logInfo("[report event] eventId topic_detail_tab_selected params $it")
                     MobclickAgent.onEventObject(this, "topic_detail_tab_selected", it)
                 }
             }
@@ -504,9 +519,9 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
         viewModel.isLoadingMore.observe(this) {
             if (!topicId.isNullOrEmpty()) {
                 if (topic == null) {
-                    viewModel.loadTopicDetail(topicId!!, TopicDetailCallback(0, this))
+                    viewModel.getTopicDetail(topicId!!, TopicDetailCallback(0, this))
                 } else {
-                    viewModel.refreshTopicDetail(topicId!!, TopicDetailCallback(1, this))
+                    viewModel.getTopicDetailFromNetwork(topicId!!, TopicDetailCallback(1, this))
                 }
                 refreshRandomRecTopic()
             }
@@ -535,7 +550,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
                         true
                     findViewById<IssuePostStatueView>(ViewIds.issueStatueView).updateProgress(0.5)
                 }
-                postViewModel.issuePost(it, UploadPostRepository.IssueFrom.TOPIC_DETAIL)
+                postViewModel.issuePost(it, UploadPostRepository.PageType.TOPIC_DETAIL)
             }
         }
         refreshRandomRecTopic()
@@ -544,29 +559,31 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
     /**
      * refreshAll sends the detail to both tabs. Otherwise only the visible tab is updated.
      */
-    private fun onReceivedTopicDetailFromNetwork(topicDetail: TopicDetail?, refreshAll: Boolean = false) {
+    @JvmOverloads
+    fun onReceivedTopicDetailFromNetwork(topicDetail: TopicDetail?, refreshAll: Boolean = false) {
         if (refreshAll) {
-            pageAdapter.findBannerFragment(0)?.updateTopicDetail(topicDetail)
-            pageAdapter.findBannerFragment(1)?.updateTopicDetail(topicDetail)
+            topicDetail ?: return
+            pageAdapter.findBannerFragment(0)?.updateDetail(topicDetail)
+            pageAdapter.findBannerFragment(1)?.updateDetail(topicDetail)
         } else {
             pageAdapter.findBannerFragment(findViewById<ViewPager>(ViewIds.postViewPager).currentItem)
-                ?.updateTopicDetail(topicDetail)
+                ?.let { fragment -> topicDetail?.let { fragment.updateDetail(it) } }
         }
     }
 
-    private fun showEmptyView(show: Boolean) {
+    internal fun showEmptyView(show: Boolean) {
         if (show) {
             findViewById<EmptyView>(ViewIds.emptyView).isVisible = true
             findViewById<Group>(ViewIds.mainContainer).isGone = true
             findViewById<ImageView>(ViewIds.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_light)
             findViewById<ImageView>(ViewIds.actionShare).setImageResource(R.drawable.ic_comm_iconnavshareblack)
-            setStatusBarTextBlack()
+            setStatusBarLightMode(this)
         } else {
             findViewById<EmptyView>(ViewIds.emptyView).isGone = true
             findViewById<Group>(ViewIds.mainContainer).isVisible = true
             findViewById<ImageView>(ViewIds.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_dark)
             findViewById<ImageView>(ViewIds.actionShare).setImageResource(R.drawable.ic_comm_iconnavsharewhite)
-            setStatusBarTextWhite()
+            setStatusBarDarkMode(this)
         }
     }
 
@@ -593,20 +610,20 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
         super.onDestroy()
     }
 
-    private fun updatePullRefreshEnable(enable: Boolean) {
+    internal fun updatePullRefreshEnable(enable: Boolean) {
         // Pull-to-refresh is allowed only while the app bar is fully expanded (top == 0) and the
         // caller enables it.
         findViewById<CustomPullRefreshLayout>(ViewIds.refreshLayout).isEnabled =
             findViewById<AppBarLayout>(ViewIds.appBar).top == 0 && enable
     }
 
-    override fun onUploadSuccess(resp: AddPostResp?, issueFrom: UploadPostRepository.IssueFrom?) {
+    override fun onPostPublished(data: AddPostResp?, pageType: UploadPostRepository.PageType?) {
         // Uploads started from any other screen are ignored; only HOME_TOPIC and TOPIC_DETAIL
         // issues update this status view.
-        if (issueFrom != UploadPostRepository.IssueFrom.HOME_TOPIC && issueFrom != UploadPostRepository.IssueFrom.TOPIC_DETAIL) {
+        if (pageType != UploadPostRepository.PageType.HOME_TOPIC && pageType != UploadPostRepository.PageType.TOPIC_DETAIL) {
             return
         }
-        mainScope.launch {
+        scope.launch {
             isIssueStatusLoading = false
             findViewById<IssuePostStatueView>(ViewIds.issueStatueView).updateStatus(1)
             findViewById<IssuePostStatueView>(ViewIds.issueStatueView).dismiss()
@@ -626,74 +643,74 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
                 // running. A missing fragment keeps the condition false. The action re-enables
                 // paging, and setting isLoadingMore to null triggers its observer, which reloads
                 // the topic header.
-                showLoadingDialog(condition = {
+                waitUntil(prediction = {
                     !findViewById<CustomPullRefreshLayout>(ViewIds.refreshLayout).isRefreshing
                             && (pageAdapter.findBannerFragment(findViewById<ViewPager>(ViewIds.postViewPager).currentItem)
                         ?.let { fragment -> fragment.postsResource?.loadState?.value as? LoadResult != LoadResult.loading }
                         ?: false)
                 }, action = {
-                    viewModel.autoPaging = true
-                    viewModel.isLoadingMore.value = null
+                    viewModel.setAutoPaging(true)
+                    viewModel.isLoadingMore.setValue(null)
                 })
             }
             mapOf("status" to "成功").also {
-                logInfo("[report event] eventId post_publish_status params $it")
+                Logger.logInfo("[report event] eventId post_publish_status params $it")
                 MobclickAgent.onEventObject(this@TopicDetailActivity, "post_publish_status", it)
             }
-            notificationCheckHelper.checkAfterPublished()
+            notificationCheckHelper.checkAndShowGuide()
         }
     }
 
-    override fun onUploadFail(issueFrom: UploadPostRepository.IssueFrom?) {
-        if (issueFrom != UploadPostRepository.IssueFrom.HOME_TOPIC && issueFrom != UploadPostRepository.IssueFrom.TOPIC_DETAIL) {
+    override fun onUploadFailed(pageType: UploadPostRepository.PageType?) {
+        if (pageType != UploadPostRepository.PageType.HOME_TOPIC && pageType != UploadPostRepository.PageType.TOPIC_DETAIL) {
             return
         }
-        mainScope.launch {
+        scope.launch {
             // Auto paging is restored on failure too, so the list does not stay frozen after a
             // publish from home.
-            viewModel.autoPaging = true
+            viewModel.setAutoPaging(true)
             isIssueStatusLoading = false
             findViewById<IssuePostStatueView>(ViewIds.issueStatueView).updateStatus(
                 2,
                 { // retry click
                     val uploadRepository = postViewModel.uploadRepository
-                    uploadRepository.failedPost?.also {
+                    uploadRepository.currentPost?.also {
                         // The failed post is cleared after re-uploading, so a second retry tap
                         // does nothing until another failure stores a post.
-                        uploadRepository.uploadPost(it, true, uploadRepository.from)
-                        uploadRepository.failedPost = null
+                        uploadRepository.startUpload(it, true, uploadRepository.pageType)
+                        uploadRepository.currentPost = null
                     }
-                    logInfo("[report event] eventId post_publish_retry params null")
+                    Logger.logInfo("[report event] eventId post_publish_retry params null")
                     MobclickAgent.onEvent(
                         this@TopicDetailActivity,
                         "post_publish_retry"
                     )
                 },
                 { // dismiss click
-                    mainScope.launch {
+                    scope.launch {
                         postViewModel.deleteFailedPost()
                     }
                 }
             )
             showToastDefault("当前网络不佳,请稍后重试")
             mapOf("status" to "失败").also {
-                logInfo("[report event] eventId post_publish_status params $it")
+                Logger.logInfo("[report event] eventId post_publish_status params $it")
                 MobclickAgent.onEventObject(this@TopicDetailActivity, "post_publish_status", it)
             }
         }
     }
 
-    override fun onUploadProgress(
+    override fun onProgress(
         progress: Double,
-        uploadCount: Int,
-        totalCount: Int,
-        isRetryFailed: Boolean,
-        issueFrom: UploadPostRepository.IssueFrom?
+        uploaded: Int,
+        total: Int,
+        notifyFlag: Boolean,
+        pageType: UploadPostRepository.PageType?
     ) {
-        if (issueFrom != UploadPostRepository.IssueFrom.HOME_TOPIC && issueFrom != UploadPostRepository.IssueFrom.TOPIC_DETAIL) {
+        if (pageType != UploadPostRepository.PageType.HOME_TOPIC && pageType != UploadPostRepository.PageType.TOPIC_DETAIL) {
             return
         }
-        mainScope.launch {
+        scope.launch {
             // isIssueStatusLoading stays true from the first progress callback until success or
             // failure clears it.
             isIssueStatusLoading = true
@@ -780,7 +797,7 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
         }
         // The postponed transition is always resumed after 200 ms, whether or not the fragment
         // finished mapping.
-        runDelayed(200L) {
+        postDelayed(200L) {
             supportStartPostponedEnterTransition()
         }
         super.onActivityReenter(resultCode, data)

@@ -15,10 +15,10 @@ import app.dorlevik.petlist.CatSelectObserver
 import app.dorlevik.petlist.PetListViewModel
 import app.dorlevik.petlist.PetSelectAdapter
 import app.dorlevik.petlist.RefreshAction
-import app.util.android.ui.view.common.setClickListenerWithDefaults
-import app.util.android.ui.view.common.setPressAlphaDefault
-import app.util.android.ui.view.common.setStatusBarDarkMode
-import app.util.android.ui.view.common.setStatusBarTransparent
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.setPressAlphaDefault
+import app.util.common.setStatusBarDarkMode
+import app.util.common.setStatusBarTransparent
 
 import com.netease.meowcam.R
 

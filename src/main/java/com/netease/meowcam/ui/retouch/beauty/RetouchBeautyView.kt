@@ -45,6 +45,15 @@ class RetouchBeautyView(context: Context, attrs: AttributeSet?) : LinearLayout(c
     var gpuImageView: PetGPUImageView? = null
     var baseActivity: BaseActivity? = null
 
+    /** Other names BeautyApplyCoroutine uses for gpuImageView and isChanged. */
+    val gpuView: PetGPUImageView?
+        get() = gpuImageView
+    var applied: Boolean
+        get() = isChanged
+        set(value) {
+            isChanged = value
+        }
+
     var onConfirm: ((Bitmap) -> Unit)? = null
     var onClose: (() -> Unit)? = null
     var onCompare: ((Boolean) -> Unit)? = null

@@ -38,6 +38,23 @@ class RetouchBlurView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     val intensity: Float
         get() = pivot
 
+    /** Other names ApplyBlurMaskAction uses: the mask arrived, the view, the strength. */
+    var hasMask: Boolean
+        get() = hasPendingBlur
+        set(value) {
+            hasPendingBlur = value
+        }
+    var imageView: PetGPUImageView?
+        get() = gpuImageView
+        set(value) {
+            gpuImageView = value
+        }
+    var blurProgress: Float
+        get() = pivot
+        set(value) {
+            pivot = value
+        }
+
     var onBlurApplied: ((Bitmap, Int) -> Unit)? = null
     var onCancel: (() -> Unit)? = null
     var callback: (() -> Unit)? = null

@@ -41,6 +41,30 @@ class RetouchCropView(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     var onCropComplete: ((Bitmap) -> Unit)? = null
 
+    /** Other names the crop steps use for isReady, bitmap and croppedBitmap. */
+    var imageLoaded: Boolean
+        get() = isReady
+        set(value) {
+            isReady = value
+        }
+    var srcBitmap: Bitmap?
+        get() = bitmap
+        set(value) {
+            bitmap = value
+        }
+    var sourceBitmap: Bitmap?
+        get() = bitmap
+        set(value) {
+            bitmap = value
+        }
+    var mergedBitmap: Bitmap?
+        get() = croppedBitmap
+        set(value) {
+            croppedBitmap = value
+        }
+
+    fun highlight(view: View) = onRatioSelected(view)
+
     /** The cache file the crop view loads from; deleted once loaded. */
     var cropFile: File? = null
     var sourceUri: Uri? = null

@@ -13,6 +13,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.retouch.sticker.CategorySelectListener
+import app.retouch.sticker.ConfirmClickListener
+import app.retouch.sticker.DeleteAllClickListener
+import app.retouch.sticker.StickerClickListener
+import app.retouch.sticker.StickerPageChangeListener
+import unnamed.StickerPanelClickHandler
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -45,6 +52,65 @@ import com.umeng.analytics.MobclickAgent
  */
 class RetouchStickerView(context: Context?, attrs: AttributeSet?) :
         LinearLayout(context, attrs) {
+
+    init {
+        orientation = VERTICAL
+        inflate(context, R.layout.view_retouch_sticker, this)
+    }
+
+    /** Other names the panel's callers use for mStickerView, onClosed and onCompleted. */
+    var stickerView: StickerView?
+        get() = mStickerView
+        set(value) {
+            mStickerView = value
+        }
+    var closeCallback: (() -> Unit)?
+        get() = onClosed
+        set(value) {
+            onClosed = value
+        }
+    var completeCallback: ((Bitmap, List<Pair<String, String>>) -> Unit)?
+        get() = onCompleted
+        set(value) {
+            onCompleted = value
+        }
+
+    private val cachedViews = HashMap<Int, View>()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findCachedView(id: Int): T =
+        (cachedViews[id] ?: findViewById<View>(id)!!.also { cachedViews[id] = it }) as T
+
+    /**
+     * Wires the panel to the screen's sticker layer: the category strip and pages, the folder toggle,
+     * done and delete-all, then loads the stickers.
+     */
+    fun init(activity: BaseActivity, stickerView: StickerView, imageLoader: ImageLoader?) {
+        mActivity = activity
+        mStickerView = stickerView
+        mImageLoader = imageLoader ?: activity.imageLoader
+        mStickerPagerAdapter = StickerPageAdapter(StickerClickListener(this))
+        mCategoryListAdapter = StickerCategoryAdapter(CategorySelectListener(this))
+        val pager = findCachedView<ViewPager>(R.id.stickerViewPager)
+        pager.adapter = mStickerPagerAdapter
+        pager.addOnPageChangeListener(StickerPageChangeListener(pager, this))
+        val categoryList = findCachedView<RecyclerView>(R.id.stickerCategoryList)
+        categoryList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        categoryList.adapter = mCategoryListAdapter
+        findViewById<View>(R.id.folder)?.setClickListenerWithDefaults(action = StickerPanelClickHandler(0, this))
+        findViewById<View>(R.id.stickerDone)?.setClickListenerWithDefaults(action = ConfirmClickListener(this, stickerView))
+        findViewById<View>(R.id.deleteText)?.setClickListenerWithDefaults(action = DeleteAllClickListener(this, stickerView))
+        initData()
+    }
+
+    /** Reloads the categories and pages (the sticker tab opened). */
+    fun refreshStickers() {
+        initData()
+    }
+
+    fun refreshRecentCategory() = updateRecentData()
+
+    fun handleStickerClick(sticker: Sticker) = performAddSticker(sticker)
 
     /**
      * Rebuilds only page 0 from the stored recents. mCategoryData must already be filled by
@@ -109,6 +175,9 @@ class RetouchStickerView(context: Context?, attrs: AttributeSet?) :
 
         val mCategoryData = ArrayList<StickerCategory>()
 
+        val categories: ArrayList<StickerCategory>
+            get() = mCategoryData
+
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container.removeView(`object` as View)
         }
@@ -168,9 +237,12 @@ class RetouchStickerView(context: Context?, attrs: AttributeSet?) :
             val onClickListener: (Sticker) -> Unit):
             RecyclerView.Adapter<StickerListAdapter.StickerViewHolder>() {
 
-        class StickerViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
+        inner class StickerViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
 
         val mStickerData = ArrayList<Sticker>()
+
+        val clickListener: (Sticker) -> Unit
+            get() = onClickListener
 
         override fun getItemCount(): Int {
             return mStickerData.size

@@ -10,7 +10,7 @@ import app.appwidget.AppWidgetUpdateManager
 import app.net.Session
 import app.picker.FileUploader
 import app.picker.ResponseMapper
-import app.util.common.CoroutineUtils
+import app.common.CoroutineUtils
 import app.util.common.toJsonObject
 import com.netease.meowcam.api.JsonResponse
 import com.netease.meowcam.model.FpToken

@@ -19,12 +19,12 @@ import app.dorlevik.create.GenderObserver
 import app.dorlevik.create.PetRepository
 import app.dorlevik.create.ReloadLambda
 import app.dorlevik.create.SubmitClickListener
-import app.util.android.ui.view.common.addAfterTextChangedListener
-import app.util.android.ui.view.common.setClickListener
-import app.util.android.ui.view.common.setClickListenerWithDefaults
-import app.util.android.ui.view.common.setPressAlphaDefault
-import app.util.android.ui.view.common.setStatusBarDarkMode
-import app.util.android.ui.view.common.setStatusBarTransparent
+import app.util.common.addAfterTextChangedListener
+import app.util.common.setClickListener
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.setPressAlphaDefault
+import app.util.common.setStatusBarDarkMode
+import app.util.common.setStatusBarTransparent
 
 import com.netease.meowcam.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView

@@ -12,10 +12,10 @@ import app.database.model.Resource
 import com.netease.meowcam.data.Status
 import app.dialog.Picker
 import com.netease.meowcam.event.EventAction
-import com.netease.meowcam.log.Logger
-import com.toolkit.android.base.ui.ext.setClickListenerWithDefaults
-import com.toolkit.android.base.ui.ext.setStatusBarDarkMode
-import com.toolkit.android.base.ui.ext.setStatusBarTransparent
+import app.log.Logger
+import app.util.common.setClickListenerWithDefaults
+import app.util.common.setStatusBarDarkMode
+import app.util.common.setStatusBarTransparent
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_cat_profile.*
 import org.greenrobot.eventbus.EventBus
