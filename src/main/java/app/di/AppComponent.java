@@ -139,6 +139,8 @@ import app.ui.main.MainViewModel;
 import app.ui.main.PreviewFragment;
 import app.ui.main.PreviewViewModel;
 import app.ui.main.PreviewViewModelProvider;
+import app.ui.main.CatFaceState;
+import app.ui.main.EmptyFactory;
 import app.retouch.ContextAwareComponent;
 import app.retouch.ContextFactory;
 import app.retouch.EditorFactory;
@@ -676,6 +678,8 @@ public final class AppComponent {
         // already among the keys above, this line would overwrite it and the map would hold 36
         // entries, not 37.
         map.put(PreviewViewModel.class, previewViewModelProvider);
+        // MainActivity gets its cat-face state through the same factory.
+        map.put(CatFaceState.class, EmptyFactory.InstanceHolder.INSTANCE);
         // Built only after all 37 entries are in the map.
         Provider viewModelMap = InstanceFactory.create(Collections.unmodifiableMap(map));
         // injectorMapProvider holds this same view-model map object, not the map built by

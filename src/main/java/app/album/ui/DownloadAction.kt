@@ -20,7 +20,7 @@ internal class DownloadAction(
                         photos[currentIndex].mine,
                         owner.activity, downloadPath,
                         MediaScanCallback(this@DownloadAction)
-                    ).invoke()
+                    ).run()
                 }
             }
         }

@@ -1,11 +1,11 @@
 package app.album.ui
 
 import android.view.View
-import com.netease.meowcam.ui.album.PhotoPreviewActivity
+import com.netease.meowcam.ui.album.PhotoTempLayout
 
 internal class FinishRunnable(
     val view: View,
-    val handler: PhotoPreviewActivity.PhotoTempLayout
+    val handler: PhotoTempLayout
 ) : Runnable {
 
     /**

@@ -3,12 +3,12 @@ package app.album.ui
 import kotlinx.coroutines.launch
 
 internal class LaunchAction(
-    private val owner: MediaScanCallback
+    val owner: MediaScanCallback
 ) : Function0<Unit> {
 
     override fun invoke() {
-        val parentActivity = owner.getDownloadAction().getOwner().getActivity()
+        val parentActivity = owner.owner.owner.activity
         // lifecycleScope cancels the save coroutine when the activity is destroyed.
-        parentActivity.lifecycleScope.launch(block = SaveSuccessCoroutine(this))
+        parentActivity.viewModel?.scope?.launch { SaveSuccessCoroutine(this@LaunchAction).saveSuccess() }
     }
 }

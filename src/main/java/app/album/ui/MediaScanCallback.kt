@@ -4,11 +4,11 @@ import android.media.MediaScannerConnection
 import java.io.File
 
 internal class MediaScanCallback(
-    private val downloadAction: DownloadAction
+    val owner: DownloadAction
 ) : (File) -> Unit {
 
     override fun invoke(it: File) {
-        val pp = downloadAction.owner.activity
+        val pp = owner.owner.activity
 
         val success = listOf(it)
 

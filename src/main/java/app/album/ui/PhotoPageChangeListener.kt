@@ -38,7 +38,7 @@ internal class PhotoPageChangeListener(
             mData[position].isCurrent = true
             activity.findViewById<RecyclerView>(R.id.photoList).scrollToPosition(position)
             // Refreshed after the flags change so thumbnails highlight the new page.
-            thumbnailAdapter.selectionState.refresh()
+            thumbnailAdapter.notifyDataSetChanged()
             // The selection toggle mirrors whether this page's item is selected.
             findViewById<ImageView>(R.id.actionRight).isSelected = mData[position].isSelect
         }

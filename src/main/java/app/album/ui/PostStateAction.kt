@@ -1,13 +1,14 @@
 package app.album.ui
 
 import app.database.model.Resource
+import app.database.model.ResourceStatus
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.model.PostState
-import com.netease.meowcam.ui.album.PhotoPreviewActivity
+import com.netease.meowcam.ui.album.SharePost
 
 internal class PostStateAction(
         private val post: Post,
-        private val handler: PhotoPreviewActivity.SharePost
+        private val handler: SharePost
 ) : () -> Unit {
 
     override fun invoke() {
@@ -19,7 +20,7 @@ internal class PostStateAction(
         // another observer bound to the activity's lifecycle.
         handler.activity.postViewModel?.fetchPostState(post.postId)?.observe(handler.activity) { resource ->
             when (resource.status) {
-                Resource.Status.SUCCESS -> {
+                ResourceStatus.SUCCESS -> {
                     // A null payload on success leaves the post and its stored copy unchanged.
                     val postState = resource.data as PostState?
                     if (postState != null) {
@@ -28,7 +29,7 @@ internal class PostStateAction(
                     }
 
                 }
-                Resource.Status.ERROR -> {
+                ResourceStatus.ERROR -> {
                     handler.activity.showToastDefault(resource.message.toString())
                 }
                 else -> {

@@ -6,15 +6,15 @@ import com.airbnb.lottie.LottieAnimationView
 import com.netease.meowcam.model.PostState
 import com.netease.meowcam.ui.album.PhotoPreviewActivity
 import app.init.ViewIds
-import app.base.showToastDefault
+import app.database.model.ResourceStatus
 import app.database.model.Resource
 
-class PreviewLikeObserver(private val activity: PhotoPreviewActivity) : Observer<Resource> {
-    override fun onChanged(resource: Resource) {
+class PreviewLikeObserver(private val activity: PhotoPreviewActivity) : Observer<Resource<PostState>> {
+    override fun onChanged(resource: Resource<PostState>) {
         // Any other status is ignored, leaving the UI unchanged.
         when (resource.status) {
             // Null data on success changes nothing.
-            Resource.Status.SUCCESS -> (resource.data as PostState?)?.let { state ->
+            ResourceStatus.SUCCESS -> (resource.data as PostState?)?.let { state ->
                 if (state.isLike == 1) activity.findViewById<LottieAnimationView>(ViewIds.likeAnim).playAnimation()
                 else {
                     activity.findViewById<LottieAnimationView>(ViewIds.likeAnim).cancelAnimation()
@@ -30,7 +30,7 @@ class PreviewLikeObserver(private val activity: PhotoPreviewActivity) : Observer
                 activity.findViewById<TextView>(ViewIds.likeCount).text = state.likeCount.toString()
                 activity.findViewById<TextView>(ViewIds.likeCount).isSelected = state.isLike == 1
             }
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 // Code 30002 is handled without a toast by marking the post liked locally.
                 if (resource.code == 30002) {
                     activity.post?.isLike = 1

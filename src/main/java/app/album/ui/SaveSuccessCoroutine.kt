@@ -1,6 +1,6 @@
 package app.album.ui
 
-import app.base.showSuccessToast
+import app.base.BaseActivity
 import com.netease.meowcam.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -5,7 +5,7 @@ import app.share.dialog.ShareUrlDialog
 import app.util.common.reportShareEvent
 import app.util.common.showDescription
 import com.netease.meowcam.model.Post
-import com.netease.meowcam.ui.album.PhotoPreviewActivity
+import com.netease.meowcam.ui.album.SharePost
 
 /**
  * Share dialog callback. Picking a platform refreshes the post state, opened paths are reported
@@ -15,7 +15,7 @@ internal class ShareActionHandler(
 
         private val post: Post,
         private val postStateAction: PostStateAction,
-        handler: PhotoPreviewActivity.SharePost
+        handler: SharePost
 ) : ShareUrlDialog.ShareCallback {
 
     /**

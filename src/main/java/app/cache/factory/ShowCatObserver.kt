@@ -22,7 +22,7 @@ class ShowCatObserver<in T>(val owner: ActionOwner) : Observer<T> {
                 // Requires login info to be present.
                 owner.fragment.showCatViewModel.updateUserFollowStatusDB(owner.fragment.userId, Session.loginInfo!!.userId, 0)
                 // Broadcast the change over the event bus
-                e4.a.a.c.b().f(CommonEvent(26, owner.fragment.userId))
+                org.greenrobot.eventbus.EventBus.getDefault().post(CommonEvent(26, owner.fragment.userId))
             }
             ResourceStatus.ERROR -> {
                 // A LOADING status falls through without effect.

@@ -308,7 +308,7 @@ class UserCenterGuestFragment : BaseFragment() {
             // Local follow state is written with status 1 for this profile and the logged-in user.
             showCatViewModel.updateUserFollowStatusDB(
                 userId, Session.loginInfo!!.userId, 1)
-            e4.a.a.c.b().f(CommonEvent(25, userId))
+            org.greenrobot.eventbus.EventBus.getDefault().post(CommonEvent(25, userId))
           }
           ResourceStatus.ERROR -> {
             it.message?.let { msg -> showToast(msg, 0) }

@@ -1,5 +1,6 @@
 package app.feed.like
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import android.graphics.Rect
 import android.text.TextUtils
 import android.view.View
@@ -95,7 +96,7 @@ class UploadAdapter(
                 // With 3 columns, positions 0 to 2 form the first row and get no top offset. Every
                 // item from position 3 on gets a top gap.
                 if (itemPosition > mCount - 1) {
-                    top = d.o.a.k.b.a(view.context, 4)
+                    top = QMUIDisplayHelper.dp2px(view.context, 4)
                 }
             }
         }

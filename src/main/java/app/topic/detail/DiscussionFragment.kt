@@ -171,7 +171,7 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
         scope.launch {
             // The toast shows only while HomeActivity is on top.
             if (pageType == UploadPostRepository.PageType.HOME_DISCUSSION &&
-                    AppHolder.getTopActivity() is HomeActivity) {
+                    AppHolder.topActivity is HomeActivity) {
                 showToast("当前网络不佳，请稍后重试")
             }
         }
@@ -183,7 +183,7 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
         }
         scope.launch {
             if (pageType == UploadPostRepository.PageType.HOME_DISCUSSION) {
-                if (AppHolder.getTopActivity() is HomeActivity) {
+                if (AppHolder.topActivity is HomeActivity) {
                     showToast("发布成功")
                 }
                 val currentActivity = activity!!

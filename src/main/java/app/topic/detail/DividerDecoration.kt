@@ -1,5 +1,6 @@
 package app.topic.detail
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -12,7 +13,7 @@ internal class DividerDecoration(private val fragment: DiscussionFragment) : Rec
         color = android.graphics.Color.parseColor("#FFF5F5F5")
         // Stroke is half of a(activity, 1), the same half value reserved as top offset in
         // getItemOffsets.
-        strokeWidth = d.o.a.k.b.a(fragment.activity!!, 1) / 2f
+        strokeWidth = QMUIDisplayHelper.dp2px(fragment.activity!!, 1) / 2f
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) = outRect.run {
@@ -20,7 +21,7 @@ internal class DividerDecoration(private val fragment: DiscussionFragment) : Rec
         // rule or lines overlap content.
         if (parent.getChildAdapterPosition(view) > 1) {
             if (parent.getChildAdapterPosition(view) + 1 != parent.adapter?.itemCount) {
-                top = d.o.a.k.b.a(fragment.activity!!, 1) / 2
+                top = QMUIDisplayHelper.dp2px(fragment.activity!!, 1) / 2
             }
         }
     }
@@ -29,7 +30,7 @@ internal class DividerDecoration(private val fragment: DiscussionFragment) : Rec
         val childCount = parent.childCount
         // Lines are inset by this margin on both sides and drawn at the child's top, inside the
         // reserved gap.
-        val margin = d.o.a.k.b.a(fragment.activity!!, 20).toFloat()
+        val margin = QMUIDisplayHelper.dp2px(fragment.activity!!, 20).toFloat()
 
         repeat(childCount) {
             val child = parent.getChildAt(it)

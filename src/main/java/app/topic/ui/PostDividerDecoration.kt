@@ -1,5 +1,6 @@
 package app.topic.ui
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -15,7 +16,7 @@ internal class PostDividerDecoration(private val context: TopicPostFragment) : R
         paint.color = Color.parseColor("#FFF5F5F5")
         val activity = context.requireActivity()
         // Stroke width uses the same helper and argument form as the 1-unit item offset below.
-        paint.strokeWidth = (1 * d.o.a.k.b.a(activity, 1)).toFloat()
+        paint.strokeWidth = (1 * QMUIDisplayHelper.dp2px(activity, 1)).toFloat()
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -32,13 +33,13 @@ internal class PostDividerDecoration(private val context: TopicPostFragment) : R
         ) {
             // Only image and video rows get extra top space. Other rows draw the line without
             // reserved space.
-            outRect.top = d.o.a.k.b.a(context.requireActivity(), 1)
+            outRect.top = QMUIDisplayHelper.dp2px(context.requireActivity(), 1)
         }
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val childCount = parent.getChildCount()
-        val padding = d.o.a.k.b.a(context.requireActivity(), 20)
+        val padding = QMUIDisplayHelper.dp2px(context.requireActivity(), 20)
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i) as View
             val position = parent.getChildAdapterPosition(child)

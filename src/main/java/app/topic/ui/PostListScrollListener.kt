@@ -1,5 +1,6 @@
 package app.topic.ui
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.init.ViewIds
@@ -41,14 +42,14 @@ internal class PostListScrollListener(
         val offset = recyclerView.computeVerticalScrollOffset()
         val activity = context.requireActivity()
         // 滑动距离超过38dp之后
-        if (abs(offset) >= d.o.a.k.b.a(activity, 38)) {
+        if (abs(offset) >= QMUIDisplayHelper.dp2px(activity, 38)) {
             val issuePost = context.requireView().findViewById<LottieAnimationView>(ViewIds.issuePost)
             // Visibility checks keep the animation from restarting on every scroll callback past
             // the threshold.
             if (issuePost.visibility != View.VISIBLE) {
                 context.animateIssueButton(true)
             }
-        } else if (abs(offset) < d.o.a.k.b.a(
+        } else if (abs(offset) < QMUIDisplayHelper.dp2px(
                 context.requireActivity(),
                 38
             ) && context.requireView().findViewById<LottieAnimationView>(ViewIds.issuePost).visibility == View.VISIBLE

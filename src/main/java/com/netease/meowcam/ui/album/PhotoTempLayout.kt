@@ -14,7 +14,7 @@ import com.netease.meowcam.R
  */
 class PhotoTempLayout(
     private val view: View,
-    private val activity: PhotoPreviewActivity
+    val activity: PhotoPreviewActivity
 ): () -> OneShotPreDrawListener {
 
     override fun invoke(): OneShotPreDrawListener {

@@ -6,7 +6,7 @@ import app.album.ui.ShareActionHandler
 import app.share.dialog.ShareUrlDialog
 
 class SharePost(
-    private val activity: PhotoPreviewActivity
+    val activity: PhotoPreviewActivity
 ): (View) -> Unit {
 
     override fun invoke(view: View) {
