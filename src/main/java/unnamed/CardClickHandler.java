@@ -38,9 +38,9 @@ public final class CardClickHandler extends Lambda implements Function1<Card, Un
             Card card2 = card;
             AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
             analyticsLogger.logEvent("index_card_click",
-                    CoroutineUtils.mapOfPair(new Pair<>("card_id", card2 != null ? card2.cardId : 0L)));
+                    CoroutineUtils.mapOfPair(new Pair<>("card_id", card2 != null ? card2.getCardId() : 0L)));
             if (card2 != null) {
-                num = card2.style;
+                num = card2.getStyle();
             } else {
                 num = null;
             }
@@ -76,8 +76,8 @@ public final class CardClickHandler extends Lambda implements Function1<Card, Un
                 }
                 Intrinsics.checkExpressionValueIsNotNull(activity1, "activity!!");
                 // Opens the card's link with its page title. Both are null when the card is null.
-                AppLinkHandler.handleLinkWithDefaults(AppLinkHandler.INSTANCE, activity1,
-                        card2 != null ? card2.link : null, card2 != null ? card2.pageTitle : null, false, 8);
+                AppLinkHandler.handleLink(activity1,
+                        card2 != null ? card2.getLink() : null, card2 != null ? card2.getPageTitle() : null);
                 return Unit.INSTANCE;
             }
             Intrinsics.throwNpe();
@@ -86,7 +86,7 @@ public final class CardClickHandler extends Lambda implements Function1<Card, Un
             Card card3 = card;
             // Kind 1 rejects a null card. A null topicList sends no events.
             Intrinsics.checkParameterIsNotNull(card3, "it");
-            List<Topic> list = card3.topicList;
+            List<Topic> list = card3.getTopicList();
             if (list != null) {
                 for (Topic topic : list) {
                     FragmentActivity activity2 = ((TodayFragment) this.target).getActivity();
@@ -95,7 +95,7 @@ public final class CardClickHandler extends Lambda implements Function1<Card, Un
                     if (activity2 != null) {
                         Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
                         Map params2 = CoroutineUtils.mapOfPairs(new Pair[]{
-                                new Pair<>("path", "今日卡片"), new Pair<>("topic_id", topic.id)});
+                                new Pair<>("path", "今日卡片"), new Pair<>("topic_id", topic.getId())});
                         Intrinsics.checkParameterIsNotNull(activity2, "context");
                         Intrinsics.checkParameterIsNotNull("random_topic_recommend_view", "eventId");
                         Logger.logInfo("[report event] eventId random_topic_recommend_view params " + params2);

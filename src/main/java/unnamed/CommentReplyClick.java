@@ -35,7 +35,7 @@ public final class CommentReplyClick extends Lambda implements Function1<View, U
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(View obj) {
         int i = this.branch;
         if (i != 0) {
             if (i != 1) {
@@ -43,7 +43,7 @@ public final class CommentReplyClick extends Lambda implements Function1<View, U
             }
             View view = (View) obj;
             Intrinsics.checkNotNullParameter(view, "it");
-            Function2<Comment, Integer, Unit> function2 = ((CommentAdapter2.CommentHolder) this.holder).adapter.likeCallback;
+            Function2<Comment, Integer, Unit> function2 = ((CommentAdapter2.CommentHolder) this.holder).getAdapter().getLikeCallback();
             Comment comment = (Comment) this.comment;
             // Throws with the name "reply" if the captured comment is null, before any callback
             // runs.
@@ -53,7 +53,7 @@ public final class CommentReplyClick extends Lambda implements Function1<View, U
         }
         View view2 = (View) obj;
         Intrinsics.checkNotNullParameter(view2, "it");
-        Function2<Comment, Integer, Unit> function22 = ((CommentAdapter2.CommentHolder) this.holder).adapter.deleteCallback;
+        Function2<Comment, Integer, Unit> function22 = ((CommentAdapter2.CommentHolder) this.holder).getAdapter().getDeleteCallback();
         Comment comment2 = (Comment) this.comment;
         Intrinsics.checkNotNullExpressionValue(comment2, "reply");
         function22.invoke(comment2, Integer.valueOf(this.position));

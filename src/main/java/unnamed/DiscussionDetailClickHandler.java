@@ -45,45 +45,45 @@ public final class DiscussionDetailClickHandler extends Lambda implements Functi
                     Topic topic = ((DiscussionDetailActivity) this.owner).topic;
                     // A null topic gives a null authorId. If the user id is also null, areEqual
                     // returns true and the delete dialog is shown.
-                    String authorId = topic != null ? topic.authorId : null;
+                    String authorId = topic != null ? topic.getOwnerId() : null;
                     LoginInfo loginInfo = Session.loginInfo;
                     // Only the author gets the delete dialog.
-                    if (Intrinsics.areEqual(authorId, loginInfo != null ? loginInfo.userId : null)) {
+                    if (Intrinsics.areEqual(authorId, loginInfo != null ? loginInfo.getUserId() : null)) {
                         DiscussionDetailActivity discussionDetailActivity = (DiscussionDetailActivity) this.owner;
                         Logger.logInfo("[report event] eventId " + "discuss_delete_click" + " params " + ((Map) null));
                         MobclickAgent.onEvent(discussionDetailActivity, "discuss_delete_click");
                         // The event is reported before the dialog shows. Confirming runs
                         // DeleteConfirmLambda on this activity.
-                        BottomBtnDialog.Factory.newInstance$default(BottomBtnDialog.factory, "删除", null, new DeleteConfirmLambda(discussionDetailActivity), null, 10).show(discussionDetailActivity.getSupportFragmentManager(), "delete");
+                        BottomBtnDialog.Factory.newInstance("删除", "取消", new DeleteConfirmLambda(discussionDetailActivity), null).show(discussionDetailActivity.getSupportFragmentManager(), "delete");
                     } else {
-                        DiscussionDetailActivity.showMoreMenu((DiscussionDetailActivity) this.owner);
+                        ((DiscussionDetailActivity) this.owner).showMoreMenu();
                     }
                 } else {
                     // Logged-out users always get the more menu.
-                    DiscussionDetailActivity.showMoreMenu((DiscussionDetailActivity) this.owner);
+                    ((DiscussionDetailActivity) this.owner).showMoreMenu();
                 }
                 return Unit.INSTANCE;
             case 2:
                 // While publishing, only the toast appears and login is not checked.
                 if (((DiscussionDetailActivity) this.owner).isPublishing) {
-                    ((DiscussionDetailActivity) this.owner).showToast("内容发布中,请稍等", 1);
+                    ((DiscussionDetailActivity) this.owner).showToastDefault("内容发布中,请稍等", 1);
                 } else {
                     if (Session.loginInfo == null) {
                         // Login uses request code 1001 and the editor below uses 1002, which keeps
                         // the two results apart.
-                        LoginActivity.Companion.start$default(LoginActivity.companion, (DiscussionDetailActivity) this.owner, 1001, "讨论详情页", "跟贴", "from_topic", null, 32);
+                        LoginActivity.Companion.start((DiscussionDetailActivity) this.owner, 1001, "讨论详情页", "跟贴", "from_topic", "");
                     } else {
                         DiscussionDetailActivity discussionDetailActivity2 = (DiscussionDetailActivity) this.owner;
-                        String str = discussionDetailActivity2.discussionId;
+                        String str = discussionDetailActivity2.getTopicId();
                         // Without a discussion id the click does nothing. A missing topic or title
                         // is sent as an empty string.
                         if (str != null) {
                             Topic topic2 = discussionDetailActivity2.topic;
                             String title;
-                            if (topic2 == null || (title = topic2.title) == null) {
+                            if (topic2 == null || (title = topic2.getTitle()) == null) {
                                 title = "";
                             }
-                            PostIssueActivity.companion.start(discussionDetailActivity2, str, title, true, 1002, "from_discussion_detail", "讨论详情页");
+                            PostIssueActivity.start(discussionDetailActivity2, str, title, true, 1002, "from_discussion_detail", "讨论详情页");
                         }
                     }
                 }

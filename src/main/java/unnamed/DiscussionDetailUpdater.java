@@ -2,7 +2,6 @@ package unnamed;
 
 import com.netease.meowcam.model.TopicDetail;
 import com.netease.meowcam.ui.community.DiscussionDetailActivity;
-import com.netease.meowcam.ui.community.DiscussionDetailActivity$DetailCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,10 +20,10 @@ public final class DiscussionDetailUpdater extends Lambda implements Function1<T
     public final Unit invoke(TopicDetail topicDetail) {
         int i = this.kind;
         if (i == 0) {
-            DiscussionDetailActivity.bindTopicDetail(((DiscussionDetailActivity$DetailCallback) this.target).this$0, topicDetail);
+            ((DiscussionDetailActivity) this.target).bindTopicDetail(topicDetail);
             return Unit.INSTANCE;
         } else if (i == 1) {
-            DiscussionDetailActivity.bindTopicDetail(((DiscussionDetailActivity$DetailCallback) this.target).this$0, topicDetail);
+            ((DiscussionDetailActivity) this.target).bindTopicDetail(topicDetail);
             return Unit.INSTANCE;
         } else {
             // Any other kind throws NullPointerException.

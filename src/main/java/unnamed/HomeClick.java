@@ -58,7 +58,7 @@ public final class HomeClick extends Lambda implements Function1<View, Unit> {
                 return Unit.INSTANCE;
             case 3: {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                HomeTab tab = HomeActivity.getHomeViewModel((HomeActivity) this.target).currentTab.d();
+                HomeTab tab = HomeActivity.getHomeViewModel((HomeActivity) this.target).currentTab.getValue();
                 // The tab label defaults to "今日" when no tab is set or its ordinal is 3 or more.
                 // Ordinals 0, 1 and 2 give "喵时光", "养猫交流" and "吸猫晒猫", so reordering HomeTab changes
                 // the reported labels.
@@ -87,11 +87,10 @@ public final class HomeClick extends Lambda implements Function1<View, Unit> {
                 // Hiding the dot also writes false under the "home_setting_red_point" preference
                 // key.
                 PreferencesKt.putPreference((HomeActivity) this.target, "home_setting_red_point", Boolean.FALSE);
-                ChatListActivity.Companion companion = ChatListActivity.companion;
                 HomeActivity homeActivity = (HomeActivity) this.target;
                 // A null unread count is treated as 0, and only a count above 0 passes true. The
                 // user id stays null when there is no login info.
-                Integer num = HomeActivity.getHomeViewModel(homeActivity).unreadCount.d();
+                Integer num = HomeActivity.getHomeViewModel(homeActivity).unreadCount.getValue();
                 if (num == null) {
                     num = 0;
                 }
@@ -100,9 +99,9 @@ public final class HomeClick extends Lambda implements Function1<View, Unit> {
                 }
                 LoginInfo loginInfo = Session.loginInfo;
                 if (loginInfo != null) {
-                    str = loginInfo.userId;
+                    str = loginInfo.getUserId();
                 }
-                companion.start(homeActivity, z, str, "首页入口");
+                ChatListActivity.start(homeActivity, z, str, "首页入口");
                 return Unit.INSTANCE;
             }
             case 4: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.database.model.LoadResult;
 import app.log.PagingLoader;
 import app.topic.ui.TopicPostBoundaryCallback;
@@ -23,14 +25,13 @@ public final class LiveDataInitAction extends Lambda implements Function0<Unit> 
     public final Unit invoke() {
         switch (this.index) {
             case 0:
-                ((TopicPostBoundaryCallback) this.owner).requestHelper = new PagingLoader(((TopicPostBoundaryCallback) this.owner).uiScope);
+                ((TopicPostBoundaryCallback) this.owner).requestHelper = new PagingLoader(((TopicPostBoundaryCallback) this.owner).getUiScope());
                 ((TopicPostBoundaryCallback) this.owner).onZeroItemsLoaded();
                 return Unit.INSTANCE;
             case 1:
                 if (((TopicPostBoundaryCallback) this.owner).requestHelper.isLoading()) {
-                    z3.o.n<LoadResult> networkState = ((TopicPostBoundaryCallback) this.owner).networkState;
-                    LoadResult.Companion companion = LoadResult.Companion;
-                    networkState.m(LoadResult.RETRY);
+                    MutableLiveData<LoadResult> networkState = ((TopicPostBoundaryCallback) this.owner).getNetworkState();
+                    networkState.setValue(LoadResult.Companion.getRetry());
                 }
                 return Unit.INSTANCE;
             default:

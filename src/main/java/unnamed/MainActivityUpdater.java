@@ -111,7 +111,7 @@ public final class MainActivityUpdater extends Lambda<Unit> implements Function0
             // only one ratio is available for the current frame, so explain why switching is disabled
             if (ratios.size() == 1) {
                 String tip = activity.getString(R.string.camera_ratio_disable_tip);
-                Intrinsics.b(tip, "getString(R.string.camera_ratio_disable_tip)");
+                Intrinsics.checkNotNullExpressionValue(tip, "getString(R.string.camera_ratio_disable_tip)");
                 activity.showToast(tip, 1);
             }
         }
@@ -123,7 +123,7 @@ public final class MainActivityUpdater extends Lambda<Unit> implements Function0
         activity.autoShootEnabled = false;
         View guide = (View) activity.findCachedViewById(ViewIds.recordVideoGuide);
         if (guide != null) {
-            Intrinsics.f(guide, "$this$gone");
+            Intrinsics.checkNotNullParameter(guide, "$this$gone");
             // 8 is View.GONE.
             guide.setVisibility(8);
         }
@@ -141,14 +141,14 @@ public final class MainActivityUpdater extends Lambda<Unit> implements Function0
         // A null cameraController takes the single-view branch.
         if (controller != null && controller.isFrontCamera()) {
             GPUImageVideoView gpuImageView = (GPUImageVideoView) activity.findCachedViewById(ViewIds.gpuImageView);
-            Intrinsics.b(gpuImageView, "gpuImageView");
+            Intrinsics.checkNotNullExpressionValue(gpuImageView, "gpuImageView");
             gpuImageView.setFilter(FilterFrameLoader.INSTANCE.wrapWithBokeh(filterPanel.getCurrCloneGPUImageFilter()));
             GPUImageVideoView gpuImageView2 = (GPUImageVideoView) activity.findCachedViewById(ViewIds.gpuImageView2);
-            Intrinsics.b(gpuImageView2, "gpuImageView2");
+            Intrinsics.checkNotNullExpressionValue(gpuImageView2, "gpuImageView2");
             gpuImageView2.setFilter(FilterFrameLoader.INSTANCE.wrapWithBokeh(filterPanel.getCurrGPUImageFilter()));
         } else {
             GPUImageVideoView gpuImageView = (GPUImageVideoView) activity.findCachedViewById(ViewIds.gpuImageView);
-            Intrinsics.b(gpuImageView, "gpuImageView");
+            Intrinsics.checkNotNullExpressionValue(gpuImageView, "gpuImageView");
             gpuImageView.setFilter(FilterFrameLoader.INSTANCE.wrapWithBokeh(filterPanel.getCurrGPUImageFilter()));
         }
         return Unit.INSTANCE;

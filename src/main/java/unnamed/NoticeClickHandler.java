@@ -44,7 +44,7 @@ public final class NoticeClickHandler extends Lambda implements Function1<Notice
                     if (activity2 != null) {
                         // actionType 1 to 2 maps to one category and 3 to 9 to the other. Any
                         // other value sends an empty category.
-                        switch (it.actionType) {
+                        switch (it.getActionType()) {
                             case 1:
                             case 2:
                                 str2 = "话题";
@@ -65,12 +65,11 @@ public final class NoticeClickHandler extends Lambda implements Function1<Notice
                         Map map2 = MapUtils.mapOf(new Pair<>("category", str2));
                         Logger.logInfo("[report event] eventId " + "post_msg_click" + " params " + map2);
                         MobclickAgent.onEventObject(activity2, "post_msg_click", map2);
-                        AppLinkHandler instance3 = AppLinkHandler.instance;
                         FragmentActivity activity3 = ((NoticeFragment) this.owner).getActivity();
                         if (activity3 != null) {
                             // The notice opens through target.id. The link is handled only after
                             // both click events are reported.
-                            AppLinkHandler.handleLinkWithDefaults$default(instance3, activity3, it.target.id, null, false, 4);
+                            AppLinkHandler.handleLink(activity3, it.getTarget().getId());
                             return Unit.INSTANCE;
                         } else {
                             throw new NullPointerException();
@@ -85,13 +84,13 @@ public final class NoticeClickHandler extends Lambda implements Function1<Notice
                 NoticeFragment fragment = (NoticeFragment) this.owner;
                 // Each noticeId is reported at most once while seenIds keeps it, so duplicates
                 // send nothing.
-                if (!fragment.seenIds.contains(it.noticeId)) {
+                if (!fragment.seenIds.contains(it.getNoticeId())) {
                     // The id is marked seen before the activity check. If the activity is null,
                     // that id throws once and is never reported later.
-                    fragment.seenIds.add(it.noticeId);
+                    fragment.seenIds.add(it.getNoticeId());
                     FragmentActivity activity4 = fragment.getActivity();
                     if (activity4 != null) {
-                        switch (it.actionType) {
+                        switch (it.getActionType()) {
                             case 1:
                             case 2:
                                 str = "话题";

@@ -107,7 +107,7 @@ public final class PhotoPreviewClickHandler extends Lambda implements Function1<
                }
 
                ((PreviewPhoto) PhotoPreviewActivity.photosOf((PhotoPreviewActivity) this.owner)
-                       .get(((PhotoPreviewActivity) this.owner).currentIndex)).selected = true;
+                       .get(((PhotoPreviewActivity) this.owner).currentIndex)).setSelect(true);
                RecyclerView photoList = (RecyclerView) ((PhotoPreviewActivity) this.owner).findCachedView(ViewIds.photoList);
                Intrinsics.checkExpressionValueIsNotNull(photoList, "photoList");
                RecyclerView.Adapter listAdapter = photoList.getAdapter();

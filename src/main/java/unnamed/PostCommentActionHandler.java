@@ -11,6 +11,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -39,7 +40,7 @@ public final class PostCommentActionHandler extends Lambda implements Function2<
             postReplyActivity.selectedComment = comment2;
             postReplyActivity.deleteReply(intValue);
             PostReplyActivity postReplyActivity2 = (PostReplyActivity) this.target;
-            Map params = CoroutineUtils.mapOfPair(new Pair<>("type", "回复"));
+            Map params = MapsKt.mapOf(new Pair<>("type", "回复"));
             Intrinsics.checkParameterIsNotNull(postReplyActivity2, "context");
             Intrinsics.checkParameterIsNotNull("post_detail_delete", "eventId");
             Logger.logInfo("[report event] eventId post_detail_delete params " + params);

@@ -69,7 +69,7 @@ public final class PostIdsUpdateLambda extends Lambda implements Function0<Unit>
             }
          }
 
-         ((TopicViewModel) this.owner).isError.m(null);
+         ((TopicViewModel) this.owner).isError().setValue(null);
          return Unit.INSTANCE;
       }
    }

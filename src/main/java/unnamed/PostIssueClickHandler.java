@@ -18,6 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -39,9 +40,9 @@ public final class PostIssueClickHandler extends Lambda implements Function1<Vie
     public final Unit invoke(View view) {
         switch (this.index) {
             case 0:
-                RecyclerView recyclerView = (RecyclerView) ((PostIssueActivity) this.owner).getCachedView(ViewIds.mediaList);
+                RecyclerView recyclerView = (RecyclerView) ((PostIssueActivity) this.owner).findViewById(ViewIds.mediaList);
                 recyclerView.setVisibility(View.VISIBLE);
-                ConstraintLayout constraintLayout = (ConstraintLayout) ((PostIssueActivity) this.owner).getCachedView(ViewIds.videoLayout);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ((PostIssueActivity) this.owner).findViewById(ViewIds.videoLayout);
                 constraintLayout.setVisibility(View.GONE);
                 PostIssueActivity postIssueActivity = (PostIssueActivity) this.owner;
                 postIssueActivity.selectedVideo = null;
@@ -54,7 +55,7 @@ public final class PostIssueClickHandler extends Lambda implements Function1<Vie
                 PostIssueActivity.VideoItem videoItem = postIssueActivity2.selectedVideo;
                 // With no selected video the click does nothing.
                 if (videoItem != null) {
-                    VideoPreviewActivity.Companion.start$default(VideoPreviewActivity.companion, postIssueActivity2, videoItem.path, 0, 4);
+                    VideoPreviewActivity.Companion.startPreview(postIssueActivity2, videoItem.getPath());
                 }
                 return Unit.INSTANCE;
             case 2:
@@ -66,7 +67,7 @@ public final class PostIssueClickHandler extends Lambda implements Function1<Vie
                 // The result returns with request code 1003. Both events are reported after the
                 // activity is started.
                 activity.startActivityForResult(intent, 1003);
-                Map params = d.r.a.a.H1(new Pair("from", "发动态页面"));
+                Map params = MapsKt.mapOf(new Pair<>("from", "发动态页面"));
                 Logger.logInfo("[report event] eventId " + "topic_list_view" + " params " + params);
                 MobclickAgent.onEventObject(activity, "topic_list_view", params);
                 PostIssueActivity postIssueActivity4 = (PostIssueActivity) this.owner;
@@ -84,7 +85,7 @@ public final class PostIssueClickHandler extends Lambda implements Function1<Vie
                 // Only a topicId equal to "topic_null" shows the toast; any other value does
                 // nothing.
                 if (Intrinsics.areEqual(((PostIssueActivity) this.owner).topicId, "topic_null")) {
-                    BaseActivity.showToastDefault$default((PostIssueActivity) this.owner, "请选择话题~", 0, 2, (Object) null);
+                    ((PostIssueActivity) this.owner).showToastDefault("请选择话题~", 1);
                 }
                 return Unit.INSTANCE;
             default:

@@ -11,6 +11,7 @@ import app.init.ViewIds;
 import app.log.Logger;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -39,10 +40,10 @@ public final class PostReplyClickHandler extends Lambda implements Function1<Vie
                 postReplyActivity1.replyTarget = null;
                 // Dropping the reply target turns the input back into a plain reply, so the hint
                 // is reset to match.
-                EditText editText = (EditText) postReplyActivity1.findViewByIdCached(ViewIds.inputContent);
+                EditText editText = (EditText) postReplyActivity1.findViewById(ViewIds.inputContent);
                 editText.setHint("写回复");
                 PostReplyActivity postReplyActivity2 = (PostReplyActivity) this.this$0;
-                EditText editText2 = (EditText) postReplyActivity2.findViewByIdCached(ViewIds.inputContent);
+                EditText editText2 = (EditText) postReplyActivity2.findViewById(ViewIds.inputContent);
                 postReplyActivity2.showKeyboard(editText2);
                 return Unit.INSTANCE;
             case 2:
@@ -52,7 +53,7 @@ public final class PostReplyClickHandler extends Lambda implements Function1<Vie
                 replyActivity.replyTarget = null;
                 replyActivity.updateReplyPosition(-1);
                 PostReplyActivity postReplyActivity = (PostReplyActivity) this.this$0;
-                Map map = MapUtils.mapOf(new Pair<>("type", "评论"));
+                Map map = MapsKt.mapOf(new Pair<>("type", "评论"));
                 Logger.logInfo("[report event] eventId " + "post_detail_delete" + " params " + map);
                 MobclickAgent.onEventObject(postReplyActivity, "post_detail_delete", map);
                 return Unit.INSTANCE;
@@ -61,14 +62,14 @@ public final class PostReplyClickHandler extends Lambda implements Function1<Vie
                 return Unit.INSTANCE;
             case 4:
                 PostReplyActivity postReplyActivity3 = (PostReplyActivity) this.this$0;
-                EditText editText3 = (EditText) postReplyActivity3.findViewByIdCached(ViewIds.inputContent);
+                EditText editText3 = (EditText) postReplyActivity3.findViewById(ViewIds.inputContent);
                 // The text is read and submitted before the keyboard is hidden and the send event
                 // is logged.
                 postReplyActivity3.submitComment(editText3.getText().toString());
                 PostReplyActivity keyboardActivity = (PostReplyActivity) this.this$0;
-                keyboardActivity.hideKeyboard((EditText) keyboardActivity.findViewByIdCached(ViewIds.inputContent));
+                keyboardActivity.hideKeyboard((EditText) keyboardActivity.findViewById(ViewIds.inputContent));
                 PostReplyActivity postReplyActivity4 = (PostReplyActivity) this.this$0;
-                Map map2 = MapUtils.mapOf(new Pair<>("type", "发送回复"));
+                Map map2 = MapsKt.mapOf(new Pair<>("type", "发送回复"));
                 Logger.logInfo("[report event] eventId " + "post_detail_comment_send" + " params " + map2);
                 MobclickAgent.onEventObject(postReplyActivity4, "post_detail_comment_send", map2);
                 return Unit.INSTANCE;
@@ -76,7 +77,7 @@ public final class PostReplyClickHandler extends Lambda implements Function1<Vie
                 PostReplyActivity postReplyActivity5 = (PostReplyActivity) this.this$0;
                 // Id 5 only hides the keyboard. The input text and the reply target stay as they
                 // are.
-                postReplyActivity5.hideKeyboard((EditText) postReplyActivity5.findViewByIdCached(ViewIds.inputContent));
+                postReplyActivity5.hideKeyboard((EditText) postReplyActivity5.findViewById(ViewIds.inputContent));
                 return Unit.INSTANCE;
             default:
                 // Any id outside 0 to 5 throws NullPointerException.

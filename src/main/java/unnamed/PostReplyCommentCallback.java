@@ -26,18 +26,18 @@ public final class PostReplyCommentCallback extends Lambda implements Function1<
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Comment obj) {
         int i = this.branch;
         if (i == 0) {
             Comment comment = (Comment) obj;
             // Each branch rejects a null comment before it touches the activity.
             Intrinsics.checkNotNullParameter(comment, "it");
-            PostReplyActivity.getPresenter((PostReplyActivity) this.activity).onCommentClick(comment);
+            ((PostReplyActivity) this.activity).getViewModel().onCommentAction(comment);
             return Unit.INSTANCE;
         } else if (i == 1) {
             Comment comment2 = (Comment) obj;
             Intrinsics.checkNotNullParameter(comment2, "it");
-            ChatListActivity.Companion.start(ChatListActivity.shareSource, (PostReplyActivity) this.activity, false, comment2.user.userId, "\u52a8\u6001\u8bc4\u8bba\u533a\uff08\u5305\u62ec\u8bc4\u8bba\u8be6\u60c5\u9875\uff09", 2);
+            ChatListActivity.start((PostReplyActivity) this.activity, false, comment2.getUser().getUserId(), "\u52a8\u6001\u8bc4\u8bba\u533a\uff08\u5305\u62ec\u8bc4\u8bba\u8be6\u60c5\u9875\uff09", 2);
             return Unit.INSTANCE;
         } else if (i == 2) {
             Comment comment3 = (Comment) obj;
@@ -46,11 +46,11 @@ public final class PostReplyCommentCallback extends Lambda implements Function1<
             // replyTarget is set before the hint changes and the keyboard opens, so anything
             // reading it afterwards sees this comment.
             postReplyActivity.replyTarget = comment3;
-            EditText editText = (EditText) postReplyActivity.findView(ViewIds.inputContent);
+            EditText editText = (EditText) postReplyActivity.findViewById(ViewIds.inputContent);
             Intrinsics.checkNotNullExpressionValue(editText, "inputContent");
             editText.setHint("\u5199\u56de\u590d");
             PostReplyActivity postReplyActivity2 = (PostReplyActivity) this.activity;
-            EditText editText2 = (EditText) postReplyActivity2.findView(ViewIds.inputContent);
+            EditText editText2 = (EditText) postReplyActivity2.findViewById(ViewIds.inputContent);
             Intrinsics.checkNotNullExpressionValue(editText2, "inputContent");
             // The same inputContent field is looked up again here and given focus for typing.
             postReplyActivity2.showKeyboard(editText2);

@@ -22,11 +22,11 @@ public final class ProviderInitAction extends Lambda implements Function0<Unit> 
     public final Unit invoke() {
         switch (this.index) {
             case 0:
-                ((RecPostBoundaryCallback) this.owner).loader = new PagingLoader(((RecPostBoundaryCallback) this.owner).uiScope);
+                ((RecPostBoundaryCallback) this.owner).loader = new PagingLoader(((RecPostBoundaryCallback) this.owner).getUiScope());
                 ((RecPostBoundaryCallback) this.owner).loadPosts(true);
                 return Unit.INSTANCE;
             case 1:
-                ((RecPostBoundaryCallback) this.owner).loader = new PagingLoader(((RecPostBoundaryCallback) this.owner).uiScope);
+                ((RecPostBoundaryCallback) this.owner).loader = new PagingLoader(((RecPostBoundaryCallback) this.owner).getUiScope());
                 ((RecPostBoundaryCallback) this.owner).onZeroItemsLoaded();
                 return Unit.INSTANCE;
             default:

@@ -42,9 +42,9 @@ public final class RandomTopicExposure extends Lambda<Unit> implements Function0
      * recommendation or a null topic list sends nothing.
      */
     private static Unit report(TopicSquareFragment fragment){
-        RandomRecTopic recTopic = TopicSquareFragment.fragmentRecPostAdapter((TopicSquareFragment) fragment).randomRecTopic;
+        RandomRecTopic recTopic = fragment.getRecPostAdapter().getRandomTopic();
         if (recTopic != null) {
-            Iterable topics = recTopic.topics;
+            Iterable topics = recTopic.getTopics();
             if (topics != null) {
                 Iterator iterator = topics.iterator();
                 while(iterator.hasNext()) {
@@ -53,18 +53,18 @@ public final class RandomTopicExposure extends Lambda<Unit> implements Function0
                     // A fragment with no activity throws here on the first topic. An empty topic
                     // list never reaches this check.
                     if (activity == null) {
-                        Intrinsics.k();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    Intrinsics.b(activity, "activity!!");
+                    Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                     // Each event carries the fixed card path and that topic's id.
                     String key = "path";
                     Pair[] pairs = new Pair[2];
                     Pair pathPair = new Pair(key, "话题广场卡片");
                     pairs[0] = pathPair;
                     key = "topic_id";
-                    Pair topicPair = new Pair(key, topic.id);
+                    Pair topicPair = new Pair(key, topic.getId());
                     pairs[1] = topicPair;
                     Map params = CoroutineUtils.mapOfPairs(pairs);
                     Logger.log("[report event] eventId random_topic_recommend_view params " + params);
@@ -76,11 +76,11 @@ public final class RandomTopicExposure extends Lambda<Unit> implements Function0
     }
 
     /**
-     * Loading is turned off before the view model call.
+     * The empty view is hidden and the square reloads.
      */
     private static Unit update(TopicSquareFragment fragment){
-                TopicSquareFragment.setLoading((TopicSquareFragment) fragment, false);
-                TopicSquareFragment.getTopicViewModel((TopicSquareFragment) fragment).postViewModel.m(null);
+                fragment.toggleEmptyView(false);
+                fragment.getTopicViewModel().getRefreshEvent().setValue(null);
                 return Unit.INSTANCE;
     }
 
@@ -88,8 +88,8 @@ public final class RandomTopicExposure extends Lambda<Unit> implements Function0
      * sourceType is set to 1 before openIssuePage, so the page is opened with that value in place.
      */
     private static Unit clear(TopicSquareFragment fragment){
-                ((TopicSquareFragment)fragment).sourceType = 1;
-                TopicSquareFragment.openIssuePage((TopicSquareFragment)fragment);
+                ((TopicSquareFragment)fragment).setSourceType(1);
+                ((TopicSquareFragment)fragment).openIssuePage();
             return Unit.INSTANCE;
     }
 

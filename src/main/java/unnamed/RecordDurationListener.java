@@ -90,30 +90,30 @@ public final class RecordDurationListener extends Lambda<Unit> implements Functi
         MobclickAgent.onEventObject(activity, "video_shoot", params);
         // A null recordJob is skipped. The recording state is still reset and both views still
         // stop.
-        f3.a.k1 job = activity.recordJob;
+        kotlinx.coroutines.Job job = activity.recordJob;
         if (job != null) {
-            job.M(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
 
         // Clearing recording lets the automatic shot in MainActivityUpdater fire again.
         activity.recording = false;
         View durationView = (View)activity.findCachedViewById(ViewIds.recordDuration);
-        Intrinsics.b(durationView, "recordDuration");
-        Intrinsics.f(durationView, "$this$gone");
+        Intrinsics.checkNotNullExpressionValue(durationView, "recordDuration");
+        Intrinsics.checkNotNullParameter(durationView, "$this$gone");
         durationView.setVisibility(8);
         activity.resetRecordingState();
-        GPUImageVideoView.stopRecord$default((GPUImageVideoView)activity.findCachedViewById(ViewIds.gpuImageView), (Function1)null, 1);
+        ((GPUImageVideoView)activity.findCachedViewById(ViewIds.gpuImageView)).stopRecord((Function1)null);
         ((GPUImageVideoView)activity.findCachedViewById(ViewIds.gpuImageView2)).stopRecord((Function1)null);
         return Unit.INSTANCE;
     }
 
     private static Unit eliminate(MainActivity activity,Long aLong) {
         TextView durationView = (TextView)activity.findCachedViewById(ViewIds.recordDuration);
-        Intrinsics.b(durationView, "recordDuration");
+        Intrinsics.checkNotNullExpressionValue(durationView, "recordDuration");
         // Shows one decimal in seconds, so 1500 ms reads "1.5s". The default locale is used, so
         // the separator may be a comma.
         String text = String.format("%.1fs", Arrays.copyOf(new Object[]{Float.valueOf(aLong / 1000.0F)}, 1));
-        Intrinsics.d(text, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
         durationView.setText((CharSequence)text);
         return Unit.INSTANCE;
     }

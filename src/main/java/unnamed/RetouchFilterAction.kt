@@ -9,6 +9,15 @@ import com.netease.meowcam.ui.retouch.PetGPUImageView
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 import com.netease.meowcam.ui.retouch.RetouchCompareView
 import com.netease.meowcam.ui.retouch.RetouchTabView
+import com.netease.meowcam.ui.retouch.a
+import com.netease.meowcam.ui.retouch.adjustOptionsName
+import com.netease.meowcam.ui.retouch.curAdjustFilter
+import com.netease.meowcam.ui.retouch.d
+import com.netease.meowcam.ui.retouch.findCachedViewById
+import com.netease.meowcam.ui.retouch.imageModifyStatus
+import com.netease.meowcam.ui.retouch.lastAdjustFilterList
+import com.netease.meowcam.ui.retouch.r
+import com.netease.meowcam.ui.retouch.updateRenderState
 import com.netease.meowcam.ui.retouch.sticker.StickerView
 import com.umeng.analytics.MobclickAgent
 import jp.co.cyberagent.android.gpuimage.GPUImageView

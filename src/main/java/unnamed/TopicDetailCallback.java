@@ -20,11 +20,11 @@ public final class TopicDetailCallback extends Lambda implements Function1<Topic
     public final Unit invoke(TopicDetail it) {
         switch (this.$id) {
             case 0:
-                // this$0 is the receiver, and its own this$0 is the TopicDetailActivity.
-                TopicDetailActivity.onReceivedTopicDetailFromNetwork(((TopicDetailActivity.DetailReceiver) this.this$0).this$0, it, true);
+                // this$0 is the TopicDetailActivity.
+                ((TopicDetailActivity) this.this$0).onReceivedTopicDetailFromNetwork(it, true);
             return Unit.INSTANCE;
             case 1:
-                    TopicDetailActivity.onReceivedTopicDetailFromNetwork(((TopicDetailActivity.DetailReceiver) this.this$0).this$0, it, false);
+                    ((TopicDetailActivity) this.this$0).onReceivedTopicDetailFromNetwork(it, false);
             return Unit.INSTANCE;
             default:
                 // Any id other than 0 or 1 throws NullPointerException.

@@ -57,7 +57,7 @@ public final class TopicDetailClickHandler extends Lambda implements Function1<V
                             Intrinsics.checkParameterIsNotNull(view, "it");
                             throw null;
                         } else {
-                            ViewPager viewPager = (ViewPager) ((TopicDetailActivity) this.target).findCachedView(ViewIds.postViewPager);
+                            ViewPager viewPager = (ViewPager) ((TopicDetailActivity) this.target).findViewById(ViewIds.postViewPager);
                             Intrinsics.checkExpressionValueIsNotNull(viewPager, "postViewPager");
                             viewPager.setCurrentItem(1);
                             return Unit.INSTANCE;
@@ -66,7 +66,7 @@ public final class TopicDetailClickHandler extends Lambda implements Function1<V
                         Intrinsics.checkParameterIsNotNull(view, "it");
                         throw null;
                     } else {
-                        ViewPager viewPager = (ViewPager) ((TopicDetailActivity) this.target).findCachedView(ViewIds.postViewPager);
+                        ViewPager viewPager = (ViewPager) ((TopicDetailActivity) this.target).findViewById(ViewIds.postViewPager);
                         Intrinsics.checkExpressionValueIsNotNull(viewPager, "postViewPager");
                         viewPager.setCurrentItem(0);
                         return Unit.INSTANCE;
@@ -78,31 +78,30 @@ public final class TopicDetailClickHandler extends Lambda implements Function1<V
                     TopicDetailActivity topicDetailActivity = (TopicDetailActivity) this.target;
                     // While a post is in progress, this click only shows a toast and cannot start
                     // another post.
-                    if (topicDetailActivity.isPosting) {
-                        topicDetailActivity.showToast("内容发布中,请稍等", 1);
+                    if (topicDetailActivity.isIssueStatusLoading()) {
+                        topicDetailActivity.showToastDefault("内容发布中,请稍等", 1);
                     } else {
-                        if (Session.currentUser == null) {
+                        if (Session.loginInfo == null) {
                             loggedIn = false;
                         }
                         // Signed-out users are sent to login. Signed-in users go straight to the
                         // post screen.
                         if (!loggedIn) {
-                            LoginActivity.Companion.start$default(LoginActivity.Companion, (TopicDetailActivity) this.target, 1001, "话题详情页",
-                                    "发布动态", "from_topic", null, 32);
+                            LoginActivity.Companion.start((TopicDetailActivity) this.target, 1001, "话题详情页",
+                                    "发布动态", "from_topic", "");
                         } else {
                             TopicDetailActivity activity = (TopicDetailActivity) this.target;
-                            String topicId = activity.topicId;
+                            String topicId = activity.getTopicId();
                             // With no topicId the click does nothing at all, not even a toast.
                             if (topicId != null) {
-                                PostIssueActivity.Companion companion = PostIssueActivity.Companion;
-                                Topic topic = activity.currentTopic;
+                                Topic topic = activity.getCurrentTopic();
                                 String title;
                                 // A missing topic or title becomes an empty string, so the post
                                 // screen always gets a non-null title.
-                                if (topic == null || (title = topic.title) == null) {
+                                if (topic == null || (title = topic.getTitle()) == null) {
                                     title = "";
                                 }
-                                PostIssueActivity.Companion.start$default(companion, activity, topicId, title, true, 1002, null, "话题详情页", 32);
+                                PostIssueActivity.start(activity, topicId, title, true, 1002, "from_topic_detail", "话题详情页");
                             }
                         }
                     }
@@ -119,7 +118,7 @@ public final class TopicDetailClickHandler extends Lambda implements Function1<V
             Intrinsics.checkParameterIsNotNull(view, "it");
             throw null;
         } else {
-            BaseDialogFragment descriptionDialog = new TopicDescriptionFragment(((TopicDetailActivity) this.target).description);
+            BaseDialogFragment descriptionDialog = new TopicDescriptionFragment(((TopicDetailActivity) this.target).getTopicDescriptionText());
             FragmentManager supportFragmentManager = ((TopicDetailActivity) this.target).getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
             Intrinsics.checkParameterIsNotNull(supportFragmentManager, "fragmentManager");
@@ -128,7 +127,7 @@ public final class TopicDetailClickHandler extends Lambda implements Function1<V
             TopicDetailActivity activity = (TopicDetailActivity) this.target;
             // String.valueOf turns a null topicId into the text "null", so the event is still
             // sent.
-            String topicId = String.valueOf(activity.topicId);
+            String topicId = String.valueOf(activity.getTopicId());
             Map map = CoroutineUtils.mapOf(new Pair<>("topic_id", topicId));
             Logger.log("[report event] eventId topic_detail_desc_show params " + map);
             MobclickAgent.onEventObject(activity, "topic_detail_desc_show", map);

@@ -61,9 +61,9 @@ public final class TopicRecommendClickHandler extends Lambda implements Function
       } else if (i == 1) {
          Intrinsics.checkParameterIsNotNull(view, "it");
          TopicSquareFragment fragment = (TopicSquareFragment) this.owner;
-         // pageIndex is reset before reload so loading starts again from page 0.
-         fragment.pageIndex = 0;
-         TopicSquareFragment.reload(fragment);
+         // The square reloads from the first page.
+         fragment.toggleEmptyView(false);
+         fragment.getTopicViewModel().getRefreshEvent().setValue(null);
          return Unit.INSTANCE;
       } else {
          throw null;

@@ -2,7 +2,6 @@ package app.analytics
 
 import android.content.Context
 import app.adid.AdIdCallback
-import app.adid.AdIdCallbackWrapper
 import app.adid.AdIdFetcher
 import app.log.Logger
 
@@ -35,22 +34,14 @@ object AnalyticsLogger {
     }
 
     /**
-     * Looks the advertising id up on a background thread (the Google id, else the OAID) and keeps
-     * it; AdIdFetcher caches the result in the "ad_id" preferences.
+     * Looks the advertising id up once (the Google id, else the OAID) and keeps it.
      */
     fun requestAdIds(context: Context) {
-        val callback = AdIdCallbackWrapper(object : AdIdCallback {
+        AdIdFetcher.request(context, object : AdIdCallback {
             override fun onResult(adId: String?) {
                 this@AnalyticsLogger.adId = adId
                 Logger.logInfo("[analytics] ad id $adId")
             }
         })
-        synchronized(AdIdFetcher.lock) {
-            AdIdFetcher.pendingCallbacks.add(callback)
-            if (AdIdFetcher.prefs == null) {
-                AdIdFetcher.prefs = context.getSharedPreferences("ad_id", Context.MODE_PRIVATE)
-            }
-        }
-        Thread(AdIdFetcher(context.applicationContext), "ad-id").start()
     }
 }

@@ -44,6 +44,8 @@ import kotlinx.coroutines.launch
 class AppWidgetUpdateManager {
 
     companion object {
+        @get:JvmName("getInstanceOrNull")
+        @set:JvmName("setInstanceOrNull")
         var instance: AppWidgetUpdateManager? = null
 
         /** The one manager (created, and injected, on first use; AppHolder.app must be set). */

@@ -15,6 +15,7 @@ import dagger.android.support.AndroidSupportInjection
 import app.dialog.LoadingDialog
 import app.log.ImageLoader
 import app.log.Logger
+import com.umeng.analytics.MobclickAgent
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -131,6 +132,16 @@ open class BaseFragment : Fragment(), HasAndroidInjector {
 
 
     fun showToastWithDefaults(message: String) = showToast(message)
+
+    /**
+     * Logs an analytics event and hands it to Umeng, with the screen's activity as context.
+     */
+    fun reportEvent(eventId: String, vararg params: Pair<String, Any?>) {
+        val map = HashMap<String, Any?>()
+        params.forEach { map[it.first] = it.second }
+        Logger.logInfo("[report event] eventId $eventId params $map")
+        activity?.let { MobclickAgent.onEventObject(it, eventId, map) }
+    }
 
     fun showToast(message: String, duration: Int = Toast.LENGTH_LONG) {
         mToaster.showToast(message, duration = duration)

@@ -64,7 +64,7 @@ class BottomTipsDialog: BaseDialogFragment() {
         })
     }
 
-    private fun requestDismiss() {
+    fun requestDismiss() {
         dismissSignal.value = true
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Forwards change events to another observer, moving every position down by one when a header row
  * comes first. Example: with a header, a removal at 3 is reported at 4.
  */
-internal class OffsetDataObserver(
+class OffsetDataObserver(
     var includeHeader: Boolean,
     private val adapterDataObserver: RecyclerView.AdapterDataObserver
 ) : RecyclerView.AdapterDataObserver() {

@@ -22,7 +22,7 @@ class AfterLoadListener(
         owner.uiScope.launch {
             owner.networkState.value = LoadResult.loading
             try {
-                val data = owner.apiService.fetchPageWithDefaults(owner.petId, moment.id).await().data
+                val data = owner.apiService.fetchPageWithDefaults(owner.petId, moment.day).await().data
                 if(data != null){
                     val moments = data.moments
                     // An empty page marks the end of the timeline.

@@ -1,5 +1,10 @@
 package app.dorlevik
 
+import app.net.Session
+import com.netease.meowcam.model.FollowStatus
+import com.netease.meowcam.model.TimelineMoment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
@@ -19,8 +24,8 @@ import kotlinx.coroutines.launch
 class DorleVikViewModel constructor(
     private val context: Context,
     private val uploadRepository: UploadMediaRepository,
-    private val apiService: MeowApi,
-    private val appDatabase: AppDatabase
+    val apiService: MeowApi,
+    val appDatabase: AppDatabase
 ) : BaseViewModel() {
 
     var followPets: List<FollowPetInfo>? = null
@@ -70,7 +75,7 @@ class DorleVikViewModel constructor(
             for (item in response.data?.list ?: emptyList()) {
                 // The whole page holding the first pet with a matching cate is kept, so with pages
                 // of 20 and a match on the second page, 40 pets are returned.
-                if (item.cate == petInfo.cate) {
+                if (item.id == petInfo.id) {
                     return resultList
                 }
             }
@@ -94,4 +99,75 @@ class DorleVikViewModel constructor(
     fun getUploadedFlags(): HashMap<String, Boolean> = uploadedFlagMap
 
     fun getFollowFlags(): HashMap<String, Boolean> = followFlagMap
+
+    // The names the home helpers use for the two flag maps.
+    val uploadedFlags: HashMap<String, Boolean>
+        get() = uploadedFlagMap
+
+    fun getFollowStatusMap(): HashMap<String, Boolean> = followFlagMap
+
+    /**
+     * The pets of the cat-time screen: the signed-in user's own pets, or those of [userId] for a
+     * guest; loaded into the pet table first (see [RequestCatListCoroutine]).
+     */
+    val pets = MutableLiveData<Resource<List<PetInfo>>>()
+
+    fun loadPets(forUser: Boolean, userId: String?, current: PetInfo?, shown: List<PetInfo>) {
+        val owner = if (forUser) userId else Session.loginInfo?.userId
+        if (owner.isNullOrEmpty()) {
+            pets.value = Resource.success(emptyList())
+            return
+        }
+        pets.value = Resource.loading(pets.value?.data)
+        scope.launch {
+            var error: String? = null
+            RequestCatListCoroutine(this, this@DorleVikViewModel, forUser, userId, current, shown) {
+                error = it
+            }.execute()
+            val list = withContext(Dispatchers.IO) { appDatabase.petDao().allMyPetsByUserId(owner) }
+                .sortedBy { it.createTime }
+            val message = error
+            pets.value = if (message != null && list.isEmpty()) Resource.error(message, list) else Resource.success(list)
+        }
+    }
+
+    /**
+     * Likes or unlikes [moment] as its isLiked says (the local copy first, then the server).
+     */
+    fun likeMoment(moment: TimelineMoment) {
+        scope.launch {
+            LikeMomentCoroutine(this@DorleVikViewModel, moment).likeMoment()
+        }
+    }
+
+    /**
+     * Follows (or asks to follow) a pet; the result's status is 1 followed, 2 request sent.
+     */
+    fun followPet(petId: String): MutableLiveData<Resource<FollowStatus>> {
+        val result = MutableLiveData<Resource<FollowStatus>>()
+        scope.launch { followStatusCoroutine(result, this@DorleVikViewModel, petId) }
+        return result
+    }
+
+    fun loadPetDetail(petId: String): MutableLiveData<Resource<PetInfo>> {
+        val result = MutableLiveData<Resource<PetInfo>>()
+        scope.launch { PetDetailLoader(result, this@DorleVikViewModel, petId).load() }
+        return result
+    }
+
+    /**
+     * Tells the server the user has seen a followed pet's new moments and clears their count.
+     */
+    fun recordVisit(petId: String) {
+        scope.launch { RecordVisitCoroutine(this@DorleVikViewModel, petId).recordVisit() }
+    }
+
+    /**
+     * The newest moment of a pet (to open in review).
+     */
+    fun loadLatestMoment(petId: String): MutableLiveData<Resource<TimelineMoment>> {
+        val result = MutableLiveData<Resource<TimelineMoment>>()
+        scope.launch { timelineMomentCoroutine(result, this@DorleVikViewModel, petId, null, 1, 1) }
+        return result
+    }
 }

@@ -88,6 +88,24 @@ class MomentBoundaryCallback(
     }
 
     /**
+     * Runs again the page requests that failed (also the list's "load more" when its end shows).
+     */
+    fun retry() {
+        pagingLoader.retryAllFailed()
+    }
+
+    /**
+     * Reloads the first page.
+     */
+    fun refresh() = initialLoader()
+
+    /**
+     * Stops (true) or allows paging further (a guest who doesn't follow a private pet sees only
+     * the first page).
+     */
+    fun isStateListInit(paused: Boolean) = onPausedChanged(paused)
+
+    /**
      * While paused, reaching the end requests nothing. Loading resumes only on a later end-of-list
      * event.
      */

@@ -14,11 +14,11 @@ internal class PetListRequest(
 		try {
 			// Page size is fixed at 10. A null data or list saves nothing, but hasMore is still
 			// cleared below.
-			val pageResponse = viewModel.apiService.getPetList(pageIndex, 10, 0).await()
+			val pageResponse = viewModel.apiService.getFollowingPets(pageIndex, 10, 0).await()
 			pageResponse.data?.list?.let { infos ->
 				infos.forEach {
 					it.followStatus = 1
-					it.showStatus = 1
+					it.from = 1
 				}
 				withContext(Dispatchers.IO) {
 					viewModel.appDatabase.petDao().savePets(infos)

@@ -10,7 +10,7 @@ class RecordVisitCoroutine(private val viewModel: DorleVikViewModel, private val
             return
         }
         try {
-            viewModel.apiService.recordVisitTimeLine(momentKey).await()
+            viewModel.apiService.recordPetTimelineVisit(momentKey).await()
             // The flag is set only after the server call succeeds, so a failed call is retried
             // next time.
             viewModel.getFollowFlags().put(momentKey, true)

@@ -12,7 +12,7 @@ class RequestCatListCoroutine(
     private val viewModel: DorleVikViewModel,
     private val forUser: Boolean,
     private val userId: String?,
-    private val petInfo: PetInfo,
+    private val petInfo: PetInfo?,
     private val pets: List<PetInfo>,
     private val onError: (error: String) -> Unit
 ) {
@@ -22,7 +22,7 @@ class RequestCatListCoroutine(
                 userId ?: return
                 // Returns without calling onError when no userId is given, so a missing id fails
                 // silently.
-                val resp = viewModel.apiService.getPetListByUserId(userId).await()
+                val resp = viewModel.apiService.getOwnPetList(userId).await()
                 withContext(Dispatchers.IO) {
                     resp.data?.let { petList ->
                         viewModel.appDatabase.runInTransaction(Runnable {
@@ -48,7 +48,7 @@ class RequestCatListCoroutine(
                     }
                 }
             } else {
-                val resp = viewModel.apiService.getMyPetList().await()
+                val resp = viewModel.apiService.getMinePetList().await()
                 val followPets = viewModel.getFollowingPetsByRecursion(petInfo, pets)
                 withContext(Dispatchers.IO) {
                     viewModel.appDatabase.runInTransaction(Runnable {

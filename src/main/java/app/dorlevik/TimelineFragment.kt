@@ -20,7 +20,7 @@ import androidx.room.RoomSQLiteQuery
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.feed.like.TimelineAdapter
-import app.database.model.LoadStatus
+import app.database.model.LoadState
 import app.db.dao.MomentDataSourceFactory
 import app.log.CommonEvent
 import app.net.Session
@@ -40,17 +40,20 @@ import java.util.HashMap
 import java.util.Locale
 
 class TimelineFragment : BaseFragment() {
-    private var userId: String? = null
-    private var petId: String? = null
-    private var petName: String? = null
-    private var age: String? = null
+    var userId: String? = null
+    var petId: String? = null
+    var petName: String? = null
+    var age: String? = null
     private lateinit var mDorleVikAdapter: TimelineAdapter
     private lateinit var mViewModel: DorleVikViewModel
-    private var momentRepository: Listing<TimelineMoment>? = null
+    var momentRepository: Listing<TimelineMoment>? = null
     private var rootView: View? = null
-    private var isGuest: Boolean = false
-    private var followStatus = 3
-    private var privacy = 1
+
+    private val coroutineImageLoader
+        get() = imageLoader
+    var isGuest: Boolean = false
+    var followStatus = 3
+    var privacy = 1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated view is kept, so a recreated view hierarchy reuses the same root view.
@@ -157,7 +160,7 @@ class TimelineFragment : BaseFragment() {
         }
 
         with(timelineList) {
-            layoutManager = FixedLinearLayoutManager(this@TimelineFragment.context, RecyclerView.VERTICAL, false)
+            layoutManager = FixedLinearLayoutManager(this@TimelineFragment.requireContext(), RecyclerView.VERTICAL, false)
             mDorleVikAdapter = TimelineAdapter(coroutineImageLoader, isGuest, followStatus, privacy, {
                 reportEvent(activity!!, "miao_upload_click", HashMap<String, Any>().apply {
                     put("path", "主页提示图")
@@ -176,9 +179,9 @@ class TimelineFragment : BaseFragment() {
                 // review screen; everyone else opens it. The same check guards the next two
                 // callbacks.
                 if (isGuest && privacy == 1 && followStatus == 3) {
-                    EventBus.getDefault().post(CommonEvent<Any>(19, null))
+                    EventBus.getDefault().post(CommonEvent(19, null))
                 } else if (isGuest && privacy == 1 && followStatus == 2) {
-                    EventBus.getDefault().post(CommonEvent<Any>(20, null))
+                    EventBus.getDefault().post(CommonEvent(20, null))
                 } else {
                     CatPhotoReviewActivity.startForResult(this@TimelineFragment, activity as BaseActivity, CAT_TIME_REQUEST, moment,
                             position, petName ?: "")
@@ -188,24 +191,24 @@ class TimelineFragment : BaseFragment() {
                     put("path", way)
                 })
                 if (isGuest && privacy == 1 && followStatus == 3) {
-                    EventBus.getDefault().post(CommonEvent<Any>(19, null))
+                    EventBus.getDefault().post(CommonEvent(19, null))
                 } else if (isGuest && privacy == 1 && followStatus == 2) {
-                    EventBus.getDefault().post(CommonEvent<Any>(20, null))
+                    EventBus.getDefault().post(CommonEvent(20, null))
                 } else {
                     CatPhotoReviewActivity.intentToAcitivityForResult(this@TimelineFragment, activity as BaseActivity, CAT_TIME_REQUEST, moment, petName ?: "")
                 }
             }, {
                 if (isGuest && privacy == 1 && followStatus == 3) {
-                    EventBus.getDefault().post(CommonEvent<Any>(19, null))
+                    EventBus.getDefault().post(CommonEvent(19, null))
                 } else if (isGuest && privacy == 1 && followStatus == 2) {
-                    EventBus.getDefault().post(CommonEvent<Any>(20, null))
+                    EventBus.getDefault().post(CommonEvent(20, null))
                 } else {
                     //                Watch big photo
                     CatPhotoReviewActivity.startForResult(this@TimelineFragment, activity as BaseActivity, CAT_TIME_REQUEST, it, 0, startMode = true)
                 }
 
             }, {
-                EventBus.getDefault().post(CommonEvent<Any>(19, null))
+                if (isGuest && privacy == 1 && followStatus != 1) EventBus.getDefault().post(CommonEvent(if (followStatus == 2) 20 else 19, null)) else
                 mViewModel.likeMoment(it)
             })
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -227,7 +230,7 @@ class TimelineFragment : BaseFragment() {
             // Drops existing decorations so a rebuild for another pet does not stack a second
             // TimelineDecoration.
             for (i in 0 until itemDecorationCount) {
-                removeItemDecorationAt(i)
+                removeItemDecorationAt(0)
             }
             addItemDecoration(TimelineAdapter.TimelineDecoration())
             (itemAnimator as SimpleItemAnimator).apply {
@@ -297,7 +300,7 @@ class TimelineFragment : BaseFragment() {
             mDorleVikAdapter.submitList(it)
             // With placeholders enabled, a non-empty list the adapter still reports as empty
             // forces a refresh instead of leaving a blank timeline.
-            if (mDorleVikAdapter.itemCount == 0 && it.size != 0) {
+            if (mDorleVikAdapter.itemCount == 0 && (it?.size ?: 0) != 0) {
                 momentRepository?.refresh?.invoke()
             }
         })
@@ -330,7 +333,7 @@ class TimelineFragment : BaseFragment() {
 
         momentRepository?.loadState?.observe(this, Observer {
             mDorleVikAdapter.setLoadState(it)
-            if (it.state == LoadStatus.FAILED) {
+            if (it.state == LoadState.FAILED) {
                 (activity as? BaseActivity)?.showToastDefault(it.message ?: "")
             }
         })

@@ -7,7 +7,7 @@ class DistinctLiveData<T> : MutableLiveData<T>() {
     private var currentValue: T? = null
     private var previousValue: T? = null
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Compares with ==, so equal values are dropped; the starting null means a first null is
         // never forwarded.
         previousValue = this.currentValue

@@ -141,14 +141,14 @@ interface MeowApi {
         @Field("name") name: String,
         @Field("birthday") birthday: Long,
         @Field("gender") gender: Int,
-        @Field("avatar") avatar: String
+        @Field("avatar") avatar: String?
     ): Deferred<JsonResponse<PetInfo>>
 
     @FormUrlEncoded
     @POST("pet/update")
     fun updatePet(
         @Field("id") id: String,
-        @Field("avatar") avatar: String,
+        @Field("avatar") avatar: String?,
         @Field("name") name: String?,
         @Field("birthday") birthday: Long?,
         @Field("gender") gender: Int?,

@@ -123,3 +123,13 @@ fun SimpleExoPlayer.b(mediaSource: MediaSource, resetPosition: Boolean, resetSta
 
 /** Pages loop through PlayerStateListener (seek to 0 when ended), so the player itself doesn't. */
 fun SimpleExoPlayer.R() = setRepeatMode(Player.REPEAT_MODE_OFF)
+
+/** The activity's main-thread coroutine scope (BaseActivity.scope). */
+val app.base.BaseActivity.uiScope: CoroutineScope
+    get() = scope
+
+/** Obfuscated name of PinchImageView.reset (back to the fitted scale). */
+fun com.netease.meowcam.widget.PinchImageView.h() = reset()
+
+/** The text panel's style/colour toggle (branch 0 style, 1 colour). */
+typealias StickerToggleClick = unnamed.StickerToggleClick

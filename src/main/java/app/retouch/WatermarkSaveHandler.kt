@@ -9,16 +9,18 @@ import app.init.ViewIds
 import app.log.getPreference
 import app.util.common.captureView
 import jp.co.cyberagent.android.gpuimage.GPUImageView
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter
 
 class WatermarkSaveHandler(val gpuView: PetGPUImageView,
-                           val filter: c4.a.a.a.a.m.m,
+                           val filter: GPUImageFilter,
                            val afterWatermark: (Bitmap) -> Unit) : (View) -> Unit {
 
     override fun invoke(view: View) {
         // The watermark preference defaults to on. The watermark filter is added only while it is
         // enabled.
         if (gpuView.context.getPreference("watermark_switch", true)) {
-            val watermark = c4.a.a.a.a.m.a()
+            val watermark = GPUImageNormalBlendFilter()
             val watermarkView = LayoutInflater.from(gpuView.context).inflate(R.layout.camera_watermark_layout, null)
             // The watermark layout is captured at the GPU image view's width and height so it
             // matches the rendered frame.
@@ -31,3 +33,6 @@ class WatermarkSaveHandler(val gpuView: PetGPUImageView,
         gpuView.getBitmapAppliedFilters(filter, GpuBitmapCallback(this))
     }
 }
+
+/** Obfuscated name of GPUImageTwoInputFilter.setBitmap (the second input, here the watermark). */
+internal fun jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter.o(bitmap: Bitmap) = setBitmap(bitmap)

@@ -29,6 +29,7 @@ import com.netease.nimlib.push.packet.c.d_2;
 import com.netease.nimlib.push.packet.c.f;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.squareup.moshi.JsonAdapter;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
 import app.log.AnimatorEndCallback;
@@ -310,7 +311,7 @@ public class AppHelper {
         return sum * j;
     }
 
-    public static HashMap newMapWithEntry(String key, String value) {
+    public static HashMap<String, Object> newMapWithEntry(String key, String value) {
         HashMap map = new HashMap();
         // HashMap accepts a null key or value, so nulls are stored rather than rejected.
         map.put(key, value);
@@ -525,4 +526,35 @@ public class AppHelper {
         Log.d(tag, sb.toString());
     }
 
+    // Analytics helpers under the names callers use: each logs "[report event] eventId <id>
+    // params <map>" and, where a context is given, hands the event to Umeng.
+
+    public static void logConcatWithMap(String eventId, Map params) {
+        logConcatWithMap("[report event] eventId ", eventId, " params ", params);
+    }
+
+    public static void sendEvent(String a, String b, String c, Map map) {
+        logConcatWithMap(a, b, c, map);
+    }
+
+    public static void logConcat(String a, String b, String c, Map map) {
+        logConcatWithMap(a, b, c, map);
+    }
+
+    public static void reportEvent(Context context, String eventId, Map params) {
+        logConcatWithMap(eventId, params);
+        MobclickAgent.onEventObject(context, eventId, params);
+    }
+
+    public static void reportOnEventObject(Context context, String eventId, Map params) {
+        reportEvent(context, eventId, params);
+    }
+
+    public static void logActivity(Context context, String eventId, Map params) {
+        reportEvent(context, eventId, params);
+    }
+
+    public static void umengEvent(Context context, String eventId, String key, String value) {
+        reportEvent(context, eventId, newMapWithEntry(key, value));
+    }
 }

@@ -14,7 +14,7 @@ internal class FolderListUpdater(
         with(activity) {
             with(photoAdapter) {
                 selectedPhotos.clear()
-                this.selectedPhotos.addAll(folders)
+                this.selectedPhotos.addAll(this@FolderListUpdater.folders)
                 // Videos can be picked only while nothing is selected. The incoming list replaces
                 // any earlier selection.
                 this.canSelectVideo = this.selectedPhotos.isEmpty()

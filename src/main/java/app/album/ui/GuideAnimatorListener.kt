@@ -23,7 +23,7 @@ class GuideAnimatorListener(
      * view.
      */
     override fun onAnimationEnd(animation: Animator) {
-        val view = guideBar.findCachedView(ViewIds.uploadAnimContainer) as LinearLayout
+        val view = guideBar.findCachedView<LinearLayout>(ViewIds.uploadAnimContainer)!!
         view.visibility = View.GONE
         // Keyframes 1 → 1.2 → 0.9 → 1.1 → 1 overshoot both ways and end at normal size.
         val scaleX = ObjectAnimator.ofFloat(guideBar.mAttachView, "scaleX", 1f, 1.2f, 0.9f, 1.1f, 1f)

@@ -195,16 +195,16 @@ class PhotoAlbumAdapter(
                 // the header shown, data index 0 is adapter position 1 and takes case 1.
                 when ((position + (if (showCameraHeader) 1 else 0)) % 3) {
                     0 -> {
-                        lp.d = 0
-                        lp.g = -1
+                        lp.leftToLeft = 0
+                        lp.rightToRight = -1
                     }
                     1 -> {
-                        lp.d = 0
-                        lp.g = 0
+                        lp.leftToLeft = 0
+                        lp.rightToRight = 0
                     }
                     2 -> {
-                        lp.d = -1
-                        lp.g = 0
+                        lp.leftToLeft = -1
+                        lp.rightToRight = 0
                     }
                 }
 

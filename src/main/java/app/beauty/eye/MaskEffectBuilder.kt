@@ -23,6 +23,9 @@ import kotlin.math.sqrt
  * Layers are appended in call order.
  */
 class MaskEffectBuilder(val bitmap: Bitmap, val contours: List<kotlin.Pair<List<PointF>, List<PointF>>>) {
+
+    /** Callers pass a third, unused argument (null). */
+    constructor(bitmap: Bitmap, contours: List<kotlin.Pair<List<PointF>, List<PointF>>>, unused: Any?) : this(bitmap, contours)
     val layers = ArrayList<m>()
 
     fun addContourLayer(strength: Float): MaskEffectBuilder {

@@ -30,7 +30,8 @@ class NoticeFragment : BaseFragment() {
 
     var adapter: NoticeAdapter? = null
 
-    private val seenIds = HashSet<String>()
+    @JvmField
+    val seenIds = HashSet<String>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_notice, container, false)

@@ -4,15 +4,15 @@ import app.database.model.Resource
 import app.database.model.ResourceStatus
 
 class ApiResultAltTask(
-        private val resultLiveData: z3.o.n<Resource<Boolean>>,
+        private val resultLiveData: androidx.lifecycle.MutableLiveData<Resource<Boolean>>,
         private val viewModel: ShowCatViewModel,
         private val targetId: String) {
 
     suspend fun execute() {
         // Assigned exactly once on either path, which lets result remain a val.
-        val result   : Resource<Boolean>
+        var result   : Resource<Boolean>
         try {
-            viewModel.apiService.requestForTargetAlt(targetId).await()
+            viewModel.apiService.unfollowUser(targetId).await()
             result = Resource(ResourceStatus.SUCCESS, true, null)
         } catch (throwable: Exception) {
             throwable.printStackTrace()
@@ -20,6 +20,6 @@ class ApiResultAltTask(
             // text.
             result = Resource(ResourceStatus.ERROR, null, throwable.message ?: "", -1)
         }
-        resultLiveData.m(result)
+        resultLiveData.setValue(result)
     }
 }

@@ -23,7 +23,7 @@ class FollowUserBoundaryCallback(private val viewModel: FollowUserBoundaryCallba
                 var users = if (viewModel.listType == 0)
                 {
                     val res =
-                        viewModel.apiService.getFollowingList(
+                        viewModel.apiService.getFollowingUsers(
                             viewModel.userId,
                             viewModel.offset,
                             viewModel.pageSize
@@ -33,7 +33,7 @@ class FollowUserBoundaryCallback(private val viewModel: FollowUserBoundaryCallba
                 else
                 {
                     val res =
-                        viewModel.apiService.getFollowerList(
+                        viewModel.apiService.getFollowers(
                             viewModel.userId,
                             viewModel.offset,
                             viewModel.pageSize

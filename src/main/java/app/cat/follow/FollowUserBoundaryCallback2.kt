@@ -30,8 +30,25 @@ class FollowUserBoundaryCallback2(val apiService: MeowApi,
     var refreshAction: () -> Unit = { firstLoad = true; onZeroItemsLoaded() }
     var isEnd = true
 
+    // The names FollowUserBoundaryCallback (the next-page request) reads
+    val status: MutableLiveData<LoadResult>
+        get() = refreshState
+    var offset: Int
+        get() = mOffset
+        set(value) {
+            mOffset = value
+        }
+    val pageSize: Int
+        get() = mPageSize
+    val isLoading = MutableLiveData<Boolean>()
+    var loading: Boolean
+        get() = isRequestInProgress
+        set(value) {
+            isRequestInProgress = value
+        }
 
-    override fun onItemAtEnd(itemAtEnd: User) {
+
+    override fun onItemAtEndLoaded(itemAtEnd: User) {
         // Only pages onward when more data is expected and no other request is running, so
         // repeated end-of-list callbacks do not stack loads.
         if (!isEnd && !isRequestInProgress) {

@@ -139,11 +139,11 @@ class ShowCatAdapter(
 
     class DiffCallback : DiffUtil.ItemCallback<User>() {
         override fun areItemsTheSame(oldItem: User, newItem: User): Boolean {
-            return oldItem == newItem
+            return oldItem.refUserId == newItem.refUserId && oldItem.id == newItem.id && oldItem.page == newItem.page
         }
 
         override fun areContentsTheSame(oldItem: User, newItem: User): Boolean {
-            return oldItem.refUserId == newItem.refUserId && oldItem.id == newItem.id && oldItem.page == newItem.page
+            return oldItem == newItem
         }
 
     }

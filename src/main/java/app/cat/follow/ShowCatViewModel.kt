@@ -12,6 +12,9 @@ import kotlinx.coroutines.withContext
 class ShowCatViewModel constructor(val apiService: MeowApi, val appDatabase: AppDatabase) :
     BaseViewModel() {
 
+    /** The page ShowCatActivity shows: 0 the followers, 1 the followed users. */
+    val selectedPage = androidx.lifecycle.MutableLiveData<Int>()
+
     val userCount = DistinctLiveData<Int>().apply {
         value = 0
     }

@@ -4,6 +4,8 @@ import android.graphics.Typeface
 import androidx.lifecycle.Observer
 import app.log.Logger
 import app.net.Session
+import app.util.common.gone
+import app.util.common.visible
 import com.netease.meowcam.ui.im.show_cat.ShowCatActivity
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_show_cat.*

@@ -9,7 +9,7 @@ class ActivityAction(private val activity: WebViewActivity): () -> Boolean {
      * Opens the app settings and always reports the action as handled.
      */
     override fun invoke(): Boolean {
-        openAppSettings(activity)
+        activity.openAppSettings()
         return true
     }
 }

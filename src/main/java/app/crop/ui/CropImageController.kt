@@ -349,8 +349,8 @@ class CropImageController(private val imageView: ImageView, private val cropView
     init {
         // Quick scale adds double-tap-and-drag zooming alongside onDoubleTap.
         scaleDetector.isQuickScaleEnabled = true
-        minScale = cropViewConfig.cropY
-        maxScale = cropViewConfig.strokeWidth
+        minScale = cropViewConfig.minScale
+        maxScale = cropViewConfig.maxScale
     }
 
 

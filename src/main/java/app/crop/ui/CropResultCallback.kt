@@ -12,6 +12,7 @@ class CropResultCallback(private val activity: CropAvatarActivity, private val f
         if (!activity.isFinishing && !activity.isDestroyed) {
             if (!success) {
                 activity.showToastDefault("裁剪失败")
+                activity.dismissLoadingDialog()
             } else {
                 val intent = Intent()
                 // The caller reads the cropped file's path from this extra.

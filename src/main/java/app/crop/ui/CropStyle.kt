@@ -9,6 +9,9 @@ class CropStyle {
     var strokeColor = -0x38000000
     var cropX: Float = 0f
     var cropY: Float = 0f
+    /** The zoom range of the picture under the crop frame. */
+    var minScale: Float = 1f
+    var maxScale: Float = 4f
     /**
      * Each instance starts as a rectangle, the same value as defaultShape.
      */

@@ -5,11 +5,11 @@ import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearSmoothScroller
 
 internal class DefaultSmoothScroller(context: Context) : LinearSmoothScroller(context) {
-    override fun k(): Int {
+    override fun getHorizontalSnapPreference(): Int {
         return -1
     }
 
-    override fun j(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return -1
     }
 

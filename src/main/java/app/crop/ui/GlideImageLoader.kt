@@ -14,10 +14,10 @@ class GlideImageLoader(val requestManager: RequestManager, val transformation: B
     @SuppressLint("CheckResult")
     override fun load(model: Any, view: ImageView) {
         // Options are rebuilt on each call around the shared transformation.
-        val  requestOptions = RequestOptions().p(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .q(transformation)
-        requestManager.e().load(model).apply(requestOptions)
+        val  requestOptions = RequestOptions().skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(transformation)
+        requestManager.asBitmap().load(model).apply(requestOptions).into(view)
     }
 
     companion object

@@ -1,7 +1,7 @@
 package app.crop.ui
 
 import android.Manifest
-import f4.a.a
+import permissions.dispatcher.GrantableRequest as a
 
 object Permissions {
 

@@ -1,7 +1,7 @@
 package app.crop.ui
 
 import com.netease.meowcam.ui.common.WebViewActivity
-import f4.a.a
+import permissions.dispatcher.GrantableRequest as a
 import java.lang.ref.WeakReference
 
 class SaveImageCallback(target: WebViewActivity, private val imageUrl: String) : a {
@@ -12,7 +12,13 @@ class SaveImageCallback(target: WebViewActivity, private val imageUrl: String) :
      */
     private val activityRef = WeakReference(target)
 
-    override fun a() {
+    override fun grant() {
         activityRef.get()?.saveImage(imageUrl)
     }
+
+    /** The storage permission was granted: the picture is saved (as grant). */
+    override fun proceed() = grant()
+
+    /** The storage permission was refused: nothing is saved. */
+    override fun cancel() {}
 }

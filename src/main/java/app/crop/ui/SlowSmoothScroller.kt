@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearSmoothScroller
 
-internal class SlowSmoothScroller(context: Context) : LinearSmoothScroller(context) {
-    override fun k(): Int {
+class SlowSmoothScroller(context: Context) : LinearSmoothScroller(context) {
+    override fun getHorizontalSnapPreference(): Int {
         return -1
     }
 
-    override fun j(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return -1
     }
 

@@ -1,5 +1,6 @@
 package app.crop.ui
 
+import androidx.lifecycle.ViewModelProvider
 import com.netease.meowcam.ui.common.WebViewActivity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -13,6 +14,7 @@ class ViewModelCoroutine(
      * Resumes with getUserInfo's result. A continuation may be resumed only once.
      */
     suspend operator fun invoke() {
-        continuation.resume(owner.mViewModel.getUserInfo())
+        // The activity's own WebViewModel (activity-scoped, so the same instance it holds).
+        continuation.resume(ViewModelProvider(owner, owner.viewModelFactory)[WebViewModel::class.java].getUserInfo())
     }
 }

@@ -2,7 +2,7 @@ package app.dorlevik.breed
 
 import android.util.Log
 import android.view.View
-import app.dialog.DatePicker
+import app.dialog.Picker.DatePicker
 import com.netease.meowcam.ui.dorlevik.manage.profile.CatProfileActivity
 import com.umeng.analytics.MobclickAgent
 import java.text.SimpleDateFormat

@@ -47,34 +47,40 @@ class CatProfileViewModel(
 
     fun updatePet(
         avatarPath: String? = null,
-        petName: String? = null,
+        name: String? = null,
         birthday: Long? = null,
         gender: Int? = null,
         breedVal: Int? = null,
-        petId: Long? = null,
+        adoptTime: Long? = null,
         breedId: String? = null,
         id: String? = null
     ): MutableLiveData<Resource<*>> {
         val result = MutableLiveData<Resource<*>>()
         // LOADING is set before the coroutine starts, so observers always see it first.
-        result.value = Resource.loading()
+        result.value = Resource.loading<Any?>()
         scope.launch {
             CatUploadCoroutine(
                 result,
                 this@CatProfileViewModel,
                 avatarPath,
-                petName,
+                name,
                 birthday,
                 gender,
                 breedVal,
-                petId,
+                adoptTime,
                 breedId,
                 id
-            )
+            ).invokeSuspend()
         }
         // A fresh LiveData per call keeps each caller's result separate from other updates.
         return result
     }
 
+    /** The API that CatUploadCoroutine sends the update with. */
+    val api: MeowApi
+        get() = apiService
 
+    /** The pet being edited. */
+    val targetId: String
+        get() = petId
 }

@@ -5,7 +5,7 @@ import app.database.model.Resource
 import app.database.model.ResourceStatus
 import app.log.ImageCompressor
 import app.picker.ResponseMapper
-import app.util.common.createRequest
+import app.net.MeowApi
 import app.util.common.toJsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +13,7 @@ import java.io.File
 import java.io.FileInputStream
 
 class CatUploadCoroutine(
-    private val resultData: MutableLiveData<Resource<Any>>,
+    private val resultData: MutableLiveData<Resource<*>>,
     private val apiSource: RemoteSyncService,
     private val localPath: String?,
     private val nickname: String?,
@@ -50,7 +50,7 @@ class CatUploadCoroutine(
 
     private suspend fun uploadAvatar(localPath: String) {
         // Asks for an upload token with argument 1; a missing token becomes an empty string.
-        val result = apiSource.api.acquireToken(1).await()
+        val result = apiSource.api.generateFpToken(1).await()
         val uploadToken = result.data?.token ?: ""
         val compressedFile = File(ImageCompressor.compress(apiSource.context, localPath))
         val uploadResponse = apiSource.fpClient.upload(uploadToken, FileInputStream(compressedFile))
@@ -63,3 +63,18 @@ class CatUploadCoroutine(
         }
     }
 }
+
+/**
+ * pet/update for one pet; the fields left null are not sent.
+ */
+fun MeowApi.createRequest(
+    id: String,
+    avatar: String? = null,
+    name: String? = null,
+    birthday: Long? = null,
+    gender: Int? = null,
+    cate: Int? = null,
+    firstday: Long? = null,
+    province: String? = null,
+    city: String? = null
+) = updatePet(id, avatar, name, birthday, gender, cate, firstday, province, city)

@@ -17,7 +17,7 @@ class GenderPickerClick(private val activity: CatProfileActivity) : (View) -> Un
         val wheelPickerDialog = WheelPickerDialog(activity)
         wheelPickerDialog.setTitle("性别")
         val columns =
-            mutableListOf("男孩", "女孩")
+            arrayOf<List<String>>(listOf("男孩", "女孩"))
         wheelPickerDialog.setColumns(columns)
         wheelPickerDialog.setCallback(SingleColumnListener { _, index ->
             val trace = mapOf("info" to "性别")

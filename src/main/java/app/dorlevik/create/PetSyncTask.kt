@@ -14,14 +14,15 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import z3.o.n
+import androidx.lifecycle.MutableLiveData as n
+import com.netease.meowcam.model.PetInfo
 
 /**
  * Creates a pet on the server, with an uploaded photo when a file path is given, then updates the
  * login session and the local pet table.
  */
 class PetSyncTask(
-    private val resultSink: n,
+    private val resultSink: n<Resource<PetInfo>>,
     private val repository: PetRepository,
     private val filePath: String?,
     private val userId: String,
@@ -71,7 +72,7 @@ class PetSyncTask(
                     withContext(Dispatchers.Main) {
                         Session.loginInfo?.hasPets = true
                         Session.loginInfo?.let { repository.loginRepository.saveLoginInfo(it) }
-                        resultSink.j(
+                        resultSink.postValue(
                             Resource(ResourceStatus.SUCCESS, resp.data, null)
                         )
                     }
@@ -98,13 +99,13 @@ class PetSyncTask(
 
                 Session.loginInfo?.hasPets = true
                 Session.loginInfo?.let { repository.loginRepository.saveLoginInfo(it) }
-                resultSink.m(
+                resultSink.setValue(
                     Resource(ResourceStatus.SUCCESS, data, null)
                 )
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            resultSink.j(
+            resultSink.postValue(
                 Resource(ResourceStatus.ERROR, null, e.message.toString(), -1)
             )
         }

@@ -6,14 +6,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun fetchFollowerList(
-    networkState: z3.o.n<Resource<Any>>,
+    networkState: androidx.lifecycle.MutableLiveData<Resource<Any>>,
     repository: PetFollowerRepository,
     followerId: String,
     petId: String
 ) {
 
     // Observers see LOADING before the server call starts.
-    networkState.m(
+    networkState.setValue(
         Resource(
             status = ResourceStatus.LOADING,
             data = null,
@@ -46,5 +46,5 @@ suspend fun fetchFollowerList(
         )
     }
 
-    networkState.m(result)
+    networkState.setValue(result)
 }

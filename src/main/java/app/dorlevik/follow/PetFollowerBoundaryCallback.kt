@@ -1,5 +1,7 @@
 package app.dorlevik.follow
 
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PagedList
 import app.log.PagingLoader
 import app.database.model.LoadResult
 import app.net.MeowApi
@@ -22,19 +24,19 @@ class PetFollowerBoundaryCallback(
     private var loadedCount: Int = 0,
     private val pageSize: Int = DEFAULT_PAGE_SIZE,
     private var isLoading: Boolean = false
-) : z3.s.h.c<PetFollower>() {
+) : PagedList.BoundaryCallback<PetFollower>() {
 
     private var pagingHelper: PagingLoader = PagingLoader(uiScope)
 
     /*
     结果是否为空
      */
-    val isEmpty = z3.o.n<Boolean>()
+    val isEmpty = MutableLiveData<Boolean>()
 
     /*
     网络加载状态
      */
-    val networkState = z3.o.n<LoadResult>()
+    val networkState = MutableLiveData<LoadResult>()
 
     /**
      * Restarts at offset zero with a new PagingLoader; hasNextCheck reads the field on each call,
@@ -51,7 +53,7 @@ class PetFollowerBoundaryCallback(
 
 
     // The last loaded item was reached: fetch the next page unless a load is running
-    override fun a(itemAtEnd: PetFollower) {
+    override fun onItemAtEndLoaded(itemAtEnd: PetFollower) {
         // Skips the request while another load runs; each requester clears the flag in finally, on
         // success or failure.
         if (!isLoading) {
@@ -61,7 +63,7 @@ class PetFollowerBoundaryCallback(
     }
 
     // Nothing is cached yet: fetch the first page
-    override fun b() {
+    override fun onZeroItemsLoaded() {
         // Unlike a(), this does not check isLoading first.
         isLoading = true
         pagingHelper.load(PagingLoader.LoadType.INITIAL, FollowerLoadRequester())
@@ -70,7 +72,7 @@ class PetFollowerBoundaryCallback(
     private inner class FollowerLoadRequester : PagingLoader.LoadCallback {
         override fun run(callback: PagingLoader.LoadCallback.LoadResult?) {
             uiScope.launch {
-                networkState.m(LoadResult.loading)
+                networkState.setValue(LoadResult.loading)
                 try {
                     // The offset is the count received so far: after pages of 20 and 7 items it is
                     // 27.
@@ -87,7 +89,7 @@ class PetFollowerBoundaryCallback(
                         }
                         withContext(Dispatchers.IO) {
                             // Replace the cached followers of this pet with the fresh first page
-                            appDatabase.i(Runnable {
+                            appDatabase.runInTransaction(Runnable {
                                 appDatabase.petFollowerDao()
                                     .deleteByBelongPetId(petId)
                                 appDatabase.petFollowerDao()
@@ -96,14 +98,14 @@ class PetFollowerBoundaryCallback(
                         }
                         // Only the first page sets isEmpty; it is true when that page holds no
                         // followers.
-                        isEmpty.m(responseBody.followers.isNullOrEmpty())
+                        isEmpty.setValue(responseBody.followers.isNullOrEmpty())
                     }
 
-                    networkState.m(LoadResult.loaded)
+                    networkState.setValue(LoadResult.loaded)
                     callback?.onSuccess()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    networkState.m(LoadResult.failed(e.message.toString()))
+                    networkState.setValue(LoadResult.failed(e.message.toString()))
                     callback?.onError(e)
                 } finally {
                     isLoading = false
@@ -116,7 +118,7 @@ class PetFollowerBoundaryCallback(
 
         override fun run(callback: PagingLoader.LoadCallback.LoadResult?) {
             uiScope.launch {
-                networkState.m(LoadResult.loading)
+                networkState.setValue(LoadResult.loading)
                 try {
                     val response =
                         apiService.getPetFollowers(petId, loadedCount, pageSize).await()
@@ -133,11 +135,11 @@ class PetFollowerBoundaryCallback(
                         }
                     }
 
-                    networkState.m(LoadResult.loaded)
+                    networkState.setValue(LoadResult.loaded)
                     callback?.onSuccess()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    networkState.m(LoadResult.failed(e.message.toString()))
+                    networkState.setValue(LoadResult.failed(e.message.toString()))
                     callback?.onError(e)
                 } finally {
                     isLoading = false

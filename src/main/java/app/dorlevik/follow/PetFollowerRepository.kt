@@ -1,6 +1,13 @@
 package app.dorlevik.follow
 
-import app.base.BaseRepository
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import app.base.BaseViewModel
+import app.database.model.Resource
+import app.db.dao.PetFollowerDaoImpl
+import app.repository.Listing
+import com.netease.meowcam.model.PetFollower
 import app.net.MeowApi
 import com.netease.meowcam.db.AppDatabase
 
@@ -10,5 +17,32 @@ import com.netease.meowcam.db.AppDatabase
 class PetFollowerRepository(
     val apiService: MeowApi,
     val appDatabase: AppDatabase
-) : BaseRepository() {
+) : BaseViewModel() {
+
+    /**
+     * A pet's followers: the paged list reads the cached pet_follower rows of petId and
+     * PetFollowerBoundaryCallback fills them from pet/follower_list. refresh (and retry) reload
+     * from the first page.
+     */
+    fun getFollowers(petId: String, pageSize: Int): Listing<PetFollower> {
+        val boundaryCallback = PetFollowerBoundaryCallback(apiService, appDatabase, scope, petId, pageSize = pageSize)
+        val dao = appDatabase.petFollowerDao() as PetFollowerDaoImpl
+        val config = PagedList.Config.Builder().setPageSize(pageSize).setEnablePlaceholders(false).build()
+        val pagedList = LivePagedListBuilder(dao.getFollowers(petId), config)
+            .setBoundaryCallback(boundaryCallback)
+            .build()
+        return Listing(
+            pagedList = pagedList,
+            emptyState = boundaryCallback.isEmpty,
+            loadState = boundaryCallback.networkState,
+            retry = boundaryCallback.refreshAction,
+            refresh = boundaryCallback.refreshAction
+        )
+    }
+
+    /**
+     * Removes userId from petId's followers (pet/remove_followship), then from the cache.
+     */
+    suspend fun removeFollower(result: MutableLiveData<Resource<Any>>, petId: String, userId: String) =
+        fetchFollowerList(result, this, petId, userId)
 }

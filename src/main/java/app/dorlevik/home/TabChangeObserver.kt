@@ -14,7 +14,8 @@ import app.net.Session
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.home.HomeActivity
 import com.umeng.analytics.MobclickAgent
-import java.util.Collections.singletonMap
+import app.dorlevik.home.singletonEventParams as singletonMap
+import unnamed.TextSizeSwapAnimation
 
 /**
  * 监听顶级tab切换事件
@@ -36,7 +37,7 @@ class TabChangeObserver<T>(
 
         // Any value other than a HomeTabs.HomeTab throws ClassCastException here. The ordinal is
         // matched against the constants below, so reordering HomeTab changes which branch runs.
-        val tabId = (tab as HomeTabs.HomeTab).ordinal
+        val tabId = (tab as HomeTab).ordinal
         when (tabId) {
             // Selecting cat time shrinks whichever of the other two labels was selected, then
             // grows the cat-time label.

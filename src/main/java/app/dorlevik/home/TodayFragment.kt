@@ -202,6 +202,15 @@ class TodayFragment : BaseFragment() {
         }
     }
 
+    /**
+     * Reloads the feed (the home screen's tab asks for it when the feed has gone stale).
+     */
+    fun reloadFeed() {
+        if (view != null && cardList != null) {
+            loadInitial()
+        }
+    }
+
     private fun updateEmptyState(empty: Boolean) {
         if(empty) {
             requireView().findViewById<EmptyView>(ViewIds.emptyView).visible()

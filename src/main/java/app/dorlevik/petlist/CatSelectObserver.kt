@@ -6,7 +6,7 @@ import app.database.model.ResourceStatus
 import com.netease.meowcam.model.PetInfo
 import com.netease.meowcam.ui.dorlevik.manage.CatSelectActivity
 
-class CatSelectObserver<T>(val activity: CatSelectActivity) : Observer<Resource<List<PetInfo>>>{
+class CatSelectObserver(val activity: CatSelectActivity) : Observer<Resource<List<PetInfo>>>{
 
     override fun onChanged(it: Resource<List<PetInfo>>?) {
         when (it!!.status) {

@@ -18,7 +18,7 @@ class OpenProfileAction(private val activity: CatManageActivity) : (PetInfo) -> 
         val params = HashMap<String, Any>()
         // The event's path parameter tags the list this open came from.
         params["path"] = "猫咪列表页"
-        AppHelper.logConcat("[report event] eventId ", "miao_cat_info_view", " params ", params)
+        AppHelper.logConcatWithMap("[report event] eventId ", "miao_cat_info_view", " params ", params)
         MobclickAgent.onEventObject(context, "miao_cat_info_view", params)
         val intent = Intent(context, CatProfileActivity::class.java)
         intent.putExtra("pet_id", petId)

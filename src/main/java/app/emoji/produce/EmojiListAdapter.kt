@@ -32,6 +32,32 @@ class EmojiListAdapter(
     private var pendingEmoji: Emoji? = null
     private var firstItemView: View? = null
 
+    // The click, download and selection steps (EmojiItemClickListener, EmojiDownloadListener,
+    // EmojiSelectListenerImpl) reach the adapter's state through these (EmojiListAccess.kt).
+    fun onItemDownload(position: Int, emoji: Emoji, select: Boolean, effect: Boolean) =
+            mOnItemDownloadListener(position, emoji, select, effect)
+    fun onItemClick(emoji: Emoji) = mOnItemClickListener(emoji)
+    fun getSelectedPositionValue() = selectedPosition
+    fun setSelectedPositionValue(position: Int) {
+        selectedPosition = position
+    }
+    fun getSelectedEmojiValue() = selectedEmoji
+    fun setSelectedEmojiValue(emoji: Emoji?) {
+        selectedEmoji = emoji
+    }
+    fun getAutoSelectFirstValue() = autoSelectFirst
+    fun setAutoSelectFirstValue(auto: Boolean) {
+        autoSelectFirst = auto
+    }
+    fun getPendingEmojiValue() = pendingEmoji
+    fun setPendingEmojiValue(emoji: Emoji?) {
+        pendingEmoji = emoji
+    }
+    fun getPendingPositionValue() = pendingPosition
+    fun setPendingPositionValue(position: Int) {
+        pendingPosition = position
+    }
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
     }
@@ -161,7 +187,10 @@ class EmojiListAdapter(
         }
     }
 
-    inner class EmojiViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class EmojiViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val parent: EmojiListAdapter
+            get() = this@EmojiListAdapter
+    }
 
     companion object {
         private val DIFF_CALLBACK: DiffUtil.ItemCallback<Emoji> =

@@ -17,6 +17,7 @@ import app.init.ViewIds
 import app.log.GridSpacingItemDecoration
 import app.log.NetworkManager
 import app.repository.Listing
+import kotlin.jvm.internal.Ref
 import app.util.DensityUtils
 import com.netease.meowcam.R
 import com.netease.meowcam.model.Emoji
@@ -44,7 +45,7 @@ class EmojiListFragment : BaseFragment() {
             tagId = arguments?.getLong("tagId") ?: 0
             val isFirst = arguments?.getBoolean("isFirst") ?: false
             autoSelectFirst = arguments?.getBoolean("autoSelectFirstEmoji") ?: false
-            defaultSelectPos = arguments?.getInt("defaultSelectPos") ?: -1
+            defaultSelectPos = arguments?.getInt("defaultSelectPos", -1) ?: -1
 
             // Scoped to the activity, so every fragment on it shares one view model.
             mViewModel = ViewModelProvider(activity!!, viewModelFactory)[EmojiProduceViewModel::class.java]
@@ -88,7 +89,7 @@ class EmojiListFragment : BaseFragment() {
                     downloadManager.download(
                         emoji.resource,
                         savedPath,
-                        EmojiDownloadListener(this, emoji, pos, savedPath, md5))
+                        EmojiDownloadListener(this, emoji, pos, Ref.ObjectRef<String>().apply { element = savedPath }, Ref.ObjectRef<String>().apply { element = md5 }))
                 } else {
                     // Deselecting cancels by resource and resets progress and cacheState before
                     // persisting.
@@ -133,7 +134,7 @@ class EmojiListFragment : BaseFragment() {
                     val lastVisibleItemPosition: Int = linearLayoutManager.y()
                     // 最后一项可见时触发重试
                     if (lastVisibleItemPosition != 0 && list.L(
-                            list.getChildAt(lastVisibleItemPosition - 1)
+                            list.getChildAt(list.childCount - 1)
                         ) == linearLayoutManager.I()-1
                     ) {
                         emojiPager?.retry?.let { it() }
@@ -182,6 +183,16 @@ class EmojiListFragment : BaseFragment() {
     }
 
     private lateinit var mEmojiListAdapter: EmojiListAdapter
+
+    // The download and selection steps reach the fragment's state through these
+    // (EmojiListAccess.kt).
+    val viewModel: EmojiProduceViewModel
+        get() = mViewModel
+    fun getEmojiListAdapterValue(): EmojiListAdapter = mEmojiListAdapter
+    fun getFirstSelectDoneValue() = firstSelectDone
+    fun setFirstSelectDoneValue(done: Boolean) {
+        firstSelectDone = done
+    }
 
     object EmojiLiveDataObserver : Observer<Boolean> {
         override fun onChanged(it: Boolean) {

@@ -4,6 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.LayoutInflater
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import androidx.room.RoomSQLiteQuery
+import app.db.dao.EmojiDaoImpl
+import app.db.dao.EmojiDataSourceFactory
+import app.repository.Listing
 import app.base.BaseViewModel
 import app.log.getPreference
 import app.net.MeowApi
@@ -24,6 +32,11 @@ import kotlinx.coroutines.withContext
 class EmojiProduceViewModel(
   private val context: Context, private val apiService: MeowApi, private val db: AppDatabase
 ) : BaseViewModel() {
+  // Read by the emoji steps through EmojiAliases.kt (context, apiService, database).
+  fun getContextValue(): Context = context
+  fun getApiServiceValue(): MeowApi = apiService
+  fun getDatabaseValue(): AppDatabase = db
+
   data class PhotoResult(
     val localPhotos: List<EmojiProduceActivity.Photo>,
     val detectedCatPhotos: List<EmojiProduceActivity.Photo>
@@ -71,6 +84,27 @@ class EmojiProduceViewModel(
      */
     b.b(bitmap, filter, DeferredBitmapListener(completableDeferred))
     return completableDeferred.await()
+  }
+
+  /**
+   * The templates of one tag, paged from the emoji table; the boundary callback fills the table
+   * from the server (GET emoji/emoji_list) when it runs out.
+   */
+  fun subscribe(tagId: Long): Listing<Emoji> {
+    val query = RoomSQLiteQuery.acquire("SELECT * FROM emoji WHERE tag = ? ORDER BY idx ASC", 1)
+    query.bindLong(1, tagId)
+    val factory = EmojiDataSourceFactory(db.emojiDao() as EmojiDaoImpl, query)
+    val boundary = EmojiBoundaryCallback2(context, apiService, db, scope, tagId)
+    val config = PagedList.Config.Builder().setPageSize(20).setEnablePlaceholders(false).build()
+    val pagedList: LiveData<PagedList<Emoji>?> = LivePagedListBuilder(factory, config).setBoundaryCallback(boundary).build()
+    val emptyState = MutableLiveData<Boolean>()
+    return Listing(
+      pagedList = pagedList,
+      emptyState = emptyState,
+      loadState = boundary.loadState,
+      retry = boundary.retryAction,
+      refresh = boundary.retryAction
+    )
   }
 
   fun updateEmoji(emoji: Emoji) {

@@ -77,6 +77,19 @@ internal class EmojiTagAdapter(
         }
     }
 
+    /**
+     * The tags from the server, then the "自定义" entry (type 1) last.
+     */
+    fun setTags(tags: List<EmojiTag>, customize: EmojiTag) {
+        items.clear()
+        tags.forEach { items.add(TagData(it, false, 0)) }
+        items.add(TagData(customize, false, 1))
+        notifyDataSetChanged()
+    }
+
+    /** PageChangeListener's name for [selectTag]. */
+    fun selectPosition(position: Int) = selectTag(position)
+
     fun notifyCustomizeEnabled(boolean: Boolean) {
         customizeEnabledListener?.invoke(boolean)
     }

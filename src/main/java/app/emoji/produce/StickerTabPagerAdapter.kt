@@ -1,5 +1,7 @@
 package app.emoji.produce
 
+import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.netease.meowcam.model.EmojiTag
@@ -16,7 +18,7 @@ class StickerTabPagerAdapter(
         private var selectObjectId: Long
 ) :
         FragmentStatePagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    private val fragments = ArrayList<EmojiListFragment>()
+    val fragments = ArrayList<EmojiListFragment>()
 
     /**
      * One page per tag; with the resume-only-current behaviour, only the visible page's fragment
@@ -24,6 +26,24 @@ class StickerTabPagerAdapter(
      */
     override fun getCount(): Int {
         return tags.size
+    }
+
+    /**
+     * The template list of the tag at position; the first page selects its first template when
+     * nothing else is asked for, and the page asked for selects the template at selectObjectIndex.
+     */
+    override fun getItem(position: Int): Fragment {
+        val fragment = EmojiListFragment()
+        fragment.arguments = Bundle().apply {
+            putLong("tagId", tags[position].id)
+            putBoolean("isFirst", position == 0)
+            putBoolean("autoSelectFirstEmoji", showRemoveStickerTips && position == 0)
+            putInt("defaultSelectPos", if (position == 0) selectObjectIndex else -1)
+            putLong("selectObjectId", selectObjectId)
+        }
+        fragment.callback = emojiCallback
+        fragments.add(fragment)
+        return fragment
     }
 
 }

@@ -1,5 +1,6 @@
 package app.image.optimise
 
+import app.log.logInfo
 import android.view.View
 import app.base.BaseActivity
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity

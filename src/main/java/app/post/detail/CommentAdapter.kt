@@ -215,7 +215,7 @@ class CommentAdapter(
 
                 //点击头像跳转到用户信息
                 findViewById<QMUIRadiusImageView>(ViewIds.avatar).setClickListenerWithDefaults {
-                    onAvatarClick(this, comment, "动态评论区（包括评论详情页）")
+                    onAvatarClick(it, comment, "动态评论区（包括评论详情页）")
                 }
 
                 //显示昵称

@@ -107,7 +107,8 @@ class CommentAdapter2(
                     // A null avatar becomes an empty URL, and the placeholder drawable is given
                     // for it.
                     imageLoader.loadUrl(url = reply.user.avatar ?: "", view = findViewById<QMUIRadiusImageView>(ViewIds.avatar), R.drawable.ic_comm_none_avatar,)
-                    findViewById<QMUIRadiusImageView>(ViewIds.avatar).setClickListenerWithDefaults { onAvatarClickCallback(this, reply, replyPosition.toString()) }
+                    val avatarView = findViewById<QMUIRadiusImageView>(ViewIds.avatar)
+                    avatarView.setClickListenerWithDefaults { onAvatarClickCallback(avatarView, reply, replyPosition.toString()) }
                     findViewById<UsernameView>(ViewIds.nickname).setClickListenerWithDefaults(action = app.post.detail.CommentReplyClick(reply, holder.itemView, holder, replyPosition))
                     findViewById<UsernameView>(ViewIds.nickname).setUpView(reply.user)
                     if(reply.replyUser != null) {

@@ -3,7 +3,7 @@ package app.post.detail
 import android.content.Context
 import app.crop.ui.download.DownloadFileHolder
 import app.crop.ui.download.EmojiDownloadManager
-import app.loader.download.DownloadedImage
+import com.liulishuo.filedownloader.BaseDownloadTask
 import app.net.StoragePaths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,8 +22,8 @@ class DownloadImageJob(
             val path: String = StoragePaths.createCameraImagePath(format)
             // The callback runs only from onDownloaded, with the path chosen above. It may fire on
             // whatever thread the download manager uses.
-            EmojiDownloadManager[context].download(imageUrl, path, object : DownloadFileHolder {
-                override fun onDownloaded(image: DownloadedImage) {
+            EmojiDownloadManager[context].download(imageUrl, path, object : DownloadFileHolder() {
+                override fun onDownloaded(task: BaseDownloadTask) {
                     callback(File(path))
                 }
             })

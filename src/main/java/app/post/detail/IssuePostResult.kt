@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.netease.meowcam.model.Post
 
-class IssuePostResult(val owner: PostIssueStateObserver) : (Post) -> Unit {
+class IssuePostResult(val owner: PostIssueStateObserver<*>) : (Post) -> Unit {
     override fun invoke(post: Post) {
         // The result must be set before onBackPressed finishes the activity, or the caller won't
         // receive the post.

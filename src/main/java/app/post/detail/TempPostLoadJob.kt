@@ -14,15 +14,15 @@ class TempPostLoadJob(
     suspend fun run() {
         var postRes: Resource<Post>? = null
         // Only the first stored draft for this topic is considered.
-        val post = viewModel.getAppDatabase().postDao().getTempPosts(topicId).firstOrNull()
+        val post = viewModel.appDatabase.postDao().getTempPosts(topicId ?: "").firstOrNull()
         if (post != null) {
             // A draft without a user id leaves the result null, so nothing is posted.
-            post.getUserId()?.also { userId ->
+            post.userId.also { userId ->
                 // a draft left by another account is discarded
-                if (userId != Session.getLoginInfo()?.accountId) {
+                if (userId != Session.loginInfo?.userId) {
                     // Drafts for this topic and that user are deleted, and the screen receives an
                     // error with code -1.
-                    viewModel.getAppDatabase().postDao().deleteByTopicAndUser(topicId, userId, 1)
+                    viewModel.appDatabase.postDao().deleteByTopicAndUser(topicId ?: "", userId, 1)
                     postRes = Resource(ResourceStatus.ERROR, null, "", -1)
                 } else {
                     postRes = Resource(

@@ -2,7 +2,7 @@ package app.retouch.sticker
 
 import android.content.Context
 import app.debug.server.UrlHolder
-import app.image.Priority
+import com.bumptech.glide.Priority
 import app.log.ImageLoader
 import app.log.getPreference
 import app.log.putPreference

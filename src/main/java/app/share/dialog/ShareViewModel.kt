@@ -11,7 +11,7 @@ import com.netease.meowcam.db.AppDatabase
 import com.netease.meowcam.model.PetInfo
 import kotlinx.coroutines.launch
 
-class ShareViewModel(val context: Context, val apiService: MeowApi, private val appDatabase: AppDatabase, val filePickerClient: FileUploader): BaseViewModel() {
+class ShareViewModel(val context: Context, val apiService: MeowApi, val appDatabase: AppDatabase, val filePickerClient: FileUploader): BaseViewModel() {
     /**
      * 加载我的一系列宠物
      */

@@ -52,9 +52,9 @@ class CommunityFragment : BaseFragment() {
         // tap.
         selectTab(0)
         communicationTag.setPressAlphaDefault()
-        communicationTag.setClickListenerWithDefaults(handler = TabSwitchClickHandler(0,this@CommunityFragment))
+        communicationTag.setClickListenerWithDefaults(action = TabSwitchClickHandler(0,this@CommunityFragment))
         topicTag.setPressAlphaDefault()
-        topicTag.setClickListenerWithDefaults(handler = TabSwitchClickHandler(1, this@CommunityFragment))
+        topicTag.setClickListenerWithDefaults(action = TabSwitchClickHandler(1, this@CommunityFragment))
     }
 
     /**

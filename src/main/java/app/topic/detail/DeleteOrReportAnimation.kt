@@ -8,14 +8,13 @@ import app.init.ViewIds
 import app.log.ContinuationAnimatorListener
 import app.log.ResumeOnAnimationEnd
 import com.netease.meowcam.ui.community.DiscussionDetailActivity
-import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 public class DeleteOrReportAnimation(private val activity: DiscussionDetailActivity, private val showing: Boolean) {
     suspend fun run() {
         val moreView = this.activity.findViewById<ImageView>(ViewIds.actionMore)
         // When the button is not visible, nothing animates and run returns at once.
         if (moreView.visibility == View.VISIBLE) {
-            val completeSignal = CompletableDeferred<Unit>()
             // Showing fades from 0 to 1 and hiding from 1 to 0, each linear over 100 ms.
             val animator = when (showing) {
                 true -> ObjectAnimator
@@ -25,13 +24,13 @@ public class DeleteOrReportAnimation(private val activity: DiscussionDetailActiv
             }
             animator.duration = 100
             animator.interpolator = LinearInterpolator()
-            // Each direction uses its own listener, and that listener completes the signal.
-            animator.addListener(if (showing) { ResumeOnAnimationEnd(completeSignal) } else
-            { ContinuationAnimatorListener(completeSignal) })
-            animator.start()
-            // Suspends the caller until the listener completes the signal, so the following code
-            // runs after the fade.
-            completeSignal.await()
+            // Suspends the caller until the listener resumes it, so the following code runs after
+            // the fade. Each direction uses its own listener.
+            suspendCancellableCoroutine<Unit> { completeSignal ->
+                animator.addListener(if (showing) { ResumeOnAnimationEnd(completeSignal) } else
+                { ContinuationAnimatorListener(completeSignal) })
+                animator.start()
+            }
         }
     }
 }

@@ -18,6 +18,7 @@ class DetailStateObserver<T>(val owner: ReloadDiscussionLambda) : Observer<T> {
                 ResourceStatus.ERROR -> {
                     owner.owner.activity.showToastDefault(it.message.toString())
                 }
+                else -> Unit
             }
         }
     }

@@ -86,7 +86,7 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
                     fromSource,
                     "from_home_discussion")
         } else {
-            LoginActivity.start(this, activity!!, 1001, "首页", "from_topic", "发布动态")
+            LoginActivity.startFromFragment(this, activity!!, 1001, "首页", "from_topic", "发布动态")
         }
     }
 

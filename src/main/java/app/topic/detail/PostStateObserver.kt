@@ -37,6 +37,7 @@ class PostStateObserver<T>(val owner: TopicDetailFragment, val position: Int, va
                         }
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -14,6 +14,7 @@ class ReportStatusObserver(private val loadAction: ReloadTopicAction) : Observer
             ResourceStatus.SUCCESS -> {
                 loadAction.activity.showToastDefault("已收到您的举报，我们会尽快核实")
             }
+            else -> Unit
         }
     }
 

@@ -173,7 +173,7 @@ class TopicDetailFragment : BaseFragment() {
                     postAdapter.submitList(it)
                     // An empty page never shows the empty view here. That is left to emptyState,
                     // or to a failure while the adapter is empty.
-                    if (it.isNotEmpty()) {
+                    if (it?.isNotEmpty() == true) {
                         updateEmptyState(false)
                     }
                 }

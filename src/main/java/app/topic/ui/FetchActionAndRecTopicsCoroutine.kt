@@ -1,14 +1,14 @@
 package app.topic.ui
 
 suspend fun TopicViewModel.getActionAndRecTopicsFromServer() {
-    val response = fetchIndexTopic()
+    val response = getIndexTopicFromServers()
     response?.let {
         // Empty lists are not passed on, and a null response changes nothing.
         if (it.recTopics.isNotEmpty()) {
-            recTopics.m(it.recTopics)
+            recTopics.value = it.recTopics
         }
         if (it.actionTopics.isNotEmpty()) {
-            actionTopics.m(it.actionTopics)
+            actionTopics.value = it.actionTopics
         }
     }
 }

@@ -28,8 +28,8 @@ class FollowingFetcher(
             val followingUsersCall =
                 source.apiService.getFollowingUsers(
                     userId = Session.loginInfo?.userId ?: "",
-                    offset = offset,
-                    count = count
+                    start = offset,
+                    limit = count
                 )
 
             // Keep requesting pages until the server returns an empty list
@@ -40,14 +40,14 @@ class FollowingFetcher(
                 offset += users.size
                 followingUsers = source.apiService.getFollowingUsers(
                     userId = Session.loginInfo?.userId ?: "",
-                    offset = offset,
-                    count = count
+                    start = offset,
+                    limit = count
                 ).await()
             }
 
             userList.forEach { user ->
                 if (user.isFollowed == 1) {
-                    val userJsonStr = toJsonObject(user)
+                    val userJsonStr = user.toJsonObject()
                     userJsonStr?.let { jsonStr ->
                         val dao = source.database.postDao() as PostDaoImpl
                         dao.updateUser(jsonStr, user.userId)

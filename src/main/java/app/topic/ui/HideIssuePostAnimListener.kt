@@ -6,7 +6,7 @@ import android.view.View
 import app.init.ViewIds
 import com.airbnb.lottie.LottieAnimationView
 
-class HideIssuePostAnimListener(private val fragment: TopicFragment) : AnimatorListenerAdapter() {
+class HideIssuePostAnimListener(private val fragment: TopicSquareFragment) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
         // The view is null once the fragment's view is gone. Hiding is then skipped, but the flag

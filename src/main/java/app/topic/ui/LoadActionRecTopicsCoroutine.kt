@@ -12,17 +12,17 @@ suspend fun TopicViewModel.loadActionRecTopics() {
         getPreference<String>(context, "index_action_topics", "").fromJsonList(Topic::class.java)
             ?: emptyList()
     // An empty list never overwrites the current value.
-    if (actionTopics.isNotEmpty()) _actionTopics.value = actionTopics
+    if (actionTopics.isNotEmpty()) actionTopics.value = actionTopics
     val recTopics =
         getPreference<String>(context, "index_rec_topics", "").fromJsonList(Topic::class.java)
             ?: emptyList()
-    if (recTopics.isNotEmpty()) _recTopics.value = recTopics
-    val indexTopics = fetchIndexTopics()
+    if (recTopics.isNotEmpty()) recTopics.value = recTopics
+    val indexTopics = getIndexTopicFromServers()
     // A null response or empty list keeps the cached topics on screen.
     if (indexTopics != null && indexTopics.actionTopics.isNotEmpty()) {
-        _actionTopics.value = indexTopics.actionTopics
+        actionTopics.value = indexTopics.actionTopics
     }
     if (indexTopics != null && indexTopics.recTopics.isNotEmpty()) {
-        _recTopics.value = indexTopics.recTopics
+        recTopics.value = indexTopics.recTopics
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.fragment_topic.*
 class LoadingObserver(
     private val flag: Int,
     private val topicSquareFragment: TopicSquareFragment,
-) : Observer<Any> {
+) : Observer<Any?> {
     // The emitted value is ignored. Flag 0 only reports the square load event, and any other flag
     // starts a refresh.
     override fun onChanged(state: Any?) {
@@ -25,15 +25,15 @@ class LoadingObserver(
             topicSquareFragment.refreshPending = true
             topicSquareFragment.recPostAdapter.run {
                 if (itemCount == 1) {
-                    topicSquareFragment.pagedResult?.emptyState?.invoke()
+                    topicSquareFragment.pagedResult?.refresh?.invoke()
                 } else {
-                    topicSquareFragment.pagedResult?.loadMore?.invoke()
+                    topicSquareFragment.pagedResult?.refresh?.invoke()
                 }
             }
             return
         }
         val activity = topicSquareFragment.activity!!
-        Logger.log("[report event] eventId topic_square_load params null")
+        Logger.logInfo("[report event] eventId topic_square_load params null")
         MobclickAgent.onEvent(activity, "topic_square_load")
     }
 }

@@ -10,7 +10,7 @@ import com.netease.meowcam.ui.video.VideoPreviewActivity
  * Dispatches post-list actions: codes 0, 1, 2 and 4 are handled, and any other code only records
  * the position.
  */
-class PostActionHandler(private val fragment: TopicPostFragment) : Function3<Int, Int, Post, Unit> {
+class PostActionHandler(internal val fragment: TopicPostFragment) : Function3<Int, Int, Post, Unit> {
 
     override fun invoke(
         action: Int,

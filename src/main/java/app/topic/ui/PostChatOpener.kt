@@ -9,6 +9,6 @@ internal class PostChatOpener(
 ) : Function2<View, Post, Unit> {
     override fun invoke(view: View, post: Post) {
         // the second parameter is left at its default
-        ChatListActivity.open(context.requireActivity(), userId = post.userId, source = "话题广场")
+        ChatListActivity.start(context.requireActivity(), userId = post.userId, from = "话题广场")
     }
 }

@@ -10,7 +10,7 @@ class PostClickHandler(
      * Opens a chat with the post's author, tagged with the 话题广场 source label.
      */
     override fun invoke(post: Post) {
-        ChatListActivity.open(fragment.activity!!, userId = post.userId,
+        ChatListActivity.start(fragment.activity!!, userId = post.userId,
                 from = "话题广场")
     }
 }

@@ -16,11 +16,11 @@ internal class PostListScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val postList = context.requireView().findViewById<RecyclerView>(ViewIds.recPosts)
         if (postList.isLinearSlideBottom) {
-            val pagedResult = context.getPagedResult()
+            val pagedResult = context.pagedResult
             if (pagedResult != null) {
                 // At the list bottom, runs the paged result's retry callback. A null result or
                 // null callback does nothing.
-                pagedResult.retry?.invoke()
+                pagedResult.retry.invoke()
             }
         }
         // Reported on every scroll callback while the end is reached and no more data is expected.
@@ -36,7 +36,7 @@ internal class PostListScrollListener(
 
         // Exposure reporting is deferred until the fragment is resumed.
         context.runWhenResumed {
-            TopicSquareFragment.reportExposedPostsOnScroll(context)
+            context.reportExposedPosts()
         }
 
         val offset = recyclerView.computeVerticalScrollOffset()

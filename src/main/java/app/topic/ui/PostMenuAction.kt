@@ -7,7 +7,7 @@ import com.netease.meowcam.ui.topic.post.PostDetailActivity
 import com.netease.meowcam.ui.video.VideoPreviewActivity
 
 // 根据操作类型打开帖子详情、视频预览或分享弹窗
-class PostMenuAction(private val fragment: TopicSquareFragment) :
+class PostMenuAction(internal val fragment: TopicSquareFragment) :
     (Int, Int, Post) -> Unit {
     /**
      * Actions 0 and 1 both open the post detail and differ only in the last flag. Action 2 opens

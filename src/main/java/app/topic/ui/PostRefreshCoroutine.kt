@@ -2,8 +2,8 @@ package app.topic.ui
 
 import kotlinx.coroutines.delay
 
-suspend fun refreshPosts(postRefreshHolder: PostRefreshHolder) {
+suspend fun refreshPosts(fragment: TopicSquareFragment) {
     // Waits 50 ms before rebuilding the post list.
     delay(50L)
-    TopicSquareFragment.initPostList(postRefreshHolder.fragment)
+    fragment.initPostList()
 }

@@ -1,7 +1,7 @@
 package app.topic.ui
 
 import androidx.lifecycle.Observer
-import app.database.model.Status
+import app.database.model.ResourceStatus
 import com.netease.meowcam.model.Post
 
 /**
@@ -17,16 +17,16 @@ class PostStateObserverAction(
         observePostState()
     }
     private fun observePostState() {
-        getPostViewModel(holder.fragment)
+        holder.fragment.postViewModel
             .fetchPostState(post.postId)
             .observe(holder.fragment, Observer {
                 when (it.status) {
-                    Status.ERROR -> {
+                    ResourceStatus.ERROR -> {
                         holder.fragment.showToastWithDefaults("${it.message}")
                     }
-                    Status.SUCCESS -> {
+                    ResourceStatus.SUCCESS -> {
                         it.data?.let {
-                            getRecPostAdapter(holder.fragment).updatePostState(
+                            holder.fragment.recPostAdapter.updatePostState(
                                 position,
                                 it,
                                 false

@@ -18,19 +18,19 @@ class PostStateUpdateAction<T>(
         // 0：成功，1：失败
         when (resource.status.ordinal) {
             0 -> {
-                TopicSquareFragment.getRecPostAdapter(fragment).updatePostState(
+                fragment.recPostAdapter.updatePostState(
                     position, resource.data as PostState, true
                 )
                 // The guide is checked only while the fragment is attached.
                 fragment.activity?.let {
-                    fragment.activityHelper.value.checkAndShowGuide()
+                    fragment.activityHelper.checkAndShowGuide()
                 }
             }
             // 30002 sets status 1 and redraws the item instead of showing a toast.
             1 -> if (resource.code == 30002) {
                 // 30002：标记帖子并刷新该项
-                post.status = 1
-                TopicSquareFragment.getRecPostAdapter(fragment).updatePost(position, post)
+                post.isLike = 1
+                fragment.recPostAdapter.updatePost(position, post)
             } else {
                 fragment.showToast(resource.message.toString())
             }

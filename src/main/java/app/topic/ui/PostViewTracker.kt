@@ -13,10 +13,10 @@ internal class PostViewTracker(
     private val context: TopicPostFragment
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        if (postList.isLinearSlideBottom) {
+        if (postList.isLinearSlideBottom()) {
             val postsResource = context.postsResource
             if (postsResource != null) {
-                postsResource.retry?.invoke()
+                postsResource.retry.invoke()
             }
         }
 
@@ -42,7 +42,7 @@ internal class PostViewTracker(
 
                     // No comments, or a first comment of type 0, gives the first label. Any other
                     // type gives the second.
-                    val sort = if (post.comments.isNullOrEmpty() || post.comments.first().type == 0) {
+                    val sort = if (post.comments.isNullOrEmpty() || post.comments.first().isHot == 0) {
                         "普通评论"
                     } else {
                         "最热评论"

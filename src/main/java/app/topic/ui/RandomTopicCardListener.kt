@@ -1,7 +1,7 @@
 package app.topic.ui
 
-import app.text.AppHelper
-import app.topic.ui.adapter.TopicSquareAdapter.RandomTopicCallback
+import app.home.feed.post.PostAdapter.RandomTopicCallback
+import app.log.Logger
 import com.netease.meowcam.model.RandomRecTopic
 import com.netease.meowcam.model.Topic
 import com.netease.meowcam.ui.topic.TopicDetailActivity
@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent
 class RandomTopicCardListener(private val host: TopicSquareFragment) : RandomTopicCallback {
 
     override fun onRefresh(randomRecTopic: RandomRecTopic) {
-        TopicSquareFragment.loadRecommendedTopics(host)
+        host.loadRecommendedTopics()
     }
 
     override fun onTopicClick(topic: Topic) {
@@ -25,7 +25,7 @@ class RandomTopicCardListener(private val host: TopicSquareFragment) : RandomTop
                 "topic" to topic.id
             )
             // The same event name and params go to both the app log and MobclickAgent.
-            AppHelper.logActivity(act, "random_topic_recommend_click", params)
+            Logger.logInfo("[report event] eventId random_topic_recommend_click params $params")
             MobclickAgent.onEventObject(act, "random_topic_recommend_click", params)
         }
     }

@@ -22,23 +22,27 @@ import kotlinx.coroutines.withContext
  * a second load from starting while one is in flight.
  */
 class RecPostBoundaryCallback(
-        private val context: Context,
+        val context: Context,
         private val apiService: MeowApi,
         private val db: AppDatabase,
-        private val uiScope: CoroutineScope,
+        val uiScope: CoroutineScope,
         private val topicId: Int,
         private var loading: Boolean = false,
-        private val postIds: ArrayList<String>? = null,
+        @JvmField val postIds: ArrayList<String>? = null,
         private val onClearPostIds: () -> Unit
 ) : PagedList.BoundaryCallback<Post>() {
 
     val emptyLiveData = MutableLiveData<Boolean>()
     val stateLiveData = MutableLiveData<LoadResult>()
+    @JvmField
     val retryAction: () -> Unit = { retry() }
+    @JvmField
     val refreshAction: () -> Unit = { refresh() }
 
-    private var loader: PagingLoader = PagingLoader(uiScope)
-    var getCanLoadMore: () -> Boolean = { hasLoginUser() }
+    @JvmField
+    var loader: PagingLoader = PagingLoader(uiScope)
+    @JvmField
+    var canLoadMore: () -> Boolean = { loader.retryAllFailed() }
 
     override fun onItemAtEndLoaded(itemAtEnd: Post) {
         // This can fire again while a page is still loading, so it is ignored until the flag
@@ -50,15 +54,15 @@ class RecPostBoundaryCallback(
     override fun onZeroItemsLoaded() {
         // The stored value is read before it is reset, so only the first zero-items load ever
         // sends 1 and later ones send 0.
-        val firstVisited = context.getPreference("first_visited", 1)
+        val firstVisited = getPreference(context, "first_visited", 1)
         if (firstVisited == 1) {
-            context.putPreference("first_visited", 0)
+            putPreference(context, "first_visited", 0)
         }
         loading = true
         loader.load(PagingLoader.LoadType.INITIAL, ZeroItemsCallback(firstVisited))
     }
 
-    private fun loadPosts(refresh: Boolean) {
+    fun loadPosts(refresh: Boolean) {
         loading = true
         val loadType = if (refresh) PagingLoader.LoadType.INITIAL else PagingLoader.LoadType.AFTER
         loader.load(loadType, LoadMoreCallback(refresh))
@@ -75,7 +79,7 @@ class RecPostBoundaryCallback(
                         postIds?.let { addAll(it) }
                     }
                     onClearPostIds()
-                    val indexResp = apiService.getIndexTopic(userIds.toJson(), firstVisited).await()
+                    val indexResp = apiService.getIndexTopic(userIds.toJson() ?: "", firstVisited).await()
                     indexResp.data?.let { data ->
                         val posts = data.posts
                                 .filter { it.content.isNotEmpty() }
@@ -122,7 +126,7 @@ class RecPostBoundaryCallback(
                             postIds?.let { addAll(it) }
                         }
                         onClearPostIds()
-                        val recPostResp = apiService.getRecPosts(topicId, userIds.toJson()).await()
+                        val recPostResp = apiService.getRecPosts(topicId, userIds.toJson() ?: "").await()
                         recPostResp.data?.let { data ->
                             val posts = data.posts
                                     .filter { it.content.isNotEmpty() }

@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class TitleIssuedAnimListener(private val fragment: TopicFragment) : AnimatorListenerAdapter() {
+class TitleIssuedAnimListener(private val fragment: TopicSquareFragment) : AnimatorListenerAdapter() {
     private val lottie: LottieAnimationView
         get() = fragment.requireView().findViewById(ViewIds.issuePost)
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import app.log.FadeSlideAnimation
 import app.log.HideViewListener
 import app.util.common.getDimensionPx
-import app.util.common.resetStatusBarMode
+import app.util.common.setStatusBarLightMode
 import app.util.common.runOnPreDraw
 import app.util.common.setStatusBarDarkMode
 import com.google.android.material.appbar.AppBarLayout
@@ -44,11 +44,11 @@ class TopicAppBarOffsetListener(
         if (verticalOffset < 0) {
             activity.findViewById<ImageView>(R.id.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_light)
             activity.findViewById<ImageView>(R.id.actionShare).setImageResource(R.drawable.ic_comm_iconnavshareblack)
-            activity.setStatusBarDarkMode()
+            setStatusBarLightMode(activity)
         } else {
             activity.findViewById<ImageView>(R.id.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_dark)
             activity.findViewById<ImageView>(R.id.actionShare).setImageResource(R.drawable.ic_comm_iconnavsharewhite)
-            activity.resetStatusBarMode()
+            setStatusBarDarkMode(activity)
         }
 
         // Toolbar

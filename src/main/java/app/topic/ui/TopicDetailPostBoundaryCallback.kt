@@ -26,17 +26,17 @@ class TopicDetailPostBoundaryCallback(viewModel: TopicPostBoundaryCallback
         // Any failure, including an unknown source type, is reported as failed and passed to
         // onFailure.
         try {
-            vm.networkState.m(LoadResult.loading)
+            vm.networkState.value = LoadResult.loading
             // The post tag picks the endpoint the next page is requested from
             val response = when (vm.sourceType) {
-                1 -> vm.apiService.getPostsForTagOne(
+                1 -> vm.apiService.getHotPosts(
                     vm.topicId,
-                    vm.lastPostId,
+                    vm.lastPostId ?: "",
                     vm.pageSize
                 ).await()
-                2 -> vm.apiService.getPostsForTagTwo(
+                2 -> vm.apiService.getNewPosts(
                     vm.topicId,
-                    vm.lastPostId,
+                    vm.lastPostId ?: "",
                     vm.pageSize
                 ).await()
                 else -> throw IllegalArgumentException("post tag is invalid")
@@ -50,7 +50,7 @@ class TopicDetailPostBoundaryCallback(viewModel: TopicPostBoundaryCallback
                     vm.lastPostId = data.posts.last().postId
 
                     data.posts.forEach {
-                        it.sourceType = vm.sourceType
+                        it.tag = vm.sourceType
                         it.topicId = vm.topicId
                     }
                     // Store the page off the main thread
@@ -62,9 +62,9 @@ class TopicDetailPostBoundaryCallback(viewModel: TopicPostBoundaryCallback
                             }
                         )
                     }
-                    vm.networkState.m(LoadResult.loaded)
+                    vm.networkState.value = LoadResult.loaded
                 } else {
-                    vm.networkState.m(LoadResult.noMore)
+                    vm.networkState.value = LoadResult.noMore
                 }
             }
             callback?.onSuccess()
@@ -83,7 +83,7 @@ class TopicDetailPostBoundaryCallback(viewModel: TopicPostBoundaryCallback
         } catch (e: Exception) {
             Logger.logError("my debug ${e.message}")
             e.printStackTrace()
-            vm.networkState.m(LoadResult.failed(e.message))
+            vm.networkState.value = LoadResult.failed(e.message)
             callback?.onFailure(e)
         } finally {
             // Cleared whether the load succeeded or threw.

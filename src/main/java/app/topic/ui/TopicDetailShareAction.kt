@@ -9,7 +9,7 @@ import app.share.dialog.ShareUrlDialog
 /**
  * Click handler that opens the share dialog for the topic loaded in the detail screen.
  */
-class TopicDetailShareAction(private val activity: TopicDetailActivity) : (View) -> Unit {
+class TopicDetailShareAction(internal val activity: TopicDetailActivity) : (View) -> Unit {
     override fun invoke(v: View) {
         // Does nothing until the topic has loaded, or when it has no share info.
         val topic: Topic = activity.loadedTopic ?: return

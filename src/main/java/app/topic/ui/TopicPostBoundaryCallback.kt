@@ -7,7 +7,6 @@ import androidx.paging.PagedList
 import app.database.model.LoadResult
 import app.log.PagingLoader
 import app.net.MeowApi
-import app.util.common.sendRequest
 import com.netease.meowcam.db.AppDatabase
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.model.TopicDetail
@@ -15,34 +14,36 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.LiveDataInitAction
 
 /**
  * Boundary callback for one topic's post list. The first page is built from posts handed over by
  * applyTopicDetail, and later pages are requested through TopicDetailPostBoundaryCallback.
  */
 class TopicPostBoundaryCallback(
-    private val apiService: MeowApi,
-    private val db: AppDatabase,
-    private val uiScope: CoroutineScope,
+    val apiService: MeowApi,
+    val db: AppDatabase,
+    val uiScope: CoroutineScope,
     val pageSize: Int,
     val sourceType: Int,
     val topicId: String,
-    private var loading: Boolean = false,
+    var loading: Boolean = false,
     val context: Context,
-    private var cacheEnabled: Boolean = true,
-    private val useMarkers: Boolean = false,
-    private var endReached: Boolean = false,
+    var cacheEnabled: Boolean = true,
+    val useMarkers: Boolean = false,
+    var endReached: Boolean = false,
     private var hotPosts: List<Post>? = null,
     private var recentPosts: List<Post>? = null,
     private var featuredPosts: List<Post>? = null,
     private var detailLoaded: Boolean = false) : PagedList.BoundaryCallback<Post>() {
 
-    private var lastPostId: String? = null
+    var lastPostId: String? = null
     val networkState = MutableLiveData<LoadResult>()
     val emptyState = MutableLiveData<Boolean>()
-    val requestHelper = PagingLoader(uiScope)
-    val refreshAction: () -> Unit = { }
-    var retryAction: () -> Unit = { }
+    @JvmField
+    var requestHelper = PagingLoader(uiScope)
+    val refreshAction: () -> Unit = LiveDataInitAction(0, this)
+    var retryAction: () -> Unit = LiveDataInitAction(1, this)
 
     @MainThread
     override fun onZeroItemsLoaded() {
@@ -61,7 +62,7 @@ class TopicPostBoundaryCallback(
     }
 
     @MainThread
-    override fun onItemAtEnd(itemAtEnd: Post) {
+    override fun onItemAtEndLoaded(itemAtEnd: Post) {
         // No further page is requested after endReached is set, or while a load is still running.
         if (!loading && !endReached) {
             loading = true
@@ -85,7 +86,7 @@ class TopicPostBoundaryCallback(
                         if (sourceType == 1) {
                             if (!recentPosts.isNullOrEmpty()) {
                                 recentPosts?.forEach {
-                                    it.sourceType = sourceType
+                                    it.tag = sourceType
                                     it.topicId = topicId
                                 }
                                 // Stays null when the list is empty.
@@ -94,7 +95,7 @@ class TopicPostBoundaryCallback(
                         } else if (sourceType == 2) {
                             if (!hotPosts.isNullOrEmpty()) {
                                 hotPosts?.forEach {
-                                    it.sourceType = sourceType
+                                    it.tag = sourceType
                                     it.topicId = topicId
                                 }
 
@@ -104,11 +105,11 @@ class TopicPostBoundaryCallback(
                         // 置顶帖统一记为类型 3，开启标记时第一条记为类型 4
                         if (!featuredPosts.isNullOrEmpty()) {
                             featuredPosts?.forEach {
-                                it.sourceType = 3
+                                it.tag = 3
                                 it.topicId = topicId
                             }
                             // The !! holds because the list was checked as non-empty just above.
-                            if (useMarkers) featuredPosts!!.first().sourceType = 4
+                            if (useMarkers) featuredPosts!!.first().tag = 4
                         }
                         // Database work runs on the IO dispatcher. The state updates below run
                         // back in uiScope after this block returns.
@@ -123,11 +124,12 @@ class TopicPostBoundaryCallback(
                                         2
                                     )
                                 }
-                                db.postDao().sendRequest(topicId, sourceType)
-                                db.postDao().sendRequest(topicId, 3)
-                                if (useMarkers) db.postDao().sendRequest(
+                                db.postDao().deleteByTopicTagAndTemp(topicId, sourceType, 0)
+                                db.postDao().deleteByTopicTagAndTemp(topicId, 3, 0)
+                                if (useMarkers) db.postDao().deleteByTopicTagAndTemp(
                                     topicId,
-                                    4
+                                    4,
+                                    0
                                 )
                                 if (!featuredPosts.isNullOrEmpty()) {
                                     db.postDao().insertPosts(featuredPosts!!)
@@ -139,7 +141,7 @@ class TopicPostBoundaryCallback(
                                 } else if (sourceType == 2) {
                                     if (!hotPosts.isNullOrEmpty()) {
                                         hotPosts?.forEach {
-                                            it.sourceType = sourceType
+                                            it.tag = sourceType
                                             it.topicId = topicId
                                         }
                                         db.postDao().insertPosts(hotPosts!!)

@@ -157,7 +157,7 @@ class TopicPostFragment : BaseFragment() {
             // An empty list leaves the empty-state visibility unchanged.
             postsResource!!.pagedList.observe(viewLifecycleOwner, Observer {
                 postAdapter.submitList(it)
-                if (it.isNotEmpty()) {
+                if (it?.isNotEmpty() == true) {
                     showEmptyState(false)
                 }
             })

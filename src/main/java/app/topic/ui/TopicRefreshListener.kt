@@ -8,8 +8,8 @@ class TopicRefreshListener(
     override fun onRefresh() {
         // Also clears the viewed post ids and the random topic, so position 7 gets its divider
         // back.
-        fragment.getTopicViewModel().isRefreshing.postValue(null)
+        fragment.topicViewModel.refreshEvent.postValue(null)
         fragment.viewedPostIds.clear()
-        fragment.getRecPostAdapter().randomTopic = null
+        fragment.recPostAdapter.randomTopic = null
     }
 }

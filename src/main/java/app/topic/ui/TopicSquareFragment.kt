@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.base.BaseFragment
-import app.database.model.LoadStatus
+import app.database.model.LoadState
 import app.database.model.ResourceStatus
 import app.util.common.setPressAlpha as applyPressAlpha
 import app.util.common.setClickListener as onSingleClick
@@ -24,7 +24,8 @@ import app.util.common.toJson
 import app.log.CommonEvent
 import app.log.Logger
 import app.log.NotificationGuide
-import app.log.PreferencesKt
+import app.log.getPreference
+import app.log.putPreference
 import app.net.Session
 import app.repository.Listing
 import app.home.feed.post.PostAdapter
@@ -45,9 +46,9 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.FragmentAction
-import unnamed.IssuePostUpdateListener
-import unnamed.TopicViewClickAction
+import unnamed.IssuePostTranslator
+import unnamed.RandomTopicExposure
+import unnamed.TopicRecommendClickHandler
 
 /**
  * Holds the topic square feed and banner. Most setup runs once per instance, guarded by
@@ -109,7 +110,7 @@ class TopicSquareFragment : BaseFragment() {
                                     // point at the same post and grid cell that started the
                                     // transition. Otherwise the URL key and the view come from
                                     // different items.
-                                    val post = postAdapter.getPost(currentPostPosition)
+                                    val post = postAdapter.getPostAt(currentPostPosition)
                                     val images = post?.images
                                     val image = images?.getOrNull(sharedElementPosition)
                                     val imageUrl = image?.url ?: ""
@@ -139,11 +140,11 @@ class TopicSquareFragment : BaseFragment() {
     }
 
     fun openIssuePage() {
-        val loginInfo = Session.loginUser
+        val loginInfo = Session.loginInfo
         if (loginInfo == null) {
             // Request code 2004 is matched in onActivityResult, which opens the issue page after a
             // successful login.
-            LoginActivity.start(
+            LoginActivity.startFromFragment(
                 this, activity!!,
                 2004,
                 "首页",
@@ -169,28 +170,28 @@ class TopicSquareFragment : BaseFragment() {
         // pagedResult is assigned below, so this block runs only on the first onActivityCreated of
         // this instance. Later calls only reset refreshEvent and re-attach observers.
         if (pagedResult == null) {
-            topicViewModel = ViewModelProvider(this, getViewModelFactory()).get(TopicViewModel::class.java)
-            postViewModel = ViewModelProvider(this, getViewModelFactory()).get(PostViewModel::class.java)
+            topicViewModel = ViewModelProvider(this, viewModelFactory).get(TopicViewModel::class.java)
+            postViewModel = ViewModelProvider(this, viewModelFactory).get(PostViewModel::class.java)
             // 适配刘海屏、异形屏
             val statusBarHeight = StatusBarUtils.getStatusBarHeight(activity!!)
             toolbar.setPadding(0, statusBarHeight, 0, 0)
             toolbar.onSingleClick { }
-            val imageLoader = getImageLoader()
+            val imageLoader = imageLoader
             bannerAdapter = TopicBannerAdapter(imageLoader, BannerClickAction(this))
             banner.pageMargin = DensityUtils.dp2px(requireContext(), 4)
             banner.adapter = bannerAdapter
-            val imageLoader2 = getImageLoader()
+            val imageLoader2 = imageLoader
             recPostAdapter = PostAdapter(
                 imageLoader2,
-                PostTopicClickAction(this),
+                PhotoPreviewCallback(this),
+                PostMenuAction(this),
                 PostClickAction(this),
-                PostUserClickAction(this),
-                PostMoreClickAction(this),
-                PostFollowClickAction(this),
-                FragmentAction(2, this),
-                PostCommentClickAction(this),
-                FragmentAction(0, this),
-                PostPlayClickAction(this)
+                PostStateHandler(this),
+                PostChatOpener(this),
+                RandomTopicExposure(2, this),
+                RandomTopicCardListener(this),
+                RandomTopicExposure(0, this),
+                PostClickHandler(this)
             )
             recPosts.adapter = recPostAdapter
             recPosts.layoutManager = LinearLayoutManager(recPosts.context)
@@ -225,18 +226,21 @@ class TopicSquareFragment : BaseFragment() {
                 setOnRefreshListener(TopicRefreshListener(this@TopicSquareFragment))
             }
             moreTopic.applyPressAlpha()
-            moreTopic.onSingleClick(action = TopicViewClickAction(0, this))
-            emptyView.setBtnClickListener(FragmentAction(1, this))
-            appBar.addOnOffsetChangedListener(AppBarOffsetListener(this))
+            moreTopic.onSingleClick(action = TopicRecommendClickHandler(0, this))
+            emptyView.setBtnClickListener(RandomTopicExposure(1, this))
+            appBar.addOnOffsetChangedListener(TopicAppBarRefreshListener(this))
             banner.apply {
                 isEnableSwipe = true
-                setHorizontalBoundaryScrollListener(BannerBoundaryScrollListener(this@TopicSquareFragment))
+                setHorizontalBoundaryScrollListener(SwipeEnableCallback(this@TopicSquareFragment))
             }
-            banner.addOnPageChangeListener(BannerPageChangeListener(this))
-            issuePost.onSingleClick(action = TopicViewClickAction(1, this))
+            banner.addOnPageChangeListener(BannerPageListener(this))
+            issuePost.onSingleClick {
+                sourceType = 0
+                openIssuePage()
+            }
             topicViewModel.let {
-                it.banners.observe(viewLifecycleOwner, TopicSquareObserver(0, this))
-                it.recommendTopics.observe(viewLifecycleOwner, TopicSquareObserver(1, this))
+                it.actionTopics.observe(viewLifecycleOwner, TopicSquareObserver(0, this))
+                it.recTopics.observe(viewLifecycleOwner, TopicSquareObserver(1, this))
                 it.squareLoaded.observe(viewLifecycleOwner, LoadingObserver(0, this))
             }
             val listing = topicViewModel.postListing()
@@ -248,44 +252,44 @@ class TopicSquareFragment : BaseFragment() {
                 recPostAdapter.submitList(pagedList)
                 if (refreshPending) {
                     refreshPending = false
-                    mainScope.launch { initPostList() }
+                    scope.launch { refreshPosts(this@TopicSquareFragment) }
                 }
                 // 动态数达到6条后才加载推荐话题
-                if (recPostAdapter.randomTopic == null && pagedList.size >= 6) {
+                if (recPostAdapter.randomTopic == null && (pagedList?.size ?: 0) >= 6) {
                     loadRecommendedTopics()
                 }
-                runOnUiThread { reportExposedPosts() }
+                activity?.runOnUiThread { reportExposedPosts() }
             })
-            listing.networkState.observe(viewLifecycleOwner, Observer { state ->
-                val failed = LoadStatus.FAILED
-                Logger.log("my debug: state---" + state.status)
+            listing.loadState.observe(viewLifecycleOwner, Observer { state ->
+                val failed = LoadState.FAILED
+                Logger.logInfo("my debug: state---" + state.state)
                 // The empty view appears only when loading failed, the adapter holds a single row,
                 // and both banners and recommended topics are empty.
-                if (state.status == failed && recPostAdapter.itemCount == 1) {
-                    if (topicViewModel.banners.value.isNullOrEmpty()) {
-                        if (topicViewModel.recommendTopics.value.isNullOrEmpty()) {
+                if (state.state == failed && recPostAdapter.itemCount == 1) {
+                    if (topicViewModel.actionTopics.value.isNullOrEmpty()) {
+                        if (topicViewModel.recTopics.value.isNullOrEmpty()) {
                             toggleEmptyView(true)
                             refreshLayout.isRefreshing = false
                         }
                     }
                 }
-                if (state.status == failed) {
+                if (state.state == failed) {
                     state.message?.let { showToast(it) }
                 }
-                if (state.status == LoadStatus.NO_MORE) {
+                if (state.state == LoadState.NO_MORE) {
                     noMoreData = true
                     // Reaching the end during a pull-to-refresh rebinds every row, so the footer
                     // shows the end state.
                     if (refreshLayout.isRefreshing) {
-                        runOnUiThread { recPostAdapter.notifyDataSetChanged() }
+                        activity?.runOnUiThread { recPostAdapter.notifyDataSetChanged() }
                     }
                 } else {
                     noMoreData = false
                 }
-                if (state.status != LoadStatus.LOADING) {
+                if (state.state != LoadState.LOADING) {
                     refreshLayout.isRefreshing = false
                 }
-                recPostAdapter.setNetworkState(state)
+                recPostAdapter.setLoadState(state)
             })
             // Assigning null gives the LiveData a value. The LoadingObserver(1) attached below is
             // then called right away, which starts the first load.
@@ -295,7 +299,7 @@ class TopicSquareFragment : BaseFragment() {
         }
         topicViewModel.let {
             it.refreshEvent.observe(viewLifecycleOwner, LoadingObserver(1, this))
-            it.randomTopics.observe(
+            it.randomRecTopic.observe(
                 viewLifecycleOwner,
                 Observer { resource ->
                     if (resource.status == ResourceStatus.SUCCESS) {
@@ -341,10 +345,10 @@ class TopicSquareFragment : BaseFragment() {
     fun onReceivedEvent(event: CommonEvent){
         when (event.type) {
             8 -> {
-                topicViewModel.refreshPostsState().observe(this, PostsStateObserver(this))
+                topicViewModel.refreshPostsState().observe(this, TopicStateObserver(this))
             }
             9 -> {
-                topicViewModel.refreshTopicsState().observe(this, TopicsStateObserver(this))
+                topicViewModel.refreshTopicsState().observe(this, TopicStatusObserver<Nothing>(this))
             }
             25 -> {
                 (event.data as? String)?.let {
@@ -375,10 +379,10 @@ class TopicSquareFragment : BaseFragment() {
         // Runs once per instance. The banner view is reported only if the convention dialog was
         // dismissed earlier, since that is when the preference is stored.
         if (firstResume) {
-            if (PreferencesKt.getPreference(activity!!, "shown_topic_convention", false)) {
+            if (getPreference(activity!!, "shown_topic_convention", false)) {
                 val context = activity!!
                 val params = mapOf("order" to 1)
-                Logger.log("[report event] eventId topic_banner_view params $params")
+                Logger.logInfo("[report event] eventId topic_banner_view params $params")
                 MobclickAgent.onEventObject(context, "topic_banner_view", params)
             }
             reportExposedPosts()
@@ -388,21 +392,24 @@ class TopicSquareFragment : BaseFragment() {
 
     fun reportExposedPosts() {
         val lm = recPosts.layoutManager as LinearLayoutManager
-        val firstVisibleItem = lm.k1()
-        var lastVisibleItem = lm.l1()
+        val firstVisibleItem = lm.findFirstVisibleItemPosition()
+        var lastVisibleItem = lm.findLastVisibleItemPosition()
         // If the first index is -1, nothing is reported. A -1 last index is narrowed to the first
         // row only.
         if (firstVisibleItem == -1) return
         if (lastVisibleItem == -1) lastVisibleItem = firstVisibleItem
-        // Rows 0 and 6 are not posts. Adapter rows 1..5 map to posts 0..4, and rows from 7 on
-        // shift by two, e.g. row 7 → post 5.
+        // Row 0 is the header, and row 6 is the random topic card when the adapter shows one.
+        // Other rows map to posts the way PostAdapter binds them: rows 1..5 to posts 0..4, rows
+        // from 7 on to post row - 2 with the card and row - 1 without it.
         for (idx in firstVisibleItem..lastVisibleItem) {
             val postAdapter = recPostAdapter
+            val hasCard = postAdapter.randomTopic != null
             // 第0项和第6项不是动态
-            val post: Post? = when(idx) {
-                0,6 -> null
-                in 1..5 -> postAdapter.getPost(idx - 1)
-                else -> postAdapter.getPost(idx -2)
+            val post: Post? = when {
+                idx == 0 -> null
+                idx == 6 && hasCard -> null
+                hasCard && idx > 6 -> postAdapter.getPostAt(idx - 2)
+                else -> postAdapter.getPostAt(idx - 1)
             }
             post?.let {
                 // viewedPostIds is never cleared here, so each post is reported at most once per
@@ -412,22 +419,22 @@ class TopicSquareFragment : BaseFragment() {
                     viewedPostIds.add(it.id) // 此ID只表示是否上报埋点
                     val sortName = when {
                         it.comments.isNullOrEmpty() -> "普通评论"
-                        it.comments?.get(0)?.sortType == 0 -> "普通评论"
+                        it.comments?.get(0)?.isHot == 0 -> "普通评论"
                         else -> "最热评论"
                     }
                     // Order decides ties. A post with text, images and video is reported as
                     // text+image.
                     val styleName = when {
-                        it.content != null
+                        it.content.isNotEmpty()
                                 && !it.images.isNullOrEmpty() -> "文字+图片"
-                        it.content != null
+                        it.content.isNotEmpty()
                                 && it.video != null -> "文字+视频"
                         it.video != null -> "视频"
                         !it.images.isNullOrEmpty() -> "图片"
                         else -> "文字"
                     }
                     val context = activity!!
-                    val track = if (it.user.followStatus == 1) "有" else "无"
+                    val track = if (it.user.isFollowed == 1) "有" else "无"
                     val params = mapOf(
                         "topic_id" to (it.topicId).toString(),
                         "sort" to sortName,
@@ -435,7 +442,7 @@ class TopicSquareFragment : BaseFragment() {
                         "path" to "话题广场",
                         "follow" to track
                     )
-                    Logger.log("[report event] eventId post_view params $params")
+                    Logger.logInfo("[report event] eventId post_view params $params")
                     MobclickAgent.onEventObject(context, "post_view", params)
                 }
             }
@@ -459,7 +466,7 @@ class TopicSquareFragment : BaseFragment() {
         // Hiding always stores shown_topic_convention, whichever button closed the dialog.
         if (isShown) conventionDialog.visibility = View.VISIBLE else {
             conventionDialog.visibility = View.GONE
-            PreferencesKt.putPreference(activity!!, "shown_topic_convention", true)
+            putPreference(activity!!, "shown_topic_convention", true)
         }
     }
 
@@ -486,11 +493,11 @@ class TopicSquareFragment : BaseFragment() {
             // If the topics exist but toJson returns null, no request is made. Without random
             // topics, the call is made with an empty string.
             topics.toJson()?.let {
-                topicViewModel.loadRecommendTopics(it)
+                topicViewModel.getRandomRecTopic(it)
             }
             return
         }
-        topicViewModel.loadRecommendTopics("")
+        topicViewModel.getRandomRecTopic("")
     }
 
     fun resetTopicTag(topicTag: TextView) {
@@ -519,8 +526,8 @@ class TopicSquareFragment : BaseFragment() {
             issuePost.visibility = View.VISIBLE
             ObjectAnimator.ofFloat(issuePost, "alpha", 0.0f, 1f)
                 .apply {
-                    addUpdateListener(IssuePostUpdateListener(0, this@TopicSquareFragment))
-                    addListener(IssueShowAnimatorListener(this@TopicSquareFragment))
+                    addUpdateListener(IssuePostTranslator(0, this@TopicSquareFragment))
+                    addListener(TitleIssuedAnimListener(this@TopicSquareFragment))
                 }.apply {
                     duration = 150L
                     start()
@@ -530,8 +537,8 @@ class TopicSquareFragment : BaseFragment() {
             if (issueHidden) return
             ObjectAnimator.ofFloat(issuePost, "alpha", 1f, 0.0f)
                 .apply {
-                    addUpdateListener(IssuePostUpdateListener(1, this@TopicSquareFragment))
-                    addListener(IssueHideAnimatorListener(this@TopicSquareFragment))
+                    addUpdateListener(IssuePostTranslator(1, this@TopicSquareFragment))
+                    addListener(HideIssuePostAnimListener(this@TopicSquareFragment))
                 }.apply {
                     duration = 150L
                     start()
@@ -541,7 +548,7 @@ class TopicSquareFragment : BaseFragment() {
     }
 
     fun bindRecTopic(topicTag: TextView, topic: Topic, position: Int) {
-        val labels = topic.labels
+        val labels = topic.tagStyles
         var iconId = R.drawable.ic_comm_icontagtit3
         if (!labels.isNullOrEmpty()) {
             var maxLabel = labels[0]
@@ -559,14 +566,14 @@ class TopicSquareFragment : BaseFragment() {
             }
         }
         topicTag.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0)
-        topicTag.text = topic.name
+        topicTag.text = topic.title
         topicTag.applyPressAlpha()
-        topicTag.onSingleClick(action = RecTopicClickAction(this, topic, position))
+        topicTag.onSingleClick(action = TopicRecommendClickListener(this, topic, position))
     }
 
     fun onLikeClicked(position: Int, post: Post) {
-        Session.loginUser ?: run {
-            LoginActivity.startFromActivity(
+        Session.loginInfo ?: run {
+            LoginActivity.start(
                 activity!!,
                 2003,
                 "话题广场",
@@ -580,11 +587,11 @@ class TopicSquareFragment : BaseFragment() {
             "topic_id" to (post.topicId).toString(),
             "path" to "话题广场",
             "element" to "动态下点赞按钮",
-            "action" to if (post.likeStatus == 0) "点赞" else "取消点赞"
+            "action" to if (post.isLike == 0) "点赞" else "取消点赞"
         )
-        Logger.log("[report event] eventId post_like params $params")
+        Logger.logInfo("[report event] eventId post_like params $params")
         MobclickAgent.onEventObject(context, "post_like", params)
-        postViewModel.like(post)
+        postViewModel.loadPostState(post)
             .observe(
                 this,
                 PostStateUpdateAction(this, position, post)

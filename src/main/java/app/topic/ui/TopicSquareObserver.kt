@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.fragment_topic.*
 class TopicSquareObserver(
     private val type: Int,
     private val topicSquareFragment: TopicSquareFragment,
-): Observer<Any> {
+): Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(it: Any?) {
         if (type == 0) {

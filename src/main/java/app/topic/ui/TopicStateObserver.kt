@@ -8,7 +8,7 @@ class TopicStateObserver<T>(private val owner: TopicSquareFragment) : Observer<T
         // Status ordinal 0 refreshes the scroll state. A non-Resource value throws
         // ClassCastException.
         when ((it as Resource).status.ordinal) {
-            0 -> owner.recPostAdapter.helper.updateScroll()
+            0 -> owner.recPostAdapter.notifyDataSetChanged()
             else -> {
             }
         }

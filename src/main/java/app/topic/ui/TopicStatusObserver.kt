@@ -2,18 +2,19 @@ package app.topic.ui
 
 import androidx.lifecycle.Observer
 import app.database.model.Resource
+import app.database.model.ResourceStatus
 
-class TopicStatusObserver<T>(private val fragment: TopicSquareFragment) : Observer<Resource<PostResult>> {
-    override fun onChanged(t: Resource<PostResult>?) {
+class TopicStatusObserver<T>(private val fragment: TopicSquareFragment) : Observer<Resource<T>> {
+    override fun onChanged(t: Resource<T>?) {
         // t!! throws on a null Resource. Only SUCCESS acts, by reloading the recommended-post
         // loader.
         when (t!!.status) {
-            Status.SUCCESS -> {
-                fragment.getRecPostAdapter().loader.reload()
+            ResourceStatus.SUCCESS -> {
+                fragment.recPostAdapter.notifyDataSetChanged()
             }
-            Status.ERROR -> {
+            ResourceStatus.ERROR -> {
             }
-            Status.LOADING -> {
+            ResourceStatus.LOADING -> {
             }
         }
     }

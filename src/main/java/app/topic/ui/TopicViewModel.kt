@@ -27,6 +27,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.PostIdsUpdateLambda
 import java.util.ArrayList
 
 class TopicViewModel(
@@ -74,7 +75,18 @@ class TopicViewModel(
     val isEmpty = SingleLiveEvent<Boolean?>()
     val isError = SingleLiveEvent<Boolean?>()
 
-    private val seenIds = ArrayList<String>()
+    @JvmField
+    val seenIds = ArrayList<String>()
+
+    /** Paging of the square's recommended posts; set by [postListing]. */
+    @JvmField
+    var pendingLoader: RecPostBoundaryCallback? = null
+
+    /** Set (to null) to reload the square; observed by the square's LoadingObserver. */
+    val refreshEvent = MutableLiveData<Any?>()
+
+    /** Set once the square's banners and recommended topics were loaded. */
+    val squareLoaded = MutableLiveData<Any?>()
 
     /**
      * Every path, including a null body or an exception, completes the deferred, so the await
@@ -85,7 +97,7 @@ class TopicViewModel(
         scope.launch {
             try {
                 val resp =
-                    apiService.getIndexTopic(this@TopicViewModel.seenIds.toJson(), 0).await()
+                    apiService.getIndexTopic(this@TopicViewModel.seenIds.toJson() ?: "", 0).await()
                 if (resp.data != null) {
                     val data = resp.data
 
@@ -120,6 +132,75 @@ class TopicViewModel(
         }
 
         return deferred.await()
+    }
+
+    /**
+     * The square's recommended posts: "topic/index" for the first page, then
+     * "topic/index/rec_posts", stored with tag 0. retry loads the next page, refresh reloads.
+     */
+    fun postListing(): Listing<Post> {
+        val boundaryCallback = RecPostBoundaryCallback(context, apiService, database, scope, 10,
+            postIds = ArrayList(seenIds), onClearPostIds = { seenIds.clear() })
+        pendingLoader = boundaryCallback
+        val pagedListConfig = PagedList.Config.Builder().setPageSize(10).build()
+        val pagedList = LivePagedListBuilder(database.postDao().recPosts(), pagedListConfig)
+            .setFetchExecutor(ArchTaskExecutor.getIOThreadExecutor())
+            .setBoundaryCallback(boundaryCallback)
+            .build()
+        return Listing(
+            pagedList = pagedList,
+            emptyState = boundaryCallback.emptyLiveData,
+            loadState = boundaryCallback.stateLiveData,
+            retry = PostIdsUpdateLambda(2, this),
+            refresh = PostIdsUpdateLambda(3, this),
+            loadMore = PostIdsUpdateLambda(1, this)
+        )
+    }
+
+    /**
+     * A post of the square came into view: it is sent as seen with the next page request.
+     */
+    fun onNewPostVisible(postId: String) {
+        if (!seenIds.contains(postId)) {
+            seenIds.add(postId)
+        }
+        pendingLoader?.postIds?.let { if (!it.contains(postId)) it.add(postId) }
+    }
+
+    /** Banners and recommended topics from the cache, then from "topic/index". */
+    fun loadFirst() {
+        scope.launch {
+            loadActionRecTopics()
+            squareLoaded.value = true
+        }
+    }
+
+    /** Banners and recommended topics again from "topic/index". */
+    fun loadNext() {
+        scope.launch {
+            getActionAndRecTopicsFromServer()
+        }
+    }
+
+    /** After logging out: stored posts show no author as followed. */
+    fun refreshPostsState(): MutableLiveData<Resource<Any?>> {
+        val result = MutableLiveData<Resource<Any?>>()
+        scope.launch { markPostsRead(result, this@TopicViewModel) }
+        return result
+    }
+
+    /** After logging in: stored posts of followed users show them as followed. */
+    fun refreshTopicsState(): MutableLiveData<Resource<Nothing>> {
+        val result = MutableLiveData<Resource<Nothing>>()
+        scope.launch { FollowingFetcher(result, this@TopicViewModel).fetch() }
+        return result
+    }
+
+    /** A user was followed or unfollowed: their stored posts follow suit. */
+    fun loadPublisherPostsState(userId: String, followed: Boolean): MutableLiveData<Resource<Any?>> {
+        val result = MutableLiveData<Resource<Any?>>()
+        scope.launch { setPostsFlag(result, this@TopicViewModel, userId, followed) }
+        return result
     }
 
     fun getRandomRecTopic(seenIds: String) {
@@ -217,13 +298,13 @@ class TopicViewModel(
         val boundaryCallback = TopicPostBoundaryCallback(
             apiService = apiService,
             db = database,
-            coroutineScope = scope,
-            postTag = postTag,
+            uiScope = scope,
+            sourceType = postTag,
             pageSize = 20,
             topicId = topicId,
             context = context,
-            autoPagingCache = autoPaging,
-            allTags = allTags,
+            cacheEnabled = autoPaging,
+            useMarkers = allTags,
         )
         // The pager is kept so setAutoPaging and updatePagerDetail can reach the latest list for
         // each tag. A newer call replaces the older one.
@@ -252,21 +333,18 @@ class TopicViewModel(
         // local pages line up.
         val pagedListConfig = PagedList.Config.Builder().setPageSize(20).build()
         val pagedList = LivePagedListBuilder(data, pagedListConfig)
-            .setFetchExecutor(ArchTaskExecutor.getInstance().ioThreadExecutor)
+            .setFetchExecutor(ArchTaskExecutor.getIOThreadExecutor())
             .setBoundaryCallback(boundaryCallback)
             .build()
         return Listing(
             pagedList = pagedList,
             emptyState = boundaryCallback.emptyState,
-            networkState = boundaryCallback.networkState,
+            loadState = boundaryCallback.networkState,
             retry = {
                 boundaryCallback.retryAction()
             },
             refresh = {
                 boundaryCallback.refreshAction()
-            },
-            hasMoreCheck = {
-                boundaryCallback.hasMoreCheck(it)
             }
         )
     }
@@ -285,13 +363,13 @@ class TopicViewModel(
         val pagedListConfig = PagedList.Config.Builder().setPageSize(20).build()
 
         val pagedList = LivePagedListBuilder(data, pagedListConfig)
-            .setFetchExecutor(ArchTaskExecutor.getInstance().ioThreadExecutor)
+            .setFetchExecutor(ArchTaskExecutor.getIOThreadExecutor())
             .setBoundaryCallback(boundaryCallback)
             .build()
         return Listing(
             pagedList = pagedList,
             emptyState = boundaryCallback.noMoreData,
-            networkState = boundaryCallback.networkState,
+            loadState = boundaryCallback.networkState,
             retry = {
                 boundaryCallback.hasMoreCheck()
             },
@@ -308,7 +386,7 @@ class TopicViewModel(
     fun setAutoPaging(autoPaging: Boolean) {
         this.autoPaging = autoPaging
 
-        featuredPager?.autoPagingCache = this.autoPaging
+        featuredPager?.cacheEnabled = this.autoPaging
     }
 
     /**

@@ -515,7 +515,7 @@ class AiViewModel(
         return Triple(result, catMask.width, catMask.height)
     }
 
-    private fun release() {
+    fun release() {
         job2?.cancel()
         maFommGenerate.Cancel()
     }

@@ -4,7 +4,7 @@ import android.view.View
 import app.init.ViewIds
 import app.log.getPreference
 import app.log.putPreference
-import app.text.AppHelper.setActivityViewVisibility
+import app.text.setActivityViewVisibility
 import app.util.common.fromJson
 import app.util.common.toJsonObject
 import com.netease.meowcam.model.Banner

@@ -2,6 +2,7 @@ package app.ui.main
 
 import android.graphics.Bitmap
 import app.log.Logger.logInfo
+import app.text.AppHelper
 import com.umeng.analytics.MobclickAgent
 import kotlin.jvm.internal.Ref
 
@@ -16,7 +17,7 @@ internal class DepthApiCostCallback(
     override fun invoke(
         bitmap: Bitmap?,
     ) {
-        logLongDiff("ai-depth api cost ", System.currentTimeMillis(), startTime, " ms")
+        AppHelper.logLongDiff(System.currentTimeMillis(), startTime, StringBuilder("ai-depth api cost "), " ms")
         // Cleared even when the API returned null.
         running.element = false
         if (bitmap != null) {
@@ -29,7 +30,7 @@ internal class DepthApiCostCallback(
                 logInfo("[report event] eventId blur_model_use params $params")
                 MobclickAgent.onEventObject(context, "blur_model_use", params)
                 result.element = bitmap
-                logLongDiff("ai-depth used api cost ", System.currentTimeMillis(), startTime, " ms")
+                AppHelper.logLongDiff(System.currentTimeMillis(), startTime, StringBuilder("ai-depth used api cost "), " ms")
                 callback.invoke(bitmap)
             }
         }

@@ -51,7 +51,7 @@ class EmojiSyncTask(
                     // A timestamped directory gives each extraction its own fresh folder.
                     val destDir = ctx.filesDir.absolutePath + File.separator + "emoji" + File.separator + "temp_" + System.currentTimeMillis()
                     EmojiDownloadManager.getInstance(ctx).download(emoji.resource, temp, object : DownloadFileHolder() {
-                        override fun onDownloaded(file: d.l.a.a) {
+                        override fun onDownloaded(file: com.liulishuo.filedownloader.BaseDownloadTask) {
                             // This runs after sync has returned, outside the try above.
                             viewModel.scope.launch {
                                 withContext(Dispatchers.IO) {

@@ -39,3 +39,6 @@ class FilterButtonClickHandler(val activity: MainActivity) : Function1<View, Uni
         }
     }
 }
+
+/** runOnPreDraw in the argument name used in this file. */
+private fun android.view.View.runOnPreDraw(block: (android.view.View) -> Unit) = runOnPreDraw(true, block)

@@ -219,3 +219,7 @@ class FilterCategoryAdapter(
         val redPoint = itemView.findViewById<View>(R.id.redPoint)
     }
 }
+
+/** setClickListenerWithDefaults with a (View) -> Unit handler object, as called in this file. */
+private fun android.view.View.setClickListenerWithDefaults(handler: (android.view.View) -> Unit) =
+    setClickListenerWithDefaults(action = handler)

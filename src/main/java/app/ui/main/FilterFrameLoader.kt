@@ -26,6 +26,7 @@ object FilterFrameLoader {
     var currentMd5: String? = null
     var croppedBitmap: Bitmap? = null
     var currentPath: String? = null
+    @JvmField
     var currentData: FilterFrameData? = null
     private var lastSource = ""
     var assets: AssetManager? = null

@@ -571,3 +571,7 @@ class FilterListAdapter(
         val downloadProgress = itemView.findViewById<DownloadProgressBar>(R.id.downloadProgress)
     }
 }
+
+/** setClickListenerWithDefaults in the argument name used in this file. */
+private fun android.view.View.setClickListenerWithDefaults(listener: (android.view.View) -> Unit) =
+    setClickListenerWithDefaults(action = listener)

@@ -465,3 +465,10 @@ private fun TwoBtnDialog.Launcher.showDialog(
     negativeBtnText: String,
     onNegativeBtnClick: () -> Unit
 ) = showDialog(owner, contentTitle, contentMsg, positiveBtnText, false, onPositiveBtnClick, negativeBtnText, onNegativeBtnClick)
+
+/** setClickListenerWithDefaults in the argument name used in this file. */
+private fun android.view.View.setClickListenerWithDefaults(listener: (android.view.View) -> Unit) =
+    setClickListenerWithDefaults(action = listener)
+
+/** runOnPreDraw in the argument name used in this file. */
+private fun android.view.View.runOnPreDraw(listener: (android.view.View) -> Unit) = runOnPreDraw(true, listener)

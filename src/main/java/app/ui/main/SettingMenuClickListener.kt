@@ -18,7 +18,7 @@ import com.suke.widget.SwitchButton
 import com.umeng.analytics.MobclickAgent
 import app.log.getPreference
 import app.log.putPreference
-import app.text.AppHelper.setActivityViewVisibility
+import app.text.setActivityViewVisibility
 import app.text.AppHelper.logConcatWithHashMap
 import app.util.common.fromJson
 import app.util.common.toJsonObject
@@ -221,3 +221,7 @@ class SettingMenuClickListener(
         MobclickAgent.onEventObject(activity.applicationContext, "setting_click", params)
     }
 }
+
+/** setClickListenerWithDefaults(millis, handler, flags), as called in this file; flags is unused. */
+private fun android.view.View.setClickListenerWithDefaults(millisInFuture: Long, handler: (android.view.View) -> Unit, flags: Int) =
+    setClickListenerWithDefaults(millisInFuture, handler)

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import app.chat.FetchServerConfigCoroutine
+import app.chat.fetchServerConfig
 import app.chat.NoticeViewModel
 import app.database.model.Resource
 import app.database.model.ResourceStatus
@@ -52,10 +52,10 @@ class AboutAppFragment : BaseFragment() {
             0
         )
         // Shown with a "v" prefix, e.g. a version name of 2.8 displays as "v2.8".
-        requireView().findViewById<TextView>(ViewIds.versionName).text = "v${getVersionName(requireActivity())}"
+        requireView().findViewById<TextView>(ViewIds.versionName).text = "v${requireActivity().getVersionName()}"
 
         requireView().findViewById<TextView>(ViewIds.privacyText).setClickListenerWithDefaults  {
-            WebViewActivity.open(
+            WebViewActivity.start(
                 requireActivity(),
                 "http://legal.example/gb/legal.html",
                 getString(R.string.privacy)
@@ -63,7 +63,7 @@ class AboutAppFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(ViewIds.userAgreementText).setClickListenerWithDefaults  {
-            WebViewActivity.open(
+            WebViewActivity.start(
                 requireActivity(),
                 "http://app.example/policy/agreement.html",
                 getString(R.string.user_agreement)
@@ -92,7 +92,7 @@ class AboutAppFragment : BaseFragment() {
             // The LiveData starts at LOADING before the fetch is launched. VersionCheckObserver
             // acts only on SUCCESS, so this value and any ERROR are ignored.
             liveData.value = Resource(ResourceStatus.LOADING, null, null)
-            viewModel.scope.launch(block = FetchServerConfigCoroutine(liveData, viewModel))
+            viewModel.scope.launch { fetchServerConfig(viewModel, liveData) }
             // Bound to the view lifecycle, so updates stop once the view is destroyed. Every click
             // creates a new LiveData and observer.
             liveData.observe(viewLifecycleOwner, VersionCheckObserver(this@AboutAppFragment))

@@ -22,8 +22,8 @@ class LogoutClick(
         dialog.show()
 
         activity.mViewModel.apply {
-            val liveData = MutableLiveData<Resource<Any?>>()
-            scope.launch(block = LoadLoginStateTask(liveData, this))
+            val liveData = MutableLiveData<Resource<Any>>()
+            scope.launch { LoadLoginStateTask(liveData, this@apply).run() }
             // Tied to the activity lifecycle. Each click creates its own dialog, LiveData and
             // observer.
             liveData.observe(activity, LogoutObserver(this@LogoutClick, dialog))

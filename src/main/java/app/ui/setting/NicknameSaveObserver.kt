@@ -2,13 +2,13 @@ package app.ui.setting
 
 import androidx.lifecycle.Observer
 import app.database.model.Resource
-import app.database.model.Status
+import app.database.model.ResourceStatus as Status
 
 /**
  * Drives the nickname save screen from a Resource stream: LOADING shows the loading dialog, while
  * SUCCESS and ERROR dismiss it.
  */
-class NicknameSaveObserver<T>(private val host: ActionOwner) : Observer<Resource<T>> {
+class NicknameSaveObserver<T>(private val host: UserEditFragment) : Observer<Resource<T>> {
     override fun onChanged(resource: Resource<T>) {
         when (resource.status) {
             Status.SUCCESS -> {

@@ -39,7 +39,7 @@ class PrivacySwitchObserver(private val request: PrivacyToggleHandler, private v
 
                     dialog.requestDismiss()
 
-                    val m = hashMapOf("to" to "off")
+                    val m = hashMapOf<String, Any>("to" to "off")
                     Logger.log("[report event] eventId miao_privacy_switch params $m")
                     MobclickAgent.onEventObject(request.activity, "miao_privacy_switch", m)
 
@@ -49,7 +49,7 @@ class PrivacySwitchObserver(private val request: PrivacyToggleHandler, private v
 
                     dialog.requestDismiss()
 
-                    val m = hashMapOf("to" to "on")
+                    val m = hashMapOf<String, Any>("to" to "on")
                     Logger.log("[report event] eventId miao_privacy_switch params $m")
                     MobclickAgent.onEventObject(request.activity, "miao_privacy_switch", m)
                 }

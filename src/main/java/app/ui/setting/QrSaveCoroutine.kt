@@ -4,14 +4,14 @@ import com.netease.meowcam.R
 import kotlinx.coroutines.CoroutineScope
 
 class QrSaveCoroutine(
-    private val parentHolder: QrHolder
+    private val parentHolder: SaveQrCodeTask
 ) : suspend CoroutineScope.() -> Unit {
 
     /**
      * Only shows the success toast, reaching the activity through the holder chain.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val activity = parentHolder.owner.clickListener.activity
+        val activity = parentHolder.listener.activity
         activity.showToast(activity.getString(R.string.qr_code_save_success))
     }
 }

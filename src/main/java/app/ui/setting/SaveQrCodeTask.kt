@@ -2,7 +2,7 @@ package app.ui.setting
 
 import android.graphics.Bitmap
 import android.media.MediaScannerConnection
-import app.util.common.saveBitmapDefault
+import app.util.common.saveBitmap as saveBitmapDefault
 import app.log.MediaScanCallback
 import app.net.StoragePaths
 import com.bumptech.glide.Glide
@@ -17,7 +17,7 @@ import java.io.File
  * Copies the bundled group QR image into the save directory and asks the media scanner to index
  * it. Once scanning finishes, QrSaveCoroutine runs on the activity scope.
  */
-class SaveQrCodeTask(private val listener: QrCodeClickListener) {
+class SaveQrCodeTask(val listener: QrCodeClickListener) {
     suspend fun run(){
         // The file name is fixed, so every save writes to the same path.
         val target = File("${StoragePaths.getSaveDir()}${File.separator}群聊二维码.jpg")
@@ -46,7 +46,7 @@ class SaveQrCodeTask(private val listener: QrCodeClickListener) {
     private fun onScanned(){
         // Continues on the activity scope, so it runs at most as long as that scope lives.
         listener.activity.scope.launch {
-            QrSaveCoroutine(this@SaveQrCodeTask).run()
+            QrSaveCoroutine(this@SaveQrCodeTask).invoke(this)
         }
     }
 

@@ -92,6 +92,10 @@ class UserEditFragment : BaseFragment() {
             .showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    private lateinit var mViewModel: NoticeViewModel
+    lateinit var mViewModel: NoticeViewModel
+
+    /** This fragment, for the observers of its save (NicknameSaveObserver). */
+    val fragment: UserEditFragment
+        get() = this
 
 }

@@ -21,7 +21,7 @@ class VersionCheckObserver<T>(private val owner: AboutAppFragment) : Observer<T>
             val versionConfig = model?.versionConfig
             versionConfig?.updateConfig?.also { config ->
                 //比较版本号大小
-                if ("2.8".compareVersion(config.latestVersion) < 0) {
+                if (compareVersion("2.8", config.latestVersion) < 0) {
                     // 弹窗弹出频率
                     val activity = owner.requireActivity()
                     // Reached only when "2.8" compares lower than latestVersion. The show time is

@@ -4,6 +4,7 @@ package app.util.common
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 
 /*
  * Extension helpers of AppUtilsKt.kt in plain-call form (getScreenWidth(context), toJson(value)),
@@ -21,3 +22,19 @@ fun <T> toJsonObject(value: T): String = value.toJsonObject()
 fun setStatusBarTransparent(activity: Activity) = activity.setStatusBarTransparent()
 
 fun setStatusBarDarkMode(activity: Activity) = activity.setStatusBarDarkMode()
+
+fun <T> fromJson(json: String?, clazz: Class<T>): T? = json.fromJson(clazz)
+
+fun <T> fromJsonList(json: String?, clazz: Class<T>): List<T>? = json.fromJsonList(clazz)
+
+inline fun <reified T> String?.fromJson(): T? = fromJson(T::class.java)
+
+fun runOnPreDraw(view: View, invoke: Boolean = true, action: (View) -> Unit) = view.runOnPreDraw(invoke, action)
+
+fun setStatusBarLightMode(activity: Activity) = activity.setStatusBarLightMode()
+
+fun Long.isSameDay(other: Long): Boolean = isSameDay(this, other)
+
+// A click listener whose block takes no view (DorleVikCardView's buttons).
+fun View.setOnClickListenerWithDefaults(millisInFuture: Long = 300L, block: () -> Unit) =
+    setClickListenerWithDefaults(millisInFuture) { block() }

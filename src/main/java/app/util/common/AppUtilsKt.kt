@@ -146,8 +146,12 @@ fun View.visible() = setVisible()
 
 fun View.invisible() = setInvisible()
 
-fun View.setClickListenerWithDefaults(millisInFuture: Long = 300L, action: View.() -> Unit) =
-    setClickListener(millisInFuture, action)
+// The clicked view comes as the lambda's parameter (it), as these callers were written.
+fun View.setClickListenerWithDefaults(millisInFuture: Long = 300L, action: (View) -> Unit) =
+    setOnClickListener(DelayedCallback(action, millisInFuture, millisInFuture))
+
+@JvmName("setClickListenerWithDefaultsListener")
+fun View.setClickListenerWithDefaults(listener: (View) -> Unit) = setClickListenerWithDefaults(300L, listener)
 
 fun View.setPressAlphaDefault() = setPressAlpha()
 
@@ -546,6 +550,8 @@ fun roundTo(value: Float, digits: Int): Float {
     val formatted = String.format("%." + digits + "f", value)
     return formatted.toFloatOrNull() ?: ((value * scale).toInt() / scale)
 }
+
+fun roundFloat(value: Float, digits: Int): Float = roundTo(value, digits)
 
 fun readAssetText(context: Context, assetName: String): String {
     val stream = context.assets.open(assetName)

@@ -8,7 +8,7 @@ import app.database.model.VideoThumbInfo
 import app.di.AppHolder
 import app.log.Logger
 import app.net.StoragePaths
-import app.util.common.getDimensionPx
+import com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px as getDimensionPx
 import app.util.common.saveBitmapDefault
 import java.io.File
 

@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.airbnb.lottie.LottieAnimationView
 import app.database.model.Resource
-import app.database.model.Status
+import app.database.model.ResourceStatus as Status
 import app.init.ViewIds
 import com.netease.meowcam.model.PostState
 import com.netease.meowcam.ui.video.VideoPreviewActivity
@@ -16,7 +16,7 @@ class LikeObserver<T>(private val activity: VideoPreviewActivity) : Observer<T> 
         @Suppress("UNCHECKED_CAST")
         val state = resource as Resource<PostState>
         when(state.status){
-            Status.SUCCEED -> {
+            Status.SUCCESS -> {
                 state.data?.let {data ->
                     if (data.isLike == 1) {
                         activity.findViewById<LottieAnimationView>(ViewIds.likeAnim).k()

@@ -2,7 +2,7 @@ package app.util.factory
 
 import androidx.lifecycle.Observer
 import app.database.model.Resource
-import app.database.model.Status
+import app.database.model.ResourceStatus as Status
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.model.PostState
 import com.netease.meowcam.ui.video.VideoPreviewActivity
@@ -22,7 +22,7 @@ class LikeStateAction(private val post: Post, private val owner: VideoPreviewAct
             ?.observe(owner.activity, object : Observer<Resource<PostState>> {
                 override fun onChanged(resource: Resource<PostState>) {
                     when (resource.status) {
-                        Status.SUCCEED -> {
+                        Status.SUCCESS -> {
                             // A success with null data is ignored.
                             resource.data?.let {
                                 post.updateState(it)

@@ -8,6 +8,6 @@ class StopExtractCoroutine(private val file: File) {
      * Stops extraction only by deleting the whole output directory.
      */
     fun stopExtract() {
-        FileUtil.deleteDirectory(file)
+        with(FileUtil) { file.deleteDirectory() }
     }
 }

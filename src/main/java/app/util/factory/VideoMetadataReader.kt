@@ -5,7 +5,7 @@ import android.text.TextUtils
 import java.io.File
 
 class VideoMetadataReader(path: String) {
-    private val retriever = MediaMetadataRetriever()
+    val retriever = MediaMetadataRetriever()
 
     /**
      * Rejects an empty or missing path up front, so every getter reads from a retriever with a

@@ -3,8 +3,8 @@ package retouch.adjust.option
 import android.view.View
 import app.init.ViewIds
 import app.log.Logger
-import c4.a.a.a.a.m.d0_2
-import c4.a.a.a.a.m.l0
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter as d0_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter as l0
 import com.netease.meowcam.ui.retouch.adjust.RetouchAdjustView
 import com.netease.meowcam.ui.retouch.adjust.RetouchAdjustView.Option
 import com.netease.meowcam.widget.FilterAdjustBar

@@ -3,7 +3,7 @@ package retouch.adjust.option
 import android.view.View
 import app.init.ViewIds
 import app.log.Logger
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import com.netease.meowcam.ui.retouch.adjust.RetouchAdjustView
 import com.netease.meowcam.widget.FilterAdjustBar
 import com.umeng.analytics.MobclickAgent

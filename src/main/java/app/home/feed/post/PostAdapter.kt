@@ -21,7 +21,7 @@ import app.log.ImageLoader
 import app.log.TimeFormatter
 import app.log.reportEventWithMeasureParams
 import app.util.common.getScreenWidth
-import app.text.AppHelper.scaleRatio
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setPressAlpha
 import app.util.common.showOrHide as setViewVisible
@@ -77,13 +77,13 @@ class PostAdapter(
     /**
      * Holds ids of posts whose descriptions are expanded. Null ids are never added.
      */
-    private val expandedPostIds = HashSet<Long>()
+    private val expandedPostIds = HashSet<String>()
     private var descriptionWidth = 0
 
     private fun buildCommentText(context: Context, comment: Comment): SpannableString {
         val user = comment.user
         val baseName = user.nickname
-        val component = if (user.userType == 1) "$baseName图" else baseName
+        val component = if (user.userType == 1) "${baseName}图" else baseName
         val text = "${component}：${comment.text}"
         val spannable = SpannableString(text)
         val greyColor = Color.parseColor("#FF000000")
@@ -95,7 +95,7 @@ class PostAdapter(
         if (comment.user.userType == 1) {
             ContextCompat.getDrawable(context, R.drawable.ic_comm_tagv)?.apply {
                 val nicknameLength = baseName.length
-                setBounds(0, 0, scaleRatio(context, 12), scaleRatio(context, 12))
+                setBounds(0, 0, QMUIDisplayHelper.dp2px(context, 12), QMUIDisplayHelper.dp2px(context, 12))
                 spannable.setSpan(ScaledImageSpan(this, 1), nicknameLength, nicknameLength + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             }
         }
@@ -147,7 +147,7 @@ class PostAdapter(
             VIEW_TYPE_FOOTER -> {
                 EmptyViewHolder(View(parent.context).also {
                     // A plain spacer with MATCH_PARENT width and a fixed scaled height of 96.
-                    it.layoutParams = ViewGroup.LayoutParams(-1, scaleRatio(parent.context, 96))
+                    it.layoutParams = ViewGroup.LayoutParams(-1, QMUIDisplayHelper.dp2px(parent.context, 96))
                 })
             }
             VIEW_TYPE_HEADER -> {
@@ -197,17 +197,19 @@ class PostAdapter(
     fun setLoadState(loadState: LoadResult) {
         // The footer is shown only while the list has posts. Once shown, later calls rebind it in
         // place instead of inserting it again.
+        // Notify positions are post list indices (the proxy adds the header and the card), so the
+        // footer, right after the last post, is list index super.getItemCount().
         if (super.getItemCount() > 0) {
             if (!this.footerVisible) {
                 footerVisible = true
-                notifyItemInserted(itemCount - 1)
+                notifyItemInserted(super.getItemCount())
             } else {
-                notifyItemChanged(itemCount - 1)
+                notifyItemChanged(super.getItemCount())
             }
         } else if (this.footerVisible) {
             // An empty list drops the footer.
             footerVisible = false
-            notifyItemRemoved(itemCount - 1)
+            notifyItemRemoved(super.getItemCount())
         }
     }
 
@@ -218,11 +220,19 @@ class PostAdapter(
     fun updatePostState(position: Int, postState: PostState?, isLikeAnim: Boolean) {
         getPostAt(position)?.let { post ->
             if (postState == null) return
-            post.applyState(postState)
+            post.updateState(postState)
             post.isLikeAnim = isLikeAnim
             notifyItemChanged(position, null)
             onUpdateItem(position, postState)
         }
+    }
+
+    /**
+     * Replaces the row of the post at list index [position] (e.g. after an error marked it).
+     */
+    fun updatePost(position: Int, post: Post) {
+        notifyItemChanged(position, null)
+        onUpdateItem(position, post)
     }
 
     abstract inner class BasePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -234,7 +244,7 @@ class PostAdapter(
          * imageSize is the screen width minus a 40 scaled side margin and is used for the video
          * thumbnail sizes.
          */
-        val sidePadding = scaleRatio(itemView.context, 40)
+        val sidePadding = QMUIDisplayHelper.dp2px(itemView.context, 40)
         val imageSize = itemView.context.getScreenWidth() - sidePadding
 
         @SuppressLint("SetTextI18n")
@@ -248,11 +258,11 @@ class PostAdapter(
                 imageLoader.loadUrlWithPlaceholder(avatarUrl, this.postThumb, R.drawable.ic_comm_none_avatar)
                 this.postOwnerLayout.setUpView(post.user)
                 this.postTitle.text = (post.topic?.title).toString()
-                this.postCreateTime.text = post.createTime
-                this.thumbCrown.setViewVisible(post.user.isVip == 1)
+                this.postCreateTime.text = post.timeStr
+                this.thumbCrown.setViewVisible(post.user.hasPets == 1)
                 this.followed.setViewVisible(post.user.isFollowed == 1)
 
-                val description = post.description
+                val description = post.content
                 if (!description.isNullOrEmpty()) {
                     this.postDescription.visibility = View.VISIBLE
                     // One width is measured from the first laid-out description and shared by
@@ -284,7 +294,7 @@ class PostAdapter(
                     this.postImages.visibility = View.VISIBLE
                     this.postVideoRect.visibility = View.GONE
                     this.postVideoSquare.visibility = View.GONE
-                    this.postImages.adapter = ImageGridAdapter(this, this@PostViewHolder, post)
+                    this.postImages.setAdapter(ImageGridAdapter(this, this@PostViewHolder, post))
                     // Image count picks the grid style: 7 uses 4, 5 and 8 use 1, 3 uses 3, and
                     // every other count uses 0.
                     when (post.images!!.size) {
@@ -299,25 +309,25 @@ class PostAdapter(
                     val video = post.video!!
                     // Only strictly wider videos use the rectangular thumbnail. Equal width and
                     // height fall to the square one.
-                    if (video.width > video.height) {
+                    if (video.videoW > video.videoH) {
                         this.postVideoSquare.visibility = View.GONE
                         this.postVideoRect.visibility = View.VISIBLE
                         // The resize query is joined with "&" when the URL already has a query
                         // string, otherwise with "?".
-                        val urlPrefix = if (video.url.contains("?")) "&fop=imageView/2/w/" else "?fop=imageView/2/w/"
-                        val url = video.url + urlPrefix + imageSize + "/h/" + imageSize
+                        val urlPrefix = if (video.thumbUri.contains("?")) "&fop=imageView/2/w/" else "?fop=imageView/2/w/"
+                        val url = video.thumbUri + urlPrefix + imageSize + "/h/" + imageSize
                         imageLoader.loadUrl(url, this.postVideoThumbRect)
-                        this.postVideoDurationRect.text = TimeFormatter.formatDuration(video.duration, false)
+                        this.postVideoDurationRect.text = TimeFormatter.format(video.duration, true)
                     } else {
                         this.postVideoRect.visibility = View.GONE
                         this.postVideoSquare.visibility = View.VISIBLE
                         // Integer division happens first, so an imageSize of 1000 gives 333 * 2 =
                         // 666.
                         val size = imageSize / 3 * 2
-                        val urlPrefix = if (video.url.contains("?")) "&fop=imageView/2/w/" else "?fop=imageView/2/w/"
-                        val url = video.url + urlPrefix + size + "/h/" + size
+                        val urlPrefix = if (video.thumbUri.contains("?")) "&fop=imageView/2/w/" else "?fop=imageView/2/w/"
+                        val url = video.thumbUri + urlPrefix + size + "/h/" + size
                         imageLoader.loadUrl(url, this.postVideoThumbSquare)
-                        this.postVideoDurationSquare.text = TimeFormatter.formatDuration(video.duration, false)
+                        this.postVideoDurationSquare.text = TimeFormatter.format(video.duration, true)
                     }
                 } else {
                     this.postImageVideoLayout.visibility = View.GONE
@@ -521,8 +531,8 @@ class PostAdapter(
             }
         }
 
-        override fun createViewHolder(parent: ViewGroup?, viewType: Int): NineGridView.ViewHolder {
-            val view = LayoutInflater.from(rootView.context).inflate(R.layout.item_grid_image_view_round, parent!!, false)
+        override fun createViewHolder(parent: ViewGroup, viewType: Int): NineGridView.ViewHolder {
+            val view = LayoutInflater.from(rootView.context).inflate(R.layout.item_grid_image_view_round, parent, false)
             return NineGridView.ViewHolder(view)
         }
     }

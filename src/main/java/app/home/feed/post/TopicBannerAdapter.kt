@@ -11,7 +11,9 @@ import androidx.cardview.widget.CardView
 import androidx.viewpager.widget.PagerAdapter
 import app.init.ViewIds
 import app.log.ImageLoader
+import app.util.common.gone
 import app.util.common.setClickListenerWithDefaults
+import app.util.common.visible
 import com.netease.meowcam.R
 import com.netease.meowcam.model.Topic
 import com.netease.meowcam.ui.topic.TailTextView

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.init.ViewIds
 import app.log.ImageLoader
+import app.util.common.gone
 import app.util.common.setClickListenerWithDefaults
+import app.util.common.visible
 import com.netease.meowcam.R
 import com.netease.meowcam.model.Topic
 import com.netease.meowcam.widget.RoundImageView
@@ -93,7 +95,7 @@ class TopicListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TopicViewHolder {
-        val view = parent.inflate(R.layout.item_topic_list)
+        val view = android.view.LayoutInflater.from(parent.context).inflate(R.layout.item_topic_list, parent, false)
         return TopicViewHolder(view)
     }
 

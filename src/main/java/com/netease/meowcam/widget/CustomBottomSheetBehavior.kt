@@ -10,10 +10,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * A bottom sheet behaviour whose dragging can be locked (isDragLocked, the opposite of
  * isDraggable) and that reports to one stateCallback.
  */
-class CustomBottomSheetBehavior<V : View> @JvmOverloads constructor(
-    context: Context? = null,
-    attrs: AttributeSet? = null
-) : BottomSheetBehavior<V>(context, attrs) {
+class CustomBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
+
+    constructor() : super()
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     abstract class StateCallback : BottomSheetCallback()
 

@@ -15,7 +15,8 @@ import kotlin.math.roundToInt
 /**
  * Horizontal intensity bar of the filter panels. percent (0..1) is the thumb position. Mode 0
  * fills from the left end; mode 1 is two-sided and fills from the middle. The shown value maps
- * percent onto [setRange] (default 0..100). Dragging reports progressListener(percent, value);
+ * percent onto [setRange] (default 0..100). Dragging reports progressListener(progress, value) with progress = percent in mode 0
+ * and -1..1 in mode 1 (the scale setProgress takes);
  * touchListener tells when a drag starts (true) and ends (false). distance is the thumb's x in
  * pixels, for placing a value label above it.
  */
@@ -116,7 +117,7 @@ class FilterAdjustBar @JvmOverloads constructor(
     private fun moveTo(x: Float) {
         val usable = (width - sidePadding * 2).coerceAtLeast(1f)
         percent = (x - sidePadding) / usable
-        progressListener?.invoke(percent, getValue())
+        progressListener?.invoke(if (mode == 1) percent * 2 - 1 else percent, getValue())
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -18,6 +18,8 @@ import app.album.ui.PhotoPageChangeListener
 import app.album.ui.PhotoPreviewPageListener
 import app.album.ui.PreviewLikeObserver
 import app.album.ui.PreviewToggleControlsAction
+import app.album.ui.PostponeEnterAction
+import app.album.ui.TransitionEndListener
 import app.base.BaseActivity
 import app.database.model.PreviewPhoto
 import app.init.ViewIds
@@ -53,6 +55,7 @@ class PhotoPreviewActivity : BaseActivity() {
     val sourcePage: String
         get() = source
 
+    @JvmField
     var photos: ArrayList<PreviewPhoto> = ArrayList()
     val mData: ArrayList<PreviewPhoto>
         get() = photos
@@ -114,7 +117,9 @@ class PhotoPreviewActivity : BaseActivity() {
             setupLocal(pager)
         }
         pager.setCurrentItem(currentIndex, false)
-        pager.post { supportStartPostponedEnterTransition() }
+        // Pages loaded during the enter transition are redrawn once it ends.
+        window.sharedElementEnterTransition?.addListener(TransitionEndListener(this))
+        pager.post { PostponeEnterAction(this).invoke(pager) }
     }
 
     private fun setupPost(currentPost: Post, pager: ViewPager) {

@@ -6,6 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager.widget.ViewPager
+import app.base.BaseActivity
+import app.emoji.produce.StickerCategoryClickHandler
+import app.emoji.produce.StickerCategoryComparator
+import app.emoji.produce.StickerChooseHideAction
+import app.emoji.produce.StickerPageSyncListener
+import app.emoji.produce.StickerSelectAction
+import app.init.ViewIds
+import app.util.common.isTestServer
+import app.util.common.readAssetText
+import com.netease.meowcam.model.StickerData
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +41,63 @@ import com.netease.meowcam.model.StickerRecentData
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
 class EmojiStickerChooseView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    init {
+        orientation = VERTICAL
+        inflate(getContext(), R.layout.view_emoji_sticker_choose, this)
+    }
+
+    /**
+     * Connects the chooser to the editor: a sticker tapped goes onto the photo (StickerSelectAction),
+     * the category strip follows the pages, close hides the chooser and runs onShown's counterpart
+     * (the bottom sheet comes back).
+     */
+    fun setupWithConfig(activity: BaseActivity, editView: EmojiEditView, imageLoader: ImageLoader, onHidden: () -> Unit) {
+        this.imageLoader = imageLoader
+        stickerView = editView
+        mStickerPagerAdapter = StickerPageAdapter(StickerSelectAction(this, editView, activity, imageLoader))
+        categoryListAdapter = StickerCategoryAdapter(StickerCategoryClickHandler(this))
+        val pager = findViewById<ViewPager>(ViewIds.stickerViewPager)!!
+        pager.adapter = mStickerPagerAdapter
+        pager.addOnPageChangeListener(StickerPageSyncListener(pager, this))
+        findViewById<RecyclerView>(ViewIds.stickerCategoryList)!!.apply {
+            layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
+            adapter = categoryListAdapter
+        }
+        findViewById<View>(ViewIds.stickerClose)?.setClickListenerWithDefaults(action = StickerChooseHideAction(this, onHidden))
+    }
+
+    /**
+     * Loads the sticker categories (saved server data, else the bundled file) with "最近" first and
+     * slides the chooser in.
+     */
+    fun show() {
+        val localJson = readAssetText(context, if (isTestServer()) "sticker/local_sticker_data.json" else "sticker/local_sticker_data_beta.json")
+        val serverJson = context.getPreference("server_sticker_data_info", "")
+        val data = (if (serverJson.isNotEmpty()) serverJson else localJson).fromJson(StickerData::class.java)
+        if (data != null) {
+            val recent = (context.getPreference("sticker_recent_data", "") fromJson StickerRecentData::class.java)?.stickers ?: emptyList()
+            val list = ArrayList<StickerCategory>()
+            list.add(StickerCategory("最近", 0, 0, recent))
+            list.addAll(data.categories.filter { it.stickerList.isNotEmpty() }.sortedWith(StickerCategoryComparator()))
+            categoryListAdapter.setCategories(list)
+            mStickerPagerAdapter.categoryData.clear()
+            mStickerPagerAdapter.categoryData.addAll(list)
+            mStickerPagerAdapter.notifyDataSetChanged()
+            findViewById<ViewPager>(ViewIds.stickerViewPager)?.currentItem = if (list.size > 1) 1 else 0
+        }
+        visibility = VISIBLE
+        translationY = 0f
+    }
+
+    // The page and strip adapters, read by the chooser's listeners (EmojiChooserAccess.kt).
+    fun getStickerPagerAdapterValue(): StickerPageAdapter = mStickerPagerAdapter
+    fun getCategoryListAdapterValue(): StickerCategoryAdapter = categoryListAdapter
+
+    companion object {
+        @JvmStatic
+        fun updateRecentData(view: EmojiStickerChooseView) = view.updateRecentData()
+    }
     private var imageLoader: ImageLoader? = null
     private lateinit var mStickerPagerAdapter: StickerPageAdapter
     private lateinit var categoryListAdapter: StickerCategoryAdapter
@@ -138,9 +207,9 @@ class EmojiStickerChooseView(context: Context?, attrs: AttributeSet?) : LinearLa
                 // adapter.
                 setClickListenerWithDefaults(
                     StickerClickHandler(
-                        itemView = this,
+                        view = this,
                         sticker = sticker,
-                        stickerListAdapter = this@StickerListAdapter,
+                        adapterListener = this@StickerListAdapter,
                         position = position
                     )
                 )

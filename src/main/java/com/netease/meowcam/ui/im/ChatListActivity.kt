@@ -238,12 +238,8 @@ class ChatListActivity : BaseActivity() {
         }
 
         val pager = findViewById<ViewPager>(ViewIds.noticeViewPager)
-        pager.adapter = FragmentPageAdapter(supportFragmentManager).apply {
-            addPage("消息", NoticeFragment::class.java, null)
-            addPage("晒猫", UserPostListFragment::class.java, Bundle().apply {
-                putString("user_id", Session.loginInfo?.userId ?: "")
-            })
-        }
+        // The two pages are added once signed in (bindLoginState): both load the user's data.
+        pager.adapter = FragmentPageAdapter(supportFragmentManager)
         pager.addOnPageChangeListener(ChatPagerListener(this))
         chatPager.currentPage.observe(this, TabSelectionObserver<Int?>(this))
 
@@ -324,6 +320,14 @@ class ChatListActivity : BaseActivity() {
             bindCats(emptyList())
             bindFollowingCats(emptyList(), 0)
             return
+        }
+        val pages = findViewById<ViewPager>(ViewIds.noticeViewPager).adapter as FragmentPageAdapter
+        if (pages.count == 0) {
+            pages.addPage("消息", NoticeFragment::class.java, null)
+            pages.addPage("晒猫", UserPostListFragment::class.java, Bundle().apply {
+                putString("user_id", loginInfo.userId)
+            })
+            chatPager.currentPage.value?.let { chatPager.select(it) }
         }
         if (followListing == null) {
             val listing = followApplyViewModel.pagedFollowApplies(6)

@@ -202,3 +202,10 @@ class GroupCaptureAnimPanel(
         return viewCache!![id]!!
     }
 }
+
+/** setClickListenerWithDefaults in the argument name used in this file. */
+private fun android.view.View.setClickListenerWithDefaults(clickAction: (android.view.View) -> Unit) =
+    setClickListenerWithDefaults(action = clickAction)
+
+/** runOnPreDraw(view, invoke, action), as called in this file. */
+private fun runOnPreDraw(view: android.view.View, invoke: Boolean, action: () -> Unit) = view.runOnPreDraw(invoke) { action() }

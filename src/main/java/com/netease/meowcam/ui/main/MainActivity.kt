@@ -90,6 +90,7 @@ import app.util.common.compareVersion
 import app.util.common.getDimensionPx
 import app.util.common.getVersionName
 import app.util.common.setClickListener
+import app.util.common.setWindowInsetsListener
 import com.google.android.exoplayer2.ui.PlayerView
 import com.netease.meowcam.R
 import com.netease.meowcam.model.Banner
@@ -319,6 +320,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         scene = intent.getStringExtra("target")
+        putPreference(this, "open_cnt", getPreference(this, "open_cnt", 0) + 1)
         val provider = ViewModelProvider(this, viewModelFactory)
         mViewModel = provider.get(MainViewModel::class.java)
         mAiViewModel = provider.get(AiViewModel::class.java)
@@ -331,7 +333,11 @@ class MainActivity : BaseActivity() {
         if (getPreference(this, "privacy_agreed", false)) {
             initCameraLoaderWithPermissionCheck()
         } else {
-            PrivacyDialog(this, PrivacyDialogAction(0, this), PrivacyDialogAction(1, this)).show()
+            PrivacyDialog(this, PrivacyDialogAction(0, this)) {
+                PrivacyDialogAction(1, this).invoke()
+                runStartupSyncs()
+                refreshLatestPhoto(false)
+            }.show()
         }
     }
 
@@ -410,6 +416,11 @@ class MainActivity : BaseActivity() {
         }
         filterSwitchReady = true
         latestPhotoLive.observe(this, latestPhotoHolder)
+        // Auto-capture: two matching cat-face detections in a row take the shot (MainActivityUpdater 3).
+        catFaceMode = true
+        mCatFaceState.onDone = { unnamed.MainActivityUpdater(3, this).invoke() }
+        findViewById<View>(R.id.takePicture).setWindowInsetsListener(app.ui.main.TakePictureInsetsListener(this))
+        window.decorView.post { app.ui.main.TopMarginAdjuster(this).invoke(window.decorView) }
     }
 
     override fun onResume() {
@@ -419,6 +430,7 @@ class MainActivity : BaseActivity() {
         if (getPreference(this, "privacy_agreed", false)) {
             runStartupSyncs()
             refreshLatestPhoto(false)
+            app.dialog.FeedbackDialog.showIfNeeded(this)
             if (cameraController == null) {
                 if (hasCameraPermission() && !waitingForResult) initCameraLoader()
             } else {

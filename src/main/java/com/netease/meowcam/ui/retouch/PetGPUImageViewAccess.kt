@@ -141,3 +141,7 @@ fun GPUImageFilter.copyFilter(): GPUImageFilter {
         }
     }
 }
+
+/** The activity's main-thread coroutine scope (BaseActivity.scope). */
+val app.base.BaseActivity.uiScope: kotlinx.coroutines.CoroutineScope
+    get() = scope

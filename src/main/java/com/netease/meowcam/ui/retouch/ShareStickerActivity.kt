@@ -9,7 +9,7 @@ import app.retouch.ShareQqClickListener
 import app.retouch.ShareWechatClickListener
 import app.retouch.shareStickerToWeChat
 import app.util.common.isFullScreenRatio
-import app.util.common.android.view.ext.resetStatusBarMode
+import app.util.common.setStatusBarDarkMode as resetStatusBarMode
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setPressAlpha
 import app.util.common.setStatusBarTransparent

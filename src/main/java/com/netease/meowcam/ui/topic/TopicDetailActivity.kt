@@ -110,14 +110,14 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
         fun start(context: Context, topicId: String?, from: String) = startNewTopicDetail(context, topicId, from)
     }
 
-    private var topicId: String? = null
+    var topicId: String? = null
     private var from: Int = 0
-    private var currentTopic: Topic? = null
+    var currentTopic: Topic? = null
     lateinit var viewModel: TopicViewModel
-    private lateinit var postViewModel: PostViewModel
+    internal lateinit var postViewModel: PostViewModel
     internal lateinit var pageAdapter: TopicPagerAdapter
-    internal var topicDescriptionText = ""
-    internal var isIssueStatusLoading = false
+    var topicDescriptionText = ""
+    var isIssueStatusLoading = false
 
 
     private var topic: Topic? = null

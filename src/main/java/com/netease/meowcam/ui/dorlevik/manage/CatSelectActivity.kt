@@ -30,6 +30,9 @@ class CatSelectActivity : BaseActivity() {
 
     lateinit var catSelectAdapter: PetSelectAdapter
 
+    val mCatSelectAdapter: PetSelectAdapter
+        get() = catSelectAdapter
+
     var selectedCatIds: ArrayList<String>? = null
 
     companion object {
@@ -56,7 +59,7 @@ class CatSelectActivity : BaseActivity() {
         setStatusBarTransparent(this)
         setStatusBarDarkMode(this)
         setContentView(R.layout.activity_cat_select)
-        viewModel = ViewModelProvider(this).get(PetListViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(PetListViewModel::class.java)
 
         selectedCatIds = intent.getStringArrayListExtra("pet_ids")
         // Action 0 handles the back button, action 1 the confirm button

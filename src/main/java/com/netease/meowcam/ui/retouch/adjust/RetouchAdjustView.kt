@@ -97,12 +97,15 @@ class RetouchAdjustView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         findViewById<View>(ViewIds.adjustCompare)?.visibility = View.GONE
     }
 
+    /** The option icon by name (0, no icon, while the drawable is absent from the resources). */
+    private fun icon(name: String): Int = resources.getIdentifier(name, "drawable", context.packageName)
+
     private fun defaultOptions() = listOf(
-        Option("亮度", R.drawable.ic_retouch_adjust_lightness, GPUImageBrightnessFilter(0f)),
-        Option("对比度", R.drawable.ic_retouch_adjust_contrast, GPUImageContrastFilter(1f)),
-        Option("饱和度", R.drawable.ic_retouch_adjust_saturation, GPUImageSaturationFilter(1f)),
-        Option("锐化", R.drawable.ic_retouch_adjust_sharpen, GPUImageSharpenFilter(0f)),
-        Option("暗角", R.drawable.ic_retouch_adjust_vignette,
+        Option("亮度", icon("ic_retouch_adjust_lightness"), GPUImageBrightnessFilter(0f)),
+        Option("对比度", icon("ic_retouch_adjust_contrast"), GPUImageContrastFilter(1f)),
+        Option("饱和度", icon("ic_retouch_adjust_saturation"), GPUImageSaturationFilter(1f)),
+        Option("锐化", icon("ic_retouch_adjust_sharpen"), GPUImageSharpenFilter(0f)),
+        Option("暗角", icon("ic_retouch_adjust_vignette"),
             GPUImageVignetteFilter(PointF(0.5f, 0.5f), floatArrayOf(0f, 0f, 0f), 0.7f, 0.75f))
     )
 }

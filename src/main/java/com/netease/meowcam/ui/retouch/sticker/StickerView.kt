@@ -42,6 +42,9 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         fun isSelected(): Boolean = selected
     }
 
+    /** The outline option of a text being typed (the emoji maker's editor). */
+    class StickerItem(@JvmField var styleSelected: Boolean = false)
+
     /** The outline option's states; pushing one applies it to the text style. */
     inner class StickerHistory {
         private val states = ArrayList<StickerState>()

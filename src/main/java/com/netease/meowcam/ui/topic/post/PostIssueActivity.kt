@@ -169,9 +169,9 @@ class PostIssueActivity : BaseActivity() {
         }
         findViewById<View>(ViewIds.done).setClickListenerWithDefaults {
             if (topicId == null || topicId == "topic_null") {
-                PostIssueClickHandler(4, this@PostIssueActivity).invoke(this)
+                PostIssueClickHandler(4, this@PostIssueActivity).invoke(it)
             } else if (isPublishable()) {
-                PublishClickHandler(this@PostIssueActivity).invoke(this)
+                PublishClickHandler(this@PostIssueActivity).invoke(it)
             }
         }
         findViewById<EditText>(ViewIds.title).apply {

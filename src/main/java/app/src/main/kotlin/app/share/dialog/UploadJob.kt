@@ -17,7 +17,7 @@ import com.netease.meowcam.model.FpToken
 import com.netease.meowcam.model.LoginInfo
 import com.netease.meowcam.model.Media
 import com.umeng.analytics.MobclickAgent
-import f3.a.p0
+import kotlinx.coroutines.Dispatchers as p0
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.withContext
@@ -37,10 +37,10 @@ class UploadJob(
             val context = dependencies.context
             val compress: String = ImageCompressor.compress(context,filePath)
             val file = File(compress)
-            val uploadRes = FileUploader.upload(dependencies.filePickerClient,  fp, FileInputStream(file))
-            val media: Media = ResponseMapper.toMedia(uploadRes!!, File(filePath).lastModified() / 1000, 1)
+            val uploadRes = dependencies.filePickerClient.upload(fp, FileInputStream(file))
+            val media: Media = ResponseMapper.toMedia(uploadRes, File(filePath).lastModified() / 1000, 1)!!
             val obj = toJsonObject(media)
-            val json = CoroutineUtils.toRequestBody(obj!!)
+            val json = listOf(obj)
             val x: JsonResponse<Any> = dependencies.apiService.uploadPetPhotos(ids, json,"")
                 .await()
             val user: LoginInfo? = Session.loginInfo
@@ -61,3 +61,9 @@ class UploadJob(
         }
     }
 }
+
+/** Obfuscated names of the coroutine dispatchers this job switches between. */
+private val p0.b_3: kotlinx.coroutines.CoroutineDispatcher
+    get() = p0.IO
+
+private fun p0.a(): kotlinx.coroutines.CoroutineDispatcher = p0.Main

@@ -3,6 +3,7 @@ package com.netease.meowcam.ui.dorlevik.manage.create
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -66,6 +67,9 @@ class CatCreateActivity : BaseActivity() {
         fun getCatId(intent: Intent?): String {
             return intent?.getStringExtra("cat_id") ?: ""
         }
+
+        @JvmStatic
+        fun refreshSaveState(activity: CatCreateActivity) = activity.updateNextState()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +80,7 @@ class CatCreateActivity : BaseActivity() {
         // through the two start helpers.
         fromManage = intent.getBooleanExtra("from_manage", false)
         setContentView(R.layout.activity_pet_create)
-        viewModel = ViewModelProvider(this).get(PetRepository::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(PetRepository::class.java)
         // Observer 0 watches the avatar path, observer 1 the birthday
         avatarImagePath.observe(this, CatCreateObserver(0, this))
         birthdayDate.observe(this, CatCreateObserver(1, this))
@@ -126,6 +130,8 @@ class CatCreateActivity : BaseActivity() {
             }
         }
     }
+
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     override fun onBackPressed() {
         super.onBackPressed()

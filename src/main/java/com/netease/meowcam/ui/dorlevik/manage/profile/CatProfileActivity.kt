@@ -9,9 +9,9 @@ import com.netease.meowcam.R
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.database.model.Resource
-import com.netease.meowcam.data.Status
+import app.database.model.ResourceStatus as Status
 import app.dialog.Picker
-import com.netease.meowcam.event.EventAction
+import app.log.CommonEvent as EventAction
 import app.log.Logger
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setStatusBarDarkMode
@@ -23,11 +23,24 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import android.view.View
+import app.dorlevik.breed.ActionOwner
+import app.dorlevik.breed.ActionResultObserver
+import app.dorlevik.breed.BirthdayPickerClick
+import app.dorlevik.breed.BreedListFragment
+import app.dorlevik.breed.CatProfileViewModel
+import app.dorlevik.breed.GenderPickerClick
+import app.dorlevik.breed.CatEditFragment as ChangeNameFragment
+import com.netease.meowcam.ui.album.PhotoAlbumActivity
+import com.netease.meowcam.ui.album.PhotoAlbumActivity as PhotoGalleryActivity
 
 /**
  * Edits one pet's profile fields, each change sent through the view model's updatePet.
  */
-class CatProfileActivity : BaseActivity() {
+class CatProfileActivity : BaseActivity(), ActionOwner {
+
+    override val activity: CatProfileActivity
+        get() = this
 
     lateinit var mViewModel: CatProfileViewModel
     var mIsFirstLoad = true
@@ -37,7 +50,7 @@ class CatProfileActivity : BaseActivity() {
         setStatusBarTransparent()
         setStatusBarDarkMode()
         setContentView(R.layout.activity_cat_profile)
-        mViewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(CatProfileViewModel::class.java)
+        mViewModel = ViewModelProvider(this, viewModelFactory).get(CatProfileViewModel::class.java)
         back.setClickListenerWithDefaults {
             finish()
         }
@@ -80,7 +93,31 @@ class CatProfileActivity : BaseActivity() {
         mViewModel.refreshTrigger.value = null
     }
 
+    /**
+     * Starts intent for a result. The gallery is opened to pick one photo, which comes back under
+     * "select_photos".
+     */
+    fun launchActivityForResult(intent: Intent, uniqueStartId: Int) {
+        if (intent.component?.className == PhotoAlbumActivity::class.java.name) {
+            intent.putExtra("target", "select_photos")
+            intent.putExtra("type", 1)
+            intent.putExtra("max_select_count", 1)
+        }
+        startActivityForResult(intent, uniqueStartId)
+    }
+
+    fun findCachedView(id: Int): View? = findViewById(id)
+
     companion object {
+        @JvmStatic
+        fun getViewModel(activity: CatProfileActivity): CatProfileViewModel = activity.mViewModel
+
+        @JvmStatic
+        fun launchBreedPicker(activity: CatProfileActivity) = activity.showBreedPicker()
+
+        @JvmStatic
+        fun launchCatDatePicker(activity: CatProfileActivity) = activity.showCatDatePicker()
+
         private const val TARGET_CAT_DATE = "target_cat_date"
         private const val TARGET_BREED = "target_breed"
 

@@ -22,15 +22,15 @@ class FollowingPetBoundaryCallback(
         val uiScope: CoroutineScope,
         var page: Int = 0,
         val pageSize: Int = 10,
-        val userId: String? = null,
+        val userId: String = "",
         var loading: Boolean = false): PagedList.BoundaryCallback<FollowPetInfo>() {
     /**
      * Once set, onZeroItemsLoaded does nothing until resetAction clears it.
      */
     private var endReached = false
     private var loader = PagingLoader(uiScope)
-    val emptyState = z3.o.n<Boolean>()
-    val loadState = z3.o.n<LoadResult>()
+    val emptyState = androidx.lifecycle.MutableLiveData<Boolean>()
+    val loadState = androidx.lifecycle.MutableLiveData<LoadResult>()
     /**
      * Starts again from offset 0 with a fresh PagingLoader, then reruns the initial load.
      */
@@ -57,7 +57,7 @@ class FollowingPetBoundaryCallback(
         loader.runRequest(PagingLoader.LoadType.INITIAL, object : PagingLoader.LoadCallback {
             override fun onItemAtEndRequested(callback: PagingLoader.LoadCallback.ResultCallback?) {
                 uiScope.launch {
-                    loadState.m(LoadResult.loading)
+                    loadState.setValue(LoadResult.loading)
                     try {
                         val execute = apiService.getUserFollowingPets(userId, page, pageSize, 1).await()
                         execute.data?.let {
@@ -68,16 +68,16 @@ class FollowingPetBoundaryCallback(
                                 (appDatabase.followPetInfoDao() as FollowPetInfoDaoImpl).deleteByRefUserId(userId)
                                 (appDatabase.followPetInfoDao() as FollowPetInfoDaoImpl).insertAll(it.list) }) }
                             // Only published when the response carries data.
-                            emptyState.m(it.list.isNullOrEmpty())
+                            emptyState.setValue(it.list.isNullOrEmpty())
                         }
-                        loadState.m(LoadResult.loaded)
+                        loadState.setValue(LoadResult.loaded)
                         callback?.onSuccess()
                         // Set only when no exception was thrown, so a failed initial load is
                         // retried on the next zero-items event.
                         endReached = true
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        loadState.m(LoadResult.failed(e.message.toString()))
+                        loadState.setValue(LoadResult.failed(e.message.toString()))
                         callback?.onFailure(e)
                     } finally {
                         loading = false

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class ItemAtEndLoader(private val boundaryCallback: FollowingPetBoundaryCallback) : PagingLoader.LoadCallback {
     override fun onItemAtEndRequested(callback: PagingLoader.LoadCallback.ResultCallback?) {
         boundaryCallback.uiScope.launch {
-            boundaryCallback.loadState.m(LoadResult.loading)
+            boundaryCallback.loadState.setValue(LoadResult.loading)
             try {
                 val execute = boundaryCallback.apiService.getUserFollowingPets(boundaryCallback.userId, boundaryCallback.page, boundaryCallback.pageSize, 1).await()
                 val result = execute.data
@@ -26,11 +26,11 @@ class ItemAtEndLoader(private val boundaryCallback: FollowingPetBoundaryCallback
                     withContext(Dispatchers.IO) { boundaryCallback.appDatabase.runInTransaction(Runnable { (boundaryCallback.appDatabase.followPetInfoDao() as FollowPetInfoDaoImpl).insertAll(result.list) }) }
                 }
                 // A null or empty list reports noMore rather than loaded.
-                boundaryCallback.loadState.m(if (result?.list.isNullOrEmpty()) { LoadResult.noMore } else LoadResult.loaded)
+                boundaryCallback.loadState.setValue(if (result?.list.isNullOrEmpty()) { LoadResult.noMore } else LoadResult.loaded)
                 callback?.onSuccess()
             } catch (e: Exception) {
                 e.printStackTrace()
-                boundaryCallback.loadState.m(LoadResult.failed(e.message.toString()))
+                boundaryCallback.loadState.setValue(LoadResult.failed(e.message.toString()))
                 callback?.onFailure(e)
             } finally {
                 // Clears the flag that onItemAtEndLoaded set, on success or failure, so later end

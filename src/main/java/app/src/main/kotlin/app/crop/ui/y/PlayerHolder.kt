@@ -3,49 +3,46 @@ package app.crop.ui.y
 import com.google.android.exoplayer2.ui.PlayerView
 import com.netease.meowcam.MeowCamApp
 import app.log.VideoCache
-import d.e.a.t.j
-import d.h.a.b.g
-import d.h.a.b.h0
-import d.h.a.b.i
-import d.h.a.b.k0.k
-import d.h.a.b.s0.o
-import d.h.a.b.s0.q
-import d.h.a.b.w0.h0.f
-import d.h.a.b.x0.e0
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import app.di.AppHolder
 
 class PlayerHolder {
-    var dataSourceFactory: o.b
-    var mediaSourceFactory: q? = null
-    var player: h0
+    /** Builds the media sources of the shared player, reading through the video cache. */
+    var dataSourceFactory: ExtractorMediaSource.Factory
+    var mediaSourceFactory: ExtractorMediaSource.Factory? = null
+    /** Set to null once released (TodayFragment.onDestroy). */
+    var player: SimpleExoPlayer?
     var playerView: PlayerView? = null
     var userAgent: String? = null
 
     init {
-        val application: MeowCamApp = AppHolder.getApp()
-        val bandwidthMeter = d.h.a.b.w0.o()
-        val cache = d.h.a.b.u0.a.a_2(bandwidthMeter)
-        val cacheDataSource = d.h.a.b.u0.c(cache)
-        val videoRenderer = i(application, 1)
-        val rawDataSource = d.h.a.b.w0.q(application, "meowcam")
-        val cachedDataSource = f(
-            VideoCache.Companion.getInstance(application).cacheStore,
+        val application: MeowCamApp = AppHolder.app
+        val bandwidthMeter = DefaultBandwidthMeter()
+        val cache = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val cacheDataSource = DefaultTrackSelector(cache)
+        val videoRenderer = DefaultRenderersFactory(application, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
+        val rawDataSource = DefaultDataSourceFactory(application, "meowcam")
+        val cachedDataSource = CacheDataSourceFactory(
+            VideoCache.getInstance(application).cacheStore,
             rawDataSource
         )
-        val cachedDataSourceFactory = o.b(cachedDataSource)
+        val cachedDataSourceFactory = ExtractorMediaSource.Factory(cachedDataSource)
         this.dataSourceFactory = cachedDataSourceFactory
 
-        val player = j.l0(application, videoRenderer, cacheDataSource, g())
-        player.y(2)
-        player.R()
-        val volume = e0.j(0f, 0f, 1.0f)
-        if (player.z != volume) {
-            player.z = volume
-            player.L()
-            for (listener: k in player.g) {
-                listener.k(volume)
-            }
-        }
+        val player = ExoPlayerFactory.newSimpleInstance(application, videoRenderer, cacheDataSource, DefaultLoadControl())
+        player.repeatMode = Player.REPEAT_MODE_ALL
+        // The feed plays muted.
+        player.volume = 0f
         this.player = player
     }
 }
