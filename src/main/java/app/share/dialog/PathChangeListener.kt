@@ -4,7 +4,7 @@ internal class PathChangeListener(private val `$dialog`: ShareDialog) : (String)
   override operator fun invoke(path: String) {
     // The path is stored before the listener and refresh run, so both see the new value.
     this.`$dialog`.path = path
-    this.`$dialog`.pathListener?.onPathChanged(path)
-    this.`$dialog`.refresh()
+    this.`$dialog`.pathListener?.onSave(path)
+    this.`$dialog`.dismissDialog()
   }
 }
