@@ -6,11 +6,16 @@ import androidx.activity.ComponentActivity;
 
 import app.cache.factory.UserCenterGuestFragment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Click handler for UserCenterGuestFragment. Kind 0 goes back through the host activity and kind 1
  * calls onFollowClick. Any other kind reaches throw null, which raises NullPointerException.
  */
-public final class BackButtonClick extends d0.y.c.k implements d0.y.b.l<View, d0.r> {
+public final class BackButtonClick extends Lambda implements Function1<View, Unit> {
     // Selects which of the merged click handlers runs
     public final int kind;
     public final Object target;
@@ -21,26 +26,26 @@ public final class BackButtonClick extends d0.y.c.k implements d0.y.b.l<View, d0
         this.target = obj;
     }
 
-    @Override // d0.y.b.l
-    public final d0.r d(View view) {
+    @Override
+    public final Unit invoke(View view) {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                d0.y.c.j.f(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 ((UserCenterGuestFragment) this.target).onFollowClick();
-                return d0.r.a;
+                return Unit.INSTANCE;
             }
             throw null;
         }
-        d0.y.c.j.f(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         // If getActivity() returns null, onBackPressed is skipped and this branch does not return
         // normally.
         ComponentActivity activity = ((UserCenterGuestFragment) this.target).getActivity();
         if (activity != null) {
             activity.onBackPressed();
-            return d0.r.a;
+            return Unit.INSTANCE;
         }
-        d0.y.c.j.k();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

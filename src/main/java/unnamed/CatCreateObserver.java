@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import app.init.ViewIds;
 import app.log.ImageLoader;
 
-import com.netease.meowcam.ui.cattime.manage.create.CatCreateActivity;
+import com.netease.meowcam.ui.dorlevik.manage.create.CatCreateActivity;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * LiveData observer for CatCreateActivity. Id 0 receives an avatar URL and id 1 a birthday string.
  * The value is cast without a check, so each LiveData must carry a String.
  */
-public final class CatCreateObserver<T> implements Observer {
+public final class CatCreateObserver implements Observer<Object> {
     // Which of the merged observers this instance runs
     public final int id;
     public final Object target;
@@ -52,7 +52,7 @@ public final class CatCreateObserver<T> implements Observer {
             Intrinsics.checkExpressionValueIsNotNull(url, "it");
             QMUIRadiusImageView avatarView = (QMUIRadiusImageView) ((CatCreateActivity) this.target).findCachedView(ViewIds.avatar);
             Intrinsics.checkExpressionValueIsNotNull(avatarView, "avatar");
-            ImageLoader.loadUrl$default(imageLoader, url, avatarView, 0, 0, null, 28);
+            imageLoader.load(url, avatarView);
             CatCreateActivity.refreshSaveState((CatCreateActivity) this.target);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.base.BaseActivity;
 import app.dorlevik.breed.CatEditFragment;
 
-import com.netease.mape.R;
+import com.netease.meowcam.R;
 import com.netease.meowcam.ui.album.PhotoAlbumActivity;
 import com.netease.meowcam.ui.dorlevik.manage.profile.CatProfileActivity;
 
@@ -38,9 +38,7 @@ public final class CatProfileClickHandler extends Lambda implements Function1<Vi
       } else if (i == 2) {
          Intrinsics.checkParameterIsNotNull(view, "it");
          // Shows CatEditFragment in R.id.container under the tag "name_edit".
-         BaseActivity.showFragment$default(
-            (CatProfileActivity) this.owner, new CatEditFragment(), "name_edit", R.id.container, false, false, 24, null
-         );
+         ((BaseActivity) this.owner).showFragment(new CatEditFragment(), "name_edit", R.id.container, true, true);
          return Unit.INSTANCE;
       } else if (i == 3) {
          Intrinsics.checkParameterIsNotNull(view, "it");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.netease.meowcam.model.PetInfo;
-import com.netease.meowcam.ui.cattime.manage.CatSelectActivity;
+import com.netease.meowcam.ui.dorlevik.manage.CatSelectActivity;
 
 import app.dorlevik.petlist.PetSelectAdapter;
 import app.common.CoroutineUtils;
@@ -34,17 +34,17 @@ public final class CatSelectConfirmListener extends Lambda<Unit> implements Func
         switch(state){
 
             // State 0 leaves without setting a result, the same as back.
-            case 0: Intrinsics.f(view, "it");
+            case 0: Intrinsics.checkParameterIsNotNull(view, "it");
                 ((CatSelectActivity)activity).onBackPressed();
                 return Unit.INSTANCE;
 
             case 1:
-                Intrinsics.f(view, "it");
+                Intrinsics.checkParameterIsNotNull(view, "it");
                 Activity hostActivity = (Activity)activity;
                 Intent result = new Intent();
                 // A null adapter throws, naming mCatSelectAdapter, so confirming before the
                 // adapter is set fails here.
-                PetSelectAdapter adapter = ((CatSelectActivity)activity).mCatSelectAdapter;
+                PetSelectAdapter adapter = ((CatSelectActivity)activity).getMCatSelectAdapter();
 
                 if (adapter != null) {
                     List selected = adapter.getSelectedPets();
@@ -55,7 +55,7 @@ public final class CatSelectConfirmListener extends Lambda<Unit> implements Func
 
                     while(iterator.hasNext()) {
                         PetInfo pet = (PetInfo)iterator.next();
-                        ((Collection)ids).add(pet.id);
+                        ((Collection)ids).add(pet.getId());
                     }
 
                     selected = (List)ids;
@@ -68,7 +68,7 @@ public final class CatSelectConfirmListener extends Lambda<Unit> implements Func
                     ((CatSelectActivity)activity).finish();
                     return Unit.INSTANCE;
                 } else {
-                    Intrinsics.l("mCatSelectAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCatSelectAdapter");
 
                     throw null;
                 }

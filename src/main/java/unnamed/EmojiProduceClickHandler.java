@@ -52,13 +52,13 @@ public final class EmojiProduceClickHandler extends Lambda implements Function1<
                         // With no controller, only the guide is dismissed.
                         SpotlightController spotlightController = ((EmojiProduceActivity) this.target).spotlightController;
                         if (spotlightController != null) {
-                            SpotlightWrapper spotlightWrapper = spotlightController.wrapper;
+                            SpotlightWrapper spotlightWrapper = spotlightController.getCurrentWrapper();
                             // closed and showing are set before finish, so the wrapper reads as
                             // closed even if the spotlight never started.
-                            spotlightWrapper.closed = true;
-                            spotlightWrapper.showing = false;
+                            spotlightWrapper.setClosed(true);
+                            spotlightWrapper.setShowing(false);
                             // finish is called only on a spotlight that was started.
-                            if (spotlightWrapper.started) {
+                            if (spotlightWrapper.getStarted()) {
                                 spotlightWrapper.spotlight.finish();
                             }
                         }

@@ -18,10 +18,9 @@ import com.umeng.analytics.MobclickAgent;
 import app.init.ViewIds;
 import app.log.Logger;
 import app.log.PreferencesKt;
-import core.app.main.common.ViewShowAnimation;
+import app.emoji.produce.ViewShowAnimation;
 import app.retouch.sticker.StickerCategoryAdapter;
-import core.app.main.ui.editor.sticker.StickerLayerView;
-import core.app.main.ui.sticker.CategorySortComparator;
+import app.emoji.produce.StickerCategoryComparator;
 import app.util.common.AppUtilsKt;
 import app.common.CoroutineUtils;
 
@@ -50,14 +49,14 @@ public final class EmojiStickerShowAction extends Lambda implements Function0<Un
     public final Unit invoke() {
         int i = this.kind;
         if (i == 0) {
-            EmojiProduceActivity emojiProduceActivity = ((PreviewFragment) this.target).this$0;
+            EmojiProduceActivity emojiProduceActivity = ((EmojiProduceActivity) this.target);
             // Kind 0 reports the sticker button click before building the chooser.
             Map params = CoroutineUtils.mapOfPair(new Pair<>("button", "贴纸"));
             Intrinsics.checkParameterIsNotNull(emojiProduceActivity, "context");
             Intrinsics.checkParameterIsNotNull("emoji_diy_button_click", "eventId");
             Logger.logInfo("[report event] eventId emoji_diy_button_click params " + params);
             MobclickAgent.onEventObject(emojiProduceActivity, "emoji_diy_button_click", params);
-            EmojiStickerChooseView chooseView = EmojiProduceActivity.getStickerChooseView(((PreviewFragment) this.target).this$0);
+            EmojiStickerChooseView chooseView = EmojiProduceActivity.getStickerChooseView(((EmojiProduceActivity) this.target));
             Context context = chooseView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(context, "context");
@@ -83,29 +82,29 @@ public final class EmojiStickerShowAction extends Lambda implements Function0<Un
                         StickerRecentData.class);
                 // Missing recent data gives an empty list. The recent category is still kept, even
                 // when it is empty.
-                List<Sticker> recentStickers = (recentData == null ? new StickerRecentData(EmptyList.INSTANCE) : recentData).stickers;
+                List<Sticker> recentStickers = (recentData == null ? new StickerRecentData(EmptyList.INSTANCE) : recentData).getStickers();
                 // The recent category always sits at index 0.
-                StickerCategory recentCategory = new StickerCategory("最近", 0, 0, recentStickers, false, 16);
+                StickerCategory recentCategory = new StickerCategory("最近", 0, 0, recentStickers, false);
                 ArrayList list = new ArrayList<>();
                 list.add(recentCategory);
-                Iterable categories = data.categories;
+                Iterable categories = data.getCategories();
                 ArrayList list1 = new ArrayList<>();
                 for (Object item : categories) {
                     // Categories with no stickers are dropped, and the rest are sorted after the
                     // recent one. For example, recent plus A(3), B(0) and C(5) gives recent
                     // followed by sorted A and C.
-                    if (!((StickerCategory) item).stickers.isEmpty()) {
+                    if (!((StickerCategory) item).getStickerList().isEmpty()) {
                         list1.add(item);
                     }
                 }
-                list.addAll(CollectionsKt.sortedWith(list1, new CategorySortComparator<>()));
+                list.addAll(CollectionsKt.sortedWith(list1, new StickerCategoryComparator<>()));
                 StickerCategoryAdapter categoryAdapter = chooseView.mCategoryListAdapter;
                 if (categoryAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCategoryListAdapter");
                     throw null;
                 }
                 categoryAdapter.setCategories(list);
-                EmojiStickerChooseView.StickerPagerAdapter pagerAdapter = chooseView.mStickerPagerAdapter;
+                EmojiStickerChooseView.StickerPageAdapter pagerAdapter = chooseView.mStickerPagerAdapter;
                 if (pagerAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mStickerPagerAdapter");
                     throw null;
@@ -126,31 +125,31 @@ public final class EmojiStickerShowAction extends Lambda implements Function0<Un
             Intrinsics.checkParameterIsNotNull(chooseView, "view");
             chooseView.setVisibility(0);
             // Runs a 300 ms ViewShowAnimation once the view is ready.
-            AppUtilsKt.runWhenReady(chooseView, false, new ViewShowAnimation(chooseView, null, 300L), 1);
-            View findViewById = ((PreviewFragment) this.target).this$0.findViewById(R.id.bottomSheet);
+            AppUtilsKt.runOnPreDraw(chooseView, false, new ViewShowAnimation(chooseView, null, 300L));
+            View findViewById = ((EmojiProduceActivity) this.target).findViewById(R.id.bottomSheet);
             Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<LinearLayout>(R.id.bottomSheet)");
             Intrinsics.checkParameterIsNotNull(findViewById, "$this$gone");
             // Hides the bottom sheet while the chooser is visible.
             findViewById.setVisibility(8);
             return Unit.INSTANCE;
         } else if (i == 1) {
-            EmojiProduceActivity emojiProduceActivity2 = ((PreviewFragment) this.target).this$0;
+            EmojiProduceActivity emojiProduceActivity2 = ((EmojiProduceActivity) this.target);
             // Kind 1 reports a text button click, then adds a CUSTOMIZE sticker.
             Map params2 = CoroutineUtils.mapOfPair(new Pair<>("button", "文字"));
             Intrinsics.checkParameterIsNotNull(emojiProduceActivity2, "context");
             Intrinsics.checkParameterIsNotNull("emoji_diy_button_click", "eventId");
             Logger.logInfo("[report event] eventId emoji_diy_button_click params " + params2);
             MobclickAgent.onEventObject(emojiProduceActivity2, "emoji_diy_button_click", params2);
-            ((EmojiEditView) ((PreviewFragment) this.target).this$0.findViewById(R.id.stickerView))
-                    .addSticker(StickerLayerView.WayAddSticker.CUSTOMIZE);
+            ((EmojiEditView) ((EmojiProduceActivity) this.target).findViewById(R.id.stickerView))
+                    .addText();
             return Unit.INSTANCE;
         } else if (i == 2) {
             // Kind 2 shows the tab bar and pager, then selects the tab that matches the pager's
             // current page.
-            AppUtilsKt.setVisible(EmojiProduceActivity.getTabBar(((PreviewFragment) this.target).this$0));
-            AppUtilsKt.setVisible(EmojiProduceActivity.getViewPager(((PreviewFragment) this.target).this$0));
-            EmojiProduceActivity.getCategoryTabs(((PreviewFragment) this.target).this$0)
-                    .select(EmojiProduceActivity.getViewPager(((PreviewFragment) this.target).this$0).getCurrentItem());
+            AppUtilsKt.setVisible(EmojiProduceActivity.getTabBar(((EmojiProduceActivity) this.target)));
+            AppUtilsKt.setVisible(EmojiProduceActivity.getViewPager(((EmojiProduceActivity) this.target)));
+            EmojiProduceActivity.getCategoryTabs(((EmojiProduceActivity) this.target))
+                    .select(EmojiProduceActivity.getViewPager(((EmojiProduceActivity) this.target)).getCurrentItem());
             return Unit.INSTANCE;
         } else {
             throw null;

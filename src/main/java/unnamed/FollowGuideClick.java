@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
+
 import androidx.fragment.app.FragmentActivity;
 
 import app.dorlevik.home.DorleVikFragment;
-import app.dorlevik.home.DorleVikFragment.PetGuideListener;
+import app.dorlevik.home.PetGuideListener;
 import app.log.Logger;
 
 import com.umeng.analytics.MobclickAgent;
@@ -37,7 +39,7 @@ public final class FollowGuideClick extends Lambda implements Function0<Unit> {
                 throw null;
             }
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-            HashMap params = d.r.a.a.W0(new Pair<>("action", "取消"));
+            HashMap params = new HashMap<>(MapsKt.mapOf(new Pair<>("action", "取消")));
             Logger.log("[report event] eventId miao_fo_guide_click params " + params);
             MobclickAgent.onEventObject(activity, "miao_fo_guide_click", params);
             return Unit.INSTANCE;
@@ -46,14 +48,14 @@ public final class FollowGuideClick extends Lambda implements Function0<Unit> {
         // The timeline call runs before the activity check below. So if the fragment has no
         // activity, navigation has already been attempted when the throw happens, and no event is
         // sent.
-        DorleVikFragment.openPetTimeline(petGuideListener.fragment, petGuideListener.pet.id);
+        DorleVikFragment.openPetTimeline(petGuideListener.fragment, petGuideListener.pet.getId());
         FragmentActivity activity2 = ((PetGuideListener) this.target).fragment.getActivity();
         if (activity2 == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
-        HashMap params2 = d.r.a.a.W0(new Pair<>("action", "关注"));
+        HashMap params2 = new HashMap<>(MapsKt.mapOf(new Pair<>("action", "关注")));
         Logger.log("[report event] eventId miao_fo_guide_click params " + params2);
         MobclickAgent.onEventObject(activity2, "miao_fo_guide_click", params2);
         return Unit.INSTANCE;

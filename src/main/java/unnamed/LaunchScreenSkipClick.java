@@ -31,7 +31,7 @@ public final class LaunchScreenSkipClick extends Lambda implements Function1<Vie
             // Stores the skip time before leaving the launch screen.
             PreferencesKt.putPreference(((LaunchScreenCountDown) this.target).this$0, "click_count_down_time", System.currentTimeMillis());
             ((LaunchScreenCountDown) this.target).this$0.countDownHandler.removeMessages(0);
-            LaunchScreenActivity.enterMain(((LaunchScreenCountDown) this.target).this$0, null, 1);
+            LaunchScreenActivity.enterMain(((LaunchScreenCountDown) this.target).this$0, null);
             LaunchScreenActivity launchScreenActivity = ((LaunchScreenCountDown) this.target).this$0;
             Intrinsics.checkParameterIsNotNull(launchScreenActivity, "context");
             Intrinsics.checkParameterIsNotNull("opimg_pass_click", "eventId");

@@ -28,38 +28,38 @@ public final class LikeMomentClick extends Lambda implements Function1<View, Uni
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(View obj) {
         int i = this.branch;
         if (i == 0) {
             View view = (View) obj;
             Intrinsics.checkNotNullParameter(view, "it");
-            LottieAnimationView lottieAnimationView = ((TimelineAdapter.SingleImageHolder) this.holder).likeAnim;
+            LottieAnimationView lottieAnimationView = ((TimelineAdapter.SingleImageHolder) this.holder).likeAnimView;
             // likeAnim must be non-null here. Otherwise the check throws before the adapter
             // callback runs.
             Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "likeAnim");
             // e() is called only when i() returns true. The callback is invoked in either case.
-            if (lottieAnimationView.i()) {
-                ((TimelineAdapter.SingleImageHolder) this.holder).likeAnim.e();
+            if (lottieAnimationView.isAnimating()) {
+                ((TimelineAdapter.SingleImageHolder) this.holder).likeAnimView.cancelAnimation();
             }
             ((TimelineAdapter.SingleImageHolder) this.holder).adapter.momentClickCallback.invoke((TimelineMoment) this.moment, 0);
             return Unit.INSTANCE;
         } else if (i == 1) {
             View view2 = (View) obj;
             Intrinsics.checkNotNullParameter(view2, "it");
-            LottieAnimationView lottieAnimationView2 = ((TimelineAdapter.SingleImageHolder) this.holder).likeAnim;
+            LottieAnimationView lottieAnimationView2 = ((TimelineAdapter.SingleImageHolder) this.holder).likeAnimView;
             Intrinsics.checkNotNullExpressionValue(lottieAnimationView2, "likeAnim");
-            if (lottieAnimationView2.i()) {
-                ((TimelineAdapter.SingleImageHolder) this.holder).likeAnim.e();
+            if (lottieAnimationView2.isAnimating()) {
+                ((TimelineAdapter.SingleImageHolder) this.holder).likeAnimView.cancelAnimation();
             }
             ((TimelineAdapter.SingleImageHolder) this.holder).adapter.commentClickCallback.invoke((TimelineMoment) this.moment);
             return Unit.INSTANCE;
         } else if (i == 2) {
             View view3 = (View) obj;
             Intrinsics.checkNotNullParameter(view3, "it");
-            LottieAnimationView lottieAnimationView3 = ((TimelineAdapter.SingleImageHolder) this.holder).likeAnim;
+            LottieAnimationView lottieAnimationView3 = ((TimelineAdapter.SingleImageHolder) this.holder).likeAnimView;
             Intrinsics.checkNotNullExpressionValue(lottieAnimationView3, "likeAnim");
-            if (lottieAnimationView3.i()) {
-                ((TimelineAdapter.SingleImageHolder) this.holder).likeAnim.e();
+            if (lottieAnimationView3.isAnimating()) {
+                ((TimelineAdapter.SingleImageHolder) this.holder).likeAnimView.cancelAnimation();
             }
             ((TimelineAdapter.SingleImageHolder) this.holder).adapter.momentClickCallback.invoke((TimelineMoment) this.moment, 0);
             return Unit.INSTANCE;

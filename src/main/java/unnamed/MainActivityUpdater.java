@@ -70,13 +70,13 @@ public final class MainActivityUpdater extends Lambda<Unit> implements Function0
                 Integer log2 = 2;
                 ratios.add(log2);
             } else {
-                List features = filterData.frames;
+                List features = filterData.getFrames();
                 // A null frame list leaves the list empty, so the size is 0 and no tip is shown.
                 if (features != null) {
                     // Indices are not deduplicated. Two "1:1" frames give size 2, so no tip is
                     // shown.
                     for (Iterator iterator = features.iterator(); iterator.hasNext(); ) {
-                        FilterFrame feature = (FilterFrame) iterator.next();
+                        FrameRatio feature = new FrameRatio((FilterFrame) iterator.next());
                         // The hash only preselects a case and equals decides. "1:1" maps to 0,
                         // "3:4" to 1 and "full" to 2. "9:16" adds no index.
                         switch (feature.ratio.hashCode()) {
@@ -167,5 +167,14 @@ public final class MainActivityUpdater extends Lambda<Unit> implements Function0
         super(0);
         this.state = id;
         this.activity = handler;
+    }
+
+    /** The ratio of a frame, read once through the model's getter. */
+    private static final class FrameRatio {
+        final String ratio;
+
+        FrameRatio(FilterFrame frame) {
+            this.ratio = frame.getRatio();
+        }
     }
 }

@@ -8,13 +8,18 @@ import app.feed.like.TimelineAdapter.TripleImageHolder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.netease.meowcam.model.TimelineMoment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Click handlers for a TripleImageHolder row that pass the bound TimelineMoment to adapter
  * listeners. Kinds 0 and 1 are photos, kind 2 is the third image slot, kind 3 is the moment and
  * kind 4 is detail. Other kinds throw NullPointerException. These kind numbers differ from
  * MomentActionClick, where detail is kind 3.
  */
-public final class MomentMoreClick extends d0.y.c.k implements d0.y.b.l<View, d0.r> {
+public final class MomentMoreClick extends Lambda implements Function1<View, Unit> {
     // Selects which of the merged click handlers runs
     public final int kind;
     public final Object moment;
@@ -27,64 +32,64 @@ public final class MomentMoreClick extends d0.y.c.k implements d0.y.b.l<View, d0
         this.moment = obj2;
     }
 
-    @Override // d0.y.b.l
-    public final d0.r d(View view) {
+    @Override
+    public final Unit invoke(View view) {
         int i = this.kind;
         if (i == 0) {
-            d0.y.c.j.f(view, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             LottieAnimationView lottieAnimationView = ((TripleImageHolder) this.target).likeAnimView;
-            d0.y.c.j.b(lottieAnimationView, "likeAnim");
+            Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "likeAnim");
             // Every branch runs this likeAnimView check before notifying a listener.
-            if (lottieAnimationView.i()) {
-                ((TripleImageHolder) this.target).likeAnimView.e();
+            if (lottieAnimationView.isAnimating()) {
+                ((TripleImageHolder) this.target).likeAnimView.cancelAnimation();
             }
-            ((TripleImageHolder) this.target).adapter.photoClickListener.q((TimelineMoment) this.moment, 0);
-            return d0.r.a;
+            ((TripleImageHolder) this.target).adapter.momentClickCallback.invoke((TimelineMoment) this.moment, 0);
+            return Unit.INSTANCE;
         } else if (i == 1) {
-            d0.y.c.j.f(view, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             LottieAnimationView lottieAnimationView2 = ((TripleImageHolder) this.target).likeAnimView;
-            d0.y.c.j.b(lottieAnimationView2, "likeAnim");
-            if (lottieAnimationView2.i()) {
-                ((TripleImageHolder) this.target).likeAnimView.e();
+            Intrinsics.checkNotNullExpressionValue(lottieAnimationView2, "likeAnim");
+            if (lottieAnimationView2.isAnimating()) {
+                ((TripleImageHolder) this.target).likeAnimView.cancelAnimation();
             }
-            ((TripleImageHolder) this.target).adapter.photoClickListener.q((TimelineMoment) this.moment, 1);
-            return d0.r.a;
+            ((TripleImageHolder) this.target).adapter.momentClickCallback.invoke((TimelineMoment) this.moment, 1);
+            return Unit.INSTANCE;
         } else if (i == 2) {
-            d0.y.c.j.f(view, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             LottieAnimationView lottieAnimationView3 = ((TripleImageHolder) this.target).likeAnimView;
-            d0.y.c.j.b(lottieAnimationView3, "likeAnim");
-            if (lottieAnimationView3.i()) {
-                ((TripleImageHolder) this.target).likeAnimView.e();
+            Intrinsics.checkNotNullExpressionValue(lottieAnimationView3, "likeAnim");
+            if (lottieAnimationView3.isAnimating()) {
+                ((TripleImageHolder) this.target).likeAnimView.cancelAnimation();
             }
             TextView textView = ((TripleImageHolder) this.target).moreView;
-            d0.y.c.j.b(textView, "more");
+            Intrinsics.checkNotNullExpressionValue(textView, "more");
             // 0 is View.VISIBLE. When moreView shows, the third slot opens detail with its own
             // fixed label instead of photo 2. When moreView is INVISIBLE or GONE, position 2 is
             // reported as an ordinary photo click.
             if (textView.getVisibility() == 0) {
-                ((TripleImageHolder) this.target).adapter.detailClickListener.q((TimelineMoment) this.moment, "更多图片");
+                ((TripleImageHolder) this.target).adapter.moreClickCallback.invoke((TimelineMoment) this.moment, "更多图片");
             } else {
-                ((TripleImageHolder) this.target).adapter.photoClickListener.q((TimelineMoment) this.moment, 2);
+                ((TripleImageHolder) this.target).adapter.momentClickCallback.invoke((TimelineMoment) this.moment, 2);
             }
-            return d0.r.a;
+            return Unit.INSTANCE;
         } else if (i == 3) {
-            d0.y.c.j.f(view, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             LottieAnimationView lottieAnimationView4 = ((TripleImageHolder) this.target).likeAnimView;
-            d0.y.c.j.b(lottieAnimationView4, "likeAnim");
-            if (lottieAnimationView4.i()) {
-                ((TripleImageHolder) this.target).likeAnimView.e();
+            Intrinsics.checkNotNullExpressionValue(lottieAnimationView4, "likeAnim");
+            if (lottieAnimationView4.isAnimating()) {
+                ((TripleImageHolder) this.target).likeAnimView.cancelAnimation();
             }
-            ((TripleImageHolder) this.target).adapter.momentClickListener.d((TimelineMoment) this.moment);
-            return d0.r.a;
+            ((TripleImageHolder) this.target).adapter.commentClickCallback.invoke((TimelineMoment) this.moment);
+            return Unit.INSTANCE;
         } else if (i == 4) {
-            d0.y.c.j.f(view, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             LottieAnimationView lottieAnimationView5 = ((TripleImageHolder) this.target).likeAnimView;
-            d0.y.c.j.b(lottieAnimationView5, "likeAnim");
-            if (lottieAnimationView5.i()) {
-                ((TripleImageHolder) this.target).likeAnimView.e();
+            Intrinsics.checkNotNullExpressionValue(lottieAnimationView5, "likeAnim");
+            if (lottieAnimationView5.isAnimating()) {
+                ((TripleImageHolder) this.target).likeAnimView.cancelAnimation();
             }
-            ((TripleImageHolder) this.target).adapter.detailClickListener.q((TimelineMoment) this.moment, "当日描述");
-            return d0.r.a;
+            ((TripleImageHolder) this.target).adapter.moreClickCallback.invoke((TimelineMoment) this.moment, "当日描述");
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

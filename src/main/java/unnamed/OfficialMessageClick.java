@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.cache.factory.NoticeAdapter;
 import app.cache.factory.NoticeFragment;
+import app.common.CoroutineUtils;
 import app.init.ViewIds;
 import app.log.Logger;
 import app.net.Session;
@@ -45,12 +46,12 @@ public final class OfficialMessageClick extends Lambda implements Function0<Unit
             if (Session.loginInfo != null) {
                 // The empty placeholder is hidden first. If listing or its refresh callback is
                 // null, it stays hidden and nothing reloads.
-                View emptyView = (NestedScrollView) ((NoticeFragment) this.target).findViewCached(ViewIds.emptyViewContainer);
+                View emptyView = (NestedScrollView) ((NoticeFragment) this.target).requireView().findViewById(ViewIds.emptyViewContainer);
                 Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyViewContainer");
                 emptyView.setVisibility(View.GONE);
-                Listing listing = ((NoticeFragment) this.target).listing;
+                Listing listing = ((NoticeFragment) this.target).getNoticeSource();
                 if (listing != null) {
-                    Function0 refresh = listing.refresh;
+                    Function0 refresh = listing.getRefresh();
                     if (refresh != null) {
                         refresh.invoke();
                     }
@@ -58,11 +59,11 @@ public final class OfficialMessageClick extends Lambda implements Function0<Unit
             }
             return Unit.INSTANCE;
         }
-        NoticeAdapter noticeAdapter = ((NoticeFragment) this.target).noticeAdapter;
+        NoticeAdapter noticeAdapter = ((NoticeFragment) this.target).getAdapter();
         if (noticeAdapter != null) {
             // The unread count stays 0 when the adapter or its system contact is absent, so the
             // event then reports "无".
-            RecentContact systemRecent = noticeAdapter.systemRecent;
+            RecentContact systemRecent = noticeAdapter.getRecentContact();
             if (systemRecent != null) {
                 unreadCount = systemRecent.getUnreadCount();
             }
@@ -75,7 +76,7 @@ public final class OfficialMessageClick extends Lambda implements Function0<Unit
             throw null;
         }
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-        Map params = d.r.a.a.H1(new Pair<>("unread_count", unreadCount > 0 ? "有" : "无"));
+        Map params = CoroutineUtils.mapOf(new Pair<>("unread_count", unreadCount > 0 ? "有" : "无"));
         Logger.log("[report event] eventId home_official_message_click params " + params);
         MobclickAgent.onEventObject(activity, "home_official_message_click", params);
         FragmentActivity activity2 = ((NoticeFragment) this.target).getActivity();
@@ -84,7 +85,7 @@ public final class OfficialMessageClick extends Lambda implements Function0<Unit
             throw null;
         }
         Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
-        ChatActivity.start(activity2, "system");
+        ChatActivity.Companion.start(activity2, "system");
         return Unit.INSTANCE;
     }
 

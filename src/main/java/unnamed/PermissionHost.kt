@@ -67,18 +67,18 @@ internal class PermissionHost(
                 // A negative snap position means no item is snapped. The list must also be
                 // non-empty, and the item must have a url, before loading starts.
                 if (snapPosition >= 0) {
-                    if (activity.mGalleryAdapter.p().orEmpty().size
+                    if (activity.mGalleryAdapter.currentList.orEmpty().size
                         > 0
                     ) {
                         val splitText =
-                            activity.mGalleryAdapter.p()?.get(snapPosition) as TimelinePhoto?
+                            activity.mGalleryAdapter.currentList?.get(snapPosition) as TimelinePhoto?
                         if (splitText?.url != null) {
                             activity.showLoadingDialog()
                             // The share work is launched in the activity's UI scope after the
                             // loading dialog is shown.
                             activity.uiScope.launch {
-                                app.dorlevik.review.SharePhotoCoroutine(
-                                    snapPosition = snapPosition,
+                                app.dorlevik.review.sharePhoto(
+                                    activity, position = snapPosition,
                                 )
                             }
                         }
@@ -106,8 +106,8 @@ internal class PermissionHost(
                     activity.findCachedViewById(ViewIds.galleryView).findViewById<TextView>(ViewIds.videoDetail)
                         .let { textView ->
                             val lp = textView.layoutParams as ConstraintLayout.LayoutParams
-                            lp.s = 0
-                            lp.r = -1
+                            lp.endToEnd = 0
+                            lp.endToStart = -1
                             activity.findCachedViewById(ViewIds.galleryView).findViewById<TextView>(ViewIds.videoDetail).layoutParams =
                                 lp
                             activity.findCachedViewById(ViewIds.galleryView).findViewById<TextView>(ViewIds.videoDetail).isSingleLine =

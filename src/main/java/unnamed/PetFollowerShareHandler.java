@@ -39,10 +39,10 @@ public final class PetFollowerShareHandler extends Lambda implements Function1<V
                 // showing the dialog fails.
                 MobclickAgent.onEventObject(petFollowerActivity, "miao_catshare_view", map);
                 PetFollowerActivity petFollowerActivity2 = (PetFollowerActivity) this.this$0;
-                str = petFollowerActivity2.userId;
+                str = petFollowerActivity2.getPetId();
                 // The source label passed here is the same "from" value reported in the event
                 // above.
-                BaseDialogFragment inst = ShareUrlDialog.newPetInstance(petFollowerActivity2, 2, str, "粉丝列表页");
+                BaseDialogFragment inst = ShareUrlDialog.Companion.newPetInstance(petFollowerActivity2, 2, str, "粉丝列表页");
                 // The dialog is shown under the tag "share" in the activity's support
                 // FragmentManager.
                 inst.show(((PetFollowerActivity) this.this$0).getSupportFragmentManager(), "share");

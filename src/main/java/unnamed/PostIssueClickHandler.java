@@ -55,7 +55,7 @@ public final class PostIssueClickHandler extends Lambda implements Function1<Vie
                 PostIssueActivity.VideoItem videoItem = postIssueActivity2.selectedVideo;
                 // With no selected video the click does nothing.
                 if (videoItem != null) {
-                    VideoPreviewActivity.Companion.startPreview(postIssueActivity2, videoItem.getPath());
+                    VideoPreviewActivity.start(postIssueActivity2, videoItem.getPath());
                 }
                 return Unit.INSTANCE;
             case 2:

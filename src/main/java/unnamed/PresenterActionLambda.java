@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.dorlevik.review.MomentCommentBoundaryCallback2;
+import app.dorlevik.review.MomentCommentBoundaryCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,12 +19,12 @@ public final class PresenterActionLambda extends Lambda implements Function0<Uni
       int i = this.kind;
       if (i != 0) {
          if (i == 1) {
-            ((MomentCommentBoundaryCallback2) this.owner).retryAction.invoke();
+            ((MomentCommentBoundaryCallback) this.owner).retryAction.invoke();
             return Unit.INSTANCE;
          }
          throw null;
       } else {
-         ((MomentCommentBoundaryCallback2) this.owner).hasMoreProvider.invoke();
+         ((MomentCommentBoundaryCallback) this.owner).hasMoreProvider.invoke();
          return Unit.INSTANCE;
       }
    }

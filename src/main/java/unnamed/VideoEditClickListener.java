@@ -41,15 +41,15 @@ public final class VideoEditClickListener extends Lambda<Unit> implements Functi
     }
 
     private static Unit eliminate(View clicked, final VideoEditActivity activity) {
-        Intrinsics.f(clicked, "it");
+        Intrinsics.checkParameterIsNotNull(clicked, "it");
             activity.onBackPressed();
         return Unit.INSTANCE;
     }
 
     private static Unit clear(View clicked, final VideoEditActivity activity) {
-        Intrinsics.f(clicked, "it");
+        Intrinsics.checkParameterIsNotNull(clicked, "it");
         // The module label in the event depends only on whether entryType equals "target_select".
-        if (Intrinsics.a(activity.entryType, "target_select")) {
+        if (Intrinsics.areEqual(activity.entryType, "target_select")) {
             String param = "module";
             Map params = CoroutineUtils.mapOfPair(new Pair(param, "发布动态"));
             Logger.log("[report event] eventId miao_video_cut params " + params);
@@ -66,8 +66,7 @@ public final class VideoEditClickListener extends Lambda<Unit> implements Functi
             Ref.ObjectRef dialogRef = new Ref.ObjectRef();
             dialogRef.element = new LoadingDialog(activity, "视频处理中");
             ((Dialog)dialogRef.element).show();
-            ClipVideoCoroutine clipTask = new ClipVideoCoroutine(activity, dialogRef, null);
-            d0.a.a.a.y0.l.e1.a.U(activity.scope, f3.a.p0.b_3, null, clipTask, 2, null);
+            activity.launchClip(dialogRef);
         } else {
             activity.startExport();
         }

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import app.crop.ui.LoadingDialog;
 import app.init.ViewIds;
 import app.log.Logger;
-import app.video.PhotoTrimVideoCoroutine;
 
 import com.netease.meowcam.ui.video.VideoEditActivity;
 import com.netease.meowcam.ui.video.VideoPreviewActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,12 +47,12 @@ public final class VideoPreviewClick extends Lambda implements Function1<View, U
                     // reports "喵时光".
                     if (Intrinsics.areEqual(VideoPreviewActivity.getTarget((VideoPreviewActivity) this.target), "target_issue")) {
                         VideoPreviewActivity activity = (VideoPreviewActivity) this.target;
-                        Map params = d.r.a.a.H1(new Pair<>("module", "发布动态"));
+                        Map params = MapsKt.mapOf(new Pair<>("module", "发布动态"));
                         Logger.log("[report event] eventId video_preview_confirm params " + params);
                         MobclickAgent.onEventObject(activity, "video_preview_confirm", params);
                     } else {
                         VideoPreviewActivity activity = (VideoPreviewActivity) this.target;
-                        Map params = d.r.a.a.H1(new Pair<>("module", "喵时光"));
+                        Map params = MapsKt.mapOf(new Pair<>("module", "喵时光"));
                         Logger.log("[report event] eventId video_preview_confirm params " + params);
                         MobclickAgent.onEventObject(activity, "video_preview_confirm", params);
                     }
@@ -65,7 +65,7 @@ public final class VideoPreviewClick extends Lambda implements Function1<View, U
                         Dialog loadingDialog = new LoadingDialog(videoPreviewActivity, "视频处理中");
                         dialogRef.element = loadingDialog;
                         loadingDialog.show();
-                        d0.a.a.a.y0.l.e1.a.U(videoPreviewActivity.uiScope, f3.a.p0.b_3, null, new PhotoTrimVideoCoroutine(videoPreviewActivity, dialogRef, null), 2, null);
+                        videoPreviewActivity.trimAndUpload(dialogRef);
                     } else {
                         videoPreviewActivity.upload();
                     }
@@ -77,7 +77,7 @@ public final class VideoPreviewClick extends Lambda implements Function1<View, U
                     // no editor opens.
                     if (VideoPreviewActivity.getVideoPath((VideoPreviewActivity) this.target).length() > 0) {
                         VideoPreviewActivity activity = (VideoPreviewActivity) this.target;
-                        Map params = d.r.a.a.H1(new Pair<>("module", "发布动态"));
+                        Map params = MapsKt.mapOf(new Pair<>("module", "发布动态"));
                         Logger.log("[report event] eventId video_preview_cut params " + params);
                         MobclickAgent.onEventObject(activity, "video_preview_cut", params);
                         VideoPreviewActivity videoPreviewActivity1 = (VideoPreviewActivity) this.target;
@@ -101,7 +101,7 @@ public final class VideoPreviewClick extends Lambda implements Function1<View, U
                     VideoEditActivity.start(videoPreviewActivity3, VideoPreviewActivity.getVideoPath(videoPreviewActivity3), 1001);
                 } else if (VideoPreviewActivity.getVideoPath((VideoPreviewActivity) this.target).length() > 0) {
                     VideoPreviewActivity activity = (VideoPreviewActivity) this.target;
-                    Map params = d.r.a.a.H1(new Pair<>("module", "喵时光"));
+                    Map params = MapsKt.mapOf(new Pair<>("module", "喵时光"));
                     Logger.log("[report event] eventId video_preview_cut params " + params);
                     MobclickAgent.onEventObject(activity, "video_preview_cut", params);
                     VideoPreviewActivity videoPreviewActivity4 = (VideoPreviewActivity) this.target;

@@ -27,18 +27,18 @@ import unnamed.CommentActionHandler
  * Full page comment dialog
  */
 class CommentDialog : BaseDialogFragment() {
-    private lateinit var momentViewModel: MomentViewModel
+    lateinit var momentViewModel: MomentViewModel
 
-    private lateinit var inputContent: EditText
+    lateinit var inputContent: EditText
     private lateinit var send: QMUIRoundButton
     private lateinit var bottomLikeView: LottieAnimationView
     private lateinit var bottomLikeContainer: LinearLayout
 
-    private var onDismissAction: () -> Unit = {}
-    private var onSubmitAction: () -> Unit = {}
+    var onDismissAction: () -> Unit = {}
+    var onSubmitAction: () -> Unit = {}
 
-    private var pendingFlags: Int = 0
-    private var isShowing: Boolean = false
+    var pendingFlags: Int = 0
+    var isShowing: Boolean = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
@@ -58,8 +58,8 @@ class CommentDialog : BaseDialogFragment() {
 
         // Fix dialog height
         BottomSheetBehavior.from(view!!.parent as View).apply {
-            this.L(activity!!.resources.displayMetrics.heightPixels)
-            this.K(false)
+            this.setPeekHeight(activity!!.resources.displayMetrics.heightPixels)
+            this.setHideable(false)
         }
 
         (view!!.parent as View).setBackgroundResource(android.R.color.transparent)
@@ -97,9 +97,9 @@ class CommentDialog : BaseDialogFragment() {
         }
         // The integer selects the action inside CommentActionHandler: 0 for send here, 1 for the
         // like container below.
-        send.setClickListenerWithDefaults(action = CommentActionHandler(action = 0, comment = this))
+        send.setClickListenerWithDefaults(action = CommentActionHandler(1, this))
         // Like
-        bottomLikeContainer.setClickListenerWithDefaults(action = CommentActionHandler(action = 1, comment = this))
+        bottomLikeContainer.setClickListenerWithDefaults(action = CommentActionHandler(0, this))
 
         // Auto open keyboard
         inputContent.requestFocus()
@@ -107,6 +107,35 @@ class CommentDialog : BaseDialogFragment() {
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(inputContent, InputMethodManager.SHOW_IMPLICIT)
     }
+
+    /**
+     * The like button (TimelineMomentObserver animates it).
+     */
+    val bottomLike: LottieAnimationView
+        get() = bottomLikeView
+
+    fun requireMomentViewModel(): MomentViewModel = momentViewModel
+
+    /**
+     * The keyboard went away: the sheet goes with it.
+     */
+    fun onKeyboardHidden() {
+        dismissAllowingStateLoss()
+    }
+
+    /**
+     * Clears the input after a comment was sent (or failed) and closes the sheet.
+     */
+    fun finishInput() {
+        if (::inputContent.isInitialized) {
+            inputContent.setText("")
+        }
+        dismissAllowingStateLoss()
+    }
+
+    private fun setVisible(view: View) = view.setVisible()
+
+    private fun setGone(view: View) = view.setGone()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

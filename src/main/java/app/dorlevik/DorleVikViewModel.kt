@@ -100,6 +100,23 @@ class DorleVikViewModel constructor(
 
     fun getFollowFlags(): HashMap<String, Boolean> = followFlagMap
 
+    fun addUploadListener(listener: UploadMediaRepository.UploadListener) {
+        if (!uploadRepository.listeners.contains(listener)) {
+            uploadRepository.listeners.add(listener)
+        }
+    }
+
+    fun removeUploadListener(listener: UploadMediaRepository.UploadListener) {
+        uploadRepository.listeners.remove(listener)
+    }
+
+    /**
+     * Gives up the uploads that failed (the status banner's delete).
+     */
+    fun dropFailedUploads() {
+        uploadRepository.activeUploads.clear()
+    }
+
     // The names the home helpers use for the two flag maps.
     val uploadedFlags: HashMap<String, Boolean>
         get() = uploadedFlagMap

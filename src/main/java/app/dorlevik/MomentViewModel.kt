@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MomentViewModel(
-    private val apiService: MeowApi,
-    private val database: AppDatabase
+    val apiService: MeowApi,
+    val database: AppDatabase
 ) : BaseViewModel() {
 
     val momentList = MutableLiveData<TimelineMoment>()
@@ -30,6 +30,38 @@ class MomentViewModel(
     var commentBinder: MomentSubCommentBoundaryCallback? = null
 
     val loadingEvent = SingleLiveEvent<Boolean>()
+
+    /**
+     * The moment the screens show (the same LiveData under the name the review helpers use).
+     */
+    val momentData: MutableLiveData<TimelineMoment>
+        get() = momentList
+
+    /**
+     * The comment a reply goes to, null for a comment on the moment.
+     */
+    var replyTo: MomentComment? = null
+
+    @JvmName("updateCommentText")
+    fun setCommentText(text: CharSequence) {
+        commentText = text
+    }
+
+    @JvmName("updateMomentText")
+    fun setMomentText(text: CharSequence) {
+        momentText = text
+    }
+
+    // The requests under the names of what they send (the older names below don't say it).
+    fun likeMoment(momentId: String) = loadMoment(momentId)
+
+    fun unlikeMoment(momentId: String) = refreshMoment(momentId)
+
+    fun removeComment(momentId: String, commentId: String) = loadCommentDetail(momentId, commentId)
+
+    fun likeComment(momentId: String, commentId: String) = toggleCommentLike(momentId, commentId)
+
+    fun unlikeComment(momentId: String, commentId: String) = deleteComment(momentId, commentId)
 
     private fun evictMoment(commentId: String) {
         scope.launch {

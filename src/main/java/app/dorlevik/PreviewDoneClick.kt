@@ -3,7 +3,7 @@ package app.dorlevik
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.R
+import com.netease.meowcam.R
 import app.crop.ui.LoadingDialog
 import app.database.model.UploadMedia
 import app.dorlevik.UploadVideoObserver

@@ -30,7 +30,7 @@ internal class UploadPhotoInitializer(
 		val media = withContext(Dispatchers.Default) {
 			// Grouping runs off the main thread. The view work below resumes on the caller's
 			// dispatcher.
-			activity.getPhotoGrouper().groupPhotosByDate(photoList, selectedList, descMap)
+			activity.getPhotoGrouper().groupPhotosByDate(selectedList, photoList, descMap)
 		}
 		val list = activity.findViewById<RecyclerView>(ViewIds.uploadList)
 		list.layoutManager = LinearLayoutManager(activity)

@@ -30,6 +30,15 @@ class UploadPhotosViewModel(private val uploadMediaRepository: UploadMediaReposi
         }
     }
 
+    val uiScope
+        get() = scope
+
+    /**
+     * The cat-time upload queue.
+     */
+    val repository: UploadMediaRepository
+        get() = uploadMediaRepository
+
     fun fetchPetList(): MutableLiveData<Resource<Boolean>> {
         val liveData = MutableLiveData<Resource<Boolean>>()
         // The LiveData is returned at once and gets its value later from uiScope.

@@ -19,7 +19,7 @@ class UploadResultObserver<T>(
             SUCCESS -> {
                 dialog.dismiss()
                 // Uploads are saved only while the activity still has an adapter.
-                clickListener.activity.adapter?.let { clickListener.activity.viewModel.repository.saveMedias(it.uploadData, false) }
+                clickListener.activity.adapter?.let { clickListener.activity.viewModel.repository.enqueueUploads(it.uploadData, false) }
                 // The caller receives RESULT_OK as this screen finishes.
                 clickListener.activity.setResult(Activity.RESULT_OK)
                 clickListener.activity.finish()

@@ -2,6 +2,7 @@ package app.launchscreen
 
 import android.net.Uri
 import app.im.AppLinkHandler
+import app.text.AppHelper.logConcatWithMap
 import com.umeng.analytics.MobclickAgent
 
 class BannerClickAction(

@@ -1,11 +1,12 @@
 package app.launchscreen
 
 import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
 import app.init.ViewIds
 import app.log.putPreference
 import com.netease.meowcam.model.LaunchScreenBanner
 import com.netease.meowcam.ui.launchscreen.LaunchScreenActivity
-import d0.y.c.u
+import kotlin.jvm.internal.Ref.BooleanRef as u
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,15 +23,14 @@ class BannerListCallback(
                 // Preload every banner image; stop without saving as soon as one fails to load
                 for (banner in banners) {
                     // The bannerSource flag picks imgExtra over img for every banner.
-                    val imgUrl: String = if (bannerSource.a) banner.imgExtra else banner.img
+                    val imgUrl: String = if (bannerSource.element) banner.imgExtra else banner.img
                     // Sized to the launch background view and cached locally, so a saved list only
                     // names images that loaded.
                     val bitmap = activity.imageLoader().loadBitmapSync(
                         activity,
                         imgUrl,
                         activity.findViewById<ImageView>(ViewIds.launchScreenBg).width,
-                        activity.findViewById<ImageView>(ViewIds.launchScreenBg).height,
-                        cacheOnLocal = true
+                        activity.findViewById<ImageView>(ViewIds.launchScreenBg).height
                     )
                     if (bitmap == null) {
                         return@withContext

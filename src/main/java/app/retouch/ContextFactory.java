@@ -1,11 +1,12 @@
 package app.retouch;
 
+import javax.inject.Provider;
 import android.content.Context;
 
-public final class ContextFactory implements b4.a.a {
-    public final b4.a.a<Context> contextProvider;
+public final class ContextFactory implements Provider {
+    public final Provider<Context> contextProvider;
 
-    public ContextFactory(b4.a.a<Context> contextProvider) {
+    public ContextFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

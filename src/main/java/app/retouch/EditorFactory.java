@@ -1,5 +1,6 @@
 package app.retouch;
 
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.netease.meowcam.db.AppDatabase;
@@ -9,15 +10,15 @@ import app.net.MeowApi;
 /**
  * Assembles a ServiceContainer from context, database and API providers.
  */
-public final class EditorFactory implements b4.a.a {
-    public final b4.a.a<Context> contextProvider;
+public final class EditorFactory implements Provider {
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public final b4.a.a<MeowApi> appProvider;
+    public final Provider<MeowApi> appProvider;
 
-    public EditorFactory(b4.a.a<Context> contextProvider,
-            b4.a.a<AppDatabase> databaseProvider, b4.a.a<MeowApi> appProvider) {
+    public EditorFactory(Provider<Context> contextProvider,
+            Provider<AppDatabase> databaseProvider, Provider<MeowApi> appProvider) {
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
         this.appProvider = appProvider;

@@ -1,5 +1,6 @@
 package app.retouch;
 
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.netease.meowcam.db.AppDatabase;
@@ -10,18 +11,18 @@ import app.picker.FileUploader;
 /**
  * Assembles a RetouchViewModel, taking the FileUploader from prefsProvider.
  */
-public final class FilterFactory implements b4.a.a {
-    public final b4.a.a<Context> contextProvider;
+public final class FilterFactory implements Provider {
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<MeowApi> appProvider;
+    public final Provider<MeowApi> appProvider;
 
-    public final b4.a.a<FileUploader> prefsProvider;
+    public final Provider<FileUploader> prefsProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public FilterFactory(b4.a.a<Context> contextProvider,
-            b4.a.a<MeowApi> appProvider, b4.a.a<FileUploader> prefsProvider,
-            b4.a.a<AppDatabase> databaseProvider) {
+    public FilterFactory(Provider<Context> contextProvider,
+            Provider<MeowApi> appProvider, Provider<FileUploader> prefsProvider,
+            Provider<AppDatabase> databaseProvider) {
         this.contextProvider = contextProvider;
         this.appProvider = appProvider;
         this.prefsProvider = prefsProvider;

@@ -36,7 +36,7 @@ class RetouchSaveObserver(val activity: RetouchSaveActivity) : Observer<Resource
                     activity.openPetDetail(listOf(petList[0].petId))
                 } else {
                     // 多只猫咪，跳转选择
-                    CatSelectActivity.startCatSelect(activity, arrayListOf<PetInfo?>(), 1003)
+                    CatSelectActivity.startCatSelect(activity, arrayListOf<String>(), 1003)
                 }
             }
 

@@ -48,4 +48,13 @@ class SaveActionListener(private val activity: RetouchSaveActivity) :
 
     override fun onResult(result: String?) {
     }
+
+    override fun dismissLoading() {
+        activity.dismissLoadingDialog()
+    }
+
+    /** The chosen platform's app is not installed. */
+    override fun notInstallClient(desc: String, path: String?) {
+        activity.showToastDefault(desc)
+    }
 }

@@ -11,11 +11,17 @@ import app.init.ViewIds
 import app.log.ImageLoader
 import app.util.DensityUtils
 import app.util.common.setClickListener
+import app.util.common.gone
+import app.util.common.visible
 import app.util.common.setPressAlpha
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.retouch.RetouchSaveActivity
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundRelativeLayout
 import kotlin.random.Random
+
+/** The topic's cover image (its thumb). */
+private val com.netease.meowcam.model.Topic.cover: String?
+    get() = thumb
 
 /*
  * 分享Pager页面适配器

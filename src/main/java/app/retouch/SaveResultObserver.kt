@@ -47,6 +47,7 @@ class SaveResultObserver<T : Any>(val parent: SaveBitmapHandler) : Observer<Any?
                 var times = getPreference(activity, "retouch_times", 0) as Int
                 putPreference(activity, "retouch_times", ++times)
             }
+            ResourceStatus.LOADING -> {}
         }
     }
 }

@@ -27,7 +27,7 @@ internal class StickerConfirmListener(private val activity: PhotoRetouchingActiv
             })
             // One event per sticker, so an empty list logs nothing.
             stickerList.forEach {
-                val params = hashMapOf("sticker" to it.second)
+                val params = hashMapOf<String, Any>("sticker" to it.second)
                 AppHelper.logConcatWithMap("confirm_sticker", params)
                 MobclickAgent.onEventObject(activity, "confirm_sticker", params)
             }

@@ -35,4 +35,4 @@ class WatermarkSaveHandler(val gpuView: PetGPUImageView,
 }
 
 /** Obfuscated name of GPUImageTwoInputFilter.setBitmap (the second input, here the watermark). */
-internal fun jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter.o(bitmap: Bitmap) = setBitmap(bitmap)
+internal fun jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter.o(bitmap: Bitmap?) = setBitmap(bitmap)

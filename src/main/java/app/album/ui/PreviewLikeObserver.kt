@@ -42,6 +42,7 @@ class PreviewLikeObserver(private val activity: PhotoPreviewActivity) : Observer
                     else activity.showToastDefault(resource.message.toString())
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -5,7 +5,7 @@ import com.netease.meowcam.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SaveSuccessCoroutine(
+internal class SaveSuccessCoroutine(
   private val action: LaunchAction
 ) {
   suspend fun saveSuccess() {

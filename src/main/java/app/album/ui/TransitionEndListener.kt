@@ -2,7 +2,7 @@ package app.album.ui
 
 import android.transition.Transition
 import androidx.viewpager.widget.ViewPager
-import android.transition.Transition.TransitionListener
+import app.dialog.TransitionListenerBase
 import app.util.common.isNetworkAvailable
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.album.PhotoPreviewActivity

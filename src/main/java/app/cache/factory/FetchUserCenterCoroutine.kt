@@ -10,7 +10,7 @@ import com.netease.meowcam.model.UserCenter
  */
 suspend fun fetchUserCenter(result: MutableLiveData<Resource<UserCenter?>>, service: UserCenterViewModel, userId: String) {
     result.value = try {
-        val userCenter = service.apiService.getUserCenter(userId).await().data?.userCenter
+        val userCenter = service.apiService.getUserInfo(userId).await().data?.userCenter
         // A response without data still reports SUCCESS, with null content.
         Resource(ResourceStatus.SUCCESS, userCenter)
     } catch (e: Exception) {

@@ -13,7 +13,7 @@ class FollowFetchTask(
         // Any exception becomes an ERROR resource with null data, code -1, and an empty message
         // when it has none.
         resultLiveData.value = try {
-            viewModel.apiService.postUserAction(userId).await()
+            viewModel.apiService.unfollowUser(userId).await()
             Resource(ResourceStatus.SUCCESS, true, null)
         } catch (e: Exception) {
             e.printStackTrace()

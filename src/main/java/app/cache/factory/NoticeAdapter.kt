@@ -45,6 +45,9 @@ class NoticeAdapter(
         private val diffCallback = NoticeDiffCallback()
     }
 
+    /** Tells the host whether the header row (follower counts) is shown. */
+    fun onShowHeader(show: Boolean) = onShowHeaderListener(show)
+
     // Rows match by id; a matched row is rebound only when the whole Notice differs by equals.
     private class NoticeDiffCallback : DiffUtil.ItemCallback<Notice>() {
         override fun areItemsTheSame(oldItem: Notice, newItem: Notice): Boolean {
@@ -144,7 +147,7 @@ class NoticeAdapter(
                 }
 
                 //在ImageView显示图标
-                mImageLoader.loadResource(recourseId = imageId, target = findViewById(ViewIds.action))
+                mImageLoader.loadResource(resourceId = imageId, view = findViewById(ViewIds.action))
 
                 // The base colour is set on every bind because holders are recycled and the type-1
                 // entity branch below may have changed it.
@@ -304,7 +307,7 @@ class NoticeAdapter(
 
                 // For followerCount 12 this gives "被12人特别关注"; the span below covers indices 1 to
                 // 3, the digits only.
-                val followerStr = AppHelper.newBuilderWithChar('被').appendIntAndString(followerCount, "人特别关注").toString()
+                val followerStr = AppHelper.newBuilderWithChar('被').append(followerCount).append("人特别关注").toString()
                 // "已特别关注" is five characters, so the number starts at index 5; for followingCount
                 // 7 the span covers indices 5 to 6.
                 val followingStr = AppHelper.newBuilderWithString("已特别关注").append(followingCount).append('人').toString()

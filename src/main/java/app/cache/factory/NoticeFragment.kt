@@ -10,9 +10,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import app.cache.NoticeListViewModel
+import app.chat.NoticeViewModel
 import app.database.model.LoadState
-import app.event.MessageEvent
+import app.log.CommonEvent
+import app.log.Logger
+import app.repository.NoopBooleanAction
 import app.net.Session
 import app.repository.Listing
 import com.netease.meowcam.R
@@ -24,9 +26,9 @@ import unnamed.OfficialMessageClick
 
 class NoticeFragment : BaseFragment() {
 
-    private lateinit var viewModel: NoticeListViewModel
+    private lateinit var viewModel: NoticeViewModel
 
-    private var noticeSource: Listing<Notice>? = null
+    var noticeSource: Listing<Notice>? = null
 
     var adapter: NoticeAdapter? = null
 
@@ -39,7 +41,7 @@ class NoticeFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, viewModelFactory).get(NoticeListViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(NoticeViewModel::class.java)
 
         val itemClickListener = OfficialMessageClick(0, this)
         val notificationPanelOpenAction = NoticeClickHandler(0, this)
@@ -47,10 +49,10 @@ class NoticeFragment : BaseFragment() {
         val adapter = NoticeAdapter(
             imageLoader,
             itemClickListener,
-            UriClickLogAction,
+            { uri -> Logger.logInfo("chat list click item uri $uri") },
             notificationPanelOpenAction,
             NoticeClickHandler(1, this),
-            NoOpBooleanAction,
+            NoopBooleanAction,
             0
         )
         // Observers reach the adapter through this property, not the local value.
@@ -72,7 +74,7 @@ class NoticeFragment : BaseFragment() {
             this.noticeSource = viewModel.queryNotices(myUserId, 0)
             noticeSource?.pagedList?.observe(viewLifecycleOwner, Observer {
                 // Each new page list posts an event before the adapter receives it.
-                EventBus.getDefault().post(MessageEvent(14, null))
+                EventBus.getDefault().post(CommonEvent(14, null))
                 this@NoticeFragment.adapter?.submitList(it)
             })
             noticeSource?.loadState?.observe(viewLifecycleOwner, Observer {

@@ -10,26 +10,27 @@ import app.net.Session
 /**
  * T must be a Resource at runtime, or the cast throws ClassCastException.
  */
-class ShowCatObserver<in T>(val owner: ActionOwner) : Observer<T> {
+class ShowCatObserver<T>(val fragment: UserCenterGuestFragment) : Observer<T> {
 
     override fun onChanged(it: T) {
         it as Resource<*>
         when (it.status) {
             ResourceStatus.SUCCESS -> {
                 // Setting the trigger to the same userId reloads that user's data.
-                owner.fragment.viewModel.userIdTrigger.value = owner.fragment.userId
+                fragment.viewModel.userIdTrigger.setValue(fragment.userId)
 
                 // Requires login info to be present.
-                owner.fragment.showCatViewModel.updateUserFollowStatusDB(owner.fragment.userId, Session.loginInfo!!.userId, 0)
+                fragment.showCatViewModel.updateUserFollowStatusDB(fragment.userId, Session.loginInfo!!.userId, 0)
                 // Broadcast the change over the event bus
-                org.greenrobot.eventbus.EventBus.getDefault().post(CommonEvent(26, owner.fragment.userId))
+                org.greenrobot.eventbus.EventBus.getDefault().post(CommonEvent(26, fragment.userId))
             }
             ResourceStatus.ERROR -> {
                 // A LOADING status falls through without effect.
                 it.message?.let { msg ->
-                    owner.fragment.showToast(msg, Toast.LENGTH_SHORT)
+                    fragment.showToast(msg, Toast.LENGTH_SHORT)
                 }
             }
+            else -> Unit
         }
     }
 

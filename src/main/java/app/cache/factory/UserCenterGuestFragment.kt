@@ -38,8 +38,8 @@ import kotlinx.android.synthetic.main.fragment_user_center_guest.*
 
 class UserCenterGuestFragment : BaseFragment() {
 
-  private lateinit var viewModel: UserCenterViewModel
-  private lateinit var showCatViewModel: ShowCatViewModel
+  internal lateinit var viewModel: UserCenterViewModel
+  internal lateinit var showCatViewModel: ShowCatViewModel
 
   var catListFragment: UserPostListFragment? = null
   var userId: String = ""
@@ -117,7 +117,7 @@ class UserCenterGuestFragment : BaseFragment() {
   }
 
   @SuppressLint("SetTextI18n")
-  private fun bindUserInfo(userCenter: UserCenter?) {
+  internal fun bindUserInfo(userCenter: UserCenter?) {
     this.userCenter = userCenter
     // A null profile resets the follow button to the unfollowed style and hides it.
     if (userCenter == null) {
@@ -262,7 +262,7 @@ class UserCenterGuestFragment : BaseFragment() {
     }
   }
 
-  private fun onFollowClick() {
+  fun onFollowClick() {
     if (Session.loginInfo == null) {
       LoginActivity.startFromFragment(
           this, activity!!, 1000, "", from = "jump_to_user_center")
@@ -298,8 +298,8 @@ class UserCenterGuestFragment : BaseFragment() {
                   getString(R.string.follow_success_tips),
                   getString(R.string.i_know),
                   true,
-                  autoDismiss = false,
-                  dismissDelayTime = 3000L)
+                  showCancel = false,
+                  autoDismissMillis = 3000L)
               putPreference(activity!!, "follow_user_success_dialog_show", false)
             }
             // The profile is reloaded on both success and error so the follow button reflects the

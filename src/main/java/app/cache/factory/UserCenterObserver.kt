@@ -10,7 +10,7 @@ import com.netease.meowcam.model.UserCenter
  * T must be a Resource carrying a UserCenter. The generic part of the cast is unchecked.
  */
 @Suppress("UNCHECKED_CAST")
-class UserCenterObserver<in T>(val owner: UserCenterGuestFragment) : Observer<T> {
+class UserCenterObserver<T>(val owner: UserCenterGuestFragment) : Observer<T> {
 
     override fun onChanged(it: T) {
         it as Resource<UserCenter?>
@@ -22,7 +22,7 @@ class UserCenterObserver<in T>(val owner: UserCenterGuestFragment) : Observer<T>
                     owner.bindUserInfo(userCenter)
                     // Pushes the counts straight to the post list so its header matches the
                     // profile.
-                    owner.postListFragment.updateCounts(userCenter.followingNum, userCenter.followerNum)
+                    owner.catListFragment?.updateCounts(userCenter.followingNum, userCenter.followerNum)
                     owner.viewModel.loading = userCenter.isFollowed == 1
                 }
             }
@@ -33,6 +33,7 @@ class UserCenterObserver<in T>(val owner: UserCenterGuestFragment) : Observer<T>
                 // The loading dialog is dismissed here only on error.
                 owner.dismissLoadingDialog()
             }
+            else -> Unit
         }
     }
 

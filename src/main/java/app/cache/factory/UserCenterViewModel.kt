@@ -18,11 +18,25 @@ class UserCenterViewModel(val apiService: MeowApi, appDatabase: AppDatabase) : B
      * switchMap starts a fresh LiveData and fetch for each new user id and drops the previous
      * source, so a late result for an older id never reaches observers.
      */
-    val userCenterInfo : LiveData<Resource<UserCenter>> = Transformations.switchMap(userIdTrigger) { userId ->
-        MutableLiveData<Resource<UserCenter>>().also { liveData ->
+    val userCenterInfo : LiveData<Resource<UserCenter?>> = Transformations.switchMap(userIdTrigger) { userId ->
+        MutableLiveData<Resource<UserCenter?>>().also { liveData ->
             scope.launch {
-                FetchUserCenterCoroutine(liveData, this@UserCenterViewModel, userId)
+                fetchUserCenter(liveData, this@UserCenterViewModel, userId)
             }
         }
+    }
+
+    /** Follows the user ("user/follow"). */
+    fun requestFollowProfile(userId: String): MutableLiveData<Resource<Boolean>> {
+        val result = MutableLiveData<Resource<Boolean>>()
+        scope.launch { followRequest(result, this@UserCenterViewModel, userId) }
+        return result
+    }
+
+    /** Stops following the user ("user/unfollow"). */
+    fun requestFollowPet(userId: String): MutableLiveData<Resource<Boolean>> {
+        val result = MutableLiveData<Resource<Boolean>>()
+        scope.launch { FollowFetchTask(result, this@UserCenterViewModel, userId).fetch() }
+        return result
     }
 }

@@ -56,9 +56,9 @@ class UserPostListFragment : BaseFragment() {
         adapter = NoticeAdapter(
                 imageLoader,
                 OpenUserProfileAction(this),
-                IgnoreStringAction,
+                IgnoreStringAction(),
                 OpenPostDetailAction(this),
-                IgnoreNoticeAction,
+                IgnoreNoticeAction(),
                 EmptyViewMarginAction(this),
                 1
         )

@@ -1,5 +1,7 @@
 package app.cat.follow;
 
+import javax.inject.Provider;
+
 import com.netease.meowcam.db.AppDatabase;
 
 import app.net.MeowApi;
@@ -7,13 +9,13 @@ import app.net.MeowApi;
 /**
  * Assembles a ShowCatViewModel from two providers.
  */
-public final class JournalFactory implements b4.a.a {
-    public final b4.a.a<MeowApi> appProvider;
+public final class JournalFactory implements Provider {
+    public final Provider<MeowApi> appProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public JournalFactory(b4.a.a<MeowApi> appProvider,
-            b4.a.a<AppDatabase> databaseProvider) {
+    public JournalFactory(Provider<MeowApi> appProvider,
+            Provider<AppDatabase> databaseProvider) {
         this.appProvider = appProvider;
         this.databaseProvider = databaseProvider;
     }

@@ -1,14 +1,14 @@
 package app.crop.ui;
 
-import b4.a.a;
+import javax.inject.Provider;
 
 import app.net.MeowApi;
 
-public final class PhotoFactory implements a {
+public final class PhotoFactory implements Provider {
 
-    public final a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public PhotoFactory(a<MeowApi> apiProvider) {
+    public PhotoFactory(Provider<MeowApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 

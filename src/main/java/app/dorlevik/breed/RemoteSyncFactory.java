@@ -1,19 +1,21 @@
 package app.dorlevik.breed;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.net.MeowApi;
 import app.picker.FileUploader;
 
-public final class RemoteSyncFactory implements b4.a.a {
+public final class RemoteSyncFactory implements Provider {
 
-    public final b4.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final b4.a.a<FileUploader> fileUploaderProvider;
+    public final Provider<FileUploader> fileUploaderProvider;
 
-    public RemoteSyncFactory(b4.a.a<Context> contextProvider, b4.a.a<MeowApi> apiProvider, b4.a.a<FileUploader> fileUploaderProvider) {
+    public RemoteSyncFactory(Provider<Context> contextProvider, Provider<MeowApi> apiProvider, Provider<FileUploader> fileUploaderProvider) {
         this.contextProvider = contextProvider;
         this.apiProvider = apiProvider;
         this.fileUploaderProvider = fileUploaderProvider;

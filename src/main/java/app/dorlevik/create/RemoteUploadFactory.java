@@ -1,5 +1,7 @@
 package app.dorlevik.create;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.net.MeowApi;
@@ -12,19 +14,19 @@ import com.netease.meowcam.db.AppDatabase;
  * This yields a PetRepository, not a view model. Each get() builds a separate one, so callers that
  * need one shared repository must keep the first result.
  */
-public final class RemoteUploadFactory implements b4.a.a {
+public final class RemoteUploadFactory implements Provider {
 
-    public final b4.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final b4.a.a<FileUploader> fileUploaderProvider;
+    public final Provider<FileUploader> fileUploaderProvider;
 
-    public final b4.a.a<LoginRepository> loginRepositoryProvider;
+    public final Provider<LoginRepository> loginRepositoryProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public RemoteUploadFactory(b4.a.a<Context> contextProvider, b4.a.a<MeowApi> apiProvider, b4.a.a<FileUploader> fileUploaderProvider, b4.a.a<LoginRepository> loginRepositoryProvider, b4.a.a<AppDatabase> databaseProvider) {
+    public RemoteUploadFactory(Provider<Context> contextProvider, Provider<MeowApi> apiProvider, Provider<FileUploader> fileUploaderProvider, Provider<LoginRepository> loginRepositoryProvider, Provider<AppDatabase> databaseProvider) {
         this.contextProvider = contextProvider;
         this.apiProvider = apiProvider;
         this.fileUploaderProvider = fileUploaderProvider;

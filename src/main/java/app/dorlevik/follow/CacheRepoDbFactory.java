@@ -1,16 +1,18 @@
 package app.dorlevik.follow;
 
+import javax.inject.Provider;
+
 import app.net.MeowApi;
 
 import com.netease.meowcam.db.AppDatabase;
 
-public final class CacheRepoDbFactory implements b4.a.a {
+public final class CacheRepoDbFactory implements Provider {
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public CacheRepoDbFactory(b4.a.a<MeowApi> apiProvider, b4.a.a<AppDatabase> databaseProvider) {
+    public CacheRepoDbFactory(Provider<MeowApi> apiProvider, Provider<AppDatabase> databaseProvider) {
         this.apiProvider = apiProvider;
         this.databaseProvider = databaseProvider;
     }

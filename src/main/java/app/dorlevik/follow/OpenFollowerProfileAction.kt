@@ -2,7 +2,7 @@ package app.dorlevik.follow
 
 import com.netease.meowcam.R
 import com.netease.meowcam.model.PetFollower
-import com.netease.meowcam.ui.cattime.DorleVikGuestActivity
+import com.netease.meowcam.ui.dorlevik.DorleVikGuestActivity
 import com.netease.meowcam.ui.cattime.follow.PetFollowerActivity
 import app.base.BaseActivity
 

@@ -43,7 +43,6 @@ import com.netease.meowcam.ui.dorlevik.UploadPhotoStatusView
 import com.netease.meowcam.ui.dorlevik.manage.create.CatCreateActivity
 import com.netease.meowcam.ui.home.HomeActivity
 import com.netease.meowcam.ui.im.follow.FollowingPetActivity
-import com.netease.meowcam.ui.topic.TopicDetailActivity
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -148,16 +147,21 @@ class DorleVikFragment : BaseFragment() {
             setClickListenerWithDefaults(action = { requireActivity().onBackPressed() })
         }
         root.findViewById<View>(ViewIds.follow).setClickListenerWithDefaults(action = { followCurrentPet() })
+        if (isGuest) {
+            // The owner's avatar leads to their personal page.
+            root.findViewById<View>(ViewIds.avatar).setClickListenerWithDefaults(action = { v ->
+                (activity as? DorleVikGuestActivity)?.let { unnamed.DorleVikGuestClickHandler(1, it).invoke(v) }
+            })
+        }
 
         val statusView = root.findViewById<UploadPhotoStatusView>(ViewIds.uploadStatusView)
         statusView.setOnClickListener { StatusViewClickListener(statusView).invoke(it) }
-        statusView.setMoreTopicClick { TopicDetailActivity.startNewTopicDetail(requireContext(), "", "喵时光上传") }
+        statusView.setMoreTopicClick { (activity as? HomeActivity)?.selectPage(HomeTab.DISCUSSION.page) }
         if (!isGuest) {
             mViewModel.addUploadListener(uploadListener)
         }
 
         mViewModel.pets.observe(viewLifecycleOwner, Observer { onPetsLoaded(it) })
-        homeViewModel.followStatus.observe(viewLifecycleOwner, FollowResultConsumer(this))
         reload()
         if (!isGuest) {
             loadFollowList()
@@ -191,6 +195,19 @@ class DorleVikFragment : BaseFragment() {
      * Reloads the pets (and with them each pet's timeline).
      */
     fun reload() {
+        val petId = targetPetId
+        if (isGuest && guestUserId.isNullOrEmpty() && petId != null) {
+            // Only the pet is known (a deep link): its owner comes from the pet's details.
+            mViewModel.loadPetDetail(petId).observe(viewLifecycleOwner, Observer {
+                if (it.status == ResourceStatus.SUCCESS && it.data != null) {
+                    guestUserId = it.data.userId
+                    mViewModel.loadPets(isGuest, guestUserId, currentPet, petList)
+                } else if (it.status == ResourceStatus.ERROR) {
+                    ErrorMessageHandler(this).invoke(it.message ?: "")
+                }
+            })
+            return
+        }
         mViewModel.loadPets(isGuest, guestUserId, currentPet, petList)
     }
 
@@ -324,11 +341,9 @@ class DorleVikFragment : BaseFragment() {
             startActivityForResult(Intent(requireActivity(), DorleVikGuideActivity::class.java), REQUEST_GUIDE)
             return
         }
-        mViewModel.followPet(pet.id).observe(viewLifecycleOwner, Observer {
-            if (it.status != ResourceStatus.LOADING) {
-                homeViewModel.followStatus.value = it
-            }
-        })
+        val result = mViewModel.followPet(pet.id)
+        homeViewModel.followStatus.value = result.value
+        result.observe(viewLifecycleOwner, FollowResultConsumer(this))
     }
 
     /**
@@ -413,12 +428,16 @@ class DorleVikFragment : BaseFragment() {
             onClickToCreateCatCallback = { addCatDefault(null) },
             onClickToVisitCallback = { (activity as? HomeActivity)?.let { HomeActivity.open(it) } },
             onClickAllFollowingCatCallback = { total ->
-                activity?.let { FollowingPetActivity.start(it, total, 1002) }
+                Logger.logInfo("all following cats: $total")
+                activity?.let { FollowingPetActivity.start(it, 0, 1002) }
             },
             onStartShowCallback = HomeBadgeAction(2, this),
             onEndShowCallback = {},
-            onStartHideCallback = HomeBadgeAction(0, this),
-            onEndHideCallback = HomeBadgeAction(1, this),
+            onStartHideCallback = {},
+            onEndHideCallback = {
+                HomeBadgeAction(0, this).invoke()
+                HomeBadgeAction(1, this).invoke()
+            },
             onUpdateShowAnimCallback = HomeScrollListener(0, this),
             onUpdateHideAnimCallback = HomeScrollListener(1, this)
         )

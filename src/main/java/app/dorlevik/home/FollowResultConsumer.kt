@@ -1,5 +1,6 @@
 package app.dorlevik.home
 
+import org.greenrobot.eventbus.EventBus
 import androidx.lifecycle.Observer
 import app.database.model.Resource
 import app.database.model.ResourceStatus
@@ -24,9 +25,9 @@ class FollowResultConsumer<T>(private val owner: DorleVikFragment) : Observer<T>
                     if (followStatus2?.status == 1) {
                         owner.getHomeViewModel().followStatus.setValue(null)
                         if (owner.isGuest) {
-                            AppHelper.postEvent(21, null, e4.a.a.c.b())
+                            AppHelper.postEvent(21, null, EventBus.getDefault())
                         }
-                        AppHelper.postEvent(22, null, e4.a.a.c.b())
+                        AppHelper.postEvent(22, null, EventBus.getDefault())
                     }
                 }
             }

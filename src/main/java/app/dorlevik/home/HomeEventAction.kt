@@ -1,5 +1,6 @@
 package app.dorlevik.home
 
+import org.greenrobot.eventbus.EventBus
 import app.log.CommonEvent
 
 class HomeEventAction(private val index: Int) : Function0<Unit> {
@@ -19,7 +20,7 @@ class HomeEventAction(private val index: Int) : Function0<Unit> {
      * Only index 0 posts a CommonEvent. 1 and 2 are no-ops, and any other index throws.
      */
     override fun invoke(): Unit = when (index) {
-        0 -> e4.a.a.c.b().f(CommonEvent(10, "首页"))
+        0 -> EventBus.getDefault().post(CommonEvent(10, "首页"))
         1 -> Unit
         2 -> Unit
         else -> throw NullPointerException()

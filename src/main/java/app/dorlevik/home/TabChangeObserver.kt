@@ -21,8 +21,8 @@ import unnamed.TextSizeSwapAnimation
  * 监听顶级tab切换事件
  */
 class TabChangeObserver<T>(
-    val activity: HomeActivity, val textSizeNormal: Float,
-    val textSizeSelected: Float
+    @JvmField val activity: HomeActivity, @JvmField val textSizeNormal: Float,
+    @JvmField val textSizeSelected: Float
 ) : Observer<T> {
 
     /**

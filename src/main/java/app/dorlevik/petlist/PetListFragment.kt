@@ -43,7 +43,7 @@ class PetListFragment : BaseFragment() {
         // A missing user_id leaves userId empty, and the list is then requested for "".
         arguments?.let { userId = it.getString("user_id", "") }
         adapter = FollowingPetAdapter(imageLoader) { pet ->
-            DorleVikGuestActivity.start(activity!!, userId, pet.timelineId.orEmpty(), pet.petId, source = "查看他人猫咪")
+            DorleVikGuestActivity.start(activity!!, userId, pet.raiserName.orEmpty(), pet.petId, source = "查看他人猫咪")
         }
         requireView().findViewById<RecyclerView>(R.id.catList).apply {
             // Qualified because inside apply, adapter would name the RecyclerView's own property.
@@ -74,7 +74,7 @@ class PetListFragment : BaseFragment() {
 
         viewModel.scope.launch {
             pets.value = try {
-                val result = viewModel.apiService.getPetList(userId).await()
+                val result = viewModel.apiService.getOwnPetList(userId).await()
                 Resource.success(result.data?.pets)
             } catch (e: Exception) {
                 // Any exception becomes an error with its message, which takes the empty-state

@@ -1,14 +1,14 @@
 package app.dorlevik.petlist;
 
-import b4.a.a;
+import javax.inject.Provider;
 
 import app.net.MeowApi;
 
-public final class RemoteRepoFactory implements a {
+public final class RemoteRepoFactory implements Provider {
 
-    public final a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public RemoteRepoFactory(a<MeowApi> apiProvider) {
+    public RemoteRepoFactory(Provider<MeowApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 

@@ -102,6 +102,26 @@ class CatPhotoDataSource(
         }
     }
 
+    /**
+     * The photos loaded so far (shared by every source over the same moment).
+     */
+    val photos: ObservableList<TimelinePhoto>
+        get() = mCachedList
+
+    /**
+     * Makes the list reload from [photos] (after one was removed).
+     */
+    fun save() = invalidate()
+
+    /**
+     * Runs again the loads that failed.
+     */
+    fun retryAllFailed() {
+        val callbacks = retryCallbacks.toList()
+        retryCallbacks.clear()
+        callbacks.forEach { it() }
+    }
+
     class Factory(
         private val apiService: MeowApi,
         private val uiScope: CoroutineScope,

@@ -3,7 +3,7 @@ package app.dorlevik.review
 import androidx.lifecycle.Observer
 import app.base.showToastDefault
 import app.database.model.Resource
-import app.database.model.Status
+import app.database.model.ResourceStatus as Status
 import com.netease.meowcam.model.MomentState
 import com.netease.meowcam.ui.cattime.review.CatPhotoReviewActivity
 

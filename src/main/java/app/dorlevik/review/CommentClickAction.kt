@@ -7,6 +7,6 @@ class CommentClickAction(private val adapter: MomentCommentFragment):((MomentCom
          * Forwards the tapped comment to the fragment's view model.
          */
         override fun invoke(comment: MomentComment, position: Int) {
-            adapter.momentViewModel.k(comment);
+            adapter.momentViewModel.replyTo = comment
         }
  }

@@ -8,6 +8,6 @@ class CommentReplyAction(private val activity: MomentCommentReplyActivity):((Mom
          * Forwards the tapped comment to the reply activity's view model.
          */
         override fun invoke(comment: MomentComment, position: Int) {
-            activity.momentViewModel.k(comment);
+            activity.momentViewModel.replyTo = comment
         }
  }

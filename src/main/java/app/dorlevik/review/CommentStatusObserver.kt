@@ -2,7 +2,7 @@ package app.dorlevik.review
 
 import androidx.lifecycle.Observer
 import app.database.model.LoadResult
-import app.database.model.State
+import app.database.model.LoadState as State
 import com.netease.meowcam.ui.cattime.review.MomentCommentReplyActivity
 
 class CommentStatusObserver<T>(private val activity: MomentCommentReplyActivity) : Observer<T> {

@@ -2,6 +2,7 @@ package app.dorlevik.review
 
 import androidx.lifecycle.Observer
 import app.database.model.Resource
+import app.database.model.ResourceStatus
 import app.util.common.invokeSelf
 import com.netease.meowcam.model.MomentState
 
@@ -10,12 +11,12 @@ class DeleteResultHandler(val holder: CommentReplyHolder) : Observer<@JvmSuppres
         // Throws NullPointerException on a null result, so emitters must never post null.
         result!!
         when (result.status) {
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
                 // When d() returns null the update is skipped, yet invokeSelf still runs.
                 holder.fragment.momentViewModel.momentList.d()?.update(result.data)
                 holder.fragment.momentViewModel.momentList.invokeSelf()
             }
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 if (result.message.isNullOrEmpty()) {
                     holder.fragment.showToast("删除失败", 0)
                 } else {
@@ -23,7 +24,7 @@ class DeleteResultHandler(val holder: CommentReplyHolder) : Observer<@JvmSuppres
                 }
             }
             // LOADING and any other status are ignored.
-            Resource.Status.LOADING -> {
+            ResourceStatus.LOADING -> {
 
             }
             else -> {

@@ -23,6 +23,7 @@ class DeleteResultObserver<T>(private val owner: ActionOwner) : Observer<T?> {
                     owner.activity.showToast(resource.message.toString())
                 }
             }
+            else -> Unit
         }
     }
 

@@ -18,8 +18,8 @@ class FetchReviewResultTask(
         resultLiveData.m(try {
             // requestType 3 requests a video; any other value requests a photo.
             val result = when (requestType) {
-                3 -> repository.apiService.requestVideo(photoId, timelineId)
-                else -> repository.apiService.requestPhoto(photoId, timelineId)
+                3 -> repository.apiService.deletePetVideo(photoId, timelineId)
+                else -> repository.apiService.deletePetPhoto(photoId, timelineId)
             }
 
             Resource.success(result.await().data)

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.showToastDefault
 import app.database.model.LoadResult
-import app.database.model.State
+import app.database.model.LoadState as State
 import app.init.ViewIds
 import com.airbnb.lottie.LottieAnimationView
 import com.netease.meowcam.ui.cattime.review.CatPhotoReviewActivity

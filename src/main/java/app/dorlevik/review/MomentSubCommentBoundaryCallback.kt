@@ -155,6 +155,10 @@ class MomentSubCommentBoundaryCallback(
 
     val retryAction: () -> Unit = {
         pageLoader = PagingLoader(uiScope)
+        // A retry reloads from the first page, as ResetPagingAction does.
+        loadStarted = false
+        loadedCount = 0
+        onZeroItemsLoaded()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.dorlevik.review
 import java.util.ArrayList
 
 class ObservableList<T> {
-    private val items: ArrayList<T> = ArrayList()
+    val items: ArrayList<T> = ArrayList()
     private val listeners = ArrayList<OnChangeListener>()
 
     fun size() = items.size
@@ -13,6 +13,10 @@ class ObservableList<T> {
      */
     fun notifyListeners() =
         listeners.forEach { it.onChanged() }
+
+    fun addListener(listener: OnChangeListener) {
+        listeners.add(listener)
+    }
 
     interface OnChangeListener {
         fun onChanged()

@@ -6,7 +6,7 @@ import app.base.showErrorToast
 import app.base.showLoadingDialog
 import app.base.showSuccessToast
 import app.database.model.Resource
-import app.database.model.Status
+import app.database.model.ResourceStatus as Status
 import com.netease.meowcam.model.TimelinePhoto
 import com.netease.meowcam.ui.cattime.review.CatPhotoReviewActivity
 
@@ -31,7 +31,7 @@ class PhotoDeleteObserver<T>(
                     } else {
                         this@with.photoTotalNum -= 1
                         activity.mViewModel.pageInfo!!.total -= 1
-                        activity.getPhotoList().count -= 1
+                        activity.photoListAdapterOf().notifyDataSetChanged()
                         activity.listing?.remove?.invoke(photo)
                     }
                 }

@@ -22,7 +22,7 @@ class PhotoSelectAction(private val activity: CatPhotoReviewActivity) : (Timelin
         activity.photoIndex = activity.photoListAdapterOf().currentList?.indexOf(photo) ?: 0
         val count = activity.galleryAdapterOf().itemCount
         // An index of -1 skips the scroll, but the info refresh and indicator still run with it.
-        if (activity.photoIndex in 0..count) {
+        if (activity.photoIndex in 0 until count) {
             val layoutManager = activity.findViewById<RecyclerView>(ViewIds.galleryList).layoutManager as LinearLayoutManager
             layoutManager.scrollToPositionWithOffset(activity.photoIndex, 0)
         }

@@ -3,6 +3,7 @@ package app.dorlevik.review
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.database.model.Resource
+import app.database.model.ResourceStatus
 import app.init.ViewIds
 import app.util.common.invokeSelf
 import com.netease.meowcam.R
@@ -16,7 +17,7 @@ class PostResultHandler(val activity: MomentCommentFragment) : Observer<@JvmSupp
         // Runs before the status check, so the reply target is cleared for LOADING and ERROR too.
         activity.replyTarget = null
         when (result.status) {
-            Resource.Status.SUCCESS -> {
+            ResourceStatus.SUCCESS -> {
 
                 activity.showToast(" 发布成功", 0)
                 val inputContentField = activity.requireView().findViewById<TextView>(ViewIds.inputContent)
@@ -25,7 +26,7 @@ class PostResultHandler(val activity: MomentCommentFragment) : Observer<@JvmSupp
                 activity.momentViewModel.setCommentText("")
                 activity.momentViewModel.setMomentText(activity.resources.getString(R.string.post_detail_input_hint))
                 activity.setInputText("")
-                activity.inputDialog?.k()
+                activity.inputDialog?.finishInput()
 
                 val inputContentView = activity.requireView().findViewById<TextView>(ViewIds.inputContent)
                 inputContentView.setHint(activity.resources.getString(R.string.post_detail_input_hint))
@@ -34,7 +35,7 @@ class PostResultHandler(val activity: MomentCommentFragment) : Observer<@JvmSupp
                 activity.momentViewModel.momentList.invokeSelf()
                 activity.momentViewModel.loadingEvent.m(null)
             }
-            Resource.Status.ERROR -> {
+            ResourceStatus.ERROR -> {
                 // A non-empty result message is shown as is; null or empty falls back to fixed
                 // text.
                 if (result.message.isNullOrEmpty()) {
@@ -42,9 +43,9 @@ class PostResultHandler(val activity: MomentCommentFragment) : Observer<@JvmSupp
                 } else {
                     activity.showToast(result.message.toString(), 0)
                 }
-                activity.inputDialog?.k()
+                activity.inputDialog?.finishInput()
             }
-            Resource.Status.LOADING -> {
+            ResourceStatus.LOADING -> {
             }
             else -> {
             }

@@ -2,7 +2,7 @@ package app.dorlevik.review
 
 import androidx.lifecycle.Observer
 import app.database.model.Resource
-import app.database.model.Status
+import app.database.model.ResourceStatus as Status
 import com.netease.meowcam.R
 import com.netease.meowcam.model.MomentState
 import com.netease.meowcam.model.TimelineMoment
@@ -25,7 +25,7 @@ class SendResultObserver<T>(
                 activity.showToast("发送成功", 0)
                 // The cast throws if a SUCCESS carries data that is not a MomentState.
                 moment.update(status.data as MomentState)
-                activity.commentDialog?.k()
+                activity.commentDialog?.finishInput()
                 activity.viewModel.momentList.m(moment)
             }
             Status.ERROR -> {
@@ -34,7 +34,7 @@ class SendResultObserver<T>(
                     activity.showToast("发送失败", 0)
                 else
                     activity.toast(status.message.toString())
-                activity.commentDialog?.k()
+                activity.commentDialog?.finishInput()
             }
         }
     }

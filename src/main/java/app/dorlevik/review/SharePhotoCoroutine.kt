@@ -125,9 +125,9 @@ suspend fun sharePhoto(activity: CatPhotoReviewActivity, position: Int) {
                                 ).takeIf { it != -1 }?.let { pos ->
                                     val data = activity.galleryAdapter.currentList?.get(pos) ?: return
                                     activity.showLoadingDialog()
-                                    val viewModel = activity.viewModel
-                                    val petId = data.petId
-                                    val mediaId = data.mediaId
+                                    val viewModel = activity.mViewModel
+                                    val petId = activity.moment?.petId ?: ""
+                                    val mediaId = data.id
                                     val photoType = data.type
                                     // The LiveData starts in LOADING, so the observer sees that
                                     // state first. deletePhoto then reports into this same

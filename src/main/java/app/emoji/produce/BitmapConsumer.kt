@@ -1,13 +1,13 @@
 package app.emoji.produce
 
 import android.graphics.Bitmap
-import c4.a.a.a.a.b.d_2
+import jp.co.cyberagent.android.gpuimage.GPUImage.ResponseListener as d_2
 import kotlinx.coroutines.CompletableDeferred
 
 class BitmapConsumer<T>(
     private val subject: CompletableDeferred<Bitmap>
-) : d_2 {
-    override fun a(t: Any?) {
+) : d_2<Bitmap> {
+    override fun response(t: Bitmap?) {
         // The cast throws on a non-Bitmap value. Completing an already completed deferred has no
         // effect.
         subject.complete(t as Bitmap)

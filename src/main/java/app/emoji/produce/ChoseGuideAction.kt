@@ -5,7 +5,7 @@ import app.init.ViewIds
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 
-private class ChoseGuideAction(private val activity: EmojiProduceActivity) : Function0<Unit> {
+internal class ChoseGuideAction(private val activity: EmojiProduceActivity) : Function0<Unit> {
     override fun invoke() {
         // Locks sheet dragging and highlights the photo area. ChosePhotoClickListener removes that
         // highlight on tap.

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import app.init.ViewIds
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 
-private class ChosePhotoClickListener(private val activity: EmojiProduceActivity) : View.OnClickListener {
+internal class ChosePhotoClickListener(private val activity: EmojiProduceActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Forwards the tap to the real picker. It then clears the guide background that
         // ChoseGuideAction set and advances the spotlight.

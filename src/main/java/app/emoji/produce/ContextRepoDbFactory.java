@@ -2,6 +2,8 @@ package app.emoji.produce;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 import app.net.MeowApi;
 
 import com.netease.meowcam.db.AppDatabase;
@@ -10,15 +12,15 @@ import com.netease.meowcam.db.AppDatabase;
  * Builds EmojiProduceViewModel. The interface is implemented without a type argument, so get()
  * returns Object and callers must cast the result.
  */
-public final class ContextRepoDbFactory implements b4.a.a {
+public final class ContextRepoDbFactory implements Provider {
 
-    public final b4.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public ContextRepoDbFactory(b4.a.a<Context> contextProvider, b4.a.a<MeowApi> apiProvider, b4.a.a<AppDatabase> databaseProvider) {
+    public ContextRepoDbFactory(Provider<Context> contextProvider, Provider<MeowApi> apiProvider, Provider<AppDatabase> databaseProvider) {
         this.contextProvider = contextProvider;
         this.apiProvider = apiProvider;
         this.databaseProvider = databaseProvider;

@@ -20,7 +20,7 @@ internal class CustomStickerAddAction(
                         p1,
                         StickerView2.LocationParams(
                                 visibleRectF = owner.editView.editRect,
-                                absoluteRectF = owner.editView.editRect
+                                totalRectF = owner.editView.editRect
                         ),
                         StickerView2.WayAddSticker.CUSTOMIZE
                 )

@@ -1,7 +1,8 @@
 package app.emoji.produce
 
-import app.crop.ui.DownloadFileHolder
-import app.crop.ui.EmojiDownloadManager
+import app.crop.ui.download.DownloadFileHolder
+import app.crop.ui.download.EmojiDownloadManager
+import com.liulishuo.filedownloader.BaseDownloadTask
 import app.log.FileUtil
 import com.netease.meowcam.model.Emoji
 import java.io.File
@@ -32,7 +33,7 @@ class DownloadEmojiSyncCoroutine(
         private val targetPath: String,
         private val md5: String
     ) : DownloadFileHolder() {
-        override fun onSuccess(image: d.l.a.a) {
+        override fun onSuccess(image: BaseDownloadTask) {
             viewModel.scope.launch {
                 // Unpack the downloaded archive off the main thread, then report back on the main thread.
                 withContext(Dispatchers.IO) {
@@ -53,7 +54,7 @@ class DownloadEmojiSyncCoroutine(
          * A failed download also calls onFinish, so the caller carries on whether or not it
          * worked. The error is not passed on.
          */
-        override fun onError(image: d.l.a.a, e: Throwable) {
+        override fun onError(image: BaseDownloadTask, e: Throwable) {
             viewModel.scope.launch {
                 onFinish()
             }

@@ -4,8 +4,6 @@ import android.content.Context
 import android.view.View
 import app.base.BaseActivity
 import app.database.model.Resource
-import app.log.getPreference
-import app.log.putPreference
 import app.net.MeowApi
 import app.util.common.isNarrowScreen
 import com.netease.meowcam.model.Emoji
@@ -51,7 +49,7 @@ typealias EmojiSelectCallback = EmojiSelectListener
 typealias ContextRepoDbService = EmojiProduceViewModel
 typealias EmojiUtils = EmojiFileUtils
 typealias LoadMoreRequest = EmojiBoundaryCallback
-typealias DeferredBitmapListener<T> = BitmapConsumer<T>
+typealias DeferredBitmapListener = BitmapConsumer<android.graphics.Bitmap>
 typealias PostDeleteHandler = SpotlightController
 
 /**
@@ -63,12 +61,17 @@ object EmojiUtil {
         withContext(Dispatchers.Main) {
             try {
                 activity.isParsing = true
+                activity.setLoading(true)
+                activity.template = null
                 activity.mEmoji = EmojiProduceActivity.EmojiRef(emoji.id)
                 activity.parseEmojiCoroutine(emoji)
+                // No folder or no readable config.json: nothing was applied.
+                if (activity.template == null) throw java.io.FileNotFoundException(emoji.md5)
                 emoji
             } catch (e: Exception) {
                 e.printStackTrace()
                 activity.isParsing = false
+                activity.savePending = false
                 null
             }
         }
@@ -77,12 +80,6 @@ object EmojiUtil {
 fun showTip(activity: BaseActivity, resId: Int) = activity.showErrorToast(activity.getString(resId))
 
 fun Context.isNarrowScreen(): Boolean = this.isNarrowScreen
-
-fun <T> Context.getPreference(key: String, defaultValue: T): T = getPreference(this, key, defaultValue)
-
-fun Context.putPreference(key: String, value: Any) = putPreference(this, key, value)
-
-fun BaseActivity.launchWaitUntil(prediction: () -> Boolean, action: () -> Unit) = waitUntil(prediction, action)
 
 fun <T> Resource.Companion.failure(message: String?): Resource<T> = Resource.error(message)
 
@@ -155,17 +152,17 @@ class GuideStep(private val wrapper: SpotlightWrapper) {
 }
 
 /** The follow-up of a saved GIF under the names SaveEmojiCoroutine reads. */
-val LaunchFollowUp.outer: LaunchFollowUp
+internal val LaunchFollowUp.outer: LaunchFollowUp
     get() = this
 
-val LaunchFollowUp.saveFile: java.io.File
+internal val LaunchFollowUp.saveFile: java.io.File
     get() = outputFile
 
 /** The save progress dialog and screen the save steps read. */
-val SaveGifJob.progressDialog: app.ui.main.LoadingDialog
+internal val SaveGifJob.progressDialog: app.ui.main.LoadingDialog
     get() = owner.progressDialog
 
-val SaveGifJob.activity: EmojiProduceActivity
+internal val SaveGifJob.activity: EmojiProduceActivity
     get() = owner.activity
 
 suspend fun EmojiDataFetcher.invokeSuspend() = fetch()

@@ -1,6 +1,7 @@
 package app.emoji.produce
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagedList
 import app.database.model.LoadResult
 import app.db.dao.EmojiDaoImpl
@@ -10,6 +11,7 @@ import com.netease.meowcam.db.AppDatabase
 import com.netease.meowcam.model.Emoji
 import com.netease.meowcam.model.EmojiList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,16 +27,33 @@ class EmojiBoundaryCallback2(
     /**
      * Both holders start unset until the first load posts a value.
      */
-    val noMoreData = z3.o.n<Boolean>()
-    val loadState = z3.o.n<LoadResult>()
+    val noMoreData = MutableLiveData<Boolean>()
+    val loadState = MutableLiveData<LoadResult>()
 
     private var loader = PagingLoader(uiScope)
+
+    // The load-more request (EmojiBoundaryCallback) works on these (EmojiListAccess.kt).
+    fun getContextValue(): Context = context
+    fun getApiServiceValue(): MeowApi = apiService
+    fun getDbValue(): AppDatabase = db
+    fun getUiScopeValue(): CoroutineScope = uiScope
+    fun getTagIdValue(): Long = tagId
+    fun getPageValue(): Int = page
+    fun setPageValue(value: Int) {
+        page = value
+    }
+    fun getLoadingValue(): Boolean = loading
+    fun setLoadingValue(value: Boolean) {
+        loading = value
+    }
 
     /**
      * Swaps in a new loader before running INITIAL, so the retry runs on that instance, not the
      * one earlier loads used.
      */
     val retryAction: () -> Unit = {
+        // An initial load replaces the tag's rows, so it always asks for the first page.
+        page = 1
         loader = PagingLoader(uiScope)
         loading = true
         loader.runIfNotRunning(PagingLoader.LoadType.INITIAL, InitialLoadRequest())
@@ -59,6 +78,7 @@ class EmojiBoundaryCallback2(
     override fun onZeroItemsLoaded() {
         // Set without checking, so a duplicate initial run is held back only by runIfNotRunning.
         loading = true
+        page = 1
         loader.runIfNotRunning(PagingLoader.LoadType.INITIAL, InitialLoadRequest())
     }
 
@@ -72,7 +92,7 @@ class EmojiBoundaryCallback2(
                     val resp = apiService.getEmojiList(tagId, page, 20).await()
 
                     (resp.data as EmojiList?)?.let {
-                        withContext(f3.a.p0.b) {
+                        withContext(Dispatchers.IO) {
                             // Delete and insert share one transaction. If the insert fails, the
                             // delete rolls back and the tag's old rows stay.
                             db.runInTransaction {

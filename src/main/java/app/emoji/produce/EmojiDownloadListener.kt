@@ -1,7 +1,7 @@
 package app.emoji.produce
 
 import app.base.showErrorToast
-import app.crop.ui.DownloadFileHolder
+import app.crop.ui.download.DownloadFileHolder
 import app.log.FileUtil
 import app.log.Logger
 import com.liulishuo.filedownloader.BaseDownloadTask

@@ -48,7 +48,7 @@ internal class EmojiFetchCoroutine(
             private val emojis: List<Emoji>
     ) {
         operator fun invoke() {
-            repository.database.i(EmojiUpdateRunnable())
+            repository.database.runInTransaction(EmojiUpdateRunnable())
         }
 
         internal inner class EmojiUpdateRunnable : Runnable {

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.util.common.parseColorOrDefault as parseColorOrDefaultValue
 import com.netease.meowcam.model.Emoji
 
 /*
@@ -51,3 +52,53 @@ fun GridLayoutManager.I(): Int = itemCount
 fun Fragment.runDelayed(delayMillis: Long, action: () -> Unit) {
     view?.postDelayed({ if (isAdded) action() }, delayMillis)
 }
+
+// EmojiBoundaryCallback2's state as its load-more request (EmojiBoundaryCallback) reads and writes it.
+val EmojiBoundaryCallback2.context: android.content.Context
+    get() = getContextValue()
+
+val EmojiBoundaryCallback2.apiService: app.net.MeowApi
+    get() = getApiServiceValue()
+
+val EmojiBoundaryCallback2.db: com.netease.meowcam.db.AppDatabase
+    get() = getDbValue()
+
+val EmojiBoundaryCallback2.uiScope: kotlinx.coroutines.CoroutineScope
+    get() = getUiScopeValue()
+
+val EmojiBoundaryCallback2.tagId: Long
+    get() = getTagIdValue()
+
+var EmojiBoundaryCallback2.page: Int
+    get() = getPageValue()
+    set(value) = setPageValue(value)
+
+var EmojiBoundaryCallback2.loading: Boolean
+    get() = getLoadingValue()
+    set(value) = setLoadingValue(value)
+
+/** The templates of a page marked downloaded or not (EmojiFileUtils). */
+fun markDownloadedEmojis(context: android.content.Context, emojis: List<Emoji>): List<Emoji> =
+    EmojiFileUtils.markDownloadedEmojis(context, emojis)
+
+/** The editor a sticker goes onto, as CustomStickerAddAction reads it. */
+val StickerSelectAction.editView: com.netease.meowcam.ui.emoji.EmojiEditView
+    get() = getEditViewValue()
+
+/** The guide step's overlay and where it sits, as PanelListener reads them. */
+val SpotlightWrapper.parent: android.view.ViewGroup
+    get() = getParentValue()
+
+val SpotlightWrapper.container: android.widget.FrameLayout?
+    get() = getContainerValue()
+
+/** LiveData's setValue under the name the save step calls. */
+internal fun <T> androidx.lifecycle.MutableLiveData<T>.m(value: T?) {
+    this.value = value
+}
+
+/** The screen density of a view (its pictures are drawn at it). */
+fun getScreenDensity(view: android.view.View): Int = view.resources.displayMetrics.densityDpi
+
+/** A "#rrggbb" colour of a template text, or the default colour. */
+fun parseColorOrDefault(color: String?): Int = color.parseColorOrDefaultValue()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.base.BaseFragment
-import app.crop.ui.EmojiDownloadManager
+import app.crop.ui.download.EmojiDownloadManager
 import app.database.model.LoadResult
 import app.init.ViewIds
 import app.log.GridSpacingItemDecoration
@@ -58,7 +58,7 @@ class EmojiListFragment : BaseFragment() {
             }, { pos, emoji, select, effect ->
                 if (select) {
                     // With no connection, show a toast and leave the emoji state unchanged.
-                    if (NetworkManager.getInstance(context).isConnected) {}
+                    if (NetworkManager.getInstance(requireContext()).isConnected) {}
                     else {
                         val msg = context!!.getString(R.string.download_fail_tips)
                         showErrorToast(msg)

@@ -1,29 +1,48 @@
 package app.emoji.produce
 
-import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.init.ViewIds
-import app.util.common.setClickListener
+import app.log.ImageLoader
+import app.util.common.setClickListenerWithDefaults
+import com.netease.meowcam.R
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 
 /**
- * The photo grid of the emoji maker's photo tab; a tap (PhotoChooseClickListener) marks the photo
- * and puts it into the editor.
+ * The photo tab's grid: the device's pictures and the detected cat photos of the chosen folder.
+ * One photo at a time is selected (its mask shows); PhotoChooseClickListener moves the selection
+ * and hands the photo to onItemSelected.
  */
-class EmojiPhotoAdapter(private val activity: EmojiProduceActivity) : RecyclerView.Adapter<EmojiPhotoViewHolder>() {
+class EmojiPhotoAdapter(
+    private val imageLoader: ImageLoader,
+    private val onPhotoSelected: (EmojiProduceActivity.PhotoItem) -> Unit
+) : RecyclerView.Adapter<EmojiPhotoViewHolder>() {
 
     private val photos = ArrayList<EmojiProduceActivity.PhotoItem>()
     private var selectedPhoto: EmojiProduceActivity.PhotoItem? = null
     private var selectedItemIndex = -1
     private var recyclerView: RecyclerView? = null
 
+    /** Shows these photos; the one at the selected path (if any) stays selected. */
     fun setPhotos(list: List<EmojiProduceActivity.Photo>) {
+        val selectedPath = selectedPhoto?.path
         photos.clear()
-        list.forEach { photos.add(EmojiProduceActivity.PhotoItem(it, it.path == selectedPhoto?.path)) }
-        selectedItemIndex = photos.indexOfFirst { it.selected }
+        selectedPhoto = null
+        selectedItemIndex = -1
+        list.forEachIndexed { index, photo ->
+            val item = EmojiProduceActivity.PhotoItem(photo, photo.path == selectedPath)
+            if (item.selected && selectedPhoto == null) {
+                selectedPhoto = item
+                selectedItemIndex = index
+            } else {
+                item.selected = false
+            }
+            photos.add(item)
+        }
         notifyDataSetChanged()
     }
 
@@ -42,40 +61,37 @@ class EmojiPhotoAdapter(private val activity: EmojiProduceActivity) : RecyclerVi
     fun getRecyclerView(): RecyclerView? = recyclerView
 
     fun refreshItem(index: Int) {
-        if (index in 0 until itemCount) notifyItemChanged(index)
+        if (index in 0 until photos.size) notifyItemChanged(index)
     }
 
-    fun onItemSelected(photo: EmojiProduceActivity.PhotoItem) = activity.onPhotoSelected(photo)
+    fun onItemSelected(photo: EmojiProduceActivity.PhotoItem) = onPhotoSelected(photo)
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = null
+    }
+
     override fun getItemCount(): Int = photos.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EmojiPhotoViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_emoji_photo, parent, false)
+        // Square cells, four to a row.
         val size = parent.width / 4
-        val item = FrameLayout(parent.context)
-        item.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, if (size > 0) size else 240)
-        item.addView(ImageView(parent.context).apply {
-            id = ViewIds.photo
-            scaleType = ImageView.ScaleType.CENTER_CROP
-        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        item.addView(FrameLayout(parent.context).apply {
-            id = ViewIds.mask
-            setBackgroundColor(Color.parseColor("#80FFCA00"))
-        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        return EmojiPhotoViewHolder(item, this)
+        if (size > 0) view.layoutParams.height = size
+        return EmojiPhotoViewHolder(view, this)
     }
 
     override fun onBindViewHolder(holder: EmojiPhotoViewHolder, position: Int) {
-        val photo = photos[position]
-        val image = holder.itemView.findViewById<ImageView>(ViewIds.photo)!!
-        activity.imageLoader.loadUrl(photo.path, image)
-        holder.itemView.findViewById<FrameLayout>(ViewIds.mask)!!.visibility =
-            if (photo.selected) android.view.View.VISIBLE else android.view.View.GONE
-        holder.itemView.setClickListener(action = PhotoChooseClickListener(holder.itemView, photo, holder, position))
+        val item = photos[position]
+        val view = holder.itemView
+        imageLoader.loadUrl(item.path, view.findViewById<ImageView>(ViewIds.photo))
+        view.findViewById<FrameLayout>(ViewIds.mask).visibility = if (item.selected) View.VISIBLE else View.GONE
+        view.setClickListenerWithDefaults(PhotoChooseClickListener(view, item, holder, position))
     }
 }
 
-class EmojiPhotoViewHolder(itemView: android.view.View, val adapter: EmojiPhotoAdapter) : RecyclerView.ViewHolder(itemView)
+/** A cell of the photo grid; adapter is the grid it belongs to. */
+class EmojiPhotoViewHolder(view: View, val adapter: EmojiPhotoAdapter) : RecyclerView.ViewHolder(view)

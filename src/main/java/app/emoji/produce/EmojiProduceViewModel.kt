@@ -17,9 +17,9 @@ import app.log.getPreference
 import app.net.MeowApi
 import app.util.common.captureView
 import app.util.common.getScreenWidth
-import c4.a.a.a.a.b
-import c4.a.a.a.a.m.a
-import c4.a.a.a.a.m.m
+import jp.co.cyberagent.android.gpuimage.GPUImage as b
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter as a
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import com.netease.meowcam.R
 import com.netease.meowcam.db.AppDatabase
 import com.netease.meowcam.model.Emoji
@@ -76,13 +76,13 @@ class EmojiProduceViewModel(
     val watermarkBitmap = watermarkView.captureView(
       width = width, height = height
     )
-    watermarkBuilder.o(watermarkBitmap)
+    watermarkBuilder.setBitmap(watermarkBitmap)
     filter.add(watermarkBuilder)
     val completableDeferred = CompletableDeferred<Bitmap>()
     /**
      * The listener completes the deferred with the result, and await suspends until then.
      */
-    b.b(bitmap, filter, DeferredBitmapListener(completableDeferred))
+    b.getBitmapForMultipleFilters(bitmap, filter, DeferredBitmapListener(completableDeferred))
     return completableDeferred.await()
   }
 

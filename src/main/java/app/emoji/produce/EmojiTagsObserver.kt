@@ -2,6 +2,7 @@ package app.emoji.produce
 
 import androidx.lifecycle.Observer
 import app.database.model.Resource
+import app.database.model.ResourceStatus
 import com.netease.meowcam.model.EmojiTags
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 
@@ -12,14 +13,14 @@ class EmojiTagsObserver<T>(private val activity: EmojiProduceActivity) : Observe
         t.let {
             val tags = t as Resource<EmojiTags>
             when (tags.status) {
-                Resource.Companion.Status.SUCCESS -> {
+                ResourceStatus.SUCCESS -> {
                     activity.setLoading(false)
                     activity.applyTags(tags.data)
                 }
-                Resource.Companion.Status.LOADING -> {
+                ResourceStatus.LOADING -> {
                     activity.setLoading(true)
                 }
-                Resource.Companion.Status.ERROR -> {
+                ResourceStatus.ERROR -> {
                     activity.setLoading(false)
                 }
             }

@@ -12,7 +12,7 @@ internal class EmojiTagsSaveTask(private val emojiTags: EmojiTags?, private val 
     suspend fun save() {
         val tags = emojiTags
         // Saves only when tags exist and, in beta builds, only once a base URL is set.
-        if ((tags != null) && (!app.util.common.isBeta || UrlHolder.baseUrl != null)) {
+        if ((tags != null) && (!app.util.common.isBeta() || UrlHolder.baseUrl != null)) {
             tags.toJsonObject()?.let {
                 putPreference(
                         context, "emoji_tags", it

@@ -4,7 +4,7 @@ import app.log.Logger
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 import com.umeng.analytics.MobclickAgent
 
-private class MagicLoadingCancelAction(private val activity: EmojiProduceActivity) : Function0<Unit> {
+internal class MagicLoadingCancelAction(private val activity: EmojiProduceActivity) : Function0<Unit> {
     override fun invoke() {
         // Reports the cancel event, releases the AI model, then clears isProcessing so a new run
         // can start.

@@ -5,7 +5,7 @@ import app.ui.main.LoadingDialog
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 import kotlinx.coroutines.launch
 
-private class MagicResultHandler(
+internal class MagicResultHandler(
     private val activity: EmojiProduceActivity,
     private val startTime: Long,
     private val progress: LoadingDialog

@@ -4,7 +4,7 @@ import app.base.launchWaitUntil
 import app.log.putPreference
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 
-internal class NewbieGuideAction(private val activity: EmojiProduceActivity) : Function0<Unit> {
+class NewbieGuideAction(val activity: EmojiProduceActivity) : Function0<Unit> {
     /**
      * Locks sheet dragging, hides the tag panel once the check passes, then records that the guide
      * ran.

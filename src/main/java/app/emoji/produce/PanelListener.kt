@@ -1,15 +1,17 @@
 package app.emoji.produce
 
-class PanelListener(private val holder: SpotlightWrapper) : d.b.a.b {
+import com.takusemba.spotlight.OnSpotlightListener
+
+class PanelListener(private val holder: SpotlightWrapper) : OnSpotlightListener {
     /**
      * Marked active before onShow, so the callback already sees it.
      */
-    override fun a() {
+    override fun onStarted() {
         holder.isActive = true
         holder.onShow?.invoke()
     }
 
-    override fun b() {
+    override fun onEnded() {
         holder.parent.removeView(holder.container)
         // The next wrapper is taken and dismissal recorded only when neither visible nor
         // cancelable. onDismiss always runs.

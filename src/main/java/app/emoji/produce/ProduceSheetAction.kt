@@ -1,5 +1,6 @@
 package app.emoji.produce
 
+import app.base.launchWaitUntil
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
 
 internal class ProduceSheetAction(activity: EmojiProduceActivity) : Function0<Unit> {

@@ -11,7 +11,7 @@ import app.retouch.sticker.LocalSticker
 import app.retouch.sticker.StickerView2
 import app.retouch.text.sticker.RetouchTextSticker
 import app.ui.main.DismissThenRunAction
-import app.ui.main.ProgressDialog
+import app.ui.main.LoadingDialog as ProgressDialog
 import app.text.AppHelper.postEvent
 import com.netease.meowcam.ui.emoji.EmojiEditView
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
@@ -53,7 +53,7 @@ internal class SaveEmojiCoroutine(private val f: LaunchFollowUp)  {
         val service = activity.mViewModel
         // With no emoji, id 0 is used.
         val emojiId = activity.mEmoji?.emoji_id ?: 0L
-        val live = MutableLiveData<Resource<Any>>()
+        val live = MutableLiveData<Resource<String>>()
         // The LiveData shows LOADING before the fetch starts.
         live.m(Resource(ResourceStatus.LOADING, null, null))
         // The fetch is launched and not awaited, so the reporting below runs at once.

@@ -80,7 +80,7 @@ internal class SaveGifJob(val owner: SaveEmojiJob, val holder: GifImage) {
         // Example: cropRect.left 200, photoRect.left 50, 33dp as 99px gives offsetX 51.
         val offsetX = (cropRect.left - photoRect.left - DensityUtils.dp2px(context, 33)).toInt()
         val offsetY = (cropRect.top - photoRect.top - DensityUtils.dp2px(context, 33)).toInt()
-        var sticker = gif
+        var sticker: GifImage = gif!!
 
         // 图片可以裁剪时使用裁剪后的图
         val isCrop = photoRect.width() >= cropRect.width()
@@ -92,6 +92,7 @@ internal class SaveGifJob(val owner: SaveEmojiJob, val holder: GifImage) {
         val isExact = abs((cropRect.width() - photoRect.width())) <= 0.5f
                 || abs((cropRect.height() - photoRect.height())) <= 0.5f
         if (isCrop || isExact) {
+            val gif = gif!!
             // When only isExact holds, the crop is a square of the shorter side, e.g. a 600x400
             // photo gives 400x400.
             val width = if (isCrop) cropRect.width().toInt() else min(photoRect.width().toInt(), photoRect.height().toInt())

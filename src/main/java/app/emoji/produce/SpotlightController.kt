@@ -1,5 +1,6 @@
 package app.emoji.produce
 
+import app.base.launchWaitUntil
 import app.base.BaseActivity
 import kotlinx.coroutines.launch
 
@@ -13,6 +14,11 @@ class SpotlightController(
 
     var currentWrapper: SpotlightWrapper = initSpotlightWrapper
     var stepIndex = 0
+
+    /** The screen is laid out: the first step shows. */
+    fun onLayoutReady() {
+        if (stepIndex == 0 && !currentWrapper.isActive && !currentWrapper.isDismissed) currentWrapper.startFadeIn()
+    }
 
     fun advance() {
         // Ignored unless the current step is active.

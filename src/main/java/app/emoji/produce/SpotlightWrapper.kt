@@ -28,6 +28,30 @@ class SpotlightWrapper(
     internal var isCancelable = false
     lateinit var spotlight: Spotlight
 
+    /** The step's state as the Java close handler (EmojiProduceClickHandler) sets it. */
+    var closed: Boolean
+        get() = isDismissed
+        set(value) {
+            isDismissed = value
+        }
+    var showing: Boolean
+        get() = isVisible
+        set(value) {
+            isVisible = value
+        }
+    val started: Boolean
+        get() = isActive
+
+    // PanelListener takes the step's container off its parent through these (EmojiListAccess.kt).
+    fun getParentValue(): ViewGroup = parent
+    fun getContainerValue(): FrameLayout? = container
+
+    companion object {
+        /** The guide opened from the retouch screen (EmojiSelectListenerImpl). */
+        val RETOUCHING = ProduceTab.RETOUCHING
+        val HOME = ProduceTab.HOME
+    }
+
     /**
      * Order matters: createSpotlight reads container with !!, so the container must be created
      * first.
@@ -56,7 +80,7 @@ class SpotlightWrapper(
         spotlight = Spotlight.Builder(activity)
             .setContainer(container!!)
             .setTargets(target)
-            .setBackgroundColor(R.color.color_cc000000)
+            .setBackgroundColor(ContextCompat.getColor(activity, R.color.color_cc000000))
             .setDuration(10L)
             .setOnSpotlightListener(PanelListener(this))
             .build()

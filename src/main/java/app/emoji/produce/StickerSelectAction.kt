@@ -24,6 +24,9 @@ class StickerSelectAction(
     private val toaster: BaseActivity,
     private val stickerLoader: ImageLoader
 ) : (Sticker) -> Unit {
+    // CustomStickerAddAction reads the editor through this (EmojiListAccess.kt: editView).
+    fun getEditViewValue(): EmojiEditView = editView
+
     override fun invoke(sticker: Sticker) {
         val context = chooseView.context
         val params = HashMap<String, Any?>()
@@ -48,34 +51,8 @@ class StickerSelectAction(
             editView.prepareForNewSticker()
             stickerLoader.loadUrlWithListener(
                 sticker.resourceUrl,
-                object : ImageLoadListener {
-                    override fun onSuccess(url: String?, result: ImageResult?) {
-                        // A success with no bitmap adds nothing and shows no toast.
-                        val bitmap = result?.bitmap ?: return
-                        // The original width and height come from the loaded bitmap, not from the
-                        // sticker data.
-                        val stickerItem = StickerItem(
-                            stickerId = sticker.id,
-                            isVipFree = sticker.isFree,
-                            isBundle = sticker.isBundled,
-                            isRoundCorner = sticker.isRoundCorner,
-                            bgColor = sticker.bgColor,
-                            defaultColor = sticker.defaultColor,
-                            originWidth = bitmap.width,
-                            originHeight = bitmap.height
-                        )
-                        editView.addSticker(stickerItem, bitmap)
-                    }
-
-                    // An error with no message is logged only, with no toast.
-                    override fun onFail(url: String?, error: ImageError?) {
-                        Logger.logE { error?.message }
-                        val message = error?.message
-                        if (message != null) {
-                            toaster.showErrorToast(message)
-                        }
-                    }
-                }
+                // The loaded picture goes onto the photo as the user's own sticker.
+                CustomStickerAddAction(this, sticker)
             )
         }
     }

@@ -20,6 +20,9 @@ class StickerTabPagerAdapter(
         FragmentStatePagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     val fragments = ArrayList<EmojiListFragment>()
 
+    /** The page whose list selects the template at selectObjectIndex (the first page by default). */
+    var selectTagPosition = 0
+
     /**
      * One page per tag; with the resume-only-current behaviour, only the visible page's fragment
      * reaches RESUMED.
@@ -38,7 +41,7 @@ class StickerTabPagerAdapter(
             putLong("tagId", tags[position].id)
             putBoolean("isFirst", position == 0)
             putBoolean("autoSelectFirstEmoji", showRemoveStickerTips && position == 0)
-            putInt("defaultSelectPos", if (position == 0) selectObjectIndex else -1)
+            putInt("defaultSelectPos", if (position == selectTagPosition) selectObjectIndex else -1)
             putLong("selectObjectId", selectObjectId)
         }
         fragment.callback = emojiCallback

@@ -36,7 +36,7 @@ internal class TextStickerCommit(
         } else {
             val textColor = StickerView.TextEditOption(options.textColor, options.strokeColor, options.enableStroke)
             val rect = editView.mTextRect
-            val params = StickerView2.LocationParams(displayRect = rect, boundRect = rect)
+            val params = StickerView2.LocationParams(visibleRectF = rect, totalRectF = rect)
             val layout: StickerLayoutView =
                 editView.`_$_findCachedViewById`(ViewIds.stickerLayout) as StickerLayoutView
             layout.addTextSticker(text, textColor, bitmap, params, StickerView2.WayAddSticker.CUSTOMIZE)

@@ -12,7 +12,7 @@ class LikeClickA(val outer: TimelineAdapter.TripleImageHolder, val moment: Timel
         if (moment.isLiked == 1) {
             moment.isLiked = 0
             moment.likeCount--
-            outer.likeAnimView.e()
+            outer.likeAnimView.cancelAnimation()
             outer.likeAnimView.setProgress(0.0f)
             outer.likeAnimView.setAlpha(0.5f)
             outer.adapter.likeClickCallback(moment)
@@ -20,10 +20,10 @@ class LikeClickA(val outer: TimelineAdapter.TripleImageHolder, val moment: Timel
             moment.isLiked = 1
             moment.likeCount++
             outer.likeAnimView.setProgress(0.0f)
-            outer.likeAnimView.k()
+            outer.likeAnimView.playAnimation()
             outer.likeAnimView.setAlpha(1.0f)
             // The like is reported once the animation has finished
-            outer.likeAnimView.e.c.b.add(LikeAnimListenerA(this))
+            outer.likeAnimView.addAnimatorListener(LikeAnimListenerA(this))
         }
         // The count view reflects the updated moment and is shown only while likeCount is above
         // zero.

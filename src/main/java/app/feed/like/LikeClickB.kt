@@ -12,7 +12,7 @@ class LikeClickB(val outer: TimelineAdapter.SingleImageHolder, val moment: Timel
         if (moment.isLiked == 1) {
             moment.isLiked = 0
             moment.likeCount--
-            outer.likeAnimView.e()
+            outer.likeAnimView.cancelAnimation()
             outer.likeAnimView.setProgress(0.0f)
             outer.likeAnimView.setAlpha(0.5f)
             outer.adapter.likeClickCallback(moment)
@@ -20,10 +20,10 @@ class LikeClickB(val outer: TimelineAdapter.SingleImageHolder, val moment: Timel
             moment.isLiked = 1
             moment.likeCount++
             outer.likeAnimView.setProgress(0.0f)
-            outer.likeAnimView.k()
+            outer.likeAnimView.playAnimation()
             outer.likeAnimView.setAlpha(1.0f)
             // The like is reported once the animation has finished
-            outer.likeAnimView.e.c.b.add(LikeAnimListenerB(this))
+            outer.likeAnimView.addAnimatorListener(LikeAnimListenerB(this))
         }
         // The count view follows the updated moment and stays visible only while likeCount is
         // positive.

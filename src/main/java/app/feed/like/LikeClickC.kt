@@ -12,7 +12,7 @@ class LikeClickC(val outer: TimelineAdapter.DoubleImageHolder, val moment: Timel
         if (moment.isLiked == 1) {
             moment.isLiked = 0
             moment.likeCount--
-            outer.likeAnimView.e()
+            outer.likeAnimView.cancelAnimation()
             outer.likeAnimView.setProgress(0.0f)
             outer.likeAnimView.setAlpha(0.5f)
             outer.adapter.likeClickCallback(moment)
@@ -21,9 +21,9 @@ class LikeClickC(val outer: TimelineAdapter.DoubleImageHolder, val moment: Timel
             moment.likeCount++
             outer.likeAnimView.setProgress(0.0f)
             outer.likeAnimView.setAlpha(1.0f)
-            outer.likeAnimView.k()
+            outer.likeAnimView.playAnimation()
             // The like is reported once the animation has finished
-            outer.likeAnimView.e.c.b.add(LikeAnimListenerC(this))
+            outer.likeAnimView.addAnimatorListener(LikeAnimListenerC(this))
         }
         // The count view mirrors the new state and is shown only while likeCount is above zero.
         outer.likeCountView.isSelected = moment.isLiked == 1

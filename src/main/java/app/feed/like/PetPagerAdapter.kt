@@ -1,5 +1,6 @@
 package app.feed.like
 
+import app.net.Session
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -29,7 +30,7 @@ class PetPagerAdapter(private val petList: ArrayList<PetInfo>, supportFragmentMa
             val petId = petInfo.petId
             val age = petInfo.age ?: ""
             val name = petInfo.name ?: ""
-            val guest = editable || petInfo.guestFlag == 1
+            val guest = editable || petInfo.userId != Session.loginInfo?.userId
             val followStatus = petInfo.followStatus
             val privacy = petInfo.privacy
             // Drop anything after '#' in the pet id
@@ -77,7 +78,7 @@ class PetPagerAdapter(private val petList: ArrayList<PetInfo>, supportFragmentMa
         return result
     }
 
-    override fun getItemId(position: Int): Long {
+    fun getItemId(position: Int): Long {
         return petList[position].petId.hashCode().toLong()
     }
 

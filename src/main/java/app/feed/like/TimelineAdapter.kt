@@ -15,6 +15,7 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.database.model.LoadResult
+import app.database.model.LoadState
 import app.dialog.OffsetDataObserver
 import app.init.ViewIds
 import app.log.ImageLoader
@@ -45,8 +46,11 @@ class TimelineAdapter(val imageLoader: ImageLoader,
                       var layoutMode: Int,
                       var columnType: Int,
                       val uploadClickCallback: () -> Unit,
+                      @JvmField
                       val momentClickCallback: (TimelineMoment, Int) -> Unit,
+                      @JvmField
                       val moreClickCallback: (TimelineMoment, String) -> Unit,
+                      @JvmField
                       val commentClickCallback: (TimelineMoment) -> Unit,
                       val likeClickCallback: (TimelineMoment) -> Unit) : PagedListAdapter<TimelineMoment, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
@@ -76,11 +80,11 @@ class TimelineAdapter(val imageLoader: ImageLoader,
     }
 
     override fun getItemViewType(position: Int): Int {
-        // A header row exists only when hasHeader is false. The last row always gets the footer
-        // type, whatever hasFooter is.
+        // A header row exists only when hasHeader is false. The last row is the footer only while
+        // hasFooter is set.
         return if (position == 0 && !hasHeader) {
             VIEW_TYPE_HEADER
-        } else if (position == itemCount - 1) {
+        } else if (hasFooter && position == itemCount - 1) {
             VIEW_TYPE_FOOTER
         } else {
             val absPosition = if (hasHeader) position else position - 1
@@ -199,9 +203,9 @@ class TimelineAdapter(val imageLoader: ImageLoader,
                         imageAction.invoke()
                     }
                 } else {
-                    imageLoader.loadUrl(url0, holder.image1)
-                    imageLoader.loadUrl(url1, holder.image2)
-                    imageLoader.loadUrl(url2, holder.image3)
+                    imageLoader.loadUrl(url0 ?: "", holder.image1)
+                    imageLoader.loadUrl(url1 ?: "", holder.image2)
+                    imageLoader.loadUrl(url2 ?: "", holder.image3)
                 }
 
                 holder.privacyTipLayout.showOrHide(privacyCat)
@@ -273,14 +277,14 @@ class TimelineAdapter(val imageLoader: ImageLoader,
                         if (ViewCompat.isLaidOut(holder.image1) && !holder.image1.isLayoutRequested) {
                             imageAction.invoke()
                         } else {
-                            val listener = LayoutChangeListenerB(imageAction)
+                            val listener = LayoutChangeListener(imageAction)
                             holder.image1.addOnLayoutChangeListener(listener)
                         }
                     } else {
                         imageAction.invoke()
                     }
                 } else {
-                    imageLoader.loadUrl( url, holder.image1)
+                    imageLoader.loadUrl( url ?: "", holder.image1)
                 }
                 holder.privacyTipLayout.showOrHide(privacyCat)
                 holder.blurView1.showOrHide(privacyCat && momentItem.photos[0].blurType == 2)
@@ -354,15 +358,15 @@ class TimelineAdapter(val imageLoader: ImageLoader,
                         if (ViewCompat.isLaidOut(holder.image1) && !holder.image1.isLayoutRequested) {
                             imageAction.invoke()
                         } else {
-                            val listener = LayoutChangeListenerC(imageAction)
+                            val listener = LayoutChangeListener(imageAction)
                             holder.image1.addOnLayoutChangeListener(listener)
                         }
                     } else {
                         imageAction.invoke()
                     }
                 } else {
-                    imageLoader.loadUrl(url0, holder.image1)
-                    imageLoader.loadUrl(url1, holder.image2)
+                    imageLoader.loadUrl(url0 ?: "", holder.image1)
+                    imageLoader.loadUrl(url1 ?: "", holder.image2)
                 }
 
                 holder.privacyTipLayout.showOrHide(privacyCat)
@@ -382,15 +386,15 @@ class TimelineAdapter(val imageLoader: ImageLoader,
             // mode shows it again.
             holder.line.visibility = View.GONE
             when (loadState.state) {
-                LoadResult.LoadState.Loading -> {
+                LoadState.LOADING -> {
                     holder.loadingLayout.visibility = View.VISIBLE
                     holder.noMoreLayout.visibility = View.GONE
                 }
-                LoadResult.LoadState.Loaded -> {
+                LoadState.FAILED, LoadState.RETRY -> {
                     holder.loadingLayout.visibility = View.GONE
                     holder.noMoreLayout.visibility = View.GONE
                 }
-                LoadResult.LoadState.HasMore -> {
+                LoadState.LOADED -> {
                     holder.loadingLayout.visibility = View.GONE
                     holder.noMoreLayout.visibility = View.GONE
 
@@ -399,7 +403,7 @@ class TimelineAdapter(val imageLoader: ImageLoader,
                         holder.line.visibility = View.VISIBLE
                     }
                 }
-                LoadResult.LoadState.NoMore -> {
+                LoadState.NO_MORE -> {
                     holder.loadingLayout.visibility = View.GONE
                     holder.noMoreLayout.visibility = View.VISIBLE
 
@@ -531,9 +535,11 @@ class TimelineAdapter(val imageLoader: ImageLoader,
     }
 
     inner class TripleImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField val adapter: TimelineAdapter = this@TimelineAdapter
         val divider= itemView.findViewById<View>(R.id.line1)
         val dateView = itemView.findViewById<TextView>(R.id.date)
         val ageView = itemView.findViewById<TextView>(R.id.age)
+        @JvmField
         val moreView = itemView.findViewById<TextView>(R.id.more)
         val uploadTimeView = itemView.findViewById<TextView>(R.id.uploadTime)
         val contentView = itemView.findViewById<TextView>(R.id.content)
@@ -553,6 +559,7 @@ class TimelineAdapter(val imageLoader: ImageLoader,
         val commentLayout = itemView.findViewById<LinearLayout>(R.id.comment)
         val likeCountView = itemView.findViewById<TextView>(R.id.likeCount)
         val likeLayout = itemView.findViewById<LinearLayout>(R.id.like)
+        @JvmField
         val likeAnimView = itemView.findViewById<LottieAnimationView>(R.id.likeAnim)
         val blurView1= itemView.findViewById<RealtimeBlurView>(R.id.blurView1)
         val blurView2= itemView.findViewById<RoundConstraintLayout>(R.id.blurView2)
@@ -561,6 +568,7 @@ class TimelineAdapter(val imageLoader: ImageLoader,
     }
 
     inner class SingleImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField val adapter: TimelineAdapter = this@TimelineAdapter
         val divider= itemView.findViewById<View>(R.id.line1)
         val dateView = itemView.findViewById<TextView>(R.id.date)
         val ageView = itemView.findViewById<TextView>(R.id.age)
@@ -574,12 +582,14 @@ class TimelineAdapter(val imageLoader: ImageLoader,
         val commentLayout = itemView.findViewById<LinearLayout>(R.id.comment)
         val likeCountView = itemView.findViewById<TextView>(R.id.likeCount)
         val likeLayout = itemView.findViewById<LinearLayout>(R.id.like)
+        @JvmField
         val likeAnimView = itemView.findViewById<LottieAnimationView>(R.id.likeAnim)
         val blurView1= itemView.findViewById<RealtimeBlurView>(R.id.blurView1)
         val privacyTipLayout = itemView.findViewById<RoundConstraintLayout>(R.id.privacyTipLayout)
     }
 
     inner class DoubleImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField val adapter: TimelineAdapter = this@TimelineAdapter
         val divider= itemView.findViewById<View>(R.id.line1)
         val dateView = itemView.findViewById<TextView>(R.id.date)
         val ageView = itemView.findViewById<TextView>(R.id.age)
@@ -597,6 +607,7 @@ class TimelineAdapter(val imageLoader: ImageLoader,
         val commentLayout = itemView.findViewById<LinearLayout>(R.id.comment)
         val likeCountView = itemView.findViewById<TextView>(R.id.likeCount)
         val likeLayout = itemView.findViewById<LinearLayout>(R.id.like)
+        @JvmField
         val likeAnimView = itemView.findViewById<LottieAnimationView>(R.id.likeAnim)
         val blurView1= itemView.findViewById<RealtimeBlurView>(R.id.blurView1)
         val blurView2= itemView.findViewById<RoundConstraintLayout>(R.id.blurView2)
@@ -611,7 +622,7 @@ class TimelineAdapter(val imageLoader: ImageLoader,
     }
 
     inner class HeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-
+        @JvmField val adapter: TimelineAdapter = this@TimelineAdapter
     }
 
     /**

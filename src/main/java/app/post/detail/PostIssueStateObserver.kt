@@ -8,7 +8,7 @@ import app.init.ViewIds
 import app.repository.UploadPostRepository
 import com.netease.meowcam.ui.topic.post.PostIssueActivity
 
-internal class PostIssueStateObserver<T>(
+class PostIssueStateObserver<T>(
     internal val activity: PostIssueActivity,
     private val callback: UploadPostRepository.PageType
 ) : Observer<T> {

@@ -8,7 +8,7 @@ class PostIssueTransitionListener(val activity: PostIssueActivity) : TransitionL
   /**
    * Moves the view model to the current media as the transition begins.
    */
-  override fun onTransitionStart(transition: Transition?) {
+  override fun onTransitionStart(transition: Transition) {
     activity.mediaList.scrollToPosition(activity.currentPosition)
   }
 }

@@ -511,7 +511,7 @@ open class StickerView2(
         val gifFrame = GifFrame(scaledBitmap, 0, 0)
 
         return GifImage(
-            frames = listOf(gifFrame), duration = 0
+            frames = listOf(gifFrame), time = 0
         )
     }
 

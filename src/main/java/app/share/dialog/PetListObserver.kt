@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import app.base.BaseActivity
 import app.database.model.Resource
 import app.dialog.TwoBtnDialog
-import app.util.common.sendEventDefault
 import com.netease.meowcam.model.PetInfo
 import com.netease.meowcam.ui.dorlevik.manage.CatSelectActivity
 
@@ -22,7 +21,7 @@ internal class PetListObserver<T>(val `$fragment`: ShareFragmentRef) :
         // Null or empty data means no pets, so the user is asked to add one rather than pick one.
         if (resource.data == null ||
             (resource.data as List<PetInfo>).isEmpty()) {
-          val activity = this.`$fragment`.dialog.activity
+          val activity = this.`$fragment`.dialog.requireActivity()
           val title = null
           val message = "添加猫咪信息，拥有我的喵时光"
           val button2Listener = CatAddClickAction(this)

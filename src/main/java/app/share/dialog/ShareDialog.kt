@@ -1,6 +1,11 @@
 package app.share.dialog
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import app.net.Session
+import com.netease.meowcam.model.PetInfo
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -72,6 +77,8 @@ class ShareDialog : BaseDialogFragment() {
         fun onProgress(progress: String?) {}
         /** A message for the user (e.g. no network, client missing). */
         fun showMessage(desc: String, icon: String?) {}
+        /** An error message (PetListObserver: loading the cats failed). */
+        fun sendEventDefault(message: String) = showMessage(message, null)
         fun notInstallClient(desc: String, path: String?) {}
         fun shareSuccess(path: String?) {}
         fun onResult(result: String?) {}
@@ -113,6 +120,9 @@ class ShareDialog : BaseDialogFragment() {
         private const val ARG_EVENT = "event_id"
         private const val ARG_SHOW_SAVE = "show_save"
         private const val ARG_SHOW_DELETE = "show_delete"
+        private const val ARG_SHOW_PREVIEW = "show_preview"
+        const val REQUEST_CAT_CREATE = 1001
+        const val REQUEST_CAT_SELECT = 1002
 
         /**
          * @param mode 1 photo, 3 video, 0 a cat-time photo
@@ -139,6 +149,7 @@ class ShareDialog : BaseDialogFragment() {
                 putString(ARG_EVENT, eventId)
                 putBoolean(ARG_SHOW_SAVE, showSave)
                 putBoolean(ARG_SHOW_DELETE, showDelete)
+                putBoolean(ARG_SHOW_PREVIEW, showPreview)
             }
             this.callback = callback
             this.pathListener = dismissCallback
@@ -277,6 +288,11 @@ class ShareDialog : BaseDialogFragment() {
         }
         view.findViewById<View>(ViewIds.download)?.showOrHide(arguments?.getBoolean(ARG_SHOW_SAVE) == true)
         view.findViewById<View>(ViewIds.delete)?.showOrHide(arguments?.getBoolean(ARG_SHOW_DELETE) == true)
+        // "喵时光": upload the photo / video to the user's cats; the pets are checked first.
+        view.findViewById<View>(ViewIds.miaotime)?.apply {
+            showOrHide(arguments?.getBoolean(ARG_SHOW_PREVIEW) == true && mode != 0)
+            setClickListenerWithDefaults { checkPets() }
+        }
     }
 
     override fun onDestroyView() {
@@ -421,11 +437,53 @@ class ShareDialog : BaseDialogFragment() {
         MobclickAgent.onEventObject(context, eventId, params)
     }
 
+    /** The cats picked in CatSelectActivity (extra "pet_ids"); empty for a single cat. */
+    var selectedPetIds: ArrayList<String> = arrayListOf()
+
     /**
-     * The "喵时光" preview is not part of this sheet; the pets are only checked.
+     * "喵时光": loads the user's cats. None asks to add one (CatCreateActivity, 1001), one goes
+     * straight to the upload preview, several open CatSelectActivity (1002) first. See PetListObserver.
+     */
+    fun checkPets() {
+        if (Session.loginInfo == null) {
+            callback?.showMessage("请先登录", null)
+            return
+        }
+        val viewModel = ViewModelProvider(this, viewModelFactory).get(ShareViewModel::class.java)
+        viewModel.loadPets().observe(this, PetListObserver<List<PetInfo>>(ShareFragmentRef(this)))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
+        when (requestCode) {
+            REQUEST_CAT_CREATE -> checkPets()
+            REQUEST_CAT_SELECT -> {
+                selectedPetIds = data?.getStringArrayListExtra("pet_ids") ?: arrayListOf()
+                showPreview(emptyList(), arguments?.getString(ARG_MODULE) ?: "预览")
+            }
+        }
+    }
+
+    /**
+     * Opens the cat-time upload screen (UploadPhotoActivity, UploadVideoActivity for mode 3) for
+     * the shared file, with extras "paths" (the file), "pet_ids" (the picked cats, empty for the
+     * only one), "pet_images" and "from" (the module name); the sheet closes.
      */
     fun showPreview(images: List<String?>, moduleName: String) {
-        callback?.showMessage(moduleName, images.firstOrNull())
+        requestPath { file ->
+            val host = activity ?: return@requestPath
+            val screen = if (mode == 3) "com.netease.meowcam.ui.dorlevik.UploadVideoActivity"
+            else "com.netease.meowcam.ui.dorlevik.UploadPhotoActivity"
+            val intent = Intent().setClassName(host, screen)
+                .putStringArrayListExtra("paths", arrayListOf(file))
+                .putStringArrayListExtra("pet_ids", selectedPetIds)
+                .putStringArrayListExtra("pet_images", ArrayList(images.filterNotNull()))
+                .putExtra("from", moduleName)
+            host.startActivity(intent)
+            callback?.onFinish()
+            dismissDialog()
+        }
     }
 
     fun dismissDialog() {
@@ -556,7 +614,7 @@ class ShareDialog : BaseDialogFragment() {
                     // button reaches pathListener.onDismiss, through ShareDismissAction.
                     dialog.dismissDialog()
                     TwoBtnDialog.showDialog(
-                        dialog.activity,
+                        dialog.requireActivity(),
                         if (dialog.photo?.type == 3) "删除视频" else "删除照片",
                         if (dialog.photo?.type == 3) "要删除这个视频吗?" else "确定要删除这张照片吗",
                         "确定",

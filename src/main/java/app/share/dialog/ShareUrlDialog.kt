@@ -16,9 +16,12 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import app.base.BaseDialogFragment
-import app.download.FileDownloader
+import app.crop.ui.download.DownloadFileHolder
+import app.crop.ui.download.EmojiDownloadManager
 import app.log.Logger
 import app.log.SharePlatformConfig
+import app.net.StoragePaths
+import com.liulishuo.filedownloader.BaseDownloadTask
 import app.util.common.isNetworkAvailable
 import app.util.common.reportShareEvent
 import app.util.common.setClickListenerWithDefaults
@@ -97,6 +100,9 @@ class ShareUrlDialog : BaseDialogFragment {
 
     private val activity: BaseActivity
 
+    /** The screen the dialog was opened on. */
+    fun hostActivity(): BaseActivity = activity
+
     constructor(activity: BaseActivity) : super() {
         this.activity = activity
     }
@@ -130,7 +136,7 @@ class ShareUrlDialog : BaseDialogFragment {
             pathParam = it.getString(ARG_PARAM_PATH,"话题广场")
         }
 
-        viewModel = ViewModelProvider(this, defaultViewModelProviderFactory).get(ShareViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(ShareViewModel::class.java)
 
         // Type 2 binds ids from dialog_cat_share and every other type binds ids from
         // dialog_share_url, so this test must stay in step with the one in onCreateView.
@@ -226,7 +232,7 @@ class ShareUrlDialog : BaseDialogFragment {
             if (shareType == 2) {
                 //真实分享数据
                 arguments?.getString(ARG_PET_ID)?.let { petId ->
-                    viewModel.getShareInfo(petId).observe(this, ShareResultObserver(this, platform))
+                    viewModel.getShareInfo(petId).observe(this, ShareResultObserver<ShareInfo>(this, platform))
                 }
             } else {
                 // Without a ShareInfo argument, clicks on other types do nothing.
@@ -312,12 +318,12 @@ class ShareUrlDialog : BaseDialogFragment {
             shareParams.title = shareInfo.title
             shareParams.text = shareInfo.text
             shareParams.titleUrl = shareInfo.url
-            shareParams.imagePath = shareInfo.imageUrl
-            shareParams.imageUrl = shareInfo.url
+            shareParams.imageUrl = shareInfo.imageUrl
             shareToPlatform(platform, shareParams, shareInfo.url, "QQ", "QQ")
         } else if (platform == Oasis.NAME) {
             if (shareInfo.imageUrl.isEmpty()) {
                 dismiss()
+                return
             }
             // Oasis takes a local image path, so the params are filled in only after the download
             // finishes, and the local path rather than shareInfo.url is passed on as browsingUrl.
@@ -335,15 +341,14 @@ class ShareUrlDialog : BaseDialogFragment {
         // The download runs on IO, and completion hops back to Main because shareToPlatform
         // dismisses the dialog. Only completed is handled, so if it never fires, no share is
         // started.
-        activity.launch(Dispatchers.IO) {
-            FileDownloader.download(url, object : FileDownloader.Listener {
-                override fun completed(file: File) {
-                    activity.launch(Dispatchers.Main) {
-                        onDownloaded(file.path)
-                    }
+        val path = StoragePaths.createCacheFilePath(activity, "share", "jpg")
+        EmojiDownloadManager[activity].download(url, path, object : DownloadFileHolder() {
+            override fun onDownloaded(task: BaseDownloadTask) {
+                handler.post {
+                    onDownloaded(path)
                 }
-            })
-        }
+            }
+        })
     }
 
     interface ShareCallback {

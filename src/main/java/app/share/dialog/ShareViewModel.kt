@@ -9,6 +9,7 @@ import app.net.MeowApi
 import app.picker.FileUploader
 import com.netease.meowcam.db.AppDatabase
 import com.netease.meowcam.model.PetInfo
+import com.netease.meowcam.model.ShareInfo
 import kotlinx.coroutines.launch
 
 class ShareViewModel(val context: Context, val apiService: MeowApi, val appDatabase: AppDatabase, val filePickerClient: FileUploader): BaseViewModel() {
@@ -29,9 +30,21 @@ class ShareViewModel(val context: Context, val apiService: MeowApi, val appDatab
                 }
             } catch (e: Exception) {
                 // toString turns a null message into the text "null".
-                resource = Resource.failure(e.message.toString())
+                resource = Resource.error(e.message.toString())
             }
             liveData.postValue(resource)
+        }
+        return liveData
+    }
+
+    /**
+     * The share info of a pet ("pet/share_info").
+     */
+    fun getShareInfo(petId: String): MutableLiveData<Resource<ShareInfo>> {
+        val liveData = MutableLiveData<Resource<ShareInfo>>()
+        liveData.value = Resource(ResourceStatus.LOADING, null, null)
+        scope.launch {
+            FetchShareInfoJob(liveData, this@ShareViewModel, petId).run()
         }
         return liveData
     }

@@ -42,7 +42,7 @@ class CommunityFragment : BaseFragment() {
             addPage("topic", TopicSquareFragment::class.java)
         }
         communityViewPager.apply {
-            enableSwipe = true
+            setEnableSwipe(true)
             adapter = this@CommunityFragment.mPageAdapter
         }
         // Swipes reach selectTab through onPageSelected, so swiping and tapping a tag share one

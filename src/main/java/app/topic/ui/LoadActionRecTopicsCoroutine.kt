@@ -12,17 +12,17 @@ suspend fun TopicViewModel.loadActionRecTopics() {
         getPreference<String>(context, "index_action_topics", "").fromJsonList(Topic::class.java)
             ?: emptyList()
     // An empty list never overwrites the current value.
-    if (actionTopics.isNotEmpty()) actionTopics.value = actionTopics
+    if (actionTopics.isNotEmpty()) this.actionTopics.value = actionTopics
     val recTopics =
         getPreference<String>(context, "index_rec_topics", "").fromJsonList(Topic::class.java)
             ?: emptyList()
-    if (recTopics.isNotEmpty()) recTopics.value = recTopics
+    if (recTopics.isNotEmpty()) this.recTopics.value = recTopics
     val indexTopics = getIndexTopicFromServers()
     // A null response or empty list keeps the cached topics on screen.
     if (indexTopics != null && indexTopics.actionTopics.isNotEmpty()) {
-        actionTopics.value = indexTopics.actionTopics
+        this.actionTopics.value = indexTopics.actionTopics
     }
     if (indexTopics != null && indexTopics.recTopics.isNotEmpty()) {
-        recTopics.value = indexTopics.recTopics
+        this.recTopics.value = indexTopics.recTopics
     }
 }

@@ -6,6 +6,6 @@ class LoginStateProbe(private val owner: RecPostBoundaryCallback) : Function0<Bo
      * The result is exactly what the owner's loader check returns.
      */
     override fun invoke(): Boolean {
-        return owner.loader.check()
+        return owner.loader.hasMore()
     }
 }

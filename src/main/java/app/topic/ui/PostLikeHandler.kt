@@ -1,6 +1,8 @@
 package app.topic.ui
 
+import app.log.Logger
 import app.net.Session
+import com.umeng.analytics.MobclickAgent
 import com.netease.meowcam.model.Post
 import com.netease.meowcam.ui.login.LoginActivity
 
@@ -19,10 +21,11 @@ class PostLikeHandler(private val fragment: TopicPostFragment) : Function2<Int, 
                 "from_topic")
         } else {
             fragment.activity!!.run {
-                // The label reflects the state before the toggle: liked 0 logs a like, and any
+                // The label reflects the state before the toggle: isLike 0 logs a like, and any
                 // other value logs an unlike.
-                mapOf("topic_id" to post.topicId.toString(), "path" to "话题详情页", "element" to "动态下点赞按钮", "action" to if (post.liked == 0) "点赞" else "取消点赞").logActivityMap(this,
-                    "post_like")
+                val params = mapOf("topic_id" to post.topicId.toString(), "path" to "话题详情页", "element" to "动态下点赞按钮", "action" to if (post.isLike == 0) "点赞" else "取消点赞")
+                Logger.logInfo("[report event] eventId post_like params $params")
+                MobclickAgent.onEventObject(this, "post_like", params)
             }
 
             //发请求

@@ -15,7 +15,7 @@ internal class PostListScrollListener(
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val postList = context.requireView().findViewById<RecyclerView>(ViewIds.recPosts)
-        if (postList.isLinearSlideBottom) {
+        if (postList.isLinearSlideBottom()) {
             val pagedResult = context.pagedResult
             if (pagedResult != null) {
                 // At the list bottom, runs the paged result's retry callback. A null result or

@@ -63,7 +63,7 @@ class PostMenuAction(internal val fragment: TopicSquareFragment) :
                         post.topic?.title ?: "",
                         post.user.nickname,
                         "\u8bdd\u9898\u5e7f\u573a",
-                        post.shareExtra
+                        post.topicId
                     )
                     dialog.setCallback(TopicActionCallback(callback))
                     dialog.show(fragment.childFragmentManager, "share")

@@ -16,7 +16,7 @@ class PostStateObserverAction(
     override fun invoke() {
         observePostState()
     }
-    private fun observePostState() {
+    internal fun observePostState() {
         holder.fragment.postViewModel
             .fetchPostState(post.postId)
             .observe(holder.fragment, Observer {

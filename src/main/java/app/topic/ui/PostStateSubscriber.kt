@@ -24,7 +24,7 @@ class PostStateSubscriber(
      */
     fun subscribePostState() {
         host.fragment.postViewModel
-            .loadPostState(post.postId)
+            .fetchPostState(post.postId)
             .observe(host.fragment, object : Observer<Resource<PostState>> {
                 override fun onChanged(response: Resource<PostState>) {
                     // Success with null data changes nothing, and other statuses are ignored.

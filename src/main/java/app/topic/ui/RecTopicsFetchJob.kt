@@ -12,15 +12,15 @@ class RecTopicsFetchJob(private val viewModel: TopicViewModel) {
      */
     suspend fun fetch() {
         val topics: List<Topic> =
-            fromJsonList(viewModel.context.getPreference("index_rec_topics", ""), Topic::class.java)
+            getPreference(viewModel.context, "index_rec_topics", "").fromJsonList(Topic::class.java)
                 ?: emptyList()
         if (topics.isNotEmpty()) {
             viewModel.actionTopics.value = topics
         }
 
-        val data = viewModel.fetchIndexTopic()
-        if (data != null && data.topics.isNotEmpty()) {
-            viewModel.actionTopics.value = data.topics
+        val data = viewModel.getIndexTopicFromServers()
+        if (data != null && data.recTopics.isNotEmpty()) {
+            viewModel.actionTopics.value = data.recTopics
         }
     }
 }

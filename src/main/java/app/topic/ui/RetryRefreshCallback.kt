@@ -6,6 +6,6 @@ class RetryRefreshCallback(private val parent: DelayedRefreshCallback) : Functio
      * Runs 100 ms after DelayedRefreshCallback schedules it and reports the owner's exposed posts.
      */
     override fun invoke() {
-        TopicSquareFragment.reportExposedPostsOnScroll(parent.owner)
+        parent.owner.reportExposedPosts()
     }
 }

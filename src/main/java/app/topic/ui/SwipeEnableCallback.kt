@@ -13,6 +13,6 @@ class SwipeEnableCallback(private val fragment: TopicSquareFragment) : (Boolean)
         // nothing happens.
         val homeActivity: HomeActivity? = fragment.getActivity() as? HomeActivity
         homeActivity?.findViewById<CustomSwipeViewPager>(ViewIds.homeViewPager)
-            .setEnableSwipe(enable)
+            ?.setEnableSwipe(enable)
     }
 }

@@ -44,11 +44,11 @@ class TopicAppBarOffsetListener(
         if (verticalOffset < 0) {
             activity.findViewById<ImageView>(R.id.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_light)
             activity.findViewById<ImageView>(R.id.actionShare).setImageResource(R.drawable.ic_comm_iconnavshareblack)
-            setStatusBarLightMode(activity)
+            activity.setStatusBarLightMode()
         } else {
             activity.findViewById<ImageView>(R.id.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_dark)
             activity.findViewById<ImageView>(R.id.actionShare).setImageResource(R.drawable.ic_comm_iconnavsharewhite)
-            setStatusBarDarkMode(activity)
+            activity.setStatusBarDarkMode()
         }
 
         // Toolbar

@@ -1,5 +1,6 @@
 package app.topic.ui
 
+import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 import com.netease.meowcam.R
 import com.netease.meowcam.widget.McSwipeRefreshLayout
@@ -12,6 +13,6 @@ class TopicAppBarRefreshListener(
      * disables it.
      */
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-       (host.findCachedView(R.id.refreshLayout) as McSwipeRefreshLayout).isEnabled = verticalOffset >= 0
+       (host.requireView().findViewById<View>(R.id.refreshLayout) as McSwipeRefreshLayout).isEnabled = verticalOffset >= 0
     }
 }

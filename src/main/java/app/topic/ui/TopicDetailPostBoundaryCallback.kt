@@ -74,7 +74,7 @@ class TopicDetailPostBoundaryCallback(viewModel: TopicPostBoundaryCallback
                 Logger.logInfo("[report event] eventId discuss_detail_load params null")
                 MobclickAgent.onEvent(vm.context, "discuss_detail_load")
             } else {
-                val map: MutableMap<String, String> = mutableMapOf()
+                val map: MutableMap<String, Any> = mutableMapOf()
                 map["topic_id"] = vm.topicId
                 Logger.logInfo("[report event] eventId topic_detail_load params $map")
                 MobclickAgent.onEventObject(vm.context, "topic_detail_load", map)

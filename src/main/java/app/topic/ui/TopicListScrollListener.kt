@@ -14,7 +14,7 @@ class TopicListScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Checks the recycler passed to the constructor, not the callback argument. This can fire
         // on every scroll event near the bottom. A null loadState or retry skips it.
-        if (this.recyclerView.isLinearSlideBottom) {
+        if (this.recyclerView.isLinearSlideBottom()) {
             activity.loadState?.retry?.invoke()
         }
     }

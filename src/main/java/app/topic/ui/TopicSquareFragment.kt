@@ -230,7 +230,7 @@ class TopicSquareFragment : BaseFragment() {
             emptyView.setBtnClickListener(RandomTopicExposure(1, this))
             appBar.addOnOffsetChangedListener(TopicAppBarRefreshListener(this))
             banner.apply {
-                isEnableSwipe = true
+                setEnableSwipe(true)
                 setHorizontalBoundaryScrollListener(SwipeEnableCallback(this@TopicSquareFragment))
             }
             banner.addOnPageChangeListener(BannerPageListener(this))

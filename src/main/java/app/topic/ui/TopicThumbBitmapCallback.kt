@@ -9,10 +9,10 @@ import app.init.ViewIds
 /**
  * Shows the loaded bitmap as both the topic thumbnail and the background.
  */
-class TopicThumbBitmapCallback(private val owner: TopicDetailActivity.ThumbLoader) : (Bitmap) -> Unit {
+class TopicThumbBitmapCallback(private val activity: TopicDetailActivity) : (Bitmap) -> Unit {
     override fun invoke(bitmap: Bitmap) {
         // The same Bitmap instance is used by both views.
-        owner.activity.findViewById<RoundImageView>(ViewIds.topicThumb).setImageBitmap(bitmap)
-        owner.activity.findViewById<ImageView>(ViewIds.bgImage).setImageBitmap(bitmap)
+        activity.findViewById<RoundImageView>(ViewIds.topicThumb).setImageBitmap(bitmap)
+        activity.findViewById<ImageView>(ViewIds.bgImage).setImageBitmap(bitmap)
     }
 }

@@ -20,7 +20,7 @@ class FilterLongClickListener(
                 if (id == item.id) {
                     // Every entry sharing this id is toggled, since the same filter can appear
                     // more than once.
-                    item.selected = !item.selected
+                    item.isFavorite = !item.isFavorite
                     holder.adapter.notifyItemChanged(index)
                 }
             }
@@ -29,7 +29,7 @@ class FilterLongClickListener(
         holder.adapter.itemLongClickCallback(filter)
 
         // filter.selected is read after the toggle above, which may just have flipped it.
-        if (filter.type == 0 && filter.selected) {
+        if (filter.type == 0 && filter.isFavorite) {
             holder.adapter.downloadCallback(
                 holder.adapterPosition,
                 filter,

@@ -151,7 +151,7 @@ class MainViewModel(
                     // still marked downloaded and selected.
                     filter.downloadStatus = if (isExistFilter) 1 else 0
                     filter.isDownloaded = true
-                    filter.isSelected = true
+                    filter.isFavorite = true
                     filter.progress = -1
                 }
 

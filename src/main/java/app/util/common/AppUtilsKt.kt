@@ -998,7 +998,7 @@ fun <T> T.toJsonObject(): String {
     return moshi.adapter<T>(if (this == null) Any::class.java else runtimeType(this as Any)).toJson(this)
 }
 
-fun <T> String?.fromJson(clazz: Class<T>): T? {
+infix fun <T> String?.fromJson(clazz: Class<T>): T? {
     if (isNullOrEmpty()) {
         return null
     }

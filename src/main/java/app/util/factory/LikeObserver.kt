@@ -9,6 +9,10 @@ import app.init.ViewIds
 import com.netease.meowcam.model.PostState
 import com.netease.meowcam.ui.video.VideoPreviewActivity
 
+// The lottie calls of the shipped code under their obfuscated names: k() plays, j() pauses.
+private fun LottieAnimationView.k() = playAnimation()
+private fun LottieAnimationView.j() = pauseAnimation()
+
 class LikeObserver<T>(private val activity: VideoPreviewActivity) : Observer<T> {
     override fun onChanged(resource: T) {
         // Only Resource is checked at runtime; a value of another type throws ClassCastException,

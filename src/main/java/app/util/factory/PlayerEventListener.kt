@@ -10,6 +10,13 @@ import com.netease.meowcam.ui.video.VideoPreviewActivity
 import app.init.ViewIds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.google.android.exoplayer2.SimpleExoPlayer
+
+// The player/lottie calls of the shipped code under their obfuscated names:
+// s(b) sets playWhenReady, q(ms) seeks, e() cancels the lottie animation.
+private fun SimpleExoPlayer.s(play: Boolean) { playWhenReady = play }
+private fun SimpleExoPlayer.q(positionMs: Long) = seekTo(positionMs)
+private fun LottieAnimationView.e() = cancelAnimation()
 
 class PlayerEventListener(private val owner: VideoPreviewActivity) : Player.EventListener{
     override fun onPlayerError(error: ExoPlaybackException) {

@@ -10,7 +10,7 @@ class ShareCallback(
     private val post: Post,
     private val stateObserver: LikeStateAction,
     owner: VideoPreviewActivity.ShareClickListener
-) : app.share.dialog.ShareCallback{
+) : app.share.dialog.ShareUrlDialog.ShareCallback{
     /**
      * Error, cancel and success need no handling; only opening a path, choosing a platform and
      * toasts act.

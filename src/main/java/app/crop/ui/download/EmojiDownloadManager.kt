@@ -36,9 +36,13 @@ class EmojiDownloadManager private constructor(context: Context) {
         tasks.remove(url)?.pause()
     }
 
-    /** Drops the task kept under this key (a url) and the file it was writing. */
+    /**
+     * Stops the download of this key (its url, or a name in its target path such as an md5) and
+     * deletes the file it was writing.
+     */
     fun remove(key: String) {
-        tasks.remove(key)?.let { task ->
+        val url = if (tasks.containsKey(key)) key else tasks.entries.firstOrNull { it.value.path.contains(key) }?.key
+        tasks.remove(url ?: return)?.let { task ->
             task.pause()
             File(task.targetFilePath ?: task.path).delete()
         }

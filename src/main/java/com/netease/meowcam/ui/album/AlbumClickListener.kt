@@ -29,7 +29,7 @@ class AlbumClickListener(private val kind: Int, private val target: Any):
                 // analytics channels count it.
                 AnalyticsLogger.instance.logEvent("ps_miao_upload_click", null)
                 (target as PhotoAlbumActivity).apply {
-                    val params = hashMapOf<String, String?>("path" to "相册列表页")
+                    val params = hashMapOf<String, Any>("path" to "相册列表页")
                     Logger.logInfo("[report event] eventId miao_upload_click params $params")
                     MobclickAgent.onEventObject(this, "miao_upload_click", params)
 
@@ -76,7 +76,7 @@ class AlbumClickListener(private val kind: Int, private val target: Any):
                     // The upload starts before the event is reported.
                     this.startUpload()
 
-                    val params = hashMapOf<String, String?>("path" to "批量选择页")
+                    val params = hashMapOf<String, Any>("path" to "批量选择页")
                     Logger.logInfo("[report event] eventId miao_many_upload_done params $params")
                     MobclickAgent.onEventObject(this, "miao_many_upload_done", params)
                 }

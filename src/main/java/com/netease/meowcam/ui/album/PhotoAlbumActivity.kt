@@ -47,6 +47,7 @@ import com.netease.meowcam.ui.dorlevik.UploadPhotoActivity
 import com.netease.meowcam.ui.dorlevik.UploadVideoActivity
 import com.netease.meowcam.ui.main.BokehService
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
+import com.netease.meowcam.ui.topic.post.PostIssueActivity.VideoItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -201,9 +202,11 @@ class PhotoAlbumActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo_album)
-        sourceType = intent.getStringExtra("target") ?: ""
+        // The post editor names the extras "source_type" and "max_count".
+        sourceType = intent.getStringExtra("target") ?: intent.getStringExtra("source_type") ?: ""
         mode = intent.getIntExtra("type", if (sourceType.isEmpty()) 0 else 1)
-        maxSelectCount = intent.getIntExtra("max_select_count", if (sourceType == "crop_avatar") 1 else 9)
+        maxSelectCount = intent.getIntExtra("max_select_count",
+            intent.getIntExtra("max_count", if (sourceType == "crop_avatar") 1 else 9))
         petIds = intent.getStringArrayListExtra("pet_ids")
         viewModel = ViewModelProvider(this, viewModelFactory).get(ShowDayGuideHelper::class.java)
 
@@ -363,7 +366,7 @@ class PhotoAlbumActivity : BaseActivity() {
     /**
      * Groups loaded media into folders and opens the folder to show.
      */
-    suspend fun loadAlbumData(data: ShowDayGuideHelper.PhotoData) {
+    suspend fun loadAlbum(data: ShowDayGuideHelper.PhotoData) {
         allPhotos.clear()
         folders.clear()
         AlbumDataLoader(AlbumDataObserver(this), data).invoke()
@@ -376,7 +379,7 @@ class PhotoAlbumActivity : BaseActivity() {
     /**
      * Refills the grid from the selected folder.
      */
-    suspend fun refreshAlbums() {
+    suspend fun refreshAlbum() {
         val folder = selectedFolder ?: return
         val list = findViewById<RecyclerView>(ViewIds.albumList)
         AlbumRefreshCoroutine(AlbumTitleUpdater(this, folder, list.adapter !== albumAdapter)).refresh(uiScope)
@@ -466,8 +469,24 @@ class PhotoAlbumActivity : BaseActivity() {
                 startActivityForResult(intent, REQUEST_CROP)
             }
             petIds != null -> startUpload()
+            sourceType == "issue_media" -> finishWithMedia(ArrayList(albumAdapter.selectedPhotos))
             else -> finishWithPaths(paths)
         }
+    }
+
+    /**
+     * The post editor's pick: photos, or a single video, as its media items.
+     */
+    private fun finishWithMedia(items: List<PhotoItem>) {
+        val media = ArrayList(items.reversed().map {
+            if (it.mediaType == 3) {
+                VideoItem(it.path, "video/mp4", 1, it.duration, it.folderName)
+            } else {
+                VideoItem(it.path, if (it.mediaType == 1) "image/gif" else "image/jpeg", 0, 0, it.folderName)
+            }
+        })
+        setResult(Activity.RESULT_OK, Intent().putExtra("selected_photos", media))
+        finish()
     }
 
     private fun finishWithPaths(paths: ArrayList<String>) {
@@ -489,6 +508,10 @@ class PhotoAlbumActivity : BaseActivity() {
     }
 
     private fun uploadVideo(item: PhotoItem) {
+        if (sourceType == "issue_media") {
+            finishWithMedia(listOf(item))
+            return
+        }
         UploadVideoActivity.start(this, item.path, petIds ?: arrayListOf())
     }
 
@@ -506,6 +529,16 @@ class PhotoAlbumActivity : BaseActivity() {
             val guideIntent = Intent(this, DorleVikGuideActivity::class.java)
             guideIntent.putExtra("target", "finish_after_login")
             startActivityForResult(guideIntent, 1007)
+            return
+        }
+        val videos = albumAdapter.selectedPhotos.filter { it.mediaType == 3 }
+        if (videos.isNotEmpty()) {
+            // A video goes up on its own, through the video upload screen.
+            if (albumAdapter.selectedPhotos.size == 1) {
+                uploadVideo(videos[0])
+            } else {
+                showToastDefault("视频需要单独上传哦")
+            }
             return
         }
         UploadPhotoActivity.start(this, paths, petIds ?: arrayListOf(), REQUEST_UPLOAD)

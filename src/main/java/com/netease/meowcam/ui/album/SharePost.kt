@@ -22,7 +22,7 @@ class SharePost(
                     activity,
                     it, 1,
                     title,
-                    post.author.id, "图片预览页面", post.extra
+                    post.author.id, "图片预览页面", post.topic?.id
                 )
                 shareDialog.setCallback(ShareActionHandler(post, handler, this))
                 shareDialog.show(activity.supportFragmentManager, "share")

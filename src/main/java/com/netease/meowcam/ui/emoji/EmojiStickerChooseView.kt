@@ -57,6 +57,7 @@ class EmojiStickerChooseView(context: Context?, attrs: AttributeSet?) : LinearLa
         stickerView = editView
         mStickerPagerAdapter = StickerPageAdapter(StickerSelectAction(this, editView, activity, imageLoader))
         categoryListAdapter = StickerCategoryAdapter(StickerCategoryClickHandler(this))
+        mCategoryListAdapter = categoryListAdapter
         val pager = findViewById<ViewPager>(ViewIds.stickerViewPager)!!
         pager.adapter = mStickerPagerAdapter
         pager.addOnPageChangeListener(StickerPageSyncListener(pager, this))
@@ -67,46 +68,31 @@ class EmojiStickerChooseView(context: Context?, attrs: AttributeSet?) : LinearLa
         findViewById<View>(ViewIds.stickerClose)?.setClickListenerWithDefaults(action = StickerChooseHideAction(this, onHidden))
     }
 
-    /**
-     * Loads the sticker categories (saved server data, else the bundled file) with "最近" first and
-     * slides the chooser in.
-     */
-    fun show() {
-        val localJson = readAssetText(context, if (isTestServer()) "sticker/local_sticker_data.json" else "sticker/local_sticker_data_beta.json")
-        val serverJson = context.getPreference("server_sticker_data_info", "")
-        val data = (if (serverJson.isNotEmpty()) serverJson else localJson).fromJson(StickerData::class.java)
-        if (data != null) {
-            val recent = (context.getPreference("sticker_recent_data", "") fromJson StickerRecentData::class.java)?.stickers ?: emptyList()
-            val list = ArrayList<StickerCategory>()
-            list.add(StickerCategory("最近", 0, 0, recent))
-            list.addAll(data.categories.filter { it.stickerList.isNotEmpty() }.sortedWith(StickerCategoryComparator()))
-            categoryListAdapter.setCategories(list)
-            mStickerPagerAdapter.categoryData.clear()
-            mStickerPagerAdapter.categoryData.addAll(list)
-            mStickerPagerAdapter.notifyDataSetChanged()
-            findViewById<ViewPager>(ViewIds.stickerViewPager)?.currentItem = if (list.size > 1) 1 else 0
-        }
-        visibility = VISIBLE
-        translationY = 0f
-    }
-
-    // The page and strip adapters, read by the chooser's listeners (EmojiChooserAccess.kt).
-    fun getStickerPagerAdapterValue(): StickerPageAdapter = mStickerPagerAdapter
-    fun getCategoryListAdapterValue(): StickerCategoryAdapter = categoryListAdapter
+    /** A view of the chooser by id (EmojiStickerShowAction). */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     companion object {
         @JvmStatic
         fun updateRecentData(view: EmojiStickerChooseView) = view.updateRecentData()
     }
     private var imageLoader: ImageLoader? = null
-    private lateinit var mStickerPagerAdapter: StickerPageAdapter
+    lateinit var mStickerPagerAdapter: StickerPageAdapter
     private lateinit var categoryListAdapter: StickerCategoryAdapter
+
+    /** The category strip's adapter (read by StickerPageSyncListener and EmojiStickerShowAction). */
+    lateinit var mCategoryListAdapter: StickerCategoryAdapter
     private lateinit var stickerView: EmojiEditView
 
     inner class StickerPageAdapter(
         val onItemClickListener: (Sticker) -> Unit
     ) : PagerAdapter() {
         val categoryData = mutableListOf<StickerCategory>()
+
+        /** The same list, as EmojiStickerShowAction fills it. */
+        @JvmField
+        val categories: MutableList<StickerCategory> = categoryData
+
+        fun refresh() = notifyDataSetChanged()
 
         override fun isViewFromObject(view: View, `object`: Any): Boolean {
             // Each page's key is its inflated view, as returned by instantiateItem.
@@ -170,12 +156,12 @@ class EmojiStickerChooseView(context: Context?, attrs: AttributeSet?) : LinearLa
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container.removeView(`object` as View)
         }
+    }
 
-        class StickerDateComparator<T> : Comparator<T> {
-            override fun compare(p0: T, p1: T): Int {
-                // This only works for Sticker items. Any other type throws ClassCastException.
-                return compareValues((p0 as Sticker).idx, (p1 as Sticker).idx)
-            }
+    class StickerDateComparator<T> : Comparator<T> {
+        override fun compare(p0: T, p1: T): Int {
+            // This only works for Sticker items. Any other type throws ClassCastException.
+            return compareValues((p0 as Sticker).idx, (p1 as Sticker).idx)
         }
     }
 

@@ -332,8 +332,8 @@ class HomeActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun openHome(activity: Activity) {
-            activity.startActivity(intentOf(activity, HomeTab.DISCUSSION.page))
+        fun openHome(context: Context) {
+            context.startActivity(intentOf(context, HomeTab.DISCUSSION.page))
         }
 
         @JvmStatic

@@ -22,6 +22,7 @@ import app.util.common.fromJsonList
 import com.netease.meowcam.R
 import com.netease.meowcam.model.LaunchScreenBanner
 import com.netease.meowcam.ui.main.MainActivity
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import unnamed.LaunchScreenCountDown
 import unnamed.LaunchScreenSkipClick
@@ -34,6 +35,7 @@ class LaunchScreenActivity : BaseActivity() {
 
     private var secondsLeft = COUNT_DOWN_SECONDS
 
+    @JvmField
     val countDownHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what != 0) return
@@ -57,8 +59,8 @@ class LaunchScreenActivity : BaseActivity() {
         val viewModel = ViewModelProvider(this, viewModelFactory).get(LaunchScreenViewModel::class.java)
 
         // Tall screens take the banners' extra (long) image.
-        val bannerSource = d0.y.c.u().apply {
-            a = resources.displayMetrics.heightPixels.toFloat() / resources.displayMetrics.widthPixels > 16f / 9f
+        val bannerSource = Ref.BooleanRef().apply {
+            element = resources.displayMetrics.heightPixels.toFloat() / resources.displayMetrics.widthPixels > 16f / 9f
         }
         val banner = getPreference(this, "launch_screen_banners", "")
             .fromJsonList(LaunchScreenBanner::class.java)?.firstOrNull()
@@ -69,7 +71,7 @@ class LaunchScreenActivity : BaseActivity() {
             secondsLeft = 1
         } else {
             val bg = findViewById<ImageView>(R.id.launchScreenBg)
-            imageLoader.loadUrl(if (bannerSource.a) banner.imgExtra else banner.img, bg)
+            imageLoader.loadUrl(if (bannerSource.element) banner.imgExtra else banner.img, bg)
             bg.setOnClickListener { BannerClickAction(BannerClickWrapper(this, banner)).invoke() }
             countDown.text = getString(R.string.launch_skip, secondsLeft)
             countDown.setOnClickListener { LaunchScreenSkipClick(0, LaunchScreenCountDown(this)).invoke(it) }

@@ -98,6 +98,7 @@ class GPUImageVideoView @JvmOverloads constructor(
 
     /** Width over height of the preview; 0 fills the space the layout gives. */
     fun setRatio(ratio: Float) {
+        if (this.ratio == ratio) return
         this.ratio = ratio
         requestLayout()
     }

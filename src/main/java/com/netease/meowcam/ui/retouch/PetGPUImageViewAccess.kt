@@ -145,3 +145,15 @@ fun GPUImageFilter.copyFilter(): GPUImageFilter {
 /** The activity's main-thread coroutine scope (BaseActivity.scope). */
 val app.base.BaseActivity.uiScope: kotlinx.coroutines.CoroutineScope
     get() = scope
+
+/**
+ * The tone-curve strength as the intensity slider sets it (ToneCurveFilter keeps its field
+ * private and takes the value through setIntensity, which also uploads the uniform). Reading
+ * gives the last value set through this property.
+ */
+var app.beauty.eye.ToneCurveFilter.intensity: Float
+    get() = adjustIntensities[this] ?: 0f
+    set(value) {
+        adjustIntensities[this] = value
+        setIntensity(value)
+    }

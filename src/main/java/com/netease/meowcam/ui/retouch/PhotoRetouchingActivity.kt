@@ -87,7 +87,6 @@ class PhotoRetouchingActivity : BaseActivity() {
     private var tabCallback: (() -> Unit)? = null
     private var loadingPetImage = false
     private lateinit var imageAdapter: ImagePageAdapter
-    private val viewCache = HashMap<Int, View>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -127,7 +126,7 @@ class PhotoRetouchingActivity : BaseActivity() {
         findCachedViewById(ViewIds.save)?.setPressAlpha()
         findCachedViewById(ViewIds.save)?.setClickListener {
             if (PhotoExistsCheck(this@PhotoRetouchingActivity).invoke()) {
-                SaveClickListener(this@PhotoRetouchingActivity).invoke(it)
+                SaveClickListener(this@PhotoRetouchingActivity).invoke(this)
             }
         }
         findCachedViewById(ViewIds.editTextComplete)?.setClickListener {
@@ -186,10 +185,8 @@ class PhotoRetouchingActivity : BaseActivity() {
         tabView.mTabMode.observe(this, TabModeObserver(this))
     }
 
-    fun findCachedViewById(id: Int): View? {
-        viewCache[id]?.let { return it }
-        return findViewById<View>(id)?.also { viewCache[id] = it }
-    }
+    /** The view with this id (platform-typed like findViewById: callers may use it directly). */
+    fun findCachedViewById(id: Int) = findViewById<View>(id)
 
     fun showLoading(show: Boolean) {
         if (show) showLoadingDialog() else dismissLoadingDialog()

@@ -63,7 +63,7 @@ import app.util.common.getScreenWidth
 import app.util.common.getStatusBarHeight
 import app.util.common.setStatusBarDarkMode
 import app.util.common.setStatusBarLightMode
-import app.util.common.translucentStatusBar
+import app.util.common.setStatusBarTransparent
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.coroutines.launch
 import unnamed.TopicDetailCallback
@@ -134,8 +134,8 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        translucentStatusBar(this)
-        setStatusBarDarkMode(this)
+        setStatusBarTransparent()
+        setStatusBarDarkMode()
         setContentView(R.layout.activity_topic_detail)
         topicId = intent.getStringExtra("topic_id")
         from = intent.getIntExtra("from", 0)
@@ -577,13 +577,13 @@ class TopicDetailActivity : BaseActivity(), UploadPostRepository.UploadListener 
             findViewById<Group>(ViewIds.mainContainer).isGone = true
             findViewById<ImageView>(ViewIds.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_light)
             findViewById<ImageView>(ViewIds.actionShare).setImageResource(R.drawable.ic_comm_iconnavshareblack)
-            setStatusBarLightMode(this)
+            setStatusBarLightMode()
         } else {
             findViewById<EmptyView>(ViewIds.emptyView).isGone = true
             findViewById<Group>(ViewIds.mainContainer).isVisible = true
             findViewById<ImageView>(ViewIds.actionBack).setImageResource(R.drawable.ic_navbar_icon_back_dark)
             findViewById<ImageView>(ViewIds.actionShare).setImageResource(R.drawable.ic_comm_iconnavsharewhite)
-            setStatusBarDarkMode(this)
+            setStatusBarDarkMode()
         }
     }
 

@@ -55,6 +55,10 @@ class StrokeEditText @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Never null: an EditText always holds an Editable once constructed. */
+    override fun getText(): android.text.Editable =
+        super.getText() ?: android.text.Editable.Factory.getInstance().newEditable("")
+
     override fun onDraw(canvas: Canvas) {
         val textLayout = layout
         if (enableStroke && textLayout != null) {

@@ -323,6 +323,12 @@ class PostIssueActivity : BaseActivity() {
                     updateMediaState()
                 }
             }
+            // video preview ("完成"): the trimmed file, or the original when not trimmed
+            1004 -> {
+                val trimmed = data.getStringExtra("video_path") ?: return
+                val current = selectedVideo ?: return
+                if (trimmed != current.path) setVideo(current.copy(path = trimmed))
+            }
             // topic list in "target_select" mode
             1003 -> {
                 val topic = data.getParcelableExtra<Topic>("result_topic") ?: return
