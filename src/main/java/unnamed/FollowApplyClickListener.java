@@ -36,7 +36,7 @@ public final class FollowApplyClickListener extends Lambda implements Function1<
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 FollowApplyListActivity activity = (FollowApplyListActivity) this.activity;
                 // The category uses getTypeText(true) here, while branch 2 uses false.
-                Map<String, String> params = CoroutineUtils.mapOfPairs(
+                Map params = CoroutineUtils.mapOfPairs(
                         new Pair<String, String>("category", it.getTypeText(true)),
                         new Pair<String, String>("action", "关"),
                         new Pair<String, String>("from", "总列表页"));
@@ -88,7 +88,7 @@ public final class FollowApplyClickListener extends Lambda implements Function1<
                 if (!activity1.recordFollowIds.contains(it.getId())) {
                     activity1.recordFollowIds.add(it.getId());
                     String category = it.getTypeText(false);
-                    Map<String, String> params1 = CoroutineUtils.mapOfPairs(new Pair<String, String>("category", category), new Pair<String, String>("from", "总列表页"));
+                    Map params1 = CoroutineUtils.mapOfPairs(new Pair<String, String>("category", category), new Pair<String, String>("from", "总列表页"));
                     Intrinsics.checkParameterIsNotNull(activity1, "context");
                     Intrinsics.checkParameterIsNotNull("follow_msg_view", "eventId");
                     Logger.logInfo("[report event] eventId follow_msg_view params " + params1);

@@ -232,11 +232,11 @@ public final class MainActivityClickListener extends Lambda implements Function1
                 }
                 Intrinsics.checkExpressionValueIsNotNull(ratioLayout1, "ratioLayout1");
                 // Option indices 0, 1 and 2 match the stored ratio values tested above.
-                AppUtilsKt.setClickListenerWithDefaults(ratioLayout1, 0L, new PopupOptionClickHandler(0, popupWindow, ratioSelectCallback), 1);
+                AppUtilsKt.setClickListenerWithDefaults(ratioLayout1, 0L, new PopupOptionClickHandler(0, popupWindow, ratioSelectCallback));
                 Intrinsics.checkExpressionValueIsNotNull(ratioLayout2, "ratioLayout2");
-                AppUtilsKt.setClickListenerWithDefaults(ratioLayout2, 0L, new PopupOptionClickHandler(1, popupWindow, ratioSelectCallback), 1);
+                AppUtilsKt.setClickListenerWithDefaults(ratioLayout2, 0L, new PopupOptionClickHandler(1, popupWindow, ratioSelectCallback));
                 Intrinsics.checkExpressionValueIsNotNull(ratioLayout3, "ratioLayout3");
-                AppUtilsKt.setClickListenerWithDefaults(ratioLayout3, 0L, new PopupOptionClickHandler(2, popupWindow, ratioSelectCallback), 1);
+                AppUtilsKt.setClickListenerWithDefaults(ratioLayout3, 0L, new PopupOptionClickHandler(2, popupWindow, ratioSelectCallback));
                 CameraRatioView ratio3= (CameraRatioView) mainActivity4.findCachedView(ViewIds.ratio);
                 Intrinsics.checkParameterIsNotNull(mainActivity4, "context");
                 // Shifts the popup 136 dp left and 16 dp below the ratio button. If dpToPx scales

@@ -34,7 +34,7 @@ public final class MomentRefreshAction extends Lambda implements Function0<Unit>
             case 0:
                 // The trailing false and 1 go to the $default helper; keep them matching the call
                 // in case 2.
-                TodayViewModel.loadCatCardDefaults$default(TodayFragment.getViewModel((TodayFragment) this.owner), false, 1);
+                TodayFragment.getViewModel((TodayFragment) this.owner).loadCatCard(false);
                 return Unit.INSTANCE;
             case 1:
                 TodayFragment todayFragment = (TodayFragment) this.owner;
@@ -44,7 +44,7 @@ public final class MomentRefreshAction extends Lambda implements Function0<Unit>
                     // a failure 10001 ms after the last toast shows again, and one at 10000 ms
                     // does not.
                     todayFragment.lastTimestamp = System.currentTimeMillis();
-                    BaseFragment.showToastDefault$default(todayFragment, "当前网络不佳", 0, 2, (Object) null);
+                    todayFragment.showToast("当前网络不佳", 1);
                     Logger.logInfo("[toast] card image failed...");
                 }
                 return Unit.INSTANCE;
@@ -54,10 +54,10 @@ public final class MomentRefreshAction extends Lambda implements Function0<Unit>
                 // The spinner is switched on before the loads start. A null listing or null
                 // refresh skips only the listing refresh.
                 swipeRefreshLayout.setRefreshing(true);
-                TodayViewModel.loadCatCardDefaults$default(TodayFragment.getViewModel((TodayFragment) this.owner), false, 1);
+                TodayFragment.getViewModel((TodayFragment) this.owner).loadCatCard(false);
                 Listing listing = ((TodayFragment) this.owner).cardList;
-                if (!(listing == null || listing.refresh == null)) {
-                    listing.refresh.invoke();
+                if (!(listing == null || listing.getRefresh() == null)) {
+                    listing.getRefresh().invoke();
                 }
                 return Unit.INSTANCE;
             default:

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.init.ViewIds
 import app.base.showLoadingDialog
 import app.dorlevik.review.MomentCommentFragment
-import app.dorlevik.review.SharePhotoCoroutine
+import app.dorlevik.review.sharePhoto
 import app.util.common.getSnapPosition
 import com.netease.meowcam.R
 import com.netease.meowcam.model.TimelinePhoto

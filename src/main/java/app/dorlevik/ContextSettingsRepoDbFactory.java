@@ -2,7 +2,7 @@ package app.dorlevik;
 
 import android.content.Context;
 
-import b4.a.a;
+import javax.inject.Provider;
 
 import app.net.MeowApi;
 import app.repository.UploadMediaRepository;
@@ -13,17 +13,17 @@ import com.netease.meowcam.db.AppDatabase;
  * Produces DorleVikViewModel from four values, kept in the same order in the fields, this
  * constructor and the view model's constructor.
  */
-public final class ContextSettingsRepoDbFactory implements a {
+public final class ContextSettingsRepoDbFactory implements Provider {
 
-    public final a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final a<UploadMediaRepository> uploadMediaRepositoryProvider;
+    public final Provider<UploadMediaRepository> uploadMediaRepositoryProvider;
 
-    public final a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public ContextSettingsRepoDbFactory(a<Context> contextProvider, a<UploadMediaRepository> uploadMediaRepositoryProvider, a<MeowApi> apiProvider, a<AppDatabase> databaseProvider) {
+    public ContextSettingsRepoDbFactory(Provider<Context> contextProvider, Provider<UploadMediaRepository> uploadMediaRepositoryProvider, Provider<MeowApi> apiProvider, Provider<AppDatabase> databaseProvider) {
         this.contextProvider = contextProvider;
         this.uploadMediaRepositoryProvider = uploadMediaRepositoryProvider;
         this.apiProvider = apiProvider;

@@ -16,7 +16,7 @@ internal class FollowCatBubbleClickAction(
         onDismiss()
         bubbleView.dismiss()
         val context = bubbleView.context
-        val params = hashMapOf("num" to bubbleView.catNum)
+        val params = hashMapOf<String, Any>("num" to bubbleView.catNum)
         // The log line repeats the event id and num param sent to MobclickAgent.
         Logger.d("[report event] eventId miao_bubble_click params $params")
         MobclickAgent.onEventObject(context, "miao_bubble_click", params)

@@ -12,3 +12,6 @@ internal fun LottieAnimationView.e() = cancelAnimation()
 
 /** = pauseAnimation */
 internal fun LottieAnimationView.j() = pauseAnimation()
+
+/** = isAnimating */
+internal fun LottieAnimationView.i() = isAnimating

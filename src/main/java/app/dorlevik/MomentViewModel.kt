@@ -93,7 +93,7 @@ class MomentViewModel(
             result.value = try {
                 //自己回复自己的情况下不@自己
                 val shouldMention = replyTo == null ||
-                        replyTo.commentType != 1 ||
+                        replyTo.isHot != 1 ||
                         replyTo.user.userId != Session.loginInfo?.userId
 
                 val momentStateResp =

@@ -21,12 +21,12 @@ import kotlinx.coroutines.withContext
  * and noticeType.
  */
 class NoticeFetcher(
-    private val apiService: MeowApi,
-    private val db: AppDatabase,
-    private val uiScope: CoroutineScope,
-    private val userId: String = "",
-    private val noticeType: Int = 0,
-    private val pageSize: Int = 20
+    val apiService: MeowApi,
+    val db: AppDatabase,
+    val uiScope: CoroutineScope,
+    val userId: String = "",
+    val noticeType: Int = 0,
+    val pageSize: Int = 20
 ) : PagedList.BoundaryCallback<Notice>() {
 
     val isLoading = MutableLiveData<Boolean>()
@@ -45,7 +45,10 @@ class NoticeFetcher(
 
     private val isPagerBusy: () -> Boolean = { pager.isBusy() }
 
-    private val noticeFilter = NoticeTypeFilter
+    val noticeFilter = NoticeTypeFilter
+
+    val database: AppDatabase
+        get() = db
 
     init {
         pager = PagingLoader(uiScope)
@@ -76,7 +79,7 @@ class NoticeFetcher(
                     val response = if (fetcher.noticeType == 0) {
                         fetcher.apiService.getNotifications(fetcher.pageSize, null).await()
                     } else {
-                        fetcher.apiService.getUserPosts(fetcher.userId, fetcher.pageSize, null).await()
+                        fetcher.apiService.getUserPosts(fetcher.userId, fetcher.pageSize, "").await()
                     }
                     val data = response.data
                     // A null body writes nothing, leaves loadState at loading, and still completes

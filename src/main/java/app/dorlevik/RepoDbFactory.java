@@ -1,18 +1,18 @@
 package app.dorlevik;
 
-import b4.a.a;
+import javax.inject.Provider;
 
 import app.net.MeowApi;
 
 import com.netease.meowcam.db.AppDatabase;
 
-public final class RepoDbFactory implements a {
+public final class RepoDbFactory implements Provider {
 
-    public final a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public RepoDbFactory(a<MeowApi> apiProvider, a<AppDatabase> databaseProvider) {
+    public RepoDbFactory(Provider<MeowApi> apiProvider, Provider<AppDatabase> databaseProvider) {
         this.apiProvider = apiProvider;
         this.databaseProvider = databaseProvider;
     }

@@ -1,21 +1,21 @@
 package app.dorlevik;
 
-import b4.a.a;
+import javax.inject.Provider;
 
 import app.net.MeowApi;
 import app.repository.UploadMediaRepository;
 
-public final class RepoSettingsFactory implements a {
+public final class RepoSettingsFactory implements Provider {
 
-    public final a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final a<UploadMediaRepository> uploadMediaRepositoryProvider;
+    public final Provider<UploadMediaRepository> uploadMediaRepositoryProvider;
 
     /**
      * Arguments are stored without null checks, so a null one fails only later, when get() calls
      * it.
      */
-    public RepoSettingsFactory(a<MeowApi> apiProvider, a<UploadMediaRepository> uploadMediaRepositoryProvider) {
+    public RepoSettingsFactory(Provider<MeowApi> apiProvider, Provider<UploadMediaRepository> uploadMediaRepositoryProvider) {
         this.apiProvider = apiProvider;
         this.uploadMediaRepositoryProvider = uploadMediaRepositoryProvider;
     }

@@ -1,17 +1,17 @@
 package app.dorlevik;
 
-import b4.a.a;
+import javax.inject.Provider;
 
 import app.net.MeowApi;
 import app.repository.UploadMediaRepository;
 
-public final class SettingsRepoFactory implements a {
+public final class SettingsRepoFactory implements Provider {
 
-    public final a<UploadMediaRepository> uploadMediaRepositoryProvider;
+    public final Provider<UploadMediaRepository> uploadMediaRepositoryProvider;
 
-    public final a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public SettingsRepoFactory(a<UploadMediaRepository> uploadMediaRepositoryProvider, a<MeowApi> apiProvider) {
+    public SettingsRepoFactory(Provider<UploadMediaRepository> uploadMediaRepositoryProvider, Provider<MeowApi> apiProvider) {
         this.uploadMediaRepositoryProvider = uploadMediaRepositoryProvider;
         this.apiProvider = apiProvider;
     }

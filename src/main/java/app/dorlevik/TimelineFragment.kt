@@ -289,7 +289,7 @@ class TimelineFragment : BaseFragment() {
         ), boundaryCallback = boundaryCallback)
         momentRepository =
                 Listing(
-                        pagedList = pagedList,
+                        pagedList = pagedList as androidx.lifecycle.LiveData<PagedList<TimelineMoment>?>,
                         emptyState = boundaryCallback.loadingState,
                         loadState = boundaryCallback.networkState,
                         retry = boundaryCallback::retry,

@@ -8,7 +8,7 @@ import app.log.Logger
 import com.netease.meowcam.ui.dorlevik.UploadPhotoActivity
 import com.umeng.analytics.MobclickAgent
 
-class UploadPreviewToggle(private val activity: UploadPhotoActivity) : (show: Boolean, index: Int) -> Unit {
+class UploadPreviewToggle(private val activity: UploadPhotoActivity) : (Boolean, Int) -> Unit {
     override fun invoke(show: Boolean, index: Int) {
         if (!show) {
             activity.findViewById<View>(ViewIds.mask).visibility = View.GONE

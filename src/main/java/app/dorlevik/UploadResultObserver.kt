@@ -30,6 +30,7 @@ class UploadResultObserver<T>(
                     clickListener.activity.showToastDefault(it)
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -244,6 +244,8 @@ open class PinchZoomView(context: Context?, attrs: AttributeSet?) : RelativeLayo
                         matrixValues[Matrix.MSCALE_X],
                         matrixValues[Matrix.MSCALE_Y]
                     )[0]
+                    // Taps and plain drags leave the scale as it was: only a zoom is reported.
+                    if (newMatrixScale != lastScale)
                     report(context, "picture_gesture", mapOf("module" to "修图", "action" to if (newMatrixScale > lastScale) "放大" else "缩小"))
                     lastScale = newMatrixScale
                     // Only a pinch gets the snap-back. A drag just ends.

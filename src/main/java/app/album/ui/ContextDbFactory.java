@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.netease.meowcam.db.AppDatabase;
 
-public final class ContextDbFactory implements b4.a.a {
+public final class ContextDbFactory implements javax.inject.Provider {
 
-    public final b4.a.a<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final javax.inject.Provider<AppDatabase> databaseProvider;
 
-    public ContextDbFactory(b4.a.a<Context> contextProvider, b4.a.a<AppDatabase> databaseProvider) {
+    public ContextDbFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppDatabase> databaseProvider) {
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
     }

@@ -11,15 +11,15 @@ import com.netease.meowcam.ui.album.PhotoReorganizeViewModel;
  * Fields and constructor take api before context, matching PhotoReorganizeViewModel's parameter
  * order rather than the context-first order used in the other factories.
  */
-public final class PhotoReorganizeViewModelFactory implements b4.a.a {
+public final class PhotoReorganizeViewModelFactory implements javax.inject.Provider {
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final javax.inject.Provider<MeowApi> apiProvider;
 
-    public final b4.a.a<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final javax.inject.Provider<AppDatabase> databaseProvider;
 
-    public PhotoReorganizeViewModelFactory(b4.a.a<MeowApi> apiProvider, b4.a.a<Context> contextProvider, b4.a.a<AppDatabase> databaseProvider) {
+    public PhotoReorganizeViewModelFactory(javax.inject.Provider<MeowApi> apiProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppDatabase> databaseProvider) {
         this.apiProvider = apiProvider;
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;

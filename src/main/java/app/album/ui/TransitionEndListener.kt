@@ -13,7 +13,7 @@ internal class TransitionEndListener(
     /**
      * Pages are redrawn after the enter transition ends, and only when a network is available.
      */
-    override fun onTransitionEnd(transition: Transition?) {
+    override fun onTransitionEnd(transition: Transition) {
         if (activity.isNetworkAvailable()) {
             val viewPager = activity.findViewById<ViewPager>(R.id.photoViewPager)
             viewPager.adapter?.notifyDataSetChanged()

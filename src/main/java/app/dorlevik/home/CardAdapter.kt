@@ -431,11 +431,11 @@ class CardAdapter(
                         mImageLoader.loadUrlWithCallbacks(
                             url,
                             itemView.findViewById<ImageView>(ViewIds.image),
-                            onSuccess = {
+                            onReadyAction = {
                                 animation.e()
                                 animation.gone()
                             },
-                            onFailure = {
+                            onFailedAction = {
                                 animation.e()
                                 animation.gone()
                                 itemView.findViewById<ImageView>(ViewIds.image).setBackgroundResource(R.drawable.default_pic_bg)
@@ -508,11 +508,11 @@ class CardAdapter(
                         mImageLoader.loadUrlWithCallbacks(
                             url,
                             itemView.findViewById<ImageView>(ViewIds.image),
-                            onSuccess = {
+                            onReadyAction = {
                                 animation.e()
                                 animation.gone()
                             },
-                            onFailure = {
+                            onFailedAction = {
                                 animation.e()
                                 animation.gone()
                                 itemView.findViewById<ImageView>(ViewIds.image).setBackgroundResource(R.drawable.default_pic_bg)
@@ -573,11 +573,11 @@ class CardAdapter(
                 mImageLoader.loadUrlWithCallbacks(
                     url,
                     itemView.findViewById<ImageView>(ViewIds.image),
-                    onSuccess = {
+                    onReadyAction = {
                         animation.e()
                         animation.gone()
                     },
-                    onFailure = {
+                    onFailedAction = {
                         animation.e()
                         animation.gone()
                         itemView.findViewById<ImageView>(ViewIds.image).setBackgroundResource(R.drawable.default_pic_bg)
@@ -614,11 +614,11 @@ class CardAdapter(
                 mImageLoader.loadUrlWithCallbacks(
                     url,
                     itemView.findViewById<ImageView>(ViewIds.image),
-                    onSuccess = {
+                    onReadyAction = {
                         animation.e()
                         animation.gone()
                     },
-                    onFailure = {
+                    onFailedAction = {
                         animation.e()
                         animation.gone()
                         itemView.findViewById<ImageView>(ViewIds.image).setBackgroundResource(R.drawable.default_pic_bg)

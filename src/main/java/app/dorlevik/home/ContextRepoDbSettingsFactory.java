@@ -7,17 +7,17 @@ import app.net.MeowApi;
 
 import com.netease.meowcam.db.AppDatabase;
 
-public final class ContextRepoDbSettingsFactory implements b4.a.a {
+public final class ContextRepoDbSettingsFactory implements javax.inject.Provider {
     /**
      * Field names do not follow their types: repository holds a MeowApi and localRepository holds
      * an ImageLoader.
      */
-    public final b4.a.a<Context> context;
-    public final b4.a.a<MeowApi> repository;
-    public final b4.a.a<AppDatabase> database;
-    public final b4.a.a<ImageLoader> localRepository;
+    public final javax.inject.Provider<Context> context;
+    public final javax.inject.Provider<MeowApi> repository;
+    public final javax.inject.Provider<AppDatabase> database;
+    public final javax.inject.Provider<ImageLoader> localRepository;
 
-    public ContextRepoDbSettingsFactory(b4.a.a<Context> context, b4.a.a<MeowApi> repository, b4.a.a<AppDatabase> database, b4.a.a<ImageLoader> localRepository) {
+    public ContextRepoDbSettingsFactory(javax.inject.Provider<Context> context, javax.inject.Provider<MeowApi> repository, javax.inject.Provider<AppDatabase> database, javax.inject.Provider<ImageLoader> localRepository) {
         this.context = context;
         this.repository = repository;
         this.database = database;

@@ -9,17 +9,17 @@ import app.net.MeowApi;
 /**
  * Builds HomeViewModel from context, api, image loader and Yunxin service, in that order.
  */
-public final class ContextRepoSettingsFactory implements b4.a.a {
+public final class ContextRepoSettingsFactory implements javax.inject.Provider {
 
-    public final b4.a.a<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final javax.inject.Provider<MeowApi> apiProvider;
 
-    public final b4.a.a<ImageLoader> imageLoaderProvider;
+    public final javax.inject.Provider<ImageLoader> imageLoaderProvider;
 
-    public final b4.a.a<YunxinService> yunxinServiceProvider;
+    public final javax.inject.Provider<YunxinService> yunxinServiceProvider;
 
-    public ContextRepoSettingsFactory(b4.a.a<Context> contextProvider, b4.a.a<MeowApi> apiProvider, b4.a.a<ImageLoader> imageLoaderProvider, b4.a.a<YunxinService> yunxinServiceProvider) {
+    public ContextRepoSettingsFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<MeowApi> apiProvider, javax.inject.Provider<ImageLoader> imageLoaderProvider, javax.inject.Provider<YunxinService> yunxinServiceProvider) {
         this.contextProvider = contextProvider;
         this.apiProvider = apiProvider;
         this.imageLoaderProvider = imageLoaderProvider;

@@ -189,8 +189,6 @@ class DorleVikFragment : BaseFragment() {
 
     fun getIsGuest(): Boolean = isGuest
 
-    fun showToastWithDefaults(message: String) = showToast(message)
-
     /**
      * Reloads the pets (and with them each pet's timeline).
      */

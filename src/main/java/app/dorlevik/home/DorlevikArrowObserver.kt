@@ -1,14 +1,15 @@
 package app.dorlevik.home
 
+import androidx.lifecycle.Observer
 import android.view.View
 import android.widget.ImageView
 import app.init.ViewIds
 import app.net.Session
 import com.netease.meowcam.ui.home.HomeActivity
 
-class DorlevikArrowObserver<T>(private val activity: HomeActivity) : z3.o.o<T> {
+class DorlevikArrowObserver<T>(private val activity: HomeActivity) : Observer<T> {
 
-    override fun a(isShow: T) {
+    override fun onChanged(isShow: T) {
         if (isShow as Boolean) {
             // The arrow shows only when isShow is true, pets is non-empty, a user is logged in and
             // the current tab is DORLEVIK. Null pets counts as empty.

@@ -47,9 +47,7 @@ class TodayCardAdapter(
                 holder.itemView.findViewById<ImageView>(ViewIds.albumCover),
                 0,
                 LoadingStateReset(0, holder.itemView),
-                LoadingStateReset(1, holder.itemView),
-                null,
-                36
+                LoadingStateReset(1, holder.itemView)
             )
 
             holder.itemView.findViewById<TextView>(ViewIds.albumTitle).text = card.title

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TodayCardBoundaryCallback(private val owner: TodayCardBoundaryCallback2) : PagingLoader.LoadCallback {
+internal class TodayCardBoundaryCallback(private val owner: TodayCardBoundaryCallback2) : PagingLoader.LoadCallback {
 
     /**
      * Runs in the UI scope, so the result and offset updates happen there; only the insert is
@@ -17,7 +17,7 @@ class TodayCardBoundaryCallback(private val owner: TodayCardBoundaryCallback2) :
         owner.getUiScope().launch {
             owner.getLoadResult().setValue(LoadResult.loading)
             try {
-                val response = owner.getApiService().fetchCards(
+                val response = owner.getApiService().getCardList(
                     owner.getNextOffset(),
                     owner.getPageSize()
                 ).await()
@@ -31,7 +31,7 @@ class TodayCardBoundaryCallback(private val owner: TodayCardBoundaryCallback2) :
                         for (card in cards) {
                             // The offset is added before the insert and before nextOffset
                             // advances. With offset 40, index 3 becomes 43.
-                            card.index += owner.getNextOffset().toLong()
+                            card.idx += owner.getNextOffset().toLong()
                         }
                         withContext(Dispatchers.IO) {
                             owner.getDb().i(Runnable {

@@ -39,7 +39,7 @@ internal class TodayCardBoundaryCallback2(
   var requestHelper = PagingLoader(uiScope)
   var isRequestRunning = {requestHelper.isRunning()}
 
-  override fun onItemAtEnd(itemAtEnd: Card) {
+  override fun onItemAtEndLoaded(itemAtEnd: Card) {
     // Skips end-of-list signals while a load is still pending.
     if (!isLoading) {
       isLoading = true
@@ -54,6 +54,27 @@ internal class TodayCardBoundaryCallback2(
   override fun onZeroItemsLoaded() {
     isLoading = true
     requestHelper.load(PagingLoader.LoadType.INITIAL, ZeroItemsListener())
+  }
+
+  // Accessors the page loader (TodayCardBoundaryCallback) goes through.
+  fun getUiScope() = uiScope
+
+  fun getLoadResult() = networkState
+
+  fun getApiService() = apiService
+
+  fun getNextOffset() = nextOffset
+
+  fun setNextOffset(offset: Int) {
+    nextOffset = offset
+  }
+
+  fun getPageSize() = pageSize
+
+  fun getDb() = db
+
+  fun setLoading(loading: Boolean) {
+    isLoading = loading
   }
 
   inner class ZeroItemsListener : PagingLoader.LoadCallback {

@@ -1,5 +1,7 @@
 package app.dorlevik.home
 
+import unnamed.MomentRefreshAction
+import unnamed.CardClickHandler
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -47,9 +49,11 @@ class TodayFragment : BaseFragment() {
 
     private lateinit var todayCardAdapter: CardAdapter
 
-    private var cardList: Listing<Card>? = null
+    @JvmField
+    var cardList: Listing<Card>? = null
 
-    private var lastTimestamp = 0L
+    @JvmField
+    var lastTimestamp = 0L
 
     private var playerDetector: PageListPlayerDetector? = null
 
@@ -79,8 +83,8 @@ class TodayFragment : BaseFragment() {
         // provider has to create them again.
         PlayerProvider.instance?.let {
             it.player?.let { player ->
-                player.s(false)
-                it.player?.k(true)
+                player.playWhenReady = false
+                it.player?.stop(true)
                 it.player?.release()
                 it.player = null
             }
@@ -185,20 +189,20 @@ class TodayFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        playerDetector?.playerHost?.release()
+        playerDetector?.playerHost?.play()
     }
 
     override fun onPause() {
         super.onPause()
-        playerDetector?.playerHost?.play()
+        playerDetector?.playerHost?.release()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            playerDetector?.playerHost?.play()
-        } else {
             playerDetector?.playerHost?.release()
+        } else {
+            playerDetector?.playerHost?.play()
         }
     }
 
@@ -248,7 +252,7 @@ class TodayFragment : BaseFragment() {
      * Sends banner_view once per cardId. Layout positions are shifted down by one before lookup; a
      * null card skips that position, and an end below start reports nothing.
      */
-    private fun reportVisibleBanners() {
+    fun reportVisibleBanners() {
         val cardListView = requireView().findViewById<RecyclerView>(ViewIds.cardListView)
         val layoutManager = cardListView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
         val start = layoutManager.g1() - 1
@@ -294,7 +298,7 @@ class TodayFragment : BaseFragment() {
     /**
      * For type 2 the sort label depends on the login state at the moment of reporting.
      */
-    private fun reportCatCardEvent(eventName: String, card: CatCard) {
+    fun reportCatCardEvent(eventName: String, card: CatCard) {
         val sort = when {
             card.type == 1 -> "正常"
             card.type == 2 -> {
@@ -344,4 +348,16 @@ class TodayFragment : BaseFragment() {
             else -> {}
         }
     }
+
+    fun getCachedView(id: Int): View? = view?.findViewById(id)
+
+    companion object {
+        @JvmStatic
+        fun getViewModel(fragment: TodayFragment): TodayViewModel = fragment.viewModel
+
+        @JvmStatic
+        fun updateEmptyState(fragment: TodayFragment, empty: Boolean) = fragment.updateEmptyState(empty)
+    }
+
+    fun getViewModel(): TodayViewModel = viewModel
 }

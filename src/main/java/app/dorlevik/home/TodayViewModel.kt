@@ -1,5 +1,13 @@
 package app.dorlevik.home
 
+import com.netease.meowcam.model.Card
+import app.repository.Listing
+import app.db.dao.CardDataSourceFactory
+import app.db.dao.CardDaoImpl
+import androidx.room.RoomSQLiteQuery
+import androidx.paging.PagedList
+import androidx.paging.LivePagedListBuilder
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import app.base.BaseViewModel
 import app.log.ImageLoader
@@ -34,8 +42,8 @@ class TodayViewModel (
     /**
      * Used as both width and height in the resize query added to every preloaded image URL.
      */
-    private var imageWidth = 1080
-    val currentCard = z3.o.n<CatCard?>()
+    var imageWidth = 1080
+    val currentCard = MutableLiveData<CatCard?>()
     /**
      * Copy of the cards from the last updateTodayShowCard call that had a non-empty list.
      */
@@ -80,12 +88,12 @@ class TodayViewModel (
      * Only logged-in users with pets get real cards; everyone else gets the placeholder.
      * forceRefresh skips the cache read and always asks the server.
      */
-    fun loadCatCard(forceRefresh: Boolean = false)
+    fun loadCatCard(forceLoad: Boolean = false)
     {
         if (Session.currentLoginInfo != null  && Session.currentLoginInfo?.hasPets == true)
         {
             var previousDataString = ""
-            if (!forceRefresh)
+            if (!forceLoad)
             {
                 previousDataString = getPreference(context, "today_cat_card_data", previousDataString)
             }
@@ -148,7 +156,7 @@ class TodayViewModel (
                                     }
                                     Glide.with(fragRef).g()
                                         .load(imageUrl)
-                                        .diskCacheStrategy(DiskCacheStrategy.a_5)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .F()
                                     continue
                                 }
@@ -162,7 +170,7 @@ class TodayViewModel (
                                     }
                                     Glide.with(actRef).g()
                                         .load(imageUrl)
-                                        .diskCacheStrategy(DiskCacheStrategy.a_5)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .F()
                                     continue
                                 }
@@ -173,7 +181,7 @@ class TodayViewModel (
                                 {
                                     Glide.with(appContext).g()
                                         .load(imageUrl)
-                                        .diskCacheStrategy(DiskCacheStrategy.a_5)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .F()
                                 }
 
@@ -239,7 +247,7 @@ class TodayViewModel (
                                         }
                                         Glide.with(fragRef).g()
                                             .load(imageUrl)
-                                            .diskCacheStrategy(DiskCacheStrategy.a_5)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .F()
                                         continue
                                     }
@@ -253,7 +261,7 @@ class TodayViewModel (
                                         }
                                         Glide.with(actRef).g()
                                             .load(imageUrl)
-                                            .diskCacheStrategy(DiskCacheStrategy.a_5)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .F()
                                         continue
                                     }
@@ -264,7 +272,7 @@ class TodayViewModel (
                                     {
                                         Glide.with(appContext).g()
                                             .load(imageUrl)
-                                            .diskCacheStrategy(DiskCacheStrategy.a_5)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .F()
                                     }
 
@@ -342,4 +350,30 @@ class TodayViewModel (
         }
     }
 
+
+    /**
+     * The today feed: cards paged from index/card_list into the card table, in server order.
+     */
+    fun getTodayCards(): Listing<Card> {
+        val callback = TodayCardBoundaryCallback2(apiService, appDatabase, scope, 0, CARD_PAGE_SIZE)
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM card ORDER BY idx ASC", 0)
+        val factory = CardDataSourceFactory(appDatabase.cardDao() as CardDaoImpl, query)
+        val config = PagedList.Config.Builder()
+            .setPageSize(CARD_PAGE_SIZE)
+            .setInitialLoadSizeHint(CARD_PAGE_SIZE)
+            .setEnablePlaceholders(false)
+            .build()
+        val pagedList = LivePagedListBuilder(factory, config).setBoundaryCallback(callback).build()
+        return Listing(
+            pagedList = pagedList,
+            emptyState = callback.loadingState,
+            loadState = callback.networkState,
+            retry = { callback.isRequestRunning() },
+            refresh = callback.retryAction
+        )
+    }
+
+    companion object {
+        private const val CARD_PAGE_SIZE = 10
+    }
 }

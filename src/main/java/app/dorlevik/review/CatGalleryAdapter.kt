@@ -1,5 +1,15 @@
 package app.dorlevik.review
 
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.DefaultRenderersFactory
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -30,14 +40,14 @@ class CatGalleryAdapter(
     private val mUiScope: CoroutineScope,
     private val mImageLoader: ImageLoader,
     private val onPageCLickListener: () -> Unit,
-    private val onVideoClickListener: ((Boolean) -> Unit)
+    val onVideoClickListener: ((Boolean) -> Unit)
 ) : PagedListAdapter<TimelinePhoto, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     /**
      * Holds every player built by a VideoViewHolder, so pauseAllPlayers reaches players whose
      * holders are not bound.
      */
-    private val players = arrayListOf<d.h.a.b.h0>()
+    private val players = arrayListOf<SimpleExoPlayer>()
 
     // 2 = video, 1 = gif, 0 = image
     override fun getItemViewType(position: Int): Int {
@@ -65,9 +75,9 @@ class CatGalleryAdapter(
                     holder.errorView.visibility = View.GONE
                     mImageLoader.loadUrlWithListener(
                         photo?.url,
-                        loadListener = onLoadedAction(this, holder, photo),
-                        longLoadListener = onLongLoadedAction(this, holder, photo),
-                        screenWidth = context.screenWidth
+                        onResourceReady = ImageLoadedAction(this, holder, photo ?: TimelinePhoto()),
+                        onLoadFailed = ErrorStateAction(this, holder, photo ?: TimelinePhoto()),
+                        w = context.screenWidth
                     )
                     // The click is set now and again in the load callbacks, so taps work before
                     // loading finishes.
@@ -88,9 +98,9 @@ class CatGalleryAdapter(
                     mImageLoader.loadUrlWithCallbacks(
                         photo?.url ?: "",
                         findViewById<ImageView>(R.id.gifImage),
-                        errorResId = R.drawable.ic_icon_picture_erro,
-                        completeAction = ViewStateUpdater(0, holder, photo),
-                        errorAction = ViewStateUpdater(1, holder, photo)
+                        placeholderId = R.drawable.ic_icon_picture_erro,
+                        onReadyAction = ViewStateUpdater(0, holder, photo),
+                        onFailedAction = ViewStateUpdater(1, holder, photo)
                     )
                     findViewById<ImageView>(R.id.gifImage).apply {
                         setClickListenerWithDefaults {
@@ -103,18 +113,16 @@ class CatGalleryAdapter(
                 val video = getItem(position)
                 val uri = Uri.parse(video?.url)
                 val context = holder.itemView.context
-                val dataSourceFactory = d.h.a.b.w0.q(context, "meowcam")
-                val loadErrorHandlingPolicy = d.h.a.b.w0.t()
-                val extractorsFactory = d.h.a.b.n0.e()
-                val mediaSource = d.h.a.b.s0.o(
-                    uri, dataSourceFactory, extractorsFactory, loadErrorHandlingPolicy,
-                    null, 1048576, null, null
-                )
+                val dataSourceFactory = DefaultDataSourceFactory(context, "meowcam")
+                val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
+                val extractorsFactory = DefaultExtractorsFactory()
+                val mediaSource = ExtractorMediaSource.Factory(dataSourceFactory)
+                    .setExtractorsFactory(extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                    .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri)
                 // The player is made once per holder; each bind only gives it a new media source.
-                holder.player.b(mediaSource, true, true)
+                holder.player.prepare(mediaSource, true, true)
                 // register the playback state listener on the player
-                com.netease.meowcam.R()
-                holder.player.c.h.add(VideoStateListener(holder))
+                holder.player.addListener(PlayerStateListener(holder))
                 holder.itemView.apply {
                     holder.placeView.visible()
                     // The animation restarts from zero so a recycled holder never shows the
@@ -175,7 +183,7 @@ class CatGalleryAdapter(
     }
 
     fun pauseAllPlayers() {
-        players.forEach { it.s(false) }
+        players.forEach { it.playWhenReady = false }
     }
 
     /**
@@ -183,32 +191,48 @@ class CatGalleryAdapter(
      * when the holder is created.
      */
     inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: CatGalleryAdapter
+            get() = this@CatGalleryAdapter
         val loadingAnim: LottieAnimationView = itemView.findViewById(R.id.loadingAnim)
         val placeView: View = itemView.findViewById(R.id.place)
         val errorView: View = itemView.findViewById(R.id.error)
     }
 
     inner class GifViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: CatGalleryAdapter
+            get() = this@CatGalleryAdapter
         val loadingAnim: LottieAnimationView = itemView.findViewById(R.id.loadingAnim)
         val placeView: View = itemView.findViewById(R.id.place)
         val errorView: View = itemView.findViewById(R.id.error)
 
     }
 
+    /**
+     * The scope the page holders' delayed work runs in.
+     */
+    val uiScope: CoroutineScope
+        get() = mUiScope
+
+    // The click callbacks as the page holders' listeners call them.
+    val onPageClickListener: () -> Unit
+        get() = onPageCLickListener
+
     inner class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: CatGalleryAdapter
+            get() = this@CatGalleryAdapter
         val placeView: LinearLayout = itemView.findViewById(R.id.place)
         val loadingView: LottieAnimationView = itemView.findViewById(R.id.loadingView)
-        var player: d.h.a.b.h0
+        var player: SimpleExoPlayer
 
         /**
          * Built once when the holder is created and added to players; binding never makes a new
          * player.
          */
         init {
-            val bandwidthMeter = d.h.a.b.w0.o()
-            val trackSelectionFactory = d.h.a.b.u0.a.a(bandwidthMeter)
-            val trackSelector = d.h.a.b.u0.c(trackSelectionFactory)
-            player = d.e.a.t.j.m0(d.h.a.b.i(itemView.context, 1), trackSelector)
+            val bandwidthMeter = DefaultBandwidthMeter()
+            val trackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+            val trackSelector = DefaultTrackSelector(trackSelectionFactory)
+            player = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(itemView.context, 1), trackSelector)
             itemView.findViewById<PlayerView>(R.id.playerView).player = player
             // The built-in playback controls are not shown.
             itemView.findViewById<PlayerView>(R.id.playerView).useController = false

@@ -24,6 +24,7 @@ class CatPhotoStateObserver(private val activity: CatPhotoReviewActivity): Obser
             Status.ERROR -> {
                 showToastDefault(activity, resource.message.toString())
             }
+            else -> Unit
         }
     }
 }

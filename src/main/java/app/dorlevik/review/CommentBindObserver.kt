@@ -44,7 +44,7 @@ class CommentBindObserver<T>(val activity: MomentCommentReplyActivity) : Observe
         val input = activity.findCachedViewById(ViewIds.inputContent) as EditText
         input.hint = "写回复"
         //占位图
-        if (comment.type == 1) {
+        if (comment.isHot == 1) {
             val contentView=parentView.findViewById<TextView>(ViewIds.content)
             // Type 1 comments get a three-character prefix, which the span below replaces with an
             // image.

@@ -6,7 +6,7 @@ import com.netease.meowcam.ui.im.ChatListActivity
 
 class CommentChatClickListener(
     private val title: String,
-    private val holder: CommentBindObserver,
+    private val holder: CommentBindObserver<*>,
     private val comment: MomentComment,
 ) : (View) -> Unit {
     /**
@@ -16,8 +16,8 @@ class CommentChatClickListener(
         // The boolean flag keeps its default value
         ChatListActivity.start(
             holder.activity,
-            title = title,
-            source = "喵时光评论区"
+            userId = title,
+            from = "喵时光评论区"
         )
     }
 }

@@ -7,7 +7,7 @@ import com.netease.meowcam.model.MomentComment
  */
 class CommentSelectAction(
     private val fragment: MomentCommentFragment
-) : (comment: MomentComment, position: Int) -> Unit {
+) : (MomentComment, Int) -> Unit {
     override fun invoke(comment: MomentComment, position: Int) {
         fragment.replyTarget = comment
         fragment.commentPosition = position

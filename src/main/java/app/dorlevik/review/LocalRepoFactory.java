@@ -2,11 +2,11 @@ package app.dorlevik.review;
 
 import app.net.MeowApi;
 
-public final class LocalRepoFactory implements b4.a.a {
+public final class LocalRepoFactory implements javax.inject.Provider {
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final javax.inject.Provider<MeowApi> apiProvider;
 
-    public LocalRepoFactory(b4.a.a<MeowApi> apiProvider) {
+    public LocalRepoFactory(javax.inject.Provider<MeowApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 

@@ -12,18 +12,18 @@ class PlayIconClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // The icon becomes visible when s and d get false, and is hidden when they get true.
-        if (holder.player.i()) {
+        if (holder.player.playWhenReady) {
             holder.itemView.findViewById<ImageView>(ViewIds.play).run {
                 visibility = View.VISIBLE
             }
-            holder.player.s(false)
-            holder.adapter.onVideoClickListener.d(true)
+            holder.player.playWhenReady = false
+            holder.adapter.onVideoClickListener(true)
         } else {
             holder.itemView.findViewById<ImageView>(ViewIds.play).run {
                 visibility = View.GONE
             }
-            holder.player.s(true)
-            holder.adapter.onVideoClickListener.d(false)
+            holder.player.playWhenReady = true
+            holder.adapter.onVideoClickListener(false)
         }
     }
 

@@ -25,8 +25,8 @@ class PlayerStateListener(private val holder: CatGalleryAdapter.VideoViewHolder)
                 holder.adapter.uiScope.launch {
 
                     delay(200)
-                    holder.player.q(0)
-                    holder.player.s(true)
+                    holder.player.seekTo(0)
+                    holder.player.playWhenReady = true
                 }
             }
         }

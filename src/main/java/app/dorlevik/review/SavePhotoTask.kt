@@ -15,9 +15,9 @@ import kotlinx.coroutines.withContext
  * deletes the source file.
  */
 internal class SavePhotoTask(
-    private val activity: CatPhotoReviewActivity,
+    val activity: CatPhotoReviewActivity,
     private val filePath: String,
-    private val photo: TimelinePhoto
+    val photo: TimelinePhoto
 ) {
     suspend fun invokeSuspend() {
         withContext(Dispatchers.IO) {
@@ -40,7 +40,7 @@ internal class SavePhotoTask(
                 arrayOf(target.absolutePath),
                 null,
                 MediaScanCallback {
-                    activity.scope.launch(block = SavePhotoCoroutine(this@SavePhotoTask))
+                    activity.scope.launch { savePhotoCoroutine(ScanCompleteAction(this@SavePhotoTask)) }
                 })
             // The scan is asynchronous and only reads the copy, so the source can be deleted right
             // away.

@@ -36,6 +36,7 @@ class SendResultObserver<T>(
                     activity.toast(status.message.toString())
                 activity.commentDialog?.finishInput()
             }
+            else -> Unit
         }
     }
 }

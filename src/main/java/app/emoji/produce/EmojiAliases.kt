@@ -72,6 +72,7 @@ object EmojiUtil {
                 e.printStackTrace()
                 activity.isParsing = false
                 activity.savePending = false
+                activity.updateEditState()
                 null
             }
         }

@@ -14,6 +14,7 @@ class SpotlightController(
 
     var currentWrapper: SpotlightWrapper = initSpotlightWrapper
     var stepIndex = 0
+    private var advancing: SpotlightWrapper? = null
 
     /** The screen is laid out: the first step shows. */
     fun onLayoutReady() {
@@ -23,6 +24,9 @@ class SpotlightController(
     fun advance() {
         // Ignored unless the current step is active.
         if (!currentWrapper.isActive) return
+        // A step already on its way out is not advanced twice (the tap and the tab both ask).
+        if (advancing === currentWrapper) return
+        advancing = currentWrapper
         currentWrapper.isVisible = false
         if (currentWrapper.isActive) currentWrapper.spotlight.a()
 

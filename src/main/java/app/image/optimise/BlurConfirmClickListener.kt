@@ -4,6 +4,7 @@ import app.log.logInfo
 import android.view.View
 import app.base.BaseActivity
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
+import com.netease.meowcam.ui.retouch.openBlur
 import com.netease.meowcam.ui.retouch.blur.RetouchBlurView
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.Dispatchers

@@ -12,7 +12,19 @@ import java.util.Map;
 public final class ShareSDK {
     private static final Map<String, Platform> platforms = new HashMap<>();
 
+    private static final Map<String, HashMap<String, Object>> devInfos = new HashMap<>();
+
     private ShareSDK() {
+    }
+
+    /** Keeps a platform's developer settings (app key, client sharing), as the app hands them over. */
+    public static synchronized void setPlatformDevInfo(String name, HashMap<String, Object> devInfo) {
+        devInfos.put(name, new HashMap<>(devInfo));
+    }
+
+    /** The developer settings given for that platform, or null. */
+    public static synchronized HashMap<String, Object> getPlatformDevInfo(String name) {
+        return devInfos.get(name);
     }
 
     /** The platform of that name, or null for an unknown name. */

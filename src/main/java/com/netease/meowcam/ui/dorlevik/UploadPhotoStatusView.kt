@@ -15,7 +15,7 @@ import com.netease.meowcam.util.PreferenceUtil
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setPressAlphaDefault
 import app.util.DensityUtils
-import kotlinx.android.synthetic.main.layout_upload_status.*
+import kotlinx.android.synthetic.main.layout_upload_status.view.*
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.min

@@ -325,6 +325,13 @@ class EmojiProduceActivity : BaseActivity() {
                 selectedTab.m(TabState.PHOTO_TAB)
                 if (mPhotoCount == 0) StoragePermissionHelper.initPhotoDataWithPermissionCheck(this@EmojiProduceActivity)
             }
+            // The guide's "photo tab" step is done.
+            spotlightController?.let {
+                if (it.stepIndex == 0) {
+                    findCachedView(ViewIds.chosePhotoContent)?.background = null
+                    it.advance()
+                }
+            }
         }
         findCachedView(ViewIds.fold)?.setClickListener {
             bottomSheetBehavior?.let {
@@ -344,13 +351,9 @@ class EmojiProduceActivity : BaseActivity() {
             PhotoAlbumActivity.startActivityForResult(this@EmojiProduceActivity, REQUEST_ALBUM)
         }
 
-        // Without a photo the maker starts on the photo tab.
-        if (filePath == null) {
-            selectedTab.m(TabState.PHOTO_TAB)
-            StoragePermissionHelper.initPhotoDataWithPermissionCheck(this)
-        } else {
-            selectedTab.m(TabState.TEMPLATE_TAB)
-        }
+        selectedTab.m(TabState.TEMPLATE_TAB)
+        // Without a photo the photo tab's pictures are read at once.
+        if (filePath == null) StoragePermissionHelper.initPhotoDataWithPermissionCheck(this)
     }
 
     private fun setUpTemplatePage() {
@@ -540,6 +543,7 @@ class EmojiProduceActivity : BaseActivity() {
     private fun saveEmoji() {
         if (filePath == null) {
             showInfoToast("请先选一张照片")
+            selectedTab.m(TabState.PHOTO_TAB)
             return
         }
         if (savePending) return
@@ -675,6 +679,10 @@ class EmojiProduceActivity : BaseActivity() {
      * screen.
      */
     override fun isBackIntercepted(): Boolean {
+        // BaseActivity has asked the DIY page (isChildLoading), which takes itself off: the
+        // templates show again.
+        val diyClosed = emojiCustomizeFragment.isAdded
+        if (diyClosed) EmojiStickerShowAction(2, this).invoke()
         val textLayout = findCachedView(ViewIds.textEditLayout)
         if (textLayout != null && textLayout.visibility == View.VISIBLE) {
             editView().hideTextEdit()
@@ -690,12 +698,7 @@ class EmojiProduceActivity : BaseActivity() {
             finishGuide()
             return true
         }
-        if (emojiCustomizeFragment.isAdded) {
-            // BaseActivity has asked the DIY page (isChildLoading), which took itself off.
-            EmojiStickerShowAction(2, this).invoke()
-            return true
-        }
-        return super.isBackIntercepted()
+        return diyClosed || super.isBackIntercepted()
     }
 
     override fun onDestroy() {

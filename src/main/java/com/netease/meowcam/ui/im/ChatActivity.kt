@@ -104,7 +104,7 @@ class ChatActivity : BaseActivity() {
         mViewModel.messages.removeObservers(this)
         mViewModel.messages.observe(this, {
             if (mIsInitialized && !it.isNullOrEmpty()) {
-                Logger.logInfo("[wtf] incoming message pushContent ${it[0].pushContent} pushPayload ${it[0].pushPayload}")
+                Logger.logInfo("[wtf] incoming message ${it[0].content}")
                 mMessageAdapter.messages.addAll(mMessageAdapter.getSystemMessages(it))
                 mMessageAdapter.notifyDataSetChanged()
                 scrollToBottom(true)
