@@ -24,7 +24,7 @@ public final class AlphaAnimatorUpdate extends Lambda implements Function1<Value
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(ValueAnimator obj) {
         int i = this.branch;
         if (i == 0) {
             ValueAnimator valueAnimator = (ValueAnimator) obj;

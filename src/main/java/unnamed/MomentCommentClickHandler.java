@@ -29,7 +29,7 @@ public final class MomentCommentClickHandler extends Lambda implements Function1
    }
 
    @Override
-   public final Object invoke(Object arg) {
+   public final Unit invoke(MomentComment arg) {
       int action = this.action;
       if (action != 0) {
          if (action != 1) {
@@ -38,8 +38,8 @@ public final class MomentCommentClickHandler extends Lambda implements Function1
             } else {
                MomentComment comment = (MomentComment)arg;
                Intrinsics.checkParameterIsNotNull(comment, "it");
-               String commentId = comment.id;
-               String momentId = comment.momentId;
+               String commentId = comment.getId();
+               String momentId = comment.getMomentId();
                Intrinsics.checkParameterIsNotNull((Fragment)this.target, "fragment");
                // Both ids must be non-null, or the check throws before any Intent is built.
                Intrinsics.checkParameterIsNotNull(commentId, "commentId");
@@ -60,7 +60,7 @@ public final class MomentCommentClickHandler extends Lambda implements Function1
       } else {
          MomentComment comment = (MomentComment)arg;
          Intrinsics.checkParameterIsNotNull(comment, "it");
-         ((MomentCommentFragment)this.target).deleteComment(comment.id);
+         ((MomentCommentFragment)this.target).deleteComment(comment.getId());
          return Unit.INSTANCE;
       }
    }

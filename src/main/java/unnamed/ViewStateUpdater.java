@@ -24,7 +24,7 @@ public final class ViewStateUpdater extends Lambda implements Function0<Unit> {
         int i = this.kind;
         // Kind 0 leaves errorView as it was.
         if (i == 0) {
-            ((GifViewHolder) this.target).anim.e();
+            ((GifViewHolder) this.target).anim.cancelAnimation();
             View view = ((GifViewHolder) this.target).anim;
             Intrinsics.checkExpressionValueIsNotNull(view, "anim");
             Intrinsics.checkParameterIsNotNull(view, "$this$gone");
@@ -36,7 +36,7 @@ public final class ViewStateUpdater extends Lambda implements Function0<Unit> {
             view2.setVisibility(8);
             return Unit.INSTANCE;
         } else if (i == 1) {
-            ((GifViewHolder) this.target).anim.e();
+            ((GifViewHolder) this.target).anim.cancelAnimation();
             View view3 = ((GifViewHolder) this.target).anim;
             Intrinsics.checkExpressionValueIsNotNull(view3, "anim");
             Intrinsics.checkParameterIsNotNull(view3, "$this$gone");

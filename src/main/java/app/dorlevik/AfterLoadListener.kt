@@ -3,7 +3,6 @@ package app.dorlevik
 import app.database.model.LoadResult
 import app.log.PagingLoader
 import app.net.ApiException
-import app.util.common.fetchPageWithDefaults
 import com.netease.meowcam.model.TimelineMoment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

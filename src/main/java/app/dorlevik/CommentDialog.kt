@@ -34,11 +34,11 @@ class CommentDialog : BaseDialogFragment() {
     private lateinit var bottomLikeView: LottieAnimationView
     private lateinit var bottomLikeContainer: LinearLayout
 
-    var onDismissAction: () -> Unit = {}
-    var onSubmitAction: () -> Unit = {}
+    @JvmField var onDismissAction: () -> Unit = {}
+    @JvmField var onSubmitAction: () -> Unit = {}
 
     var pendingFlags: Int = 0
-    var isShowing: Boolean = false
+    @JvmField var isShowing: Boolean = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {

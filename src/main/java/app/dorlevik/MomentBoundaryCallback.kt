@@ -5,7 +5,6 @@ import androidx.paging.PagedList
 import app.database.model.LoadResult
 import app.log.PagingLoader
 import app.net.MeowApi
-import app.util.common.fetchPageWithDefaults
 import com.netease.meowcam.db.AppDatabase
 import com.netease.meowcam.model.TimelineMoment
 import kotlinx.coroutines.CoroutineScope

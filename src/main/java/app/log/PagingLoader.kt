@@ -38,6 +38,7 @@ class PagingLoader(private val scope: CoroutineScope) {
     interface LoadCallback {
         fun run(result: LoadResult?) {}
         fun run(result: ResultCallback?) {}
+        fun run(result: Callback?) {}
         fun onLoad(result: LoadResult?) {}
         fun onLoad(result: Callback?) {}
         fun onLoad(result: Completion?) {}
@@ -82,6 +83,7 @@ class PagingLoader(private val scope: CoroutineScope) {
         fun run() {
             request.run(this as LoadCallback.LoadResult)
             request.run(this as LoadCallback.ResultCallback)
+            request.run(this as LoadCallback.Callback)
             request.onLoad(this as LoadCallback.LoadResult)
             request.onLoad(this as LoadCallback.Callback)
             request.onLoad(this as LoadCallback.Completion)

@@ -444,8 +444,8 @@ interface MeowApi {
     fun addMomentComment(
         @Field("moment_id") momentId: String,
         @Field("text") text: String,
-        @Field("ref_cid") refCid: String,
-        @Field("reply_uid") replyUid: String
+        @Field("ref_cid") refCid: String?,
+        @Field("reply_uid") replyUid: String?
     ): Deferred<JsonResponse<MomentStateResp>>
 
     /**

@@ -17,7 +17,9 @@ import app.base.BaseFragment
 import app.database.model.LoadState
 import app.database.model.Resource
 import app.database.model.ResourceStatus
+import androidx.room.RoomSQLiteQuery
 import app.db.dao.UserDaoImpl
+import app.db.dao.UserDataSourceFactory
 import app.net.Session
 import com.netease.meowcam.R
 import com.netease.meowcam.model.User
@@ -65,7 +67,7 @@ class CatFollowFragment : BaseFragment() {
         boundaryCallback = FollowUserBoundaryCallback2(viewModel.apiService, viewModel.appDatabase, viewModel.scope, userId, listType, PAGE_SIZE)
         val dao = viewModel.appDatabase.userDao() as UserDaoImpl
         val config = PagedList.Config.Builder().setPageSize(PAGE_SIZE).setEnablePlaceholders(false).build()
-        pagedList = LivePagedListBuilder(dao.getUsersByPage(listType, userId), config)
+        pagedList = LivePagedListBuilder(usersOf(dao), config)
             .setBoundaryCallback(boundaryCallback)
             .build()
         pagedList.observe(viewLifecycleOwner, FollowListObserver(this))
@@ -86,6 +88,14 @@ class CatFollowFragment : BaseFragment() {
         }
         // The cached rows show at once; the first page is fetched again.
         boundaryCallback.refreshAction()
+    }
+
+    /** The cached rows of this list, in the order the server sent them. */
+    private fun usersOf(dao: UserDaoImpl): UserDataSourceFactory {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE page = ? AND refUserId = ? ORDER BY rowid", 2)
+        query.bindLong(1, listType.toLong())
+        query.bindString(2, userId)
+        return UserDataSourceFactory(dao, query)
     }
 
     /**

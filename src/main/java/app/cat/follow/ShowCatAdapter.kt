@@ -20,7 +20,7 @@ class ShowCatAdapter(
     private val imageLoader: ImageLoader,
     private val isSelf: Boolean,
     private val mode: Int, // 0：关注/取消关注，1：移除
-    private val onItemClickCallback: (String) -> Unit,
+    val onItemClickCallback: (String) -> Unit,
     private val onFollowClickCallback: (User, Boolean) -> Unit,
     private val onRemoveClickCallback: (User) -> Unit
 ) : PagedListAdapter<User, RecyclerView.ViewHolder>(diffCallback) {
@@ -135,7 +135,9 @@ class ShowCatAdapter(
 
     inner class FooterViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    inner class CatViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class CatViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter = this@ShowCatAdapter
+    }
 
     class DiffCallback : DiffUtil.ItemCallback<User>() {
         override fun areItemsTheSame(oldItem: User, newItem: User): Boolean {

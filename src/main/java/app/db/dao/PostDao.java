@@ -35,6 +35,9 @@ public interface PostDao {
 
     DataSource.Factory<Integer, Post> normalPostsByTopic(String topicId);
 
+    /** The community square's recommended posts (tag 0), in the server's order. */
+    DataSource.Factory<Integer, Post> recPosts();
+
     DataSource.Factory<Integer, Post> topPostsByTopic(String topicId);
 
     DataSource.Factory<Integer, Post> topPostsWithAllTagsByTopic(String topicId);

@@ -821,6 +821,17 @@ public final class PostDaoImpl implements PostDao {
   }
 
   /**
+   * The community square's recommended posts (tag 0) in the order they were stored; drafts are left out.
+   */
+  @Override
+  public DataSource.Factory<Integer, Post> recPosts() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM post WHERE tag = ? AND `temp` = ? ORDER BY generatedId ASC", 2);
+    _statement.bindLong(1, 0);
+    _statement.bindLong(2, 0);
+    return new PostDataSourceFactory(this, _statement);
+  }
+
+  /**
    * The newest posts (tag 1) of a topic in the order they were stored; drafts (temp 1) are left out.
    */
   @Override

@@ -22,8 +22,8 @@ import app.util.common.showOrHide
  */
 class FollowerAdapter(private val imageLoader: ImageLoader,
                       private val showRemove: Boolean,
-                      private val removeCallback: (PetFollower) -> Unit,
-                      private val clickCallback: (PetFollower) -> Unit)
+                      @JvmField val removeCallback: (PetFollower) -> Unit,
+                      @JvmField val clickCallback: (PetFollower) -> Unit)
     : PagedListAdapter<PetFollower, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     var hasFooter = false
@@ -98,6 +98,8 @@ class FollowerAdapter(private val imageLoader: ImageLoader,
     }
 
     inner class FollowerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField
+        val adapter = this@FollowerAdapter
         val avatarView = itemView.findViewById<QMUIRadiusImageView>(R.id.avatar)
         val nicknameView = itemView.findViewById<TextView>(R.id.nickname)
         val petsNumView = itemView.findViewById<TextView>(R.id.petsNum)

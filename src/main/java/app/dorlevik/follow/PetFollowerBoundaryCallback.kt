@@ -17,13 +17,13 @@ import kotlinx.coroutines.withContext
  * so far as the next request offset.
  */
 class PetFollowerBoundaryCallback(
-    private val apiService: MeowApi,
-    private val appDatabase: AppDatabase,
-    private val uiScope: CoroutineScope,
+    val apiService: MeowApi,
+    val appDatabase: AppDatabase,
+    val uiScope: CoroutineScope,
     val petId: String,
-    private var loadedCount: Int = 0,
-    private val pageSize: Int = DEFAULT_PAGE_SIZE,
-    private var isLoading: Boolean = false
+    var loadedCount: Int = 0,
+    val pageSize: Int = DEFAULT_PAGE_SIZE,
+    var isLoading: Boolean = false
 ) : PagedList.BoundaryCallback<PetFollower>() {
 
     private var pagingHelper: PagingLoader = PagingLoader(uiScope)

@@ -5,7 +5,9 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.base.BaseViewModel
 import app.database.model.Resource
+import androidx.room.RoomSQLiteQuery
 import app.db.dao.PetFollowerDaoImpl
+import app.db.dao.PetFollowerDataSourceFactory
 import app.repository.Listing
 import com.netease.meowcam.model.PetFollower
 import app.net.MeowApi
@@ -28,7 +30,7 @@ class PetFollowerRepository(
         val boundaryCallback = PetFollowerBoundaryCallback(apiService, appDatabase, scope, petId, pageSize = pageSize)
         val dao = appDatabase.petFollowerDao() as PetFollowerDaoImpl
         val config = PagedList.Config.Builder().setPageSize(pageSize).setEnablePlaceholders(false).build()
-        val pagedList = LivePagedListBuilder(dao.getFollowers(petId), config)
+        val pagedList = LivePagedListBuilder(followersOf(dao, petId), config)
             .setBoundaryCallback(boundaryCallback)
             .build()
         return Listing(
@@ -38,6 +40,13 @@ class PetFollowerRepository(
             retry = boundaryCallback.refreshAction,
             refresh = boundaryCallback.refreshAction
         )
+    }
+
+    /** The cached followers of petId, in the order the server sent them. */
+    private fun followersOf(dao: PetFollowerDaoImpl, petId: String): PetFollowerDataSourceFactory {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM pet_follower WHERE belongPetId = ? ORDER BY rowid", 1)
+        query.bindString(1, petId)
+        return PetFollowerDataSourceFactory(dao, query)
     }
 
     /**

@@ -54,6 +54,11 @@ class CardAdapter(
     private val scrollStates = mutableMapOf<Int, Parcelable?>()
     var playerDetector: PageListPlayerDetector? = null
 
+    /** Rebinds the row of list index [position]; -1 is the cat card header at adapter position 0. */
+    fun refreshItem(position: Int) {
+        notifyItemChanged(position + 1)
+    }
+
     fun getCardAt(position: Int): Card? {
         // Checks against super.getItemCount(), the real card count without the header slot.
         // Out-of-range indices, including -1, give null instead of throwing.

@@ -296,6 +296,9 @@ class DorleVikFragment : BaseFragment() {
     /**
      * Shows [petId] (switching to it when it is one of the pets shown).
      */
+    /** The view with [id] in this page (Java callers: TitleUploadAnimatorListener). */
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
+
     fun openPet(petId: String) {
         val index = petList.indexOfFirst { it.id == petId }
         if (index >= 0) {

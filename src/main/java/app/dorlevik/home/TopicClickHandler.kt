@@ -13,7 +13,7 @@ class TopicClickHandler(private val owner: TodayFragment) : (Topic) -> Unit {
     val context = owner.activity
     val params = AppHelper.buildMapFromPairs(context!!, "activity!!", "style", "\u591a\u8bdd\u9898", context, "context", "banner_click", "eventId")
     AppHelper.logConcatWithMap("[report event] eventId ", "banner_click", " params ", params)
-    MobclickAgent.onEventObject(context, "banner_click", params)
+    @Suppress("UNCHECKED_CAST") MobclickAgent.onEventObject(context, "banner_click", params as Map<String, Any>)
     val activity = owner.activity!!
     // Only this second event carries the topic id.
     val topicParams = mapOf(Pair("path", "\u4eca\u65e5\u5361\u7247"), Pair("topic", topic.id))

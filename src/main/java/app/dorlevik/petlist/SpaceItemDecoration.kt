@@ -13,10 +13,10 @@ import com.netease.meowcam.ui.dorlevik.manage.CatManageActivity
 class SpaceItemDecoration(private val activity: CatManageActivity) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
-        outRect.top = getDimensionPx(activity, 4)
-        outRect.bottom = getDimensionPx(activity, 4)
+        outRect.top = activity.getDimensionPx(4)
+        outRect.bottom = activity.getDimensionPx(4)
         if (position == 0) {
-            outRect.top = getDimensionPx(activity, 8)
+            outRect.top = activity.getDimensionPx(8)
         }
     }
 }

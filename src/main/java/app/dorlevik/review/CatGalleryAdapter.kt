@@ -201,9 +201,11 @@ class CatGalleryAdapter(
     inner class GifViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adapter: CatGalleryAdapter
             get() = this@CatGalleryAdapter
-        val loadingAnim: LottieAnimationView = itemView.findViewById(R.id.loadingAnim)
-        val placeView: View = itemView.findViewById(R.id.place)
-        val errorView: View = itemView.findViewById(R.id.error)
+        @JvmField val loadingAnim: LottieAnimationView = itemView.findViewById(R.id.loadingAnim)
+        @JvmField val placeView: View = itemView.findViewById(R.id.place)
+        @JvmField val errorView: View = itemView.findViewById(R.id.error)
+        /** The loading animation under the name ViewStateUpdater reads. */
+        @JvmField val anim: LottieAnimationView = loadingAnim
 
     }
 

@@ -9,7 +9,7 @@ import com.netease.meowcam.model.MomentComment
 /**
  * 评论列表加载
  */
-class CommentListObserver<T>(private val fragment: MomentCommentFragment) : Observer<T> {
+class CommentListObserver<T>(val fragment: MomentCommentFragment) : Observer<T> {
     /**
      * The casts are unchecked. A value that is not a PagedList throws here, and wrong element
      * types fail later.

@@ -394,11 +394,11 @@ class MomentCommentAdapter(
         oldItem: MomentComment,
         newItem: MomentComment
       ): Boolean {
-        return oldItem == newItem
+        return oldItem.id == newItem.id
       }
 
       override fun areContentsTheSame(oldItem: MomentComment, newItem: MomentComment): Boolean {
-        return oldItem.id == newItem.id
+        return oldItem == newItem
       }
     }
 

@@ -51,7 +51,7 @@ class MomentCommentFragment : BaseDialogFragment() {
     /**
      * The comment a reply goes to (null: a comment on the moment).
      */
-    var replyTarget: MomentComment? = null
+    @JvmField var replyTarget: MomentComment? = null
     var commentPosition = -1
 
     /**

@@ -91,12 +91,12 @@ class PhotoGalleryAdapter(
 
     companion object {
         /**
-         * Shared by all adapters: areItemsTheSame uses equality, areContentsTheSame compares only
-         * id.
+         * Shared by all adapters: areItemsTheSame compares only id, areContentsTheSame uses
+         * equality.
          */
         private val diffCallback = object : DiffUtil.ItemCallback<TimelinePhoto>() {
-            override fun areItemsTheSame(old: TimelinePhoto, new: TimelinePhoto) = old == new
-            override fun areContentsTheSame(old: TimelinePhoto, new: TimelinePhoto) = old.id == new.id
+            override fun areItemsTheSame(old: TimelinePhoto, new: TimelinePhoto) = old.id == new.id
+            override fun areContentsTheSame(old: TimelinePhoto, new: TimelinePhoto) = old == new
         }
     }
 }

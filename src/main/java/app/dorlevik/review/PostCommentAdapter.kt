@@ -38,15 +38,15 @@ class PostCommentAdapter(
 ) : PagedListAdapter<MomentComment, RecyclerView.ViewHolder>(diffCallback) {
 
     // Declared in the companion so it can be passed to the superclass constructor. Items match by
-    // equality, contents by id alone.
+    // id, contents by equality.
     companion object {
         val diffCallback = object : DiffUtil.ItemCallback<MomentComment>() {
             override fun areItemsTheSame(oldItem: MomentComment, newItem: MomentComment): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: MomentComment, newItem: MomentComment): Boolean {
-                return oldItem.id == newItem.id
+                return oldItem == newItem
             }
         }
         /**

@@ -76,7 +76,7 @@ suspend fun EmojiProduceActivity.parseEmojiCoroutine(emoji: Emoji) {
         val textAttachments = ArrayList<EmojiAttachment>()
         val imageAttachments = ArrayList<EmojiAttachment>()
         // Attachments with a type other than 1, 2 or 3 are skipped.
-        for (attachment in emojiTemplate.attachments) {
+        for (attachment in emojiTemplate.attachments.orEmpty()) {
             val type = attachment.type
             if (type == 1) {
                 emojiAttachments.add(attachment)

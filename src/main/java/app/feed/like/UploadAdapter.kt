@@ -22,11 +22,14 @@ import com.netease.meowcam.R
  */
 class UploadAdapter(
     private val imageLoader: ImageLoader,
-    private val uploadData: List<UploadMedia>,
+    val uploadData: List<UploadMedia>,
     private val onContentClickListener: (UploadMedia) -> Unit,
     private val emptyCallback: () -> Unit
 ) :
     RecyclerView.Adapter<UploadAdapter.UploadHolder>() {
+
+    /** The uploads shown (the same list as uploadData). */
+    val data: List<UploadMedia> get() = uploadData
 
     inner class UploadHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

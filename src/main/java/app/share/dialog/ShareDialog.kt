@@ -129,14 +129,15 @@ class ShareDialog : BaseDialogFragment() {
          * @param path local file to share ("" when [photo] is downloaded first)
          * @param moduleName source label for the events (e.g. "预览")
          * @param source the page ("preview_page", "retouch_save_page")
+         * @param showPreview show the "喵时光" cell (upload to the user's cats)
          * @param showSave / [showDelete] show the save / delete rows
          * @param eventId Umeng event for the share clicks
          */
         @JvmStatic
         fun create(
             mode: Int, path: String, photo: TimelinePhoto?, momentId: String?, timelineId: String?,
-            moduleName: String, source: String, callback: ShareCallback?, dismissCallback: DismissCallback?,
-            showSave: Boolean, showDelete: Boolean, eventId: String?, showPreview: Boolean
+            moduleName: String, source: String?, callback: ShareCallback?, dismissCallback: DismissCallback?,
+            showPreview: Boolean, showSave: Boolean, eventId: String?, showDelete: Boolean
         ): ShareDialog = ShareDialog().apply {
             arguments = Bundle().apply {
                 putInt(ARG_MODE, mode)
@@ -145,7 +146,7 @@ class ShareDialog : BaseDialogFragment() {
                 putString(ARG_MOMENT_ID, momentId)
                 putString(ARG_TIMELINE_ID, timelineId)
                 putString(ARG_MODULE, moduleName)
-                putString(ARG_SOURCE, source)
+                putString(ARG_SOURCE, source ?: "")
                 putString(ARG_EVENT, eventId)
                 putBoolean(ARG_SHOW_SAVE, showSave)
                 putBoolean(ARG_SHOW_DELETE, showDelete)
@@ -163,7 +164,19 @@ class ShareDialog : BaseDialogFragment() {
             mode: Int, path: String, photo: TimelinePhoto?, momentId: String?, timelineId: String?,
             moduleName: String, eventId: String?, callback: ShareCallback?, dismissCallback: DismissCallback?
         ): ShareDialog = create(mode, path, photo, momentId, timelineId, moduleName, "", callback,
-            dismissCallback, dismissCallback != null, dismissCallback != null, eventId, false)
+            dismissCallback, false, dismissCallback != null, eventId, dismissCallback != null)
+
+        /**
+         * A cat-time photo from the gallery (SharePhotoCoroutine): save offered, delete only to
+         * the moment's owner.
+         */
+        @JvmStatic
+        fun newInstance(
+            mode: Int, path: String, photo: TimelinePhoto?, momentId: String?, timelineId: String?,
+            moduleName: String, source: String?, callback: ShareCallback?, dismissCallback: DismissCallback?,
+            showPreview: Boolean, showSave: Boolean, eventId: String?, showDelete: Boolean
+        ): ShareDialog = create(mode, path, photo, momentId, timelineId, moduleName, source, callback,
+            dismissCallback, showPreview, showSave, eventId, showDelete)
     }
 
     /** 1 photo, 3 video, 0 cat-time photo. */

@@ -319,6 +319,9 @@ class TopicSquareFragment : BaseFragment() {
         conventionDialog.onSingleClick(action = ConventionClickHandler(1, this))
     }
 
+    /** The view with this id in the fragment's layout (Java helpers such as IssuePostTranslator). */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)

@@ -15,6 +15,24 @@ class BoundBackCustomSwipeViewPager @JvmOverloads constructor(
 
     private var lastX = 0f
     private var overDrag = 0f
+    private var boundaryListener: ((Boolean) -> Unit)? = null
+
+    /**
+     * [listener] gets false when a finger goes down on this pager (the pager around it must not
+     * swipe while the banner is dragged, even past its first or last page) and true when it is
+     * lifted or the gesture is cancelled.
+     */
+    fun setHorizontalBoundaryScrollListener(listener: (Boolean) -> Unit) {
+        boundaryListener = listener
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> boundaryListener?.invoke(false)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> boundaryListener?.invoke(true)
+        }
+        return super.dispatchTouchEvent(ev)
+    }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         val count = adapter?.count ?: 0

@@ -11,7 +11,8 @@ import com.netease.meowcam.model.Topic
 import com.netease.meowcam.ui.topic.TopicDetailActivity
 import com.umeng.analytics.MobclickAgent
 import app.log.Logger
-import com.netease.meowcam.util.PreferenceUtil
+import app.log.getPreference
+import app.log.putPreference
 import app.util.common.setClickListenerWithDefaults
 import app.util.common.setPressAlphaDefault
 import app.util.DensityUtils
@@ -40,6 +41,10 @@ class UploadPhotoStatusView(context: Context, attributeSet: AttributeSet) : Fram
     private var mStatus: Int = 0
     private var mRetryClickCallback: (() -> Unit)? = null
     private var mCloseClickCallback: (() -> Unit)? = null
+    val retryClickListener: (() -> Unit)?
+        get() = mRetryClickCallback
+    val closeClickCallback: (() -> Unit)?
+        get() = mCloseClickCallback
 
     private var moreTopicClick: (() -> Unit)? = null
     private var topicLayoutClick: (() -> Unit)? = null
@@ -113,7 +118,7 @@ class UploadPhotoStatusView(context: Context, attributeSet: AttributeSet) : Fram
 
     // Shows the recommended topics at most once per calendar day.
     private fun showTopicLayout() {
-        val timeStamp = PreferenceUtil.getPreference(context, "dorlevik_upload_show_topic_last_time", 0L)
+        val timeStamp = context.getPreference("dorlevik_upload_show_topic_last_time", 0L)
         val now = System.currentTimeMillis()
         val timeDate = Date(timeStamp)
         val nowDate = Date(now)
@@ -128,7 +133,7 @@ class UploadPhotoStatusView(context: Context, attributeSet: AttributeSet) : Fram
 
         if (isShow) {
             recTopicLayout.visibility = View.VISIBLE
-            PreferenceUtil.setPreference(context, "dorlevik_upload_show_topic_last_time", System.currentTimeMillis())
+            context.putPreference("dorlevik_upload_show_topic_last_time", System.currentTimeMillis())
             Logger.log("[report event] eventId topic_recommend_miao_view params null")
             MobclickAgent.onEvent(context, "topic_recommend_miao_view")
         }

@@ -88,7 +88,7 @@ class CatCreateActivity : BaseActivity() {
         findViewById<FrameLayout>(ViewIds.back).setPressAlphaDefault()
         // Action 0 handles the back button, action 1 the avatar
         findViewById<FrameLayout>(ViewIds.back).setClickListenerWithDefaults(CatCreateClickHandler(0, this))
-        addAfterTextChangedListener(findViewById<EditText>(ViewIds.nickname), ReloadLambda(this))
+        findViewById<EditText>(ViewIds.nickname).addAfterTextChangedListener(ReloadLambda(this))
         findViewById<QMUIRadiusImageView>(ViewIds.avatar).setClickListenerWithDefaults(CatCreateClickHandler(1, this))
         findViewById<TextView>(ViewIds.birthday).setClickListenerWithDefaults(BirthdayPickerClick(this))
         findViewById<TextView>(ViewIds.gender).setClickListenerWithDefaults(GenderDialogClick(this))

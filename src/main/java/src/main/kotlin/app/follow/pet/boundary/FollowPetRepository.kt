@@ -3,6 +3,8 @@ package app.follow.pet.boundary
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.base.BaseViewModel
+import androidx.room.RoomSQLiteQuery
+import app.db.dao.FollowPetDataSourceFactory
 import app.db.dao.FollowPetInfoDaoImpl
 import app.repository.Listing
 import com.netease.meowcam.model.FollowPetInfo
@@ -23,7 +25,7 @@ class FollowPetRepository(private val apiService: MeowApi, private val appDataba
         val boundaryCallback = FollowingPetBoundaryCallback(apiService, appDatabase, scope, pageSize = pageSize, userId = userId)
         val dao = appDatabase.followPetInfoDao() as FollowPetInfoDaoImpl
         val config = PagedList.Config.Builder().setPageSize(pageSize).setEnablePlaceholders(false).build()
-        val pagedList = LivePagedListBuilder(dao.getFollowingPets(userId), config)
+        val pagedList = LivePagedListBuilder(followingPetsOf(dao, userId), config)
             .setBoundaryCallback(boundaryCallback)
             .build()
         return Listing(
@@ -33,5 +35,12 @@ class FollowPetRepository(private val apiService: MeowApi, private val appDataba
             retry = boundaryCallback.resetAction,
             refresh = boundaryCallback.resetAction
         )
+    }
+
+    /** The cached pets userId follows, in the order the server sent them. */
+    private fun followingPetsOf(dao: FollowPetInfoDaoImpl, userId: String): FollowPetDataSourceFactory {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM following_pet WHERE refUserId = ? ORDER BY rowid", 1)
+        query.bindString(1, userId)
+        return FollowPetDataSourceFactory(dao, query)
     }
 }
