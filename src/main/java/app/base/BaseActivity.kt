@@ -52,6 +52,7 @@ open class BaseActivity : AppCompatActivity(), HasAndroidInjector {
     /**
      * Activity是否可用，即是否已调用[onResume]方法
      */
+    @get:JvmName("isResumedByApp")
     var isResumed = false
         private set
 
