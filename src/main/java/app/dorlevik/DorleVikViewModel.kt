@@ -119,6 +119,7 @@ class DorleVikViewModel constructor(
 
     // The names the home helpers use for the two flag maps.
     val uploadedFlags: HashMap<String, Boolean>
+        @JvmName("uploadedFlagsMap")
         get() = uploadedFlagMap
 
     fun getFollowStatusMap(): HashMap<String, Boolean> = followFlagMap

@@ -57,6 +57,8 @@ class MomentCommentFragment : BaseDialogFragment() {
     /**
      * The id of the newest comment shown (a new one at the top scrolls the list up).
      */
+    @set:JvmName("setHeadCommentId")
+    @get:JvmName("getHeadCommentId")
     var inputText: String? = null
 
     private var momentId: String = ""
@@ -131,6 +133,7 @@ class MomentCommentFragment : BaseDialogFragment() {
 
     private fun scope() = momentViewModel.scope
 
+    @JvmName("momentViewModelOf")
     fun getMomentViewModel(): MomentViewModel = momentViewModel
 
     /**

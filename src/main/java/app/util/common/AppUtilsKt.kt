@@ -358,6 +358,7 @@ val Context.isNarrowScreen: Boolean
     get() = isLongScreen()
 
 val Context.screenWidth: Int
+    @JvmName("screenWidthOf")
     get() = getScreenWidth()
 
 fun Context.isFullScreenRatio(): Boolean {

@@ -89,6 +89,7 @@ class UploadPhotoActivity : BaseActivity() {
 
     fun getPhotoGrouper(): UploadPhotosViewModel = viewModel
 
+    @JvmName("uploadImageLoader")
     fun getImageLoader(): ImageLoader = imageLoader
 
     fun findCachedViewById(id: Int): View? {

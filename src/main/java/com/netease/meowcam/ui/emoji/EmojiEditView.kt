@@ -122,9 +122,6 @@ class EmojiEditView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         inflate(context, R.layout.view_emoji_edit, this)
     }
 
-    @Suppress("FunctionName")
-    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
-
     private val stickerLayout: StickerLayoutView
         get() = findViewById(ViewIds.stickerLayout)!!
 

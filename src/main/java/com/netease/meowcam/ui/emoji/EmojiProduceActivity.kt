@@ -281,7 +281,9 @@ class EmojiProduceActivity : BaseActivity() {
         return findViewById<View>(id)?.also { viewCache[id] = it }
     }
 
+    // Under another JVM name: the synthetic-views plugin generates a method of this name too.
     @Suppress("FunctionName")
+    @JvmName("findCachedViewByIdForm")
     fun `_$_findCachedViewById`(id: Int): View? = findCachedView(id)
 
     fun editView(): EmojiEditView = findCachedView(ViewIds.stickerView) as EmojiEditView

@@ -154,6 +154,7 @@ class GroupCaptureAnimPanel(
     }
 
 
+    @JvmName("assignAnimSelectCallback")
     fun setAnimSelectCallback(callback: (String?, String) -> Unit) {
         animSelectCallback = callback
     }

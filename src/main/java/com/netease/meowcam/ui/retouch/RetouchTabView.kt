@@ -135,6 +135,7 @@ class RetouchTabView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         }
 
     /** The beauty panel's result callback (BeautyBitmapHandler). */
+    @JvmName("beautyResultCallback")
     fun getBitmapCallback(): ((Bitmap) -> Unit)? = beautyBitmapCallback
 
     private val viewCache = HashMap<Int, View>()
