@@ -122,6 +122,10 @@ class EmojiEditView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         inflate(context, R.layout.view_emoji_edit, this)
     }
 
+    @Suppress("FunctionName")
+    @JvmName("findCachedViewByIdOf")
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
+
     private val stickerLayout: StickerLayoutView
         get() = findViewById(ViewIds.stickerLayout)!!
 
