@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Button handlers for DorleVikCardView. Each kind runs its callback, with none for kind 3, and then
  * starts hideAnimator, so the card hides after every action.
  */
-public final class ActionButtonClick extends Lambda implements Function1<View, Unit> {
+public final class ActionButtonClick extends Lambda<Unit> implements Function1<View, Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards a no-argument call to one of two functions held by the TodayCardBoundaryCallback2
  * owner. Branch 0 calls isRequestRunning and 1 calls retryAction.
  */
-public final class ActionCallback extends Lambda implements Function0<Unit> {
+public final class ActionCallback extends Lambda<Unit> implements Function0<Unit> {
     public final int branch;
     public final Object owner;
 

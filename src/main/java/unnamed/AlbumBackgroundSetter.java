@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Clears or restores the albumPhoto background on the View held in target, so target must be a
  * View whose layout contains albumPhoto.
  */
-public final class AlbumBackgroundSetter extends Lambda implements Function0<Unit> {
+public final class AlbumBackgroundSetter extends Lambda<Unit> implements Function0<Unit> {
     // Which of the merged lambdas this instance runs
     public final int id;
     public final Object target;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Animator update listener that fades out a HomeActivity view. Branch 0 fades fab and branch 1
  * fades cameraBg.
  */
-public final class AlphaAnimatorUpdate extends Lambda implements Function1<ValueAnimator, Unit> {
+public final class AlphaAnimatorUpdate extends Lambda<Unit> implements Function1<ValueAnimator, Unit> {
     public final int branch;
     public final Object owner;
 

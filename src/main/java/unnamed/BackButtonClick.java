@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for UserCenterGuestFragment. Kind 0 goes back through the host activity and kind 1
  * calls onFollowClick. Any other kind reaches throw null, which raises NullPointerException.
  */
-public final class BackButtonClick extends Lambda implements Function1<View, Unit> {
+public final class BackButtonClick extends Lambda<Unit> implements Function1<View, Unit> {
     // Selects which of the merged click handlers runs
     public final int kind;
     public final Object target;

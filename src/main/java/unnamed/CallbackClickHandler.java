@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handlers that run the optional callbacks of EmojiCustomizeFragment. 0 runs firstAction, 1
  * runs secondAction, and 2 pops the fragment and then runs closeAction.
  */
-public final class CallbackClickHandler extends Lambda implements Function1<View, Unit> {
+public final class CallbackClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     // Which of the merged click handlers this instance runs
     public final int id;
     public final Object target;

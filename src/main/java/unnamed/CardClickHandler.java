@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
  * Card callbacks for TodayFragment. Kind 0 handles a card click. Kind 1 sends one view event for
  * each topic on the card.
  */
-public final class CardClickHandler extends Lambda implements Function1<Card, Unit> {
+public final class CardClickHandler extends Lambda<Unit> implements Function1<Card, Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kind 0 goes back, kind 1 reports the head-image click and opens the album; other kinds throw.
  */
-public final class CatCreateClickHandler extends Lambda implements Function1<View, Unit> {
+public final class CatCreateClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int kind;
    public final Object owner;
 

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Kinds 0 to 4 go back, pick a photo, edit the name, pick a breed and pick a date; other kinds
  * throw.
  */
-public final class CatProfileClickHandler extends Lambda implements Function1<View, Unit> {
+public final class CatProfileClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int kind;
    public final Object owner;
 

@@ -19,7 +19,7 @@ import java.util.Map;
  * Follow-apply callbacks for ChatListActivity. Id 0 handles the apply action, id 1 opens a chat,
  * and id 2 reports a view.
  */
-public final class ChatFollowClickHandler extends Lambda implements Function1<FollowApply, Unit> {
+public final class ChatFollowClickHandler extends Lambda<Unit> implements Function1<FollowApply, Unit> {
     // selects which of the merged callbacks runs
     public final int $id;
     public final Object this$0;

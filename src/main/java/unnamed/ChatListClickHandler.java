@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handlers for ChatListActivity, ids 0 to 8. Any other id throws NullPointerException.
  */
-public final class ChatListClickHandler extends Lambda implements Function1<View, Unit> {
+public final class ChatListClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     // Which of the merged click handlers this instance runs
     public final int id;
     public final Object target;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // One instance handles one action of the chat list screen, chosen by index.
-public final class ChatListLoginAction extends Lambda implements Function0<Unit> {
+public final class ChatListLoginAction extends Lambda<Unit> implements Function0<Unit> {
     public final Object owner;
     public final int index;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens the chat with userId from a MomentCommentFragment, passing the same source label for both
  * ids. Ids 0 and 1 behave identically.
  */
-public final class ChatListOpenHandler extends Lambda implements Function1<String, Unit> {
+public final class ChatListOpenHandler extends Lambda<Unit> implements Function1<String, Unit> {
     // selects which of the merged callbacks runs
     public final int $id;
     public final Object this$0;

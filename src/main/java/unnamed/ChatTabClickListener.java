@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Tab clicks on ChatListActivity. The kind equals the tab index that gets selected: 0 or 1.
  */
-public final class ChatTabClickListener extends Lambda implements Function1<View, Unit> {
+public final class ChatTabClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

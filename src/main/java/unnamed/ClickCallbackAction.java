@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument callback for a FollowingPetBoundaryCallback. Kind 0 runs isLoadingProvider and
  * kind 1 runs resetAction.
  */
-public final class ClickCallbackAction extends Lambda implements Function0<Unit> {
+public final class ClickCallbackAction extends Lambda<Unit> implements Function0<Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Button handlers for a CommentDialog. Id 1 submits and id 0 dismisses.
  */
-public final class CommentActionHandler extends Lambda implements Function1<View, Unit> {
+public final class CommentActionHandler extends Lambda<Unit> implements Function1<View, Unit> {
     // selects which of the merged click handlers runs
     public final int $id;
     public final Object this$0;

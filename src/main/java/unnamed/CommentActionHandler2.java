@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
  * PostReplyActivity, 3 forwards to the view model and 4 opens a chat with the comment's author.
  * Other kinds throw NullPointerException.
  */
-public final class CommentActionHandler2 extends Lambda implements Function1<Comment, Unit> {
+public final class CommentActionHandler2 extends Lambda<Unit> implements Function1<Comment, Unit> {
     // Selects which of the merged comment handlers runs
     public final int kind;
     public final Object target;

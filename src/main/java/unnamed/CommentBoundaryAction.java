@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Paging callbacks for post comments: 0 retries, 1 loads more. target must be a PostViewModel; any
  * other action throws a NullPointerException.
  */
-public final class CommentBoundaryAction extends Lambda implements Function0<Unit> {
+public final class CommentBoundaryAction extends Lambda<Unit> implements Function0<Unit> {
    public final int action;
    public final Object target;
 

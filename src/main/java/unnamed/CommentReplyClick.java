@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for a reply row. The branch number picks the action: 0 calls the adapter's
  * deleteCallback and 1 calls its likeCallback. Any other value throws a NullPointerException.
  */
-public final class CommentReplyClick extends Lambda implements Function1<View, Unit> {
+public final class CommentReplyClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object comment;
     public final Object extra;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Button handler for TwoBtnDialog. Both kinds run the optional Function0 held in extra, then
  * dismiss the dialog.
  */
-public final class DialogDismissClick extends Lambda implements Function1<View, Unit> {
+public final class DialogDismissClick extends Lambda<Unit> implements Function1<View, Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

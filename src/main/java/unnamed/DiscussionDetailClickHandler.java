@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.Map;
 
 // One instance handles one click action of the discussion detail screen, chosen by index.
-public final class DiscussionDetailClickHandler extends Lambda implements Function1<View, Unit> {
+public final class DiscussionDetailClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object owner;
     public final int index;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Both kinds bind the received TopicDetail to the owning DiscussionDetailActivity. The detail is
  * passed on without a null check.
  */
-public final class DiscussionDetailUpdater extends Lambda implements Function1<TopicDetail, Unit> {
+public final class DiscussionDetailUpdater extends Lambda<Unit> implements Function1<TopicDetail, Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles clicks on the guest cat-time screen: action 0 closes it, 1 opens the chat list. target
  * must be a DorleVikGuestActivity; any other action throws a NullPointerException.
  */
-public final class DorleVikGuestClickHandler extends Lambda implements Function1<View, Unit> {
+public final class DorleVikGuestClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int action;
    public final Object target;
 

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * style option. Both throw NullPointerException if textEditLayout is null. Any other branch also
  * throws.
  */
-public final class EmojiEditClick extends Lambda implements Function1<View, Unit> {
+public final class EmojiEditClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object target;
 

@@ -25,7 +25,7 @@ import java.util.Map;
  * Click handlers for EmojiProduceActivity. 0 goes back, 1 clears stickerView, 2 selects the
  * template tab, and 3 dismisses the guide and the spotlight.
  */
-public final class EmojiProduceClickHandler extends Lambda implements Function1<View, Unit> {
+public final class EmojiProduceClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     // Which of the merged click handlers this instance runs
     public final int id;
     public final Object target;

@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Lambda;
  * Button actions for the emoji editor preview. Kind 0 opens the sticker chooser, kind 1 adds a
  * custom sticker, and kind 2 shows the tab bar and pager again.
  */
-public final class EmojiStickerShowAction extends Lambda implements Function0<Unit> {
+public final class EmojiStickerShowAction extends Lambda<Unit> implements Function0<Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

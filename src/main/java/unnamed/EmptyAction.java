@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared no-op callbacks. Every id from 0 to 4 returns Unit and does nothing else.
  */
-public final class EmptyAction extends Lambda implements Function0<Unit> {
+public final class EmptyAction extends Lambda<Unit> implements Function0<Unit> {
     /**
      * The field names don't follow the ids: INSTANCE5 holds id 0 and INSTANCE holds id 1.
      */

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for a follow-request row. Branch 0 calls onCloseCallback, 1 calls
  * onOperateCallback and 2 calls onClickCallback. Any other value throws a NullPointerException.
  */
-public final class FollowApplyClick extends Lambda implements Function1<View, Unit> {
+public final class FollowApplyClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object owner;
 

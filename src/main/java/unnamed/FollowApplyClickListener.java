@@ -24,7 +24,7 @@ import java.util.Map;
  * Callbacks for the follow application list that receive the FollowApply item rather than a View.
  * Branch 0 dismisses the item, branch 1 opens the applicant, and branch 2 reports a view.
  */
-public final class FollowApplyClickListener extends Lambda implements Function1<FollowApply, Unit> {
+public final class FollowApplyClickListener extends Lambda<Unit> implements Function1<FollowApply, Unit> {
     public final int branch;
     public final Object activity;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared handlers for FollowApply that do nothing except reject a null argument. FIRST, SECOND and
  * THIRD cover the three valid kinds.
  */
-public final class FollowApplyNoOp extends Lambda implements Function1<FollowApply, Unit> {
+public final class FollowApplyNoOp extends Lambda<Unit> implements Function1<FollowApply, Unit> {
     public static final FollowApplyNoOp FIRST = new FollowApplyNoOp(0);
     public static final FollowApplyNoOp SECOND = new FollowApplyNoOp(1);
     public static final FollowApplyNoOp THIRD = new FollowApplyNoOp(2);

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Pet guide callbacks. Branch 0 opens the pet's timeline and reports action "关注". Branch 1 only
  * reports "取消". Each logs the event before sending it.
  */
-public final class FollowGuideClick extends Lambda implements Function0<Unit> {
+public final class FollowGuideClick extends Lambda<Unit> implements Function0<Unit> {
     public final int branch;
     public final Object target;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens the followed cat in petInfo from ChatListActivity (its first, second or third followed
  * cat). Kinds 0, 1 and 2 run the same steps; any other kind throws a NullPointerException.
  */
-public final class FollowPetChatLambda extends Lambda implements Function0<Unit> {
+public final class FollowPetChatLambda extends Lambda<Unit> implements Function0<Unit> {
    public final int kind;
    public final Object petInfo;
    public final Object owner;

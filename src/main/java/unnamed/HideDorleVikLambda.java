@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Holds two hide actions for a DorleVikObserver's activity, chosen by $id. Each one sets a single
  * view to View.GONE (8), so the view takes no layout space.
  */
-public final class HideDorleVikLambda extends Lambda implements Function0<Unit> {
+public final class HideDorleVikLambda extends Lambda<Unit> implements Function0<Unit> {
     // selects which of the merged callbacks runs
     public final int $id;
     public final Object this$0;

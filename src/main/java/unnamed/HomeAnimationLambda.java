@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Fades a home view in: alpha equals the animated fraction, from 0 at the start to 1 at the end,
  * 0.5 halfway. Kind 0 drives fab and kind 1 cameraBg; other kinds throw.
  */
-public final class HomeAnimationLambda extends Lambda implements Function1<ValueAnimator, Unit> {
+public final class HomeAnimationLambda extends Lambda<Unit> implements Function1<ValueAnimator, Unit> {
    public final int kind;
    public final Object owner;
 

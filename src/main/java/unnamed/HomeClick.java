@@ -34,7 +34,7 @@ import java.util.Map;
  * target. Branches 3 to 8 need target to be a HomeActivity. Any value outside 0..8 throws
  * NullPointerException.
  */
-public final class HomeClick extends Lambda implements Function1<View, Unit> {
+public final class HomeClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object target;
 

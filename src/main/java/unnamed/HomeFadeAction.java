@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * view keeps its layout space and still takes clicks. Any other branch throws
  * NullPointerException.
  */
-public final class HomeFadeAction extends Lambda implements Function0<Unit> {
+public final class HomeFadeAction extends Lambda<Unit> implements Function0<Unit> {
     public final int branch;
     public final Object target;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Restores full opacity (alpha 1.0) on one HomeActivity view. Id 0 resets fab and id 1 resets
  * cameraBg. The field $omitCam holds the HomeActivity.
  */
-public final class HomeViewAlphaReset extends Lambda implements Function0<Unit> {
+public final class HomeViewAlphaReset extends Lambda<Unit> implements Function0<Unit> {
     // selects which of the merged callbacks runs
     public final int $id;
     public final Object $omitCam;

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handlers. Kind 0 skips the launch-screen countdown. Kinds 1 and 2 only run the Function0
  * held in target.
  */
-public final class LaunchScreenSkipClick extends Lambda implements Function1<View, Unit> {
+public final class LaunchScreenSkipClick extends Lambda<Unit> implements Function1<View, Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

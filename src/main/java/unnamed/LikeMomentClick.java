@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * the moment and 0. Branch 1 calls commentClickCallback. Any other value throws a
  * NullPointerException.
  */
-public final class LikeMomentClick extends Lambda implements Function1<View, Unit> {
+public final class LikeMomentClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object holder;
     public final Object moment;

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Callback bound to a root View that holds loadingAnim and albumCover. Both kinds hide
  * loadingAnim, and only kind 1 also resets the cover. Other kinds throw NullPointerException.
  */
-public final class LoadingStateReset extends Lambda implements Function0<Unit> {
+public final class LoadingStateReset extends Lambda<Unit> implements Function0<Unit> {
     // Selects which of the merged callbacks runs
     public final int kind;
     public final Object target;

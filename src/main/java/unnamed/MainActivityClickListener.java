@@ -41,7 +41,7 @@ import app.util.common.AppUtilsKt;
  * Click handler shared by several main-screen controls. branch picks the action and is fixed at
  * construction. activity must be a MainActivity, or the casts throw ClassCastException.
  */
-public final class MainActivityClickListener extends Lambda implements Function1<View, Unit> {
+public final class MainActivityClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object activity;
 

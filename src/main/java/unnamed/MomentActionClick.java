@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * adapter's listeners. Kinds 0 and 1 are photos, kind 2 is the moment, and kind 3 is detail with a
  * fixed label. Other kinds throw NullPointerException.
  */
-public final class MomentActionClick extends Lambda implements Function1<View, Unit> {
+public final class MomentActionClick extends Lambda<Unit> implements Function1<View, Unit> {
     // Selects which of the merged click handlers runs
     public final int kind;
     public final Object moment;

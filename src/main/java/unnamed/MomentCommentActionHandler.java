@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Comment actions for MomentCommentReplyActivity, given a comment and a position. Kind 0 deletes a
  * reply and kind 1 opens reply input.
  */
-public final class MomentCommentActionHandler extends Lambda implements Function2<MomentComment, Integer, Unit> {
+public final class MomentCommentActionHandler extends Lambda<Unit> implements Function2<MomentComment, Integer, Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

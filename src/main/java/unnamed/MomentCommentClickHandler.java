@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles actions on a moment comment: 0 deletes it, 1 starts a reply to it, 2 opens its reply
  * thread. target must be a MomentCommentFragment; any other action throws a NullPointerException.
  */
-public final class MomentCommentClickHandler extends Lambda implements Function1<MomentComment, Unit> {
+public final class MomentCommentClickHandler extends Lambda<Unit> implements Function1<MomentComment, Unit> {
    public final int action;
    public final Object target;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Comment row listener: branch 0 deletes and branch 1 likes. owner is the reply, and holder is the
  * CommentViewHolder whose adapter supplies the callbacks.
  */
-public final class MomentCommentClickListener extends Lambda implements Function1<View, Unit> {
+public final class MomentCommentClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final int position;
     public final Object owner;

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * kind 4 is detail. Other kinds throw NullPointerException. These kind numbers differ from
  * MomentActionClick, where detail is kind 3.
  */
-public final class MomentMoreClick extends Lambda implements Function1<View, Unit> {
+public final class MomentMoreClick extends Lambda<Unit> implements Function1<View, Unit> {
     // Selects which of the merged click handlers runs
     public final int kind;
     public final Object moment;

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // One instance handles one action of the today screen, chosen by index.
-public final class MomentRefreshAction extends Lambda implements Function0<Unit> {
+public final class MomentRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final Object owner;
     public final int index;
 

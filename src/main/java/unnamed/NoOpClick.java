@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler that does nothing. The two shared instances differ only in branch. Each one checks
  * that the view is non-null and then returns.
  */
-public final class NoOpClick extends Lambda implements Function1<View, Unit> {
+public final class NoOpClick extends Lambda<Unit> implements Function1<View, Unit> {
     /**
      * Being static, these two instances are shared by every caller.
      */

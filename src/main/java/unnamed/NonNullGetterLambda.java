@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Kind 0 returns m0() of the owner and kind 1 returns r0(). A null result throws a
  * NullPointerException instead of being returned, and so does any other kind.
  */
-public final class NonNullGetterLambda extends Lambda implements Function0<d0.a.a.a.y0.b.i0> {
+public final class NonNullGetterLambda extends Lambda<d0.a.a.a.y0.b.i0> implements Function0<d0.a.a.a.y0.b.i0> {
    public final int kind;
    public final Object owner;
 

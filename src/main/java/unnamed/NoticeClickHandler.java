@@ -20,7 +20,7 @@ import java.util.Map;
  * Notice callbacks for a NoticeFragment. Id 0 handles a click and id 1 handles a view. Both derive
  * the same category from actionType.
  */
-public final class NoticeClickHandler extends Lambda implements Function1<Notice, Unit> {
+public final class NoticeClickHandler extends Lambda<Unit> implements Function1<Notice, Unit> {
     // selects which of the merged callbacks runs
     public final int $id;
     public final Object owner;

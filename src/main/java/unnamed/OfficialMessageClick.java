@@ -29,7 +29,7 @@ import java.util.Map;
  * Two callbacks for a NoticeFragment, chosen by branch. Branch 0 opens the "system" chat, and
  * branch 1 reloads the notice list. Any other branch throws NullPointerException.
  */
-public final class OfficialMessageClick extends Lambda implements Function0<Unit> {
+public final class OfficialMessageClick extends Lambda<Unit> implements Function0<Unit> {
     public final int branch;
     public final Object target;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Acts on the factory's current CatPhotoDataSource. Nothing happens while there is none.
  */
-public final class PendingCallbackClear extends Lambda implements Function0<Unit> {
+public final class PendingCallbackClear extends Lambda<Unit> implements Function0<Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * callback. Both pass the follower captured when the listener was made, not one re-read at click
  * time.
  */
-public final class PetFollowerClickListener extends Lambda implements Function1<View, Unit> {
+public final class PetFollowerClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object holder;
     public final Object follower;

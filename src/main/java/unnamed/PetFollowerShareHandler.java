@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Click handlers for PetFollowerActivity. Id 0 goes back, and id 1 shares the pet's follower page.
  */
-public final class PetFollowerShareHandler extends Lambda implements Function1<View, Unit> {
+public final class PetFollowerShareHandler extends Lambda<Unit> implements Function1<View, Unit> {
     // selects which of the merged click handlers runs
     public final int $id;
     public final Object this$0;

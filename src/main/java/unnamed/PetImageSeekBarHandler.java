@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Passes a slider value to the pet image; the index decides the boolean flag.
-public final class PetImageSeekBarHandler extends Lambda implements Function1<Float, Unit> {
+public final class PetImageSeekBarHandler extends Lambda<Unit> implements Function1<Float, Unit> {
     public final Object owner;
     public final int index;
 

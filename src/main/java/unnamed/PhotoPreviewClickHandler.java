@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Click handler for photo preview. Kind 0 confirms the selection, 1 goes back and 2 removes the
  * current photo; other kinds throw.
  */
-public final class PhotoPreviewClickHandler extends Lambda implements Function1<View, Unit> {
+public final class PhotoPreviewClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int kind;
    public final Object owner;
 

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * result. target must be a PhotoRetouchingActivity; any other action throws a
  * NullPointerException.
  */
-public final class PhotoRetouchingClickHandler extends Lambda implements Function1<Bitmap, Unit> {
+public final class PhotoRetouchingClickHandler extends Lambda<Unit> implements Function1<Bitmap, Unit> {
    public final int action;
    public final Object target;
 

@@ -22,7 +22,7 @@ import java.util.List;
  * type checks read $data, while the uploaded-path check and the selected item read
  * photoData.get(position).
  */
-public final class PhotoSelectClickHandler extends Lambda implements Function1<View, Unit> {
+public final class PhotoSelectClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     // selects which of the merged callbacks runs
     public final int $id;
     public final int position;

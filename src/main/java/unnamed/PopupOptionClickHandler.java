@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Popup menu option handler: options 0–2 dismiss the popup and pass their own index to callback.
  * The constructor takes popupWindow before callback, which is the reverse of the field order.
  */
-public final class PopupOptionClickHandler extends Lambda implements Function1<View, Unit> {
+public final class PopupOptionClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int action;
    public final Object callback;
    public final Object popupWindow;

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Comment actions for PostReplyActivity, given a comment and a position. Kind 0 deletes a reply
  * and kind 1 opens reply input.
  */
-public final class PostCommentActionHandler extends Lambda implements Function2<Comment, Integer, Unit> {
+public final class PostCommentActionHandler extends Lambda<Unit> implements Function2<Comment, Integer, Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.Map;
 
 // One instance handles one click action of the post detail screen, chosen by index.
-public final class PostDetailClickHandler extends Lambda implements Function1<View, Unit> {
+public final class PostDetailClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object owner;
     public final int index;
 

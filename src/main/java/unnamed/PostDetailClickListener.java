@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Branches 2 and 3 both hand the post to handlePost, and 0 and 1 both open the chat list. activity
  * must be a PostDetailActivity and post a Post, or the casts throw.
  */
-public final class PostDetailClickListener extends Lambda implements Function1<View, Unit> {
+public final class PostDetailClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object activity;
     public final Object post;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Kind 0 resets the id lists, kinds 1 to 3 run the loader's load-more, retry and refresh actions;
  * other kinds throw.
  */
-public final class PostIdsUpdateLambda extends Lambda implements Function0<Unit> {
+public final class PostIdsUpdateLambda extends Lambda<Unit> implements Function0<Unit> {
    public final int kind;
    public final Object owner;
 

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.Map;
 
 // One instance handles one click action of the post issue screen, chosen by index.
-public final class PostIssueClickHandler extends Lambda implements Function1<View, Unit> {
+public final class PostIssueClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object owner;
     public final int index;
 

@@ -21,7 +21,7 @@ import java.util.Map;
  * Click handlers for PostReplyActivity, chosen by $id. Analytics events are first written to
  * Logger and then sent to MobclickAgent with the same map.
  */
-public final class PostReplyClickHandler extends Lambda implements Function1<View, Unit> {
+public final class PostReplyClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     // selects which of the merged click handlers runs
     public final int $id;
     public final Object this$0;

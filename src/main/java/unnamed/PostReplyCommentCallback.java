@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback taking a Comment in PostReplyActivity. Branch 0 passes it to the presenter, 1 opens
  * ChatListActivity for its author, and 2 starts a reply to it.
  */
-public final class PostReplyCommentCallback extends Lambda implements Function1<Comment, Unit> {
+public final class PostReplyCommentCallback extends Lambda<Unit> implements Function1<Comment, Unit> {
     public final int branch;
     public final Object activity;
 

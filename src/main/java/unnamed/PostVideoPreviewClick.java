@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Both branches do the same thing: open VideoPreviewActivity for post with request code 1003. Any
  * other branch throws NullPointerException.
  */
-public final class PostVideoPreviewClick extends Lambda implements Function1<View, Unit> {
+public final class PostVideoPreviewClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object target;
     public final Object post;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Kind 0 invokes hasMoreProvider of the owning callback and kind 1 its retryAction. Other kinds
  * throw a NullPointerException.
  */
-public final class PresenterActionLambda extends Lambda implements Function0<Unit> {
+public final class PresenterActionLambda extends Lambda<Unit> implements Function0<Unit> {
    public final int kind;
    public final Object owner;
 

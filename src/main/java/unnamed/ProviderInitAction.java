@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // One instance resets the loader and reloads, the way chosen by index.
-public final class ProviderInitAction extends Lambda implements Function0<Unit> {
+public final class ProviderInitAction extends Lambda<Unit> implements Function0<Unit> {
     public final Object owner;
     public final int index;
 

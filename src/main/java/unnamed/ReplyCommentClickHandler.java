@@ -22,7 +22,7 @@ import java.util.Map;
  * Click handlers for MomentCommentReplyActivity, ids 0 to 5. Any other id throws
  * NullPointerException.
  */
-public final class ReplyCommentClickHandler extends Lambda implements Function1<View, Unit> {
+public final class ReplyCommentClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     // Which of the merged click handlers this instance runs
     public final int id;
     public final Object target;

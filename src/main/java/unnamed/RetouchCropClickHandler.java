@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * must be a RetouchCropView; any other action throws a NullPointerException. Ratios are width /
  * height.
  */
-public final class RetouchCropClickHandler extends Lambda implements Function1<View, Unit> {
+public final class RetouchCropClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int action;
    public final Object target;
 

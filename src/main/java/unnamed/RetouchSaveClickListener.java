@@ -32,7 +32,7 @@ import java.util.Map;
  * Buttons on the retouch save screen. Every branch except 0 first reports a share_page_click event
  * whose action label names the button, and then acts.
  */
-public final class RetouchSaveClickListener extends Lambda implements Function1<View, Unit> {
+public final class RetouchSaveClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object activity;
 

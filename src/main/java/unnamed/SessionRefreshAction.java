@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Branch 0 restarts paging: it sets firstLoad, replaces pagingHelper with a new PagingLoader on
  * uiScope, then loads as if empty. Branch 1 sets RETRY only when retry() returns true.
  */
-public final class SessionRefreshAction extends Lambda implements Function0<Unit> {
+public final class SessionRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final int branch;
     public final Object target;
 

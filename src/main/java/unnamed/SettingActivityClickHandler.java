@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Lambda;
  * privacy, 3 back, 4 add cat). target must be a SettingActivity, or the casts throw
  * ClassCastException. Any other action throws a NullPointerException.
  */
-public final class SettingActivityClickHandler extends Lambda implements Function1<View, Unit> {
+public final class SettingActivityClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int action;
    public final Object target;
 

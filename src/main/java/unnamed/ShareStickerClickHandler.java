@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Click handler for the share-sticker screen. Kind 0 closes the screen, 1 opens the main activity
  * and 2 shares the image; any other kind throws a NullPointerException.
  */
-public final class ShareStickerClickHandler extends Lambda implements Function1<View, Unit> {
+public final class ShareStickerClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int kind;
    public final Object owner;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler that opens ChatListActivity from a comment header. Both branches do the same
  * thing. Any other value throws a NullPointerException.
  */
-public final class ShareToChatClick extends Lambda implements Function1<View, Unit> {
+public final class ShareToChatClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object comment;
     public final Object holder;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Show-cat screen handler: 0 closes the screen, 1 and 2 select tab index action − 1. target must
  * be a ShowCatActivity; any other action throws a NullPointerException.
  */
-public final class ShowCatClickHandler extends Lambda implements Function1<View, Unit> {
+public final class ShowCatClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int action;
    public final Object target;
 

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handlers for RetouchStickerView. Id 0 toggles the folder button and the sticker tab. Id 1
  * resets the stickers and closes.
  */
-public final class StickerPanelClickHandler extends Lambda implements Function1<View, Unit> {
+public final class StickerPanelClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     // Which of the merged click handlers this instance runs
     public final int id;
     public final Object target;

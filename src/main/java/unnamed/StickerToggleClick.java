@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for a StickerView. Branch 0 resets the view. Branch 1 toggles the optionStyle
  * selection and records it in history.
  */
-public final class StickerToggleClick extends Lambda implements Function1<View, Unit> {
+public final class StickerToggleClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object owner;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards to the MomentViewModel's subCommentCallback. Id 0 calls hasMore and id 1 calls
  * retryAction.
  */
-public final class SubCommentCallbackInvoker extends Lambda implements Function0<Unit> {
+public final class SubCommentCallbackInvoker extends Lambda<Unit> implements Function0<Unit> {
     // Which of the merged lambdas this instance runs
     public final int id;
     public final Object target;

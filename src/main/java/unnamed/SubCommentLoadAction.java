@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards to the subCommentBoundaryCallback of the PostViewModel. Kind 0 calls canRetry and kind
  * 1 calls retryAction.
  */
-public final class SubCommentLoadAction extends Lambda implements Function0<Unit> {
+public final class SubCommentLoadAction extends Lambda<Unit> implements Function0<Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // One instance selects one tab, chosen by index.
-public final class TabSwitchClickHandler extends Lambda implements Function1<View, Unit> {
+public final class TabSwitchClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Object owner;
     public final int index;
 

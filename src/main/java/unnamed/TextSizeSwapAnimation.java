@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * only. Cases 1 and 3 also hide dorlevik2 and animate text sizes. Any other value throws a
  * NullPointerException.
  */
-public final class TextSizeSwapAnimation extends Lambda implements Function0<Unit> {
+public final class TextSizeSwapAnimation extends Lambda<Unit> implements Function0<Unit> {
     public final int branch;
     public final Object observer;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards topic detail results to the activity behind a DetailReceiver. The two ids differ only
  * in the boolean passed along: id 0 passes true, id 1 passes false.
  */
-public final class TopicDetailCallback extends Lambda implements Function1<TopicDetail, Unit> {
+public final class TopicDetailCallback extends Lambda<Unit> implements Function1<TopicDetail, Unit> {
     // selects which of the merged callbacks runs
     public final int $id;
     public final Object this$0;

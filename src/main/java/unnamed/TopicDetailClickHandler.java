@@ -31,7 +31,7 @@ import java.util.Map;
  * Click handlers for TopicDetailActivity. 0 shows the description dialog, 1 finishes, 2 starts a
  * post, and 3 and 4 switch postViewPager to pages 0 and 1.
  */
-public final class TopicDetailClickHandler extends Lambda implements Function1<View, Unit> {
+public final class TopicDetailClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     // Which of the merged click handlers this instance runs
     public final int id;
     public final Object target;

@@ -23,7 +23,7 @@ import java.util.Map;
  * Kind 0 reports the recommend click and opens the topic list, kind 1 reloads from the first page;
  * other kinds throw.
  */
-public final class TopicRecommendClickHandler extends Lambda implements Function1<View, Unit> {
+public final class TopicRecommendClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int kind;
    public final Object owner;
 

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * keyboard, 1 and 2 both finish, 3 opens the input box and 4 hides the keyboard. Other kinds
  * throw.
  */
-public final class UploadVideoClickHandler extends Lambda implements Function1<View, Unit> {
+public final class UploadVideoClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
    public final int kind;
    public final Object owner;
 

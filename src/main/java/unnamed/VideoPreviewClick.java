@@ -29,7 +29,7 @@ import java.util.Map;
  * Click handlers for VideoPreviewActivity, chosen by branch: 0 goes back, 1 goes back or toggles
  * playback, 2 opens the editor, 3 confirms. Any other branch throws NullPointerException.
  */
-public final class VideoPreviewClick extends Lambda implements Function1<View, Unit> {
+public final class VideoPreviewClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final int branch;
     public final Object target;
 

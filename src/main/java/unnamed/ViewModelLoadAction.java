@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // One instance either restarts loading or posts the retry state, chosen by index.
-public final class ViewModelLoadAction extends Lambda implements Function0<Unit> {
+public final class ViewModelLoadAction extends Lambda<Unit> implements Function0<Unit> {
     public final Object owner;
     public final int index;
 

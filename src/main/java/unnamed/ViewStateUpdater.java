@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Switches a GifViewHolder to a final state. Kind 0 hides anim and placeView. Kind 1 does the same
  * and then shows errorView.
  */
-public final class ViewStateUpdater extends Lambda implements Function0<Unit> {
+public final class ViewStateUpdater extends Lambda<Unit> implements Function0<Unit> {
     // Selects which body invoke() runs
     public final int kind;
     public final Object target;

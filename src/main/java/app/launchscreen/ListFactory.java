@@ -2,6 +2,8 @@ package app.launchscreen;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 import com.netease.meowcam.db.AppDatabase;
 
 import app.log.ImageLoader;
@@ -10,18 +12,18 @@ import app.net.MeowApi;
 /**
  * Holds the providers a LaunchScreenViewModel needs.
  */
-public final class ListFactory implements b4.a.a {
-    public final b4.a.a<MeowApi> appProvider;
+public final class ListFactory implements Provider<LaunchScreenViewModel> {
+    public final Provider<MeowApi> appProvider;
 
-    public final b4.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public final b4.a.a<ImageLoader> repositoryProvider;
+    public final Provider<ImageLoader> repositoryProvider;
 
-    public ListFactory(b4.a.a<MeowApi> appProvider,
-            b4.a.a<Context> contextProvider, b4.a.a<AppDatabase> databaseProvider,
-            b4.a.a<ImageLoader> repositoryProvider) {
+    public ListFactory(Provider<MeowApi> appProvider,
+            Provider<Context> contextProvider, Provider<AppDatabase> databaseProvider,
+            Provider<ImageLoader> repositoryProvider) {
         this.appProvider = appProvider;
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
@@ -29,7 +31,7 @@ public final class ListFactory implements b4.a.a {
     }
 
     @Override
-    public Object get() {
+    public LaunchScreenViewModel get() {
         // The API goes first and the context second, so reordering these arguments would break the
         // constructor match.
         return new LaunchScreenViewModel(appProvider.get(), contextProvider.get(), databaseProvider.get(), repositoryProvider.get());
