@@ -25,7 +25,7 @@ public final class NoOpClick extends Lambda<Unit> implements Function1<View, Uni
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(View obj) {
         int i = this.branch;
         if (i == 0) {
             View view = (View) obj;

@@ -25,7 +25,7 @@ public final class PopupOptionClickHandler extends Lambda<Unit> implements Funct
    }
 
    @Override
-   public final Object invoke(Object arg) {
+   public final Unit invoke(View arg) {
       int action = this.action;
       Unit result;
       if (action != 0) {

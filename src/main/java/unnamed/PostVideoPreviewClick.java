@@ -31,15 +31,15 @@ public final class PostVideoPreviewClick extends Lambda<Unit> implements Functio
             Intrinsics.checkParameterIsNotNull(it, "it");
             VideoPreviewActivity.Companion companion = VideoPreviewActivity.companion;
             PostDetailActivity postDetailActivity = (PostDetailActivity) this.target;
-            // fromSquare is read at click time, not at construction. true gives
-            // "from_topic_square" and false gives "from_topic_detail".
-            companion.launch(postDetailActivity, (Post) this.post, !postDetailActivity.fromSquare ? "from_topic_detail" : str, 1003);
+            // The detail's "from" is read at click time, not at construction: "from_topic_square"
+            // is passed on, anything else becomes "from_topic_detail".
+            companion.launch(postDetailActivity, (Post) this.post, !str.equals(postDetailActivity.getFrom()) ? "from_topic_detail" : str, 1003);
             return Unit.INSTANCE;
         }
         Intrinsics.checkParameterIsNotNull(it, "it");
         VideoPreviewActivity.Companion companion2 = VideoPreviewActivity.companion;
         PostDetailActivity postDetailActivity2 = (PostDetailActivity) this.target;
-        companion2.launch(postDetailActivity2, (Post) this.post, !postDetailActivity2.fromSquare ? "from_topic_detail" : str, 1003);
+        companion2.launch(postDetailActivity2, (Post) this.post, !str.equals(postDetailActivity2.getFrom()) ? "from_topic_detail" : str, 1003);
         return Unit.INSTANCE;
     }
 

@@ -43,7 +43,7 @@ public final class RetouchSaveClickListener extends Lambda<Unit> implements Func
                 View it = (View) input;
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 RetouchSaveActivity activity =  (RetouchSaveActivity) this.activity;
-                Map<String, String> params = CoroutineUtils.mapOfPair(new Pair<String, String>("action", "首页"));
+                Map<String, Object> params = CoroutineUtils.mapOfPair(new Pair<String, String>("action", "首页"));
                 Intrinsics.checkParameterIsNotNull(activity, "context");
                 Intrinsics.checkParameterIsNotNull("share_page_click", "eventId");
                 // The same map is logged locally and then sent to the analytics agent.
@@ -57,7 +57,7 @@ public final class RetouchSaveClickListener extends Lambda<Unit> implements Func
                 View it = (View) input;
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 RetouchSaveActivity activity = (RetouchSaveActivity) this.activity;
-                Map<String, String> params = CoroutineUtils.mapOfPair(new Pair<String, String>("action", "上传喵时光"));
+                Map<String, Object> params = CoroutineUtils.mapOfPair(new Pair<String, String>("action", "上传喵时光"));
                 Intrinsics.checkParameterIsNotNull(activity, "context");
                 Intrinsics.checkParameterIsNotNull("share_page_click", "eventId");
                 Logger.logInfo("[report event] eventId share_page_click params " + params);
@@ -79,7 +79,7 @@ public final class RetouchSaveClickListener extends Lambda<Unit> implements Func
                 View it = (View) input;
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 RetouchSaveActivity activity = (RetouchSaveActivity) this.activity;
-                Map<String, String> params = CoroutineUtils.mapOfPair(new Pair<String, String>("action", "其他"));
+                Map<String, Object> params = CoroutineUtils.mapOfPair(new Pair<String, String>("action", "其他"));
                 Intrinsics.checkParameterIsNotNull(activity, "context");
                 Intrinsics.checkParameterIsNotNull("share_page_click", "eventId");
                 Logger.logInfo("[report event] eventId share_page_click params " + params);
@@ -108,7 +108,7 @@ public final class RetouchSaveClickListener extends Lambda<Unit> implements Func
                 View it = (View) input;
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 RetouchSaveActivity activity = (RetouchSaveActivity) this.activity;
-                Map<String, String> params = CoroutineUtils.mapOfPair(new Pair<String, String>("action", "微信"));
+                Map<String, Object> params = CoroutineUtils.mapOfPair(new Pair<String, String>("action", "微信"));
                 Intrinsics.checkParameterIsNotNull(activity, "context");
                 Intrinsics.checkParameterIsNotNull("share_page_click", "eventId");
                 Logger.logInfo("[report event] eventId share_page_click params " + params);
@@ -136,7 +136,7 @@ public final class RetouchSaveClickListener extends Lambda<Unit> implements Func
                 View it = (View) input;
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 RetouchSaveActivity activity = (RetouchSaveActivity) this.activity;
-                Map<String, String> params = CoroutineUtils.mapOfPair(new Pair<String, String>("action", "继续修图"));
+                Map<String, Object> params = CoroutineUtils.mapOfPair(new Pair<String, String>("action", "继续修图"));
                 Intrinsics.checkParameterIsNotNull(activity, "context");
                 Intrinsics.checkParameterIsNotNull("share_page_click", "eventId");
                 Logger.logInfo("[report event] eventId share_page_click params " + params);

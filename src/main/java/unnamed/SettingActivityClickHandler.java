@@ -18,7 +18,7 @@ import app.log.PreferencesKt;
 
 import com.netease.meowcam.R;
 import com.netease.meowcam.model.PetInfo;
-import com.netease.meowcam.ui.cattime.manage.create.CatCreateActivity;
+import com.netease.meowcam.ui.dorlevik.manage.create.CatCreateActivity;
 import com.netease.meowcam.ui.setting.SettingActivity;
 import com.suke.widget.SwitchButton;
 import com.umeng.analytics.MobclickAgent;
@@ -48,7 +48,7 @@ public final class SettingActivityClickHandler extends Lambda<Unit> implements F
    }
 
    @Override
-   public final Object invoke(Object arg) {
+   public final Unit invoke(View arg) {
       int action = this.action;
       if (action != 0) {
          Unit result;
@@ -144,7 +144,7 @@ public final class SettingActivityClickHandler extends Lambda<Unit> implements F
             redPoint.setVisibility(8);
             PreferencesKt.putPreference((SettingActivity)this.target, "show_about_app_red_point", false);
             // AboutAppFragment is placed into the container view with tag "about_app".
-            BaseActivity.showFragment$default((BaseActivity)((SettingActivity)this.target), new AboutAppFragment(), "about_app", com.netease.mape.R.id.container, false, false, 24, null);
+            ((SettingActivity)this.target).showFragment(new AboutAppFragment(), "about_app", com.netease.meowcam.R.id.container, false, false);
             result = Unit.INSTANCE;
          }
 

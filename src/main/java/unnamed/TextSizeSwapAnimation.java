@@ -28,7 +28,7 @@ public final class TextSizeSwapAnimation extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.branch) {
             case 0:
                 TextView textView = (TextView) ((TabChangeObserver) this.observer).activity.findView(ViewIds.dorlevik);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.dorlevik.review.GifViewHolder;
+import app.dorlevik.review.CatGalleryAdapter.GifViewHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

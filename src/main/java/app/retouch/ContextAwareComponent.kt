@@ -9,7 +9,7 @@ import java.io.File
  * The view model of the emoji share screen (ShareStickerActivity; ContextFactory makes it): its
  * context and scope run the share and save steps.
  */
-class ContextAwareComponent(val context: Context) : BaseViewModel() {
+class ContextAwareComponent(@JvmField val context: Context) : BaseViewModel() {
 
     /**
      * Checks that the emoji file and WeChat are there: onReady shares, otherwise onMessage tells why.

@@ -387,10 +387,6 @@ public class AppHelper {
         return result + d;
     }
 
-    public static String appendRecyclerPosition(RecyclerView recyclerView, StringBuilder strBuild) {
-        strBuild.append(recyclerView.B());
-        return strBuild.toString();
-    }
 
     public static void logLongDiff(long a, long b, StringBuilder strBuild, String str) {
         long diff = a - b;

@@ -280,4 +280,9 @@ final class AppHelperUnused {
         // so the map stays untouched if either one throws.
         map.put(valueClass, value);
     }
+
+    public static String appendRecyclerPosition(RecyclerView recyclerView, StringBuilder strBuild) {
+        strBuild.append(recyclerView.B());
+        return strBuild.toString();
+    }
 }

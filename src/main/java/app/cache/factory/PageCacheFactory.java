@@ -4,22 +4,24 @@ import com.netease.meowcam.db.AppDatabase;
 
 import app.net.MeowApi;
 
+import javax.inject.Provider;
+
 /**
  * Assembles a UserCenterViewModel from two providers.
  */
-public final class PageCacheFactory implements b4.a.a {
-    public final b4.a.a<MeowApi> appProvider;
+public final class PageCacheFactory implements Provider<UserCenterViewModel> {
+    public final Provider<MeowApi> appProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public PageCacheFactory(b4.a.a<MeowApi> appProvider,
-            b4.a.a<AppDatabase> databaseProvider) {
+    public PageCacheFactory(Provider<MeowApi> appProvider,
+            Provider<AppDatabase> databaseProvider) {
         this.appProvider = appProvider;
         this.databaseProvider = databaseProvider;
     }
 
     @Override
-    public Object get() {
+    public UserCenterViewModel get() {
         // Builds a new instance on every call, reading the API provider before the database
         // provider.
         return new UserCenterViewModel(appProvider.get(), databaseProvider.get());

@@ -25,7 +25,7 @@ public class CropView extends FrameLayout {
         overlayView = findViewById(R.id.view_overlay);
 
         // The overlay is styled from the theme and defaults, not from the attribute set.
-        TypedArray array = context.obtainStyledAttributes(null, R.styleable.ucrop_UCropView);
+        TypedArray array = context.obtainStyledAttributes(null, new int[0]);
         overlayView.processStyledAttributes(array);
         // The array must not be used after recycling, so styling has to finish first.
         array.recycle();

@@ -3,6 +3,8 @@ package app.share.dialog;
 import android.content.Context;
 
 import app.net.MeowApi;
+
+import javax.inject.Provider;
 import app.picker.FileUploader;
 
 import com.netease.meowcam.db.AppDatabase;
@@ -11,17 +13,17 @@ import com.netease.meowcam.db.AppDatabase;
  * Produces ShareViewModel. database comes before the file uploader in both the fields and the
  * constructor arguments.
  */
-public final class PhotoEditFactory implements b4.a.a {
+public final class PhotoEditFactory implements Provider<ShareViewModel> {
 
-    public final b4.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final b4.a.a<MeowApi> apiProvider;
+    public final Provider<MeowApi> apiProvider;
 
-    public final b4.a.a<AppDatabase> databaseProvider;
+    public final Provider<AppDatabase> databaseProvider;
 
-    public final b4.a.a<FileUploader> fileUploaderProvider;
+    public final Provider<FileUploader> fileUploaderProvider;
 
-    public PhotoEditFactory(b4.a.a<Context> contextProvider, b4.a.a<MeowApi> apiProvider, b4.a.a<AppDatabase> databaseProvider, b4.a.a<FileUploader> fileUploaderProvider) {
+    public PhotoEditFactory(Provider<Context> contextProvider, Provider<MeowApi> apiProvider, Provider<AppDatabase> databaseProvider, Provider<FileUploader> fileUploaderProvider) {
         this.contextProvider = contextProvider;
         this.apiProvider = apiProvider;
         this.databaseProvider = databaseProvider;
@@ -32,7 +34,7 @@ public final class PhotoEditFactory implements b4.a.a {
      * Each call fetches all four values and returns a new instance typed as Object.
      */
     @Override
-    public Object get() {
+    public ShareViewModel get() {
         Context context = contextProvider.get();
         MeowApi api = apiProvider.get();
         AppDatabase database = databaseProvider.get();
