@@ -62,7 +62,7 @@ public final class SettingActivityClickHandler extends Lambda<Unit> implements F
                      Intrinsics.checkParameterIsNotNull(view, "it");
                      // A null pet list counts as zero pets, so the add flow stays reachable before
                      // the list is loaded.
-                     List<PetInfo> pets = ((SettingActivity)this.target).getPets();
+                     List<PetInfo> pets = ((SettingActivity)this.target).pets;
                      int petCount;
                      if (pets != null) {
                         petCount = pets.size();
