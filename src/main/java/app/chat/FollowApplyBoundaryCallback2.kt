@@ -20,16 +20,19 @@ import kotlinx.coroutines.withContext
 class FollowApplyBoundaryCallback2(
     val apiService: MeowApi,
     val database: AppDatabase,
-    val uiScope: CoroutineScope,
+    @JvmField val uiScope: CoroutineScope,
     val pageSize: Int,
     var loading: Boolean = false
 ) : PagedList.BoundaryCallback<FollowApply>() {
     var offset = 0
+    @JvmField
     val stateLiveData = MutableLiveData<LoadResult>()
     val loadingState = MutableLiveData<Boolean>()
+    @JvmField
     var needsInitialLoad = true
     val retryAction = { retry() }
     var retryAllAction = { retryAll() }
+    @JvmField
     var pager = PagingLoader(uiScope)
 
     override fun onItemAtEndLoaded(itemAtEnd: FollowApply) {

@@ -10,10 +10,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,6 +41,11 @@ public final class AppHost {
         if (server == null) {
             server = BackendServer.start(0);
         }
+        // Like a device without Play services: nothing answers the advertising-id service.
+        Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        Method unbindable = ShadowInstrumentation.class.getDeclaredMethod("declareActionUnbindable", String.class);
+        unbindable.setAccessible(true);
+        unbindable.invoke(instrumentation, "com.google.android.gms.ads.identifier.service.START");
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.netease.meowcam-dataDir");
         Path cache = dataDir.resolve("cache");
         Files.createDirectories(cache);

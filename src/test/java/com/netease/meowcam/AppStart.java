@@ -32,7 +32,13 @@ public class AppStart {
         Intent next = launcher;
         for (int i = 0; i < 5 && next != null; i++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = AppHost.start(type, next);
+            Activity activity;
+            try {
+                activity = AppHost.start(type, next);
+            } catch (RuntimeException e) {
+                System.out.println("screen " + i + ": " + type.getName() + " failed to show: " + e);
+                break;
+            }
             System.out.println("screen " + i + ": " + type.getName() + " -> " + AppHost.screenshot(activity, i + "-" + type.getSimpleName()));
             // The launch screen counts down before it goes on.
             for (int s = 0; s < 5 && !activity.isFinishing(); s++) {

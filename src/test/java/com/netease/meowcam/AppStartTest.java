@@ -49,7 +49,7 @@ public class AppStartTest {
         AppHost.startServer();
         PreferencesKt.putPreference(RuntimeEnvironment.getApplication(), "launch_screen_banners",
                 "[{\"page_title\":\"t\",\"img\":\"http://127.0.0.1:1/a.png\",\"title\":\"t\",\"link\":\"meowcam://topic?topic_id=1\","
-                        + "\"msg\":\"\",\"img_extra\":\"http://127.0.0.1:1/b.png\",\"link_type\":1}]");
+                        + "\"msg\":\"\",\"img_extra\":\"http://127.0.0.1:1/b.png\",\"link_type\":1,\"show_type\":1}]");
         LaunchScreenActivity launch = AppHost.start(LaunchScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         View countDown = launch.findViewById(R.id.countDown);
         assertEquals(View.VISIBLE, countDown.getVisibility());
