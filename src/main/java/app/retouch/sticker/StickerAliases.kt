@@ -23,3 +23,10 @@ class ItemSelectAnimationListener : android.view.animation.Animation.AnimationLi
     override fun onAnimationEnd(animation: android.view.animation.Animation?) {}
     override fun onAnimationRepeat(animation: android.view.animation.Animation?) {}
 }
+
+/** readAssetText for the sticker baseline: an empty catalogue when the asset is absent. */
+fun readStickerAsset(context: android.content.Context, assetName: String): String = try {
+    app.util.common.readAssetText(context, assetName)
+} catch (e: java.io.IOException) {
+    "{\"categories\": []}"
+}

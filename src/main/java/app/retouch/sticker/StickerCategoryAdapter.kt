@@ -48,12 +48,13 @@ class StickerCategoryAdapter(
     }
 
     /**
-     * Selection starts on index 1, so the list needs at least two categories or this throws.
+     * Selection starts on index 1 (the first category after recents); with recents alone nothing
+     * is selected.
      */
     fun setCategories(categories: List<StickerCategory>) {
         categoryItemData.clear()
         categoryItemData.addAll(categories.map { StickerCategoryInfo(it, false) })
-        categoryItemData[1].isSelect = true
+        categoryItemData.getOrNull(1)?.isSelect = true
         notifyDataSetChanged()
     }
 

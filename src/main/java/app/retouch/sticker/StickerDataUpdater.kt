@@ -9,7 +9,7 @@ import app.log.putPreference
 import app.util.common.fromJson
 import app.util.common.isBeta
 import app.util.common.isTestServer
-import app.util.common.readAssetText
+import app.retouch.sticker.readStickerAsset as readAssetText
 import app.util.common.toJsonObject
 import com.netease.meowcam.model.Sticker
 import com.netease.meowcam.model.StickerData

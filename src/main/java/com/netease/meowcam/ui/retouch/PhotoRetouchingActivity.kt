@@ -302,6 +302,7 @@ class PhotoRetouchingActivity : BaseActivity() {
             tabView.reset()
             return
         }
+        if (tabView.closeBeautyOptions()) return
         super.onBackPressed()
     }
 

@@ -309,6 +309,16 @@ class RetouchTabView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
         fadeIn(findCachedView(ViewIds.retouchAdjustTab)!!)
     }
 
+    /**
+     * Back on the main strip's beauty sub-menu: closes it (back to the main strip). False when
+     * the sub-menu is not open.
+     */
+    fun closeBeautyOptions(): Boolean {
+        if (findCachedView(ViewIds.beautyOptionView)?.visibility != View.VISIBLE) return false
+        refreshRetouchIcons()
+        return true
+    }
+
     private fun showBeautyOptions() {
         findCachedView(ViewIds.retouchMainTab)?.visibility = View.GONE
         fadeIn(findCachedView(ViewIds.beautyOptionView)!!)

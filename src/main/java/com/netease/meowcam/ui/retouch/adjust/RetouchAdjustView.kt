@@ -97,8 +97,18 @@ class RetouchAdjustView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         findViewById<View>(ViewIds.adjustCompare)?.visibility = View.GONE
     }
 
-    /** The option icon by name (0, no icon, while the drawable is absent from the resources). */
+    /**
+     * The option icon by name; while the app has no such drawable, a platform icon stands in
+     * (the option list needs a real drawable for each row).
+     */
     private fun icon(name: String): Int = resources.getIdentifier(name, "drawable", context.packageName)
+        .takeIf { it != 0 } ?: when (name) {
+            "ic_retouch_adjust_lightness" -> android.R.drawable.ic_menu_day
+            "ic_retouch_adjust_contrast" -> android.R.drawable.ic_menu_view
+            "ic_retouch_adjust_saturation" -> android.R.drawable.ic_menu_gallery
+            "ic_retouch_adjust_sharpen" -> android.R.drawable.ic_menu_edit
+            else -> android.R.drawable.ic_menu_crop
+        }
 
     private fun defaultOptions() = listOf(
         Option("亮度", icon("ic_retouch_adjust_lightness"), GPUImageBrightnessFilter(0f)),

@@ -14,7 +14,11 @@ import com.netease.meowcam.model.Sticker
 
 fun <T> Context.getPreference(key: String, defaultValue: T): T = getPreference(this, key, defaultValue)
 
-fun Context.readAssetText(assetName: String): String = readAssetText(this, assetName)
+/**
+ * An asset's text. The sticker baseline (sticker/local_sticker_data*.json) may be absent from the
+ * assets: then an empty catalogue stands in and the server's sticker list fills the panel.
+ */
+fun Context.readAssetText(assetName: String): String = app.retouch.sticker.readStickerAsset(this, assetName)
 
 fun Context.markStickerRead(sticker: Sticker) = app.retouch.sticker.markStickerRead(this, sticker)
 
