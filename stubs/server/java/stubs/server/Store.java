@@ -434,7 +434,7 @@ final class Store {
                         "uri", link("user", "user_id", n.from)))),
                 "target", obj("id", n.link, "image_url", n.image, "text", n.targetText,
                         "is_video", n.isVideo, "post_type", n.postType),
-                "user_id", n.from);
+                "user_id", n.to);
     }
 
     Map<String, Object> applyJson(Apply a) {

@@ -25,7 +25,7 @@ class TopicItemClickAction(private val activity: TopicListActivity) : (Topic) ->
             TopicDetailActivity.startNewTopicDetail(activity, topicId, "话题列表页")
         }
         // The event is reported on both paths, after the navigation.
-        val map = mapOf("topic_id" to t)
+        val map = mapOf("topic_id" to topicId)
         Logger.logInfo("[report event] eventId topic_list_click params $map")
         MobclickAgent.onEventObject(activity, "topic_list_click", map)
     }

@@ -13,6 +13,7 @@ import app.init.InitConfigsLambda
 import app.init.MixPushClickHandler
 import app.init.PhotoAlbumObserver
 import app.log.CrashHandler
+import app.log.FileLogger
 import app.repository.LoginRepository
 import app.util.common.isDebug
 import com.mob.MobSDK
@@ -26,6 +27,7 @@ import dagger.android.HasAndroidInjector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * The Application: builds the AppComponent that injects every screen, fragment and service, and
@@ -51,8 +53,13 @@ class MeowCamApp : Application(), HasAndroidInjector {
         super.onCreate()
         AppHolder.app = this
         CrashHandler.instance.context = this
-        CrashHandler.instance.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        // Hands crashes on to the handler found here, never back to itself (a second Application in one
+        // process, as under a test host, would otherwise loop).
+        Thread.getDefaultUncaughtExceptionHandler()?.takeIf { it !== CrashHandler.instance }
+            ?.let { CrashHandler.instance.defaultHandler = it }
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance)
+        // Debug builds keep their logs in FileLogger's day files (api/ and debug/), planted once.
+        if (isDebug() && Timber.treeCount() == 0) Timber.plant(FileLogger())
         registerActivityLifecycleCallbacks(ActivityTracker())
         component = AppComponent(AppMigrations(), this, null)
 

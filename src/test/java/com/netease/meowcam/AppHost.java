@@ -22,7 +22,15 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import app.log.CommonEvent;
+import app.net.Session;
+import com.netease.meowcam.model.LoginInfo;
+import com.netease.meowcam.ui.login.LoginActivity;
+import org.greenrobot.eventbus.EventBus;
 import stubs.server.BackendServer;
 
 /**
@@ -32,6 +40,7 @@ import stubs.server.BackendServer;
  */
 public final class AppHost {
     private static BackendServer server;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private AppHost() {
     }
@@ -41,6 +50,15 @@ public final class AppHost {
         if (server == null) {
             server = BackendServer.start(0);
         }
+        // Robolectric keeps an earlier test's activities, still subscribed to the static EventBus: end them.
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        started.clear();
         // Like a device without Play services: nothing answers the advertising-id service.
         Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         Method unbindable = ShadowInstrumentation.class.getDeclaredMethod("declareActionUnbindable", String.class);
@@ -56,9 +74,25 @@ public final class AppHost {
 
     /** Starts the activity that [intent] names and brings it to the resumed state. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        controller.setup();
         idle();
         return controller.get();
+    }
+
+    /** Signs in as the backend's demo user [code] the way WeChat's answer does: LoginActivity gets CommonEvent(6, code). */
+    public static LoginInfo signIn(String code) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        EventBus.getDefault().post(new CommonEvent(6, code));
+        for (int i = 0; i < 80 && (Session.loginInfo == null || !login.isFinishing()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            idle();
+        }
+        if (Session.loginInfo == null) {
+            throw new AssertionError("sign-in with " + code + " did not finish");
+        }
+        return Session.loginInfo;
     }
 
     /** Runs what is due on the main looper, waiting a little for background work (network, disk). */

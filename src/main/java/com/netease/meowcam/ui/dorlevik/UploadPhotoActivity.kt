@@ -52,7 +52,8 @@ class UploadPhotoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upload_photo)
         viewModel = ViewModelProvider(this, viewModelFactory).get(UploadPhotosViewModel::class.java)
-        photos = intent.getStringArrayListExtra(EXTRA_PHOTOS) ?: arrayListOf()
+        // The share sheet's "喵时光" names the files "paths".
+        photos = intent.getStringArrayListExtra(EXTRA_PHOTOS) ?: intent.getStringArrayListExtra("paths") ?: arrayListOf()
         petIds = intent.getStringArrayListExtra(EXTRA_PET_IDS) ?: arrayListOf()
 
         findViewById<View>(ViewIds.back).setClickListenerWithDefaults(action = { onBackPressed() })

@@ -50,7 +50,8 @@ class UploadVideoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upload_video)
         viewModel = ViewModelProvider(this, viewModelFactory).get(MediaUploadViewModel::class.java)
-        videoPath = intent.getStringExtra(EXTRA_VIDEO) ?: ""
+        // The share sheet's "喵时光" names the file in a "paths" list.
+        videoPath = intent.getStringExtra(EXTRA_VIDEO) ?: intent.getStringArrayListExtra("paths")?.firstOrNull() ?: ""
         petIds = intent.getStringArrayListExtra(EXTRA_PET_IDS) ?: arrayListOf()
         if (videoPath.isEmpty() || !File(videoPath).exists()) {
             showToastDefault(getString(R.string.photo_not_exists))

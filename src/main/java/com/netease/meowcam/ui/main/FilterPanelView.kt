@@ -192,13 +192,14 @@ class FilterPanelView @JvmOverloads constructor(
         val data = getPreference(context, "server_filter_data_info", "").fromJson(FilterData::class.java)
             ?: readAssetText(context, "filter/filter_data.json").fromJson(FilterData::class.java)
         val categories = (if (captureMode == 1) data?.groupCaptureFilters else data?.homeFilters) ?: emptyList()
-        val assetFilters = context.assets.list("filter")?.toSet() ?: emptySet()
         categories.forEach { category ->
             category.subCategories.forEach { sub ->
                 sub.filters.forEach { filter ->
-                    val local = filter.filterKey in assetFilters ||
+                    // Bundled (its config in assets/filter/<key>, as FilterGroupFactory reads it) or downloaded.
+                    val local = context.assets.list("filter/${filter.filterKey}")?.contains("config.json") == true ||
                         File(context.filesDir, "filter/${filter.filterKey}/config.json").exists()
                     filter.type = if (local) 1 else 0
+                    filter.isDownloaded = local
                 }
             }
         }
@@ -307,6 +308,7 @@ class FilterPanelView @JvmOverloads constructor(
                 scope.launch {
                     FilterUnzipCoroutine(this@FilterPanelView, zipPath, filterDir(filter), {
                         filter.type = 1
+                        filter.isDownloaded = true
                         filter.progress = -1
                         filterAdapter?.notifyItemChanged(position)
                         if (pending === filter) {

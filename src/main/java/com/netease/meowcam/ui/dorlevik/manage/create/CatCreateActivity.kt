@@ -117,7 +117,7 @@ class CatCreateActivity : BaseActivity() {
      */
     fun updateNextState() {
         findViewById<TextView>(ViewIds.next).apply {
-            isEnabled = findViewById<EditText>(ViewIds.nickname).text.isNotEmpty()
+            isEnabled = this@CatCreateActivity.findViewById<EditText>(ViewIds.nickname).text.isNotEmpty()
                     && birthdayDate.value != null
                     && gender.value != null
         }
