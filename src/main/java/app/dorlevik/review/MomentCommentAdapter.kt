@@ -150,7 +150,7 @@ class MomentCommentAdapter(
 
           findViewById<UsernameView>(R.id.nickname).apply {
             setUsername(item.user.nickname)
-            findViewById<ImageView>(R.id.vTag).showOrHide(
+            itemView.findViewById<ImageView>(R.id.vTag).showOrHide(
               item.user.userType == 1
             )
           }

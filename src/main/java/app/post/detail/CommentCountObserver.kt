@@ -26,7 +26,7 @@ class CommentCountObserver(
                 // A SUCCESS without data changes nothing on screen.
                 val data = resource.data ?: return
                 activity.post?.updateState(data)
-                activity.findViewById<TextView>(ViewIds.commentCount).run {
+                activity.commentCountView.run {
                     text = data.commentCount.toString()
                     // INVISIBLE rather than GONE, so a zero count keeps its space in the layout.
                     if (data.commentCount == 0) {

@@ -106,6 +106,8 @@ class PhotoRetouchingActivity : BaseActivity() {
         petImageView.visibility = View.GONE
         petImageView.setScrollCallback(RetouchFilterAction(6, this))
         petImageView.imageModifyStatus.observe(this, RetouchCompareObserver(this))
+        // the main compare button takes touches once the photo is changed (TabModeObserver shows it on the main strip)
+        petImageView.imageModifyStatus.observe(this) { if (it == true) (findCachedViewById(ViewIds.retouchCompare) as RetouchCompareView).show() }
 
         imageAdapter = ImagePageAdapter(imageLoader, uiScope, 3)
         imageAdapter.items.addAll(ImageHolder.images)

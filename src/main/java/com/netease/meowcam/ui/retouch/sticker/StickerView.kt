@@ -187,6 +187,8 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     /** Opens the text editor over the photo with the keyboard. */
     fun prepareTextEdit() {
         reset()
+        // the layout pass that opening the editor causes is no "keyboard closed" (KeyboardLayoutListener)
+        skipDismiss = true
         findView(ViewIds.textEditLayout)?.visibility = View.VISIBLE
         textEditView.requestFocus()
         showSoftInput(context, textEditView)

@@ -175,6 +175,10 @@ class PostDetailActivity : BaseActivity() {
     val maskTop: View
         get() = findViewById(ViewIds.maskTop)
 
+    /** The post's comment count in the bottom bar; comment rows above it have a commentCount of their own. */
+    val commentCountView: TextView
+        get() = findViewById<View>(ViewIds.bottomBar).findViewById(ViewIds.commentCount)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_post_detail)
@@ -311,7 +315,7 @@ class PostDetailActivity : BaseActivity() {
             text = if (post.likeCount > 0) post.likeCount.toString() else "赞"
             isSelected = post.isLike == 1
         }
-        findViewById<TextView>(ViewIds.commentCount).apply {
+        commentCountView.apply {
             text = post.commentCount.toString()
             visibility = if (post.commentCount == 0) View.INVISIBLE else View.VISIBLE
         }

@@ -1,0 +1,197 @@
+package com.netease.meowcam.pets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.meowcam.AppHost;
+import com.netease.meowcam.R;
+import android.widget.TextView;
+
+import com.netease.meowcam.model.Post;
+import com.netease.meowcam.ui.album.PhotoAlbumActivity;
+import com.netease.meowcam.ui.album.PhotoPreviewActivity;
+import com.netease.meowcam.ui.album.PhotoReorganizeService;
+import com.netease.meowcam.ui.common.CropAvatarActivity;
+
+import org.json.JSONObject;
+
+import app.util.common.AppUtilsKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.database.model.DetectedCatPhoto;
+import app.net.StoragePaths;
+
+/** ALB-1..ALB-3: the local album / picker, auto-reorganize, photo preview. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumJobsTest {
+
+    /** The device's media as the album queries it: the photos listed here, no videos. */
+    public static class FakeMediaStore extends ContentProvider {
+        static final List<File> photos = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("video")) return cursor;
+            for (int i = photos.size() - 1; i >= 0; i--) {
+                File f = photos.get(i);
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    String col = projection[c];
+                    row[c] = col.equals(MediaStore.MediaColumns.DATA) ? f.getPath()
+                            : col.equals(MediaStore.MediaColumns.DATE_MODIFIED) ? f.lastModified() / 1000
+                            : col.equals(MediaStore.MediaColumns._ID) ? (Object) (long) (i + 1) : "image/jpeg";
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** ALB-1: the one-photo picker (avatar) shows the album's photos; selecting one returns its path. */
+    @Test
+    public void pickerReturnsTheSelectedPhoto() throws Exception {
+        AppHost.startServer();
+        File photo = albumPhoto("pick");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoAlbumActivity.startForResult(from, 1001);
+        PhotoAlbumActivity album = AppHost.start(PhotoAlbumActivity.class, AppHost.nextStarted(from));
+        RecyclerView grid = album.findViewById(R.id.albumList);
+        for (int i = 0; i < 20 && holderOf(grid, photo) == null; i++) AppHost.idle();
+        holderOf(grid, photo).itemView.findViewById(R.id.selectBtn).performClick();
+        AppHost.idle();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(album).getResultCode());
+        assertEquals(List.of(photo.getPath()), PhotoAlbumActivity.getResultPaths(Shadows.shadowOf(album).getResultIntent()));
+    }
+
+    /** ALB-1: the avatar picker ("crop_avatar") hands the picked photo to the round crop and returns the cropped file. */
+    @Test
+    public void avatarPickGoesThroughTheCrop() throws Exception {
+        AppHost.startServer();
+        File photo = albumPhoto("avatar");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoAlbumActivity.class)
+                .putExtra("target", "crop_avatar").putExtra("max_select_count", 1);
+        PhotoAlbumActivity album = AppHost.start(PhotoAlbumActivity.class, intent);
+        RecyclerView grid = album.findViewById(R.id.albumList);
+        for (int i = 0; i < 20 && holderOf(grid, photo) == null; i++) AppHost.idle();
+        holderOf(grid, photo).itemView.findViewById(R.id.selectBtn).performClick();
+        AppHost.idle();
+        Intent crop = AppHost.nextStarted(album);
+        assertEquals(CropAvatarActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(photo.getPath(), crop.getStringExtra("image_file_url"));
+        Shadows.shadowOf(album).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("image_file_url", "/cache/crop/1_crop_tmp.png"));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(album).getResultCode());
+        assertEquals(List.of("/cache/crop/1_crop_tmp.png"), PhotoAlbumActivity.getResultPaths(Shadows.shadowOf(album).getResultIntent()));
+    }
+
+    /** ALB-2: "整理" runs auto reorganize; a cat photo from another folder is filed into the Pictures album. */
+    @Test
+    public void reorganizeFilesCatPhotosIntoPictures() throws Exception {
+        AppHost.startServer();
+        albumPhoto("plain");
+        File cat = UploadJobsTest.photo("cat");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new Canvas(bitmap).drawRect(16, 16, 48, 48, new Paint());
+        try (FileOutputStream out = new FileOutputStream(cat)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        FakeMediaStore.photos.add(cat);
+        PhotoAlbumActivity album = AppHost.start(PhotoAlbumActivity.class, new Intent(RuntimeEnvironment.getApplication(), PhotoAlbumActivity.class));
+        PhotoAlbumActivity.startAutoReorganize(album);
+        Intent run = Shadows.shadowOf(album.getApplication()).getNextStartedService();
+        Robolectric.buildService(PhotoReorganizeService.class, run).create().startCommand(0, 1);
+        for (int i = 0; i < 40 && PhotoReorganizeService.finished.getValue() == null; i++) AppHost.idle();
+        assertEquals(Integer.valueOf(1), PhotoReorganizeService.finished.getValue());
+        List<String> filed = new ArrayList<>();
+        Thread read = new Thread(() -> PhotoAlbumActivity.showDayGuideHelper(album).getDatabase().detectedCatPhotoDao().getAll()
+                .forEach(p -> filed.add(((DetectedCatPhoto) p).path)));
+        read.start();
+        read.join();
+        assertEquals(List.of(cat.getPath()), filed);
+    }
+
+    /** ALB-3: a post's photo opens full screen; the like button likes the post on the server and shows the new count. */
+    @Test
+    public void previewLikesThePost() throws Exception {
+        AppHost.startServer();
+        AppHost.signIn("demo-bob");
+        String answer = PetManageJobsTest.post("topic/post/add", "topic_title=naps&text=look&images="
+                + PetManageJobsTest.host("test_upload_host") + "a.png");
+        Post post = AppUtilsKt.fromJson(new JSONObject(answer).getJSONObject("data").getJSONObject("post").toString(), Post.class);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPreviewActivity.start(from, post, 0, "from_topic_detail", 2002, null);
+        PhotoPreviewActivity preview = AppHost.start(PhotoPreviewActivity.class, AppHost.nextStarted(from));
+        preview.findViewById(R.id.likeArea).performClick();
+        TextView count = preview.findViewById(R.id.likeCount);
+        for (int i = 0; i < 20 && !count.getText().toString().equals("1"); i++) AppHost.idle();
+        assertEquals("1", count.getText().toString());
+        String detail = PetManageJobsTest.get("topic/post/detail?post_id=" + post.getId());
+        assertEquals(1, new JSONObject(detail).getJSONObject("data").getJSONObject("post").getInt("is_liked"));
+    }
+
+    /** The grid row that shows [photo], or null. */
+    static RecyclerView.ViewHolder holderOf(RecyclerView grid, File photo) {
+        List<PhotoAlbumActivity.PhotoItem> items = PhotoAlbumActivity.adapterOf((PhotoAlbumActivity) grid.getContext()).getPhotoData();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getPath().equals(photo.getPath())) {
+                int offset = grid.getAdapter().getItemCount() - items.size();
+                return grid.findViewHolderForAdapterPosition(i + offset);
+            }
+        }
+        return null;
+    }
+
+    /** A photo in the app's Pictures album, listed by the media store; storage permission granted. */
+    static File albumPhoto(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        File dir = new File(StoragePaths.INSTANCE.getPicturesDirectory());
+        dir.mkdirs();
+        File src = UploadJobsTest.photo(name);
+        File file = new File(dir, src.getName());
+        src.renameTo(file);
+        FakeMediaStore.photos.add(file);
+        return file;
+    }
+}

@@ -1,0 +1,117 @@
+package com.netease.meowcam.pets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.netease.meowcam.AppHost;
+import com.netease.meowcam.R;
+import com.netease.meowcam.ui.cattime.review.CatPhotoReviewActivity;
+import com.netease.meowcam.ui.home.HomeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import androidx.paging.PagedList;
+
+import com.netease.meowcam.model.MomentComment;
+
+import app.dorlevik.CommentDialog;
+import app.dorlevik.review.MomentCommentFragment;
+
+/** PET-3: moment photo review, the comment sheet and the comment list. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ReviewJobsTest {
+
+    /** PET-3: a moment's link opens its comment list; a comment typed in the input sheet is posted to the moment. */
+    @Test
+    public void commentWrittenInTheSheetIsPostedToTheMoment() throws Exception {
+        AppHost.startServer();
+        AppHost.signIn("demo-alice");
+        String momentId = newMoment("for comments");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CatPhotoReviewActivity.Companion.start(from, momentId);
+        CatPhotoReviewActivity review = AppHost.start(CatPhotoReviewActivity.class, AppHost.nextStarted(from));
+        Fragment list = review.getSupportFragmentManager().findFragmentByTag("comment");
+        list.requireView().findViewById(R.id.inputContent).performClick();
+        AppHost.idle();
+        CommentDialog input = (CommentDialog) review.getSupportFragmentManager().findFragmentByTag("comment_input");
+        String text = "so cute " + System.nanoTime();
+        input.inputContent.setText(text);
+        input.requireView().findViewById(R.id.send).performClick();
+        String comments = "";
+        for (int i = 0; i < 40 && !comments.contains(text); i++) {
+            AppHost.idle();
+            comments = PetManageJobsTest.get("pet/moment/comment/list?moment_id=" + momentId);
+        }
+        assertTrue(comments, comments.contains(text));
+        MomentCommentFragment sheet = (MomentCommentFragment) list;
+        for (int i = 0; i < 40 && !shows(sheet, text); i++) AppHost.idle();
+        assertTrue(shows(sheet, text));
+        assertEquals("共1条评论", ((TextView) list.requireView().findViewById(R.id.title)).getText().toString());
+    }
+
+    /** PET-3: tapping a moment in the pet's timeline opens its photo review; the like there likes the moment. */
+    @Test
+    public void reviewOpenedFromTheTimelineLikesTheMoment() throws Exception {
+        AppHost.startServer();
+        AppHost.signIn("demo-alice");
+        String desc = "review me " + System.nanoTime();
+        String momentId = newMoment(desc);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeActivity.start(from);
+        HomeActivity home = AppHost.start(HomeActivity.class, AppHost.nextStarted(from));
+        for (int i = 0; i < 40 && PetManageJobsTest.rowNamed(home, desc) == null; i++) AppHost.idle();
+        PetManageJobsTest.rowNamed(home, desc).performClick();
+        Intent next = AppHost.nextStarted(home);
+        assertEquals(CatPhotoReviewActivity.class.getName(), next.getComponent().getClassName());
+        CatPhotoReviewActivity review = AppHost.start(CatPhotoReviewActivity.class, next);
+        AppHost.idle();
+        review.findViewById(R.id.like).performClick();
+        for (int i = 0; i < 40 && likes(momentId) == 0; i++) AppHost.idle();
+        assertEquals(1, likes(momentId));
+    }
+
+    /** The like count of moment [momentId] of the signed-in user's first pet, on the server. */
+    private static int likes(String momentId) throws Exception {
+        JSONArray moments = new JSONObject(PetManageJobsTest.get("pet/timeline?limit=100&pet_id=" + PetManageJobsTest.firstPetId()))
+                .getJSONObject("data").getJSONArray("moments");
+        for (int i = 0; i < moments.length(); i++) {
+            if (moments.getJSONObject(i).getString("id").equals(momentId)) return moments.getJSONObject(i).getInt("like_count");
+        }
+        return -1;
+    }
+
+    /** Whether the comment list holds a comment with [text]. */
+    private static boolean shows(MomentCommentFragment sheet, String text) {
+        PagedList<MomentComment> shown = sheet.getCommentAdapter().getCurrentList();
+        if (shown == null) return false;
+        for (MomentComment c : shown) if (c != null && text.equals(c.getText())) return true;
+        return false;
+    }
+
+    /** A new moment of the signed-in user's first pet, made on the server; returns its id. */
+    static String newMoment(String desc) throws Exception {
+        String petId = PetManageJobsTest.firstPetId();
+        String answer = PetManageJobsTest.post("pet/upload_photos", "pet_ids=" + petId + "&desc=" + desc.replace(' ', '+')
+                + "&photos=" + PetManageJobsTest.host("test_upload_host") + "a.png");
+        Matcher m = Pattern.compile("\"moment_ids\":\\[\"?([^\",\\]]+)").matcher(answer);
+        assertTrue(answer, m.find());
+        return m.group(1);
+    }
+}
