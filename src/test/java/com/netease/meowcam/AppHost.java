@@ -1,6 +1,9 @@
 package com.netease.meowcam;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.log.CommonEvent;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import app.net.Session;
 import com.netease.meowcam.model.LoginInfo;
 import com.netease.meowcam.ui.login.LoginActivity;
@@ -93,6 +97,18 @@ public final class AppHost {
             throw new AssertionError("sign-in with " + code + " did not finish");
         }
         return Session.loginInfo;
+    }
+
+    /** FileDownloader's service answers its bind in this process (as on a device, where it runs beside the app). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void answerFileDownloader(Application app) {
+        for (Class c : new Class[]{FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class}) {
+            Intent intent = new Intent(app, c);
+            Service service = (Service) Robolectric.buildService(c, intent).create().get();
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c),
+                    service.onBind(intent));
+        }
     }
 
     /** Runs what is due on the main looper, waiting a little for background work (network, disk). */

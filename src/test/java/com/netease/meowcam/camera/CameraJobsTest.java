@@ -27,7 +27,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.netease.meowcam.AppHost;
 import com.netease.meowcam.R;
 import com.netease.meowcam.ui.main.MainActivity;
@@ -67,7 +66,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import app.log.PreferencesKt;
-import app.log.ImageBlurDetector;
 import app.net.StoragePaths;
 
 /** The camera screen's jobs (JOBS.md CAM-*), run through MainActivity as the app starts it. */
@@ -716,7 +714,7 @@ public class CameraJobsTest {
             Shadows.shadowOf(manager).addCamera("0", lens(CameraCharacteristics.LENS_FACING_BACK));
             Shadows.shadowOf(manager).addCamera("1", lens(CameraCharacteristics.LENS_FACING_FRONT));
         }
-        fileDownloaderInProcess(app);
+        AppHost.answerFileDownloader(app);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.start(caller);
         Intent intent = AppHost.nextStarted(caller);
@@ -742,17 +740,5 @@ public class CameraJobsTest {
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
                 .addOutputSize(0x21, new Size(1600, 1200)).addOutputSize(new Size(1280, 960)).build());
         return chars;
-    }
-
-    /** FileDownloader's service answers its bind in this process (as on a device, where it runs beside the app). */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    static void fileDownloaderInProcess(Application app) {
-        for (Class c : new Class[]{FileDownloadService.SeparateProcessService.class,
-                FileDownloadService.SharedMainProcessService.class}) {
-            Intent intent = new Intent(app, c);
-            android.app.Service service = (android.app.Service) Robolectric.buildService(c, intent).create().get();
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c),
-                    service.onBind(intent));
-        }
     }
 }

@@ -13,8 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -37,7 +35,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.netease.meowcam.AppHost;
 import com.netease.meowcam.R;
 import com.netease.meowcam.im.NimNotificationDispatchActivity;
@@ -59,7 +56,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.wx.wheelview.widget.WheelView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,7 +82,6 @@ import app.appwidget.AppWidgetUpdateManager;
 import app.dialog.BottomTipsDialog;
 import app.dialog.FeedbackDialog;
 import app.im.AppLinkHandler;
-import app.log.CommonEvent;
 import app.log.PreferencesKt;
 import app.net.Session;
 import stubs.server.BackendServer;
@@ -494,7 +489,7 @@ public class ImJobsTest {
         for (int i = 0; i < 16; i++) {
             FeedbackDialog.Companion.recordSave(app());
         }
-        fileDownloaderInProcess();
+        AppHost.answerFileDownloader(app());
         MainActivity camera = AppHost.start(MainActivity.class, startedBy(MainActivity::start));
         assertEquals(11, (int) PreferencesKt.getPreference(app(), "open_cnt", 0));
         assertEquals(1, ratingPrompts().size());
@@ -514,16 +509,6 @@ public class ImJobsTest {
         java.util.List<Dialog> shown = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());
         shown.removeIf(d -> !(d instanceof FeedbackDialog));
         return shown;
-    }
-
-    /** FileDownloader's service (which the camera screen binds) answers in this process, as beside the app on a device. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static void fileDownloaderInProcess() {
-        for (Class c : new Class[] {FileDownloadService.SeparateProcessService.class, FileDownloadService.SharedMainProcessService.class}) {
-            Intent intent = new Intent(app(), c);
-            Service service = (Service) Robolectric.buildService(c, intent).create().get();
-            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(), c), service.onBind(intent));
-        }
     }
 
     /** ME-8: the birthday wheel picker of a new cat: a leap year's February offers 29 days, and the picked date is shown. */

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.meowcam.AppHost;
+import com.netease.meowcam.camera.CameraStandIn;
 import com.netease.meowcam.R;
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity;
 import com.netease.meowcam.ui.retouch.PetGPUImageView;
@@ -36,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,37 +57,8 @@ import java.util.List;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "jp.co.cyberagent.android.gpuimage",
-        shadows = {RetouchJobsTest.GpuRenderStandIn.class, RetouchJobsTest.MediaScannerStandIn.class})
+        shadows = {CameraStandIn.Renderer.class, CameraStandIn.Scanner.class})
 public class RetouchJobsTest {
-
-    /**
-     * Stand-in for the GL device behind GPUImage's offscreen renderer (there is no GL under Robolectric):
-     * each filter pass hands back a copy of the input picture, unfiltered.
-     */
-    @Implements(GPUImage.class)
-    public static class GpuRenderStandIn {
-        @Implementation
-        protected static void getBitmapForMultipleFilters(Bitmap bitmap, List<GPUImageFilter> filters,
-                                                          GPUImage.ResponseListener<Bitmap> listener) {
-            for (int i = 0; i < filters.size(); i++) {
-                listener.response(bitmap.copy(Bitmap.Config.ARGB_8888, true));
-            }
-        }
-    }
-
-    /** Stand-in for the device's media scanner: every file handed in is scanned and reported back. */
-    @Implements(MediaScannerConnection.class)
-    public static class MediaScannerStandIn {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
-                                       MediaScannerConnection.OnScanCompletedListener callback) {
-            if (callback != null) {
-                for (String path : paths) {
-                    callback.onScanCompleted(path, Uri.fromFile(new File(path)));
-                }
-            }
-        }
-    }
 
     /** RET-1: the album opens two photos in the pager; deleting the shown one removes its file and its page. */
     @Test
@@ -377,24 +345,12 @@ public class RetouchJobsTest {
     static void startCamera() {
         android.app.Application context = RuntimeEnvironment.getApplication();
         PreferencesKt.putPreference(context, "privacy_agreed", true);
-        fileDownloaderInProcess(context);
+        AppHost.answerFileDownloader(context);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         com.netease.meowcam.ui.main.MainActivity.start(caller);
         AppHost.start(com.netease.meowcam.ui.main.MainActivity.class, AppHost.nextStarted(caller));
         for (int i = 0; i < 40 && "".equals(PreferencesKt.getPreference(context, "server_sticker_data_info", "")); i++) {
             frames();
-        }
-    }
-
-    /** FileDownloader's service answers its bind in this process (as on a device, where it runs beside the app). */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    static void fileDownloaderInProcess(android.app.Application app) {
-        for (Class c : new Class[]{com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class,
-                com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class}) {
-            Intent intent = new Intent(app, c);
-            android.app.Service service = (android.app.Service) Robolectric.buildService(c, intent).create().get();
-            org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new android.content.ComponentName(app, c), service.onBind(intent));
         }
     }
 
