@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.log.CommonEvent;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import app.net.Session;
 import com.netease.meowcam.model.LoginInfo;
@@ -109,6 +111,9 @@ public final class AppHost {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c),
                     service.onBind(intent));
         }
+        // On a device the service's snapshot flow lives in its own process; here the process is shared, so the
+        // app's gate takes the flow back (the service's handler took it on create) and hears its downloads again.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** Runs what is due on the main looper, waiting a little for background work (network, disk). */

@@ -203,7 +203,7 @@ public class CameraJobsTest {
         assertTrue(panel.getFilterAdapter().getFilters().get(warm).isFavorite());
     }
 
-    /** CAM-5: a changed server catalogue lights the filter button's dot; opening the panel clears it and shows the new filters. */
+    /** CAM-5: a changed server catalogue lights the filter button's dot; opening the panel clears it and shows the new filters; a tap downloads one. */
     @Test
     public void newServerFiltersLightTheDot() throws Exception {
         AppHost.startServer();
@@ -228,8 +228,14 @@ public class CameraJobsTest {
         for (Filter f : panel.getFilterAdapter().getFilters()) {
             if ("warm_sun".equals(f.getFilterKey())) fresh = f;
         }
-        // Not on the device yet: shown with its download mark.
+        // Not on the device yet: shown with its download mark; a tap downloads it and, once unzipped, applies it.
         assertEquals(0, fresh.getType());
+        clickFilter(panel, "warm_sun");
+        for (int i = 0; i < 40 && fresh.getType() != 1; i++) {
+            AppHost.idle();
+        }
+        assertEquals(1, fresh.getType());
+        assertEquals("warm_sun", next.getLastFilter().getFilterKey());
     }
 
     /** CAM-7: in group capture, picking a lure plays its video big and moves the camera into the small window; "none" restores it. */
