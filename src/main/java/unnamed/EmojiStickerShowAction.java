@@ -62,7 +62,7 @@ public final class EmojiStickerShowAction extends Lambda<Unit> implements Functi
             Intrinsics.checkParameterIsNotNull(context, "context");
             // Release builds read the bundled sticker file, and all other builds read the beta
             // file.
-            String localJson = AppUtilsKt.readAssetText(context,
+            String localJson = app.retouch.sticker.StickerAliasesKt.readStickerAsset(context,
                     AppUtilsKt.isRelease() ? "sticker/local_sticker_data.json" : "sticker/local_sticker_data_beta.json");
             String serverJson = PreferencesKt.getPreference(context, "server_sticker_data_info", "");
             // The bundled asset is always read and parsed, even when saved server data will

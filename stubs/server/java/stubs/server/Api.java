@@ -944,9 +944,10 @@ final class Api {
             return obj("token", t, "type", r.integer("type", 1));
         });
         on("GET feedback/gen_token", r -> {
-            User me = me(r);
+            // Feedback is open to devices that are not signed in (the camera asks for its unread count at start).
+            String viewer = viewer(r);
             String t = "fb-" + UUID.randomUUID();
-            s.feedbackTokens.put(t, me.id);
+            s.feedbackTokens.put(t, viewer != null ? viewer : "guest-" + (r.header("deviceid") == null ? "" : r.header("deviceid")));
             return obj("token", t);
         });
         on("POST token/webview/gen", r -> {

@@ -1,6 +1,7 @@
 package com.netease.meowcam.pets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -15,8 +17,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.database.MatrixCursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +33,10 @@ import com.netease.meowcam.ui.album.PhotoAlbumActivity;
 import com.netease.meowcam.ui.album.PhotoPreviewActivity;
 import com.netease.meowcam.ui.album.PhotoReorganizeService;
 import com.netease.meowcam.ui.common.CropAvatarActivity;
+import com.netease.meowcam.ui.dorlevik.UploadPhotoActivity;
+import android.widget.EditText;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.util.common.AppUtilsKt;
@@ -40,13 +47,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import app.database.model.DetectedCatPhoto;
 import app.net.StoragePaths;
@@ -85,6 +97,115 @@ public class AlbumJobsTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The media scanner: a scanned path whose file is gone leaves the media store; the callback hears each path. */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                FakeMediaStore.photos.removeIf(f -> f.getPath().equals(path) && !f.exists());
+                if (callback != null) callback.onScanCompleted(path, null);
+            }
+        }
+    }
+
+    /** ALB-1: the album as the camera opens it; "选择" two photos, "删除" and confirm: gone from the grid, disk and media store; picking another folder shows only its photo. */
+    @Test
+    @Config(shadows = Scanner.class)
+    public void selectedPhotosAreDeleted() throws Exception {
+        AppHost.startServer();
+        File a = albumPhoto("del-a"), b = albumPhoto("del-b"), kept = albumPhoto("kept");
+        File other = UploadJobsTest.photo("other");
+        FakeMediaStore.photos.add(other);
+        PhotoAlbumActivity album = openFromCamera();
+        album.findViewById(R.id.select).performClick();
+        select(album, a);
+        select(album, b);
+        album.findViewById(R.id.albumDelete).performClick();
+        AppHost.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        for (int i = 0; i < 40 && (shown(album).contains(a.getPath()) || album.findViewById(R.id.loading).getVisibility() == View.VISIBLE); i++) AppHost.idle();
+        assertFalse(a.exists() || b.exists());
+        assertFalse(shown(album).contains(a.getPath()) || shown(album).contains(b.getPath()));
+        assertFalse(FakeMediaStore.photos.contains(a) || FakeMediaStore.photos.contains(b));
+        assertTrue(shown(album).containsAll(List.of(kept.getPath(), other.getPath())));
+        album.findViewById(R.id.albumTitle).performClick();
+        AppHost.idle();
+        int row = 0;
+        while (!album.folderAdapter.getFolderData().get(row).getFolderPath().equals(other.getParent())) row++;
+        ((RecyclerView) album.findViewById(R.id.folderList)).findViewHolderForAdapterPosition(row).itemView.performClick();
+        for (int i = 0; i < 20 && shown(album).contains(kept.getPath()); i++) AppHost.idle();
+        assertTrue(shown(album).contains(other.getPath()) && !shown(album).contains(kept.getPath()));
+    }
+
+    /** ALB-1: signed in with a cat, "上传到喵时光", select two photos, "预览" shows them full screen, its "确定" hands both to the upload screen, which puts them on the cat's timeline. */
+    @Test
+    public void selectedPhotosPreviewAndUploadToCatTime() throws Exception {
+        AppHost.startServer();
+        AppHost.signIn("demo-alice");
+        String petId = PetManageJobsTest.firstPetId();
+        File a = albumPhoto("up-a"), b = albumPhoto("up-b");
+        PhotoAlbumActivity album = openFromCamera();
+        album.findViewById(R.id.actionUpload).performClick();
+        select(album, a);
+        select(album, b);
+        album.findViewById(R.id.albumPreview).performClick();
+        Intent previewIntent = AppHost.nextStarted(album);
+        PhotoPreviewActivity preview = AppHost.start(PhotoPreviewActivity.class, previewIntent);
+        assertEquals("1/2", ((TextView) preview.findViewById(R.id.index)).getText().toString());
+        preview.findViewById(R.id.confirm).performClick();
+        AppHost.idle();
+        Shadows.shadowOf(album).receiveResult(previewIntent, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
+        Intent uploadIntent = AppHost.nextStarted(album);
+        assertEquals(UploadPhotoActivity.class.getName(), uploadIntent.getComponent().getClassName());
+        assertEquals(Set.of(a.getPath(), b.getPath()), Set.copyOf(uploadIntent.getStringArrayListExtra("photos")));
+        UploadPhotoActivity upload = AppHost.start(UploadPhotoActivity.class, uploadIntent);
+        Shadows.shadowOf(upload).receiveResult(AppHost.nextStarted(upload), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("pet_ids", new ArrayList<>(List.of(petId))));
+        for (int i = 0; i < 20 && upload.findViewById(R.id.editLayout) == null; i++) AppHost.idle();
+        String desc = "album" + System.nanoTime();
+        upload.findViewById(R.id.editLayout).performClick();
+        ((EditText) upload.findViewById(R.id.inputContent)).setText(desc);
+        upload.findViewById(R.id.send).performClick();
+        upload.findViewById(R.id.done).performClick();
+        String timeline = "";
+        for (int i = 0; i < 40 && !timeline.contains(desc); i++) {
+            AppHost.idle();
+            timeline = PetManageJobsTest.get("pet/timeline?pet_id=" + petId + "&limit=100");
+        }
+        int uploaded = 0;
+        JSONArray moments = new JSONObject(timeline).getJSONObject("data").getJSONArray("moments");
+        for (int i = 0; i < moments.length(); i++) {
+            if (moments.getJSONObject(i).getString("desc").equals(desc)) uploaded += moments.getJSONObject(i).getInt("photo_total_num");
+        }
+        assertEquals(timeline, 2, uploaded);
+    }
+
+    /** The album the way the camera's latest-photo thumbnail opens it, with its grid loaded. */
+    private static PhotoAlbumActivity openFromCamera() {
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoAlbumActivity.startActivityForResult(camera, 1002);
+        PhotoAlbumActivity album = AppHost.start(PhotoAlbumActivity.class, AppHost.nextStarted(camera));
+        for (int i = 0; i < 20 && shown(album).isEmpty(); i++) AppHost.idle();
+        return album;
+    }
+
+    /** Taps [photo]'s select button in the grid. */
+    private static void select(PhotoAlbumActivity album, File photo) {
+        RecyclerView grid = album.findViewById(R.id.albumList);
+        for (int i = 0; i < 20 && holderOf(grid, photo) == null; i++) AppHost.idle();
+        holderOf(grid, photo).itemView.findViewById(R.id.selectBtn).performClick();
+        AppHost.idle();
+    }
+
+    /** The paths the grid lists. */
+    private static List<String> shown(PhotoAlbumActivity album) {
+        List<String> paths = new ArrayList<>();
+        for (PhotoAlbumActivity.PhotoItem item : PhotoAlbumActivity.adapterOf(album).getPhotoData()) paths.add(item.getPath());
+        return paths;
     }
 
     /** ALB-1: the one-photo picker (avatar) shows the album's photos; selecting one returns its path. */

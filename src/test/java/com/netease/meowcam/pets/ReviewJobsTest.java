@@ -26,7 +26,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import androidx.lifecycle.LiveData;
 import androidx.paging.PagedList;
+import app.database.model.LoadResult;
 
 import com.netease.meowcam.model.MomentComment;
 
@@ -48,6 +50,12 @@ public class ReviewJobsTest {
         CatPhotoReviewActivity.Companion.start(from, momentId);
         CatPhotoReviewActivity review = AppHost.start(CatPhotoReviewActivity.class, AppHost.nextStarted(from));
         Fragment list = review.getSupportFragmentManager().findFragmentByTag("comment");
+        // The sheet's first load is over (a refresh while one runs is dropped), as a user sees the list before writing.
+        LiveData<LoadResult> loaded = ((MomentCommentFragment) list).getCommentListing().getLoadState();
+        for (int i = 0, calm = 0; i < 40 && calm < 3; i++) {
+            AppHost.idle();
+            calm = loaded.getValue() == LoadResult.Companion.getLoaded() ? calm + 1 : 0;
+        }
         list.requireView().findViewById(R.id.inputContent).performClick();
         AppHost.idle();
         CommentDialog input = (CommentDialog) review.getSupportFragmentManager().findFragmentByTag("comment_input");

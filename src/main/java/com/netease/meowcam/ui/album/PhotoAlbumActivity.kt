@@ -34,6 +34,7 @@ import app.album.ui.runUseGuide
 import app.album.ui.fadeInReorganizeView
 import app.album.ui.fadeOutView
 import app.base.BaseActivity
+import app.database.model.PreviewPhoto
 import app.dialog.TwoBtnDialog
 import app.init.ViewIds
 import app.log.getPreference
@@ -250,6 +251,7 @@ class PhotoAlbumActivity : BaseActivity() {
         setupUseGuideBar()
         findViewById<View>(ViewIds.albumDelete).setClickListenerWithDefaults(action = AlbumClickListener(7, this))
         findViewById<View>(ViewIds.albumUpload).setClickListenerWithDefaults(action = AlbumClickListener(9, this))
+        findViewById<View>(ViewIds.albumPreview).setClickListenerWithDefaults(action = { previewSelected() })
         findViewById<View>(ViewIds.uploadGuide).setClickListenerWithDefaults(action = { UploadGuideAction(3, this@PhotoAlbumActivity).invoke() })
         findViewById<View>(ViewIds.menu).setClickListenerWithDefaults(action = AlbumClickListener(3, this))
 
@@ -337,6 +339,17 @@ class PhotoAlbumActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.albumDelete).apply {
             text = if (count > 0) "删除($count)" else "删除"
             isEnabled = count > 0
+        }
+        findViewById<View>(ViewIds.albumPreview).isEnabled = count > 0
+    }
+
+    /**
+     * "预览": the selected photos full screen; its "确定" uploads them to cat time.
+     */
+    private fun previewSelected() {
+        val photos = ArrayList(albumAdapter.selectedPhotos.reversed().map { PreviewPhoto(it.path, if (it.mediaType == 1) 2 else 1) })
+        if (photos.isNotEmpty()) {
+            PhotoPreviewActivity.startLocal(this, photos, 0, REQUEST_PREVIEW)
         }
     }
 
@@ -696,6 +709,16 @@ class PhotoAlbumActivity : BaseActivity() {
                     onRightTopUploadActionClick()
                 }
             }
+            REQUEST_PREVIEW -> {
+                // Photos removed in the preview are no longer selected.
+                @Suppress("UNCHECKED_CAST")
+                val photos = data?.getSerializableExtra("photos") as? ArrayList<PreviewPhoto> ?: return
+                albumAdapter.filterSelected(photos.map { it.path })
+                updateSelectState()
+                if (data?.getBooleanExtra("is_confirm", false) == true) {
+                    startUpload()
+                }
+            }
             REQUEST_UPLOAD -> {
                 // Uploaded: back to where the album was opened from.
                 setResult(Activity.RESULT_OK)
@@ -735,6 +758,7 @@ class PhotoAlbumActivity : BaseActivity() {
         private const val REQUEST_CROP = 1012
         private const val REQUEST_CAMERA = 1011
         private const val REQUEST_UPLOAD = 1013
+        private const val REQUEST_PREVIEW = 1014
 
         /**
          * For Java callers: PhotoAlbumActivity.companion.start(...).
