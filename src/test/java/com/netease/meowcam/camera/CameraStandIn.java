@@ -1,6 +1,11 @@
 package com.netease.meowcam.camera;
 
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
@@ -29,8 +34,8 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
  * Robolectric's camera device, delivering the session on the caller's looper when no handler is given (as
  * a device does), with a session that records every request and hands single captures to {@link #onStill}
  * (the test then delivers the JPEG the sensor would have made); GPUImage's offscreen renderer, which hands
- * back an unfiltered copy of the picture for each filter pass and records the filters; the media scanner,
- * which reports every file as scanned; the GL thread of a GLSurfaceView, which runs each queued event at once
+ * back an unfiltered copy of the picture for each filter pass and records the filters; the media store's
+ * photos and its scanner, which reports every file as scanned and drops deleted ones; the GL thread of a GLSurfaceView, which runs each queued event at once
  * (GL calls have no device and do nothing); EGL's current display and surfaces; the video encoder behind
  * MediaRecorder, which writes a small file to its output when stopped; the home screen's widget host, which
  * applies an update addressed to a widget provider to each of its widgets.
@@ -151,11 +156,44 @@ public final class CameraStandIn {
         }
     }
 
+    /** The device's media store as the album and the emoji maker query it: the photos listed here, no videos. */
+    public static class FakeMediaStore extends ContentProvider {
+        public static final List<File> photos = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("video")) return cursor;
+            for (int i = photos.size() - 1; i >= 0; i--) {
+                File f = photos.get(i);
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    String col = projection[c];
+                    row[c] = col.equals(MediaStore.MediaColumns.DATA) ? f.getPath()
+                            : col.equals(MediaStore.MediaColumns.DATE_MODIFIED) ? f.lastModified() / 1000
+                            : col.equals(MediaStore.MediaColumns._ID) ? (Object) (long) (i + 1) : "image/jpeg";
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Implements(MediaScannerConnection.class)
     public static class Scanner {
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
                 MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                FakeMediaStore.photos.removeIf(f -> f.getPath().equals(path) && !f.exists());
+            }
             if (callback != null) {
                 for (String path : paths) {
                     callback.onScanCompleted(path, Uri.fromFile(new File(path)));

@@ -7,18 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.database.MatrixCursor;
-import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -26,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.meowcam.AppHost;
 import com.netease.meowcam.R;
+import com.netease.meowcam.camera.CameraStandIn;
+import com.netease.meowcam.camera.CameraStandIn.FakeMediaStore;
 import android.widget.TextView;
 
 import com.netease.meowcam.model.Post;
@@ -49,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,52 +62,9 @@ import app.net.StoragePaths;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumJobsTest {
 
-    /** The device's media as the album queries it: the photos listed here, no videos. */
-    public static class FakeMediaStore extends ContentProvider {
-        static final List<File> photos = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().contains("video")) return cursor;
-            for (int i = photos.size() - 1; i >= 0; i--) {
-                File f = photos.get(i);
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    String col = projection[c];
-                    row[c] = col.equals(MediaStore.MediaColumns.DATA) ? f.getPath()
-                            : col.equals(MediaStore.MediaColumns.DATE_MODIFIED) ? f.lastModified() / 1000
-                            : col.equals(MediaStore.MediaColumns._ID) ? (Object) (long) (i + 1) : "image/jpeg";
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** The media scanner: a scanned path whose file is gone leaves the media store; the callback hears each path. */
-    @Implements(MediaScannerConnection.class)
-    public static class Scanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
-                MediaScannerConnection.OnScanCompletedListener callback) {
-            for (String path : paths) {
-                FakeMediaStore.photos.removeIf(f -> f.getPath().equals(path) && !f.exists());
-                if (callback != null) callback.onScanCompleted(path, null);
-            }
-        }
-    }
-
     /** ALB-1: the album as the camera opens it; "选择" two photos, "删除" and confirm: gone from the grid, disk and media store; picking another folder shows only its photo. */
     @Test
-    @Config(shadows = Scanner.class)
+    @Config(shadows = CameraStandIn.Scanner.class)
     public void selectedPhotosAreDeleted() throws Exception {
         AppHost.startServer();
         File a = albumPhoto("del-a"), b = albumPhoto("del-b"), kept = albumPhoto("kept");

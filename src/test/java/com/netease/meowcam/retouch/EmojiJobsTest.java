@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -52,33 +47,6 @@ import java.util.List;
         shadows = {CameraStandIn.Renderer.class, CameraStandIn.Scanner.class})
 public class EmojiJobsTest {
 
-    /** The device's pictures as the photo tab queries them. */
-    public static class DevicePhotos extends ContentProvider {
-        static final List<File> photos = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < photos.size(); i++) {
-                File f = photos.get(i);
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    row[c] = projection[c].equals(MediaStore.MediaColumns.DATA) ? f.getPath()
-                            : projection[c].equals(MediaStore.MediaColumns._ID) ? (Object) (long) (i + 1) : f.lastModified() / 1000;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /**
      * EMO-1: from home, the newbie guide leads to a picked photo; the server's template is downloaded and applied,
      * a text and a sticker of one's own are added, save makes the GIF the share screen shows, and the magic emoji
@@ -94,9 +62,9 @@ public class EmojiJobsTest {
             // the camera's own starts (its permission request) are no part of this job
         }
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(CameraStandIn.FakeMediaStore.class, MediaStore.AUTHORITY);
         File photo = RetouchJobsTest.photo("p.jpg", Color.LTGRAY); // a white cat on a grey floor
-        DevicePhotos.photos.add(photo);
+        CameraStandIn.FakeMediaStore.photos.add(photo);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         EmojiProduceActivity.companion.start(home);
         EmojiProduceActivity maker = AppHost.start(EmojiProduceActivity.class, AppHost.nextStarted(home));
