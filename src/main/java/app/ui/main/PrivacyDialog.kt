@@ -40,12 +40,12 @@ class PrivacyDialog(activity: Activity, exitClickCallback: () -> Unit, agreeClic
         findViewById<TextView>(ViewIds.content2).apply {
             val text = text.toString()
             val ssb = SpannableString(text)
-            text.indexOf("《爪叽服务协议》").let {
-                // The span end is start plus the title's length in UTF-16 chars: 8 here, 10 for
+            text.indexOf("《服务协议》").let {
+                // The span end is start plus the title's length in UTF-16 chars: 6 here, 10 for
                 // the next title, and 14 for each of the last two. If a title string changes, its
                 // number must change with it.
-                ssb.setSpan(WebLinkSpan(activity, "http://service.example/policy/agreement.html", "《爪叽服务协议》"), it, it + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                ssb.setSpan(ForegroundColorSpan(Color.parseColor("#212121")), it, it + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                ssb.setSpan(WebLinkSpan(activity, "http://service.example/policy/agreement.html", "《服务协议》"), it, it + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                ssb.setSpan(ForegroundColorSpan(Color.parseColor("#212121")), it, it + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             text.indexOf("《网易集团隐私政策》").let {
                 ssb.setSpan(WebLinkSpan(activity, "http://group.example/gb/legal.html", "《网易集团隐私政策》"), it, it + 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -68,9 +68,9 @@ class PrivacyDialog(activity: Activity, exitClickCallback: () -> Unit, agreeClic
         findViewById<TextView>(ViewIds.content3).apply {
             val text = text.toString()
             val ssb = SpannableString(text)
-            text.indexOf("《爪叽服务协议》").let {
-                ssb.setSpan(WebLinkSpan(activity, "http://service.example/policy/agreement.html", "《爪叽服务协议》"), it, it + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                ssb.setSpan(ForegroundColorSpan(Color.parseColor("#212121")), it, it + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.indexOf("《服务协议》").let {
+                ssb.setSpan(WebLinkSpan(activity, "http://service.example/policy/agreement.html", "《服务协议》"), it, it + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                ssb.setSpan(ForegroundColorSpan(Color.parseColor("#212121")), it, it + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             movementMethod = LinkMovementMethod.getInstance()
             setText(ssb)
@@ -80,9 +80,9 @@ class PrivacyDialog(activity: Activity, exitClickCallback: () -> Unit, agreeClic
         findViewById<TextView>(ViewIds.agreeText).apply {
             val text = text.toString()
             val ssb = SpannableString(text)
-            text.indexOf("《爪叽服务协议》").let {
-                ssb.setSpan(WebLinkSpan(activity, "http://service.example/policy/agreement.html", "《爪叽服务协议》"), it, it + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                ssb.setSpan(ForegroundColorSpan(Color.parseColor("#000000")), it, it + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.indexOf("《服务协议》").let {
+                ssb.setSpan(WebLinkSpan(activity, "http://service.example/policy/agreement.html", "《服务协议》"), it, it + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                ssb.setSpan(ForegroundColorSpan(Color.parseColor("#000000")), it, it + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             text.indexOf("《网易集团隐私政策》").let {
                 ssb.setSpan(WebLinkSpan(activity, "http://group.example/gb/legal.html", "《网易集团隐私政策》"), it, it + 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

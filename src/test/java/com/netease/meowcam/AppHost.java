@@ -136,7 +136,12 @@ public final class AppHost {
 
     /** Writes a PNG of what [activity] shows to the screens folder and returns the file. */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow(), name);
+    }
+
+    /** Writes a PNG of what [window] (an activity's or a dialog's) shows to the screens folder and returns the file. */
+    public static File screenshot(android.view.Window window, String name) throws Exception {
+        View root = window.getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         if (root.getWidth() == 0) {

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The app's start under Robolectric, its host; not a test of the suite, run by the README's start command.
  * Starts the backend stand-in, creates the Application, sends the LAUNCHER intent, follows each screen the app
- * goes on to and writes a PNG of each to target/screens.
+ * goes on to and writes a PNG of each, and of a dialog it shows, to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +40,11 @@ public class AppStart {
                 break;
             }
             System.out.println("screen " + i + ": " + type.getName() + " -> " + AppHost.screenshot(activity, i + "-" + type.getSimpleName()));
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog on screen " + i + ": " + dialog.getClass().getName() + " -> "
+                        + AppHost.screenshot(dialog.getWindow(), i + "-" + dialog.getClass().getSimpleName()));
+            }
             // The launch screen counts down before it goes on.
             for (int s = 0; s < 5 && !activity.isFinishing(); s++) {
                 org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

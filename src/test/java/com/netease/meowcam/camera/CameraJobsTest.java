@@ -67,6 +67,7 @@ import java.io.File;
 
 import app.log.PreferencesKt;
 import app.net.StoragePaths;
+import app.util.common.AppUtilsKt;
 
 /** The camera screen's jobs (JOBS.md CAM-*), run through MainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,12 +117,18 @@ public class CameraJobsTest {
         assertEquals(View.VISIBLE, camera.findViewById(R.id.groupCaptureAnimPanel).getVisibility());
     }
 
-    /** CAM-2: a tap on the shutter takes a still, renders it with the panel's filter and saves it to the camera folder. */
+    /**
+     * CAM-2: a tap on the shutter takes a still, renders it with the panel's filter and saves it to the camera folder
+     * with the watermark, and the backend collects it; a second shot right after does the same; with the watermark
+     * switch off the photo is saved without it.
+     */
     @Test
     public void shutterSavesTheFilteredPhoto() throws Exception {
         MainActivity camera = openCamera();
         int captures = PreferencesKt.getPreference(camera, "capture_times", 0);
+        int collected = collectedImages();
         File saved = shoot(camera);
+        assertEquals(1, watermarks());
         assertTrue(saved.getPath(), saved.getParent().equals(StoragePaths.cameraDirectory));
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
@@ -131,6 +138,23 @@ public class CameraJobsTest {
         assertEquals(gpu.getWidth() * 1f / gpu.getHeight(), o.outWidth * 1f / o.outHeight, 0.02f);
         assertFalse(CameraStandIn.rendered.isEmpty());
         assertEquals(captures + 1, (int) PreferencesKt.getPreference(camera, "capture_times", 0));
+
+        runFor(300);
+        CameraStandIn.rendered.clear();
+        tapShutter(camera);
+        for (int i = 0; i < 40 && (photos().length < 2 || camera.getSaving()); i++) AppHost.idle();
+        assertEquals(2, photos().length);
+        assertEquals(1, watermarks());
+        for (int i = 0; i < 40 && collectedImages() < collected + 2; i++) AppHost.idle();
+        assertEquals(collected + 2, collectedImages());
+
+        PreferencesKt.putPreference(camera, "watermark_switch", false);
+        runFor(300);
+        CameraStandIn.rendered.clear();
+        tapShutter(camera);
+        for (int i = 0; i < 40 && (photos().length < 3 || camera.getSaving()); i++) AppHost.idle();
+        assertEquals(3, photos().length);
+        assertEquals(0, watermarks());
     }
 
     /** CAM-4: the preview of a shot: edit opens retouch on it, share opens the share sheet, save stores a copy and closes it. */
@@ -262,15 +286,23 @@ public class CameraJobsTest {
         assertNull(player.getPlayer());
     }
 
-    /** CAM-14: the camera asks for its permission on start; refused, it shows the permission guide. */
+    /**
+     * CAM-14: a first start shows the consent dialog; agree does nothing until the box is ticked, then stores the
+     * consent and the camera asks for its permission; refused, it shows the permission guide.
+     */
     @Test
     public void refusedCameraShowsThePermissionGuide() throws Exception {
-        AppHost.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        PreferencesKt.putPreference(app, "privacy_agreed", true);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.start(caller);
-        MainActivity camera = AppHost.start(MainActivity.class, AppHost.nextStarted(caller));
+        MainActivity camera = firstStart();
+        android.app.Dialog consent = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(consent instanceof app.ui.main.PrivacyDialog);
+        consent.findViewById(R.id.agree).performClick();
+        runFor(400);
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.agreeLottie).performClick();
+        consent.findViewById(R.id.agree).performClick();
+        AppHost.idle();
+        assertFalse(consent.isShowing());
+        assertTrue(PreferencesKt.getPreference(camera, "privacy_agreed", false));
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(camera).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
@@ -281,17 +313,56 @@ public class CameraJobsTest {
         assertTrue(guide.isShowing());
     }
 
-    /** CAM-8: the call-pet button opens its sound list; a tapped sound plays and is marked playing. */
+    /** CAM-14: the consent dialog's titles are links to their pages in the web view; exit closes the camera, consent not given. */
+    @Test
+    public void consentLinksOpenTheirPagesAndExitCloses() throws Exception {
+        MainActivity camera = firstStart();
+        android.app.Dialog consent = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView content = consent.findViewById(R.id.content2);
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) content.getText())
+                .getSpans(0, content.getText().length(), android.text.style.ClickableSpan.class);
+        assertEquals(4, links.length);
+        links[0].onClick(content);
+        Intent page = AppHost.nextStarted(camera);
+        assertEquals(com.netease.meowcam.ui.common.WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://service.example/policy/agreement.html", page.getStringExtra("home_url"));
+        consent.findViewById(R.id.exit).performClick();
+        AppHost.idle();
+        assertFalse(consent.isShowing());
+        assertTrue(camera.isFinishing());
+        assertFalse(PreferencesKt.getPreference(camera, "privacy_agreed", false));
+    }
+
+    /** The camera as a new install starts it: no consent given yet. */
+    static MainActivity firstStart() throws Exception {
+        AppHost.startServer();
+        AppHost.answerFileDownloader(RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.start(caller);
+        return AppHost.start(MainActivity.class, AppHost.nextStarted(caller));
+    }
+
+    /**
+     * CAM-8: on a first start, after an upgrade, the call-pet guide and the new-voices bubble show; the first tap on the
+     * button hides both for good and opens its sound list; a tapped sound plays and is marked playing.
+     */
     @Test
     public void callPetMenuPlaysTheTappedSound() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        AppHost.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesKt.putPreference(app, "last_version_code", AppUtilsKt.getVersionCode(app) + 1);
         MainActivity camera = openCamera();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.callPetGuide).getVisibility());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.callPetAddNewGuide).getVisibility());
         CallPetMenuView callPet = camera.findViewById(R.id.callPetMenu);
         callPet.findViewById(R.id.menu).performClick();
         runFor(500);
         assertTrue(callPet.isExpanded());
         assertTrue(PreferencesKt.getPreference(camera, "call_pet_menu_clicked", false));
+        assertEquals(View.GONE, camera.findViewById(R.id.callPetGuide).getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.callPetAddNewGuide).getVisibility());
         androidx.recyclerview.widget.RecyclerView list = callPet.findViewById(R.id.voiceList);
         assertTrue(list.getAdapter().getItemCount() > 0);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -299,6 +370,9 @@ public class CameraJobsTest {
         CallPetMenuView.CallPetVoice voice = callPet.getSelectedVoice();
         assertNotNull(voice);
         assertTrue(voice.isPlaying());
+        MainActivity again = openCamera();
+        assertEquals(View.GONE, again.findViewById(R.id.callPetGuide).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.callPetAddNewGuide).getVisibility());
     }
 
     /** CAM-9: the settings popup switches auto-save and focus capture, and "more" opens the settings screen. */
@@ -463,7 +537,10 @@ public class CameraJobsTest {
         assertEquals("GIF89a", new String(head, java.nio.charset.StandardCharsets.US_ASCII));
     }
 
-    /** CAM-16: with bokeh on, a saved photo is queued to the background service, which blurs its background and rewrites it. */
+    /**
+     * CAM-16: with bokeh on, a saved photo is queued to the background service, which blurs its background, adds the
+     * watermark, rewrites it and has the backend collect it.
+     */
     @Test
     public void bokehServiceRewritesTheSavedPhoto() throws Exception {
         AppHost.startServer();
@@ -486,6 +563,9 @@ public class CameraJobsTest {
         assertNotNull(queued);
         assertEquals(1, bokehTasks(service.get()));
         long taken = photo.lastModified();
+        // The shot is saved plain: the service adds the watermark after the blur, once.
+        assertEquals(0, watermarks());
+        int collected = collectedImages();
         CameraStandIn.rendered.clear();
         service.withIntent(queued).startCommand(0, 2);
         // Its depth step waits for the server's answer or the local model, with timeouts: the clock runs on.
@@ -502,7 +582,10 @@ public class CameraJobsTest {
             }
         }
         assertTrue(blurred);
+        assertEquals(1, watermarks());
         assertTrue(photo.lastModified() >= taken);
+        for (int i = 0; i < 40 && collectedImages() == collected; i++) AppHost.idle();
+        assertEquals(collected + 1, collectedImages());
     }
 
     /** CAM-17: the medium and large widgets show the signed-in user's newest pet photo (its text) and cache the slide show. */
@@ -650,6 +733,36 @@ public class CameraJobsTest {
     static int bokehTasks(BokehService service) throws Exception {
         return java.util.concurrent.Executors.newSingleThreadExecutor().submit(
                 () -> service.getMViewModel().getDb().bokehTaskDao().getAllTasksList().size()).get();
+    }
+
+    /** The photos in the camera folder. */
+    static File[] photos() {
+        return new File(StoragePaths.cameraDirectory).listFiles((dir, name) -> name.endsWith(".jpg"));
+    }
+
+    /** The watermark layers (normal blends) among the filters rendered, inside groups too. */
+    static int watermarks() {
+        int n = 0;
+        java.util.List<GPUImageFilter> all = new java.util.ArrayList<>(CameraStandIn.rendered);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup) {
+                all.addAll(((jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup) all.get(i)).getFilters());
+            }
+            if (all.get(i).getClass() == jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter.class) n++;
+        }
+        return n;
+    }
+
+    /** The photos the backend stand-in has collected (its store's count). */
+    static int collectedImages() throws Exception {
+        java.lang.reflect.Field store = stubs.server.BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        java.lang.reflect.Field server = AppHost.class.getDeclaredField("server");
+        server.setAccessible(true);
+        Object data = store.get(server.get(null));
+        java.lang.reflect.Field count = data.getClass().getDeclaredField("collectedImages");
+        count.setAccessible(true);
+        return count.getInt(data);
     }
 
     static boolean collected(MainActivity camera, String key) {

@@ -88,6 +88,7 @@ import app.ui.main.syncStickerData
 import app.ui.main.updateTakePictureDuration
 import app.util.common.compareVersion
 import app.util.common.getDimensionPx
+import app.util.common.getVersionCode
 import app.util.common.getVersionName
 import app.util.common.setClickListener
 import app.util.common.setWindowInsetsListener
@@ -396,6 +397,14 @@ class MainActivity : BaseActivity() {
 
         val callPet = findViewById<CallPetMenuView>(R.id.callPetMenu)
         callPet.onMenuClick = PetMenuCheckAction(this)
+        // The call-pet guides show until the first tap on the button, on which PetMenuCheckAction hides them.
+        if (!getPreference(this, "call_pet_menu_clicked", false)) {
+            findViewById<View>(R.id.callPetGuide).visibility = View.VISIBLE
+        }
+        val lastVersion = getPreference(this, "last_version_code", -1)
+        if (lastVersion != -1 && lastVersion != getVersionCode() && !getPreference(this, "call_pet_menu_new_add_clicked", false)) {
+            findViewById<View>(R.id.callPetAddNewGuide).visibility = View.VISIBLE
+        }
 
         findViewById<GroupCaptureAnimPanel>(R.id.groupCaptureAnimPanel).setAnimSelectCallback(ScreenModeListener(this))
         val content = findViewById<View>(R.id.mainContainer) ?: window.decorView
@@ -980,9 +989,17 @@ class MainActivity : BaseActivity() {
             try {
                 val requestCode = Ref.IntRef()
                 requestCode.element = if (scene == "target_select") REQUEST_SELECT_PREVIEW else REQUEST_PREVIEW
-                task.processAndShow(requestCode, getPreference(this@MainActivity, "bokeh_switch", false),
-                    getPreference(this@MainActivity, "photo_auto_eye_light", false) ||
-                        getPreference(this@MainActivity, "photo_auto_eye_big", false))
+                val bokeh = getPreference(this@MainActivity, "bokeh_switch", false)
+                val eyeBeauty = getPreference(this@MainActivity, "photo_auto_eye_light", false) ||
+                    getPreference(this@MainActivity, "photo_auto_eye_big", false)
+                if (autoSave && !bokeh && !eyeBeauty) {
+                    // Saved at once with the frame, watermark and collect; with background effects on,
+                    // processAndShow saves the plain shot and BokehService adds them after the effects.
+                    task.savePicture()
+                    presenter.onPictureGenerated(requestCode.element, false, false)
+                } else {
+                    task.processAndShow(requestCode, bokeh, eyeBeauty)
+                }
             } catch (e: Exception) {
                 Logger.logError("take picture failed ${e.message}")
                 hideLoading()
