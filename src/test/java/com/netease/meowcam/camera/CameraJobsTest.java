@@ -139,22 +139,23 @@ public class CameraJobsTest {
         assertFalse(CameraStandIn.rendered.isEmpty());
         assertEquals(captures + 1, (int) PreferencesKt.getPreference(camera, "capture_times", 0));
 
-        runFor(300);
-        CameraStandIn.rendered.clear();
-        tapShutter(camera);
-        for (int i = 0; i < 40 && (photos().length < 2 || camera.getSaving()); i++) AppHost.idle();
-        assertEquals(2, photos().length);
+        shootAgain(camera, 2);
         assertEquals(1, watermarks());
         for (int i = 0; i < 40 && collectedImages() < collected + 2; i++) AppHost.idle();
         assertEquals(collected + 2, collectedImages());
 
         PreferencesKt.putPreference(camera, "watermark_switch", false);
+        shootAgain(camera, 3);
+        assertEquals(0, watermarks());
+    }
+
+    /** Another shot once the shutter is back, with the renderer's list cleared: the camera folder then holds [photos]. */
+    static void shootAgain(MainActivity camera, int photos) {
         runFor(300);
         CameraStandIn.rendered.clear();
         tapShutter(camera);
-        for (int i = 0; i < 40 && (photos().length < 3 || camera.getSaving()); i++) AppHost.idle();
-        assertEquals(3, photos().length);
-        assertEquals(0, watermarks());
+        for (int i = 0; i < 40 && (photos().length < photos || camera.getSaving()); i++) AppHost.idle();
+        assertEquals(photos, photos().length);
     }
 
     /** CAM-4: the preview of a shot: edit opens retouch on it, share opens the share sheet, save stores a copy and closes it. */

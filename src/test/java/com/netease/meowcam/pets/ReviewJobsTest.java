@@ -50,11 +50,14 @@ public class ReviewJobsTest {
         CatPhotoReviewActivity.Companion.start(from, momentId);
         CatPhotoReviewActivity review = AppHost.start(CatPhotoReviewActivity.class, AppHost.nextStarted(from));
         Fragment list = review.getSupportFragmentManager().findFragmentByTag("comment");
-        // The sheet's first load is over (a refresh while one runs is dropped), as a user sees the list before writing.
-        LiveData<LoadResult> loaded = ((MomentCommentFragment) list).getCommentListing().getLoadState();
+        // The sheet's first loads are over (a refresh while one runs is dropped), as a user sees the list before
+        // writing: its paged list has come (its own first load is asked for then) and the state stays loaded.
+        MomentCommentFragment sheet = (MomentCommentFragment) list;
+        LiveData<LoadResult> loaded = sheet.getCommentListing().getLoadState();
         for (int i = 0, calm = 0; i < 40 && calm < 3; i++) {
             AppHost.idle();
-            calm = loaded.getValue() == LoadResult.Companion.getLoaded() ? calm + 1 : 0;
+            boolean listed = sheet.getCommentAdapter().getCurrentList() != null;
+            calm = listed && loaded.getValue() == LoadResult.Companion.getLoaded() ? calm + 1 : 0;
         }
         list.requireView().findViewById(R.id.inputContent).performClick();
         AppHost.idle();
@@ -68,7 +71,6 @@ public class ReviewJobsTest {
             comments = PetManageJobsTest.get("pet/moment/comment/list?moment_id=" + momentId);
         }
         assertTrue(comments, comments.contains(text));
-        MomentCommentFragment sheet = (MomentCommentFragment) list;
         for (int i = 0; i < 40 && !shows(sheet, text); i++) AppHost.idle();
         assertTrue(shows(sheet, text));
         assertEquals("共1条评论", ((TextView) list.requireView().findViewById(R.id.title)).getText().toString());
