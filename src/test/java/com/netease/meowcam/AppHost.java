@@ -87,6 +87,11 @@ public final class AppHost {
         return controller.get();
     }
 
+    /** The backend stand-in that startServer() started (null before), leaving the screens started since as they are. */
+    public static BackendServer server() {
+        return server;
+    }
+
     /** Signs in as the backend's demo user [code] the way WeChat's answer does: LoginActivity gets CommonEvent(6, code). */
     public static LoginInfo signIn(String code) {
         LoginActivity login = start(LoginActivity.class, new Intent());

@@ -758,9 +758,7 @@ public class CameraJobsTest {
     static int collectedImages() throws Exception {
         java.lang.reflect.Field store = stubs.server.BackendServer.class.getDeclaredField("store");
         store.setAccessible(true);
-        java.lang.reflect.Field server = AppHost.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Object data = store.get(server.get(null));
+        Object data = store.get(AppHost.server());
         java.lang.reflect.Field count = data.getClass().getDeclaredField("collectedImages");
         count.setAccessible(true);
         return count.getInt(data);
