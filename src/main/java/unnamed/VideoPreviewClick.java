@@ -119,16 +119,16 @@ public final class VideoPreviewClick extends Lambda<Unit> implements Function1<V
             }
             Intrinsics.checkParameterIsNotNull(it, "it");
             // In "target_preview" mode the tap acts as back. Otherwise, a visible play icon
-            // (visibility 0) calls pause(), and any other visibility calls play().
+            // (visibility 0, paused) calls play(), and any other visibility calls pause().
             if (Intrinsics.areEqual(VideoPreviewActivity.getTarget((VideoPreviewActivity) this.target), "target_preview")) {
                 ((VideoPreviewActivity) this.target).onBackPressed();
             } else {
                 ImageView imageView = (ImageView) ((VideoPreviewActivity) this.target).getView(ViewIds.playIcon);
                 Intrinsics.checkExpressionValueIsNotNull(imageView, "playIcon");
                 if (imageView.getVisibility() == 0) {
-                    ((VideoPreviewActivity) this.target).pause();
-                } else {
                     ((VideoPreviewActivity) this.target).play();
+                } else {
+                    ((VideoPreviewActivity) this.target).pause();
                 }
             }
             return Unit.INSTANCE;

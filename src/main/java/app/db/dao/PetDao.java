@@ -24,5 +24,7 @@ public interface PetDao {
 
     void updateFollowStatus();
 
+    void updateFollow(String petId, int followStatus, int followNum);
+
     void updateMomentNum(String petId);
 }

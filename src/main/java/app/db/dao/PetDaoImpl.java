@@ -28,6 +28,7 @@ public final class PetDaoImpl implements PetDao {
     public final SharedSQLiteStatement deleteByUserAndSourceAdapter;
 
     public final SharedSQLiteStatement updateFollowStatusAdapter;
+    private final SharedSQLiteStatement updateFollowAdapter;
 
     public final SharedSQLiteStatement deleteByUserAdapter;
 
@@ -212,6 +213,13 @@ public final class PetDaoImpl implements PetDao {
             @Override
             public String createQuery() {
                 return "UPDATE pet SET followStatus = 3 WHERE `from` = 1";
+            }
+        };
+
+        this.updateFollowAdapter = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "UPDATE pet SET followStatus = ?, followNum = ? WHERE id = ?";
             }
         };
 
@@ -413,6 +421,26 @@ public final class PetDaoImpl implements PetDao {
         } finally {
             this.database.endTransaction();
             this.updateFollowStatusAdapter.release(statement);
+        }
+    }
+
+    /**
+     * Gives one pet the result of following it.
+     */
+    @Override
+    public void updateFollow(String petId, int followStatus, int followNum) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updateFollowAdapter.acquire();
+        statement.bindLong(1, followStatus);
+        statement.bindLong(2, followNum);
+        statement.bindString(3, petId);
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.updateFollowAdapter.release(statement);
         }
     }
 

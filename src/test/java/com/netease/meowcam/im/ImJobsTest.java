@@ -345,7 +345,9 @@ public class ImJobsTest {
         FollowApplyListActivity list = AppHost.start(FollowApplyListActivity.class, AppHost.nextStarted(centre));
         RecyclerView rows = list.findViewById(R.id.followApplyList);
 
-        rowOf(rows, nickname(fan)).findViewById(R.id.operation).performClick();
+        TextView approve = rowOf(rows, nickname(fan)).findViewById(R.id.operation);
+        assertEquals("同意", approve.getText().toString());
+        approve.performClick();
         Dialog explanation = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) explanation.findViewById(R.id.content)).getText().toString().contains("Nini"));
         explanation.findViewById(R.id.enable).performClick();

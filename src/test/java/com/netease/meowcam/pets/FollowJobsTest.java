@@ -54,6 +54,19 @@ public class FollowJobsTest {
         follow.performClick();
         for (int i = 0; i < 40 && followStatus(petId) == 0; i++) AppHost.idle();
         assertEquals(1, followStatus(petId));
+        for (int i = 0; i < 40 && follow.isEnabled(); i++) AppHost.idle();
+        assertFollowed(follow);
+        // the page opened again shows the pet followed
+        DorleVikGuestActivity.Companion.start(from, aliceId, "Alice", petId);
+        guest = AppHost.start(DorleVikGuestActivity.class, AppHost.nextStarted(from));
+        follow = guest.findViewById(R.id.follow);
+        for (int i = 0; i < 40 && follow.getVisibility() != View.VISIBLE; i++) AppHost.idle();
+        assertFollowed(follow);
+    }
+
+    private static void assertFollowed(TextView follow) {
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.followed), follow.getText().toString());
+        assertFalse(follow.isEnabled());
     }
 
     /** PET-6: the cat-time guide signs a signed-out user in, then opens cat time for a user who has a cat. */

@@ -1,7 +1,9 @@
 package com.netease.meowcam.pets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +28,7 @@ import app.dorlevik.home.DorleVikFragment;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeJobsTest {
 
-    /** PET-1: HomeActivity.start opens cat time with the user's pet; the topic tab label moves the pager. */
+    /** PET-1: HomeActivity.start opens cat time with the user's pet and folds the camera button; tab labels move the pager, other tabs unfold it. */
     @Test
     public void homeOpensCatTimeWithMyPetAndTabsSwitchPages() throws Exception {
         AppHost.startServer();
@@ -39,12 +41,26 @@ public class HomeJobsTest {
         for (int i = 0; i < 40 && ((TextView) catTime.requireView().findViewById(R.id.catName)).getText().toString()
                 .equals(home.getString(R.string.dorlevik)); i++) AppHost.idle();
         assertEquals("Mimi", ((TextView) catTime.requireView().findViewById(R.id.catName)).getText().toString());
+        afterFold();
+        assertTrue("camera button folded on cat time", home.getMIsFabClosed());
         home.findViewById(R.id.topic).performClick();
-        AppHost.idle();
+        afterFold();
         assertEquals(0, pager.getCurrentItem());
+        assertFalse(home.getMIsFabClosed());
         home.findViewById(R.id.discussion).performClick();
         AppHost.idle();
         assertEquals(1, pager.getCurrentItem());
+        home.findViewById(R.id.dorlevik).performClick();
+        afterFold();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(home.getMIsFabClosed());
+        assertEquals(home.getFabWidthClosed(), home.findViewById(R.id.fab).getLayoutParams().width, 1f);
+    }
+
+    /** Lets the camera button's fold come due (600 ms) and animate (300 ms). */
+    private static void afterFold() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AppHost.idle();
     }
 
     /** PET-2: a moment uploaded for my pet shows in that pet's timeline in cat time. */

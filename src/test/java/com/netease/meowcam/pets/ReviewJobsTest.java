@@ -40,12 +40,13 @@ import app.dorlevik.review.MomentCommentFragment;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReviewJobsTest {
 
-    /** PET-3: a moment's link opens its comment list; a comment typed in the input sheet is posted to the moment. */
+    /** PET-3: a moment's link opens its comment list under the moment's count; a comment typed in the input sheet is posted to the moment. */
     @Test
     public void commentWrittenInTheSheetIsPostedToTheMoment() throws Exception {
         AppHost.startServer();
         AppHost.signIn("demo-alice");
         String momentId = newMoment("for comments");
+        PetManageJobsTest.post("pet/moment/comment/add", "moment_id=" + momentId + "&text=first");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CatPhotoReviewActivity.Companion.start(from, momentId);
         CatPhotoReviewActivity review = AppHost.start(CatPhotoReviewActivity.class, AppHost.nextStarted(from));
@@ -59,6 +60,8 @@ public class ReviewJobsTest {
             boolean listed = sheet.getCommentAdapter().getCurrentList() != null;
             calm = listed && loaded.getValue() == LoadResult.Companion.getLoaded() ? calm + 1 : 0;
         }
+        TextView header = list.requireView().findViewById(R.id.title);
+        assertEquals("共1条评论", header.getText().toString());
         list.requireView().findViewById(R.id.inputContent).performClick();
         AppHost.idle();
         CommentDialog input = (CommentDialog) review.getSupportFragmentManager().findFragmentByTag("comment_input");
@@ -73,10 +76,10 @@ public class ReviewJobsTest {
         assertTrue(comments, comments.contains(text));
         for (int i = 0; i < 40 && !shows(sheet, text); i++) AppHost.idle();
         assertTrue(shows(sheet, text));
-        assertEquals("共1条评论", ((TextView) list.requireView().findViewById(R.id.title)).getText().toString());
+        assertEquals("共2条评论", header.getText().toString());
     }
 
-    /** PET-3: tapping a moment in the pet's timeline opens its photo review; the like there likes the moment. */
+    /** PET-3: tapping a moment in the pet's timeline opens its photo review with its photo; the like there likes the moment. */
     @Test
     public void reviewOpenedFromTheTimelineLikesTheMoment() throws Exception {
         AppHost.startServer();
@@ -91,7 +94,10 @@ public class ReviewJobsTest {
         Intent next = AppHost.nextStarted(home);
         assertEquals(CatPhotoReviewActivity.class.getName(), next.getComponent().getClassName());
         CatPhotoReviewActivity review = AppHost.start(CatPhotoReviewActivity.class, next);
-        AppHost.idle();
+        for (int i = 0; i < 40 && review.getGalleryList().size() == 0; i++) AppHost.idle();
+        // the moment's photo in the gallery and the grid
+        assertEquals(1, review.getGalleryList().size());
+        assertEquals(1, review.getPhotoList().size());
         review.findViewById(R.id.like).performClick();
         for (int i = 0; i < 40 && likes(momentId) == 0; i++) AppHost.idle();
         assertEquals(1, likes(momentId));

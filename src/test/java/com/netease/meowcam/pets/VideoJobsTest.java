@@ -1,6 +1,7 @@
 package com.netease.meowcam.pets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.netease.meowcam.AppHost;
 import com.netease.meowcam.R;
 import com.netease.meowcam.ui.video.VideoEditActivity;
+import com.netease.meowcam.ui.video.VideoPreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
-/** VID-1: video edit (trim). */
+/** VID-1: video preview and edit (trim). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,5 +55,25 @@ public class VideoJobsTest {
         String cut = VideoEditActivity.getVideoPath(Shadows.shadowOf(edit).getResultIntent());
         assertNotEquals(video.getAbsolutePath(), cut);
         assertTrue(new File(cut).length() > 0);
+    }
+
+    /** VID-1: in the video preview a tap on the playing video pauses it and shows the play icon; a second tap plays it again. */
+    @Test
+    public void previewTapPausesAndResumes() throws Exception {
+        AppHost.startServer();
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip" + System.nanoTime() + ".mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPreviewActivity.start(from, video.getAbsolutePath());
+        VideoPreviewActivity preview = AppHost.start(VideoPreviewActivity.class, AppHost.nextStarted(from));
+        android.view.View icon = preview.findViewById(R.id.playIcon);
+        assertTrue(preview.player.getPlayWhenReady());
+        preview.findViewById(R.id.previewVideoContainer).performClick();
+        assertFalse(preview.player.getPlayWhenReady());
+        assertEquals(android.view.View.VISIBLE, icon.getVisibility());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS); // the click interval
+        preview.findViewById(R.id.previewVideoContainer).performClick();
+        assertTrue(preview.player.getPlayWhenReady());
+        assertEquals(android.view.View.GONE, icon.getVisibility());
     }
 }

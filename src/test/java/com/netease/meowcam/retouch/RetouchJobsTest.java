@@ -225,32 +225,67 @@ public class RetouchJobsTest {
         assertEquals(Boolean.TRUE, pet.getImageModifyStatus().getValue());
     }
 
-    /** RET-8: a text typed in the text panel is drawn into the photo when the panel is confirmed. */
+    /** RET-8: a text typed in the text panel is drawn into the photo where it stood on screen, on a wide and a tall photo. */
     @Test
-    public void typedTextIsDrawnIntoThePhoto() throws Exception {
+    public void typedTextIsDrawnIntoThePhotoWhereItStood() throws Exception {
         AppHost.startServer();
-        File source = photo("t.jpg", Color.BLACK);
-        PhotoRetouchingActivity screen = open(source, Arrays.asList(source));
-        PetGPUImageView pet = openTab(screen, R.id.retouchText);
-        Bitmap before = pet.getOriginBitmap();
-        android.widget.EditText edit = screen.findViewById(R.id.stickerTextView).findViewById(R.id.textEditView);
-        for (int i = 0; i < 60 && !edit.isShown(); i++) {
+        for (int[] size : new int[][] {{640, 360}, {300, 480}}) {
+            File source = photo("t.jpg", Color.BLACK, size[0], size[1]);
+            PhotoRetouchingActivity screen = open(source, Arrays.asList(source));
+            PetGPUImageView pet = openTab(screen, R.id.retouchText);
+            Bitmap before = pet.getOriginBitmap();
+            com.netease.meowcam.ui.retouch.sticker.StickerView layer = screen.findViewById(R.id.stickerTextView);
+            android.widget.EditText edit = layer.findViewById(R.id.textEditView);
+            for (int i = 0; i < 60 && !edit.isShown(); i++) {
+                frames();
+            }
+            screen.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout(); // the next frame's layout
+            assertTrue(edit.isShown());
+            edit.setText("Purr 42");
+            screen.findViewById(R.id.editTextComplete).performClick();
+            assertEquals(1, layer.getStickerCount());
             frames();
+            layer.reset();
+            // where the text stands on screen, in the photo's pixels (the photo is fitted into the view)
+            View stickers = layer.findViewById(R.id.stickerLayout);
+            Bitmap shown = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
+            stickers.draw(new Canvas(shown));
+            android.graphics.Rect onScreen = bounds(shown, Color.TRANSPARENT);
+            View image = layer.findViewById(R.id.sourceImageView);
+            float scale = Math.min(image.getWidth() / (float) size[0], image.getHeight() / (float) size[1]);
+            float left = (image.getWidth() - size[0] * scale) / 2, top = (image.getHeight() - size[1] * scale) / 2;
+            android.graphics.RectF expected = new android.graphics.RectF((onScreen.left - left) / scale, (onScreen.top - top) / scale,
+                    (onScreen.right - left) / scale, (onScreen.bottom - top) / scale);
+
+            screen.findViewById(R.id.textDone).performClick();
+            for (int i = 0; i < 40 && pet.getOriginBitmap() == before; i++) {
+                frames();
+            }
+            android.graphics.Rect inPhoto = bounds(pet.getOriginBitmap(), Color.BLACK);
+            float slack = size[0] * 0.03f;
+            String where = "on screen " + expected + ", in the photo " + inPhoto;
+            assertEquals(where, expected.left, inPhoto.left, slack);
+            assertEquals(where, expected.top, inPhoto.top, slack);
+            assertEquals(where, expected.right, inPhoto.right, slack);
+            assertEquals(where, expected.bottom, inPhoto.bottom, slack);
+            assertEquals(Boolean.TRUE, pet.getImageModifyStatus().getValue());
+            screen.finish();
         }
-        screen.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout(); // the next frame's layout
-        com.netease.meowcam.ui.retouch.text.RetouchTextView panel = screen.findViewById(R.id.retouchTextTab);
-        assertTrue("photo in text layer " + panel.getBitmapLoaded() + ", fade-in over " + panel.getReadyToAddText(), edit.isShown());
-        edit.setText("喵喵喵");
-        screen.findViewById(R.id.editTextComplete).performClick();
-        assertEquals(1, ((com.netease.meowcam.ui.retouch.sticker.StickerView) screen.findViewById(R.id.stickerTextView)).getStickerCount());
-        frames();
-        screen.findViewById(R.id.textDone).performClick();
-        for (int i = 0; i < 40 && pet.getOriginBitmap() == before; i++) {
-            frames();
+    }
+
+    /** The box of the pixels that are not (nearly) the background colour. */
+    static android.graphics.Rect bounds(Bitmap bitmap, int background) {
+        android.graphics.Rect box = new android.graphics.Rect();
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Math.abs(Color.alpha(p) - Color.alpha(background)) + Math.abs(Color.red(p) - Color.red(background))
+                        + Math.abs(Color.green(p) - Color.green(background)) + Math.abs(Color.blue(p) - Color.blue(background)) > 96) {
+                    box.union(x, y, x + 1, y + 1);
+                }
+            }
         }
-        Bitmap after = pet.getOriginBitmap();
-        assertTrue(after != before && !after.sameAs(before));
-        assertEquals(Boolean.TRUE, pet.getImageModifyStatus().getValue());
+        return box;
     }
 
     /** EMO-1: the 表情 tab opens the emoji maker on the photo; save turns it into a GIF and opens the share screen with it. */
@@ -563,10 +598,14 @@ public class RetouchJobsTest {
 
     /** A 400x300 JPEG photo of one colour (red: its right half blue; light grey: a white cat in the middle). */
     static File photo(String name, int color) throws Exception {
+        return photo(name, color, 400, 300);
+    }
+
+    static File photo(String name, int color, int width, int height) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photos");
         dir.mkdirs();
         File file = new File(dir, System.nanoTime() + name);
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(color);
         if (color == Color.LTGRAY) { // a white cat in the middle of a grey floor

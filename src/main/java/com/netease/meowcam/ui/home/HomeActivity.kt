@@ -110,6 +110,8 @@ class HomeActivity : BaseActivity() {
         findViewById<View>(ViewIds.emoji).setClickListenerWithDefaults(action = HomeClick(6, this)::invoke)
 
         handleIntent(intent)
+        // the first tab was set before any listener: cat time folds the camera button here
+        cancelCameraAnimator(this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -277,7 +279,8 @@ class HomeActivity : BaseActivity() {
         @JvmStatic
         fun cancelCameraAnimator(activity: HomeActivity) {
             activity.cameraAnimatorJob?.cancel()
-            if (activity.homeViewModel.currentTab.value != HomeTab.DORLEVIK || activity.mIsFabClosed) {
+            // runs as a tab is chosen, before currentTab holds it: the fold looks at the tab when it is due
+            if (activity.mIsFabClosed) {
                 return
             }
             activity.scheduleCameraFold()

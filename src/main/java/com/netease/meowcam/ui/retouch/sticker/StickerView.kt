@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseActivity
 import app.init.ViewIds
@@ -117,7 +118,8 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         shownBitmap = shown
         stickerLayout.removeAllStickers()
         sourceImageView.setImageBitmap(shown)
-        post { layoutSticker() }
+        // the photo's place is known once sourceImageView is laid out with it, before it is drawn
+        OneShotPreDrawListener.add(sourceImageView) { layoutSticker() }
     }
 
     fun setBitmaps(base: Bitmap, shown: Bitmap) = loadBitmaps(base, shown)
@@ -125,7 +127,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     /** Shows the loaded photo again (the text tab opened once more). */
     fun reloadBitmap() {
         shownBitmap?.let { sourceImageView.setImageBitmap(it) }
-        post {
+        OneShotPreDrawListener.add(sourceImageView) {
             layoutSticker()
             onBitmapReloaded?.invoke()
         }
