@@ -348,8 +348,6 @@ public final class PetDaoImpl implements PetDao {
             throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
-        } finally {
-            _statement.release();
         }
     }
 

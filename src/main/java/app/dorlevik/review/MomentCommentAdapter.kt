@@ -384,7 +384,12 @@ class MomentCommentAdapter(
   override fun submitList(list: PagedList<MomentComment>?) {
     // hasFooter is set before the list is handed on, so counts read while the new list is applied
     // already include or drop the footer.
-    hasFooter = !list.isNullOrEmpty()
+    val footer = !list.isNullOrEmpty()
+    if (footer != hasFooter) {
+      hasFooter = footer
+      // The footer's list index; OffsetDataObserver moves it past the spacer.
+      if (footer) notifyItemInserted(super.getItemCount()) else notifyItemRemoved(super.getItemCount())
+    }
     super.submitList(list)
   }
 

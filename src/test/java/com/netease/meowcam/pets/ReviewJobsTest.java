@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.netease.meowcam.AppHost;
 import com.netease.meowcam.R;
@@ -47,24 +49,57 @@ public class ReviewJobsTest {
         AppHost.signIn("demo-alice");
         String momentId = newMoment("for comments");
         PetManageJobsTest.post("pet/moment/comment/add", "moment_id=" + momentId + "&text=first");
+        MomentCommentFragment sheet = openSheet(momentId);
+        TextView header = sheet.requireView().findViewById(R.id.title);
+        assertEquals("共1条评论", header.getText().toString());
+        write(sheet, momentId);
+        assertEquals("共2条评论", header.getText().toString());
+    }
+
+    /** PET-3: deleting the only comment with its row's 删除 leaves the sheet on its empty state; a first comment then shows. */
+    @Test
+    public void deletingTheOnlyCommentLeavesTheSheetEmptyAndAFirstCommentShows() throws Exception {
+        AppHost.startServer();
+        AppHost.signIn("demo-alice");
+        String momentId = newMoment("only comment");
+        PetManageJobsTest.post("pet/moment/comment/add", "moment_id=" + momentId + "&text=only");
+        MomentCommentFragment sheet = openSheet(momentId);
+        TextView header = sheet.requireView().findViewById(R.id.title);
+        RecyclerView rows = sheet.requireView().findViewById(R.id.commentList);
+        View empty = sheet.requireView().findViewById(R.id.emptyView);
+        rows.findViewById(R.id.delete).performClick();
+        for (int i = 0; i < 40 && empty.getVisibility() != View.VISIBLE; i++) AppHost.idle();
+        assertEquals("共0条评论", header.getText().toString());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(sheet.getShowsDialog() && sheet.getDialog().isShowing());
+        assertEquals(0, sheet.getCommentAdapter().getCurrentList().size());
+        write(sheet, momentId);
+        assertEquals("共1条评论", header.getText().toString());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+    }
+
+    /** Opens moment [momentId]'s review by its link and returns its comment sheet once the first loads are over. */
+    private static MomentCommentFragment openSheet(String momentId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CatPhotoReviewActivity.Companion.start(from, momentId);
         CatPhotoReviewActivity review = AppHost.start(CatPhotoReviewActivity.class, AppHost.nextStarted(from));
-        Fragment list = review.getSupportFragmentManager().findFragmentByTag("comment");
         // The sheet's first loads are over (a refresh while one runs is dropped), as a user sees the list before
         // writing: its paged list has come (its own first load is asked for then) and the state stays loaded.
-        MomentCommentFragment sheet = (MomentCommentFragment) list;
+        MomentCommentFragment sheet = (MomentCommentFragment) review.getSupportFragmentManager().findFragmentByTag("comment");
         LiveData<LoadResult> loaded = sheet.getCommentListing().getLoadState();
         for (int i = 0, calm = 0; i < 40 && calm < 3; i++) {
             AppHost.idle();
             boolean listed = sheet.getCommentAdapter().getCurrentList() != null;
             calm = listed && loaded.getValue() == LoadResult.Companion.getLoaded() ? calm + 1 : 0;
         }
-        TextView header = list.requireView().findViewById(R.id.title);
-        assertEquals("共1条评论", header.getText().toString());
-        list.requireView().findViewById(R.id.inputContent).performClick();
+        return sheet;
+    }
+
+    /** Writes a new comment in [sheet]'s input sheet, checks that moment [momentId] gets it and the list shows it. */
+    private static void write(MomentCommentFragment sheet, String momentId) throws Exception {
+        sheet.requireView().findViewById(R.id.inputContent).performClick();
         AppHost.idle();
-        CommentDialog input = (CommentDialog) review.getSupportFragmentManager().findFragmentByTag("comment_input");
+        CommentDialog input = (CommentDialog) sheet.getParentFragmentManager().findFragmentByTag("comment_input");
         String text = "so cute " + System.nanoTime();
         input.inputContent.setText(text);
         input.requireView().findViewById(R.id.send).performClick();
@@ -76,7 +111,6 @@ public class ReviewJobsTest {
         assertTrue(comments, comments.contains(text));
         for (int i = 0; i < 40 && !shows(sheet, text); i++) AppHost.idle();
         assertTrue(shows(sheet, text));
-        assertEquals("共2条评论", header.getText().toString());
     }
 
     /** PET-3: tapping a moment in the pet's timeline opens its photo review with its photo; the like there likes the moment. */

@@ -9,6 +9,7 @@ import android.os.Message
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
@@ -65,20 +66,23 @@ class LaunchScreenActivity : BaseActivity() {
         val banner = getPreference(this, "launch_screen_banners", "")
             .fromJsonList(LaunchScreenBanner::class.java)?.firstOrNull()
         val countDown = findViewById<TextView>(R.id.countDown)
+        val bg = findViewById<ImageView>(R.id.launchScreenBg)
         if (banner == null) {
             countDown.visibility = View.GONE
             countDownHandler.sendEmptyMessageDelayed(0, 1000)
             secondsLeft = 1
         } else {
-            val bg = findViewById<ImageView>(R.id.launchScreenBg)
             imageLoader.loadUrl(if (bannerSource.element) banner.imgExtra else banner.img, bg)
             bg.setOnClickListener { BannerClickAction(BannerClickWrapper(this, banner)).invoke() }
             countDown.text = getString(R.string.launch_skip, secondsLeft)
             countDown.setOnClickListener { LaunchScreenSkipClick(0, LaunchScreenCountDown(this)).invoke(it) }
             countDownHandler.sendEmptyMessageDelayed(0, 1000)
         }
-        lifecycleScope.launch {
-            LaunchScreenBannerFetcher(viewModel, BannerListCallback(this@LaunchScreenActivity, bannerSource)).fetch()
+        // The callback loads the next banners at the background's size, so it waits for its layout.
+        bg.doOnLayout {
+            lifecycleScope.launch {
+                LaunchScreenBannerFetcher(viewModel, BannerListCallback(this@LaunchScreenActivity, bannerSource)).fetch()
+            }
         }
     }
 
