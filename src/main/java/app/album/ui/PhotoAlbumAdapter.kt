@@ -137,6 +137,9 @@ class PhotoAlbumAdapter(
                 // Recycled cells may still show the mask from an earlier bind, so it is hidden
                 // before the rules below decide again.
                 itemView.findViewById<View>(ViewIds.disableMask)?.let { it.gone() }
+                itemView.isEnabled = true
+                itemView.findViewById<ImageView>(ViewIds.selectBtn).isEnabled = true
+                itemView.findViewById<View>(ViewIds.selectMask).showOrHide(isSelected)
                 if (isSelectMode) {
                     if (selectScene != "crop_avatar") {
                         // mediaType 3 rows get no select button; they are masked whenever
@@ -256,6 +259,7 @@ class PhotoAlbumAdapter(
                         }
                     }
                     itemView.setOnClickListener(null)
+                    itemView.findViewById<ImageView>(ViewIds.selectBtn).setOnClickListener(null)
                 } else {
                     itemView.findViewById<Group>(ViewIds.bokehingGroup).gone()
                     // 1000L is passed to setClickListener for the row click; the select button
@@ -313,6 +317,7 @@ class PhotoAlbumAdapter(
                                 try {
                                     val player = holder.prepareVideo(path).await()
                                     withContext(Dispatchers.Main) {
+                                        if (itemView.tag != position) return@withContext
                                         itemView.findViewById<TextView>(ViewIds.duration).text =
                                             TimeFormatter.format(
                                                 player.duration.toLong(), true
@@ -323,6 +328,7 @@ class PhotoAlbumAdapter(
                                     }
                                 } catch (e: IllegalArgumentException) {
                                     withContext(Dispatchers.Main) {
+                                        if (itemView.tag != position) return@withContext
                                         itemView.findViewById<TextView>(ViewIds.duration).gone()
                                     }
                                 }
@@ -381,7 +387,7 @@ class PhotoAlbumAdapter(
         disable: Boolean,
         item: PhotoItem
     ) {
-        if (isSelected) {
+        if (isSelected && !disable) {
             if (selectedPhotos.size < maxSelectCount) {
                 selectBtn.isSelected = isSelected
                 item.isSelected = isSelected
@@ -473,6 +479,7 @@ class PhotoAlbumAdapter(
             it.isSelected = false
         }
         selectedPhotos.clear()
+        if (selectScene == "issue_media") canSelectPhoto = true
         setCanSelectVideo(true, false)
         notifyDataSetChanged()
     }
