@@ -18,7 +18,7 @@ object AnalyticsLogger {
 
     @Volatile
     var userId: String? = null
-        private set
+        @JvmName("assignUserId") private set
 
     @Volatile
     var adId: String? = null
