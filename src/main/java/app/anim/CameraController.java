@@ -181,8 +181,8 @@ public class CameraController {
     }
 
     /**
-     * Stores the size on every call but opens the camera only the first time. A later size change
-     * needs restartWithSize.
+     * Stores the size on every call but opens the camera only the first time both sides are
+     * non-zero. A later size change needs restartWithSize.
      */
     public void setPreviewSize(int width, int height) {
         viewWidth = width;
@@ -224,6 +224,10 @@ public class CameraController {
      */
     @SuppressLint("MissingPermission")
     public final void openCamera() {
+        if(viewWidth == 0 || viewHeight == 0){
+            started = false;
+            return;
+        }
         try {
             cameraId = findCameraIdByFacing(lensFacing);
             characteristics = cameraManager.getCameraCharacteristics(cameraId);
@@ -477,7 +481,9 @@ public class CameraController {
                 captureSession = null;
             }
             Logger.logInfo("camera error----------------"+error);
-            openCamera();
+            if (error == CameraDevice.StateCallback.ERROR_CAMERA_DEVICE) {
+                openCamera();
+            }
         }
     };
 
