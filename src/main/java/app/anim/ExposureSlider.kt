@@ -100,6 +100,13 @@ class ExposureSlider(context: Context) : View(context) {
         invalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (thumbBitmap == null) {
+            thumbBitmap = BitmapFactory.decodeResource(resources, R.mipmap.camera_exposure_slider)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         thumbBitmap?.apply {
