@@ -384,12 +384,21 @@ class NoticeAdapter(
         }
     }
 
+    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, OffsetDataObserver>()
+
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         // Positions from the paged list do not count the header row. RecyclerView's observer is
         // wrapped together with showHeader, and only the wrapper is registered and kept.
         dataObserver = OffsetDataObserver(showHeader, observer).also {
+            wrappedObservers[observer] = it
             super.registerAdapterDataObserver(it)
         }
+    }
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        val wrapper = wrappedObservers.remove(observer)
+        if (wrapper === dataObserver) dataObserver = null
+        super.unregisterAdapterDataObserver(wrapper ?: observer)
     }
 
     /**
