@@ -109,12 +109,15 @@ class UserPostListFragment : BaseFragment() {
         }
 
         // The listing is kept in a field and queried only once per fragment instance. Later views
-        // only trigger a refresh.
-        if (noticeLiveData == null) {
+        // observe it again and trigger a refresh.
+        val firstQuery = noticeLiveData == null
+        if (firstQuery) {
             noticeLiveData = viewModel.queryNotices(userId, 1)
-            noticeLiveData!!.pagedList.observe(viewLifecycleOwner, NoticeListObserver(this))
-            noticeLiveData!!.emptyState.observe(viewLifecycleOwner, EmptyStateObserver(this))
-            noticeLiveData!!.loadState.observe(viewLifecycleOwner, NoticeErrorObserver(this))
+        }
+        noticeLiveData!!.pagedList.observe(viewLifecycleOwner, NoticeListObserver(this))
+        noticeLiveData!!.emptyState.observe(viewLifecycleOwner, EmptyStateObserver(this))
+        noticeLiveData!!.loadState.observe(viewLifecycleOwner, NoticeErrorObserver(this))
+        if (firstQuery) {
             noticeLiveData!!.refresh()
         } else {
             noticeLiveData!!.refresh?.invoke()
