@@ -25,7 +25,7 @@ class FollowUserBoundaryCallback2(val apiService: MeowApi,
     var firstLoad = true
     val networkState = MutableLiveData<Boolean>()
     val refreshState = MutableLiveData<LoadResult>()
-    val retryAction: () -> Unit = { this.onZeroItemsLoaded() }
+    val retryAction: () -> Unit = { firstLoad = true; this.onZeroItemsLoaded() }
     var pagingHelper = PagingLoader(uiScope)
     var refreshAction: () -> Unit = { firstLoad = true; onZeroItemsLoaded() }
     var isEnd = true
@@ -122,10 +122,11 @@ class FollowUserBoundaryCallback2(val apiService: MeowApi,
                     mOffset += list.size
                     callback?.complete()
                 } catch (e: Exception) {
-                    // On failure the offset is unchanged and the completion callback is not
-                    // called.
+                    // On failure the offset is unchanged; the loader is told, so a retry or
+                    // refresh can start the initial load again.
                     e.printStackTrace()
                     refreshState.value = LoadResult.failed(e.message)
+                    callback?.onFailure(e)
                 } finally {
                     // Clears the in-progress flag on every path, so the next load can start.
                     isRequestInProgress = false
