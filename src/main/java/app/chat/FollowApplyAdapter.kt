@@ -100,7 +100,15 @@ class FollowApplyAdapter(
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         // Every observer is wrapped, so list change notifications reach the view through
         // OffsetDataObserver.
-        super.registerAdapterDataObserver(OffsetDataObserver(true, observer))
+        val wrapper = OffsetDataObserver(true, observer)
+        observerWrappers[observer] = wrapper
+        super.registerAdapterDataObserver(wrapper)
+    }
+
+    private val observerWrappers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(observerWrappers.remove(observer) ?: observer)
     }
 
     fun setFooterVisible(visible: Boolean) {
