@@ -39,7 +39,9 @@ class FollowApplyListAdapter(
     }
 
     override fun onViewAttachedToWindow(holder: FollowApplyViewHolder) {
-        getItem(holder.adapterPosition)?.let {
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        getItem(position)?.let {
             onAttachToWindowCallback.invoke(it)
         }
     }
