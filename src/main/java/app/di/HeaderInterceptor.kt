@@ -19,7 +19,7 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
                 .addHeader("channel", Session.channel)
                 .removeHeader("User-Agent")
                 .addHeader("User-Agent",
-                        "MeowCam/${context.getVersionName()} (${Build.MODEL}; Android ${Build.VERSION
+                        "MeowCam/${context.getVersionName()} (${Build.MODEL.replace(Regex("[^\\x20-\\x7E]"), "?")}; Android ${Build.VERSION
                                 .RELEASE}; Scale/${context.resources.displayMetrics.density})")
                 .build()
 
