@@ -62,17 +62,20 @@ internal class TwoBtnDialog(
         setCancelable(cancelable)
     }
 
+    private val autoDismissRunnable = Runnable { dismiss() }
+
     override fun show() {
         super.show()
         // Only positive values schedule a close; posting on the confirm button runs it on the main
         // thread after the delay.
         if (autoDismissMillis > 0) {
             findViewById<TextView>(ViewIds.btnConfirm)!!
-                .postDelayed({ dismiss() }, autoDismissMillis)
+                .postDelayed(autoDismissRunnable, autoDismissMillis)
         }
     }
 
     override fun dismiss() {
+        findViewById<TextView>(ViewIds.btnConfirm)?.removeCallbacks(autoDismissRunnable)
         // Runs before super.dismiss on every call, whether from a button or the timed close.
         onDismiss?.invoke()
         super.dismiss()
