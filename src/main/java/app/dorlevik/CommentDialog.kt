@@ -75,7 +75,7 @@ class CommentDialog : BaseDialogFragment() {
         bottomLikeContainer = view!!.findViewById(R.id.bottomLikeContainer)
 
 
-        momentViewModel.momentList.observe(activity!!, TimelineMomentObserver(this))
+        momentViewModel.momentList.observe(viewLifecycleOwner, TimelineMomentObserver(this))
 
         // With SOFT_INPUT_ADJUST_RESIZE the container is relaid out whenever the keyboard opens or
         // closes, which fires this listener.
