@@ -93,7 +93,6 @@ class MomentViewModel(
             result.value = try {
                 //自己回复自己的情况下不@自己
                 val shouldMention = replyTo == null ||
-                        replyTo.isHot != 1 ||
                         replyTo.user.userId != Session.loginInfo?.userId
 
                 val momentStateResp =
