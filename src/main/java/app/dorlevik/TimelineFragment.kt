@@ -145,7 +145,7 @@ class TimelineFragment : BaseFragment() {
     fun setupTimeline(isUpdate: Boolean) {
         if (momentRepository != null && !isUpdate) {
             // Reuse the existing listing; guests who don't follow may not page further
-            momentRepository?.forbidLoadMore?.invoke(isGuest && followStatus != 1)
+            momentRepository?.forbidLoadMore?.invoke(isGuest && followStatus != 1 && privacy == 1)
             momentRepository?.refresh?.invoke()
             return
         }
