@@ -28,6 +28,8 @@ class PetFollowerBoundaryCallback(
 
     private var pagingHelper: PagingLoader = PagingLoader(uiScope)
 
+    private var generation = 0
+
     /*
     结果是否为空
      */
@@ -44,6 +46,7 @@ class PetFollowerBoundaryCallback(
      */
     val refreshAction: () -> Unit = {
         loadedCount = 0
+        generation++
         pagingHelper = PagingLoader(uiScope)
         isLoading = true
         pagingHelper.load(PagingLoader.LoadType.INITIAL, FollowerLoadRequester())
@@ -54,8 +57,8 @@ class PetFollowerBoundaryCallback(
 
     // The last loaded item was reached: fetch the next page unless a load is running
     override fun onItemAtEndLoaded(itemAtEnd: PetFollower) {
-        // Skips the request while another load runs; each requester clears the flag in finally, on
-        // success or failure.
+        // Skips the request while another load runs; each current requester clears the flag in
+        // finally, on success or failure.
         if (!isLoading) {
             isLoading = true
             pagingHelper.load(PagingLoader.LoadType.AFTER, PetFollowerCallback())
@@ -70,6 +73,7 @@ class PetFollowerBoundaryCallback(
     }
 
     private inner class FollowerLoadRequester : PagingLoader.LoadCallback {
+        private val startGeneration = generation
         override fun run(callback: PagingLoader.LoadCallback.LoadResult?) {
             uiScope.launch {
                 networkState.setValue(LoadResult.loading)
@@ -77,6 +81,7 @@ class PetFollowerBoundaryCallback(
                     // The offset is the count received so far: after pages of 20 and 7 items it is
                     // 27.
                     val response = apiService.getPetFollowers(petId, loadedCount, pageSize).await()
+                    if (startGeneration != generation) return@launch
                     val responseBody = response.data
                     // With no body, the offset and cache stay unchanged, yet the load still
                     // reports loaded and success.
@@ -108,13 +113,14 @@ class PetFollowerBoundaryCallback(
                     networkState.setValue(LoadResult.failed(e.message.toString()))
                     callback?.onError(e)
                 } finally {
-                    isLoading = false
+                    if (startGeneration == generation) isLoading = false
                 }
             }
         }
     }
 
     private inner class PetFollowerCallback : PagingLoader.LoadCallback {
+        private val startGeneration = generation
 
         override fun run(callback: PagingLoader.LoadCallback.LoadResult?) {
             uiScope.launch {
@@ -122,6 +128,7 @@ class PetFollowerBoundaryCallback(
                 try {
                     val response =
                         apiService.getPetFollowers(petId, loadedCount, pageSize).await()
+                    if (startGeneration != generation) return@launch
                     val responseBody = response.data
                     if (responseBody != null) {
                         loadedCount += responseBody.followers.size
@@ -142,7 +149,7 @@ class PetFollowerBoundaryCallback(
                     networkState.setValue(LoadResult.failed(e.message.toString()))
                     callback?.onError(e)
                 } finally {
-                    isLoading = false
+                    if (startGeneration == generation) isLoading = false
                 }
             }
         }
