@@ -97,10 +97,9 @@ class TodayFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Full setup runs only while cardList is unset; once a listing exists, a later call just
-        // refreshes it.
+        // Full setup runs for every new view; an existing listing is kept and refreshed.
         val card = cardList
-        if (card == null) {
+        if (card == null || requireView().findViewById<RecyclerView>(ViewIds.cardListView).adapter == null) {
             val activity = this.activity!!
             viewModel = ViewModelProvider(activity, viewModelFactory).get(TodayViewModel::class.java)
             viewModel.imageWidth = activity.getScreenWidth()
@@ -142,7 +141,7 @@ class TodayFragment : BaseFragment() {
             refreshLayout.setOnRefreshListener {
                 loadInitial(forceInit = true)
             }
-            viewModel.currentCard.observe(this) { catCard ->
+            viewModel.currentCard.observe(viewLifecycleOwner) { catCard ->
                 if (catCard != null) {
                     // cat cards
                     todayCardAdapter.catCard = catCard
@@ -154,8 +153,9 @@ class TodayFragment : BaseFragment() {
                     showToast("当前网络不佳")
                 }
             }
-            this.cardList = viewModel.getTodayCards()
-            cardList?.pagedList?.observe(this) {
+            this.cardList = card ?: viewModel.getTodayCards()
+            card?.refresh?.invoke()
+            cardList?.pagedList?.observe(viewLifecycleOwner) {
                 // Only the first emission turns on the spinner, loads the cat card and refreshes
                 // the listing; every emission is submitted to the adapter.
                 if (isFirstLoad) {
@@ -166,7 +166,7 @@ class TodayFragment : BaseFragment() {
                 }
                 this.todayCardAdapter.submitList(it)
             }
-            cardList?.loadState?.observe(this) {
+            cardList?.loadState?.observe(viewLifecycleOwner) {
                 // The empty view appears only when the adapter holds at most one item; with more
                 // rows a failure only shows a toast.
                 if (it.state == LoadState.FAILED && todayCardAdapter.itemCount <= 1) {
