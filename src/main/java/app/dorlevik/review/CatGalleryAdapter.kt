@@ -121,8 +121,9 @@ class CatGalleryAdapter(
                     .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri)
                 // The player is made once per holder; each bind only gives it a new media source.
                 holder.player.prepare(mediaSource, true, true)
-                // register the playback state listener on the player
-                holder.player.addListener(PlayerStateListener(holder))
+                // register the playback state listener on the player, replacing the one from an earlier bind
+                holder.stateListener?.let { holder.player.removeListener(it) }
+                holder.stateListener = PlayerStateListener(holder).also { holder.player.addListener(it) }
                 holder.itemView.apply {
                     holder.placeView.visible()
                     // The animation restarts from zero so a recycled holder never shows the
@@ -225,6 +226,7 @@ class CatGalleryAdapter(
         val placeView: LinearLayout = itemView.findViewById(R.id.place)
         val loadingView: LottieAnimationView = itemView.findViewById(R.id.loadingView)
         var player: SimpleExoPlayer
+        var stateListener: PlayerStateListener? = null
 
         /**
          * Built once when the holder is created and added to players; binding never makes a new
