@@ -53,8 +53,8 @@ class CatPhotoDataSource(
     override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<TimelinePhoto>) {
         networkState.value = LoadResult.loading
         val position = computeInitialLoadPosition(params, totalCount)
-        // An empty cache fetches from offset 0; otherwise cached items are served with no network
-        // call and no total count.
+        // An empty cache fetches from offset 0; otherwise cached items are served from position 0
+        // with no network call and no total count.
         if (mCachedList.items.isEmpty()) {
             uiScope.launch {
                 try {
@@ -73,7 +73,7 @@ class CatPhotoDataSource(
                 }
             }
         } else {
-            callback.onResult(mCachedList.items.toList(), position)
+            callback.onResult(mCachedList.items.toList(), 0)
             networkState.value = LoadResult.loaded
         }
     }
@@ -82,19 +82,21 @@ class CatPhotoDataSource(
         uiScope.launch {
             networkState.postValue(LoadResult.loading)
             try {
-                // The offset is the cached size, placeholders included, so each request continues
-                // after what is already held.
-                val response = apiService.getDailyPhotos(petId, dateKey, mCachedList.size()).await()
+                // The offset is the requested start position; the page is added to the cache only
+                // when it continues right after what is already held.
+                val response = apiService.getDailyPhotos(petId, dateKey, params.startPosition).await()
                 val data = withPlaceholders(response.data?.photos ?: listOf())
-                mCachedList.items.addAll(data)
-                mCachedList.notifyListeners()
-                // An empty page reports noMore and does not call the callback.
+                if (params.startPosition == mCachedList.size()) {
+                    mCachedList.items.addAll(data)
+                    mCachedList.notifyListeners()
+                }
+                // An empty page reports noMore; the callback is completed either way.
                 if (data.isEmpty()) {
                     networkState.postValue(LoadResult.noMore)
                 } else {
                     networkState.postValue(LoadResult.loaded)
-                    callback.onResult(data)
                 }
+                callback.onResult(data)
             } catch (e: Exception) {
                 retryCallbacks.add { loadRange(params, callback) }
                 networkState.postValue(LoadResult.failed(e.message))
