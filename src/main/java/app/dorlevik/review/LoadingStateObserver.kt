@@ -28,6 +28,9 @@ class LoadingStateObserver<T>(private val activity: CatPhotoReviewActivity) : Ob
             State.FAILED -> {
                 // The empty layout replaces the toast only when the gallery is flagged empty and
                 // holds no items; a null message toasts as an empty string.
+                activity.findViewById<Group>(ViewIds.loadingView).visibility = View.GONE
+                if (activity.findViewById<LottieAnimationView>(ViewIds.loadingAnim).isAnimating)
+                    activity.findViewById<LottieAnimationView>(ViewIds.loadingAnim).cancelAnimation()
                 if (activity.isGalleryEmpty && activity.getGalleryList().size() == 0) {
                     val layout = activity.findViewById<LinearLayout>(ViewIds.galleryEmpty)
                     layout.visibility = View.VISIBLE
