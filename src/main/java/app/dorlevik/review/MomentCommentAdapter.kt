@@ -366,7 +366,16 @@ class MomentCommentAdapter(
    * leading spacer row.
    */
   override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-    super.registerAdapterDataObserver(OffsetDataObserver(true, observer))
+    val wrapper = OffsetDataObserver(true, observer)
+    wrappedObservers[observer] = wrapper
+    super.registerAdapterDataObserver(wrapper)
+  }
+
+  private val wrappedObservers =
+    HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+  override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+    super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
   }
 
   /**
