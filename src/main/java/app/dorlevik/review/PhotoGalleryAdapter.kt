@@ -65,7 +65,7 @@ class PhotoGalleryAdapter(
         imageLoader?.loadUrl(imageUrl, itemView.findViewById(ViewIds.image))
 
         // Replaced on every bind so the listener always refers to this position's item.
-        itemView.setClickListenerWithDefaults { onClickItem(mergePhoto!!) }
+        itemView.setClickListenerWithDefaults { mergePhoto?.let { onClickItem(it) } }
 
     }
 
