@@ -5,7 +5,7 @@ import android.view.View
 
 object PointerUpClickListener : View.OnTouchListener {
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        val action = event.action
+        val action = event.actionMasked
         when (action) {
             // Only a secondary pointer lifting counts as a click; returning false leaves every
             // event to other handlers.
