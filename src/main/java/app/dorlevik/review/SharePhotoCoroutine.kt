@@ -100,6 +100,7 @@ suspend fun sharePhoto(activity: CatPhotoReviewActivity, position: Int) {
                             activity.showLoadingDialog()
                             val file = File(downloadPath)
                             if (!file.exists()) {
+                                activity.dismissLoadingDialog()
                                 activity.showToast(activity.getString(R.string.download_fail_tips))
                             } else {
                                 activity.scope.launch {
@@ -114,6 +115,7 @@ suspend fun sharePhoto(activity: CatPhotoReviewActivity, position: Int) {
                             // cleared even when deletion does not start.
                             activity.selectedPosition = -1
                             if (!isNetworkAvailable(activity)) {
+                                activity.dismissLoadingDialog()
                                 activity.showToast("网络连接不可用，请检查网络")
                             } else {
                                 // The item to delete comes from the snapped view, not from the
@@ -123,7 +125,10 @@ suspend fun sharePhoto(activity: CatPhotoReviewActivity, position: Int) {
                                         ViewIds.galleryList
                                     )
                                 ).takeIf { it != -1 }?.let { pos ->
-                                    val data = activity.galleryAdapter.currentList?.get(pos) ?: return
+                                    val data = activity.galleryAdapter.currentList?.get(pos) ?: run {
+                                        activity.dismissLoadingDialog()
+                                        return
+                                    }
                                     activity.showLoadingDialog()
                                     val viewModel = activity.mViewModel
                                     val petId = activity.moment?.petId ?: ""
@@ -138,7 +143,7 @@ suspend fun sharePhoto(activity: CatPhotoReviewActivity, position: Int) {
                                             viewModel.deletePhoto(this@apply, photoType, petId, mediaId)
                                         }
                                     }.observe(activity, PhotoDeleteObserver(activity, data))
-                                }
+                                } ?: activity.dismissLoadingDialog()
                             }
                         }
                     },
