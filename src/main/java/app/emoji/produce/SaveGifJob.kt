@@ -44,7 +44,7 @@ internal class SaveGifJob(val owner: SaveEmojiJob, val holder: GifImage) {
             // Only the header is read, so outMimeType is known without allocating pixels.
             it.inJustDecodeBounds = true
             BitmapFactory.decodeFile(filePath, it)
-            if (it.outMimeType.contains("gif")) {
+            if (it.outMimeType?.contains("gif") == true) {
                 gif = GifDecoder.instance.decodeGif(activity, filePath, 1)
                 // A decoded source GIF's time replaces holder.time as the merge duration.
                 gif?.let { duration = it.time }
@@ -108,7 +108,13 @@ internal class SaveGifJob(val owner: SaveEmojiJob, val holder: GifImage) {
                 ).also { bitmap -> bitmap.density = cropView.getScreenDensity() }
                 // createBitmap can return its input, so the bitmap is only recycled when a new one
                 // was made.
-                val croppedBitmap = Bitmap.createBitmap(disposeBitmap, offsetX, offsetY, width, height)
+                val croppedBitmap = Bitmap.createBitmap(
+                    disposeBitmap,
+                    offsetX.coerceIn(0, disposeBitmap.width - width),
+                    offsetY.coerceIn(0, disposeBitmap.height - height),
+                    width,
+                    height
+                )
                 if (croppedBitmap != disposeBitmap && !disposeBitmap.isRecycled) {
                     disposeBitmap.recycle()
                 }
