@@ -51,7 +51,7 @@ class PetPagerAdapter(private val petList: ArrayList<PetInfo>, supportFragmentMa
                 fragment.followStatus = followStatus
                 fragment.privacy = privacy
             } else {
-                fragment.updatePet(petId, followStatus, privacy)
+                fragment.updatePet(cleanedPetId, followStatus, privacy)
             }
         }
         return fragment
