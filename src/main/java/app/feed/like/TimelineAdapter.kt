@@ -499,7 +499,14 @@ class TimelineAdapter(val imageLoader: ImageLoader,
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         val observerEx = OffsetDataObserver(!hasHeader, observer)
+        wrappedObservers[observer] = observerEx
         super.registerAdapterDataObserver(observerEx)
+    }
+
+    private val wrappedObservers = mutableMapOf<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
     }
 
     override fun getItem(position: Int): TimelineMoment? {
