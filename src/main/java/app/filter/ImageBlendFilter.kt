@@ -4,6 +4,8 @@ import android.content.Context
 import app.filter.DifferenceMixFilter as h
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -13,18 +15,21 @@ class ImageBlendFilter(context: Context, parentFilePath: String, jsonObject: JSO
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     /**
-     * Shared by every instance of this class. Each createFilter call overwrites them, so the range
-     * from the last parsed config applies to all instances.
+     * Shared by every instance of this class. Each createFilter call overwrites them and records
+     * the parsed range for its own filter, so each instance keeps the range from its own config.
      */
     companion object {
         // 默认透明度区间
         private var intensityMin = 0f
         private var intensityMax = 1f
+        // 每个滤镜各自的透明度区间
+        private val intensityRanges = Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as h
-        val intensityValue = interpolate(intensityMax, intensityMin, intensity)
+        val range = intensityRanges[filter] ?: (intensityMin to intensityMax)
+        val intensityValue = interpolate(range.second, range.first, intensity)
         filter.setMix(intensityValue)
 
     }
@@ -37,6 +42,7 @@ class ImageBlendFilter(context: Context, parentFilePath: String, jsonObject: JSO
             val imageName = getString("image")
             intensityMin = optDouble("intensity_min", 0.0).toFloat()
             intensityMax = optDouble("intensity_max", 1.0).toFloat()
+            intensityRanges[filter] = intensityMin to intensityMax
             val image = loadBitmap(imageName)
             filter.bitmap = image
         }
