@@ -94,6 +94,7 @@ class PostDetailAdapter(
         private set
     private var loadState: LoadResult? = null
     private val expandedPostIds = HashSet<String>()
+    private val headerObservers = HashMap<RecyclerView.AdapterDataObserver, HeaderOffsetObserver>()
     private var descriptionWidth = 0
 
     fun isEmpty(): Boolean = super.getItemCount() == 0
@@ -169,7 +170,13 @@ class PostDetailAdapter(
     }
 
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.registerAdapterDataObserver(HeaderOffsetObserver(observer))
+        val wrapper = HeaderOffsetObserver(observer)
+        headerObservers[observer] = wrapper
+        super.registerAdapterDataObserver(wrapper)
+    }
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(headerObservers.remove(observer) ?: observer)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
