@@ -23,8 +23,8 @@ class BlurFilter : i0("attribute vec4 position;\nattribute vec4 inputTextureCoor
             uniform sampler2D inputImageTexture;
             uniform sampler2D inputImageTexture2;
             
-            uniform lowp float inputImageTextureWidth;
-            uniform lowp float inputImageTextureHeight;
+            uniform highp float inputImageTextureWidth;
+            uniform highp float inputImageTextureHeight;
             uniform int coreSize;
             
             #define PI 3.14159265
