@@ -19,8 +19,8 @@ class MaxFilter : i0(
             uniform sampler2D inputImageTexture;
             uniform sampler2D inputImageTexture2;
             
-            uniform lowp float texelWidthOffset;
-            uniform lowp float texelHeightOffset;
+            uniform highp float texelWidthOffset;
+            uniform highp float texelHeightOffset;
             uniform lowp int coreSize;
             
             void main(){
@@ -42,10 +42,10 @@ class MaxFilter : i0(
                     for(int y=0; y < halfSize * 2; y++){
                         for(int x=0; x < halfSize * 2; x++){
                         
-                            lowp vec2 offset = vec2(float(-halfSize + x) * texelOffset, float(-halfSize + y) * texelOffset);
-                            lowp vec2 newTextureCoordinate = textureCoordinate + offset;
+                            highp vec2 offset = vec2(float(-halfSize + x) * texelOffset, float(-halfSize + y) * texelOffset);
+                            highp vec2 newTextureCoordinate = textureCoordinate + offset;
                             highp vec4 curAlpha = texture2D(inputImageTexture, newTextureCoordinate);
-                            lowp float distanceFromCenter = distance(textureCoordinate, newTextureCoordinate);
+                            highp float distanceFromCenter = distance(textureCoordinate, newTextureCoordinate);
                             
                             if(distanceFromCenter > float(halfSize) * texelWidthOffset){
                                 continue;
