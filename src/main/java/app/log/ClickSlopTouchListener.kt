@@ -25,7 +25,8 @@ class ClickSlopTouchListener(
 
                 // Clicks only if the pointer moved at most slop pixels on each axis from the down
                 // point.
-                if (Math.abs(event.x - downX.element) <= slop && Math.abs(event.y - downY.element) <= slop) {
+                if (event.action == MotionEvent.ACTION_UP &&
+                    Math.abs(event.x - downX.element) <= slop && Math.abs(event.y - downY.element) <= slop) {
                     view.callOnClick()
                 }
             }
