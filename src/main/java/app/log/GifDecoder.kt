@@ -114,10 +114,10 @@ object GifDecoder {
             .flatMap { it.frames }
             .map { it.time }
             .toSet()
-            .toList()
+            .sorted()
 
         /**
-         * toSet drops duplicate times but keeps first-seen order and does not sort.
+         * toSet drops duplicate times and sorted puts the rest in ascending order.
          */
         logInfo("[wtf] timeline $timeline")
 
