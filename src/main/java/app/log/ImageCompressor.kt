@@ -29,7 +29,7 @@ object ImageCompressor {
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return path
         }
-        val options = BitmapFactory.Options()
+        val options = BitmapFactory.Options().apply { inSampleSize = 1 }
         while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= MAX_SIDE) {
             options.inSampleSize *= 2
         }
