@@ -44,13 +44,14 @@ class LoggingInterceptor(
         val response = chain.proceed(request)
         val code = response.code()
         val responseBody = response.body()
-        // string() consumes the response body, so a new body is built from the saved string and
+        // bytes() consumes the response body, so a new body is built from the saved bytes and
         // handed on instead of the original.
-        val responseString = response.body()?.string()
+        val responseBytes = response.body()?.bytes()
+        val responseString = responseBytes?.toString(responseBody?.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8)
 
         val newBody = response
             .newBuilder()
-            .body(ResponseBody.create(responseBody?.contentType(), responseString?.toByteArray()))
+            .body(ResponseBody.create(responseBody?.contentType(), responseBytes))
             .build()
         val t2 = System.nanoTime() //end request
         // The measured time includes reading the whole response body.
