@@ -59,6 +59,9 @@ class RenderScriptSegmenter(context: Context) {
         segmentResultAllocation.copyTo(segResultBitmap)
         // Destroyed only after the result is copied out, since each call makes its own script.
         segScript.destroy()
+        segmentMaskAllocation.destroy()
+        segmentResultAllocation.destroy()
+        originImageAllocation.destroy()
         val segCost: Long = System.currentTimeMillis() - startTime
         Logger.logInfo("renderscript seg bitmap cost $segCost ms")
         return segResultBitmap
