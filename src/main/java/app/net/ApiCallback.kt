@@ -79,9 +79,13 @@ class ApiCallback(private val continuation: CancellableContinuation<Any>) : Call
                     }
                 }
             } else {
-                // A body that is not a JsonResponse passes straight through. A null body throws
-                // here.
-                continuation.resume(body!!)
+                // A body that is not a JsonResponse passes straight through. A null body fails
+                // the caller.
+                if (body != null) {
+                    continuation.resume(body)
+                } else {
+                    continuation.resumeWithException(NullPointerException("Response body is null"))
+                }
             }
         } else {
             // Unsuccessful HTTP responses are mapped by status code, and the body is not
