@@ -77,7 +77,7 @@ class FileUploader(product: String, fromMobile: Boolean) {
                 conn.inputStream.readBytes()
             }
             else -> {
-                conn.errorStream.readBytes()
+                conn.errorStream?.readBytes() ?: ByteArray(0)
             }
         }
         // Only exact matches are mapped. The "Mime" prefix check runs only when no exact match
