@@ -48,6 +48,9 @@ class CommentAdapter(
 
     var latestPosition: Int = 0
 
+    private val observerWrappers =
+        mutableMapOf<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
     inner class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /** The owning adapter, for the row's click helpers. */
         val adapter: CommentAdapter
@@ -381,7 +384,11 @@ class CommentAdapter(
                     notifyDataSetChanged()
                 }
             }
-        })
+        }.also { observerWrappers[observer] = it })
+    }
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(observerWrappers.remove(observer) ?: observer)
     }
 
     /**
