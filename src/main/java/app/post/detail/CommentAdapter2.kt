@@ -206,13 +206,20 @@ class CommentAdapter2(
         }
     }
 
+    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
     /**
      * ListAdapter reports changes by list index, which is one below the adapter position because
      * of the header. Every observer is registered through OffsetDataObserver instead of directly.
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         val wrapped = OffsetDataObserver(true, observer)
+        wrappedObservers[observer] = wrapped
         super.registerAdapterDataObserver(wrapped)
+    }
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
     }
 
     /**
