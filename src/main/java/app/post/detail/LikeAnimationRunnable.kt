@@ -26,6 +26,8 @@ class LikeAnimationRunnable(
             // The comment's like-animation flag is reset to 0 before the holder is told the
             // animation finished.
             override fun onAnimationEnd(animator: Animator) {
+                // Removes itself, so a reused view does not report this comment again.
+                animator.removeListener(this)
                 current.isLikeAnim = 0
                 self.holder.adapter.onAnimFinish(current)
                 super.onAnimationEnd(animator)
