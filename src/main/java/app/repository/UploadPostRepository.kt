@@ -156,11 +156,13 @@ class UploadPostRepository(
 
             fun notifyError() {
                 currentPost = post
+                uploading = false
+                totalCount = 0
                 listeners.forEach {
                     it.onUploadFailed(pageType)
-                    database.postDao()
-                        .deleteByTopicAndUser(post.topicId ?: "", Session.loginInfo?.userId ?: "", 2)
                 }
+                database.postDao()
+                    .deleteByTopicAndUser(post.topicId ?: "", Session.loginInfo?.userId ?: "", 2)
             }
 
             var token: String? = null
