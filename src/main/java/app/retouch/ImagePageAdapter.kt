@@ -44,6 +44,7 @@ class ImagePageAdapter(
      * Sized to poolSize; poolSize must be above zero, since the slot index is position % poolSize.
      */
     private val players by lazy { SparseArray<SimpleExoPlayer>(poolSize) }
+    private val playerListeners = HashMap<View, Pair<SimpleExoPlayer, PlayerStateListener>>()
     /**
      * -1 means no page has been made current yet; PlayerStateListener treats that like its own
      * page being current.
@@ -88,6 +89,7 @@ class ImagePageAdapter(
                 player.b(videoSource, true, true)
                 player.R()
                 player.addListener(playerStateListener)
+                playerListeners[view] = Pair(player, playerStateListener)
                 setOnTouchListener(PerformClickListener)
                 setClickListenerWithDefaults {
                     if (player.i()) {
@@ -107,6 +109,7 @@ class ImagePageAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         val view = obj as View
+        playerListeners.remove(view)?.let { (player, listener) -> player.removeListener(listener) }
         container.removeView(view)
     }
 
