@@ -38,10 +38,12 @@ class LoadTextBitmapAction(private val owner: ApplyFilterAction) : Function1<Bit
         val textView = tabView.findViewById<View>(ViewIds.retouchTextTab) as RetouchTextView
         val stickerTextView = textView.stickerView
         if (stickerTextView != null) stickerTextView.loadBitmaps(baseBitmap, bitmap)
-        // This setup runs on every call, whatever bitmapLoaded says, so every listener and adapter
-        // is registered again each time.
+        // This setup runs on every call. The window layout listener is swapped for a new one
+        // (finishEdit removes it when the tab closes); the style observer and the text watcher are
+        // registered only on the first load.
         if (stickerTextView != null) {
             stickerTextView.activity = activity
+            activity.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(stickerTextView.keyboardListener)
             stickerTextView.keyboardListener = KeyboardLayoutListener(stickerTextView, activity)
             val baseActivity = stickerTextView.activity
             val currentWindow = baseActivity?.window
@@ -54,7 +56,7 @@ class LoadTextBitmapAction(private val owner: ApplyFilterAction) : Function1<Bit
             val textStyle = StickerView.TextEditOption(0, 0)
             stickerTextView.styleData.m(textStyle)
             // The activity is passed as the lifecycle owner for this observer.
-            stickerTextView.styleData.observe(activity, TextStyleObserver(stickerTextView))
+            if (!textView.bitmapLoaded) stickerTextView.styleData.observe(activity, TextStyleObserver(stickerTextView))
             val stickerLayout = stickerTextView.findViewById<StickerLayoutView>(ViewIds.stickerLayout)
             stickerLayout.setTextEditListener(TextEditCommitAction(stickerTextView))
             val sourceImageView = stickerTextView.findViewById<ImageView>(ViewIds.sourceImageView)
@@ -62,7 +64,7 @@ class LoadTextBitmapAction(private val owner: ApplyFilterAction) : Function1<Bit
             val toggleStyle = StickerToggleClick(0, stickerTextView)
             sourceImageView.setClickListenerWithDefaults(action = toggleStyle)
             val textEditView = stickerTextView.findViewById<StrokeEditText>(ViewIds.textEditView)
-            textEditView.addTextChangedListener(LineLimitTextWatcher(stickerTextView))
+            if (!textView.bitmapLoaded) textEditView.addTextChangedListener(LineLimitTextWatcher(stickerTextView))
             val optionStyle = stickerTextView.findViewById<FrameLayout>(ViewIds.optionStyle)
             val toggleColor = StickerToggleClick(1, stickerTextView)
             optionStyle.setClickListenerWithDefaults(action = toggleColor)
