@@ -122,11 +122,12 @@ open class PinchZoomView(context: Context?, attrs: AttributeSet?) : RelativeLayo
         // 用逆矩阵把中心点映射回变换前的坐标
         val mappedPoint = FloatArray(2)
         val inverse = Matrix()
-        // If the matrix can't be inverted, inverse stays identity and the midpoint is used
-        // unmapped.
+        // If the matrix can't be inverted, inverse stays identity and mappedPoint is the
+        // midpoint.
         matrix.invert(inverse)
         inverse.mapPoints(mappedPoint, floatArrayOf(centerPoint.x, centerPoint.y))
-        pivot.set(mappedPoint[0], mappedPoint[1])
+        // postScale works in view coordinates, so the pivot is the midpoint itself.
+        pivot.set(centerPoint.x, centerPoint.y)
     }
 
     // 内部类，用于执行ValueAnimator动画
