@@ -1,6 +1,7 @@
 package app.retouch
 
 import android.annotation.SuppressLint
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -85,7 +86,7 @@ class SavePagerAdapter(
                 root.findViewById<Group>(ViewIds.topicContainer).visible()
                 root.findViewById<TextView>(ViewIds.title).text = "参与话题讨论"
                 root.findViewById<TextView>(ViewIds.confirmText).text = "去参与"
-                root.findViewById<TextView>(ViewIds.content).setWidth(DensityUtils.dpToPx(root.context,  15))
+                root.findViewById<TextView>(ViewIds.content).setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(root.context,  15).toFloat())
                 imageLoader.loadResource(
                     R.mipmap.ic_savepage_card_bg_topic,
                     root.findViewById(ViewIds.bgCover)
@@ -116,7 +117,7 @@ class SavePagerAdapter(
                 root.findViewById<Group>(ViewIds.topicContainer).gone()
                 root.findViewById<TextView>(ViewIds.title).text = "上传喵时光"
                 root.findViewById<TextView>(ViewIds.confirmText).text = "去上传"
-                root.findViewById<TextView>(ViewIds.content).setWidth(DensityUtils.dpToPx(root.context,  16))
+                root.findViewById<TextView>(ViewIds.content).setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(root.context,  16).toFloat())
                 root.findViewById<TextView>(ViewIds.content).text =
                     dorleVikTexts[Random.nextInt(dorleVikTexts.size)]
                 imageLoader.loadResource(
@@ -132,7 +133,7 @@ class SavePagerAdapter(
                 root.findViewById<Group>(ViewIds.topicContainer).gone()
                 root.findViewById<TextView>(ViewIds.title).text = "制作表情包"
                 root.findViewById<TextView>(ViewIds.confirmText).text = "去制作"
-                root.findViewById<TextView>(ViewIds.content).setWidth(DensityUtils.dpToPx(root.context,  16))
+                root.findViewById<TextView>(ViewIds.content).setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(root.context,  16).toFloat())
                 root.findViewById<TextView>(ViewIds.content).text =
                     emojiTexts[Random.nextInt(emojiTexts.size)]
                 imageLoader.loadResource(
