@@ -26,11 +26,11 @@ class DownloadFileJob(val scope: CoroutineScope, val owner: ShareUrlDialog, val 
             override fun onDownloaded(downloadedImage: d.l.a.a?) {
                 // Scans the finished file so the media index picks it up.
                 MediaScannerConnection.scanFile(owner.activity, listOf(file).map { it.absolutePath }.toTypedArray(), null, MediaScanCallback{
-                    // The callback hands a reference to itself to DownloadFileSuspend, launched on
-                    // the activity scope.
+                    // The callback hands DownloadFileSuspend a completion that passes the file's Uri
+                    // to onDone, launched on the activity scope.
                     fun callback() {
                         owner.activity.scope.launch {
-                            DownloadFileSuspend(::callback).run()
+                            DownloadFileSuspend { onDone(Uri.fromFile(file)) }.run()
                         }
                     }
                     callback()
