@@ -402,7 +402,7 @@ class ShareDialog : BaseDialogFragment() {
         val params = cn.sharesdk.framework.Platform.ShareParams().apply {
             if (isVideo) {
                 shareType = cn.sharesdk.framework.Platform.SHARE_VIDEO
-                url = file
+                filePath = file
             } else {
                 shareType = cn.sharesdk.framework.Platform.SHARE_IMAGE
                 imagePath = file

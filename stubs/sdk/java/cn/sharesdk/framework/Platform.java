@@ -111,6 +111,14 @@ public abstract class Platform {
             values.put("imagePath", imagePath);
         }
 
+        public String getFilePath() {
+            return string("filePath");
+        }
+
+        public void setFilePath(String filePath) {
+            values.put("filePath", filePath);
+        }
+
         @SuppressWarnings("unchecked")
         public List<String> getImageUrlList() {
             return (List<String>) values.get("imageUrlList");
