@@ -358,7 +358,8 @@ public class AppHelper {
     }
 
     public static String buildIntStringInt(int a, String b, int c) {
-        StringBuilder sb = new StringBuilder(a);
+        StringBuilder sb = new StringBuilder();
+        sb.append(a);
         sb.append(b);
         sb.append(c);
         return sb.toString();
