@@ -65,7 +65,10 @@ class CommunityFragment : BaseFragment() {
         when (index) {
             0 -> {
                 communityViewPager.apply {
-                    setCurrentItem(0)
+                    if (currentItem != 0) {
+                        setCurrentItem(0)
+                        return
+                    }
                 }
                 communicationTag.typeface = Typeface.DEFAULT_BOLD
                 communicationTag.setTextColor(Color.parseColor("#FF212121"))
@@ -82,7 +85,10 @@ class CommunityFragment : BaseFragment() {
             }
             1 -> {
                 communityViewPager.apply {
-                    setCurrentItem(1)
+                    if (currentItem != 1) {
+                        setCurrentItem(1)
+                        return
+                    }
                 }
                 communicationTag.typeface = Typeface.DEFAULT
                 communicationTag.setTextColor(Color.parseColor("#FF808080"))
