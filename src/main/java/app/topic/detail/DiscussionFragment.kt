@@ -91,21 +91,21 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
     }
 
     /**
-     * The load event is reported on every call. Setup runs only while topicResource is still null,
-     * which keeps observers and listeners from being registered twice.
+     * The load event is reported on every call, and the view is wired on every call. The view models,
+     * observers and upload listener are set up only while topicResource is still null, which keeps
+     * them from being registered twice.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val currentActivity = activity!!
         logInfo("[report event] eventId discuss_load params null")
         MobclickAgent.onEvent(currentActivity, "discuss_load")
-        if (topicResource != null) {
-            return
+        if (topicResource == null) {
+            mTopicViewModel = ViewModelProvider(this, viewModelFactory).get(TopicViewModel::class.java)
+            mPostViewModel = ViewModelProvider(this, viewModelFactory).get(PostViewModel::class.java)
+            // This listener is removed in onDestroy.
+            mPostViewModel.addListener(this)
         }
-        mTopicViewModel = ViewModelProvider(this, viewModelFactory).get(TopicViewModel::class.java)
-        mPostViewModel = ViewModelProvider(this, viewModelFactory).get(PostViewModel::class.java)
-        // This listener is removed in onDestroy.
-        mPostViewModel.addListener(this)
         (getCachedView(ViewIds.toolbar) as FrameLayout).setPadding(0, StatusBarHelper.getStatusBarHeight(activity!!),
                 0, 0)
         topMargin = DisplayHelper.dp2px(activity!!, 23)
@@ -139,6 +139,10 @@ class DiscussionFragment : BaseFragment(), UploadPostRepository.UploadListener {
         (getCachedView(ViewIds.titleDiscuss) as ImageView).setClickListenerWithDefaults(action = ToolbarClickHandler(this))
         // The listing is stored before its observers are attached, so a later call takes the early
         // return.
+        topicResource?.let {
+            mDiscussionAdapter.submitList(it.pagedList.value)
+            return
+        }
         val listing = mTopicViewModel.getTopicList(1)
         topicResource = listing
         listing.apply {
