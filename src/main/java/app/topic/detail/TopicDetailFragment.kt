@@ -117,8 +117,8 @@ class TopicDetailFragment : BaseFragment() {
 
         setupSharedElementCallback()
 
-        // The first call builds the adapter, the list and the observers, then loads. Later calls
-        // reuse the existing listing and only refresh it.
+        // The first call for each new view builds the adapter, the list and the observers, then
+        // loads. Later calls on the same view reuse the existing listing and only refresh it.
         if (postListState == null) {
             arguments?.let {
                 topicId = it.getString("topic_id")
@@ -217,6 +217,11 @@ class TopicDetailFragment : BaseFragment() {
         // This is paired with the unregister in onDestroy, so events are received for the whole
         // fragment lifetime, not only while the view exists.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        postListState = null
     }
 
     override fun onDestroy() {
