@@ -106,6 +106,7 @@ class RecPostBoundaryCallback(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     stateLiveData.postValue(LoadResult.failed(e.message))
+                    result?.onFailure(e)
                 } finally {
                     // Cleared in finally, so a failed request does not block later end-of-list
                     // loads.
