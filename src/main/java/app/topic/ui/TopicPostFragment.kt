@@ -98,7 +98,7 @@ class TopicPostFragment : BaseFragment() {
         activity?.window?.sharedElementReenterTransition = ChangeImageTransform()
 
         setupSharedElementCallback()
-        // The adapter, observers and Listing are built once per fragment instance. Later calls
+        // The adapter, observers and Listing are built once per fragment view. Later calls
         // only refresh the existing Listing.
         if (postsResource != null) {
             postsResource?.refresh?.invoke()
@@ -277,6 +277,11 @@ class TopicPostFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.fragment_topic_detail_post, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        postsResource = null
     }
 
     var unusedFlag = false
