@@ -51,7 +51,7 @@ import unnamed.RandomTopicExposure
 import unnamed.TopicRecommendClickHandler
 
 /**
- * Holds the topic square feed and banner. Most setup runs once per instance, guarded by
+ * Holds the topic square feed and banner. Most setup runs once per view, guarded by
  * pagedResult in onActivityCreated. Event bus registration spans onCreate to onDestroy, not the
  * view's lifetime.
  */
@@ -167,8 +167,8 @@ class TopicSquareFragment : BaseFragment() {
         }
         // 注册共享元素回调，退出动画用到
         setupSharedElementCallback()
-        // pagedResult is assigned below, so this block runs only on the first onActivityCreated of
-        // this instance. Later calls only reset refreshEvent and re-attach observers.
+        // pagedResult is assigned below and cleared in onDestroyView, so this block runs only on the
+        // first onActivityCreated of each view. Later calls only reset refreshEvent and re-attach observers.
         if (pagedResult == null) {
             topicViewModel = ViewModelProvider(this, viewModelFactory).get(TopicViewModel::class.java)
             postViewModel = ViewModelProvider(this, viewModelFactory).get(PostViewModel::class.java)
@@ -338,6 +338,11 @@ class TopicSquareFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        pagedResult = null
     }
 
     /**
