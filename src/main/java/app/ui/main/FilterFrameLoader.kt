@@ -58,7 +58,7 @@ object FilterFrameLoader {
             } else {
                 assets?.open("$parentPath/$imageLocation")
             }
-            BitmapFactory.decodeStream(inputStream, null, decodeOptions)
+            inputStream?.use { BitmapFactory.decodeStream(it, null, decodeOptions) }
             // Only the bounds are decoded. The ratio is width over height, e.g. 1080x1920 gives
             // 0.5625.
             val imageRatio = decodeOptions.outWidth * 1.0f / decodeOptions.outHeight
@@ -132,7 +132,7 @@ object FilterFrameLoader {
         } else {
             assets?.open("$parentPath/$imageLocation")
         }
-        BitmapFactory.decodeStream(inputStream, null, decodeOptions)
+        inputStream?.use { BitmapFactory.decodeStream(it, null, decodeOptions) }
         return decodeOptions.outWidth * 1.0f / decodeOptions.outHeight
     }
 
