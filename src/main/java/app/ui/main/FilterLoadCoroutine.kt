@@ -11,8 +11,8 @@ class FilterLoadCoroutine(
         val filter = filterAdapter.selectedFilter!!
 
         val group = filterAdapter.filterResourceLoader.createFilter(filterAdapter.context, filter.path)
-        // the selection is read again after loading
-        val selected = filterAdapter.selectedFilter!!
+        // the filter the group was built for is passed on with it
+        val selected = filter
         filterAdapter.itemSelectCallback(selected, group, filterAdapter.filterCategoryMap[selected], false)
     }
 }
