@@ -4,6 +4,7 @@ import com.netease.meowcam.ui.main.FilterPanelView
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +70,16 @@ class FilterUnzipCoroutine(
                     }
                     zipEntry = zipInputStream.nextEntry
                 }
-                tempDir.renameTo(File(targetPath))
+                val targetDir = File(targetPath)
+                if (targetDir.exists()) {
+                    targetDir.deleteRecursively()
+                }
+                if (!tempDir.renameTo(targetDir)) {
+                    tempDir.deleteRecursively()
+                    zipInputStream.close()
+                    zipFileInputStream.close()
+                    throw IOException("Could not move unzipped filter to $targetPath")
+                }
                 File(zipPath).delete()
                 zipInputStream.close()
                 zipFileInputStream.close()
