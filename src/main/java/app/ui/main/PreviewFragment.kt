@@ -44,6 +44,7 @@ import androidx.fragment.app.FragmentActivity
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -70,6 +71,8 @@ class PreviewFragment : BaseFragment() {
      * again.
      */
     var savedPath: String? = null
+    /** The background copy behind savedPath; a reuse of the path waits for it. */
+    private var saveJob: Job? = null
     var isVideo = false
     var videoDuration = 0L
     var player: h0? = null
@@ -366,7 +369,7 @@ class PreviewFragment : BaseFragment() {
                 // Assigned before the background copy so taps during the copy do not start a
                 // second one.
                 savedPath = targetFile.absolutePath
-                coroutineScope.launch {
+                saveJob = coroutineScope.launch {
                     withContext(Dispatchers.IO) {
                         // Overwrites any existing file at the generated path.
                         sourceFile.copyTo(targetFile, true)
@@ -374,7 +377,12 @@ class PreviewFragment : BaseFragment() {
                     callback(targetFile.absolutePath, true)
                 }
             } else {
-                savedPath?.let { callback(it, false) }
+                savedPath?.let { savedMedia ->
+                    coroutineScope.launch {
+                        saveJob?.join()
+                        if (saveJob?.isCancelled != true) callback(savedMedia, false)
+                    }
+                }
             }
         } else if (savedPath.isNullOrEmpty()) {
             activity?.let { activity ->
@@ -386,14 +394,19 @@ class PreviewFragment : BaseFragment() {
             val imagePath = StoragePaths.createCameraImagePath("jpg")
             val targetFile = File(imagePath)
             savedPath = targetFile.absolutePath
-            coroutineScope.launch {
+            saveJob = coroutineScope.launch {
                 withContext(Dispatchers.IO) {
                     File(path).copyTo(targetFile, true)
                 }
                 callback(targetFile.absolutePath, true)
             }
         } else {
-            savedPath?.let { callback(it, false) }
+            savedPath?.let { savedMedia ->
+                coroutineScope.launch {
+                    saveJob?.join()
+                    if (saveJob?.isCancelled != true) callback(savedMedia, false)
+                }
+            }
         }
     }
 
