@@ -33,6 +33,7 @@ class VideoPreviewClickHandler(val fragment: PreviewFragment, val url: String) :
         val trackSelector: TrackSelector =
             DefaultTrackSelector(AdaptiveTrackSelection.Factory(DefaultBandwidthMeter()))
         // 2.创建ExoPlayer
+        fragment.player?.release()
         fragment.player =
             ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(fragment.context, 1), trackSelector)
         // 3.准备播放
