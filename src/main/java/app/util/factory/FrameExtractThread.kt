@@ -71,6 +71,7 @@ class FrameExtractThread(
 
     override fun run() {
         val retriever = MediaMetadataRetriever()
+        try {
         retriever.setDataSource(videoPath)
 
         val duration = endTime - startTime
@@ -97,7 +98,10 @@ class FrameExtractThread(
                 sendFrameMessage(extractFrame(retriever, time), i)
             }
         }
-
-        retriever.release()
+        } catch (e: Exception) {
+            Logger.logInfo("ExtractFrame --------failed-->>>>>>>>> ${e.message}")
+        } finally {
+            retriever.release()
+        }
     }
 }
