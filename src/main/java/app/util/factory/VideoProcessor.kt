@@ -92,14 +92,19 @@ class VideoProcessor(private val context: Context) : ViewModel() {
             m.start()
             val buffer = ByteBuffer.allocate(4 * 1024 * 1024)
             val info = MediaCodec.BufferInfo()
+            var base = -1L
             for ((extractor, _, muxerTrack) in tracks) {
                 extractor.seekTo(startMs * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
-                val base = extractor.sampleTime.coerceAtLeast(0L)
+                if (base < 0) base = extractor.sampleTime.coerceAtLeast(0L)
                 while (true) {
                     val size = extractor.readSampleData(buffer, 0)
                     if (size < 0) break
                     val time = extractor.sampleTime
                     if (time > endMs * 1000) break
+                    if (time < base) {
+                        extractor.advance()
+                        continue
+                    }
                     info.offset = 0
                     info.size = size
                     info.presentationTimeUs = time - base
