@@ -81,6 +81,7 @@ public class GIFPlayer {
     }
 
     public void resume() {
+        mGifUpdateHandler.removeMessages(1);
         mGifUpdateHandler.sendEmptyMessage(1);
     }
 
