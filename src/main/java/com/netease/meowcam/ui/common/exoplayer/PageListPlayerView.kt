@@ -61,7 +61,9 @@ class PageListPlayerView @JvmOverloads constructor(
         videoUrl = url
         this.onProgress = onProgress
         this.onError = onError
-        cover.visibility = VISIBLE
+        if (player == null) {
+            cover.visibility = VISIBLE
+        }
         if (!coverUrl.isNullOrEmpty()) {
             imageLoader.loadUrl(coverUrl, cover)
         } else {
