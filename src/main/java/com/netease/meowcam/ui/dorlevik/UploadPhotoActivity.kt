@@ -54,7 +54,7 @@ class UploadPhotoActivity : BaseActivity() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(UploadPhotosViewModel::class.java)
         // The share sheet's "喵时光" names the files "paths".
         photos = intent.getStringArrayListExtra(EXTRA_PHOTOS) ?: intent.getStringArrayListExtra("paths") ?: arrayListOf()
-        petIds = intent.getStringArrayListExtra(EXTRA_PET_IDS) ?: arrayListOf()
+        petIds = savedInstanceState?.getStringArrayList(EXTRA_PET_IDS) ?: intent.getStringArrayListExtra(EXTRA_PET_IDS) ?: arrayListOf()
 
         findViewById<View>(ViewIds.back).setClickListenerWithDefaults(action = { onBackPressed() })
         findViewById<View>(ViewIds.done).setClickListenerWithDefaults(action = UploadDoneClick(this))
@@ -76,7 +76,7 @@ class UploadPhotoActivity : BaseActivity() {
 
         if (petIds.isEmpty()) {
             // The pets to upload to are picked first.
-            CatSelectActivity.startCatSelect(this, null, REQUEST_SELECT_PETS)
+            if (savedInstanceState == null) CatSelectActivity.startCatSelect(this, null, REQUEST_SELECT_PETS)
         } else {
             showPhotos()
         }
@@ -111,6 +111,11 @@ class UploadPhotoActivity : BaseActivity() {
             petIds = ids
             showPhotos()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(EXTRA_PET_IDS, petIds)
     }
 
     override fun isBackIntercepted(): Boolean {
