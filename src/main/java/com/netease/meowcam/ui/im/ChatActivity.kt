@@ -75,6 +75,7 @@ class ChatActivity : BaseActivity() {
                                 emptyView.setBtnVisible(false)
                                 emptyView.visible()
                                 messageList.gone()
+                                mIsInitialized = true
                             } else {
                                 emptyView.gone()
                                 messageList.visible()
@@ -105,7 +106,12 @@ class ChatActivity : BaseActivity() {
         mViewModel.messages.observe(this, {
             if (mIsInitialized && !it.isNullOrEmpty()) {
                 Logger.logInfo("[wtf] incoming message ${it[0].content}")
-                mMessageAdapter.messages.addAll(mMessageAdapter.getSystemMessages(it))
+                val incoming = mMessageAdapter.getSystemMessages(it)
+                if (incoming.isNotEmpty()) {
+                    emptyView.gone()
+                    messageList.visible()
+                }
+                mMessageAdapter.messages.addAll(incoming)
                 mMessageAdapter.notifyDataSetChanged()
                 scrollToBottom(true)
             }
