@@ -168,9 +168,11 @@ class CapturePreviewTask(
 
                     it.captureSession?.capture(builder.build(), null, null)
                 } catch (e: CameraAccessException) {
-                    // The error is only printed. callback is not completed here, and the flash
+                    // The error is printed and callback completes with it, and the flash
                     // below still runs.
                     e.printStackTrace()
+                    it.photoCallbacks.remove(imageCallback)
+                    callback.completeExceptionally(e)
                 }
             }
         }
