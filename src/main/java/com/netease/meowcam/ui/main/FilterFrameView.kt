@@ -126,7 +126,7 @@ class FilterFrameView(context: Context, attributeSet: AttributeSet) : AppCompatI
                     "file:///android_asset/$parentFilePath/$frameName"
                 }
                 if (frame.fileName.endsWith(".webp", true)) {
-                    val frameFile = File(frameUrl)
+                    val frameFile = File(parentFilePath, frameName)
                     // Fragment-scoped Glide is preferred so the load follows the fragment's
                     // lifecycle. Glide rejects loads for a destroyed activity, so these checks
                     // return first.
