@@ -189,7 +189,18 @@ class GPUImageVideoView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        if (isRecording) stopRecord(null)
+        if (isRecording) {
+            // The child GL surface detaches first and its GL thread has exited, so stop here.
+            isRecording = false
+            val recorder = renderer.stopEncoder()
+            try {
+                recorder?.stop()
+            } catch (e: Exception) {
+                Logger.logError("record stop failed ${e.message}")
+            } finally {
+                recorder?.release()
+            }
+        }
         super.onDetachedFromWindow()
     }
 
@@ -362,7 +373,7 @@ class GPUImageVideoView @JvmOverloads constructor(
         private fun deliverFrame(callback: FrameCallback) {
             val size = outputWidth * outputHeight * 4
             var buffer = readBuffer
-            if (buffer == null || buffer.capacity() != size) {
+            if (buffer == null || buffer.capacity() != size || rowBuffer?.size != outputWidth * 4) {
                 buffer = ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder())
                 readBuffer = buffer
                 rowBuffer = ByteArray(outputWidth * 4)
