@@ -436,6 +436,7 @@ class MainActivity : BaseActivity() {
         super.onResume()
         mCameraOrientationListener.enable()
         findGpuViews().forEach { it.onResume() }
+        findViewById<PlayerView>(R.id.playerView).player?.playWhenReady = true
         if (getPreference(this, "privacy_agreed", false)) {
             runStartupSyncs()
             refreshLatestPhoto(false)
@@ -453,6 +454,7 @@ class MainActivity : BaseActivity() {
         mCameraOrientationListener.disable()
         if (recording) findViewById<CameraShootView>(R.id.takePicture).stopRecord()
         findGpuViews().forEach { it.onPause() }
+        findViewById<PlayerView>(R.id.playerView).player?.playWhenReady = false
         cameraController?.closeCamera()
     }
 
@@ -463,6 +465,7 @@ class MainActivity : BaseActivity() {
             unbindService(bokehConnection)
             isBound = false
         }
+        findViewById<PlayerView>(R.id.playerView).player?.release()
         cameraController?.closeCamera()
         cameraController = null
         FilterFrameLoader.onReady = null
@@ -862,6 +865,8 @@ class MainActivity : BaseActivity() {
         val playerView = findViewById<PlayerView>(R.id.playerView)
         playerView.visibility = View.VISIBLE
         findViewById<GestureLayout>(R.id.gestureLayout).isEnabled = false
+        playerView.player?.release()
+        playerView.player = null
         try {
             val player = app.util.factory.VideoProcessor.createPlayer(this, url)
             player.repeatMode = com.google.android.exoplayer2.Player.REPEAT_MODE_ONE
