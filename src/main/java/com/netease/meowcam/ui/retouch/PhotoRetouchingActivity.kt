@@ -292,8 +292,9 @@ class PhotoRetouchingActivity : BaseActivity() {
      */
     fun refreshCurrentImage() {
         val pager = findCachedViewById(ViewIds.imageViewPager) as ViewPager
+        val position = pager.currentItem
         pager.adapter = imageAdapter
-        pager.currentItem = pager.currentItem.coerceAtMost(imageAdapter.items.size - 1)
+        pager.currentItem = position.coerceAtMost(imageAdapter.items.size - 1)
         initRetouchView()
         imageAdapter.resumeCurrentPlayer()
     }
