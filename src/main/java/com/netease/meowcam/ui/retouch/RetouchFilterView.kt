@@ -213,6 +213,8 @@ class RetouchFilterView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         previewFilter = currFilter
         previewGroup = confirmedGroup
         showSeekBar = confirmedGroup != null
+        getSeekBar().setProgress(0, confirmedProgress)
+        getSeekBar().visibility = if (showSeekBar) View.VISIBLE else View.GONE
         petImageView?.let { view ->
             val group = confirmedGroup
             if (group == null) {
