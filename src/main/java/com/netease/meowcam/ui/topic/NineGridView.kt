@@ -57,8 +57,10 @@ class NineGridView constructor(
             // view. Re-setting the same manager keeps its current values.
             if (it.nineGridView != this) {
                 it.nineGridView = this
-                (it as DefaultLayoutManager).fixedSize = singleImageSize
-                it.itemGap = itemGap
+                if (it is DefaultLayoutManager) {
+                    it.fixedSize = singleImageSize
+                    it.itemGap = itemGap
+                }
             }
         }
         requestLayout()
@@ -325,10 +327,10 @@ class NineGridView constructor(
             nineGridView!!.run {
                 // 使用LayoutManager自身的间距
                 val itemGap = this@DefaultLayoutManager.itemGap
-                // A new adapter sets layoutRequired, so existing children are detached. childAt
-                // then returns null and every position is refilled from the pool or the adapter
-                // and bound again.
-                if (state.layoutRequired) {
+                // A new adapter sets layoutRequired, and a changed item count differs from the
+                // attached child count, so existing children are detached. childAt then returns
+                // null and every position is refilled from the pool or the adapter and bound again.
+                if (state.layoutRequired || childCount != state.itemCount) {
                     doRecycler()
                 }
                 val heightPaddings = paddingTop + paddingBottom
@@ -382,7 +384,8 @@ class NineGridView constructor(
                         // row).
                         val maxChildSize = (left - itemGap * 2) / 3
                         val halfChildSize = (left - itemGap) / 2
-                        when (childState) {
+                        // Grid style 0 lays out uniform rows, so these counts use equal cells.
+                        when (if (layoutType == 0 && childState in listOf(3, 5, 7, 8)) 9 else childState) {
                             4, 2 -> {
                                 for (i in 0 until childState) {
                                     val size = halfChildSize
