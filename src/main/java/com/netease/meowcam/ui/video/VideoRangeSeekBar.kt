@@ -139,7 +139,7 @@ class VideoRangeSeekBar @JvmOverloads constructor(
                     invalidate()
                 } else if (dragging == 2) {
                     val time = xToTime(event.x - handleWidth / 2)
-                    endTime = time.coerceIn(min(duration, startTime + minDuration), min(duration, startTime + maxDuration))
+                    endTime = time.coerceIn(min(duration, startTime + minDuration), startTime + min(duration - startTime, maxDuration))
                     listener?.onRangeChanging(startTime, endTime, false)
                     invalidate()
                 }
