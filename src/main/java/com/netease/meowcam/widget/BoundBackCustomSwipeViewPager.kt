@@ -28,7 +28,11 @@ class BoundBackCustomSwipeViewPager @JvmOverloads constructor(
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
-            MotionEvent.ACTION_DOWN -> boundaryListener?.invoke(false)
+            MotionEvent.ACTION_DOWN -> {
+                lastX = ev.x
+                overDrag = 0f
+                boundaryListener?.invoke(false)
+            }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> boundaryListener?.invoke(true)
         }
         return super.dispatchTouchEvent(ev)
