@@ -20,13 +20,13 @@ public final class ActionCallback extends Lambda<Unit> implements Function0<Unit
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.branch;
         if (i == 0) {
-            ((TodayCardBoundaryCallback2) this.owner).isRequestRunning.invoke();
+            ((TodayCardBoundaryCallback2) this.owner).isRequestRunning().invoke();
             return Unit.INSTANCE;
         } else if (i == 1) {
-            ((TodayCardBoundaryCallback2) this.owner).retryAction.invoke();
+            ((TodayCardBoundaryCallback2) this.owner).getRetryAction().invoke();
             return Unit.INSTANCE;
         } else {
             throw null;
