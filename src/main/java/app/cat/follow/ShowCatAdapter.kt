@@ -33,7 +33,15 @@ class ShowCatAdapter(
     // through it first. Adapter positions here sit one above list indices because of the spacer
     // row at position 0.
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.registerAdapterDataObserver(OffsetDataObserver(true, observer))
+        val wrapper = OffsetDataObserver(true, observer)
+        wrappedObservers[observer] = wrapper
+        super.registerAdapterDataObserver(wrapper)
+    }
+
+    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
     }
 
     // One extra row for the spacer at position 0. For example, 5 loaded users give 6 rows.

@@ -199,7 +199,15 @@ class CardAdapter(
 
     // Wraps the observer so change notifications account for the header slot.
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.registerAdapterDataObserver(OffsetDataObserver(true, observer))
+        val wrapper = OffsetDataObserver(true, observer)
+        wrappedObservers[observer] = wrapper
+        super.registerAdapterDataObserver(wrapper)
+    }
+
+    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
     }
 
     abstract inner class BaseCardHolder(mView: View) : RecyclerView.ViewHolder(mView) {

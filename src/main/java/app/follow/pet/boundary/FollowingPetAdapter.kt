@@ -110,7 +110,15 @@ class FollowingPetAdapter(
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         // Every observer is wrapped in OffsetDataObserver, so change notifications reach
         // RecyclerView only through that wrapper.
-        super.registerAdapterDataObserver(OffsetDataObserver(true, observer))
+        val wrapper = OffsetDataObserver(true, observer)
+        wrappedObservers[observer] = wrapper
+        super.registerAdapterDataObserver(wrapper)
+    }
+
+    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
     }
 
     /**

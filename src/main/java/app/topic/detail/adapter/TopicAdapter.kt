@@ -32,7 +32,15 @@ class TopicAdapter(private val imageLoader: ImageLoader, private val onHeaderCli
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         // Every observer is wrapped in OffsetDataObserver. Paged-list change events use data
         // indexes, while rows sit one past them because of the header.
-        super.registerAdapterDataObserver(OffsetDataObserver(true, observer))
+        val wrapper = OffsetDataObserver(true, observer)
+        wrappedObservers[observer] = wrapper
+        super.registerAdapterDataObserver(wrapper)
+    }
+
+    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
     }
 
     /**
