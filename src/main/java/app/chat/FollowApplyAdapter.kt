@@ -92,6 +92,7 @@ class FollowApplyAdapter(
             is ItemViewHolder -> {
                 // Maps the adapter position back to a list index; items not yet loaded are null
                 // and skipped.
+                if (wrapper.adapterPosition == RecyclerView.NO_POSITION) return
                 super.getItem(wrapper.adapterPosition - 1)?.let(onAttachToWindowCallback)
             }
         }

@@ -380,6 +380,7 @@ class NoticeAdapter(
         if (holder is NoticeViewHolder) {
             // Only notice rows report attachment. The position goes through getNotice, so the
             // header offset is applied.
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return
             getNotice(holder.adapterPosition)?.let { onAttachToWindoListener(it) }
         }
     }
