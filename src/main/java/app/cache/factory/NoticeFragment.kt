@@ -67,41 +67,39 @@ class NoticeFragment : BaseFragment() {
         observeRecentContactList()
 
         view!!.findViewById<EmptyView>(R.id.emptyView).setBtnClickListener(OfficialMessageClick(1, this))
-        // The query and its observers are set up once per fragment instance; later calls only
-        // refresh the existing listing.
+        // The query is set up once per fragment instance; its observers are attached for each view,
+        // then the existing listing is refreshed.
         if (noticeSource == null) {
             val myUserId = Session.loginInfo?.userId ?: ""
             this.noticeSource = viewModel.queryNotices(myUserId, 0)
-            noticeSource?.pagedList?.observe(viewLifecycleOwner, Observer {
-                // Each new page list posts an event before the adapter receives it.
-                EventBus.getDefault().post(CommonEvent(14, null))
-                this@NoticeFragment.adapter?.submitList(it)
-            })
-            noticeSource?.loadState?.observe(viewLifecycleOwner, Observer {
-                // A null adapter counts as zero items, and one item or fewer counts as no content.
-                if (it.state == LoadState.FAILED && (this@NoticeFragment.adapter?.itemCount ?: 0) <= 1) {
-                    // view!! holds because these observers use viewLifecycleOwner and only fire
-                    // while the view exists.
-                    view!!.findViewById<NestedScrollView>(R.id.emptyViewContainer).visibility = View.VISIBLE
-                    view!!.findViewById<EmptyView>(R.id.emptyView).setTipsText(getString(R.string.chat_error_tips))
-                    view!!.findViewById<EmptyView>(R.id.emptyView).setBtnText(getString(R.string.refresh))
-                    view!!.findViewById<EmptyView>(R.id.emptyView).setRetryVisible(true)
-                }
-            })
-            noticeSource?.emptyState?.observe(viewLifecycleOwner, Observer {
-                // A false value leaves the container as it is; it is not hidden again here.
-                if (it) {
-                    view!!.findViewById<NestedScrollView>(R.id.emptyViewContainer).visibility = View.VISIBLE
-                    view!!.findViewById<EmptyView>(R.id.emptyView).setTipsText(getString(R.string.chat_empty_tips))
-                    view!!.findViewById<EmptyView>(R.id.emptyView).setRetryVisible(false)
-                }
-            })
-            // Refresh runs after all observers are attached, so the first load's results reach
-            // them.
-            noticeSource?.refresh?.invoke()
-        } else {
-            noticeSource?.refresh?.invoke()
         }
+        noticeSource?.pagedList?.observe(viewLifecycleOwner, Observer {
+            // Each new page list posts an event before the adapter receives it.
+            EventBus.getDefault().post(CommonEvent(14, null))
+            this@NoticeFragment.adapter?.submitList(it)
+        })
+        noticeSource?.loadState?.observe(viewLifecycleOwner, Observer {
+            // A null adapter counts as zero items, and one item or fewer counts as no content.
+            if (it.state == LoadState.FAILED && (this@NoticeFragment.adapter?.itemCount ?: 0) <= 1) {
+                // view!! holds because these observers use viewLifecycleOwner and only fire
+                // while the view exists.
+                view!!.findViewById<NestedScrollView>(R.id.emptyViewContainer).visibility = View.VISIBLE
+                view!!.findViewById<EmptyView>(R.id.emptyView).setTipsText(getString(R.string.chat_error_tips))
+                view!!.findViewById<EmptyView>(R.id.emptyView).setBtnText(getString(R.string.refresh))
+                view!!.findViewById<EmptyView>(R.id.emptyView).setRetryVisible(true)
+            }
+        })
+        noticeSource?.emptyState?.observe(viewLifecycleOwner, Observer {
+            // A false value leaves the container as it is; it is not hidden again here.
+            if (it) {
+                view!!.findViewById<NestedScrollView>(R.id.emptyViewContainer).visibility = View.VISIBLE
+                view!!.findViewById<EmptyView>(R.id.emptyView).setTipsText(getString(R.string.chat_empty_tips))
+                view!!.findViewById<EmptyView>(R.id.emptyView).setRetryVisible(false)
+            }
+        })
+        // Refresh runs after all observers are attached, so the first load's results reach
+        // them.
+        noticeSource?.refresh?.invoke()
     }
 
     private fun observeRecentContactList() {
