@@ -95,6 +95,7 @@ class FollowApplyBoundaryCallback2(
         } catch (e: Exception) {
             e.printStackTrace()
             stateLiveData.value = LoadResult.failed(e.message)
+            handler?.onFailure(e)
         } finally {
             // Runs on success and on failure, so later boundary events can start loads again.
             loading = false

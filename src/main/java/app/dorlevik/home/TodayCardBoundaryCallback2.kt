@@ -107,6 +107,7 @@ internal class TodayCardBoundaryCallback2(
           exception.printStackTrace()
           networkState.value = LoadResult.failed(exception.message)
           Logger.logError("my debug ${exception.message}")
+          result?.onFailure(exception)
         } finally {
           // Runs after both success and failure, so later boundary events can load again.
           isLoading = false
