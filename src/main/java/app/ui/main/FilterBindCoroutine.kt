@@ -9,7 +9,7 @@ class FilterBindCoroutine(
     suspend fun run() {
         val outer = owner.holder.adapter
         val group = outer.filterResourceLoader.createFilter(outer.context, owner.filter.filterKey)
-        // selectedFilter!! throws NullPointerException when no filter is selected.
-        outer.itemSelectCallback(outer.selectedFilter!!, group, outer.filterCategoryMap[owner.filter], true)
+        // The filter the group was built for is passed on with it.
+        outer.itemSelectCallback(owner.filter, group, outer.filterCategoryMap[owner.filter], true)
     }
 }

@@ -90,7 +90,7 @@ class FilterListAdapter(
                         // initial selection.
                         GlobalScope.launch(Dispatchers.Main) {
                             val filterResource = filterResourceLoader.createFilter(context, filter.filterKey)
-                            itemSelectCallback.invoke(selectedFilter!!, filterResource, filterCategory, false)
+                            itemSelectCallback.invoke(filter, filterResource, filterCategory, false)
                         }
                         // Leaves the run block, so later filters are not checked once a match is
                         // found.
@@ -110,7 +110,7 @@ class FilterListAdapter(
                         filter.isSelected = true
                         GlobalScope.launch(Dispatchers.Main) {
                             val filterResource = filterResourceLoader.createFilter(context, filter.filterKey)
-                            itemSelectCallback.invoke(selectedFilter!!, filterResource, filterCategoryMap[filter], false)
+                            itemSelectCallback.invoke(filter, filterResource, filterCategoryMap[filter], false)
                         }
 
                         return@run
@@ -453,9 +453,10 @@ class FilterListAdapter(
         // Only type 1 filters are built and reported as selected. Any other type goes to
         // downloadCallback with the position and both flags set to true.
         if (selectedFilter != null && selectedFilter!!.type == 1) {
+            val picked = selectedFilter!!
             GlobalScope.launch(Dispatchers.Main) {
-                val filterResource = filterResourceLoader.createFilter(context, selectedFilter!!.filterKey)
-                itemSelectCallback.invoke(selectedFilter!!, filterResource, filterCategoryMap[selectedFilter!!], withItemSelectCallback)
+                val filterResource = filterResourceLoader.createFilter(context, picked.filterKey)
+                itemSelectCallback.invoke(picked, filterResource, filterCategoryMap[picked], withItemSelectCallback)
             }
         } else {
             //未下载，下载滤镜
