@@ -24,8 +24,8 @@ class GaussianBlurFilter(var blurRadius: Float = 10f) : GPUImageTwoPassTextureSa
                 attribute vec4 position;
                 attribute vec4 inputTextureCoordinate;
 
-                uniform lowp float texelWidthOffset;
-                uniform lowp float texelHeightOffset;
+                uniform highp float texelWidthOffset;
+                uniform highp float texelHeightOffset;
                 uniform highp int vNumber;
                 uniform highp float vOffsets[7];
 
@@ -48,8 +48,8 @@ class GaussianBlurFilter(var blurRadius: Float = 10f) : GPUImageTwoPassTextureSa
                 """,
     """
                 uniform sampler2D inputImageTexture;
-                uniform lowp float texelWidthOffset;
-                uniform lowp float texelHeightOffset;
+                uniform highp float texelWidthOffset;
+                uniform highp float texelHeightOffset;
                 
                 uniform highp int fNumber;
                 uniform highp int fTrueNumber;
@@ -99,8 +99,8 @@ class GaussianBlurFilter(var blurRadius: Float = 10f) : GPUImageTwoPassTextureSa
                 attribute vec4 position;
                 attribute vec4 inputTextureCoordinate;
 
-                uniform lowp float texelWidthOffset;
-                uniform lowp float texelHeightOffset;
+                uniform highp float texelWidthOffset;
+                uniform highp float texelHeightOffset;
                 uniform highp int vNumber;
                 uniform highp float vOffsets[7];
 
@@ -123,8 +123,8 @@ class GaussianBlurFilter(var blurRadius: Float = 10f) : GPUImageTwoPassTextureSa
                 """,
     """
                 uniform sampler2D inputImageTexture;
-                uniform lowp float texelWidthOffset;
-                uniform lowp float texelHeightOffset;
+                uniform highp float texelWidthOffset;
+                uniform highp float texelHeightOffset;
                 
                 uniform highp int fNumber;
                 uniform highp int fTrueNumber;
