@@ -96,7 +96,7 @@ class StartUploadCoroutine(
                         options.inJustDecodeBounds = true
                         BitmapFactory.decodeFile(it, options)
                         val mineType = options.outMimeType
-                        if (mineType.contains("gif")) {
+                        if (mineType?.contains("gif") == true) {
                             isGif = true
                         }
                     }

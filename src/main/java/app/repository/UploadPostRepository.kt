@@ -117,7 +117,7 @@ class UploadPostRepository(
                 // Reads only the header to get the MIME type without allocating pixels.
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeFile(originPath, options)
-                val isGif = options.outMimeType.contains("gif")
+                val isGif = options.outMimeType?.contains("gif") == true
                 logInfo("[media] uploadSync media : $originPath , response : $response")
                 if (response != null) {
                     val mediaRes = ResponseMapper.toMedia(
@@ -222,7 +222,7 @@ class UploadPostRepository(
                     val options = BitmapFactory.Options()
                     options.inJustDecodeBounds = true
                     BitmapFactory.decodeFile(upload, options)
-                    val isGif = options.outMimeType.contains("gif")
+                    val isGif = options.outMimeType?.contains("gif") == true
 
                     if (isGif) {
                         val uploadFile = processUploadGif(upload)

@@ -17,7 +17,7 @@ suspend fun shareToWeChat(activity: ShareStickerActivity, bitmapFile: Ref.Object
     val isGif = bitmapFile.element.exists() && BitmapFactory.Options().also {
         it.inJustDecodeBounds = true
         BitmapFactory.decodeFile(activity.imagePath, it)
-    }.outMimeType.contains("gif")
+    }.outMimeType?.contains("gif") == true
     // Each pass compresses the current file and swaps in the result. The loop stops once the file
     // is 512,000 bytes or less, or is missing.
     while (!isGif

@@ -19,7 +19,7 @@ class StickerSaveCallback(val shareClick: ShareClickListener) : (Bitmap) -> Unit
         BitmapFactory.decodeFile(imagePath, opt)
         // outMimeType comes from the bounds-only decode. A gif keeps the gif extension and
         // everything else is saved as jpg.
-        val fileEntension = when (opt.outMimeType.contains("gif")) {
+        val fileEntension = when (opt.outMimeType?.contains("gif") == true) {
             true -> "gif"
             else -> "jpg"
         }
