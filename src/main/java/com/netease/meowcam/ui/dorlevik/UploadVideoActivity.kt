@@ -52,7 +52,7 @@ class UploadVideoActivity : BaseActivity() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(MediaUploadViewModel::class.java)
         // The share sheet's "喵时光" names the file in a "paths" list.
         videoPath = intent.getStringExtra(EXTRA_VIDEO) ?: intent.getStringArrayListExtra("paths")?.firstOrNull() ?: ""
-        petIds = intent.getStringArrayListExtra(EXTRA_PET_IDS) ?: arrayListOf()
+        petIds = savedInstanceState?.getStringArrayList(EXTRA_PET_IDS) ?: intent.getStringArrayListExtra(EXTRA_PET_IDS) ?: arrayListOf()
         if (videoPath.isEmpty() || !File(videoPath).exists()) {
             showToastDefault(getString(R.string.photo_not_exists))
             finish()
@@ -71,10 +71,15 @@ class UploadVideoActivity : BaseActivity() {
         watchKeyboard()
 
         if (petIds.isEmpty()) {
-            CatSelectActivity.startCatSelect(this, null, REQUEST_SELECT_PETS)
+            if (savedInstanceState == null) CatSelectActivity.startCatSelect(this, null, REQUEST_SELECT_PETS)
         } else {
             bindDone()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(EXTRA_PET_IDS, petIds)
     }
 
     /**
