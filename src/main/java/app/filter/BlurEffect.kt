@@ -4,27 +4,33 @@ import android.content.Context
 import app.image.optimise.GaussianBlurFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 class BlurEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
     /**
-     * These are shared by all instances, and each createFilter with params overwrites them.
+     * Bounds of each created filter, keyed by the filter, so every instance keeps the bounds from
+     * its own params. A filter created without params uses 0..30.
      */
     companion object {
-        var minBlurRadius = 0F
-        var maxBlurRadius = 30F
+        private val blurRadiusRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun createFilter(params: JSONObject?): m {
+        val filter = GaussianBlurFilter()
         if (params != null) {
             // Both keys are required once params exist, and getDouble throws if either is missing.
-            minBlurRadius = params.getDouble("blurRadiusInPixels_min").toFloat()
-            maxBlurRadius = params.getDouble("blurRadiusInPixels_max").toFloat()
+            val minBlurRadius = params.getDouble("blurRadiusInPixels_min").toFloat()
+            val maxBlurRadius = params.getDouble("blurRadiusInPixels_max").toFloat()
+            blurRadiusRanges[filter] = minBlurRadius to maxBlurRadius
         }
-        return GaussianBlurFilter()
+        return filter
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
         val f = filter as GaussianBlurFilter
+        val (minBlurRadius, maxBlurRadius) = blurRadiusRanges[filter] ?: (0F to 30F)
         // For example, bounds 0..30 at intensity 0.5 give a radius of 15.
         f.blurRadius = interpolate(maxBlurRadius, minBlurRadius, intensity)
         f.applyBlurToFilters()

@@ -4,28 +4,34 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter as b
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 class BrightnessEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
     /**
-     * These are shared by all instances and are overwritten whenever params exist.
+     * Bounds of each created filter, keyed by the filter, so every instance keeps the bounds from
+     * its own params. A filter created without params uses -1..1.
      */
     companion object {
-        var minBrightness = -1.0F
-        var maxBrightness = 1.0F
+        private val brightnessRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun createFilter(params: JSONObject?): m {
+        val filter = b()
         if (params != null) {
             // Both keys are required and throw if missing. For example, -1..1 at intensity 0.5
             // gives 0.
-            minBrightness = params.getDouble("brightness_min").toFloat()
-            maxBrightness = params.getDouble("brightness_max").toFloat()
+            val minBrightness = params.getDouble("brightness_min").toFloat()
+            val maxBrightness = params.getDouble("brightness_max").toFloat()
+            brightnessRanges[filter] = minBrightness to maxBrightness
         }
-        return b()
+        return filter
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
         val f = filter as b
+        val (minBrightness, maxBrightness) = brightnessRanges[filter] ?: (-1.0F to 1.0F)
         f.setBrightness(interpolate(maxBrightness, minBrightness, intensity))
     }
 }

@@ -8,14 +8,17 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
 import java.io.IOException
 import java.util.ArrayList
+import java.util.Collections
+import java.util.WeakHashMap
 
 class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
     /**
-     * These are shared by all instances, and the most recently created one sets them.
+     * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
+     * bounds from its own config.
      */
     companion object {
-        var minIntensity = 0F
-        var maxIntensity = 1F
+        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun createFilter(params: JSONObject?): m {
@@ -23,8 +26,9 @@ class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObje
             if (params != null) {
                 val curve = params.getString("curve")
 
-                minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
-                maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
+                val minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
+                val maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
+                intensityRanges[this] = minIntensity to maxIntensity
 
                 val stream = openStream(curve)
                 try {
@@ -63,6 +67,7 @@ class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObje
 
     override fun applyFilter(filter: m, intensity: Float) {
         val f = filter as h0
+        val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
         // For example, bounds 0..1 at intensity 0.3 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setIntensity(i)

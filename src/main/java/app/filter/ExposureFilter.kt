@@ -4,6 +4,8 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter as k
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -13,27 +15,30 @@ class ExposureFilter(context: Context, parentFilePath: String, jsonObject: JSONO
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     /**
-     * Shared by every instance. The -10..10 range holds only until a config is parsed; after that,
-     * the last one parsed applies to all.
+     * Exposure range of each created filter, keyed by the filter, so every config keeps its own
+     * range. A filter created without a config uses -10..10.
      */
     companion object {
-        // 默认的曝光区间
-        private var exposureMin = -10f
-        private var exposureMax = 10f
+        // 每个滤镜各自的曝光区间
+        private val exposureRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as k
+        val (exposureMin, exposureMax) = exposureRanges[filter] ?: (-10f to 10f)
         val exposure = interpolate(exposureMax, exposureMin, intensity)
         filter.setExposure(exposure)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
+        val filter = k()
         jsonObject?.apply {
             // Both keys are required here: getDouble throws JSONException when either is missing.
-            exposureMin = getDouble("exposure_min").toFloat()
-            exposureMax = getDouble("exposure_max").toFloat()
+            val exposureMin = getDouble("exposure_min").toFloat()
+            val exposureMax = getDouble("exposure_max").toFloat()
+            exposureRanges[filter] = exposureMin to exposureMax
         }
-        return k()
+        return filter
     }
 }

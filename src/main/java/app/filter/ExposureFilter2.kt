@@ -4,6 +4,8 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -13,21 +15,24 @@ class ExposureFilter2(context: Context, parentFilePath: String, jsonObject: JSON
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private var exposureMin = -1.0f
-        private var exposureMax = 1.0f
+        private val exposureRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as GPUImageExposureFilter
+        val (exposureMin, exposureMax) = exposureRanges[filter] ?: (-1.0f to 1.0f)
         val value = interpolate(exposureMax, exposureMin, intensity)
         filter.setExposure(value)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
+        val filter = GPUImageExposureFilter()
         jsonObject?.apply {
-            exposureMin = optDouble("exposure_min", -1.0).toFloat()
-            exposureMax = optDouble("exposure_max", 1.0).toFloat()
+            val exposureMin = optDouble("exposure_min", -1.0).toFloat()
+            val exposureMax = optDouble("exposure_max", 1.0).toFloat()
+            exposureRanges[filter] = exposureMin to exposureMax
         }
-        return GPUImageExposureFilter()
+        return filter
     }
 }

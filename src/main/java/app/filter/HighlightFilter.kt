@@ -4,6 +4,8 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -13,21 +15,24 @@ class HighlightFilter(context: Context, parentFilePath: String, jsonObject: JSON
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private var highlightsMin = 1.0f
-        private var highlightsMax = 0.0f
+        private val highlightsRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as GPUImageHighlightShadowFilter
+        val (highlightsMin, highlightsMax) = highlightsRanges[filter] ?: (1.0f to 0.0f)
         val value = interpolate(highlightsMax, highlightsMin, intensity)
         filter.setHighlights(value)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
+        val filter = GPUImageHighlightShadowFilter()
         jsonObject?.apply {
-            highlightsMin = optDouble("highlights_min", 1.0).toFloat()
-            highlightsMax = optDouble("highlights_max", 0.0).toFloat()
+            val highlightsMin = optDouble("highlights_min", 1.0).toFloat()
+            val highlightsMax = optDouble("highlights_max", 0.0).toFloat()
+            highlightsRanges[filter] = highlightsMin to highlightsMax
         }
-        return GPUImageHighlightShadowFilter()
+        return filter
     }
 }

@@ -4,16 +4,18 @@ import android.content.Context
 import app.filter.DarkenMixFilter as g
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     /**
-     * These bounds live in the companion, so every instance shares them and the most recently
-     * created one sets them.
+     * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
+     * bounds from its own config.
      */
     companion object {
-        var minIntensity = 0F
-        var maxIntensity = 1F
+        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun createFilter(params: JSONObject?): m {
@@ -23,8 +25,9 @@ class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: 
                 // 0..1.
                 val image = params.getString("image")
 
-                minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
-                maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
+                val minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
+                val maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
+                intensityRanges[this] = minIntensity to maxIntensity
 
                 val bm = loadBitmap(image)
                 bitmap = bm
@@ -34,6 +37,7 @@ class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: 
 
     override fun applyFilter(filter: m, intensity: Float) {
         val f = filter as g
+        val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
         // For example, bounds 0.2..1 at intensity 0.75 give 0.8.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setMix(i)

@@ -4,16 +4,18 @@ import android.content.Context
 import app.filter.SoftLightMixFilter as g0
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     /**
-     * These bounds live in the companion, so every instance shares them and the most recently
-     * created one sets them.
+     * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
+     * bounds from its own config.
      */
     companion object {
-        var minIntensity = 0F
-        var maxIntensity = 1F
+        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun createFilter(params: JSONObject?): m {
@@ -22,8 +24,9 @@ class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONO
                 // "image" is required when params exist and throws if absent. Both bounds are
                 // optional and default to 0..1.
                 val image = params.getString("image")
-                minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
-                maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
+                val minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
+                val maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
+                intensityRanges[this] = minIntensity to maxIntensity
 
                 val bm = loadBitmap(image)
                 bitmap = bm
@@ -33,6 +36,7 @@ class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONO
 
     override fun applyFilter(filter: m, intensity: Float) {
         val f = filter as g0
+        val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
         // For example, bounds 0.2..0.8 at intensity 0.5 give 0.5.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setMix(i)

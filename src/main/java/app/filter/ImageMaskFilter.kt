@@ -4,6 +4,8 @@ import android.content.Context
 import app.filter.DivideMixFilter as i
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -13,17 +15,17 @@ class ImageMaskFilter(context: Context, parentFilePath: String, jsonObject: JSON
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     /**
-     * Shared by every instance of this class. Each createFilter call overwrites them, so the last
-     * parsed config sets the range for all instances.
+     * Intensity range of each created filter, keyed by the filter, so every config keeps its own range.
      */
     companion object {
-        // 默认透明度区间
-        private var intensityMin = 0f
-        private var intensityMax = 1f
+        // 每个滤镜各自的透明度区间
+        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as i
+        val (intensityMin, intensityMax) = intensityRanges[filter] ?: (0f to 1f)
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
     }
@@ -33,8 +35,9 @@ class ImageMaskFilter(context: Context, parentFilePath: String, jsonObject: JSON
         jsonObject?.apply {
             // A missing "image" key throws JSONException. Missing range keys default to 0 and 1.
             val imageName = getString("image")
-            intensityMin = optDouble("intensity_min", 0.0).toFloat()
-            intensityMax = optDouble("intensity_max", 1.0).toFloat()
+            val intensityMin = optDouble("intensity_min", 0.0).toFloat()
+            val intensityMax = optDouble("intensity_max", 1.0).toFloat()
+            intensityRanges[filter] = intensityMin to intensityMax
             val image = loadBitmap(imageName)
             filter.bitmap = image
         }

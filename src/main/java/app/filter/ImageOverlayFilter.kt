@@ -4,6 +4,8 @@ import android.content.Context
 import app.filter.ExclusionMixFilter as j
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -13,17 +15,17 @@ class ImageOverlayFilter(context: Context, parentFilePath: String, jsonObject: J
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     /**
-     * Shared by every instance of this class. Every createFilter call overwrites them, so the last
-     * parsed config decides the range for all instances.
+     * Intensity range of each created filter, keyed by the filter, so every config keeps its own range.
      */
     companion object {
-        // 默认透明度区间
-        private var intensityMin = 0f
-        private var intensityMax = 1f
+        // 每个滤镜各自的透明度区间
+        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as j
+        val (intensityMin, intensityMax) = intensityRanges[filter] ?: (0f to 1f)
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
     }
@@ -34,8 +36,9 @@ class ImageOverlayFilter(context: Context, parentFilePath: String, jsonObject: J
             // getString throws JSONException if "image" is absent. intensity_min and intensity_max
             // default to 0 and 1.
             val imageName = getString("image")
-            intensityMin = optDouble("intensity_min", 0.0).toFloat()
-            intensityMax = optDouble("intensity_max", 1.0).toFloat()
+            val intensityMin = optDouble("intensity_min", 0.0).toFloat()
+            val intensityMax = optDouble("intensity_max", 1.0).toFloat()
+            intensityRanges[filter] = intensityMin to intensityMax
             val image = loadBitmap(imageName)
             filter.bitmap = image
         }

@@ -4,6 +4,8 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -13,21 +15,24 @@ class SaturationFilter(context: Context, parentFilePath: String, jsonObject: JSO
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private var saturationMin = 0.0f
-        private var saturationMax = 2.0f
+        private val saturationRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as GPUImageSaturationFilter
+        val (saturationMin, saturationMax) = saturationRanges[filter] ?: (0.0f to 2.0f)
         val value = interpolate(saturationMax, saturationMin, intensity)
         filter.setSaturation(value)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
+        val filter = GPUImageSaturationFilter()
         jsonObject?.apply {
-            saturationMin = optDouble("saturation_min", 0.0).toFloat()
-            saturationMax = optDouble("saturation_max", 2.0).toFloat()
+            val saturationMin = optDouble("saturation_min", 0.0).toFloat()
+            val saturationMax = optDouble("saturation_max", 2.0).toFloat()
+            saturationRanges[filter] = saturationMin to saturationMax
         }
-        return GPUImageSaturationFilter()
+        return filter
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -13,21 +15,24 @@ class ShadowFilter(context: Context, parentFilePath: String, jsonObject: JSONObj
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private var shadowsMin = 0.0f
-        private var shadowsMax = 1.0f
+        private val shadowsRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as GPUImageHighlightShadowFilter
+        val (shadowsMin, shadowsMax) = shadowsRanges[filter] ?: (0.0f to 1.0f)
         val value = interpolate(shadowsMax, shadowsMin, intensity)
         filter.setShadows(value)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
+        val filter = GPUImageHighlightShadowFilter()
         jsonObject?.apply {
-            shadowsMin = optDouble("shadows_min", 0.0).toFloat()
-            shadowsMax = optDouble("shadows_max", 1.0).toFloat()
+            val shadowsMin = optDouble("shadows_min", 0.0).toFloat()
+            val shadowsMax = optDouble("shadows_max", 1.0).toFloat()
+            shadowsRanges[filter] = shadowsMin to shadowsMax
         }
-        return GPUImageHighlightShadowFilter()
+        return filter
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter as s
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -12,19 +14,21 @@ import org.json.JSONObject
 class ShadowsHighlightsFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
+    /**
+     * Ranges of each created filter, keyed by the filter, so every config keeps its own ranges.
+     * The highlights default runs opposite to the shadows default (min 1, max 0).
+     */
     companion object {
-        private var shadowsMin: Float = 0f
-        private var shadowsMax: Float = 1f
-        /**
-         * The highlights defaults run opposite to the shadows defaults (min 1, max 0). All four
-         * values are shared by every instance and overwritten by each parsed config.
-         */
-        private var highlightsMin: Float = 1f
-        private var highlightsMax: Float = 0f
+        private val shadowsRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val highlightsRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as s
+        val (shadowsMin, shadowsMax) = shadowsRanges[filter] ?: (0f to 1f)
+        val (highlightsMin, highlightsMax) = highlightsRanges[filter] ?: (1f to 0f)
         // A single intensity drives both values. Highlights are applied first, then shadows.
         val highlights: Float = interpolate(highlightsMax, highlightsMin, intensity)
         filter.setHighlights(highlights)
@@ -34,14 +38,17 @@ class ShadowsHighlightsFilter(context: Context, parentFilePath: String, jsonObje
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
+        val filter = s()
         jsonObject?.apply {
             // All four keys are required. getDouble throws JSONException on the first missing one,
-            // and any keys read before it stay stored.
-            shadowsMin = getDouble("shadows_min").toFloat()
-            shadowsMax = getDouble("shadows_max").toFloat()
-            highlightsMin = getDouble("highlights_min").toFloat()
-            highlightsMax = getDouble("highlights_max").toFloat()
+            // and no range is recorded for the filter.
+            val shadowsMin = getDouble("shadows_min").toFloat()
+            val shadowsMax = getDouble("shadows_max").toFloat()
+            val highlightsMin = getDouble("highlights_min").toFloat()
+            val highlightsMax = getDouble("highlights_max").toFloat()
+            shadowsRanges[filter] = shadowsMin to shadowsMax
+            highlightsRanges[filter] = highlightsMin to highlightsMax
         }
-        return s()
+        return filter
     }
 }

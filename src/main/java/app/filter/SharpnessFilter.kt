@@ -4,6 +4,8 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -13,21 +15,24 @@ class SharpnessFilter(context: Context, parentFilePath: String, jsonObject: JSON
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private var sharpnessMin = 0.0f
-        private var sharpnessMax = 4.0f
+        private val sharpnessRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as GPUImageSharpenFilter
+        val (sharpnessMin, sharpnessMax) = sharpnessRanges[filter] ?: (0.0f to 4.0f)
         val value = interpolate(sharpnessMax, sharpnessMin, intensity)
         filter.setSharpness(value)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
+        val filter = GPUImageSharpenFilter()
         jsonObject?.apply {
-            sharpnessMin = optDouble("sharpness_min", 0.0).toFloat()
-            sharpnessMax = optDouble("sharpness_max", 4.0).toFloat()
+            val sharpnessMin = optDouble("sharpness_min", 0.0).toFloat()
+            val sharpnessMax = optDouble("sharpness_max", 4.0).toFloat()
+            sharpnessRanges[filter] = sharpnessMin to sharpnessMax
         }
-        return GPUImageSharpenFilter()
+        return filter
     }
 }

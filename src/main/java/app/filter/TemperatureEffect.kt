@@ -4,29 +4,35 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter as m0
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 class TemperatureEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath,
     jsonObject
 ) {
 
     /**
-     * Both bounds default to 5000, so intensity has no effect unless params set them.
+     * Bounds of each created filter, keyed by the filter. Both default to 5000, so intensity has
+     * no effect unless params set them.
      */
     companion object {
-        var minTemperature = 5000F
-        var maxTemperature = 5000F
+        private val temperatureRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun createFilter(params: JSONObject?): m {
+        val filter = m0()
         if (params != null) {
             // Both keys are required when params exist, and getDouble throws if either is missing.
-            minTemperature = params.getDouble("temperature_min").toFloat()
-            maxTemperature = params.getDouble("temperature_max").toFloat()
+            val minTemperature = params.getDouble("temperature_min").toFloat()
+            val maxTemperature = params.getDouble("temperature_max").toFloat()
+            temperatureRanges[filter] = minTemperature to maxTemperature
         }
-        return m0()
+        return filter
     }
 
     override fun applyFilter(filter: m, intensity: Float) {
+        val (minTemperature, maxTemperature) = temperatureRanges[filter] ?: (5000F to 5000F)
         // This matches interpolate, e.g. 4000..6000 at intensity 0.5 gives 5000.
         val temperature = minTemperature.plus((maxTemperature - minTemperature).times(intensity))
         (filter as m0).setTemperature(temperature)

@@ -4,6 +4,8 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @description
@@ -13,21 +15,24 @@ class VignetteFilter(context: Context, parentFilePath: String, jsonObject: JSONO
     BaseEffect<m>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private var vignetteStartMin = 0.75f
-        private var vignetteStartMax = 0.3f
+        private val vignetteStartRanges: MutableMap<m, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: m, intensity: Float) {
         filter as GPUImageVignetteFilter
+        val (vignetteStartMin, vignetteStartMax) = vignetteStartRanges[filter] ?: (0.75f to 0.3f)
         val value = interpolate(vignetteStartMax, vignetteStartMin, intensity)
         filter.setVignetteStart(value)
     }
 
     override fun createFilter(jsonObject: JSONObject?): m {
+        val filter = GPUImageVignetteFilter()
         jsonObject?.apply {
-            vignetteStartMin = optDouble("vignetteStart_min", 0.75).toFloat()
-            vignetteStartMax = optDouble("vignetteStart_max", 0.3).toFloat()
+            val vignetteStartMin = optDouble("vignetteStart_min", 0.75).toFloat()
+            val vignetteStartMax = optDouble("vignetteStart_max", 0.3).toFloat()
+            vignetteStartRanges[filter] = vignetteStartMin to vignetteStartMax
         }
-        return GPUImageVignetteFilter()
+        return filter
     }
 }
