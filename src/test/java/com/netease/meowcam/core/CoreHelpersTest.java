@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -124,7 +125,7 @@ public class CoreHelpersTest {
         assertTrue(report.contains("IllegalStateException: crash " + mark));
         assertTrue(report.contains("MODEL="));
 
-        // GIF: two encoded frames decode back with their colours and delays; two GIFs merge on one timeline.
+        // GIF: two encoded frames decode back with their colours and delays; two GIFs merge on one timeline, in time order.
         File gif = gif(app, "two.gif", new int[]{Color.RED, Color.BLUE}, new int[]{100, 200});
         GifDecoder.GifImage two = GifDecoder.INSTANCE.decodeGif(app, gif.getPath(), 1);
         assertNotNull(two);
@@ -138,6 +139,10 @@ public class CoreHelpersTest {
         assertEquals(2, merged.getFrames().size());
         assertEquals(100, merged.getFrames().get(0).getDelay());
         assertEquals(300L, merged.getTime());
+        GifDecoder.GifImage early = GifDecoder.INSTANCE.decodeGif(app, gif(app, "early.gif", new int[]{Color.GREEN, Color.RED}, new int[]{50, 250}).getPath(), 1);
+        GifDecoder.GifImage interleaved = GifDecoder.INSTANCE.mergeGifs(16, 16, List.of(two, early), 300L);
+        assertEquals(List.of(0L, 50L, 100L), interleaved.getFrames().stream().map(GifDecoder.GifFrame::getTime).collect(Collectors.toList()));
+        assertEquals(List.of(50, 50, 0), interleaved.getFrames().stream().map(GifDecoder.GifFrame::getDelay).collect(Collectors.toList()));
 
         // Blur check: a flat picture is blurry, a sharp checkerboard is not.
         Bitmap flat = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);

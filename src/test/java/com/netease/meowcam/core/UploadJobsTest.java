@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -60,7 +61,8 @@ public class UploadJobsTest {
         AppComponent component = ((MeowCamApp) RuntimeEnvironment.getApplication()).getComponent();
         MeowApi api = component.dataStoreProvider.get();
         String petId = await(api.getMinePetList()).getData().getPets().get(0).getId();
-        File photo = photo("cat.jpg", 0xff336699, 640, 480);
+        // Over 500 KB (its bottom rows are noise), so it is compressed before its upload.
+        File photo = photo("cat.jpg", 0xff336699, 2400, 1800, 300);
         File gif = CoreHelpersTest.gif(RuntimeEnvironment.getApplication(), "cat.gif", new int[]{0xffff0000, 0xff0000ff}, new int[]{100, 100});
 
         UploadMediaRepository repo = component.imageCacheProvider.get();
@@ -124,7 +126,7 @@ public class UploadJobsTest {
                 events.add("failed");
             }
         });
-        File photo = photo("post.jpg", 0xff00aa00, 600, 600);
+        File photo = photo("post.jpg", 0xff00aa00, 600, 600, 0);
         String text = "sleepy " + UUID.randomUUID();
         posts.issuePost("1", text, "晒晒我家猫", List.of(new PostIssueActivity.VideoItem(photo.getPath(), "image/jpeg", 0, 0L, "")),
                 null, UploadPostRepository.PageType.HOME_TOPIC, false, p -> Unit.INSTANCE);
@@ -171,7 +173,7 @@ public class UploadJobsTest {
                 events.add("failed " + pageType);
             }
         });
-        File photo = photo("retry.jpg", 0xff0000cc, 400, 400);
+        File photo = photo("retry.jpg", 0xff0000cc, 400, 400, 0);
         posts.issuePost("no-such-topic", "again", "", List.of(new PostIssueActivity.VideoItem(photo.getPath(), "image/jpeg", 0, 0L, "")),
                 null, UploadPostRepository.PageType.DISCUSSION_DETAIL, false, p -> Unit.INSTANCE);
         waitForEnd(events);
@@ -194,9 +196,12 @@ public class UploadJobsTest {
         }
     }
 
-    private static File photo(String name, int color, int width, int height) throws Exception {
+    /** A JPEG of one colour, its bottom [noisyRows] rows random noise. */
+    private static File photo(String name, int color, int width, int height, int noisyRows) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        int[] noise = new Random(1).ints(width * noisyRows).map(c -> c | 0xff000000).toArray();
+        bitmap.setPixels(noise, 0, width, 0, height - noisyRows, width, noisyRows);
         File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);

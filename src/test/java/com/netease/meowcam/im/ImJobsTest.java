@@ -443,6 +443,26 @@ public class ImJobsTest {
         assertEquals(bob, next.getStringExtra("user_id"));
     }
 
+    /** The official chat opened with no notices shows its empty view, and the first notice that comes in replaces it. */
+    @Test
+    public void emptyOfficialChatShowsTheFirstNoticeThatComesIn() throws Exception {
+        NimStandIn.reset();
+        server = AppHost.startServer();
+        AppHost.signIn("demo-alice");
+        ChatActivity chat = AppHost.start(ChatActivity.class, startedBy(a -> ChatActivity.Companion.start(a, "system")));
+        RecyclerView list = chat.findViewById(R.id.messageList);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.emptyView).getVisibility());
+
+        NimStandIn.receiveTextMessage("system", "not an official notice");
+        AppHost.idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.emptyView).getVisibility());
+        NimStandIn.receiveCustomMessage("system", notice("新活动", "晒猫大赛开始了", 0, 0, null));
+        AppHost.idle();
+        assertEquals(View.GONE, chat.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     /** The attachment JSON of an official notice (CustomMessage type 1) with one link entity when [uri] is set. */
     private static String notice(String title, String content, int start, int length, String uri) throws Exception {
         JSONObject body = new JSONObject().put("title", title).put("content", content).put("entities", new JSONArray());

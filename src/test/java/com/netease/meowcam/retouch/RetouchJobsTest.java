@@ -60,29 +60,46 @@ import java.util.List;
         shadows = {CameraStandIn.Renderer.class, CameraStandIn.Scanner.class})
 public class RetouchJobsTest {
 
-    /** RET-1: the album opens two photos in the pager; deleting the shown one removes its file and its page. */
+    /** RET-1: the album opens three photos in the pager; deleting the shown one removes its file and its page, and the pager stays where it was. */
     @Test
     public void pagerShowsTheAlbumPhotosAndDeleteRemovesTheShownOne() throws Exception {
         AppHost.startServer();
         File first = photo("a.jpg", Color.RED);
         File second = photo("b.jpg", Color.BLUE);
-        PhotoRetouchingActivity screen = open(first, Arrays.asList(first, second));
+        File third = photo("c.jpg", Color.GREEN);
+        PhotoRetouchingActivity screen = open(first, Arrays.asList(first, second, third));
         ViewPager pager = screen.findViewById(R.id.imageViewPager);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("1/2", ((TextView) screen.findViewById(R.id.index)).getText().toString());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1/3", ((TextView) screen.findViewById(R.id.index)).getText().toString());
 
+        // Deleting the second photo keeps the pager on the photo that took its place.
+        pager.setCurrentItem(1);
+        AppHost.idle();
+        delete(screen, second);
+        assertTrue(first.exists() && third.exists());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", ((TextView) screen.findViewById(R.id.index)).getText().toString());
+
+        pager.setCurrentItem(0);
+        AppHost.idle();
+        delete(screen, first);
+        assertTrue(third.exists());
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("1/1", ((TextView) screen.findViewById(R.id.index)).getText().toString());
+    }
+
+    /** Taps delete, confirms, and waits until [shown] is gone from the disk. */
+    private static void delete(PhotoRetouchingActivity screen, File shown) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS); // the button takes one tap per 300 ms
         screen.findViewById(R.id.delete).performClick();
         AppHost.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnConfirm).performClick();
-        for (int i = 0; i < 40 && first.exists(); i++) {
+        for (int i = 0; i < 40 && shown.exists(); i++) {
             AppHost.idle();
         }
         AppHost.idle();
-        assertFalse(first.exists());
-        assertTrue(second.exists());
-        assertEquals(1, pager.getAdapter().getCount());
-        assertEquals("1/1", ((TextView) screen.findViewById(R.id.index)).getText().toString());
+        assertFalse(shown.exists());
     }
 
     /** RET-11: save renders the edited photo into a new file and opens the save screen, which uploads it to the user's cat. */
@@ -111,6 +128,11 @@ public class RetouchJobsTest {
         assertEquals(Arrays.asList(101), next.getIntegerArrayListExtra("filter_ids"));
 
         RetouchSaveActivity saveScreen = AppHost.start(RetouchSaveActivity.class, next);
+        ViewPager cards = saveScreen.findViewById(R.id.cardViewPager);
+        for (int i = 0; i < 20 && cards.getChildCount() == 0; i++) frames();
+        TextView card = cards.getChildAt(0).findViewById(R.id.content);
+        assertTrue(card.getText().length() > 1);
+        assertTrue(card.getWidth() > 2 * card.getTextSize()); // the card's text is laid out on its line, not a column
         saveScreen.findViewById(R.id.uploadPhoto).performClick();
         for (int i = 0; i < 40 && !"已上传到喵时光".equals(toastText()); i++) {
             frames();
