@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import app.di.AppHolder;
 import app.log.PreferencesKt;
 
-/** START-1 and START-2: the Application builds its component, the launch screen goes on to the camera. */
+/** The Application builds its component, the launch screen goes on to the camera. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStartTest {
@@ -50,7 +50,7 @@ public class AppStartTest {
         assertTrue(launch.isFinishing());
     }
 
-    /** START-2: a first start keeps the backend's next banner; the next start shows it and counts down, its tap opens the link. */
+    /** A first start keeps the backend's next banner; the next start shows it and counts down, its tap opens the link. */
     @Test
     public void firstStartKeepsTheNextBannerWhichTheSecondShowsWithItsCountdown() throws Exception {
         AppHost.startServer();

@@ -69,7 +69,7 @@ import app.log.PreferencesKt;
 import app.net.StoragePaths;
 import app.util.common.AppUtilsKt;
 
-/** The camera screen's jobs (JOBS.md CAM-*), run through MainActivity as the app starts it. */
+/** The camera screen's jobs, run through MainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,7 +85,7 @@ public class CameraJobsTest {
         CameraStandIn.onStill = null;
     }
 
-    /** CAM-1: the back camera previews; a tap meters focus there; 1:1 squares the preview; switch opens the front lens. */
+    /** The back camera previews; a tap meters focus there; 1:1 squares the preview; switch opens the front lens. */
     @Test
     public void previewFocusRatioAndSwitch() throws Exception {
         MainActivity camera = openCamera();
@@ -118,7 +118,7 @@ public class CameraJobsTest {
     }
 
     /**
-     * CAM-2: a tap on the shutter takes a still, renders it with the panel's filter and saves it to the camera folder
+     * A tap on the shutter takes a still, renders it with the panel's filter and saves it to the camera folder
      * with the watermark, and the backend collects it; a second shot right after does the same; with the watermark
      * switch off the photo is saved without it.
      */
@@ -158,7 +158,7 @@ public class CameraJobsTest {
         assertEquals(photos, photos().length);
     }
 
-    /** CAM-4: the preview of a shot: edit opens retouch on it, share opens the share sheet, save stores a copy and closes it. */
+    /** The preview of a shot: edit opens retouch on it, share opens the share sheet, save stores a copy and closes it. */
     @Test
     public void previewEditsSharesAndSaves() throws Exception {
         MainActivity camera = openCamera();
@@ -185,7 +185,7 @@ public class CameraJobsTest {
         assertNull(previewOf(camera));
     }
 
-    /** CAM-4: back on an unsaved photo's preview closes it and the camera previews again. */
+    /** Back on an unsaved photo's preview closes it and the camera previews again. */
     @Test
     public void previewBackReturnsToTheCamera() throws Exception {
         MainActivity camera = openCamera();
@@ -198,7 +198,7 @@ public class CameraJobsTest {
         assertTrue(CameraStandIn.requests.size() > before);
     }
 
-    /** CAM-5: the filter panel: a tapped filter goes onto the preview, a swipe picks the next, a long press collects it. */
+    /** The filter panel: a tapped filter goes onto the preview, a swipe picks the next, a long press collects it. */
     @Test
     public void filterPanelPicksSwipesAndCollects() throws Exception {
         MainActivity camera = openCamera();
@@ -228,7 +228,7 @@ public class CameraJobsTest {
         assertTrue(panel.getFilterAdapter().getFilters().get(warm).isFavorite());
     }
 
-    /** CAM-5: a changed server catalogue lights the filter button's dot; opening the panel clears it and shows the new filters; a tap downloads one. */
+    /** A changed server catalogue lights the filter button's dot; opening the panel clears it and shows the new filters; a tap downloads one. */
     @Test
     public void newServerFiltersLightTheDot() throws Exception {
         AppHost.startServer();
@@ -263,7 +263,7 @@ public class CameraJobsTest {
         assertEquals("warm_sun", next.getLastFilter().getFilterKey());
     }
 
-    /** CAM-7: in group capture, picking a lure plays its video big and moves the camera into the small window; "none" restores it. */
+    /** In group capture, picking a lure plays its video big and moves the camera into the small window; "none" restores it. */
     @Test
     public void groupCaptureLurePlaysInTheSecondPreview() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
@@ -288,7 +288,7 @@ public class CameraJobsTest {
     }
 
     /**
-     * CAM-14: a first start shows the consent dialog; agree does nothing until the box is ticked, then stores the
+     * A first start shows the consent dialog; agree does nothing until the box is ticked, then stores the
      * consent and the camera asks for its permission; refused, it shows the permission guide.
      */
     @Test
@@ -314,7 +314,7 @@ public class CameraJobsTest {
         assertTrue(guide.isShowing());
     }
 
-    /** CAM-14: the consent dialog's titles are links to their pages in the web view; exit closes the camera, consent not given. */
+    /** The consent dialog's titles are links to their pages in the web view; exit closes the camera, consent not given. */
     @Test
     public void consentLinksOpenTheirPagesAndExitCloses() throws Exception {
         MainActivity camera = firstStart();
@@ -344,7 +344,7 @@ public class CameraJobsTest {
     }
 
     /**
-     * CAM-8: on a first start, after an upgrade, the call-pet guide and the new-voices bubble show; the first tap on the
+     * On a first start, after an upgrade, the call-pet guide and the new-voices bubble show; the first tap on the
      * button hides both for good and opens its sound list; a tapped sound plays and is marked playing.
      */
     @Test
@@ -376,7 +376,7 @@ public class CameraJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.callPetAddNewGuide).getVisibility());
     }
 
-    /** CAM-9: the settings popup switches auto-save and focus capture, and "more" opens the settings screen. */
+    /** The settings popup switches auto-save and focus capture, and "more" opens the settings screen. */
     @Test
     public void settingsPopupSwitchesAndOpensSettings() throws Exception {
         MainActivity camera = openCamera();
@@ -393,7 +393,7 @@ public class CameraJobsTest {
         assertEquals(SettingActivity.class.getName(), AppHost.nextStarted(camera).getComponent().getClassName());
     }
 
-    /** CAM-10: the server's camera activity banner lights the settings dot and sits in the settings popup; a tap opens its page. */
+    /** The server's camera activity banner lights the settings dot and sits in the settings popup; a tap opens its page. */
     @Test
     public void activityBannerInTheSettingsPopupOpensItsPage() throws Exception {
         MainActivity camera = openCamera();
@@ -414,7 +414,7 @@ public class CameraJobsTest {
         assertTrue(PreferencesKt.getPreference(camera, "activity_banner_data", "").contains("\"isClicked\":true"));
     }
 
-    /** CAM-11: the latest-photo button opens the album for a result. */
+    /** The latest-photo button opens the album for a result. */
     @Test
     public void latestPhotoOpensTheAlbum() throws Exception {
         MainActivity camera = openCamera();
@@ -426,7 +426,7 @@ public class CameraJobsTest {
         assertEquals(1002, album.requestCode);
     }
 
-    /** CAM-12: the cat-time entry opens the guide when signed out, and home for a user with pets. */
+    /** The cat-time entry opens the guide when signed out, and home for a user with pets. */
     @Test
     public void catTimeEntryOpensGuideOrHome() throws Exception {
         MainActivity camera = openCamera();
@@ -444,7 +444,7 @@ public class CameraJobsTest {
         assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(camera).getComponent().getClassName());
     }
 
-    /** CAM-15: startup stores the server's switches, QR url and filter catalogue; a forced update sends the user to its url. */
+    /** Startup stores the server's switches, QR url and filter catalogue; a forced update sends the user to its url. */
     @Test
     public void serverConfigStoredAndForcedUpdateOpensItsUrl() throws Exception {
         MainActivity camera = openCamera();
@@ -471,7 +471,7 @@ public class CameraJobsTest {
         assertTrue(camera.isFinishing());
     }
 
-    /** CAM-3: a long press on the shutter records a video; releasing it opens the video's preview. */
+    /** A long press on the shutter records a video; releasing it opens the video's preview. */
     @Test
     public void longPressRecordsAVideoAndOpensItsPreview() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
@@ -492,7 +492,7 @@ public class CameraJobsTest {
         assertTrue(preview.getArguments().getLong("video_duration") >= 1000);
     }
 
-    /** CAM-6: with auto-capture on, a cat face held steady in the preview frames takes the photo by itself. */
+    /** With auto-capture on, a cat face held steady in the preview frames takes the photo by itself. */
     @Test
     public void steadyCatFaceTakesThePhoto() throws Exception {
         MainActivity camera = openCamera();
@@ -514,7 +514,7 @@ public class CameraJobsTest {
         assertNotNull(savedSince(camera, start));
     }
 
-    /** CAM-13: the magic-emoji entry picks a cat photo in the album and opens the animated GIF made from it. */
+    /** The magic-emoji entry picks a cat photo in the album and opens the animated GIF made from it. */
     @Test
     public void magicEmojiTurnsACatPhotoIntoAGif() throws Exception {
         MainActivity camera = openCamera();
@@ -539,7 +539,7 @@ public class CameraJobsTest {
     }
 
     /**
-     * CAM-16: with bokeh on, a saved photo is queued to the background service, which blurs its background, adds the
+     * With bokeh on, a saved photo is queued to the background service, which blurs its background, adds the
      * watermark, rewrites it and has the backend collect it.
      */
     @Test
@@ -589,7 +589,7 @@ public class CameraJobsTest {
         assertEquals(collected + 1, collectedImages());
     }
 
-    /** CAM-17: the medium and large widgets show the signed-in user's newest pet photo (its text) and cache the slide show. */
+    /** The medium and large widgets show the signed-in user's newest pet photo (its text) and cache the slide show. */
     @Test
     public void widgetsShowThePetPhotos() throws Exception {
         MainActivity camera = openCamera();

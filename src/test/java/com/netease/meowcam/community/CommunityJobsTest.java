@@ -81,7 +81,7 @@ public class CommunityJobsTest {
 
     private BackendServer server;
 
-    /** COM-1: the community tab lists discussions; its topic tab shows the square's banners, topics and posts. */
+    /** The community tab lists discussions; its topic tab shows the square's banners, topics and posts. */
     @Test
     public void communityTabShowsDiscussionsAndTopicSquare() throws Exception {
         server = AppHost.startServer();
@@ -104,7 +104,7 @@ public class CommunityJobsTest {
                 && square.recPostAdapter.getCurrentList().stream().anyMatch(p -> p.getContent().equals("square " + title))));
     }
 
-    /** COM-5: a post's page shows it with its comments; the reader likes it and comments; the author deletes it. */
+    /** A post's page shows it with its comments; the reader likes it and comments; the author deletes it. */
     @Test
     public void postDetailShowsLikesCommentsAndDeletes() throws Exception {
         server = AppHost.startServer();
@@ -142,7 +142,7 @@ public class CommunityJobsTest {
         assertEquals(30001, call("GET", "topic/post/detail", null, "post_id", own).getInt("extra"));
     }
 
-    /** COM-7 (and COM-10's nine-grid): a post with text and photos from the album, written on a topic, reaches the topic's posts. */
+    /** A post with text and photos from the album, written on a topic, reaches the topic's posts. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writePostWithPhotoToTopic() throws Exception {
@@ -178,13 +178,13 @@ public class CommunityJobsTest {
             }
             return postId[0] != null;
         }));
-        // COM-10: the post's page lays its photos out in the nine-grid.
+        // The post's page lays its photos out in the nine-grid.
         PostDetailActivity detail = AppHost.start(PostDetailActivity.class, startedBy(a -> PostDetailActivity.start(a, postId[0], "话题详情页")));
         NineGridView grid = detail.findViewById(R.id.imageList);
         assertTrue(waitFor(() -> grid.getChildCount() == 3));
     }
 
-    /** COM-7, COM-4, COM-3: from the square the editor asks for a topic, takes it from the topic list, and the topic page publishes the post. */
+    /** From the square the editor asks for a topic, takes it from the topic list, and the topic page publishes the post. */
     @Test
     public void postFromSquarePicksATopicAndTheTopicPagePublishesIt() throws Exception {
         server = AppHost.startServer();
@@ -217,7 +217,7 @@ public class CommunityJobsTest {
         assertTrue(api("GET", "topic/new_posts", null, "topic_id", "3").getJSONArray("posts").toString().contains("\"" + text + "\""));
     }
 
-    /** COM-8: a post of the square is liked and unliked from its row. */
+    /** A post of the square is liked and unliked from its row. */
     @Test
     public void likeAndUnlikeFromSquare() throws Exception {
         server = AppHost.startServer();
@@ -237,7 +237,7 @@ public class CommunityJobsTest {
         assertTrue(waitFor(() -> row(list, text).findViewById(R.id.likeCount).getVisibility() == View.INVISIBLE));
     }
 
-    /** COM-8, COM-7: signed out, a like in the square asks to sign in first, and so does "post", whose editor opens after the sign-in. */
+    /** Signed out, a like in the square asks to sign in first, and so does "post", whose editor opens after the sign-in. */
     @Test
     public void signedOutSquareAsksToSignInFirst() throws Exception {
         server = AppHost.startServer();
@@ -264,7 +264,7 @@ public class CommunityJobsTest {
         assertEquals("from_home_topic", editor.getStringExtra("from_page"));
     }
 
-    /** COM-5: the reader's own comment carries "delete"; confirming removes it from the list and the server. */
+    /** The reader's own comment carries "delete"; confirming removes it from the list and the server. */
     @Test
     public void ownCommentIsDeletedFromPostPage() throws Exception {
         server = AppHost.startServer();
@@ -286,7 +286,7 @@ public class CommunityJobsTest {
         assertEquals("1", detail.getCommentCountView().getText().toString());
     }
 
-    /** COM-5: a post deleted on the server closes its page with "该内容不存在". */
+    /** A post deleted on the server closes its page with "该内容不存在". */
     @Test
     public void postGoneFromServerClosesItsPage() throws Exception {
         server = AppHost.startServer();
@@ -298,7 +298,7 @@ public class CommunityJobsTest {
         assertTrue(toasts().contains("该内容不存在"));
     }
 
-    /** COM-6: "共N条回复" of a comment opens its replies, where the reader answers. */
+    /** "共N条回复" of a comment opens its replies, where the reader answers. */
     @Test
     public void commentRepliesShowAndTakeAReply() throws Exception {
         server = AppHost.startServer();
@@ -325,7 +325,7 @@ public class CommunityJobsTest {
         assertEquals(4, api("GET", "topic/post/comment/sub_comment_list", null, "post_id", postId, "comment_id", commentId).getInt("total"));
     }
 
-    /** COM-2: a discussion opens from the list with its posts; its author deletes it. */
+    /** A discussion opens from the list with its posts; its author deletes it. */
     @Test
     public void discussionThreadOpensAndItsAuthorDeletesIt() throws Exception {
         server = AppHost.startServer();
@@ -361,7 +361,7 @@ public class CommunityJobsTest {
         assertEquals(40001, call("GET", "topic/detail", null, "topic_id", own).getInt("extra"));
     }
 
-    /** COM-3: a topic's page shows its header and posts; its "post" button writes a post that is published to the topic. */
+    /** A topic's page shows its header and posts; its "post" button writes a post that is published to the topic. */
     @Test
     public void topicPageShowsPostsAndFollowsAPostWrittenFromIt() throws Exception {
         server = AppHost.startServer();
@@ -385,7 +385,7 @@ public class CommunityJobsTest {
                 .contains("\"我也发" + text + "\"")));
     }
 
-    /** COM-4: the topic list shows all topics; a tap opens the topic's page. */
+    /** The topic list shows all topics; a tap opens the topic's page. */
     @Test
     public void topicListOpensATopic() throws Exception {
         server = AppHost.startServer();
@@ -398,7 +398,7 @@ public class CommunityJobsTest {
         assertEquals("2", next.getStringExtra("topic_id"));
     }
 
-    /** COM-10: the notices list shows a like of one's post; another user's page shows them and their posts, and follows them. */
+    /** The notices list shows a like of one's post; another user's page shows them and their posts, and follows them. */
     @Test
     public void noticesAndAnotherUsersPage() throws Exception {
         server = AppHost.startServer();
@@ -427,7 +427,7 @@ public class CommunityJobsTest {
         assertTrue(shows(row((RecyclerView) notices, "赞了你的帖子"), "Bob"));
     }
 
-    /** COM-9: sharing a post from its page hands the post's link to WeChat through ShareSDK. */
+    /** Sharing a post from its page hands the post's link to WeChat through ShareSDK. */
     @Test
     public void sharePostToWechat() throws Exception {
         server = AppHost.startServer();
@@ -451,7 +451,7 @@ public class CommunityJobsTest {
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
 
-    /** COM-9: a saved photo is shared to WeChat from the share sheet of the save screen. */
+    /** A saved photo is shared to WeChat from the share sheet of the save screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharePhotoToWechat() throws Exception {

@@ -53,13 +53,13 @@ import app.net.StoragePaths;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import timber.log.Timber;
 
-/** CORE-6: the app's non-UI helpers do their work on real files, bitmaps and the backend's images. */
+/** The app's non-UI helpers do their work on real files, bitmaps and the backend's images. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoreHelpersTest {
 
-    /** CORE-6: preferences, storage paths, ImageLoader, file and crash logs, GIF encode/decode/merge, blur check, zip unpack. */
+    /** Preferences, storage paths, ImageLoader, file and crash logs, GIF encode/decode/merge, blur check, zip unpack. */
     @Test
     public void helpersDoTheirWork() throws Exception {
         String host = AppHost.startServer().baseUrl();

@@ -63,12 +63,12 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import retrofit2.Response;
 
-/** CORE-1..3 and CORE-7: the local database, the API client with its envelope codes, the stored login, paged lists. */
+/** The local database, the API client with its envelope codes, the stored login, paged lists. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CoreJobsTest {
 
-    /** CORE-1: a version-1 "meowcam-db" is migrated to 16 by the app's migrations and every table serves its DAO. */
+    /** A version-1 "meowcam-db" is migrated to 16 by the app's migrations and every table serves its DAO. */
     @Test
     public void oldDatabaseMigratesAndServesDaos() throws Exception {
         AppHost.startServer();
@@ -112,7 +112,7 @@ public class CoreJobsTest {
         });
     }
 
-    /** CORE-2: headers carry the session, the envelope is unwrapped, 1000 fails with its code, 2001 opens the login again. */
+    /** Headers carry the session, the envelope is unwrapped, 1000 fails with its code, 2001 opens the login again. */
     @Test
     public void apiClientMapsEnvelopeAndForcesReLogin() throws Exception {
         AppHost.startServer();
@@ -149,7 +149,7 @@ public class CoreJobsTest {
         assertTrue(next.getBooleanExtra("is_relogin", false));
     }
 
-    /** CORE-2: HTTP and network failures get the app's own messages; other app error codes keep theirs; a Response-wrapped call gets the whole response. */
+    /** HTTP and network failures get the app's own messages; other app error codes keep theirs; a Response-wrapped call gets the whole response. */
     @Test
     public void apiClientErrorPaths() throws Exception {
         String host = AppHost.startServer().baseUrl();
@@ -167,7 +167,7 @@ public class CoreJobsTest {
         assertEquals(40000, ((ApiException) badCode).getCode());
     }
 
-    /** CORE-3: signing in stores the login encrypted in the config row; it reads back into the Session and logout clears it. */
+    /** Signing in stores the login encrypted in the config row; it reads back into the Session and logout clears it. */
     @Test
     public void loginIsStoredEncryptedAndCleared() throws Exception {
         AppHost.startServer();
@@ -192,7 +192,7 @@ public class CoreJobsTest {
         assertNull(run((s, c) -> repo.getLoginInfo(c)));
     }
 
-    /** CORE-7: a paged list starts empty, its boundary callback loads the first page through PagingLoader, the end asks for more. */
+    /** A paged list starts empty, its boundary callback loads the first page through PagingLoader, the end asks for more. */
     @Test
     public void topicListPagesThroughBoundaryCallbacks() throws Exception {
         AppHost.startServer();

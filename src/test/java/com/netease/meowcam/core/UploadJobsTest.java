@@ -47,13 +47,13 @@ import app.repository.UploadMediaRepository;
 import app.repository.UploadPostRepository;
 import kotlin.Unit;
 
-/** CORE-4 and CORE-5: media to cat time and posts to a topic, uploaded to the file store and published. */
+/** Media to cat time and posts to a topic, uploaded to the file store and published. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadJobsTest {
 
-    /** CORE-4: queued photos get an FP token, go to the file store (a GIF as it is), land on the pet's timeline and are recorded as cloud photos. */
+    /** Queued photos get an FP token, go to the file store (a GIF as it is), land on the pet's timeline and are recorded as cloud photos. */
     @Test
     public void queuedPhotoReachesThePetsTimeline() throws Exception {
         AppHost.startServer();
@@ -103,7 +103,7 @@ public class UploadJobsTest {
         assertTrue(cloud.stream().anyMatch(c -> c.photoPath.equals(gif.getPath())));
     }
 
-    /** CORE-5: a post with text and a photo is published to its topic with the photo watermarked, reporting progress. */
+    /** A post with text and a photo is published to its topic with the photo watermarked, reporting progress. */
     @Test
     public void postIsPublishedWithWatermarkedPhoto() throws Exception {
         AppHost.startServer();
@@ -152,7 +152,7 @@ public class UploadJobsTest {
         assertTrue("watermark at the bottom right", marked);
     }
 
-    /** CORE-5: a publish that fails keeps the post for the retry, which reuses the uploaded photo even when its file is gone. */
+    /** A publish that fails keeps the post for the retry, which reuses the uploaded photo even when its file is gone. */
     @Test
     public void failedPostIsRetriedWithItsUploadedPhoto() throws Exception {
         AppHost.startServer();

@@ -86,13 +86,13 @@ import app.log.PreferencesKt;
 import app.net.Session;
 import stubs.server.BackendServer;
 
-/** ME-1 .. ME-8: personal centre, chat, follow applies, deep links, login, settings, feedback and dialogs. */
+/** Personal centre, chat, follow applies, deep links, login, settings, feedback and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ImJobsTest {
     private static BackendServer server;
 
-    /** ME-5: agreement first; then the WeChat button asks WeChat for a code and its answer signs the user in. */
+    /** Agreement first; then the WeChat button asks WeChat for a code and its answer signs the user in. */
     @Test
     public void wechatButtonSignsInWithTheCodeWeChatAnswers() throws Exception {
         server = AppHost.startServer();
@@ -127,7 +127,7 @@ public class ImJobsTest {
         assertEquals(nickname(code), Session.loginInfo.getNickname());
     }
 
-    /** ME-5: a sign-in that WeChat denies changes nothing; one the backend refuses shows its message and the screen stays. */
+    /** A sign-in that WeChat denies changes nothing; one the backend refuses shows its message and the screen stays. */
     @Test
     public void deniedOrRefusedSignInKeepsTheLoginScreen() throws Exception {
         server = AppHost.startServer();
@@ -151,7 +151,7 @@ public class ImJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** ME-1: the own centre shows the signed-in user, the follow application sent to her and the two tabs. */
+    /** The own centre shows the signed-in user, the follow application sent to her and the two tabs. */
     @Test
     public void ownCentreShowsProfileFollowApplicationsAndTabs() throws Exception {
         server = AppHost.startServer();
@@ -186,7 +186,7 @@ public class ImJobsTest {
         return api("POST", "pet/new", code, "name=" + name).getString("id");
     }
 
-    /** ME-1, ME-3: a new user's centre shows no cats and hides the applications; the full list shows its empty state. */
+    /** A new user's centre shows no cats and hides the applications; the full list shows its empty state. */
     @Test
     public void newUsersCentreAndApplyListAreEmpty() throws Exception {
         server = AppHost.startServer();
@@ -224,7 +224,7 @@ public class ImJobsTest {
         return false;
     }
 
-    /** ME-6: settings from the centre: a switch is stored, album privacy reaches the server, the version check answers, logout signs out. */
+    /** Settings from the centre: a switch is stored, album privacy reaches the server, the version check answers, logout signs out. */
     @Test
     public void settingsStoreSwitchesChangeAlbumPrivacyAndLogOut() throws Exception {
         server = AppHost.startServer();
@@ -273,7 +273,7 @@ public class ImJobsTest {
         assertNull(Session.loginInfo);
     }
 
-    /** ME-6: the nickname edited from the centre is saved on the server and shown in the centre. */
+    /** The nickname edited from the centre is saved on the server and shown in the centre. */
     @Test
     public void nicknameEditedInTheCentreIsSaved() throws Exception {
         server = AppHost.startServer();
@@ -297,7 +297,7 @@ public class ImJobsTest {
         assertEquals("Whiskers", ((TextView) centre.findViewById(R.id.nickname)).getText().toString());
     }
 
-    /** ME-6: the avatar picked (and cropped) in the album for the centre's avatar page is uploaded and set on the server. */
+    /** The avatar picked (and cropped) in the album for the centre's avatar page is uploaded and set on the server. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarPickedForTheCentreIsUploaded() throws Exception {
@@ -331,7 +331,7 @@ public class ImJobsTest {
         assertEquals(after, Session.loginInfo.getAvatar());
     }
 
-    /** ME-3: the full follow-apply list from the centre: approving makes the applicant a follower, closing dismisses the other. */
+    /** The full follow-apply list from the centre: approving makes the applicant a follower, closing dismisses the other. */
     @Test
     public void followApplyListApprovesAndDismisses() throws Exception {
         server = AppHost.startServer();
@@ -363,7 +363,7 @@ public class ImJobsTest {
         assertTrue(applies.contains(nickname(fan)));
     }
 
-    /** ME-4: an IM push becomes a system notification; its tap goes through the dispatcher and the deep link to the user's page and is reported. */
+    /** An IM push becomes a system notification; its tap goes through the dispatcher and the deep link to the user's page and is reported. */
     @Test
     public void pushNotificationTapOpensTheLinkedUserAndIsReported() throws Exception {
         server = AppHost.startServer();
@@ -395,7 +395,7 @@ public class ImJobsTest {
         assertEquals(reportsBefore + 2, reportsAfter);
     }
 
-    /** ME-4: a tap on the large home-screen widget goes through the dispatcher to the camera and the signed-in user's cat. */
+    /** A tap on the large home-screen widget goes through the dispatcher to the camera and the signed-in user's cat. */
     @Test
     public void widgetTapOpensTheCameraAndTheCatsHome() throws Exception {
         server = AppHost.startServer();
@@ -414,7 +414,7 @@ public class ImJobsTest {
         assertEquals(MainActivity.class.getName(), AppHost.nextStarted(dispatch).getComponent().getClassName());
     }
 
-    /** ME-2: official notices from the IM account "system" show in ChatActivity, new ones are appended, a link opens its page. */
+    /** Official notices from the IM account "system" show in ChatActivity, new ones are appended, a link opens its page. */
     @Test
     public void officialChatShowsNoticesLiveAndOpensTheirLinks() throws Exception {
         server = AppHost.startServer();
@@ -472,7 +472,7 @@ public class ImJobsTest {
         return new JSONObject().put("type", 1).put("body", body.toString()).toString();
     }
 
-    /** ME-7: the feedback page from settings gets its API token through the JS bridge; a web link's page gets the user's info. */
+    /** The feedback page from settings gets its API token through the JS bridge; a web link's page gets the user's info. */
     @Test
     public void feedbackAndWebPagesAnswerTheirJsBridgeCalls() throws Exception {
         server = AppHost.startServer();
@@ -502,7 +502,7 @@ public class ImJobsTest {
         }
     }
 
-    /** ME-8: the rating prompt shows once the camera was opened and photos saved often enough; 反馈 opens the feedback form, and it never shows again. */
+    /** The rating prompt shows once the camera was opened and photos saved often enough; 反馈 opens the feedback form, and it never shows again. */
     @Test
     public void ratingPromptShowsOnceAfterEnoughOpensAndSaves() throws Exception {
         server = AppHost.startServer();
@@ -533,7 +533,7 @@ public class ImJobsTest {
         return shown;
     }
 
-    /** ME-8: the birthday wheel picker of a new cat: a leap year's February offers 29 days, and the picked date is shown. */
+    /** The birthday wheel picker of a new cat: a leap year's February offers 29 days, and the picked date is shown. */
     @Test
     public void birthdayWheelPickerFollowsYearAndMonth() throws Exception {
         server = AppHost.startServer();

@@ -56,13 +56,13 @@ import java.util.Set;
 import app.database.model.DetectedCatPhoto;
 import app.net.StoragePaths;
 
-/** ALB-1..ALB-3: the local album / picker, auto-reorganize, photo preview. */
+/** The local album / picker, auto-reorganize, photo preview. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumJobsTest {
 
-    /** ALB-1: the album as the camera opens it; "选择" two photos, "删除" and confirm: gone from the grid, disk and media store; picking another folder shows only its photo. */
+    /** The album as the camera opens it; "选择" two photos, "删除" and confirm: gone from the grid, disk and media store; picking another folder shows only its photo. */
     @Test
     @Config(shadows = CameraStandIn.Scanner.class)
     public void selectedPhotosAreDeleted() throws Exception {
@@ -91,7 +91,7 @@ public class AlbumJobsTest {
         assertTrue(shown(album).contains(other.getPath()) && !shown(album).contains(kept.getPath()));
     }
 
-    /** ALB-1: signed in with a cat, "上传到喵时光", select two photos, "预览" shows them full screen, its "确定" hands both to the upload screen, which puts them on the cat's timeline. */
+    /** Signed in with a cat, "上传到喵时光", select two photos, "预览" shows them full screen, its "确定" hands both to the upload screen, which puts them on the cat's timeline. */
     @Test
     public void selectedPhotosPreviewAndUploadToCatTime() throws Exception {
         AppHost.startServer();
@@ -158,7 +158,7 @@ public class AlbumJobsTest {
         return paths;
     }
 
-    /** ALB-1: the one-photo picker (avatar) shows the album's photos; selecting one returns its path. */
+    /** The one-photo picker (avatar) shows the album's photos; selecting one returns its path. */
     @Test
     public void pickerReturnsTheSelectedPhoto() throws Exception {
         AppHost.startServer();
@@ -174,7 +174,7 @@ public class AlbumJobsTest {
         assertEquals(List.of(photo.getPath()), PhotoAlbumActivity.getResultPaths(Shadows.shadowOf(album).getResultIntent()));
     }
 
-    /** ALB-1: the avatar picker ("crop_avatar") hands the picked photo to the round crop and returns the cropped file. */
+    /** The avatar picker ("crop_avatar") hands the picked photo to the round crop and returns the cropped file. */
     @Test
     public void avatarPickGoesThroughTheCrop() throws Exception {
         AppHost.startServer();
@@ -194,7 +194,7 @@ public class AlbumJobsTest {
         assertEquals(List.of("/cache/crop/1_crop_tmp.png"), PhotoAlbumActivity.getResultPaths(Shadows.shadowOf(album).getResultIntent()));
     }
 
-    /** ALB-2: "整理" runs auto reorganize; a cat photo from another folder is filed into the Pictures album. */
+    /** "整理" runs auto reorganize; a cat photo from another folder is filed into the Pictures album. */
     @Test
     public void reorganizeFilesCatPhotosIntoPictures() throws Exception {
         AppHost.startServer();
@@ -221,7 +221,7 @@ public class AlbumJobsTest {
         assertEquals(List.of(cat.getPath()), filed);
     }
 
-    /** ALB-3: a post's photo opens full screen; the like button likes the post on the server and shows the new count. */
+    /** A post's photo opens full screen; the like button likes the post on the server and shows the new count. */
     @Test
     public void previewLikesThePost() throws Exception {
         AppHost.startServer();

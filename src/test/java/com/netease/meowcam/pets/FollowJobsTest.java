@@ -32,12 +32,12 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 
-/** PET-6, PET-7: someone else's cat time, following, a pet's followers. */
+/** Someone else's cat time, following, a pet's followers. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FollowJobsTest {
 
-    /** PET-6: Bob opens Alice's cat time at her pet and follows it from there. */
+    /** Bob opens Alice's cat time at her pet and follows it from there. */
     @Test
     public void guestFollowsAPetFromItsCatTime() throws Exception {
         AppHost.startServer();
@@ -69,7 +69,7 @@ public class FollowJobsTest {
         assertFalse(follow.isEnabled());
     }
 
-    /** PET-6: the cat-time guide signs a signed-out user in, then opens cat time for a user who has a cat. */
+    /** The cat-time guide signs a signed-out user in, then opens cat time for a user who has a cat. */
     @Test
     public void guideSignsInThenOpensCatTime() throws Exception {
         AppHost.startServer();
@@ -87,7 +87,7 @@ public class FollowJobsTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** PET-7: the owner sees a follower in the pet's follower list and removes them. */
+    /** The owner sees a follower in the pet's follower list and removes them. */
     @Test
     public void ownerRemovesAFollower() throws Exception {
         AppHost.startServer();
@@ -108,7 +108,7 @@ public class FollowJobsTest {
         assertTrue(followers.isDataChanged());
     }
 
-    /** PET-7: the cats Bob follows list Alice's pet; tapping it opens Alice's cat time at that pet. */
+    /** The cats Bob follows list Alice's pet; tapping it opens Alice's cat time at that pet. */
     @Test
     public void followedPetOpensItsOwnersCatTime() throws Exception {
         AppHost.startServer();
@@ -127,7 +127,7 @@ public class FollowJobsTest {
         assertEquals(petId, next.getStringExtra("pet_id"));
     }
 
-    /** PET-7: on Bob's "TA的关注" page another user follows Alice with the row's follow button. */
+    /** On Bob's "TA的关注" page another user follows Alice with the row's follow button. */
     @Test
     public void followUserFromSomeonesFollowingList() throws Exception {
         AppHost.startServer();

@@ -23,12 +23,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.dorlevik.home.DorleVikFragment;
 
-/** PET-1, PET-2: the home screen with cat time and the per-pet timeline. */
+/** The home screen with cat time and the per-pet timeline. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeJobsTest {
 
-    /** PET-1: HomeActivity.start opens cat time with the user's pet and folds the camera button; tab labels move the pager, other tabs unfold it. */
+    /** HomeActivity.start opens cat time with the user's pet and folds the camera button; tab labels move the pager, other tabs unfold it. */
     @Test
     public void homeOpensCatTimeWithMyPetAndTabsSwitchPages() throws Exception {
         AppHost.startServer();
@@ -63,7 +63,7 @@ public class HomeJobsTest {
         AppHost.idle();
     }
 
-    /** PET-2: a moment uploaded for my pet shows in that pet's timeline in cat time. */
+    /** A moment uploaded for my pet shows in that pet's timeline in cat time. */
     @Test
     public void myPetsTimelineShowsItsMoments() throws Exception {
         AppHost.startServer();

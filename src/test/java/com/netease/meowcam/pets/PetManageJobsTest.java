@@ -41,12 +41,12 @@ import java.util.regex.Pattern;
 import app.dorlevik.breed.BreedListFragment;
 import app.net.Session;
 
-/** PET-5: create a pet, edit its profile, pick pets; PET-6: manage my cats. */
+/** Create a pet, edit its profile, pick pets; manage my cats. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PetManageJobsTest {
 
-    /** PET-5: name, birthday and gender filled in, Next creates the pet on the server and returns its id. */
+    /** Name, birthday and gender filled in, Next creates the pet on the server and returns its id. */
     @Test
     public void createPetSendsItAndReturnsItsId() throws Exception {
         AppHost.startServer();
@@ -67,7 +67,7 @@ public class PetManageJobsTest {
         assertTrue(mine, mine.contains("\"" + name + "\"") && mine.contains(id));
     }
 
-    /** PET-5: the profile's breed list shows pet/cate_info; picking a breed and confirming saves it to the pet. */
+    /** The profile's breed list shows pet/cate_info; picking a breed and confirming saves it to the pet. */
     @Test
     public void breedPickedInProfileIsSavedToThePet() throws Exception {
         AppHost.startServer();
@@ -92,7 +92,7 @@ public class PetManageJobsTest {
         assertTrue(profile.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof BreedListFragment));
     }
 
-    /** PET-5: the pick-pets screen lists my pets; tapping one and confirming returns its id as "pet_ids". */
+    /** The pick-pets screen lists my pets; tapping one and confirming returns its id as "pet_ids". */
     @Test
     public void pickPetsReturnsTheTappedPet() throws Exception {
         AppHost.startServer();
@@ -109,7 +109,7 @@ public class PetManageJobsTest {
         assertEquals(List.of(petId), CatSelectActivity.Companion.getPetIds(Shadows.shadowOf(select).getResultIntent()));
     }
 
-    /** PET-6: my cats' manage list shows my pet; tapping it opens that pet's profile. */
+    /** My cats' manage list shows my pet; tapping it opens that pet's profile. */
     @Test
     public void manageListOpensThePetsProfile() throws Exception {
         AppHost.startServer();

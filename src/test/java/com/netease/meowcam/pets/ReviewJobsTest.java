@@ -37,12 +37,12 @@ import com.netease.meowcam.model.MomentComment;
 import app.dorlevik.CommentDialog;
 import app.dorlevik.review.MomentCommentFragment;
 
-/** PET-3: moment photo review, the comment sheet and the comment list. */
+/** Moment photo review, the comment sheet and the comment list. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReviewJobsTest {
 
-    /** PET-3: a moment's link opens its comment list under the moment's count; a comment typed in the input sheet is posted to the moment. */
+    /** A moment's link opens its comment list under the moment's count; a comment typed in the input sheet is posted to the moment. */
     @Test
     public void commentWrittenInTheSheetIsPostedToTheMoment() throws Exception {
         AppHost.startServer();
@@ -56,7 +56,7 @@ public class ReviewJobsTest {
         assertEquals("共2条评论", header.getText().toString());
     }
 
-    /** PET-3: deleting the only comment with its row's 删除 leaves the sheet on its empty state; a first comment then shows. */
+    /** Deleting the only comment with its row's 删除 leaves the sheet on its empty state; a first comment then shows. */
     @Test
     public void deletingTheOnlyCommentLeavesTheSheetEmptyAndAFirstCommentShows() throws Exception {
         AppHost.startServer();
@@ -113,7 +113,7 @@ public class ReviewJobsTest {
         assertTrue(shows(sheet, text));
     }
 
-    /** PET-3: tapping a moment in the pet's timeline opens its photo review with its photo; the like there likes the moment. */
+    /** Tapping a moment in the pet's timeline opens its photo review with its photo; the like there likes the moment. */
     @Test
     public void reviewOpenedFromTheTimelineLikesTheMoment() throws Exception {
         AppHost.startServer();

@@ -30,13 +30,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** PET-4: upload photos (and a video) to a pet's cat time. */
+/** Upload photos (and a video) to a pet's cat time. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadJobsTest {
 
-    /** PET-4: a photo with a day description, "done" uploads it as a moment of the pet on the server. */
+    /** A photo with a day description, "done" uploads it as a moment of the pet on the server. */
     @Test
     public void uploadPhotoWithDescriptionBecomesAMoment() throws Exception {
         AppHost.startServer();
@@ -61,7 +61,7 @@ public class UploadJobsTest {
         assertTrue(timeline, timeline.contains(desc));
     }
 
-    /** PET-4: a video with a description, "上传" uploads it as a video moment of the pet. */
+    /** A video with a description, "上传" uploads it as a video moment of the pet. */
     @Test
     public void uploadVideoBecomesAVideoMoment() throws Exception {
         AppHost.startServer();

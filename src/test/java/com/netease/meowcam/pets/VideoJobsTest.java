@@ -30,13 +30,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
-/** VID-1: video preview and edit (trim). */
+/** Video preview and edit (trim). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoJobsTest {
 
-    /** VID-1: a 40 s video keeps its first 30 s; "confirm" cuts them into a new file that goes back to the caller. */
+    /** A 40 s video keeps its first 30 s; "confirm" cuts them into a new file that goes back to the caller. */
     @Test
     public void editCutsTheKeptRangeIntoANewFile() throws Exception {
         AppHost.startServer();
@@ -57,7 +57,7 @@ public class VideoJobsTest {
         assertTrue(new File(cut).length() > 0);
     }
 
-    /** VID-1: in the video preview a tap on the playing video pauses it and shows the play icon; a second tap plays it again. */
+    /** In the video preview a tap on the playing video pauses it and shows the play icon; a second tap plays it again. */
     @Test
     public void previewTapPausesAndResumes() throws Exception {
         AppHost.startServer();

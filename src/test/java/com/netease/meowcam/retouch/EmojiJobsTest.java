@@ -48,7 +48,7 @@ import java.util.List;
 public class EmojiJobsTest {
 
     /**
-     * EMO-1: from home, the newbie guide leads to a picked photo; the server's template is downloaded and applied,
+     * From home, the newbie guide leads to a picked photo; the server's template is downloaded and applied,
      * a text and a sticker of one's own are added, save makes the GIF the share screen shows, and the magic emoji
      * animates the cat.
      */

@@ -60,7 +60,7 @@ import java.util.List;
         shadows = {CameraStandIn.Renderer.class, CameraStandIn.Scanner.class})
 public class RetouchJobsTest {
 
-    /** RET-1: the album opens three photos in the pager; deleting the shown one removes its file and its page, and the pager stays where it was. */
+    /** The album opens three photos in the pager; deleting the shown one removes its file and its page, and the pager stays where it was. */
     @Test
     public void pagerShowsTheAlbumPhotosAndDeleteRemovesTheShownOne() throws Exception {
         AppHost.startServer();
@@ -102,7 +102,7 @@ public class RetouchJobsTest {
         assertFalse(shown.exists());
     }
 
-    /** RET-11: save renders the edited photo into a new file and opens the save screen, which uploads it to the user's cat. */
+    /** Save renders the edited photo into a new file and opens the save screen, which uploads it to the user's cat. */
     @Test
     public void saveWritesThePhotoAndTheSaveScreenUploadsItToTheCat() throws Exception {
         AppHost.startServer();
@@ -157,7 +157,7 @@ public class RetouchJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** RET-2: picking a preset in the filter panel and confirming it puts it on the photo and records its id. */
+    /** Picking a preset in the filter panel and confirming it puts it on the photo and records its id. */
     @Test
     public void filterPresetIsConfirmedOnThePhoto() throws Exception {
         AppHost.startServer();
@@ -170,7 +170,7 @@ public class RetouchJobsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.save).getVisibility());
     }
 
-    /** RET-3: picking 亮度 in the edit panel and dragging its slider up brightens the photo's filter group. */
+    /** Picking 亮度 in the edit panel and dragging its slider up brightens the photo's filter group. */
     @Test
     public void adjustSliderBrightensThePhoto() throws Exception {
         AppHost.startServer();
@@ -189,7 +189,7 @@ public class RetouchJobsTest {
         assertEquals(Boolean.TRUE, pet.getImageModifyStatus().getValue());
     }
 
-    /** RET-6: turning the photo -90 degrees and cropping it 3:4 puts a portrait 3:4 picture, turned, into the editing view. */
+    /** Turning the photo -90 degrees and cropping it 3:4 puts a portrait 3:4 picture, turned, into the editing view. */
     @Test
     public void cropRotatesAndCropsThePhoto() throws Exception {
         AppHost.startServer();
@@ -218,7 +218,7 @@ public class RetouchJobsTest {
         assertTrue(Color.red(bottom) > 200 && Color.blue(bottom) < 60);
     }
 
-    /** RET-7: the sticker catalogue the camera fetched at start fills the panel; a picked sticker is confirmed onto the photo. */
+    /** The sticker catalogue the camera fetched at start fills the panel; a picked sticker is confirmed onto the photo. */
     @Test
     public void serverStickerIsPutOnThePhoto() throws Exception {
         AppHost.startServer();
@@ -247,7 +247,7 @@ public class RetouchJobsTest {
         assertEquals(Boolean.TRUE, pet.getImageModifyStatus().getValue());
     }
 
-    /** RET-8: a text typed in the text panel is drawn into the photo where it stood on screen, on a wide and a tall photo. */
+    /** A text typed in the text panel is drawn into the photo where it stood on screen, on a wide and a tall photo. */
     @Test
     public void typedTextIsDrawnIntoThePhotoWhereItStood() throws Exception {
         AppHost.startServer();
@@ -310,7 +310,7 @@ public class RetouchJobsTest {
         return box;
     }
 
-    /** EMO-1: the 表情 tab opens the emoji maker on the photo; save turns it into a GIF and opens the share screen with it. */
+    /** The 表情 tab opens the emoji maker on the photo; save turns it into a GIF and opens the share screen with it. */
     @Test
     public void emojiMakerSavesThePhotoAsGif() throws Exception {
         AppHost.startServer();
@@ -326,7 +326,7 @@ public class RetouchJobsTest {
         assertEquals("GIF89a", new String(head, java.nio.charset.StandardCharsets.US_ASCII));
     }
 
-    /** RET-12: the share screen of a made emoji saves the original photo once and shares the GIF to other apps. */
+    /** The share screen of a made emoji saves the original photo once and shares the GIF to other apps. */
     @Test
     public void shareScreenSavesTheOriginalAndSharesTheGif() throws Exception {
         AppHost.startServer();
@@ -411,7 +411,7 @@ public class RetouchJobsTest {
         }
     }
 
-    /** RET-4: the blur panel finds the cat, puts the background blur on the photo and confirms the blurred picture. */
+    /** The blur panel finds the cat, puts the background blur on the photo and confirms the blurred picture. */
     @Test
     public void blurFindsTheCatAndBlursTheBackground() throws Exception {
         AppHost.startServer();
@@ -435,7 +435,7 @@ public class RetouchJobsTest {
         assertEquals(Boolean.TRUE, pet.getImageModifyStatus().getValue());
     }
 
-    /** RET-5: 亮眼 finds the cat's face, the slider strengthens the effect and done puts the beautified picture on the photo. */
+    /** 亮眼 finds the cat's face, the slider strengthens the effect and done puts the beautified picture on the photo. */
     @Test
     public void lightEyeBeautifiesTheCatFace() throws Exception {
         AppHost.startServer();
@@ -463,7 +463,7 @@ public class RetouchJobsTest {
         assertEquals("有", pet.getAdjustEventMap().get("beauty"));
     }
 
-    /** RET-10: the server's retouch banner shows on the screen and its click opens the linked topic. */
+    /** The server's retouch banner shows on the screen and its click opens the linked topic. */
     @Test
     public void bannerShowsAndOpensItsTopic() throws Exception {
         AppHost.startServer();
@@ -499,7 +499,7 @@ public class RetouchJobsTest {
         return pet;
     }
 
-    /** RET-9: on an edited photo, double-tap zooms in 4x and back, and holding compare shows the original. */
+    /** On an edited photo, double-tap zooms in 4x and back, and holding compare shows the original. */
     @Test
     public void doubleTapZoomsAndCompareShowsTheOriginal() throws Exception {
         AppHost.startServer();
