@@ -3,7 +3,7 @@ package app.filter
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -12,7 +12,7 @@ import java.io.InputStream
 /**
  * Each subclass holds one filter type T and maps a 0..1 intensity onto its own bounds.
  */
-abstract class BaseEffect<T : m>(
+abstract class BaseEffect<T : GPUImageFilter>(
     val context: Context,
     val parentFilePath: String,
     val jsonObject: JSONObject

@@ -1,24 +1,24 @@
 package app.filter
 
 import android.content.Context
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter as b
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
 
-class BrightnessEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
+class BrightnessEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
     /**
      * Bounds of each created filter, keyed by the filter, so every instance keeps the bounds from
      * its own params. A filter created without params uses -1..1.
      */
     companion object {
-        private val brightnessRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val brightnessRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun createFilter(params: JSONObject?): m {
-        val filter = b()
+    override fun createFilter(params: JSONObject?): GPUImageFilter {
+        val filter = GPUImageBrightnessFilter()
         if (params != null) {
             // Both keys are required and throw if missing. For example, -1..1 at intensity 0.5
             // gives 0.
@@ -29,8 +29,8 @@ class BrightnessEffect(context: Context, parentFilePath: String, jsonObject: JSO
         return filter
     }
 
-    override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as b
+    override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
+        val f = filter as GPUImageBrightnessFilter
         val (minBrightness, maxBrightness) = brightnessRanges[filter] ?: (-1.0F to 1.0F)
         f.setBrightness(interpolate(maxBrightness, minBrightness, intensity))
     }

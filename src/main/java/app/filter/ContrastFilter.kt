@@ -1,7 +1,7 @@
 package app.filter
 
 import android.content.Context
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter
 import org.json.JSONObject
 import java.util.Collections
@@ -12,21 +12,21 @@ import java.util.WeakHashMap
  * 对比度效果
  */
 class ContrastFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
-    BaseEffect<m>(context, parentFilePath, jsonObject) {
+    BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private val contrastRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val contrastRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun applyIntensity(filter: m, intensity: Float) {
+    override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageContrastFilter
         val (contrastMin, contrastMax) = contrastRanges[filter] ?: (0.5f to 1.5f)
         val value = interpolate(contrastMax, contrastMin, intensity)
         filter.setContrast(value)
     }
 
-    override fun createFilter(jsonObject: JSONObject?): m {
+    override fun createFilter(jsonObject: JSONObject?): GPUImageFilter {
         val filter = GPUImageContrastFilter()
         jsonObject?.apply {
             val contrastMin = optDouble("contrast_min", 0.5).toFloat()

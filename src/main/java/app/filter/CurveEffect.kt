@@ -2,27 +2,27 @@ package app.filter
 
 import android.content.Context
 import android.graphics.PointF
-import app.filter.ToneCurveIntensityFilter as h0
-import app.filter.ToneCurveIntensityFilter.Companion.readShort as p
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import app.filter.ToneCurveIntensityFilter
+import app.filter.ToneCurveIntensityFilter.Companion.readShort
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Collections
 import java.util.WeakHashMap
 
-class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
+class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
     /**
      * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
      * bounds from its own config.
      */
     companion object {
-        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun createFilter(params: JSONObject?): m {
-        return h0().apply {
+    override fun createFilter(params: JSONObject?): GPUImageFilter {
+        return ToneCurveIntensityFilter().apply {
             if (params != null) {
                 val curve = params.getString("curve")
 
@@ -33,21 +33,21 @@ class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObje
                 val stream = openStream(curve)
                 try {
                     // The first value in the stream is read and discarded.
-                    p(stream)
+                    readShort(stream)
 
-                    val curveCount = p(stream)
+                    val curveCount = readShort(stream)
                     // At least four curves must follow, because array[0] through array[3] are
                     // read. Fewer curves throw IndexOutOfBoundsException, which the IOException
                     // handler does not catch.
                     val array = ArrayList<Array<PointF>>(curveCount.toInt())
                     for (curveIndex in 0 until curveCount) {
-                        val size = p(stream)
+                        val size = readShort(stream)
                         val points = arrayOfNulls<PointF>(size.toInt())
                         for (pi in 0 until size) {
                             // Byte values are scaled into 0..1, e.g. 255 gives 1.0 and 51 gives
                             // 0.2.
-                            val x = p(stream) * (1.0F / 255F)
-                            val y = p(stream) * (1.0F / 255F)
+                            val x = readShort(stream) * (1.0F / 255F)
+                            val y = readShort(stream) * (1.0F / 255F)
                             points[pi] = PointF(y, x)
                         }
                         array.add(points as Array<PointF>)
@@ -65,8 +65,8 @@ class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObje
         }
     }
 
-    override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as h0
+    override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
+        val f = filter as ToneCurveIntensityFilter
         val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
         // For example, bounds 0..1 at intensity 0.3 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)

@@ -1,7 +1,7 @@
 package app.filter
 
 import android.content.Context
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter
 import org.json.JSONObject
 import java.util.Collections
@@ -12,21 +12,21 @@ import java.util.WeakHashMap
  * 曝光效果（亮度档）
  */
 class ExposureFilter2(context: Context, parentFilePath: String, jsonObject: JSONObject) :
-    BaseEffect<m>(context, parentFilePath, jsonObject) {
+    BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private val exposureRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val exposureRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun applyIntensity(filter: m, intensity: Float) {
+    override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageExposureFilter
         val (exposureMin, exposureMax) = exposureRanges[filter] ?: (-1.0f to 1.0f)
         val value = interpolate(exposureMax, exposureMin, intensity)
         filter.setExposure(value)
     }
 
-    override fun createFilter(jsonObject: JSONObject?): m {
+    override fun createFilter(jsonObject: JSONObject?): GPUImageFilter {
         val filter = GPUImageExposureFilter()
         jsonObject?.apply {
             val exposureMin = optDouble("exposure_min", -1.0).toFloat()

@@ -1,7 +1,7 @@
 package app.filter
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as q
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 import android.content.Context
 import com.netease.meowcam.model.FilterFrameData
 import org.json.JSONObject
@@ -14,7 +14,7 @@ class FilterGroup {
     /**
      * 当前滤镜组下的所有滤镜效果
      */
-    val filters = ArrayList<BaseEffect<m>>()
+    val filters = ArrayList<BaseEffect<GPUImageFilter>>()
     /**
      * 滤镜的框架数据
      */
@@ -28,12 +28,12 @@ class FilterGroup {
     /**
      * 根据所有滤镜构建滤镜
      */
-    fun buildFilter(): m {
-        // Each call builds a new filter. An empty group gives a plain m() instead of an empty q.
+    fun buildFilter(): GPUImageFilter {
+        // Each call builds a new filter. An empty group gives a plain GPUImageFilter() instead of an empty GPUImageFilterGroup.
         val filter = if (filters.isEmpty()) {
-            m()// 如果是无滤镜，则默认添加一个无滤镜效果
+            GPUImageFilter()// 如果是无滤镜，则默认添加一个无滤镜效果
         } else {
-            q().apply {
+            GPUImageFilterGroup().apply {
                 // Default filters are added in list order, which follows the order of the config
                 // array.
                 this@FilterGroup.filters.forEach { effect -> addFilter(effect.defaultFilter) }

@@ -1,7 +1,7 @@
 package app.filter
 
 import android.content.Context
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter
 import org.json.JSONObject
 import java.util.Collections
@@ -12,21 +12,21 @@ import java.util.WeakHashMap
  * 高光效果（只调高光）
  */
 class HighlightFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
-    BaseEffect<m>(context, parentFilePath, jsonObject) {
+    BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private val highlightsRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val highlightsRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun applyIntensity(filter: m, intensity: Float) {
+    override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageHighlightShadowFilter
         val (highlightsMin, highlightsMax) = highlightsRanges[filter] ?: (1.0f to 0.0f)
         val value = interpolate(highlightsMax, highlightsMin, intensity)
         filter.setHighlights(value)
     }
 
-    override fun createFilter(jsonObject: JSONObject?): m {
+    override fun createFilter(jsonObject: JSONObject?): GPUImageFilter {
         val filter = GPUImageHighlightShadowFilter()
         jsonObject?.apply {
             val highlightsMin = optDouble("highlights_min", 1.0).toFloat()

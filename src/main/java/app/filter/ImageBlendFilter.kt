@@ -1,8 +1,8 @@
 package app.filter
 
 import android.content.Context
-import app.filter.DifferenceMixFilter as h
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import app.filter.DifferenceMixFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
@@ -12,7 +12,7 @@ import java.util.WeakHashMap
  * 混合贴图滤镜
  */
 class ImageBlendFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
-    BaseEffect<m>(context, parentFilePath, jsonObject) {
+    BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     /**
      * Shared by every instance of this class. Each createFilter call overwrites them and records
@@ -23,19 +23,19 @@ class ImageBlendFilter(context: Context, parentFilePath: String, jsonObject: JSO
         private var intensityMin = 0f
         private var intensityMax = 1f
         // 每个滤镜各自的透明度区间
-        private val intensityRanges = Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val intensityRanges = Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun applyIntensity(filter: m, intensity: Float) {
-        filter as h
+    override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
+        filter as DifferenceMixFilter
         val range = intensityRanges[filter] ?: (intensityMin to intensityMax)
         val intensityValue = interpolate(range.second, range.first, intensity)
         filter.setMix(intensityValue)
 
     }
 
-    override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = h()
+    override fun createFilter(jsonObject: JSONObject?): GPUImageFilter {
+        val filter = DifferenceMixFilter()
         jsonObject?.apply {
             // getString throws JSONException when "image" is missing. The two range keys fall back
             // to 0 and 1.

@@ -1,25 +1,25 @@
 package app.filter
 
 import android.content.Context
-import app.filter.DarkenMixFilter as g
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import app.filter.DarkenMixFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
 
-class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
+class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     /**
      * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
      * bounds from its own config.
      */
     companion object {
-        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun createFilter(params: JSONObject?): m {
-        return g().apply {
+    override fun createFilter(params: JSONObject?): GPUImageFilter {
+        return DarkenMixFilter().apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -35,8 +35,8 @@ class ImageGradientEffect(context: Context, parentFilePath: String, jsonObject: 
         }
     }
 
-    override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as g
+    override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
+        val f = filter as DarkenMixFilter
         val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
         // For example, bounds 0.2..1 at intensity 0.75 give 0.8.
         val i = interpolate(maxIntensity, minIntensity, intensity)

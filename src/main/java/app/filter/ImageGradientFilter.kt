@@ -1,8 +1,8 @@
 package app.filter
 
 import android.content.Context
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import app.filter.LinearBurnMixFilter as u
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import app.filter.LinearBurnMixFilter
 import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
@@ -12,25 +12,25 @@ import java.util.WeakHashMap
  * 纹理渐变滤镜
  */
 class ImageGradientFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
-    BaseEffect<m>(context, parentFilePath, jsonObject) {
+    BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     /**
      * Intensity range of each created filter, keyed by the filter, so every config keeps its own range.
      */
     companion object {
-        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun applyIntensity(filter: m, intensity: Float) {
-        filter as u
+    override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
+        filter as LinearBurnMixFilter
         val (intensityMin, intensityMax) = intensityRanges[filter] ?: (0f to 1f)
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
     }
 
-    override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = u()
+    override fun createFilter(jsonObject: JSONObject?): GPUImageFilter {
+        val filter = LinearBurnMixFilter()
         jsonObject?.apply {
             // getString throws JSONException when "image" is absent. intensity_min and
             // intensity_max fall back to 0 and 1.

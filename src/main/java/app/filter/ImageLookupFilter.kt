@@ -1,8 +1,8 @@
 package app.filter
 
 import android.content.Context
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import app.filter.LightenMixFilter as t
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import app.filter.LightenMixFilter
 import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
@@ -12,26 +12,26 @@ import java.util.WeakHashMap
  * 查找表滤镜
  */
 class ImageLookupFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
-    BaseEffect<m>(context, parentFilePath, jsonObject) {
+    BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     /**
      * Intensity range of each created filter, keyed by the filter, so every config keeps its own range.
      */
     companion object {
         // 每个滤镜各自的透明度区间
-        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun applyIntensity(filter: m, intensity: Float) {
-        filter as t
+    override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
+        filter as LightenMixFilter
         val (intensityMin, intensityMax) = intensityRanges[filter] ?: (0f to 1f)
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
     }
 
-    override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = t()
+    override fun createFilter(jsonObject: JSONObject?): GPUImageFilter {
+        val filter = LightenMixFilter()
         jsonObject?.apply {
             // A missing "image" key throws JSONException. The range keys default to 0 and 1.
             val imageName = getString("image")

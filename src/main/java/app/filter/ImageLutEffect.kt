@@ -1,25 +1,25 @@
 package app.filter
 
 import android.content.Context
-import app.filter.SoftLightMixFilter as g0
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import app.filter.SoftLightMixFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
 
-class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
+class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     /**
      * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
      * bounds from its own config.
      */
     companion object {
-        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun createFilter(params: JSONObject?): m {
-        return g0().apply {
+    override fun createFilter(params: JSONObject?): GPUImageFilter {
+        return SoftLightMixFilter().apply {
             if (params != null) {
                 // "image" is required when params exist and throws if absent. Both bounds are
                 // optional and default to 0..1.
@@ -34,8 +34,8 @@ class ImageLutEffect(context: Context, parentFilePath: String, jsonObject: JSONO
         }
     }
 
-    override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as g0
+    override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
+        val f = filter as SoftLightMixFilter
         val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
         // For example, bounds 0.2..0.8 at intensity 0.5 give 0.5.
         val i = interpolate(maxIntensity, minIntensity, intensity)

@@ -1,25 +1,25 @@
 package app.filter
 
 import android.content.Context
-import app.filter.ColorMixFilter as c
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import app.filter.ColorMixFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
 
-class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath, jsonObject) {
+class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     /**
      * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
      * bounds from its own config.
      */
     companion object {
-        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun createFilter(params: JSONObject?): m {
-        return c().apply {
+    override fun createFilter(params: JSONObject?): GPUImageFilter {
+        return ColorMixFilter().apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -35,8 +35,8 @@ class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: J
         }
     }
 
-    override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as c
+    override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
+        val f = filter as ColorMixFilter
         val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
         // For example, bounds 0.1..0.9 at intensity 0.25 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)

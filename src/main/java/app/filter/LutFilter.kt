@@ -1,8 +1,8 @@
 package app.filter
 
 import android.content.Context
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter as v
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter
 import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
@@ -12,26 +12,26 @@ import java.util.WeakHashMap
  * lut滤镜
  */
 class LutFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
-    BaseEffect<m>(context, parentFilePath, jsonObject) {
+    BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     /**
      * Intensity range of each created filter, keyed by the filter, so every config keeps its own range.
      */
     companion object {
         // 每个lut滤镜各自的透明度区间
-        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun applyIntensity(filter: m, intensity: Float) {
-        filter as v
+    override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
+        filter as GPUImageLookupFilter
         val (intensityMin, intensityMax) = intensityRanges[filter] ?: (0f to 1f)
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setIntensity(intensityValue)
     }
 
-    override fun createFilter(jsonObject: JSONObject?): m {
-        val filter = v()
+    override fun createFilter(jsonObject: JSONObject?): GPUImageFilter {
+        val filter = GPUImageLookupFilter()
         jsonObject?.apply {
             // This filter reads its image from "lut", not "image". A missing key throws
             // JSONException; the range defaults to 0 and 1.

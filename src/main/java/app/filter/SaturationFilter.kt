@@ -1,7 +1,7 @@
 package app.filter
 
 import android.content.Context
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter
 import org.json.JSONObject
 import java.util.Collections
@@ -12,21 +12,21 @@ import java.util.WeakHashMap
  * 饱和度效果
  */
 class SaturationFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
-    BaseEffect<m>(context, parentFilePath, jsonObject) {
+    BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private val saturationRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val saturationRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun applyIntensity(filter: m, intensity: Float) {
+    override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageSaturationFilter
         val (saturationMin, saturationMax) = saturationRanges[filter] ?: (0.0f to 2.0f)
         val value = interpolate(saturationMax, saturationMin, intensity)
         filter.setSaturation(value)
     }
 
-    override fun createFilter(jsonObject: JSONObject?): m {
+    override fun createFilter(jsonObject: JSONObject?): GPUImageFilter {
         val filter = GPUImageSaturationFilter()
         jsonObject?.apply {
             val saturationMin = optDouble("saturation_min", 0.0).toFloat()

@@ -1,7 +1,7 @@
 package app.filter
 
 import android.content.Context
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter
 import org.json.JSONObject
 import java.util.Collections
@@ -12,21 +12,21 @@ import java.util.WeakHashMap
  * 锐化效果
  */
 class SharpnessFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
-    BaseEffect<m>(context, parentFilePath, jsonObject) {
+    BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
     companion object {
-        private val sharpnessRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val sharpnessRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun applyIntensity(filter: m, intensity: Float) {
+    override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageSharpenFilter
         val (sharpnessMin, sharpnessMax) = sharpnessRanges[filter] ?: (0.0f to 4.0f)
         val value = interpolate(sharpnessMax, sharpnessMin, intensity)
         filter.setSharpness(value)
     }
 
-    override fun createFilter(jsonObject: JSONObject?): m {
+    override fun createFilter(jsonObject: JSONObject?): GPUImageFilter {
         val filter = GPUImageSharpenFilter()
         jsonObject?.apply {
             val sharpnessMin = optDouble("sharpness_min", 0.0).toFloat()

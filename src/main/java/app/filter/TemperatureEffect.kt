@@ -1,13 +1,13 @@
 package app.filter
 
 import android.content.Context
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter as m0
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter
 import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
 
-class TemperatureEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath,
+class TemperatureEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath,
     jsonObject
 ) {
 
@@ -16,12 +16,12 @@ class TemperatureEffect(context: Context, parentFilePath: String, jsonObject: JS
      * no effect unless params set them.
      */
     companion object {
-        private val temperatureRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val temperatureRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun createFilter(params: JSONObject?): m {
-        val filter = m0()
+    override fun createFilter(params: JSONObject?): GPUImageFilter {
+        val filter = GPUImageWhiteBalanceFilter()
         if (params != null) {
             // Both keys are required when params exist, and getDouble throws if either is missing.
             val minTemperature = params.getDouble("temperature_min").toFloat()
@@ -31,11 +31,11 @@ class TemperatureEffect(context: Context, parentFilePath: String, jsonObject: JS
         return filter
     }
 
-    override fun applyFilter(filter: m, intensity: Float) {
+    override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
         val (minTemperature, maxTemperature) = temperatureRanges[filter] ?: (5000F to 5000F)
         // This matches interpolate, e.g. 4000..6000 at intensity 0.5 gives 5000.
         val temperature = minTemperature.plus((maxTemperature - minTemperature).times(intensity))
-        (filter as m0).setTemperature(temperature)
+        (filter as GPUImageWhiteBalanceFilter).setTemperature(temperature)
     }
 
 }

@@ -1,13 +1,13 @@
 package app.filter
 
 import android.content.Context
-import app.filter.ColorBurnMixFilter as d_2
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import app.filter.ColorBurnMixFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
 
-class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath,
+class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath,
     jsonObject
 ) {
 
@@ -16,12 +16,12 @@ class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONOb
      * bounds from its own config.
      */
     companion object {
-        private val intensityRanges: MutableMap<m, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<m, Pair<Float, Float>>())
+        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
-    override fun createFilter(params: JSONObject?): m {
-        return d_2().apply {
+    override fun createFilter(params: JSONObject?): GPUImageFilter {
+        return ColorBurnMixFilter().apply {
             if (params != null) {
                 // "image" is required when params exist. Both bounds are optional and default to
                 // 0..1.
@@ -37,8 +37,8 @@ class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONOb
         }
     }
 
-    override fun applyFilter(filter: m, intensity: Float) {
-        val f = filter as d_2
+    override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
+        val f = filter as ColorBurnMixFilter
         val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
         // For example, bounds 0..0.6 at intensity 0.5 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)

@@ -2,16 +2,16 @@ package app.filter
 
 import android.content.Context
 import android.graphics.PointF
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter as l0
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter
 import org.json.JSONObject
 
-class VignetteEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<m>(context, parentFilePath,
+class VignetteEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath,
     jsonObject
 ) {
 
-    override fun createFilter(params: JSONObject?): m {
-        return l0(
+    override fun createFilter(params: JSONObject?): GPUImageFilter {
+        return GPUImageVignetteFilter(
             PointF(.5F, .5F),
             floatArrayOf(0F, 0F, 0F),
             .3F,
@@ -23,8 +23,8 @@ class VignetteEffect(context: Context, parentFilePath: String, jsonObject: JSONO
      * Intensity 0 gives 0.7. Otherwise the value is 0.6 - 0.3 × intensity, e.g. 1 gives 0.3 and
      * 0.5 gives 0.45.
      */
-    override fun applyFilter(filter: m, intensity: Float) {
-        (filter as l0).setVignetteStart(if (intensity == 0F) .7F else intensity.times(-.3F).plus(.6F))
+    override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
+        (filter as GPUImageVignetteFilter).setVignetteStart(if (intensity == 0F) .7F else intensity.times(-.3F).plus(.6F))
     }
 
 }

@@ -1,7 +1,7 @@
 package app.beauty.eye
 
 import android.opengl.GLES20
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import java.nio.Buffer
 import java.nio.FloatBuffer
 
@@ -15,7 +15,7 @@ class EyeOffsetFilter(
     val offsetCoord: Buffer,
     val indexBuffer: Buffer,
     var intensity: Float
-) : m(
+) : GPUImageFilter(
 //        顶点坐标，纹理坐标, 偏移坐标
     """
             attribute vec4 position;
@@ -69,7 +69,7 @@ class EyeOffsetFilter(
      */
 
     //将自身复制
-    override fun copy(): m {
+    override fun copy(): GPUImageFilter {
         // The copy keeps the same four buffer objects and the current intensity.
         return EyeOffsetFilter(vertexCoord, textureCoord, offsetCoord, indexBuffer, intensity)
     }

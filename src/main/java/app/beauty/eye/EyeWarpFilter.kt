@@ -2,7 +2,7 @@ package app.beauty.eye
 
 import android.graphics.PointF
 import android.opengl.GLES20
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 
 /**
  * 美眼特效
@@ -15,7 +15,7 @@ class EyeWarpFilter(
     private val rightRadius: MutableList<Float>,
     private val imageWidth: Float,
     private val imageHeight: Float
-) : m(VERTEX_SHADER, FRAGMENT_SHADER), EffectLayer {
+) : GPUImageFilter(VERTEX_SHADER, FRAGMENT_SHADER), EffectLayer {
     private var eyeCountLocation = 0
     private var scaleIntensityLocation = 0
     private var leftEyeCenterLocation = 0
@@ -27,7 +27,7 @@ class EyeWarpFilter(
      * The copy gets the same point and radius lists, not new ones, plus the current intensity, so
      * later edits to those lists show in both filters.
      */
-    override fun copy(): m {
+    override fun copy(): GPUImageFilter {
         return EyeWarpFilter(
             scaleIntensity,
             leftEyePoints,

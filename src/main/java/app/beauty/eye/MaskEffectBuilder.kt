@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.graphics.PointF
 import android.util.Pair
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 
 import com.netease.mape.DistanceFieldImage
 
@@ -26,7 +26,7 @@ class MaskEffectBuilder(val bitmap: Bitmap, val contours: List<kotlin.Pair<List<
 
     /** Callers pass a third, unused argument (null). */
     constructor(bitmap: Bitmap, contours: List<kotlin.Pair<List<PointF>, List<PointF>>>, unused: Any?) : this(bitmap, contours)
-    val layers = ArrayList<m>()
+    val layers = ArrayList<GPUImageFilter>()
 
     fun addContourLayer(strength: Float): MaskEffectBuilder {
         val leftIris = arrayListOf<PointF>()

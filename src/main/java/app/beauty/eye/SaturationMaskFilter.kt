@@ -3,13 +3,13 @@ package app.beauty.eye
 import android.graphics.Bitmap
 import android.opengl.GLES20
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter as i0
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter
 
 // Blends towards greyscale inside the mask, weighted by intensity
 class SaturationMaskFilter(
         val mask: Bitmap, var intensity: Float
-): i0(
+): GPUImageTwoInputFilter(
 "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}", """
             precision lowp float;
             varying highp vec2 textureCoordinate;
@@ -45,7 +45,7 @@ class SaturationMaskFilter(
         bitmap = mask
     }
 
-    override fun copy(): m {
+    override fun copy(): GPUImageFilter {
         val maskCopy = Bitmap.createBitmap(mask)
         // The new instance keeps the current intensity.
         return SaturationMaskFilter(maskCopy, intensity)

@@ -11,8 +11,8 @@ import android.opengl.GLES20.glGetUniformLocation
 import android.opengl.GLES20.glTexImage2D
 import android.opengl.GLES20.glTexParameteri
 import android.opengl.GLES20.glUniform1i
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter as i0
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
@@ -27,7 +27,7 @@ class ToneCurveFilter(
     private val context: Context,
     private val mMask: Bitmap,
     _intensity: Float
-) : i0(VERTEX_SHADER, FRAGMENT_SHADER), EffectLayer {
+) : GPUImageTwoInputFilter(VERTEX_SHADER, FRAGMENT_SHADER), EffectLayer {
     companion object {
         const val VERTEX_SHADER = """attribute vec4 position;
 attribute vec4 inputTextureCoordinate;
@@ -114,7 +114,7 @@ void main()
      * The copy re-reads the asset in its own init; control points set later on this instance are
      * not carried over.
      */
-    override fun copy(): m {
+    override fun copy(): GPUImageFilter {
         return ToneCurveFilter(context, Bitmap.createBitmap(mMask), intensity)
     }
 

@@ -1,7 +1,7 @@
 package app.crop.ui
 
 import android.Manifest
-import permissions.dispatcher.GrantableRequest as a
+import permissions.dispatcher.GrantableRequest
 
 object Permissions {
 
@@ -16,5 +16,5 @@ object Permissions {
     /**
      * Process-wide slot holding at most one pending callback.
      */
-    var permissionCallback: a? = null
+    var permissionCallback: GrantableRequest? = null
 }

@@ -1,10 +1,10 @@
 package app.crop.ui
 
 import com.netease.meowcam.ui.common.WebViewActivity
-import permissions.dispatcher.GrantableRequest as a
+import permissions.dispatcher.GrantableRequest
 import java.lang.ref.WeakReference
 
-class SaveImageCallback(target: WebViewActivity, private val imageUrl: String) : a {
+class SaveImageCallback(target: WebViewActivity, private val imageUrl: String) : GrantableRequest {
 
     /**
      * Weak, so a pending callback does not keep the activity alive. If it has been collected,

@@ -1,7 +1,7 @@
 package app.image.optimise
 
 import java.lang.Runnable
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter as i0
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter
 
 /**
  * Mask red is inverted, so pixels whose mask red is 1.0 are returned unchanged. The blur weight is
@@ -13,7 +13,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter as i0
  * weight 2. The sum is divided by the total weight, which starts at 1 for the centre. Output alpha
  * is always 1.0.
  */
-class BlurFilter : i0("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
+class BlurFilter : GPUImageTwoInputFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
         """
             precision mediump float;
             

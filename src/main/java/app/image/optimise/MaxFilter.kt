@@ -1,7 +1,7 @@
 package app.image.optimise
 
 import java.lang.Runnable
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter as i0
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter
 
 /**
  * Pixels whose mask red is exactly 1.0 stay unchanged. Otherwise halfSize = int(coreSize * (1 -
@@ -10,7 +10,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter as i0
  * above 175.5/255 count. Their per-channel max is used only when more than 5 samples count;
  * otherwise the original colour is kept.
  */
-class MaxFilter : i0(
+class MaxFilter : GPUImageTwoInputFilter(
     "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
     """
             varying highp vec2 textureCoordinate;

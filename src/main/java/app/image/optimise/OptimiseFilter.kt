@@ -3,8 +3,8 @@ package app.image.optimise
 import android.graphics.Bitmap
 import app.log.Logger
 import app.beauty.eye.EffectLayer
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as q
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 import kotlin.math.roundToInt
 
 /**
@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
 class OptimiseFilter(
     var bitmap: Bitmap? = null,
     var sharpenEnabled: Boolean = false
-) : q(), EffectLayer {
+) : GPUImageFilterGroup(), EffectLayer {
 
     var intensity: Float = 0f
 
@@ -44,7 +44,7 @@ class OptimiseFilter(
         this.addFilter(blurFilter)
     }
 
-    override fun copy(): m {
+    override fun copy(): GPUImageFilter {
         // Throws when bitmap is null.
         val bmCopy = Bitmap.createBitmap(bitmap!!)
         // The new instance gets this instance's width, height and intensity before it is returned.
