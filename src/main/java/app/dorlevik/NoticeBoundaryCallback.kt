@@ -16,7 +16,7 @@ class NoticeBoundaryCallback(private val viewModel: NoticeFetcher,
     override fun onItemAtEndLoaded(callback: PagingLoader.LoadCallback.Callback?) {
         viewModel.uiScope.launch {
             try {
-                viewModel.loadState.m(LoadResult.loading)
+                viewModel.loadState.value = LoadResult.loading
 
                 val resp: JsonResponse<out Any>
                 // Type 0 pages notifications from the last item's time; any other type pages user
@@ -42,7 +42,7 @@ class NoticeBoundaryCallback(private val viewModel: NoticeFetcher,
                         ) else (data as PostNoticeResp).notices
                     Logger.logInfo("[wtf] onItemAtEndLoaded messages size ${notices.size}")
                     // An empty page marks noMore and stores nothing.
-                    if (notices.isEmpty()) viewModel.loadState.m(LoadResult.noMore) else {
+                    if (notices.isEmpty()) viewModel.loadState.value = LoadResult.noMore else {
                         // Each stored row keeps the type it was fetched for.
                         for (notice in notices) {
                             notice.type = viewModel.noticeType
@@ -54,14 +54,14 @@ class NoticeBoundaryCallback(private val viewModel: NoticeFetcher,
                                 viewModel.database.noticeDao().insertAll(notices)
                             }
                         }
-                        viewModel.loadState.m(LoadResult.loaded)
+                        viewModel.loadState.value = LoadResult.loaded
                     }
                 }
 
                 callback?.onSuccess()
             } catch (e: Exception) {
                 e.printStackTrace()
-                viewModel.loadState.m(LoadResult.failed(e.message))
+                viewModel.loadState.value = LoadResult.failed(e.message)
                 callback?.onFailure(e)
             }
         }

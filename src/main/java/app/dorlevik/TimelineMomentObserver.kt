@@ -11,27 +11,27 @@ class TimelineMomentObserver(private val fragment: CommentDialog) : Observer<Tim
             // 动态取消喜欢
             0 -> {
                 fragment.bottomLike.apply {
-                    j()
+                    pauseAnimation()
                     setProgress(0f)
                 }
             }
             // 动态喜欢
             else -> {
-                // isShowing is used once: the next liked update calls k() on a visible bottomLike,
+                // isShowing is used once: the next liked update calls playAnimation() on a visible bottomLike,
                 // then the flag is cleared so later updates just set progress 1.
                 if (fragment.isShowing) {
                     if (fragment.bottomLike.visibility == View.VISIBLE) {
-                        fragment.bottomLike.k()
+                        fragment.bottomLike.playAnimation()
                     } else {
                         fragment.bottomLike.apply {
-                            j()
+                            pauseAnimation()
                             setProgress(1f)
                         }
                     }
                     fragment.isShowing = false
                 } else {
                     fragment.bottomLike.apply {
-                        j()
+                        pauseAnimation()
                         setProgress(1f)
                     }
                 }

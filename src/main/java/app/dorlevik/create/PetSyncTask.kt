@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import androidx.lifecycle.MutableLiveData as n
+import androidx.lifecycle.MutableLiveData
 import com.netease.meowcam.model.PetInfo
 
 /**
@@ -22,7 +22,7 @@ import com.netease.meowcam.model.PetInfo
  * login session and the local pet table.
  */
 class PetSyncTask(
-    private val resultSink: n<Resource<PetInfo>>,
+    private val resultSink: MutableLiveData<Resource<PetInfo>>,
     private val repository: PetRepository,
     private val filePath: String?,
     private val userId: String,

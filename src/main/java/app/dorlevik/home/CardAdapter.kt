@@ -163,7 +163,7 @@ class CardAdapter(
             if (holder is TopicGroupHolder) {
                 // The elvis return leaves the whole method, so a topic holder with no card at that
                 // index also skips player registration below.
-                onAttachWindowCallback.invoke(getCardAt(holder.e() - 1) ?: return)
+                onAttachWindowCallback.invoke(getCardAt(holder.adapterPosition - 1) ?: return)
             }
             // Only holders with a non-null getPlayerItem (the style 1 and 2 cards) are tracked.
             // Each is added on attach and removed on detach, so the detector only sees on-screen
@@ -190,9 +190,9 @@ class CardAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when(holder as BaseCardHolder) {
             is AlbumCardHolder -> {
-                // Keyed by list index (e() - 1), the same index AlbumCardHolder.bind receives, so
+                // Keyed by list index (adapterPosition - 1), the same index AlbumCardHolder.bind receives, so
                 // the saved horizontal scroll follows the slot rather than the card id.
-                scrollStates[holder.e() - 1] = holder.itemView.findViewById<RecyclerView>(ViewIds.itemList).layoutManager?.onSaveInstanceState()
+                scrollStates[holder.adapterPosition - 1] = holder.itemView.findViewById<RecyclerView>(ViewIds.itemList).layoutManager?.onSaveInstanceState()
             }
         }
     }
@@ -271,7 +271,7 @@ class CardAdapter(
                         itemView.findViewById<ImageView>(ViewIds.leftQuote).gone()
                         itemView.findViewById<ImageView>(ViewIds.rightQuote).gone()
                         animation.visible()
-                        animation.k()
+                        animation.playAnimation()
                         mImageLoader.loadUrlTimed(url, itemView.findViewById(ViewIds.photoBg), retryCount > 0) {
                             // Texts are written only after the image loads, so on failure the
                             // layout keeps whatever text it had before.
@@ -280,14 +280,14 @@ class CardAdapter(
                                 itemView.findViewById<TextView>(ViewIds.photoTitle).text = card.title
                                 itemView.findViewById<TextView>(ViewIds.photoBottomTitle).text = card.bottomTitle
                                 itemView.findViewById<TextView>(ViewIds.photoBottomSubTitle).text = card.bottomSubTitle
-                                animation.e()
+                                animation.cancelAnimation()
                                 animation.gone()
                             } else {
                                 if (retryCount > 0) {
                                     onCatCardLoadFailed.invoke()
                                     retryCount--
                                 } else {
-                                    animation.e()
+                                    animation.cancelAnimation()
                                     animation.gone()
                                     // With retries used up, failure leaves the default background
                                     // on the whole card and reports through onCardImageLoadFailed.
@@ -303,19 +303,19 @@ class CardAdapter(
                     3 -> {
                         itemView.findViewById<View>(ViewIds.layoutEmpty).visible()
                         animation.visible()
-                        animation.k()
+                        animation.playAnimation()
                         mImageLoader.loadUrlTimed(url, itemView.findViewById(ViewIds.emptyBg), retryCount > 0) {
                             if (it) {
                                 itemView.findViewById<TextView>(ViewIds.emptyName).text = card.petName
                                 itemView.findViewById<TextView>(ViewIds.emptyTitle).text = card.title
-                                animation.e()
+                                animation.cancelAnimation()
                                 animation.gone()
                             } else {
                                 if (retryCount > 0) {
                                     onCatCardLoadFailed.invoke()
                                     retryCount--
                                 } else {
-                                    animation.e()
+                                    animation.cancelAnimation()
                                     animation.gone()
                                     itemView.findViewById<ConstraintLayout>(ViewIds.catCard).setBackgroundResource(R.drawable.default_pic_bg)
                                     onCardImageLoadFailed.invoke()
@@ -326,21 +326,21 @@ class CardAdapter(
                     4 -> {
                         itemView.findViewById<View>(ViewIds.layoutFew).visible()
                         animation.visible()
-                        animation.k()
+                        animation.playAnimation()
                         mImageLoader.loadUrlTimed(url, itemView.findViewById(ViewIds.fewBg), retryCount > 0) {
                             if (it) {
                                 itemView.findViewById<TextView>(ViewIds.fewName).text = card.petName
                                 itemView.findViewById<TextView>(ViewIds.fewTitle).text = card.title
                                 itemView.findViewById<TextView>(ViewIds.fewBottomTitle).text = card.bottomTitle
                                 itemView.findViewById<TextView>(ViewIds.fewBottomSubTitle).text = card.bottomSubTitle
-                                animation.e()
+                                animation.cancelAnimation()
                                 animation.gone()
                             } else {
                                 if (retryCount > 0) {
                                     onCatCardLoadFailed.invoke()
                                     retryCount--
                                 } else {
-                                    animation.e()
+                                    animation.cancelAnimation()
                                     animation.gone()
                                     itemView.findViewById<ConstraintLayout>(ViewIds.catCard).setBackgroundResource(R.drawable.default_pic_bg)
                                     onCardImageLoadFailed.invoke()
@@ -351,21 +351,21 @@ class CardAdapter(
                     5 -> {
                         itemView.findViewById<View>(ViewIds.layoutProfile).visible()
                         animation.visible()
-                        animation.k()
+                        animation.playAnimation()
                         mImageLoader.loadUrlTimed(url, itemView.findViewById(ViewIds.profileBg), retryCount > 0) {
                             if (it) {
                                 itemView.findViewById<TextView>(ViewIds.profileName).text = card.petName
                                 itemView.findViewById<TextView>(ViewIds.profileTitle).text = card.title
                                 itemView.findViewById<TextView>(ViewIds.profileBottomTitle).text = card.bottomTitle
                                 itemView.findViewById<TextView>(ViewIds.profileBottomSubTitle).text = card.bottomSubTitle
-                                animation.e()
+                                animation.cancelAnimation()
                                 animation.gone()
                             } else {
                                 if (retryCount > 0) {
                                     onCatCardLoadFailed.invoke()
                                     retryCount--
                                 } else {
-                                    animation.e()
+                                    animation.cancelAnimation()
                                     animation.gone()
                                     itemView.findViewById<ConstraintLayout>(ViewIds.catCard).setBackgroundResource(R.drawable.default_pic_bg)
                                     onCardImageLoadFailed.invoke()
@@ -382,20 +382,20 @@ class CardAdapter(
                         itemView.findViewById<ImageView>(ViewIds.leftQuote).visible()
                         itemView.findViewById<ImageView>(ViewIds.rightQuote).visible()
                         animation.visible()
-                        animation.k()
+                        animation.playAnimation()
                         mImageLoader.loadUrlTimed(url, itemView.findViewById(ViewIds.photoBg), retryCount > 0) {
                             if (it) {
                                 itemView.findViewById<TextView>(ViewIds.photoName).text = card.petName
                                 itemView.findViewById<TextView>(ViewIds.photoTitle).text = card.title
                                 itemView.findViewById<TextView>(ViewIds.miaoSlogan).text = card.bottomTitle
-                                animation.e()
+                                animation.cancelAnimation()
                                 animation.gone()
                             } else {
                                 if (retryCount > 0) {
                                     onCatCardLoadFailed.invoke()
                                     retryCount--
                                 } else {
-                                    animation.e()
+                                    animation.cancelAnimation()
                                     animation.gone()
                                     itemView.findViewById<ConstraintLayout>(ViewIds.catCard).setBackgroundResource(R.drawable.default_pic_bg)
                                     onCardImageLoadFailed.invoke()
@@ -440,16 +440,16 @@ class CardAdapter(
                         itemView.findViewById<ImageView>(ViewIds.image).visible()
                         itemView.findViewById<PageListPlayerView>(ViewIds.video).gone()
                         animation.visible()
-                        animation.k()
+                        animation.playAnimation()
                         mImageLoader.loadUrlWithCallbacks(
                             url,
                             itemView.findViewById<ImageView>(ViewIds.image),
                             onReadyAction = {
-                                animation.e()
+                                animation.cancelAnimation()
                                 animation.gone()
                             },
                             onFailedAction = {
-                                animation.e()
+                                animation.cancelAnimation()
                                 animation.gone()
                                 itemView.findViewById<ImageView>(ViewIds.image).setBackgroundResource(R.drawable.default_pic_bg)
                                 onCardImageLoadFailed.invoke()
@@ -517,16 +517,16 @@ class CardAdapter(
                         itemView.findViewById<ImageView>(ViewIds.image).visible()
                         itemView.findViewById<PageListPlayerView>(ViewIds.video).gone()
                         animation.visible()
-                        animation.k()
+                        animation.playAnimation()
                         mImageLoader.loadUrlWithCallbacks(
                             url,
                             itemView.findViewById<ImageView>(ViewIds.image),
                             onReadyAction = {
-                                animation.e()
+                                animation.cancelAnimation()
                                 animation.gone()
                             },
                             onFailedAction = {
-                                animation.e()
+                                animation.cancelAnimation()
                                 animation.gone()
                                 itemView.findViewById<ImageView>(ViewIds.image).setBackgroundResource(R.drawable.default_pic_bg)
                                 onCardImageLoadFailed.invoke()
@@ -582,16 +582,16 @@ class CardAdapter(
                 // left default_pic_bg.
                 itemView.findViewById<ImageView>(ViewIds.image).setBackgroundColor(Color.parseColor("#BDC0C7"))
                 animation.visible()
-                animation.k()
+                animation.playAnimation()
                 mImageLoader.loadUrlWithCallbacks(
                     url,
                     itemView.findViewById<ImageView>(ViewIds.image),
                     onReadyAction = {
-                        animation.e()
+                        animation.cancelAnimation()
                         animation.gone()
                     },
                     onFailedAction = {
-                        animation.e()
+                        animation.cancelAnimation()
                         animation.gone()
                         itemView.findViewById<ImageView>(ViewIds.image).setBackgroundResource(R.drawable.default_pic_bg)
                         onCardImageLoadFailed.invoke()
@@ -623,16 +623,16 @@ class CardAdapter(
                 // left default_pic_bg.
                 itemView.findViewById<ImageView>(ViewIds.image).setBackgroundColor(Color.parseColor("#BDC0C7"))
                 animation.visible()
-                animation.k()
+                animation.playAnimation()
                 mImageLoader.loadUrlWithCallbacks(
                     url,
                     itemView.findViewById<ImageView>(ViewIds.image),
                     onReadyAction = {
-                        animation.e()
+                        animation.cancelAnimation()
                         animation.gone()
                     },
                     onFailedAction = {
-                        animation.e()
+                        animation.cancelAnimation()
                         animation.gone()
                         itemView.findViewById<ImageView>(ViewIds.image).setBackgroundResource(R.drawable.default_pic_bg)
                         onCardImageLoadFailed.invoke()

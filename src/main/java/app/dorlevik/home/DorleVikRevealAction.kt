@@ -25,14 +25,14 @@ class DorleVikRevealAction(cont: TabChangeObserver<*>) : () -> Unit {
         val activity = owner.activity
         // networkState follows login alone here; the timer branch below sets it to true again.
         if (session_loginInfo_ifNotNull == null) {
-            HomeActivity.getHomeViewModel(activity).networkState.m(false)
+            HomeActivity.getHomeViewModel(activity).networkState.value = false
         } else {
-            HomeActivity.getHomeViewModel(activity).networkState.m(true)
+            HomeActivity.getHomeViewModel(activity).networkState.value = true
         }
 
         val dorlevikText = HomeActivity.getHomeViewModel(activity).dorleVikText
         // With no timer text or no login, the label keeps its plain string and nothing fades.
-        if (dorlevikText.d() == null ||
+        if (dorlevikText.value == null ||
             Session.loginInfo == null
         ) {
             val dorlevikTextView =
@@ -52,10 +52,10 @@ class DorleVikRevealAction(cont: TabChangeObserver<*>) : () -> Unit {
             dorlevik2View.setTranslationY(0f)
             dorlevik2View.setVisibility(View.VISIBLE)
             dorlevikTextView.setAlpha(0f)
-            val newText = HomeActivity.getHomeViewModel(activity).dorleVikText.d()
+            val newText = HomeActivity.getHomeViewModel(activity).dorleVikText.value
             // The text is read again here; if it is now null, the plain string is used.
             dorlevikTextView.text = newText ?: activity.getString(R.string.dorlevik)
-            HomeActivity.getHomeViewModel(activity).networkState.m(true)
+            HomeActivity.getHomeViewModel(activity).networkState.value = true
 
             // 动画箭头
             val arrowView =

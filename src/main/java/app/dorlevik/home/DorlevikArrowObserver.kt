@@ -14,7 +14,7 @@ class DorlevikArrowObserver<T>(private val activity: HomeActivity) : Observer<T>
             // The arrow shows only when isShow is true, pets is non-empty, a user is logged in and
             // the current tab is DORLEVIK. Null pets counts as empty.
             if (HomeActivity.getHomeViewModel(activity).pets?.isNotEmpty() != true || Session.currentLoginInfo == null ||
-                HomeActivity.getHomeViewModel(activity).currentTab.d() != HomePage.DORLEVIK
+                HomeActivity.getHomeViewModel(activity).currentTab.value != HomePage.DORLEVIK
             ) {
                 (activity.getView(ViewIds.dorlevikArrow) as ImageView).visibility = View.GONE
             } else {

@@ -61,7 +61,7 @@ class HomePageChangeListener(
     override fun onPageSelected(position: Int) {
         when (position) {
             0 -> {
-                HomeActivity.getHomeViewModel(activity).currentTab.m(HomePage.TOPIC)
+                HomeActivity.getHomeViewModel(activity).currentTab.value = HomePage.TOPIC
                 val topicFragment : TopicFragment? = HomeActivity.getHomePageAdapter(activity).getTopicFragment()
                 topicFragment?.updateUploadStatus()
                 // closeCameraFab runs here only when mIsFabClosed is already set.
@@ -70,7 +70,7 @@ class HomePageChangeListener(
                 }
             }
             1 -> {
-                HomeActivity.getHomeViewModel(activity).currentTab.m(HomePage.DISCUSSION)
+                HomeActivity.getHomeViewModel(activity).currentTab.value = HomePage.DISCUSSION
                 val topicFragment : TopicFragment? = HomeActivity.getHomePageAdapter(activity).getTopicFragment()
                 topicFragment?.updateUploadStatus()
             }
@@ -79,7 +79,7 @@ class HomePageChangeListener(
                 // parameters.
                 Logger.logInfo("[report event] eventId miao_page_view params null")
                 MobclickAgent.onEvent(activity, "miao_page_view")
-                HomeActivity.getHomeViewModel(activity).currentTab.m(HomePage.DORLEVIK)
+                HomeActivity.getHomeViewModel(activity).currentTab.value = HomePage.DORLEVIK
             }
         }
     }

@@ -184,13 +184,13 @@ class TabChangeObserver<T>(
                             // When there is no timer text or no login, leaving cat time only
                             // changes sizes. The label is set back to its plain string without a
                             // fade.
-                            if (HomeActivity.getHomeViewModel(activity).dorleVikText.d() == null ||
+                            if (HomeActivity.getHomeViewModel(activity).dorleVikText.value == null ||
                                 Session.loginInfo == null
                             ) {
                                 val dorlevikTextView =
                                     activity.findViewById<TextView>(ViewIds.dorlevik)
                                 dorlevikTextView.setText(activity.getString(R.string.dorlevik))
-                                HomeActivity.getHomeViewModel(activity).networkState.m(false)
+                                HomeActivity.getHomeViewModel(activity).networkState.value = false
                                 val miaoChatTab =
                                     activity.findViewById<TextView>(ViewIds.discussion)
                                 // Despite its name, this grows the discussion label.
@@ -249,7 +249,7 @@ class TabChangeObserver<T>(
                                     )
                                 )
                                 HomeActivity.getHomeViewModel(activity).networkState
-                                    .m(true)
+                                    .value = true
 
                                 // 使箭头不可见
                                 val arrowView =
@@ -358,13 +358,13 @@ class TabChangeObserver<T>(
                         }
 
                         MIAO_TIME_TAB -> {
-                            if (HomeActivity.getHomeViewModel(activity).dorleVikText.d() == null ||
+                            if (HomeActivity.getHomeViewModel(activity).dorleVikText.value == null ||
                                 Session.loginInfo == null
                             ) {
                                 val dorlevikTextView =
                                     activity.findViewById<TextView>(ViewIds.dorlevik)
                                 dorlevikTextView.setText(activity.getString(R.string.dorlevik))
-                                HomeActivity.getHomeViewModel(activity).networkState.m(false)
+                                HomeActivity.getHomeViewModel(activity).networkState.value = false
                                 // Despite its name, this grows the topic label.
                                 val miaoTimeTabTextView =
                                     activity.findViewById<TextView>(ViewIds.topic)
@@ -416,7 +416,7 @@ class TabChangeObserver<T>(
                                     )
                                 )
                                 HomeActivity.getHomeViewModel(activity).networkState
-                                    .m(true)
+                                    .value = true
 
                                 // 使箭头不可见
                                 val arrowView =

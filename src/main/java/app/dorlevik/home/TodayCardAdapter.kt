@@ -32,7 +32,7 @@ class TodayCardAdapter(
             val card = cards[position]
             val loadingAnim = holder.itemView.findViewById<LottieAnimationView>(ViewIds.loadingAnim)
             AppHelper.setLottieViewVisibility(loadingAnim, "loadingAnim", loadingAnim, "\$this\$visible", 0)
-            holder.itemView.findViewById<LottieAnimationView>(ViewIds.loadingAnim).k()
+            holder.itemView.findViewById<LottieAnimationView>(ViewIds.loadingAnim).playAnimation()
 
             // A null url becomes empty and still gets the thumbnail query appended.
             val url = card.url ?: ""

@@ -34,7 +34,7 @@ internal class TodayCardBoundaryCallback(private val owner: TodayCardBoundaryCal
                             card.idx += owner.getNextOffset().toLong()
                         }
                         withContext(Dispatchers.IO) {
-                            owner.getDb().i(Runnable {
+                            owner.getDb().runInTransaction(Runnable {
                                 (owner.getDb().cardDao() as CardDaoImpl).insert(cards)
                             })
                         }

@@ -255,8 +255,8 @@ class TodayFragment : BaseFragment() {
     fun reportVisibleBanners() {
         val cardListView = requireView().findViewById<RecyclerView>(ViewIds.cardListView)
         val layoutManager = cardListView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
-        val start = layoutManager.g1() - 1
-        val end = layoutManager.l1() - 1
+        val start = layoutManager.findFirstVisibleItemPosition() - 1
+        val end = layoutManager.findLastVisibleItemPosition() - 1
         for(i in start..end) {
             val card = todayCardAdapter.getCardAt(i) ?: continue
             if(!reportedIds.contains(card.cardId)) {

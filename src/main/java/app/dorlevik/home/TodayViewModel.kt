@@ -110,7 +110,7 @@ class TodayViewModel (
                     }
                     else
                     {
-                        currentCard.m(null)
+                        currentCard.value = null
                     }
 
                     // Reads the preference back instead of using result. updateTodayShowCard has
@@ -154,10 +154,10 @@ class TodayViewModel (
                                     {
                                         continue
                                     }
-                                    Glide.with(fragRef).g()
+                                    Glide.with(fragRef).asDrawable()
                                         .load(imageUrl)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .F()
+                                        .preload()
                                     continue
                                 }
 
@@ -168,10 +168,10 @@ class TodayViewModel (
                                     {
                                         continue
                                     }
-                                    Glide.with(actRef).g()
+                                    Glide.with(actRef).asDrawable()
                                         .load(imageUrl)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .F()
+                                        .preload()
                                     continue
                                 }
 
@@ -179,10 +179,10 @@ class TodayViewModel (
                                 val appContext = mImageLoader.contextRef.get()
                                 if (appContext != null)
                                 {
-                                    Glide.with(appContext).g()
+                                    Glide.with(appContext).asDrawable()
                                         .load(imageUrl)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .F()
+                                        .preload()
                                 }
 
                             }
@@ -210,7 +210,7 @@ class TodayViewModel (
                         }
                         else
                         {
-                            currentCard.m(null)
+                            currentCard.value = null
                         }
 
                         val jo = getPreference(context, "today_cat_card_data", "").fromJson(CatCardList::class.java)
@@ -245,10 +245,10 @@ class TodayViewModel (
                                         {
                                             continue
                                         }
-                                        Glide.with(fragRef).g()
+                                        Glide.with(fragRef).asDrawable()
                                             .load(imageUrl)
                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                            .F()
+                                            .preload()
                                         continue
                                     }
 
@@ -259,10 +259,10 @@ class TodayViewModel (
                                         {
                                             continue
                                         }
-                                        Glide.with(actRef).g()
+                                        Glide.with(actRef).asDrawable()
                                             .load(imageUrl)
                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                            .F()
+                                            .preload()
                                         continue
                                     }
 
@@ -270,10 +270,10 @@ class TodayViewModel (
                                     val appContext = mImageLoader.contextRef.get()
                                     if (appContext != null)
                                     {
-                                        Glide.with(appContext).g()
+                                        Glide.with(appContext).asDrawable()
                                             .load(imageUrl)
                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                            .F()
+                                            .preload()
                                     }
 
                                 }
@@ -293,7 +293,7 @@ class TodayViewModel (
             //示意没有登录的细长图
             val defaultCard = CatCard("", 2,  "", "", "", "", "", 0)
             // The placeholder has type 2, empty strings and 0.
-            currentCard.m(defaultCard)
+            currentCard.value = defaultCard
         }
     }
 
@@ -315,7 +315,7 @@ class TodayViewModel (
             nextIndex = 0
         }
 
-        currentCard.m(cardData.cards[nextIndex])
+        currentCard.value = cardData.cards[nextIndex]
         // The new index and time are saved so that the next call continues the rotation.
         cardData.index = nextIndex
         cardData.updateTime = System.currentTimeMillis()

@@ -71,7 +71,7 @@ class CatGalleryAdapter(
                     // are reset on every bind.
                     holder.placeView.visible()
                     holder.loadingAnim.visible()
-                    holder.loadingAnim.k()
+                    holder.loadingAnim.playAnimation()
                     holder.errorView.visibility = View.GONE
                     mImageLoader.loadUrlWithListener(
                         photo?.url,
@@ -91,7 +91,7 @@ class CatGalleryAdapter(
                 holder.itemView.apply {
                     holder.placeView.visible()
                     holder.loadingAnim.visible()
-                    holder.loadingAnim.k()
+                    holder.loadingAnim.playAnimation()
                     holder.errorView.visibility = View.GONE
                     // Completion and error both go through ViewStateUpdater: 0 on completion and 1
                     // on error.
@@ -129,7 +129,7 @@ class CatGalleryAdapter(
                     // The animation restarts from zero so a recycled holder never shows the
                     // progress left by an earlier item.
                     holder.loadingView?.progress = 0f
-                    holder.loadingView?.k()
+                    holder.loadingView?.playAnimation()
                     findViewById<PlayerView>(R.id.playerView).gone()
                     // Returning false leaves the touch unconsumed, so the click listener below
                     // still fires.

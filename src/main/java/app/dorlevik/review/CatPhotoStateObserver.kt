@@ -18,7 +18,7 @@ class CatPhotoStateObserver(private val activity: CatPhotoReviewActivity): Obser
                 // The fetched state is merged into the existing moment, which is then republished
                 // and rebound.
                 moment.update(resource.data as MomentState?)
-                CatPhotoReviewActivity.viewModelOf(activity).momentData.m(moment)
+                CatPhotoReviewActivity.viewModelOf(activity).momentData.value = moment
                 CatPhotoReviewActivity.bindMoment(activity, moment, true)
             }
             Status.ERROR -> {

@@ -12,8 +12,8 @@ class DeleteResultHandler(val holder: CommentReplyHolder) : Observer<@JvmSuppres
         result!!
         when (result.status) {
             ResourceStatus.SUCCESS -> {
-                // When d() returns null the update is skipped, yet invokeSelf still runs.
-                holder.fragment.momentViewModel.momentList.d()?.update(result.data)
+                // When value is null the update is skipped, yet invokeSelf still runs.
+                holder.fragment.momentViewModel.momentList.value?.update(result.data)
                 holder.fragment.momentViewModel.momentList.invokeSelf()
             }
             ResourceStatus.ERROR -> {

@@ -13,7 +13,7 @@ import com.netease.meowcam.ui.cattime.review.PinchScaledImageView
 class ErrorStateAction(private val view: View, private val holder: CatGalleryAdapter.ImageViewHolder, private val photo: TimelinePhoto):((() -> Unit)) {
         override fun invoke() {
             holder.placeView.gone()
-            holder.loadingAnim.e()
+            holder.loadingAnim.cancelAnimation()
             holder.loadingAnim.gone()
             holder.errorView.visible()
             view.findViewById<PinchScaledImageView>(ViewIds.image).gone()

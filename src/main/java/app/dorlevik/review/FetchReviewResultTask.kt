@@ -15,7 +15,7 @@ class FetchReviewResultTask(
 ) {
 
     suspend fun execute() {
-        resultLiveData.m(try {
+        resultLiveData.value = try {
             // requestType 3 requests a video; any other value requests a photo.
             val result = when (requestType) {
                 3 -> repository.apiService.deletePetVideo(photoId, timelineId)
@@ -25,6 +25,6 @@ class FetchReviewResultTask(
             Resource.success(result.await().data)
         } catch (exception: Exception) {
             Resource.error(exception.message.toString())
-        })
+        }
     }
 }

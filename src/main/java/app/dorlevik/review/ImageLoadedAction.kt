@@ -15,7 +15,7 @@ import com.netease.meowcam.ui.cattime.review.PinchScaledImageView
 class ImageLoadedAction(private val parentView: View, private val holder: CatGalleryAdapter.ImageViewHolder, private val photo: TimelinePhoto):((Bitmap) -> Unit) {
         override fun invoke(bitmap: Bitmap) {
             holder.placeView.gone()
-            holder.loadingAnim.e()
+            holder.loadingAnim.cancelAnimation()
             holder.loadingAnim.gone()
             // Zoom is capped at 4x and double-tap zoom lasts 200 ms, both set before the image is
             // shown.

@@ -31,7 +31,7 @@ class PhotoSelectAction(private val activity: CatPhotoReviewActivity) : (Timelin
         if (activity.pendingIndex == activity.photoIndex) {
             activity.notifyPhotoChanged()
         }
-        activity.indicator.m(activity.photoIndex)
+        activity.indicator.value = activity.photoIndex
 
         val eventId = "miao_photo_detail_click"
         val params = HashMap<String, Any>()

@@ -15,7 +15,7 @@ class PlayerStateListener(private val holder: CatGalleryAdapter.VideoViewHolder)
             // Once ready, the placeholder is hidden and the player view is shown.
             Player.STATE_READY -> {
 
-                holder.loadingView.e()
+                holder.loadingView.cancelAnimation()
                 holder.placeView.gone()
                 holder.itemView.findViewById<PlayerView>(ViewIds.playerView).visible()
             }

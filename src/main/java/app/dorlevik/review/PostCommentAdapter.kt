@@ -74,9 +74,9 @@ class PostCommentAdapter(
 
     // A recycled comment row may have its likeAnim progress set to 1f before it is reused.
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        if (holder is CommentViewHolder && holder.itemView.likeAnim.i()) {
+        if (holder is CommentViewHolder && holder.itemView.likeAnim.isAnimating) {
             holder.itemView.likeAnim.progress = 1f
-            holder.itemView.likeAnim.e()
+            holder.itemView.likeAnim.cancelAnimation()
         }
     }
 
@@ -122,7 +122,7 @@ class PostCommentAdapter(
                     if (it.likeStatus == 1) {
                         if (it.shouldAnimateLike) {
                             holder.itemView.likeAnim.progress = 0f
-                            holder.itemView.likeAnim.k()
+                            holder.itemView.likeAnim.playAnimation()
                         } else {
                             holder.itemView.likeAnim.progress = 1f
                         }

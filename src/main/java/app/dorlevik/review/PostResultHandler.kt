@@ -30,10 +30,10 @@ class PostResultHandler(val activity: MomentCommentFragment) : Observer<@JvmSupp
 
                 val inputContentView = activity.requireView().findViewById<TextView>(ViewIds.inputContent)
                 inputContentView.setHint(activity.resources.getString(R.string.post_detail_input_hint))
-                // If d() returns null the update is skipped, but invokeSelf below still runs.
-                activity.momentViewModel.momentList.d()?.update(result.data)
+                // If value is null the update is skipped, but invokeSelf below still runs.
+                activity.momentViewModel.momentList.value?.update(result.data)
                 activity.momentViewModel.momentList.invokeSelf()
-                activity.momentViewModel.loadingEvent.m(null)
+                activity.momentViewModel.loadingEvent.value = null
             }
             ResourceStatus.ERROR -> {
                 // A non-empty result message is shown as is; null or empty falls back to fixed

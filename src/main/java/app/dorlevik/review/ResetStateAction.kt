@@ -7,6 +7,6 @@ internal class ResetStateAction(private val owner: MomentCommentFragment) :
     () -> Unit {
     override operator fun invoke() {
         owner.updateNetworkState(false)
-        owner.getMomentViewModel().loadingEvent.m(null)
+        owner.getMomentViewModel().loadingEvent.value = null
     }
 }

@@ -24,8 +24,5 @@ internal fun setClickListenerWithDefaults(view: android.view.View, action: (andr
 internal fun showOrHide(view: android.view.View, show: Boolean) =
         view.viewShowOrHide(show)
 
-/** = scrollToPosition */
-internal fun RecyclerView.p0(position: Int) = scrollToPosition(position)
-
 /** Plain-call form of Context.isNetworkAvailable. */
 internal fun isNetworkAvailable(context: android.content.Context): Boolean = context.isNetworkAvailable()

@@ -6,6 +6,6 @@ import app.init.ViewIds
 class ScrollToTopRunnable(private val holder: CommentListObserver<*>) : Runnable {
     override fun run() {
         // requireView throws if the fragment's view is gone when this runs.
-        holder.fragment.requireView().findViewById<RecyclerView>(ViewIds.commentList).p0(0)
+        holder.fragment.requireView().findViewById<RecyclerView>(ViewIds.commentList).scrollToPosition(0)
     }
 }

@@ -26,7 +26,7 @@ class SendResultObserver<T>(
                 // The cast throws if a SUCCESS carries data that is not a MomentState.
                 moment.update(status.data as MomentState)
                 activity.commentDialog?.finishInput()
-                activity.viewModel.momentList.m(moment)
+                activity.viewModel.momentList.value = moment
             }
             Status.ERROR -> {
                 // The default toast is used only when the message is null or empty.

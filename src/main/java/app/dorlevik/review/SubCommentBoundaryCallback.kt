@@ -14,17 +14,17 @@ class SubCommentBoundaryCallback(private val owner: MomentSubCommentBoundaryCall
         owner.uiScope.launch {
             try {
                 // 更新网络状态：开始加载
-                owner.networkState.m(LoadResult.loading)
+                owner.networkState.value = LoadResult.loading
                 // Offset paging: skip loadedCount replies already stored, then request pageSize
                 // more.
                 val resp = owner.apiService.getSubComments(owner.momentId, owner.commentId, owner.loadedCount, owner.pageSize).await()
                 val detail = resp.data
                 if (detail != null) {
                     val comments: MutableList<MomentComment> = detail.comments
-                    owner.parentComment.m(detail.comment)
+                    owner.parentComment.value = detail.comment
                     // An empty page ends paging, and loadedCount stays unchanged.
                     if (comments.isEmpty()) {
-                        owner.networkState.m(LoadResult.noMore)
+                        owner.networkState.value = LoadResult.noMore
                     } else {
                         for (comment in comments) {
                             // Every fetched reply is stored with level 1.
@@ -40,7 +40,7 @@ class SubCommentBoundaryCallback(private val owner: MomentSubCommentBoundaryCall
                         // The offset advances only after the page is saved.
                         owner.loadedCount += comments.size
                         // 更新网络状态：加载成功
-                        owner.networkState.m(LoadResult.loaded)
+                        owner.networkState.value = LoadResult.loaded
                     }
                 }
                 // Also reached when data is null, which leaves the network state at loading.
@@ -48,7 +48,7 @@ class SubCommentBoundaryCallback(private val owner: MomentSubCommentBoundaryCall
             } catch (e: Exception) {
                 e.printStackTrace()
                 // 更新网络状态：加载失败
-                owner.networkState.m(LoadResult.failed(e.message))
+                owner.networkState.value = LoadResult.failed(e.message)
                 callback?.onError(e)
             } finally {
                 // Cleared on success and on failure so another load can start.
