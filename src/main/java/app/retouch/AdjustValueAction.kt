@@ -2,7 +2,7 @@ package app.retouch
 
 import android.view.View
 import app.init.ViewIds
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import com.netease.meowcam.ui.retouch.RetouchCompareView
 import com.netease.meowcam.ui.retouch.RetouchTabView
 import com.netease.meowcam.ui.retouch.adjust.RetouchAdjustView
@@ -13,13 +13,13 @@ import com.netease.meowcam.ui.retouch.adjust.RetouchAdjustView
 class AdjustValueAction (
     private val adjustView: RetouchAdjustView,
     private val tabView: RetouchTabView
-) : (String, m, Float) -> Unit {
+) : (String, GPUImageFilter, Float) -> Unit {
 
-    override fun invoke(name: String, filter: m, value: Float) {
+    override fun invoke(name: String, filter: GPUImageFilter, value: Float) {
         tabView.adjustValues[name] = value
-        // The class must match m exactly, so only a plain m counts as a reset; any subclass shows
+        // The class must match GPUImageFilter exactly, so only a plain GPUImageFilter counts as a reset; any subclass shows
         // the compare view and is forwarded.
-        if (filter.javaClass == m::class.java) {
+        if (filter.javaClass == GPUImageFilter::class.java) {
             adjustView.findViewById<RetouchCompareView>(ViewIds.adjustCompare).visibility = View.GONE
             tabView.onFilterReset?.invoke()
         } else {

@@ -7,7 +7,6 @@ import app.init.ViewIds
 import app.log.getPreference
 import app.util.common.fromJson
 import app.util.common.scaledByLongestEdge as scaleByLongestEdge
-import com.netease.meowcam.ui.retouch.a
 import com.netease.meowcam.ui.retouch.blurFilter
 import com.netease.meowcam.ui.retouch.blurMask
 import com.netease.meowcam.ui.retouch.curAdjustFilter
@@ -48,8 +47,8 @@ class ApplyBlurMaskAction(
             retouchBlurView.hasMask = true
             retouchBlurView.imageView?.apply {
                 this.blurMask = bitmap
-                // The previous blur filter gets b() before it is replaced.
-                blurFilter?.b()
+                // The previous blur filter gets destroy() before it is replaced.
+                blurFilter?.destroy()
                 // The debug flag is true only when "switches_config" parses to a Switch with
                 // status 1; a missing or unparsable config gives false.
                 blurFilter = context.getPreference("switches_config", "")
@@ -62,7 +61,7 @@ class ApplyBlurMaskAction(
                 // and the original density is kept.
                 val inputBitmap = originBitmap!!.scaleByLongestEdge(screenWidth)
                 inputBitmap.density = originBitmap!!.density
-                findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.a()
+                findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.deleteImage()
                 findViewById<GPUImageView>(ViewIds.gpuImageView).setImage(inputBitmap)
                 // The new filter becomes the one the slider drives (updateIntensity) before it is added.
                 curAdjustFilter = blurFilter

@@ -2,7 +2,7 @@ package app.retouch
 
 import app.init.ViewIds
 import app.log.Logger
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import com.netease.meowcam.ui.retouch.PetGPUImageView
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 import com.netease.meowcam.ui.retouch.filterIdList
@@ -14,10 +14,10 @@ import com.umeng.analytics.MobclickAgent
  */
 class ConfirmFilterAction(
     private val activity: PhotoRetouchingActivity
-) : (m, String, Int) -> Unit {
+) : (GPUImageFilter, String, Int) -> Unit {
 
     override fun invoke(
-        filter: m,
+        filter: GPUImageFilter,
         filterName: String,
         filterId: Int
     ) {

@@ -65,7 +65,7 @@ class ImagePageAdapter(
         if (item.type == 1) {
             view = AppHelper.inflateViewChecked(container, R.layout.item_retouching_page_image, container, false, "imageView")
             with(view) {
-                pageImageView.h()
+                pageImageView.reset()
                 pageImageView.setScaleType(1)
                 mImageLoader.loadUrl(item.path, pageImageView)
             }
@@ -73,7 +73,7 @@ class ImagePageAdapter(
             view = AppHelper.inflateViewSimple(container, R.layout.item_retouching_page_video, container, false)
             with(view) {
                 // Players are pooled per slot (position % poolSize): reuse a paused one or create and store a new one
-                val player = players.get(position % poolSize)?.also { it.s(false) }
+                val player = players.get(position % poolSize)?.also { it.playWhenReady = false }
                         ?: ExoPlayerFactory.newSimpleInstance(container.context, DefaultRenderersFactory(container.context, 1), DefaultTrackSelector(AdaptiveTrackSelection.Factory(DefaultBandwidthMeter()))).also {
                             players.put(position % poolSize, it)
                         }
@@ -86,17 +86,17 @@ class ImagePageAdapter(
                         .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy()).setContinueLoadingCheckIntervalBytes(1024 * 1024)
                         .createMediaSource(Uri.parse(item.path))
                 val playerStateListener = PlayerStateListener(view, player, position)
-                player.b(videoSource, true, true)
-                player.R()
+                player.prepare(videoSource, true, true)
+                player.repeatMode = Player.REPEAT_MODE_OFF
                 player.addListener(playerStateListener)
                 playerListeners[view] = Pair(player, playerStateListener)
                 setOnTouchListener(PerformClickListener)
                 setClickListenerWithDefaults {
-                    if (player.i()) {
-                        player.s(false)
+                    if (player.playWhenReady) {
+                        player.playWhenReady = false
                         play.visible()
                     } else {
-                        player.s(true)
+                        player.playWhenReady = true
                         play.gone()
                     }
                 }
@@ -132,14 +132,14 @@ class ImagePageAdapter(
     }
 
     fun pauseAllPlayers() {
-        players.forEach { _, player -> player.s(false) }
+        players.forEach { _, player -> player.playWhenReady = false }
     }
 
     fun resumeCurrentPlayer() {
         pauseAllPlayers()
-        // Every pooled player gets s(false) first, so only the current view's player ends up with
-        // s(true).
-        currentView?.playerView?.player?.s(true)
+        // Every pooled player gets playWhenReady = false first, so only the current view's player
+        // ends up with playWhenReady = true.
+        currentView?.playerView?.player?.playWhenReady = true
         currentView?.play?.gone()
     }
 
@@ -150,7 +150,7 @@ class ImagePageAdapter(
     }
 
     fun resetCurrentImageScale() {
-        currentView?.pageImageView?.h()
+        currentView?.pageImageView?.reset()
     }
 
     /**
@@ -174,11 +174,11 @@ class ImagePageAdapter(
                 4 -> {
                     mUiScope.launch {
                         delay(200)
-                        player.q(0)
+                        player.seekTo(0)
                         // position was fixed when the page was built; currentPosition is read
                         // after the 200 ms delay.
                         if (currentPosition < 0 || position == currentPosition) {
-                            player.s(true)
+                            player.playWhenReady = true
                         } else {
                             view.play.visible()
                         }

@@ -54,7 +54,7 @@ class LoadTextBitmapAction(private val owner: ApplyFilterAction) : Function1<Bit
             // whole window.
             viewTreeObserver?.addOnGlobalLayoutListener(globalListener)
             val textStyle = StickerView.TextEditOption(0, 0)
-            stickerTextView.styleData.m(textStyle)
+            stickerTextView.styleData.value = textStyle
             // The activity is passed as the lifecycle owner for this observer.
             if (!textView.bitmapLoaded) stickerTextView.styleData.observe(activity, TextStyleObserver(stickerTextView))
             val stickerLayout = stickerTextView.findViewById<StickerLayoutView>(ViewIds.stickerLayout)

@@ -11,7 +11,7 @@ class MainTabClickAction(
      * Returning to main mode, the panel height is taken from the clicked view.
      */
     override fun invoke(view: View) {
-        tabView.mTabMode.m(RetouchTabView.TabMode.Main)
+        tabView.mTabMode.value = RetouchTabView.TabMode.Main
         tabView.onPanelHeightChanged?.invoke(view.height)
     }
 }

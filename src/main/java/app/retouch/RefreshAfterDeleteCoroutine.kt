@@ -5,7 +5,6 @@ import androidx.viewpager.widget.ViewPager
 import app.init.ViewIds
 import com.netease.meowcam.ui.retouch.PetGPUImageView
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
-import com.netease.meowcam.ui.retouch.m
 import com.netease.meowcam.ui.retouch.stateLiveData
 import kotlinx.coroutines.CoroutineScope
 
@@ -25,7 +24,7 @@ class RefreshAfterDeleteCoroutine(val parent: DeleteFileCoroutine) : suspend (Co
         activity.findViewById<PetGPUImageView>(ViewIds.petImageView).visibility = View.GONE
         activity.imageChanged = true
         activity.currentEditImage = null
-        activity.findViewById<PetGPUImageView>(ViewIds.petImageView).stateLiveData.m(false)
+        activity.findViewById<PetGPUImageView>(ViewIds.petImageView).stateLiveData.value = false
         activity.findViewById<PetGPUImageView>(ViewIds.petImageView).reset()
         activity.showLoading(false)
         // If no images remain, the activity goes back. Otherwise it shows the image that now sits

@@ -7,9 +7,6 @@ import androidx.lifecycle.MutableLiveData
 import app.util.common.saveBitmap
 import app.util.common.setClickListener
 import app.util.common.setPressAlpha
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.MediaSource
 import com.netease.meowcam.ui.retouch.RetouchTabView
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.coroutines.CoroutineScope
@@ -18,9 +15,7 @@ import java.io.File
 /*
  * The retouch lambdas were split out of the screen and its tab view, and name the same class under
  * several names. These aliases join the names to the one class that does the work, so the lambdas
- * keep their wording: the tab callbacks installed by TabModeObserver, the host holders, and the
- * ExoPlayer / LiveData one-letter member names (setPlayWhenReady, getPlayWhenReady, seekTo, prepare,
- * setRepeatMode; setValue).
+ * keep their wording: the tab callbacks installed by TabModeObserver and the host holders.
  */
 
 typealias RetouchHost = TabModeObserver
@@ -73,9 +68,6 @@ var PinchZoomView.lastSpan: Float
 
 fun PinchZoomView.findCachedView(id: Int): View? = findCachedViewValue(id)
 
-/** Releases the previous blur filter before a new mask replaces it (ApplyBlurMaskAction). */
-fun app.image.optimise.OptimiseFilter.b() = destroy()
-
 val ServiceContainer.database
     get() = appDatabase
 
@@ -104,32 +96,13 @@ fun setClickListenerWithDefaults(view: View, callback: (View) -> Unit) = view.se
 
 fun saveBitmapDefault(bitmap: Bitmap, file: File) = saveBitmap(bitmap, file)
 
-fun <T> MutableLiveData<T>.m(value: T?) {
-    this.value = value
-}
-
 fun <T> MutableLiveData<T>.set(value: T?) {
     this.value = value
 }
 
-fun Player.s(playWhenReady: Boolean) = setPlayWhenReady(playWhenReady)
-
-fun SimpleExoPlayer.i(): Boolean = playWhenReady
-
-fun Player.q(positionMs: Long) = seekTo(positionMs)
-
-fun SimpleExoPlayer.b(mediaSource: MediaSource, resetPosition: Boolean, resetState: Boolean) =
-        prepare(mediaSource, resetPosition, resetState)
-
-/** Pages loop through PlayerStateListener (seek to 0 when ended), so the player itself doesn't. */
-fun SimpleExoPlayer.R() = setRepeatMode(Player.REPEAT_MODE_OFF)
-
 /** The activity's main-thread coroutine scope (BaseActivity.scope). */
 val app.base.BaseActivity.uiScope: CoroutineScope
     get() = scope
-
-/** Obfuscated name of PinchImageView.reset (back to the fitted scale). */
-fun com.netease.meowcam.widget.PinchImageView.h() = reset()
 
 /** The text panel's style/colour toggle (branch 0 style, 1 colour). */
 typealias StickerToggleClick = unnamed.StickerToggleClick

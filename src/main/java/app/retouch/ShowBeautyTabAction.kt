@@ -15,7 +15,7 @@ internal class ShowBeautyTabAction(private val tabView: RetouchTabView) : () -> 
     override fun invoke() {
         // Switches the mode to Beauty, then reports a height of 194 dp, converted to pixels,
         // through onValueChanged.
-        tabView.mTabMode.m(RetouchTabView.TabMode.Beauty)
+        tabView.mTabMode.value = RetouchTabView.TabMode.Beauty
         tabView.onValueChanged?.invoke(DensityUtils.dp2px(tabView.context, 194))
         // The beauty option strip is hidden while the beauty panel fades in.
         tabView.findViewById<HorizontalScrollView>(ViewIds.beautyOptionView).visibility = View.GONE

@@ -15,7 +15,7 @@ internal class ShowBlurTabAction(private val owner: PreviewFragment) : () -> Uni
     override fun invoke() {
         // Switches the mode to Blur, then reports a height of 194 dp, converted to pixels, through
         // onValueChanged.
-        owner.tabView.mTabMode.m(RetouchTabView.TabMode.Blur)
+        owner.tabView.mTabMode.value = RetouchTabView.TabMode.Blur
         owner.tabView.onValueChanged?.invoke(dp2px(owner.context, 194))
         // The main tab strip is hidden so only the blur panel shows.
         owner.tabView.findViewById<HorizontalScrollView>(ViewIds.retouchMainTab).visibility = View.GONE

@@ -20,7 +20,7 @@ class ShowCropTabAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        owner.mTabMode.m(RetouchTabView.TabMode.Crop)
+        owner.mTabMode.value = RetouchTabView.TabMode.Crop
         // Crop mode reports a fixed height of getDimensionPx(146), unlike the main tab, which
         // reports the clicked view's height.
         owner.onPanelHeightChanged?.invoke(context.getDimensionPx(146))

@@ -14,7 +14,7 @@ import com.netease.meowcam.ui.retouch.sticker.RetouchStickerView
 
 class ShowStickerTabAction(val parent: ActionOwner) : () -> Unit {
     override fun invoke() {
-        parent.owner.mTabMode.m(RetouchTabView.TabMode.Sticker)
+        parent.owner.mTabMode.value = RetouchTabView.TabMode.Sticker
         parent.owner.callback?.invoke(parent.value.getDimensionPx(195))
         // The main tab row is hidden so the sticker panel takes its place.
         parent.owner.findViewById<HorizontalScrollView>(ViewIds.retouchMainTab).visibility = View.GONE

@@ -24,15 +24,12 @@ class WatermarkSaveHandler(val gpuView: PetGPUImageView,
             val watermarkView = LayoutInflater.from(gpuView.context).inflate(R.layout.camera_watermark_layout, null)
             // The watermark layout is captured at the GPU image view's width and height so it
             // matches the rendered frame.
-            watermark.o(watermarkView.captureView(
+            watermark.bitmap = watermarkView.captureView(
                     (gpuView.findCachedView(ViewIds.gpuImageView) as GPUImageView).width,
-                    (gpuView.findCachedView(ViewIds.gpuImageView) as GPUImageView).height))
+                    (gpuView.findCachedView(ViewIds.gpuImageView) as GPUImageView).height)
             gpuView.addFilter(watermark)
         }
         // This runs after the optional addFilter, so the exported bitmap includes the watermark.
         gpuView.getBitmapAppliedFilters(filter, GpuBitmapCallback(this))
     }
 }
-
-/** Obfuscated name of GPUImageTwoInputFilter.setBitmap (the second input, here the watermark). */
-internal fun jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter.o(bitmap: Bitmap?) = setBitmap(bitmap)

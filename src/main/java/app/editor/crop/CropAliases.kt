@@ -2,12 +2,9 @@ package app.editor.crop
 
 import app.base.BaseActivity
 import com.netease.meowcam.ui.retouch.crop.RetouchCropView
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 
 /*
- * CropSaveJob reads the confirm listener's crop panel and screen as cropView / cropModel, and
- * CropImageSetupCoroutine names the Default dispatcher `a`.
+ * CropSaveJob reads the confirm listener's crop panel and screen as cropView / cropModel.
  */
 
 val CropConfirmClickListener.cropView: RetouchCropView
@@ -15,6 +12,3 @@ val CropConfirmClickListener.cropView: RetouchCropView
 
 val CropConfirmClickListener.cropModel: BaseActivity
     get() = model
-
-val Dispatchers.a: CoroutineDispatcher
-    get() = Dispatchers.Default

@@ -9,7 +9,7 @@ import app.net.StoragePaths
 import app.util.common.runOnPreDraw
 import app.util.common.saveBitmapDefault
 import com.netease.meowcam.ui.retouch.crop.RetouchCropView
-import kotlinx.coroutines.Dispatchers as p0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -19,7 +19,7 @@ class CropImageSetupCoroutine(
     val srcBitmap: Bitmap,
     val cropModel: BaseActivity
 ) {
-    suspend fun run() = withContext(p0.a) {
+    suspend fun run() = withContext(Dispatchers.Default) {
         // The crop view loads from a Uri, so the bitmap goes to a cache file first; the load
         // listener deletes it.
         val cropFile = File(StoragePaths.createCacheFilePath(childView.context, "crop", "jpg"))

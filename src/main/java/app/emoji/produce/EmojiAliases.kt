@@ -9,7 +9,6 @@ import app.util.common.isNarrowScreen
 import com.netease.meowcam.model.Emoji
 import com.netease.meowcam.model.EmojiAttachment
 import com.netease.meowcam.ui.emoji.EmojiProduceActivity
-import com.takusemba.spotlight.Spotlight
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -138,9 +137,6 @@ val SpotlightController.owner: SpotlightController
 
 /** Shows the step (its spotlight fades in). */
 fun SpotlightWrapper.advance() = startFadeIn()
-
-/** Ends the spotlight now shown. */
-fun Spotlight.a() = finish()
 
 suspend fun SpotlightNextCoroutine.invokeSuspend() = invoke()
 

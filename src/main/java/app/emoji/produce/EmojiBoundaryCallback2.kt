@@ -85,7 +85,7 @@ class EmojiBoundaryCallback2(
     private inner class InitialLoadRequest : PagingLoader.LoadCallback {
         override fun run(result: PagingLoader.LoadCallback.LoadResult?) {
             uiScope.launch {
-                loadState.m(LoadResult.loading)
+                loadState.value = LoadResult.loading
                 try {
                     // Page size is 20 and page starts at 1. It advances only after a non-null list
                     // is stored, so a failure requests the same page again.
@@ -109,16 +109,16 @@ class EmojiBoundaryCallback2(
 
                         page++
 
-                        noMoreData.m(false)
+                        noMoreData.value = false
 
-                        loadState.m(LoadResult.loaded)
+                        loadState.value = LoadResult.loaded
                     }
 
                     // Also reached when resp.data is null. Then loadState is left at loading.
                     result?.onSuccess()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    loadState.m(LoadResult.failed(e.message))
+                    loadState.value = LoadResult.failed(e.message)
                 } finally {
                     // Runs after both success and failure, so end-of-list loading can start again.
                     loading = false

@@ -2,15 +2,13 @@ package app.emoji.produce
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.common.parseColorOrDefault as parseColorOrDefaultValue
 import com.netease.meowcam.model.Emoji
 
 /*
  * The template list's state as the click, download and selection steps read and write it, and the
- * one-letter RecyclerView / LayoutManager member names the list code calls (getChildAdapterPosition,
- * scrollToPosition, findLastVisibleItemPosition, getItemCount).
+ * one-letter RecyclerView member name the list code calls (getChildAdapterPosition).
  */
 
 var EmojiListAdapter.selectedPosition: Int
@@ -41,12 +39,6 @@ var EmojiListFragment.firstSelectDone: Boolean
     set(value) = setFirstSelectDoneValue(value)
 
 fun RecyclerView.L(child: View?): Int = if (child == null) RecyclerView.NO_POSITION else getChildAdapterPosition(child)
-
-fun RecyclerView.s0(position: Int) = scrollToPosition(position)
-
-fun GridLayoutManager.y(): Int = findLastVisibleItemPosition()
-
-fun GridLayoutManager.I(): Int = itemCount
 
 /** Runs action after delayMillis on the main thread, while the fragment's view is there. */
 fun Fragment.runDelayed(delayMillis: Long, action: () -> Unit) {
@@ -91,11 +83,6 @@ val SpotlightWrapper.parent: android.view.ViewGroup
 
 val SpotlightWrapper.container: android.widget.FrameLayout?
     get() = getContainerValue()
-
-/** LiveData's setValue under the name the save step calls. */
-internal fun <T> androidx.lifecycle.MutableLiveData<T>.m(value: T?) {
-    this.value = value
-}
 
 /** The screen density of a view (its pictures are drawn at it). */
 fun getScreenDensity(view: android.view.View): Int = view.resources.displayMetrics.densityDpi

@@ -115,7 +115,7 @@ class EmojiListFragment : BaseFragment() {
             // Runs only when a preselection position was given, deferred 10 ms after setup.
             if (defaultSelectPos != -1) {
                 runDelayed(10L) {
-                    emojiList.s0(defaultSelectPos) }
+                    emojiList.scrollToPosition(defaultSelectPos) }
             }
 
             emojiList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -131,11 +131,11 @@ class EmojiListFragment : BaseFragment() {
                     animator.addDuration = 0
                     animator.moveDuration = 0
                     animator.removeDuration = 0
-                    val lastVisibleItemPosition: Int = linearLayoutManager.y()
+                    val lastVisibleItemPosition: Int = linearLayoutManager.findLastVisibleItemPosition()
                     // 最后一项可见时触发重试
                     if (lastVisibleItemPosition != 0 && list.L(
                             list.getChildAt(list.childCount - 1)
-                        ) == linearLayoutManager.I()-1
+                        ) == linearLayoutManager.itemCount-1
                     ) {
                         emojiPager?.retry?.let { it() }
                     }

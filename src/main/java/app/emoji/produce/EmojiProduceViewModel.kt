@@ -17,9 +17,9 @@ import app.log.getPreference
 import app.net.MeowApi
 import app.util.common.captureView
 import app.util.common.getScreenWidth
-import jp.co.cyberagent.android.gpuimage.GPUImage as b
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter as a
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
+import jp.co.cyberagent.android.gpuimage.GPUImage
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import com.netease.meowcam.R
 import com.netease.meowcam.db.AppDatabase
 import com.netease.meowcam.model.Emoji
@@ -54,8 +54,8 @@ class EmojiProduceViewModel(
       return bitmap
     }
 
-    val filter = ArrayList<m>()
-    val watermarkBuilder = a()
+    val filter = ArrayList<GPUImageFilter>()
+    val watermarkBuilder = GPUImageNormalBlendFilter()
     val width: Int
     val height: Int
     /**
@@ -82,7 +82,7 @@ class EmojiProduceViewModel(
     /**
      * The listener completes the deferred with the result, and await suspends until then.
      */
-    b.getBitmapForMultipleFilters(bitmap, filter, DeferredBitmapListener(completableDeferred))
+    GPUImage.getBitmapForMultipleFilters(bitmap, filter, DeferredBitmapListener(completableDeferred))
     return completableDeferred.await()
   }
 

@@ -12,7 +12,7 @@ internal class PageChangeListener(
      * Keeps the tag strip in step with the page by scrolling to and highlighting the same index.
      */
     override fun onPageSelected(position: Int) {
-        EmojiProduceActivity.getTagRecyclerView(owner.activity).s0(position)
+        EmojiProduceActivity.getTagRecyclerView(owner.activity).scrollToPosition(position)
         EmojiProduceActivity.getTagAdapter(owner.activity).selectPosition(position)
     }
 }

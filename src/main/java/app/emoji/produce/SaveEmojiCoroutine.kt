@@ -55,7 +55,7 @@ internal class SaveEmojiCoroutine(private val f: LaunchFollowUp)  {
         val emojiId = activity.mEmoji?.emoji_id ?: 0L
         val live = MutableLiveData<Resource<String>>()
         // The LiveData shows LOADING before the fetch starts.
-        live.m(Resource(ResourceStatus.LOADING, null, null))
+        live.value = Resource(ResourceStatus.LOADING, null, null)
         // The fetch is launched and not awaited, so the reporting below runs at once.
         service.scope.launch {
             val cancel = EmojiDataFetcher(

@@ -28,7 +28,7 @@ class SpotlightController(
         if (advancing === currentWrapper) return
         advancing = currentWrapper
         currentWrapper.isVisible = false
-        if (currentWrapper.isActive) currentWrapper.spotlight.a()
+        if (currentWrapper.isActive) currentWrapper.spotlight.finish()
 
         // The switch waits until the step reports dismissed. With no nextWrapper, currentWrapper
         // and stepIndex stay unchanged.

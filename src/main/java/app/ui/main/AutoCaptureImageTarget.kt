@@ -4,11 +4,11 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import app.init.ViewIds
 import com.netease.meowcam.R
-import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback as b
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback
 
 internal class AutoCaptureImageTarget(
     private val host: AutoCaptureDrawableCallback
-) : b() {
+) : AnimationCallback() {
     /**
      * The received drawable is ignored; the auto-capture selector resource is always set.
      */

@@ -8,9 +8,9 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.log.ImageLoader
 import app.log.Logger
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter as f0
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as q
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 import com.netease.meowcam.model.FilterFrame
 import com.netease.meowcam.model.FilterFrameData
 import java.io.File
@@ -190,10 +190,10 @@ object FilterFrameLoader {
      * Throws if no frame has been cropped yet. frameBokehFilter comes first in the group and the
      * frame filter second.
      */
-    fun wrapWithBokeh(frameBokehFilter: m): m {
-        val filter = f0()
+    fun wrapWithBokeh(frameBokehFilter: GPUImageFilter): GPUImageFilter {
+        val filter = GPUImageNormalBlendFilter()
         filter.bitmap = Bitmap.createBitmap(croppedBitmap!!)
-        val group = q(null)
+        val group = GPUImageFilterGroup(null)
         listOf(frameBokehFilter, filter).forEach { group.addFilter(it) }
         return group
     }

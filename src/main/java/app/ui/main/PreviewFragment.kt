@@ -38,7 +38,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.netease.meowcam.R
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
-import com.google.android.exoplayer2.SimpleExoPlayer as h0
+import com.google.android.exoplayer2.SimpleExoPlayer
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.umeng.analytics.MobclickAgent
@@ -75,7 +75,7 @@ class PreviewFragment : BaseFragment() {
     private var saveJob: Job? = null
     var isVideo = false
     var videoDuration = 0L
-    var player: h0? = null
+    var player: SimpleExoPlayer? = null
     var target: String? = null
     lateinit var mainViewModel: MainViewModel
     /**

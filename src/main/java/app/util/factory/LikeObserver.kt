@@ -9,10 +9,6 @@ import app.init.ViewIds
 import com.netease.meowcam.model.PostState
 import com.netease.meowcam.ui.video.VideoPreviewActivity
 
-// The lottie calls of the shipped code under their obfuscated names: k() plays, j() pauses.
-private fun LottieAnimationView.k() = playAnimation()
-private fun LottieAnimationView.j() = pauseAnimation()
-
 class LikeObserver<T>(private val activity: VideoPreviewActivity) : Observer<T> {
     override fun onChanged(resource: T) {
         // Only Resource is checked at runtime; a value of another type throws ClassCastException,
@@ -23,9 +19,9 @@ class LikeObserver<T>(private val activity: VideoPreviewActivity) : Observer<T> 
             Status.SUCCESS -> {
                 state.data?.let {data ->
                     if (data.isLike == 1) {
-                        activity.findViewById<LottieAnimationView>(ViewIds.likeAnim).k()
+                        activity.findViewById<LottieAnimationView>(ViewIds.likeAnim).playAnimation()
                     } else {
-                        activity.findViewById<LottieAnimationView>(ViewIds.likeAnim).j()
+                        activity.findViewById<LottieAnimationView>(ViewIds.likeAnim).pauseAnimation()
                         activity.findViewById<LottieAnimationView>(ViewIds.likeAnim).run {
                             progress = 0.0f
                         }
@@ -48,7 +44,7 @@ class LikeObserver<T>(private val activity: VideoPreviewActivity) : Observer<T> 
                     activity.findViewById<TextView>(ViewIds.likeCount).run {
                         isSelected = true
                     }
-                    activity.findViewById<LottieAnimationView>(ViewIds.likeAnim).k()
+                    activity.findViewById<LottieAnimationView>(ViewIds.likeAnim).playAnimation()
                 } else {
                     if (state.message.isNullOrEmpty()) {
                         activity.showToastDefault("操作失败")

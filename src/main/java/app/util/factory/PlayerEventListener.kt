@@ -10,13 +10,6 @@ import com.netease.meowcam.ui.video.VideoPreviewActivity
 import app.init.ViewIds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.google.android.exoplayer2.SimpleExoPlayer
-
-// The player/lottie calls of the shipped code under their obfuscated names:
-// s(b) sets playWhenReady, q(ms) seeks, e() cancels the lottie animation.
-private fun SimpleExoPlayer.s(play: Boolean) { playWhenReady = play }
-private fun SimpleExoPlayer.q(positionMs: Long) = seekTo(positionMs)
-private fun LottieAnimationView.e() = cancelAnimation()
 
 class PlayerEventListener(private val owner: VideoPreviewActivity) : Player.EventListener{
     override fun onPlayerError(error: ExoPlaybackException) {
@@ -28,7 +21,7 @@ class PlayerEventListener(private val owner: VideoPreviewActivity) : Player.Even
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState){
             Player.STATE_READY -> {
-                owner.findViewById<LottieAnimationView>(ViewIds.loadingView).e()
+                owner.findViewById<LottieAnimationView>(ViewIds.loadingView).cancelAnimation()
                 owner.findViewById<LinearLayout>(ViewIds.place).visibility = View.GONE
                 owner.findViewById<PlayerView>(ViewIds.playerView).visibility = View.VISIBLE
             }
@@ -39,10 +32,10 @@ class PlayerEventListener(private val owner: VideoPreviewActivity) : Player.Even
                 owner.isPlayable = true
                 // Launched in the activity scope because the 200 ms delay needs a coroutine.
                 owner.scope.launch {
-                    owner.player.s(false)
+                    owner.player.playWhenReady = false
                     delay(200)
-                    owner.player.q(0L)
-                    owner.player.s(true)
+                    owner.player.seekTo(0L)
+                    owner.player.playWhenReady = true
                 }
             }
         }

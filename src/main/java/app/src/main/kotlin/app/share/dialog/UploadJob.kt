@@ -17,7 +17,7 @@ import com.netease.meowcam.model.FpToken
 import com.netease.meowcam.model.LoginInfo
 import com.netease.meowcam.model.Media
 import com.umeng.analytics.MobclickAgent
-import kotlinx.coroutines.Dispatchers as p0
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.withContext
@@ -30,7 +30,7 @@ class UploadJob(
     val path: String
 ) {
     suspend fun invokeSuspend() {
-        withContext(p0.b_3) {
+        withContext(Dispatchers.IO) {
             val response = dependencies.apiService.generateFpToken(1).await()
             val token: FpToken? = response.data
             val fp = token?.token ?: ""
@@ -48,7 +48,7 @@ class UploadJob(
             val photo = CloudPhoto(user!!.userId, filePath)
             dependencies.appDatabase.cloudPhotoDao().insert(photo)
 
-            withContext(p0.a()) {
+            withContext(Dispatchers.Main) {
                 result.postValue(Resource(ResourceStatus.SUCCESS, x))
                AppWidgetUpdateManager.Companion.getInstance().refreshWidget()
                 // report the upload result to analytics
@@ -61,9 +61,3 @@ class UploadJob(
         }
     }
 }
-
-/** Obfuscated names of the coroutine dispatchers this job switches between. */
-private val p0.b_3: kotlinx.coroutines.CoroutineDispatcher
-    get() = p0.IO
-
-private fun p0.a(): kotlinx.coroutines.CoroutineDispatcher = p0.Main
