@@ -9,14 +9,12 @@ import com.netease.meowcam.ui.retouch.PetGPUImageView
 import com.netease.meowcam.ui.retouch.PhotoRetouchingActivity
 import com.netease.meowcam.ui.retouch.RetouchCompareView
 import com.netease.meowcam.ui.retouch.RetouchTabView
-import com.netease.meowcam.ui.retouch.a
+import com.netease.meowcam.ui.retouch.copyFilter
 import com.netease.meowcam.ui.retouch.adjustOptionsName
 import com.netease.meowcam.ui.retouch.curAdjustFilter
-import com.netease.meowcam.ui.retouch.d
 import com.netease.meowcam.ui.retouch.findCachedViewById
 import com.netease.meowcam.ui.retouch.imageModifyStatus
 import com.netease.meowcam.ui.retouch.lastAdjustFilterList
-import com.netease.meowcam.ui.retouch.r
 import com.netease.meowcam.ui.retouch.updateRenderState
 import com.netease.meowcam.ui.retouch.sticker.StickerView
 import com.umeng.analytics.MobclickAgent
@@ -46,10 +44,10 @@ internal class RetouchFilterAction(
                     petImageView.findCachedViewById(ViewIds.gpuImageView) as GPUImageView
                 val filterGroup = gpuImageView.filter as GPUImageFilterGroup
                 // Nested groups are skipped. Only the top-level non-group filters are stored, each
-                // passed through a().
+                // passed through copyFilter().
                 petImageView.lastAdjustFilterList.addAll(
                     filterGroup.filters.filter { it !is GPUImageFilterGroup }
-                        .map { it.a() },
+                        .map { it.copyFilter() },
                 )
                 petImageView.updateRenderState(false)
                 val adjustOptions = (activity.findCachedViewById(ViewIds.petImageView) as PetGPUImageView)
@@ -82,8 +80,8 @@ internal class RetouchFilterAction(
                 filterGroup.filters.addAll(
                     petImageView.lastAdjustFilterList,
                 )
-                // r() is called once the list is complete and before the group is set on the view.
-                filterGroup.r()
+                // updateMergedFilters() is called once the list is complete and before the group is set on the view.
+                filterGroup.updateMergedFilters()
                 gpuImageView.filter = filterGroup
                 petImageView.updateRenderState(false)
             }
@@ -106,7 +104,7 @@ internal class RetouchFilterAction(
                 // switched on in that case too.
                 if (!(
                         (activity.findCachedViewById(ViewIds.petImageView) as PetGPUImageView)
-                            .imageModifyStatus.d() == true
+                            .imageModifyStatus.value == true
                         )
                 ) {
                     PhotoRetouchingActivity.updateCompareState(activity, true)
@@ -117,7 +115,7 @@ internal class RetouchFilterAction(
             6 -> {
                 // The event and the toast happen only in the Main tab mode. Other modes do
                 // nothing.
-                if ((activity.findCachedViewById(ViewIds.retouchTabView) as RetouchTabView).mTabMode.d() ==
+                if ((activity.findCachedViewById(ViewIds.retouchTabView) as RetouchTabView).mTabMode.value ==
                     RetouchTabView.TabMode.Main
                 ) {
                     Logger.logInfo("[report event] eventId chang_photo_toast params null")
@@ -148,7 +146,7 @@ internal class RetouchFilterAction(
                 filterGroup.filters.add(
                     petImageView.curAdjustFilter ?: GPUImageFilter(),
                 )
-                filterGroup.r()
+                filterGroup.updateMergedFilters()
                 val gpuImageView =
                     petImageView.findCachedViewById(ViewIds.gpuImageView) as GPUImageView
                 gpuImageView.filter = filterGroup

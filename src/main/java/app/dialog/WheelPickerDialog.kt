@@ -8,13 +8,13 @@ import app.init.ViewIds
 import app.util.common.setClickListenerWithDefaults
 import com.netease.meowcam.R
 import com.wx.wheelview.widget.WheelView
-import com.google.android.material.bottomsheet.BottomSheetDialog as c
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Shows one wheel per data column; wheels with no column are hidden, and more than MAX_COLUMN
  * columns is rejected in setColumns.
  */
-class WheelPickerDialog(context: Context) : c(context, 0) {
+class WheelPickerDialog(context: Context) : BottomSheetDialog(context, 0) {
 
     companion object{
       private const val MAX_COLUMN = 5

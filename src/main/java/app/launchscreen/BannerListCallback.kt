@@ -6,7 +6,7 @@ import app.init.ViewIds
 import app.log.putPreference
 import com.netease.meowcam.model.LaunchScreenBanner
 import com.netease.meowcam.ui.launchscreen.LaunchScreenActivity
-import kotlin.jvm.internal.Ref.BooleanRef as u
+import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ import app.util.common.toJson
 
 class BannerListCallback(
     private val activity: LaunchScreenActivity,
-    private val bannerSource: u
+    private val bannerSource: BooleanRef
 ) : (List<LaunchScreenBanner>) -> Unit {
 
     override fun invoke(banners: List<LaunchScreenBanner>) {

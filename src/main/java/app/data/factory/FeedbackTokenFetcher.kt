@@ -3,10 +3,10 @@ package app.data.factory
 import com.netease.meowcam.model.FeedbackToken
 import app.database.model.Resource
 import app.database.model.ResourceStatus
-import androidx.lifecycle.MutableLiveData as n
+import androidx.lifecycle.MutableLiveData
 
 class FeedbackTokenFetcher(
-    private val resultChannel: n<Resource<FeedbackToken>>,
+    private val resultChannel: MutableLiveData<Resource<FeedbackToken>>,
     private val feedbackViewModel: FeedbackViewModel
 ) {
 

@@ -28,7 +28,7 @@ import com.github.mmin18.widget.RealtimeBlurView
 import com.netease.meowcam.R
 import com.netease.meowcam.model.TimelineMoment
 import com.netease.meowcam.widget.RoundConstraintLayout
-import com.qmuiteam.qmui.util.QMUIDisplayHelper as b
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -634,7 +634,7 @@ class TimelineAdapter(val imageLoader: ImageLoader,
 
     /**
      * Draws a vertical line from the bottom of the footer down to the bottom of the RecyclerView,
-     * at x = b.dp2px(context, 10). It draws only when the footer is the last attached child and does
+     * at x = QMUIDisplayHelper.dp2px(context, 10). It draws only when the footer is the last attached child and does
      * not end at the bottom edge.
      */
     class TimelineDecoration : RecyclerView.ItemDecoration() {
@@ -646,12 +646,12 @@ class TimelineAdapter(val imageLoader: ImageLoader,
         override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             val childCount = parent.childCount
             if (childCount > 0) {
-                paint.strokeWidth = b.dp2px(parent.context, 2) * 1.0f
+                paint.strokeWidth = QMUIDisplayHelper.dp2px(parent.context, 2) * 1.0f
                 val lastView = parent.getChildAt(childCount - 1)
                 val holder = parent.getChildViewHolder(lastView)
                 if (holder is FooterHolder) {
                     if (lastView.bottom != parent.height) {
-                        c.drawLine(b.dp2px(parent.context, 10) * 1.0f, lastView.bottom * 1.0f, b.dp2px(parent.context, 10) * 1.0f, parent.height * 1.0f, paint)
+                        c.drawLine(QMUIDisplayHelper.dp2px(parent.context, 10) * 1.0f, lastView.bottom * 1.0f, QMUIDisplayHelper.dp2px(parent.context, 10) * 1.0f, parent.height * 1.0f, paint)
                     }
                 }
             }

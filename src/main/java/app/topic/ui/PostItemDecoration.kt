@@ -7,16 +7,16 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.home.feed.post.PostAdapter
-import com.qmuiteam.qmui.util.QMUIDisplayHelper as b
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 internal class PostItemDecoration(private val fragment: TopicSquareFragment) : RecyclerView.ItemDecoration() {
 
     /**
-     * The stroke is half of what b.a returns for 1.
+     * The stroke is half of what QMUIDisplayHelper.dp2px returns for 1.
      */
     private var dividerPaint = Paint().apply {
         color = Color.parseColor("#FFF5F5F5")
-        strokeWidth = (b.dp2px(fragment.activity!!, 1) * 1f) / 2
+        strokeWidth = (QMUIDisplayHelper.dp2px(fragment.activity!!, 1) * 1f) / 2
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -38,7 +38,7 @@ internal class PostItemDecoration(private val fragment: TopicSquareFragment) : R
             (viewHolder is PostAdapter.PostViewHolder)
             -> {
                 // 加个 1px 的 margin 不然背景色都是一样的分不开一条条的
-                outRect.top = b.dp2px(fragment.activity!!, 1)
+                outRect.top = QMUIDisplayHelper.dp2px(fragment.activity!!, 1)
             }
         }
     }
@@ -48,15 +48,15 @@ internal class PostItemDecoration(private val fragment: TopicSquareFragment) : R
             val view = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(view)
             // Mirrors getItemOffsets. A line is drawn at each qualifying view's top edge, inside
-            // the gap, inset by b.dp2px(context, 20) on both sides.
+            // the gap, inset by QMUIDisplayHelper.dp2px(context, 20) on both sides.
             if (position != 0 && position != 1) {
                 val viewHolder = parent.getChildViewHolder(view)
                 if (viewHolder is PostAdapter.PostViewHolder &&
                         !((position == 7 && (fragment.recPostAdapter.randomTopic != null)))) {
                     c.drawLine(
-                            b.dp2px(parent.context, 20).toFloat(),
+                            QMUIDisplayHelper.dp2px(parent.context, 20).toFloat(),
                             view.top.toFloat(),
-                            (view.right - b.dp2px(parent.context, 20)).toFloat(),
+                            (view.right - QMUIDisplayHelper.dp2px(parent.context, 20)).toFloat(),
                             view.top.toFloat(),
                             dividerPaint
                     )

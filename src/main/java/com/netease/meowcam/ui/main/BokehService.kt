@@ -10,10 +10,9 @@ import android.os.Handler
 import android.os.IBinder
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter as a
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter as f0
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as m
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup as q
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 import com.netease.meowcam.R
 import com.netease.meowcam.base.BaseIntentService
 import app.db.dao.BokehTask
@@ -149,9 +148,9 @@ class BokehService : BaseIntentService("background-bokeh") {
         isTaskRunning = true
         mAiViewModel.segment(inputBitmap) {
             val filters = arrayListOf<Any>()
-            val filter2 = q(null)
+            val filter2 = GPUImageFilterGroup(null)
             var hasFilter = false
-            filter2.addFilter(m())
+            filter2.addFilter(GPUImageFilter())
             //背景模糊
             if (task.bokehBlur && it != null) {
                 val switch = fromJson(getPreference(this, "switches_config", ""), Switch::class.java)
@@ -191,7 +190,7 @@ class BokehService : BaseIntentService("background-bokeh") {
             val frameResPath = task.frameResPath
             // A frame path whose file no longer exists is skipped silently.
             if (frameResPath != null && File(frameResPath).exists()) {
-                val frameLayerFilter = f0()
+                val frameLayerFilter = GPUImageNormalBlendFilter()
                 val bitmap = BitmapFactory.decodeFile(frameResPath)
                 frameLayerFilter.bitmap = bitmap
                 filter2.addFilter(frameLayerFilter)
@@ -199,7 +198,7 @@ class BokehService : BaseIntentService("background-bokeh") {
             }
             //水印
             if (task.hasWatermark) {
-                val watermarkBuilder = a()
+                val watermarkBuilder = GPUImageNormalBlendFilter()
                 // Wider-than-screen images get a watermark scaled to screen width with the aspect
                 // ratio kept. For example, 4000x3000 on a 1080-wide screen gives 1080x810.
                 val watermarkContainer = if (inputBitmap.width > getScreenWidth(this)) {
@@ -217,13 +216,13 @@ class BokehService : BaseIntentService("background-bokeh") {
                     hasFilter = true
                 }
             }
-            // When nothing was added, a plain m() is used instead of filter2.
+            // When nothing was added, a plain GPUImageFilter() is used instead of filter2.
             if (hasFilter) {
                 filters.add(filter2)
             } else {
-                filters.add(m())
+                filters.add(GPUImageFilter())
             }
-            GlobalScope.launch(Dispatchers.IO) { bokehTask(BitmapCallback(this@BokehService, task, inputBitmap, file), filters as ArrayList<m>, it) }
+            GlobalScope.launch(Dispatchers.IO) { bokehTask(BitmapCallback(this@BokehService, task, inputBitmap, file), filters as ArrayList<GPUImageFilter>, it) }
         }
         // 等待虚化任务结束
         while (isTaskRunning) {

@@ -15,7 +15,7 @@ import app.ui.main.GroupAnimSelectClick
 import app.util.common.runOnPreDraw
 import app.util.common.setClickListenerWithDefaults
 import com.netease.meowcam.R
-import com.google.android.exoplayer2.SimpleExoPlayer as h0
+import com.google.android.exoplayer2.SimpleExoPlayer
 import kotlin.math.abs
 
 class GroupCaptureAnimPanel(
@@ -34,7 +34,7 @@ class GroupCaptureAnimPanel(
      * Keys are localized display names. The no-animation entry maps to null.
      */
     val animData = HashMap<String, String?>()
-    var player: h0? = null
+    var player: SimpleExoPlayer? = null
         private set
 
     companion object {

@@ -16,8 +16,8 @@ import app.log.Logger
 import app.retouch.PinchZoomView
 import app.util.common.scaledByLongestEdge as scaleByLongestEdge
 import app.init.ViewIds
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter as b
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter as v
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter
 import app.image.optimise.OptimiseFilter as GPUImageLightSpotBlurFilter
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import jp.co.cyberagent.android.gpuimage.GPUImageView
@@ -77,7 +77,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
      * the casts elsewhere succeed before any image is set.
      */
     init {
-        this.imageModifyStatus.m(false)
+        this.imageModifyStatus.value = false
         findViewById<GPUImageView>(ViewIds.gpuImageView).setScaleType(GPUImage.ScaleType.CENTER_INSIDE)
         val mergeFilter = GPUImageFilterGroup()
         mergeFilter.addFilter(GPUImageFilter())
@@ -122,9 +122,9 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
                 nfilter.filters.add(filterNew)
             }
         } else {
-            // An existing filter of the same class is swapped out only when it is a v or a
+            // An existing filter of the same class is swapped out only when it is a GPUImageLookupFilter or a
             // non-blur group; otherwise filterNew is ignored and the current instance stays.
-            if (targetFilter is v || (targetFilter is GPUImageFilterGroup && targetFilter !is GPUImageLightSpotBlurFilter)) {
+            if (targetFilter is GPUImageLookupFilter || (targetFilter is GPUImageFilterGroup && targetFilter !is GPUImageLightSpotBlurFilter)) {
                 nfilter.filters.addAll(oldfilter.filters)
                 // 替换滤镜
                 val index = nfilter.filters.indexOf(targetFilter)
@@ -145,7 +145,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
             nfilter.filters.add(0, GPUImageFilter())
         }
 
-        nfilter.r()
+        nfilter.updateMergedFilters()
 
         findViewById<GPUImageView>(ViewIds.gpuImageView).filter = nfilter
         updateRenderState(false)
@@ -171,7 +171,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         // Returns without invoking the callback when no blur filter is active.
         val blur = oldfilter.filters.firstOrNull { it is GPUImageLightSpotBlurFilter } ?: return
         blur as GPUImageLightSpotBlurFilter
-        val copyBlur = blur.a()
+        val copyBlur = blur.copy()
 
         val list = ArrayList<GPUImageFilter>()
         val mergeFilter = GPUImageFilterGroup()
@@ -197,7 +197,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         // is not applied again on top of the result.
         oldfilter.filters.remove(blur)
 
-        (findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup).r()
+        (findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup).updateMergedFilters()
 
         hasBlurred = true
 
@@ -212,7 +212,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         // this leaves hasBlurred unchanged.
         val beauty = oldfilter.filters.firstOrNull { it is EffectLayer } ?: return
         beauty as EffectLayer
-        val copyBeauty = beauty.a()
+        val copyBeauty = beauty.copyFilter()
 
         val list = ArrayList<GPUImageFilter>()
         val mergeFilter = GPUImageFilterGroup()
@@ -232,7 +232,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
 
         oldfilter.filters.remove(beauty)
 
-        (findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup).r()
+        (findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup).updateMergedFilters()
 
         callback.invoke(newBitmap)
     }
@@ -254,15 +254,15 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
     // 退出加强
     fun exitBeauty() {
         // Puts back the full-size original, not the scaled copy that setImage displays.
-        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.a()
+        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.deleteImage()
         findViewById<GPUImageView>(ViewIds.gpuImageView).setImage(originBitmap)
         val filter =
             findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup
         val beautyFilter = filter.filters.firstOrNull { it is EffectLayer }
         if (beautyFilter != null) {
             filter.filters.remove(beautyFilter)
-            filter.r()
-            findViewById<GPUImageView>(ViewIds.gpuImageView).a()
+            filter.updateMergedFilters()
+            findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
         }
 
         updateRenderState(false)
@@ -270,15 +270,15 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
 
     // 退出模糊
     fun exitBlur() {
-        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.a()
+        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.deleteImage()
         findViewById<GPUImageView>(ViewIds.gpuImageView).setImage(originBitmap)
         val filter =
             findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup
         val blurFilter = filter.filters.firstOrNull { it is GPUImageLightSpotBlurFilter }
         if (blurFilter != null) {
             filter.filters.remove(blurFilter)
-            filter.r()
-            findViewById<GPUImageView>(ViewIds.gpuImageView).a()
+            filter.updateMergedFilters()
+            findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
         }
 
         updateRenderState(false)
@@ -290,7 +290,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         // out.
         return (findViewById<GPUImageView>(ViewIds.gpuImageView).filter as GPUImageFilterGroup).filters.map {
             when (it) {
-                is b -> "lightness"
+                is GPUImageBrightnessFilter -> "lightness"
                 is GPUImageContrastFilter -> "contrast"
                 is GPUImageSaturationFilter -> "saturation"
                 is GPUImageSharpenFilter -> "sharp"
@@ -333,7 +333,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
                     // Only top-level non-group filters are copied; group entries are skipped and
                     // copyFilter always runs last.
                     if (it !is GPUImageFilterGroup) {
-                        mergeFilter.addFilter(it.a())
+                        mergeFilter.addFilter(it.copyFilter())
                     }
                 }
                 mergeFilter.addFilter(copyFilter)
@@ -422,7 +422,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
             nfilter.filters.add(GPUImageFilter())
         }
 
-        nfilter.r()
+        nfilter.updateMergedFilters()
 
         findViewById<GPUImageView>(ViewIds.gpuImageView).filter = nfilter
         updateRenderState(false)
@@ -445,7 +445,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
         // 加载bitmap
         originBitmap = bitmap
 
-        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.a()
+        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.deleteImage()
         if (switchOriginal) {
             // Sets the ratio first, then waits for the resulting layout before setting the image;
             // the listener removes itself, so it runs once. For example, 4000x3000 gives 1.333.
@@ -465,12 +465,12 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
                     ) {
                         v.removeOnLayoutChangeListener(this)
                         findViewById<GPUImageView>(ViewIds.gpuImageView).setImage(bitmap)
-                        findViewById<GPUImageView>(ViewIds.gpuImageView).a()
+                        findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
                     }
                 })
         } else {
             findViewById<GPUImageView>(ViewIds.gpuImageView).setImage(bitmap)
-            findViewById<GPUImageView>(ViewIds.gpuImageView).a()
+            findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
         }
 
         updateRenderState(false)
@@ -479,7 +479,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
     // 调整强度
     fun updateIntensity(intensity: Float, restoreOriginal: Boolean) {
         if (restoreOriginal) {
-            findViewById<GPUImageView>(ViewIds.gpuImageView).a()
+            findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
             updateRenderState(false)
             return
         }
@@ -493,8 +493,8 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
             curlist.firstOrNull { it::class.java == curAdjustFilter?.javaClass }
 
         when (targetFilter) {
-            is b -> {
-                (targetFilter as b).o(intensity * 0.3f)
+            is GPUImageBrightnessFilter -> {
+                (targetFilter as GPUImageBrightnessFilter).setBrightness(intensity * 0.3f)
             }
             is GPUImageContrastFilter -> {
                 (targetFilter as GPUImageContrastFilter).setContrast(
@@ -508,7 +508,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
                 (targetFilter as GPUImageSharpenFilter).setSharpness(intensity)
             }
             is GPUImageVignetteFilter -> {
-                (targetFilter as GPUImageVignetteFilter).o(if (intensity != 0f) 0.6f + -0.6f * intensity else 0.7f)
+                (targetFilter as GPUImageVignetteFilter).setVignetteStart(if (intensity != 0f) 0.6f + -0.6f * intensity else 0.7f)
             }
             is GPUImageLightSpotBlurFilter -> {
                 (targetFilter as GPUImageLightSpotBlurFilter).applyIntensity(intensity)
@@ -532,7 +532,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
 
         if (targetFilter != null) {
             adjustIntensities[targetFilter] = intensity
-            findViewById<GPUImageView>(ViewIds.gpuImageView).a()
+            findViewById<GPUImageView>(ViewIds.gpuImageView).requestRender()
         }
         updateRenderState(false)
     }
@@ -609,7 +609,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
             filters.count { it::class.java != GPUImageFilter::class.java && !it.d() }
 
         // A true argument forces "unmodified"; every call shown passes false.
-        imageModifyStatus.m(!isCurIsNoFilter && (useFilterSize != 0 || hasUpdated))
+        imageModifyStatus.value = !isCurIsNoFilter && (useFilterSize != 0 || hasUpdated)
     }
 
     fun setImage(bitmap: Bitmap) {
@@ -627,7 +627,7 @@ class PetGPUImageView(context: Context, attrs: AttributeSet?) :
 
         val ratio = b.width / b.height.toFloat()
 
-        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.a()
+        findViewById<GPUImageView>(ViewIds.gpuImageView).gpuImage.deleteImage()
         findViewById<GPUImageView>(ViewIds.gpuImageView).setRatio(ratio)
         findViewById<GPUImageView>(ViewIds.gpuImageView)
             .addOnLayoutChangeListener(object : View.OnLayoutChangeListener {

@@ -2,12 +2,9 @@ package com.netease.meowcam.ui.retouch
 
 import android.graphics.Bitmap
 import android.view.View
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.beauty.eye.EffectLayer
 import app.image.optimise.OptimiseFilter
-import jp.co.cyberagent.android.gpuimage.GPUImage
-import jp.co.cyberagent.android.gpuimage.GPUImageView
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
@@ -20,9 +17,7 @@ import java.util.WeakHashMap
 
 /*
  * The property forms that the retouch panels use on PetGPUImageView (whose fields are private, with
- * getters), and the one-letter member names the retouch code calls on GPUImage and LiveData
- * classes, mapped to the library members they stand for (GPUImage 2.1.0: requestRender,
- * deleteImage, updateMergedFilters, setBrightness, setVignetteStart; LiveData: setValue, getValue).
+ * getters).
  * GPUImage 2.1.0 has no filter copy; copyFilter makes one.
  */
 
@@ -82,28 +77,8 @@ fun PetGPUImageView.loadBitmapDefault(bitmap: Bitmap, switchOriginal: Boolean = 
 
 fun PetGPUImageView.findCachedViewById(id: Int): View? = findCachedViewValue(id)
 
-fun GPUImageView.a() = requestRender()
-
-fun GPUImage.a() = deleteImage()
-
-fun GPUImageFilterGroup.r() = updateMergedFilters()
-
-fun GPUImageFilter.a(): GPUImageFilter = copyFilter()
-
-fun OptimiseFilter.a(): GPUImageFilter = copy()
-
 /** A filter that leaves the image as it is (an effect layer at zero strength). */
 fun GPUImageFilter.d(): Boolean = this is EffectLayer && isNoOp
-
-fun GPUImageBrightnessFilter.o(brightness: Float) = setBrightness(brightness)
-
-fun GPUImageVignetteFilter.o(vignetteStart: Float) = setVignetteStart(vignetteStart)
-
-fun <T> MutableLiveData<T>.m(value: T?) {
-    this.value = value
-}
-
-fun <T> LiveData<T>.d(): T? = value
 
 /**
  * The slider value last given to each adjustment filter by updateIntensity, so that a copy for an
