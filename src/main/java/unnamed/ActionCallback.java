@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards a no-argument call to one of two functions held by the TodayCardBoundaryCallback2
- * owner. Branch 0 calls isRequestRunning and 1 calls retryAction.
+ * owner. Branch 0 calls retryFailed and 1 calls retryAction.
  */
 public final class ActionCallback extends Lambda<Unit> implements Function0<Unit> {
     public final int branch;
@@ -23,7 +23,7 @@ public final class ActionCallback extends Lambda<Unit> implements Function0<Unit
     public final Unit invoke() {
         int i = this.branch;
         if (i == 0) {
-            ((TodayCardBoundaryCallback2) this.owner).isRequestRunning().invoke();
+            ((TodayCardBoundaryCallback2) this.owner).getRetryFailed().invoke();
             return Unit.INSTANCE;
         } else if (i == 1) {
             ((TodayCardBoundaryCallback2) this.owner).getRetryAction().invoke();

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One Function0 class serves two callbacks. State 0 runs the owner's hasNextCheck and state 1 its
+ * One Function0 class serves two callbacks. State 0 runs the owner's retryFailed and state 1 its
  * refreshAction. Any other state throws on invoke.
  */
 public final class CleanupLambda extends Lambda<Unit> implements Function0<Unit> {
@@ -27,7 +27,7 @@ public final class CleanupLambda extends Lambda<Unit> implements Function0<Unit>
     }
 
     private static Unit eliminate(final PetFollowerBoundaryCallback2 callback) {
-        callback.hasNextCheck.invoke();
+        callback.retryFailed.invoke();
         return Unit.INSTANCE;
     }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument callback for a FollowingPetBoundaryCallback. Kind 0 runs isLoadingProvider and
+ * Zero-argument callback for a FollowingPetBoundaryCallback. Kind 0 runs retryFailed and
  * kind 1 runs resetAction.
  */
 public final class ClickCallbackAction extends Lambda<Unit> implements Function0<Unit> {
@@ -19,7 +19,7 @@ public final class ClickCallbackAction extends Lambda<Unit> implements Function0
     public final Unit invoke() {
         int i = this.kind;
         if (i == 0) {
-            ((FollowingPetBoundaryCallback) this.target).isLoadingProvider.invoke();
+            ((FollowingPetBoundaryCallback) this.target).retryFailed.invoke();
             return Unit.INSTANCE;
         } else if (i == 1) {
             ((FollowingPetBoundaryCallback) this.target).resetAction.invoke();

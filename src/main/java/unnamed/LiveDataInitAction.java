@@ -29,7 +29,7 @@ public final class LiveDataInitAction extends Lambda<Unit> implements Function0<
                 ((TopicPostBoundaryCallback) this.owner).onZeroItemsLoaded();
                 return Unit.INSTANCE;
             case 1:
-                if (((TopicPostBoundaryCallback) this.owner).requestHelper.isLoading()) {
+                if (((TopicPostBoundaryCallback) this.owner).requestHelper.retryAllFailed()) {
                     MutableLiveData<LoadResult> networkState = ((TopicPostBoundaryCallback) this.owner).getNetworkState();
                     networkState.setValue(LoadResult.Companion.getRetry());
                 }

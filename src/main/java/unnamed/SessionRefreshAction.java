@@ -23,7 +23,7 @@ public final class SessionRefreshAction extends Lambda<Unit> implements Function
             if (i != 1) {
                 throw null;
             }
-            if (((FollowUserBoundaryCallback) this.target).pagingHelper.retry()) {
+            if (((FollowUserBoundaryCallback) this.target).pagingHelper.retryAllFailed()) {
                 ((FollowUserBoundaryCallback) this.target).status.setValue(LoadResult.Companion.getRetry());
             }
             return Unit.INSTANCE;

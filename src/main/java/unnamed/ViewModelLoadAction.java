@@ -31,7 +31,7 @@ public final class ViewModelLoadAction extends Lambda<Unit> implements Function0
                 return Unit.INSTANCE;
             case 1:
                 // RETRY is posted only while the pager is loading; otherwise nothing changes.
-                if (((FollowApplyBoundaryCallback2) this.owner).pager.isLoading()) {
+                if (((FollowApplyBoundaryCallback2) this.owner).pager.retryAllFailed()) {
                     MutableLiveData<LoadResult> stateLiveData = ((FollowApplyBoundaryCallback2) this.owner).stateLiveData;
                     LoadResult.Companion companion = LoadResult.Companion;
                     stateLiveData.setValue(LoadResult.Companion.getRetry());

@@ -131,7 +131,7 @@ class NoticeViewModel constructor(
         // refresh reruns the empty-table load, and retry reruns the end-of-list load.
         return Listing(
                 pagedList = livePagedList,
-                emptyState = fetcher.isLoading,
+                emptyState = fetcher.isEmpty,
                 loadState = fetcher.loadState,
                 refresh = NoticeBoundaryAction(0, fetcher),
                 retry = NoticeBoundaryAction(1, fetcher))

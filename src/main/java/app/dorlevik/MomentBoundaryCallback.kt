@@ -80,7 +80,7 @@ class MomentBoundaryCallback(
     }
     var pagingLoader = PagingLoader(uiScope)
     var canLoadMore = {
-        pagingLoader.hasMore()
+        pagingLoader.retryAllFailed()
     }
     var onPausedChanged = { p: Boolean ->
         paused = p

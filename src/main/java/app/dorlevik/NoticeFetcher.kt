@@ -29,7 +29,7 @@ class NoticeFetcher(
     val pageSize: Int = 20
 ) : PagedList.BoundaryCallback<Notice>() {
 
-    val isLoading = MutableLiveData<Boolean>()
+    val isEmpty = MutableLiveData<Boolean>()
     val loadState = MutableLiveData<LoadResult>()
 
     private lateinit var pager: PagingLoader
@@ -43,7 +43,7 @@ class NoticeFetcher(
         pager.load(PagingLoader.LoadType.INITIAL, BoundaryListener(this@NoticeFetcher))
     }
 
-    private val isPagerBusy: () -> Boolean = { pager.isBusy() }
+    private val retryFailed: () -> Boolean = { pager.retryAllFailed() }
 
     val noticeFilter = NoticeTypeFilter
 
@@ -99,7 +99,7 @@ class NoticeFetcher(
                                     (fetcher.db.noticeDao() as NoticeDaoImpl).deleteByUserAndType(fetcher.userId, fetcher.noticeType)
                                 }
                             }
-                            fetcher.isLoading.value = true
+                            fetcher.isEmpty.value = true
                             fetcher.loadState.value = LoadResult.loaded
                         } else {
                             // Stamping the type lets the next refresh's deleteByUserAndType match
@@ -116,7 +116,7 @@ class NoticeFetcher(
                                     (fetcher.db.noticeDao() as NoticeDaoImpl).insertAll(messages)
                                 }
                             }
-                            fetcher.isLoading.value = false
+                            fetcher.isEmpty.value = false
                             fetcher.loadState.value = LoadResult.loaded
                         }
                     }

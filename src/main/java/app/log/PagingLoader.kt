@@ -163,19 +163,6 @@ class PagingLoader(private val scope: CoroutineScope) {
         return toRetry.isNotEmpty()
     }
 
-    // Other names callers retry by
-    fun retry() = retryAllFailed()
-
-    fun isLoading() = retryAllFailed()
-
-    fun isRunning() = retryAllFailed()
-
-    fun isBusy() = retryAllFailed()
-
-    fun hasMore() = retryAllFailed()
-
-    fun hasNext() = retryAllFailed()
-
     internal fun recordResult(wrapper: RequestWrapper, throwable: Throwable?) {
         synchronized(lock) {
             val queue = queues[wrapper.type.ordinal]

@@ -41,7 +41,7 @@ class PetFollowerBoundaryCallback(
     val networkState = MutableLiveData<LoadResult>()
 
     /**
-     * Restarts at offset zero with a new PagingLoader; hasNextCheck reads the field on each call,
+     * Restarts at offset zero with a new PagingLoader; retryFailed reads the field on each call,
      * so it follows the new loader.
      */
     val refreshAction: () -> Unit = {
@@ -52,7 +52,7 @@ class PetFollowerBoundaryCallback(
         pagingHelper.load(PagingLoader.LoadType.INITIAL, FollowerLoadRequester())
     }
 
-    var hasNextCheck: () -> Boolean = { pagingHelper.hasNext() }
+    var retryFailed: () -> Boolean = { pagingHelper.retryAllFailed() }
 
 
     // The last loaded item was reached: fetch the next page unless a load is running

@@ -37,7 +37,7 @@ internal class TodayCardBoundaryCallback2(
     requestHelper.load(PagingLoader.LoadType.INITIAL, ZeroItemsListener())
   }
   var requestHelper = PagingLoader(uiScope)
-  var isRequestRunning = {requestHelper.isRunning()}
+  var retryFailed = {requestHelper.retryAllFailed()}
 
   override fun onItemAtEndLoaded(itemAtEnd: Card) {
     // Skips end-of-list signals while a load is still pending.

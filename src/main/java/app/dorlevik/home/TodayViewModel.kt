@@ -368,7 +368,7 @@ class TodayViewModel (
             pagedList = pagedList,
             emptyState = callback.loadingState,
             loadState = callback.networkState,
-            retry = { callback.isRequestRunning() },
+            retry = { callback.retryFailed() },
             refresh = callback.retryAction
         )
     }

@@ -42,7 +42,7 @@ class MomentCommentBoundaryCallback(val apiService: MeowApi,
 
     @JvmField
     var hasMoreProvider: () -> Boolean = {
-        pagedLoader.hasMore()
+        pagedLoader.retryAllFailed()
     }
 
     /**

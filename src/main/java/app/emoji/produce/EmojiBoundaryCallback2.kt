@@ -63,7 +63,7 @@ class EmojiBoundaryCallback2(
      * Reads the loader field on every call, so it follows the instance swapped in by retryAction.
      */
     var isLoaderBusy: () -> Boolean = {
-        loader.isBusy()
+        loader.retryAllFailed()
     }
 
     override fun onItemAtEndLoaded(itemAtEnd: Emoji) {

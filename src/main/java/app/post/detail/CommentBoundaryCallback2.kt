@@ -35,7 +35,7 @@ class CommentBoundaryCallback2(
 
     val commentsCallback: (List<Comment>?) -> Unit = CommentsLoadedCallback(this)
 
-    var canLoadMore: () -> Boolean = HasMoreComments(this)
+    var canLoadMore: () -> Boolean = RetryFailedComments(this)
 
     override fun onItemAtEndLoaded(itemAtEnd: Comment) {
         loadMore()

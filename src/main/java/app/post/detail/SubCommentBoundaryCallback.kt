@@ -54,7 +54,7 @@ class SubCommentBoundaryCallback(
     @JvmField
     val retryAction: () -> Unit = ResetCommentsAction(this)
     @JvmField
-    var canRetry: () -> Boolean = ReplyStateCheck(this)
+    var canRetry: () -> Boolean = RetryFailedReplies(this)
 
     override fun onItemAtEndLoaded(itemAtEnd: Comment) {
         // The loading flag stops repeated end-of-list callbacks from starting more loads. It is

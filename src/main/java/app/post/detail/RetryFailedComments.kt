@@ -1,9 +1,9 @@
 package app.post.detail
 
-class HasMoreComments(private val owner: CommentBoundaryCallback2) :
+class RetryFailedComments(private val owner: CommentBoundaryCallback2) :
     Function0<Boolean> {
     override fun invoke(): Boolean {
         // Reads whichever loader CommentsLoadedCallback last installed.
-        return owner.loader.hasMore()
+        return owner.loader.retryAllFailed()
     }
 }

@@ -1,11 +1,11 @@
 package app.topic.ui
 
 
-class LoginStateProbe(private val owner: RecPostBoundaryCallback) : Function0<Boolean> {
+class RetryFailedPosts(private val owner: RecPostBoundaryCallback) : Function0<Boolean> {
     /**
      * The result is exactly what the owner's loader check returns.
      */
     override fun invoke(): Boolean {
-        return owner.loader.hasMore()
+        return owner.loader.retryAllFailed()
     }
 }

@@ -40,7 +40,7 @@ class FollowingPetBoundaryCallback(
         loader = PagingLoader(uiScope)
         onZeroItemsLoaded()
     }
-    var isLoadingProvider = { loader.isLoading() }
+    var retryFailed = { loader.retryAllFailed() }
     override fun onItemAtEndLoaded(itemAtEnd: FollowPetInfo) {
         // Stops a second append from starting while one is running.
         if (!loading) {
