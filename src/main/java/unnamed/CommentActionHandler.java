@@ -26,7 +26,7 @@ public final class CommentActionHandler extends Lambda<Unit> implements Function
                 commentDialog.onSubmitAction.invoke();
                 return Unit.INSTANCE;
             case 0:
-                ((CommentDialog) this.this$0).onDismissAction.invoke();
+                ((CommentDialog) this.this$0).onLikeAction.invoke();
                 return Unit.INSTANCE;
             default:
                 throw null;

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Fetches the page after a given moment, using its id as the cursor, and appends it to the
+ * Fetches the page after a given moment, using its day as the cursor (max_day), and appends it to the
  * database.
  */
 class AfterLoadListener(

@@ -34,7 +34,7 @@ class CommentDialog : BaseDialogFragment() {
     private lateinit var bottomLikeView: LottieAnimationView
     private lateinit var bottomLikeContainer: LinearLayout
 
-    @JvmField var onDismissAction: () -> Unit = {}
+    @JvmField var onLikeAction: () -> Unit = {}
     @JvmField var onSubmitAction: () -> Unit = {}
 
     var pendingFlags: Int = 0

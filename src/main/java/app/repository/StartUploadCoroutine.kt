@@ -227,14 +227,14 @@ class StartUploadCoroutine(
                     }
                 }
             } else {
-                // A batch with nothing uploaded is taken off the media count passed to onUploadStarted.
+                // A batch with nothing uploaded is taken off the media count passed to onUploadComplete.
                 repo.mediaCount--
             }
         }
         repo.isUploading = false
         repo.listeners.forEach {
             if (repo.activeUploads.size != 0) {
-                it.onUploadFinished(repo.activeUploads.size, isSuccess)
+                it.onUploadIncomplete(repo.activeUploads.size, isSuccess)
                 repo.activeUploads.forEach { uploadMedia ->
                     val map = HashMap<String, Any>()
                     map["state"] =
@@ -250,7 +250,7 @@ class StartUploadCoroutine(
                     MobclickAgent.onEventObject(repo.context, "miao_upload_result", map)
                 }
             } else {
-                it.onUploadStarted(repo.mediaCount)
+                it.onUploadComplete(repo.mediaCount)
                 // The widget refresh runs on the main dispatcher after a run with no failures.
                 scope.launch(Dispatchers.Main) {
                     CacheFlushCoroutine().run()

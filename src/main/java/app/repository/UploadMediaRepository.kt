@@ -76,12 +76,12 @@ class UploadMediaRepository(
          * The run ended with count uploads still failed (kept in activeUploads for a retry);
          * makePublish tells whether anything was posted.
          */
-        fun onUploadFinished(count: Int, makePublish: Boolean)
+        fun onUploadIncomplete(count: Int, makePublish: Boolean)
 
         /**
          * The run ended with all count media posted.
          */
-        fun onUploadStarted(count: Int)
+        fun onUploadComplete(count: Int)
 
         /**
          * uploaded of total files are done; makePublish marks a retry.

@@ -268,10 +268,10 @@ class UserCenterGuestFragment : BaseFragment() {
           this, activity!!, 1000, "", from = "jump_to_user_center")
       return
     }
-    // The event is reported before the branch, with the label taken from viewModel.loading.
-    val mark = if (viewModel.loading) "去取消" else "去关注"
+    // The event is reported before the branch, with the label taken from viewModel.followed.
+    val mark = if (viewModel.followed) "去取消" else "去关注"
     reportEvent(activity!!, "follow_post_click", mapOf("sort" to mark, "path" to "个人主页"))
-    if (viewModel.loading) {
+    if (viewModel.followed) {
       TwoBtnDialog.showDialog(
           activity!!,
           getString(R.string.sure_to_cancel_follow),

@@ -23,7 +23,7 @@ class UserCenterObserver<T>(val owner: UserCenterGuestFragment) : Observer<T> {
                     // Pushes the counts straight to the post list so its header matches the
                     // profile.
                     owner.catListFragment?.updateCounts(userCenter.followingNum, userCenter.followerNum)
-                    owner.viewModel.loading = userCenter.isFollowed == 1
+                    owner.viewModel.followed = userCenter.isFollowed == 1
                 }
             }
             ResourceStatus.ERROR -> {

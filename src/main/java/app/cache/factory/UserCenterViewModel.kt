@@ -12,7 +12,7 @@ import com.netease.meowcam.model.UserCenter
 import kotlinx.coroutines.launch
 
 class UserCenterViewModel(val apiService: MeowApi, appDatabase: AppDatabase) : BaseViewModel() {
-    var loading : Boolean = false
+    var followed : Boolean = false
     val userIdTrigger = SingleLiveEvent<String>()
     /**
      * switchMap starts a fresh LiveData and fetch for each new user id and drops the previous

@@ -78,11 +78,11 @@ class DorleVikFragment : BaseFragment() {
     var dorlevikListView: DorleVikCardView? = null
 
     private val uploadListener = object : UploadMediaRepository.UploadListener {
-        override fun onUploadFinished(count: Int, makePublish: Boolean) {
+        override fun onUploadIncomplete(count: Int, makePublish: Boolean) {
             view?.post { onUploadFailed(count) }
         }
 
-        override fun onUploadStarted(count: Int) {
+        override fun onUploadComplete(count: Int) {
             view?.post { onUploadSucceeded(count) }
         }
 

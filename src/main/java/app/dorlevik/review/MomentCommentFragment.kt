@@ -179,7 +179,7 @@ class MomentCommentFragment : BaseDialogFragment() {
         momentViewModel.setMomentText(if (target != null) "回复${target.user.nickname}：" else getString(R.string.post_detail_input_hint))
         val dialog = CommentDialog()
         dialog.onSubmitAction = { submitComment(this) }
-        dialog.onDismissAction = { onLikeClicked() }
+        dialog.onLikeAction = { onLikeClicked() }
         inputDialog = dialog
         dialog.show(parentFragmentManager, "comment_input")
     }

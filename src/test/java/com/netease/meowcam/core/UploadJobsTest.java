@@ -68,11 +68,11 @@ public class UploadJobsTest {
         UploadMediaRepository repo = component.imageCacheProvider.get();
         List<String> events = new CopyOnWriteArrayList<>();
         repo.getListeners().add(new UploadMediaRepository.UploadListener() {
-            public void onUploadFinished(int count, boolean makePublish) {
+            public void onUploadIncomplete(int count, boolean makePublish) {
                 events.add("failed " + count);
             }
 
-            public void onUploadStarted(int count) {
+            public void onUploadComplete(int count) {
                 events.add("done " + count);
             }
 

@@ -141,7 +141,7 @@ class RetouchStickerView(context: Context?, attrs: AttributeSet?) :
             Logger.logDebug("[report event] eventId paster_limit_toast params null")
             MobclickAgent.onEvent(context, "paster_limit_toast")
             mActivity?.showInfoToast("您编辑的贴纸数量已达上限")
-        } else if (mStickerView?.hasSticker() == true) {
+        } else if (mStickerView?.isPhotoLoaded() == true) {
             // The image loads asynchronously, and AddStickerCallback receives the result.
             mActivity?.imageLoader?.loadUrlWithListener(sticker.resourceUrl, AddStickerCallback(this, sticker))
         }

@@ -146,7 +146,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     }
 
     /** Stickers can be placed: the photo is loaded. */
-    fun hasSticker(): Boolean = baseBitmap != null
+    fun isPhotoLoaded(): Boolean = baseBitmap != null
 
     fun getStickerCount(): Int = stickerLayout.stickers.size
 
