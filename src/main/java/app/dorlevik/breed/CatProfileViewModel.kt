@@ -52,8 +52,8 @@ class CatProfileViewModel(
         gender: Int? = null,
         breedVal: Int? = null,
         adoptTime: Long? = null,
-        breedId: String? = null,
-        id: String? = null
+        province: String? = null,
+        city: String? = null
     ): MutableLiveData<Resource<*>> {
         val result = MutableLiveData<Resource<*>>()
         // LOADING is set before the coroutine starts, so observers always see it first.
@@ -68,8 +68,8 @@ class CatProfileViewModel(
                 gender,
                 breedVal,
                 adoptTime,
-                breedId,
-                id
+                province,
+                city
             ).invokeSuspend()
         }
         // A fresh LiveData per call keeps each caller's result separate from other updates.

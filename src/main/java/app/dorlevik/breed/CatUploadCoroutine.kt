@@ -20,9 +20,9 @@ class CatUploadCoroutine(
     private val birthdayMillis: Long?,
     private val genderId: Int?,
     private val breedId: Int?,
-    private val petId: Long?,
-    private val avatarUrl: String?,
-    private val token: String?
+    private val adoptTime: Long?,
+    private val province: String?,
+    private val city: String?
 ) {
     /**
      * Publishes one Resource to resultData per call: success with the response data, or ERROR with
@@ -39,7 +39,7 @@ class CatUploadCoroutine(
                 return
             }
             val responseBody = apiSource.api.createRequest(
-                apiSource.targetId, null, nickname, birthdayMillis, genderId, breedId, petId, avatarUrl, token
+                apiSource.targetId, null, nickname, birthdayMillis, genderId, breedId, adoptTime, province, city
             ).await()
             // A direct value set, so this must run on the main thread.
             resultData.value = Resource.success(responseBody.data)
