@@ -8,6 +8,8 @@ import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * Each subclass holds one filter type T and maps a 0..1 intensity onto its own bounds.
@@ -41,6 +43,18 @@ abstract class BaseEffect<T : GPUImageFilter>(
         }
     }
 
+    /**
+     * Keeps the intensity ranges parsed from [filter]'s own config, so each created filter maps
+     * its intensity with its own ranges. createFilter calls it, so the ranges live in the companion.
+     */
+    fun keepRanges(filter: GPUImageFilter, vararg ranges: Pair<Float, Float>) {
+        filterRanges[filter] = ranges.toList()
+    }
+
+    /** The range at [index] kept for [filter], or [default] when its config gave none. */
+    fun rangeOf(filter: GPUImageFilter, default: Pair<Float, Float>, index: Int = 0): Pair<Float, Float> =
+        filterRanges[filter]?.getOrNull(index) ?: default
+
     abstract fun createFilter(params: JSONObject?): T
     open fun applyFilter(filter: T, intensity: Float) {}
 
@@ -52,5 +66,10 @@ abstract class BaseEffect<T : GPUImageFilter>(
      */
     fun interpolate(max: Float, min: Float, intensity: Float): Float {
         return (max - min) * intensity + min
+    }
+
+    companion object {
+        private val filterRanges: MutableMap<GPUImageFilter, List<Pair<Float, Float>>> =
+            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, List<Pair<Float, Float>>>())
     }
 }

@@ -4,18 +4,8 @@ import android.content.Context
 import app.image.optimise.GaussianBlurFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 class BlurEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
-    /**
-     * Bounds of each created filter, keyed by the filter, so every instance keeps the bounds from
-     * its own params. A filter created without params uses 0..30.
-     */
-    companion object {
-        private val blurRadiusRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
 
     override fun createFilter(params: JSONObject?): GPUImageFilter {
         val filter = GaussianBlurFilter()
@@ -23,14 +13,14 @@ class BlurEffect(context: Context, parentFilePath: String, jsonObject: JSONObjec
             // Both keys are required once params exist, and getDouble throws if either is missing.
             val minBlurRadius = params.getDouble("blurRadiusInPixels_min").toFloat()
             val maxBlurRadius = params.getDouble("blurRadiusInPixels_max").toFloat()
-            blurRadiusRanges[filter] = minBlurRadius to maxBlurRadius
+            keepRanges(filter, minBlurRadius to maxBlurRadius)
         }
         return filter
     }
 
     override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
         val f = filter as GaussianBlurFilter
-        val (minBlurRadius, maxBlurRadius) = blurRadiusRanges[filter] ?: (0F to 30F)
+        val (minBlurRadius, maxBlurRadius) = rangeOf(filter, 0F to 30F)
         // For example, bounds 0..30 at intensity 0.5 give a radius of 15.
         f.blurRadius = interpolate(maxBlurRadius, minBlurRadius, intensity)
         f.applyBlurToFilters()

@@ -4,18 +4,8 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 class BrightnessEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
-    /**
-     * Bounds of each created filter, keyed by the filter, so every instance keeps the bounds from
-     * its own params. A filter created without params uses -1..1.
-     */
-    companion object {
-        private val brightnessRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
 
     override fun createFilter(params: JSONObject?): GPUImageFilter {
         val filter = GPUImageBrightnessFilter()
@@ -24,14 +14,14 @@ class BrightnessEffect(context: Context, parentFilePath: String, jsonObject: JSO
             // gives 0.
             val minBrightness = params.getDouble("brightness_min").toFloat()
             val maxBrightness = params.getDouble("brightness_max").toFloat()
-            brightnessRanges[filter] = minBrightness to maxBrightness
+            keepRanges(filter, minBrightness to maxBrightness)
         }
         return filter
     }
 
     override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
         val f = filter as GPUImageBrightnessFilter
-        val (minBrightness, maxBrightness) = brightnessRanges[filter] ?: (-1.0F to 1.0F)
+        val (minBrightness, maxBrightness) = rangeOf(filter, -1.0F to 1.0F)
         f.setBrightness(interpolate(maxBrightness, minBrightness, intensity))
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 /**
  * @description
@@ -14,14 +12,9 @@ import java.util.WeakHashMap
 class ContrastFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
     BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
-    companion object {
-        private val contrastRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
-
     override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageContrastFilter
-        val (contrastMin, contrastMax) = contrastRanges[filter] ?: (0.5f to 1.5f)
+        val (contrastMin, contrastMax) = rangeOf(filter, 0.5f to 1.5f)
         val value = interpolate(contrastMax, contrastMin, intensity)
         filter.setContrast(value)
     }
@@ -31,7 +24,7 @@ class ContrastFilter(context: Context, parentFilePath: String, jsonObject: JSONO
         jsonObject?.apply {
             val contrastMin = optDouble("contrast_min", 0.5).toFloat()
             val contrastMax = optDouble("contrast_max", 1.5).toFloat()
-            contrastRanges[filter] = contrastMin to contrastMax
+            keepRanges(filter, contrastMin to contrastMax)
         }
         return filter
     }

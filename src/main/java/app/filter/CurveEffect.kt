@@ -8,18 +8,8 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
 import java.io.IOException
 import java.util.ArrayList
-import java.util.Collections
-import java.util.WeakHashMap
 
 class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
-    /**
-     * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
-     * bounds from its own config.
-     */
-    companion object {
-        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
 
     override fun createFilter(params: JSONObject?): GPUImageFilter {
         return ToneCurveIntensityFilter().apply {
@@ -28,7 +18,7 @@ class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObje
 
                 val minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
                 val maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
-                intensityRanges[this] = minIntensity to maxIntensity
+                keepRanges(this, minIntensity to maxIntensity)
 
                 val stream = openStream(curve)
                 try {
@@ -67,7 +57,7 @@ class CurveEffect(context: Context, parentFilePath: String, jsonObject: JSONObje
 
     override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
         val f = filter as ToneCurveIntensityFilter
-        val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
+        val (minIntensity, maxIntensity) = rangeOf(filter, 0F to 1F)
         // For example, bounds 0..1 at intensity 0.3 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setIntensity(i)

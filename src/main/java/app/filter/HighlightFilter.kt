@@ -4,8 +4,6 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 /**
  * @description
@@ -14,14 +12,9 @@ import java.util.WeakHashMap
 class HighlightFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
     BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
-    companion object {
-        private val highlightsRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
-
     override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageHighlightShadowFilter
-        val (highlightsMin, highlightsMax) = highlightsRanges[filter] ?: (1.0f to 0.0f)
+        val (highlightsMin, highlightsMax) = rangeOf(filter, 1.0f to 0.0f)
         val value = interpolate(highlightsMax, highlightsMin, intensity)
         filter.setHighlights(value)
     }
@@ -31,7 +24,7 @@ class HighlightFilter(context: Context, parentFilePath: String, jsonObject: JSON
         jsonObject?.apply {
             val highlightsMin = optDouble("highlights_min", 1.0).toFloat()
             val highlightsMax = optDouble("highlights_max", 0.0).toFloat()
-            highlightsRanges[filter] = highlightsMin to highlightsMax
+            keepRanges(filter, highlightsMin to highlightsMax)
         }
         return filter
     }

@@ -4,19 +4,8 @@ import android.content.Context
 import app.filter.ColorDodgeMixFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 class ImageBlendEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
-
-    /**
-     * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
-     * bounds from its own config.
-     */
-    companion object {
-        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
 
     override fun createFilter(params: JSONObject?): GPUImageFilter {
         return ColorDodgeMixFilter().apply {
@@ -27,7 +16,7 @@ class ImageBlendEffect(context: Context, parentFilePath: String, jsonObject: JSO
 
                 val minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
                 val maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
-                intensityRanges[this] = minIntensity to maxIntensity
+                keepRanges(this, minIntensity to maxIntensity)
 
                 val bm = loadBitmap(image)
                 bitmap = bm
@@ -37,7 +26,7 @@ class ImageBlendEffect(context: Context, parentFilePath: String, jsonObject: JSO
 
     override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
         val f = filter as ColorDodgeMixFilter
-        val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
+        val (minIntensity, maxIntensity) = rangeOf(filter, 0F to 1F)
         // For example, bounds 0.5..1 at intensity 0.4 give 0.7.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setMix(i)

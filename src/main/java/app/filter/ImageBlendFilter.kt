@@ -4,8 +4,6 @@ import android.content.Context
 import app.filter.DifferenceMixFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 /**
  * @description
@@ -22,13 +20,11 @@ class ImageBlendFilter(context: Context, parentFilePath: String, jsonObject: JSO
         // 默认透明度区间
         private var intensityMin = 0f
         private var intensityMax = 1f
-        // 每个滤镜各自的透明度区间
-        private val intensityRanges = Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
     }
 
     override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as DifferenceMixFilter
-        val range = intensityRanges[filter] ?: (intensityMin to intensityMax)
+        val range = rangeOf(filter, intensityMin to intensityMax)
         val intensityValue = interpolate(range.second, range.first, intensity)
         filter.setMix(intensityValue)
 
@@ -42,7 +38,7 @@ class ImageBlendFilter(context: Context, parentFilePath: String, jsonObject: JSO
             val imageName = getString("image")
             intensityMin = optDouble("intensity_min", 0.0).toFloat()
             intensityMax = optDouble("intensity_max", 1.0).toFloat()
-            intensityRanges[filter] = intensityMin to intensityMax
+            keepRanges(filter, intensityMin to intensityMax)
             val image = loadBitmap(imageName)
             filter.bitmap = image
         }

@@ -4,19 +4,8 @@ import android.content.Context
 import app.filter.ColorMixFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
-
-    /**
-     * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
-     * bounds from its own config.
-     */
-    companion object {
-        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
 
     override fun createFilter(params: JSONObject?): GPUImageFilter {
         return ColorMixFilter().apply {
@@ -27,7 +16,7 @@ class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: J
 
                 val minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
                 val maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
-                intensityRanges[this] = minIntensity to maxIntensity
+                keepRanges(this, minIntensity to maxIntensity)
 
                 val bm = loadBitmap(image)
                 bitmap = bm
@@ -37,7 +26,7 @@ class ImageOverlayEffect(context: Context, parentFilePath: String, jsonObject: J
 
     override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
         val f = filter as ColorMixFilter
-        val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
+        val (minIntensity, maxIntensity) = rangeOf(filter, 0F to 1F)
         // For example, bounds 0.1..0.9 at intensity 0.25 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setMix(i)

@@ -4,8 +4,6 @@ import android.content.Context
 import app.filter.ExclusionMixFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 /**
  * @description
@@ -14,18 +12,9 @@ import java.util.WeakHashMap
 class ImageOverlayFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
     BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
-    /**
-     * Intensity range of each created filter, keyed by the filter, so every config keeps its own range.
-     */
-    companion object {
-        // 每个滤镜各自的透明度区间
-        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
-
     override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as ExclusionMixFilter
-        val (intensityMin, intensityMax) = intensityRanges[filter] ?: (0f to 1f)
+        val (intensityMin, intensityMax) = rangeOf(filter, 0f to 1f)
         val intensityValue = interpolate(intensityMax, intensityMin, intensity)
         filter.setMix(intensityValue)
     }
@@ -38,7 +27,7 @@ class ImageOverlayFilter(context: Context, parentFilePath: String, jsonObject: J
             val imageName = getString("image")
             val intensityMin = optDouble("intensity_min", 0.0).toFloat()
             val intensityMax = optDouble("intensity_max", 1.0).toFloat()
-            intensityRanges[filter] = intensityMin to intensityMax
+            keepRanges(filter, intensityMin to intensityMax)
             val image = loadBitmap(imageName)
             filter.bitmap = image
         }

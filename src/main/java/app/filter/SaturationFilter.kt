@@ -4,8 +4,6 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 /**
  * @description
@@ -14,14 +12,9 @@ import java.util.WeakHashMap
 class SaturationFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
     BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
-    companion object {
-        private val saturationRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
-
     override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageSaturationFilter
-        val (saturationMin, saturationMax) = saturationRanges[filter] ?: (0.0f to 2.0f)
+        val (saturationMin, saturationMax) = rangeOf(filter, 0.0f to 2.0f)
         val value = interpolate(saturationMax, saturationMin, intensity)
         filter.setSaturation(value)
     }
@@ -31,7 +24,7 @@ class SaturationFilter(context: Context, parentFilePath: String, jsonObject: JSO
         jsonObject?.apply {
             val saturationMin = optDouble("saturation_min", 0.0).toFloat()
             val saturationMax = optDouble("saturation_max", 2.0).toFloat()
-            saturationRanges[filter] = saturationMin to saturationMax
+            keepRanges(filter, saturationMin to saturationMax)
         }
         return filter
     }

@@ -4,8 +4,6 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 /**
  * @description
@@ -14,14 +12,9 @@ import java.util.WeakHashMap
 class ShadowFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
     BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
-    companion object {
-        private val shadowsRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
-
     override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageHighlightShadowFilter
-        val (shadowsMin, shadowsMax) = shadowsRanges[filter] ?: (0.0f to 1.0f)
+        val (shadowsMin, shadowsMax) = rangeOf(filter, 0.0f to 1.0f)
         val value = interpolate(shadowsMax, shadowsMin, intensity)
         filter.setShadows(value)
     }
@@ -31,7 +24,7 @@ class ShadowFilter(context: Context, parentFilePath: String, jsonObject: JSONObj
         jsonObject?.apply {
             val shadowsMin = optDouble("shadows_min", 0.0).toFloat()
             val shadowsMax = optDouble("shadows_max", 1.0).toFloat()
-            shadowsRanges[filter] = shadowsMin to shadowsMax
+            keepRanges(filter, shadowsMin to shadowsMax)
         }
         return filter
     }

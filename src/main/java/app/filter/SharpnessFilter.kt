@@ -4,8 +4,6 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 /**
  * @description
@@ -14,14 +12,9 @@ import java.util.WeakHashMap
 class SharpnessFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
     BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
-    companion object {
-        private val sharpnessRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
-
     override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageSharpenFilter
-        val (sharpnessMin, sharpnessMax) = sharpnessRanges[filter] ?: (0.0f to 4.0f)
+        val (sharpnessMin, sharpnessMax) = rangeOf(filter, 0.0f to 4.0f)
         val value = interpolate(sharpnessMax, sharpnessMin, intensity)
         filter.setSharpness(value)
     }
@@ -31,7 +24,7 @@ class SharpnessFilter(context: Context, parentFilePath: String, jsonObject: JSON
         jsonObject?.apply {
             val sharpnessMin = optDouble("sharpness_min", 0.0).toFloat()
             val sharpnessMax = optDouble("sharpness_max", 4.0).toFloat()
-            sharpnessRanges[filter] = sharpnessMin to sharpnessMax
+            keepRanges(filter, sharpnessMin to sharpnessMax)
         }
         return filter
     }

@@ -4,21 +4,10 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 class TemperatureEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath,
     jsonObject
 ) {
-
-    /**
-     * Bounds of each created filter, keyed by the filter. Both default to 5000, so intensity has
-     * no effect unless params set them.
-     */
-    companion object {
-        private val temperatureRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
 
     override fun createFilter(params: JSONObject?): GPUImageFilter {
         val filter = GPUImageWhiteBalanceFilter()
@@ -26,13 +15,13 @@ class TemperatureEffect(context: Context, parentFilePath: String, jsonObject: JS
             // Both keys are required when params exist, and getDouble throws if either is missing.
             val minTemperature = params.getDouble("temperature_min").toFloat()
             val maxTemperature = params.getDouble("temperature_max").toFloat()
-            temperatureRanges[filter] = minTemperature to maxTemperature
+            keepRanges(filter, minTemperature to maxTemperature)
         }
         return filter
     }
 
     override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
-        val (minTemperature, maxTemperature) = temperatureRanges[filter] ?: (5000F to 5000F)
+        val (minTemperature, maxTemperature) = rangeOf(filter, 5000F to 5000F)
         // This matches interpolate, e.g. 4000..6000 at intensity 0.5 gives 5000.
         val temperature = minTemperature.plus((maxTemperature - minTemperature).times(intensity))
         (filter as GPUImageWhiteBalanceFilter).setTemperature(temperature)

@@ -4,21 +4,10 @@ import android.content.Context
 import app.filter.ColorBurnMixFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONObject) : BaseEffect<GPUImageFilter>(context, parentFilePath,
     jsonObject
 ) {
-
-    /**
-     * These bounds are kept per created filter, keyed by the filter, so every instance keeps the
-     * bounds from its own config.
-     */
-    companion object {
-        private val intensityRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
 
     override fun createFilter(params: JSONObject?): GPUImageFilter {
         return ColorBurnMixFilter().apply {
@@ -29,7 +18,7 @@ class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONOb
 
                 val minIntensity = params.optDouble("intensity_min", 0.0).toFloat()
                 val maxIntensity = params.optDouble("intensity_max", 1.0).toFloat()
-                intensityRanges[this] = minIntensity to maxIntensity
+                keepRanges(this, minIntensity to maxIntensity)
 
                 val bm = loadBitmap(image)
                 bitmap = bm
@@ -39,7 +28,7 @@ class TextureEffect(context: Context, parentFilePath: String, jsonObject: JSONOb
 
     override fun applyFilter(filter: GPUImageFilter, intensity: Float) {
         val f = filter as ColorBurnMixFilter
-        val (minIntensity, maxIntensity) = intensityRanges[filter] ?: (0F to 1F)
+        val (minIntensity, maxIntensity) = rangeOf(filter, 0F to 1F)
         // For example, bounds 0..0.6 at intensity 0.5 give 0.3.
         val i = interpolate(maxIntensity, minIntensity, intensity)
         f.setMix(i)

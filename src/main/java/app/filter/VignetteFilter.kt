@@ -4,8 +4,6 @@ import android.content.Context
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter
 import org.json.JSONObject
-import java.util.Collections
-import java.util.WeakHashMap
 
 /**
  * @description
@@ -14,14 +12,9 @@ import java.util.WeakHashMap
 class VignetteFilter(context: Context, parentFilePath: String, jsonObject: JSONObject) :
     BaseEffect<GPUImageFilter>(context, parentFilePath, jsonObject) {
 
-    companion object {
-        private val vignetteStartRanges: MutableMap<GPUImageFilter, Pair<Float, Float>> =
-            Collections.synchronizedMap(WeakHashMap<GPUImageFilter, Pair<Float, Float>>())
-    }
-
     override fun applyIntensity(filter: GPUImageFilter, intensity: Float) {
         filter as GPUImageVignetteFilter
-        val (vignetteStartMin, vignetteStartMax) = vignetteStartRanges[filter] ?: (0.75f to 0.3f)
+        val (vignetteStartMin, vignetteStartMax) = rangeOf(filter, 0.75f to 0.3f)
         val value = interpolate(vignetteStartMax, vignetteStartMin, intensity)
         filter.setVignetteStart(value)
     }
@@ -31,7 +24,7 @@ class VignetteFilter(context: Context, parentFilePath: String, jsonObject: JSONO
         jsonObject?.apply {
             val vignetteStartMin = optDouble("vignetteStart_min", 0.75).toFloat()
             val vignetteStartMax = optDouble("vignetteStart_max", 0.3).toFloat()
-            vignetteStartRanges[filter] = vignetteStartMin to vignetteStartMax
+            keepRanges(filter, vignetteStartMin to vignetteStartMax)
         }
         return filter
     }
