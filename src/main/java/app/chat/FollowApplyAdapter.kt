@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ObserverWrappers
 import app.log.ImageLoader
 import app.dialog.OffsetDataObserver
 import com.netease.meowcam.R
@@ -101,15 +102,13 @@ class FollowApplyAdapter(
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         // Every observer is wrapped, so list change notifications reach the view through
         // OffsetDataObserver.
-        val wrapper = OffsetDataObserver(true, observer)
-        observerWrappers[observer] = wrapper
-        super.registerAdapterDataObserver(wrapper)
+        super.registerAdapterDataObserver(observerWrappers.wrap(observer, OffsetDataObserver(true, observer)))
     }
 
-    private val observerWrappers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+    private val observerWrappers = ObserverWrappers()
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.unregisterAdapterDataObserver(observerWrappers.remove(observer) ?: observer)
+        super.unregisterAdapterDataObserver(observerWrappers.unwrap(observer))
     }
 
     fun setFooterVisible(visible: Boolean) {

@@ -43,3 +43,19 @@ class OffsetDataObserver(
      */
     private fun addedItem() = if (includeHeader) 1 else 0
 }
+
+/**
+ * The wrapper an adapter registered for each observer, so that unregistering the observer
+ * unregisters its wrapper (RecyclerView unregisters the observer it passed in).
+ */
+class ObserverWrappers {
+    private val wrappers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    fun <T : RecyclerView.AdapterDataObserver> wrap(observer: RecyclerView.AdapterDataObserver, wrapper: T): T {
+        wrappers[observer] = wrapper
+        return wrapper
+    }
+
+    fun unwrap(observer: RecyclerView.AdapterDataObserver): RecyclerView.AdapterDataObserver =
+        wrappers.remove(observer) ?: observer
+}

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.OfficialNoticeAttachment
 import app.dialog.ClickLinkMovement
+import app.dialog.ObserverWrappers
 import app.dialog.OffsetDataObserver
 import app.init.ViewIds
 import app.log.ImageLoader
@@ -385,21 +386,20 @@ class NoticeAdapter(
         }
     }
 
-    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, OffsetDataObserver>()
+    private val wrappedObservers = ObserverWrappers()
 
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         // Positions from the paged list do not count the header row. RecyclerView's observer is
         // wrapped together with showHeader, and only the wrapper is registered and kept.
-        dataObserver = OffsetDataObserver(showHeader, observer).also {
-            wrappedObservers[observer] = it
+        dataObserver = wrappedObservers.wrap(observer, OffsetDataObserver(showHeader, observer)).also {
             super.registerAdapterDataObserver(it)
         }
     }
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        val wrapper = wrappedObservers.remove(observer)
+        val wrapper = wrappedObservers.unwrap(observer)
         if (wrapper === dataObserver) dataObserver = null
-        super.unregisterAdapterDataObserver(wrapper ?: observer)
+        super.unregisterAdapterDataObserver(wrapper)
     }
 
     /**

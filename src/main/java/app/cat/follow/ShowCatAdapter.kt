@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ObserverWrappers
 import com.netease.meowcam.R
 import com.netease.meowcam.model.User
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
@@ -33,15 +34,13 @@ class ShowCatAdapter(
     // through it first. Adapter positions here sit one above list indices because of the spacer
     // row at position 0.
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        val wrapper = OffsetDataObserver(true, observer)
-        wrappedObservers[observer] = wrapper
-        super.registerAdapterDataObserver(wrapper)
+        super.registerAdapterDataObserver(wrappedObservers.wrap(observer, OffsetDataObserver(true, observer)))
     }
 
-    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+    private val wrappedObservers = ObserverWrappers()
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
+        super.unregisterAdapterDataObserver(wrappedObservers.unwrap(observer))
     }
 
     // One extra row for the spacer at position 0. For example, 5 loaded users give 6 rows.

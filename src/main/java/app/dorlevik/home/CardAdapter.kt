@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.crop.ui.y.PlayerHost
+import app.dialog.ObserverWrappers
 import app.dialog.OffsetDataObserver
 import app.init.ViewIds
 import app.log.ImageLoader
@@ -199,15 +200,13 @@ class CardAdapter(
 
     // Wraps the observer so change notifications account for the header slot.
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        val wrapper = OffsetDataObserver(true, observer)
-        wrappedObservers[observer] = wrapper
-        super.registerAdapterDataObserver(wrapper)
+        super.registerAdapterDataObserver(wrappedObservers.wrap(observer, OffsetDataObserver(true, observer)))
     }
 
-    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+    private val wrappedObservers = ObserverWrappers()
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
+        super.unregisterAdapterDataObserver(wrappedObservers.unwrap(observer))
     }
 
     abstract inner class BaseCardHolder(mView: View) : RecyclerView.ViewHolder(mView) {

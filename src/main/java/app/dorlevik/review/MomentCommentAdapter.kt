@@ -16,6 +16,7 @@ import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ObserverWrappers
 import app.dialog.OffsetDataObserver
 import app.log.ImageLoader
 import app.net.Session
@@ -366,16 +367,13 @@ class MomentCommentAdapter(
    * leading spacer row.
    */
   override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-    val wrapper = OffsetDataObserver(true, observer)
-    wrappedObservers[observer] = wrapper
-    super.registerAdapterDataObserver(wrapper)
+    super.registerAdapterDataObserver(wrappedObservers.wrap(observer, OffsetDataObserver(true, observer)))
   }
 
-  private val wrappedObservers =
-    HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+  private val wrappedObservers = ObserverWrappers()
 
   override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-    super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
+    super.unregisterAdapterDataObserver(wrappedObservers.unwrap(observer))
   }
 
   /**

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ObserverWrappers
 import app.dialog.OffsetDataObserver
 import app.log.ImageLoader
 import app.net.Session
@@ -225,14 +226,12 @@ class PostCommentAdapter(
 
     // Every observer registered here is wrapped, including the RecyclerView's own.
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        val wrapper = OffsetDataObserver(true, observer)
-        wrappedObservers[observer] = wrapper
-        super.registerAdapterDataObserver(wrapper)
+        super.registerAdapterDataObserver(wrappedObservers.wrap(observer, OffsetDataObserver(true, observer)))
     }
 
-    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+    private val wrappedObservers = ObserverWrappers()
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
+        super.unregisterAdapterDataObserver(wrappedObservers.unwrap(observer))
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.database.model.LoadResult
 import app.database.model.LoadState
+import app.dialog.ObserverWrappers
 import app.dialog.OffsetDataObserver
 import app.init.ViewIds
 import app.log.ImageLoader
@@ -498,15 +499,13 @@ class TimelineAdapter(val imageLoader: ImageLoader,
      * adapter position i + 1. With hasHeader the two are equal.
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        val observerEx = OffsetDataObserver(!hasHeader, observer)
-        wrappedObservers[observer] = observerEx
-        super.registerAdapterDataObserver(observerEx)
+        super.registerAdapterDataObserver(wrappedObservers.wrap(observer, OffsetDataObserver(!hasHeader, observer)))
     }
 
-    private val wrappedObservers = mutableMapOf<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+    private val wrappedObservers = ObserverWrappers()
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
+        super.unregisterAdapterDataObserver(wrappedObservers.unwrap(observer))
     }
 
     override fun getItem(position: Int): TimelineMoment? {

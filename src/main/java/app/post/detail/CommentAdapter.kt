@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ObserverWrappers
 import app.init.ViewIds
 import app.log.ImageLoader
 import app.net.Session
@@ -48,8 +49,7 @@ class CommentAdapter(
 
     var latestPosition: Int = 0
 
-    private val observerWrappers =
-        mutableMapOf<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+    private val observerWrappers = ObserverWrappers()
 
     inner class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /** The owning adapter, for the row's click helpers. */
@@ -342,7 +342,7 @@ class CommentAdapter(
      * boundary, so every row is rebound.
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        super.registerAdapterDataObserver(observerWrappers.wrap(observer, object : RecyclerView.AdapterDataObserver() {
 
             override fun onChanged() {
                 observer.onChanged()
@@ -384,11 +384,11 @@ class CommentAdapter(
                     notifyDataSetChanged()
                 }
             }
-        }.also { observerWrappers[observer] = it })
+        }))
     }
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.unregisterAdapterDataObserver(observerWrappers.remove(observer) ?: observer)
+        super.unregisterAdapterDataObserver(observerWrappers.unwrap(observer))
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ObserverWrappers
 import app.dialog.OffsetDataObserver
 import app.init.ViewIds
 import app.log.ImageLoader
@@ -206,20 +207,18 @@ class CommentAdapter2(
         }
     }
 
-    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+    private val wrappedObservers = ObserverWrappers()
 
     /**
      * ListAdapter reports changes by list index, which is one below the adapter position because
      * of the header. Every observer is registered through OffsetDataObserver instead of directly.
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        val wrapped = OffsetDataObserver(true, observer)
-        wrappedObservers[observer] = wrapped
-        super.registerAdapterDataObserver(wrapped)
+        super.registerAdapterDataObserver(wrappedObservers.wrap(observer, OffsetDataObserver(true, observer)))
     }
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
+        super.unregisterAdapterDataObserver(wrappedObservers.unwrap(observer))
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ObserverWrappers
 import app.dialog.OffsetDataObserver
 import app.log.ImageLoader
 import app.util.common.gone
@@ -110,15 +111,13 @@ class FollowingPetAdapter(
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         // Every observer is wrapped in OffsetDataObserver, so change notifications reach
         // RecyclerView only through that wrapper.
-        val wrapper = OffsetDataObserver(true, observer)
-        wrappedObservers[observer] = wrapper
-        super.registerAdapterDataObserver(wrapper)
+        super.registerAdapterDataObserver(wrappedObservers.wrap(observer, OffsetDataObserver(true, observer)))
     }
 
-    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+    private val wrappedObservers = ObserverWrappers()
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
+        super.unregisterAdapterDataObserver(wrappedObservers.unwrap(observer))
     }
 
     /**

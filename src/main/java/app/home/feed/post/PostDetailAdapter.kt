@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.database.model.LoadResult
 import app.database.model.LoadState
+import app.dialog.ObserverWrappers
 import app.init.ViewIds
 import app.log.ImageLoader
 import app.log.TimeFormatter
@@ -94,7 +95,7 @@ class PostDetailAdapter(
         private set
     private var loadState: LoadResult? = null
     private val expandedPostIds = HashSet<String>()
-    private val headerObservers = HashMap<RecyclerView.AdapterDataObserver, HeaderOffsetObserver>()
+    private val headerObservers = ObserverWrappers()
     private var descriptionWidth = 0
 
     fun isEmpty(): Boolean = super.getItemCount() == 0
@@ -170,13 +171,11 @@ class PostDetailAdapter(
     }
 
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        val wrapper = HeaderOffsetObserver(observer)
-        headerObservers[observer] = wrapper
-        super.registerAdapterDataObserver(wrapper)
+        super.registerAdapterDataObserver(headerObservers.wrap(observer, HeaderOffsetObserver(observer)))
     }
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.unregisterAdapterDataObserver(headerObservers.remove(observer) ?: observer)
+        super.unregisterAdapterDataObserver(headerObservers.unwrap(observer))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

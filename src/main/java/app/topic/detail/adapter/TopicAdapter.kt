@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ObserverWrappers
 import app.dialog.OffsetDataObserver
 import app.log.ImageLoader
 import app.log.ViewPreDrawListener
@@ -32,15 +33,13 @@ class TopicAdapter(private val imageLoader: ImageLoader, private val onHeaderCli
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         // Every observer is wrapped in OffsetDataObserver. Paged-list change events use data
         // indexes, while rows sit one past them because of the header.
-        val wrapper = OffsetDataObserver(true, observer)
-        wrappedObservers[observer] = wrapper
-        super.registerAdapterDataObserver(wrapper)
+        super.registerAdapterDataObserver(wrappedObservers.wrap(observer, OffsetDataObserver(true, observer)))
     }
 
-    private val wrappedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+    private val wrappedObservers = ObserverWrappers()
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        super.unregisterAdapterDataObserver(wrappedObservers.remove(observer) ?: observer)
+        super.unregisterAdapterDataObserver(wrappedObservers.unwrap(observer))
     }
 
     /**
