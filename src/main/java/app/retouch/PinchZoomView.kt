@@ -119,13 +119,6 @@ open class PinchZoomView(context: Context?, attrs: AttributeSet?) : RelativeLayo
         val dy = (y1 - y2).toDouble()
         lastSpan = sqrt(dy * dy + dx * dx).toFloat()
         val centerPoint = PointF((x1 + x2) / 2, (y1 + y2) / 2)
-        // 用逆矩阵把中心点映射回变换前的坐标
-        val mappedPoint = FloatArray(2)
-        val inverse = Matrix()
-        // If the matrix can't be inverted, inverse stays identity and mappedPoint is the
-        // midpoint.
-        matrix.invert(inverse)
-        inverse.mapPoints(mappedPoint, floatArrayOf(centerPoint.x, centerPoint.y))
         // postScale works in view coordinates, so the pivot is the midpoint itself.
         pivot.set(centerPoint.x, centerPoint.y)
     }

@@ -99,90 +99,85 @@ class TodayFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // Full setup runs for every new view; an existing listing is kept and refreshed.
         val card = cardList
-        if (card == null || requireView().findViewById<RecyclerView>(ViewIds.cardListView).adapter == null) {
-            val activity = this.activity!!
-            viewModel = ViewModelProvider(activity, viewModelFactory).get(TodayViewModel::class.java)
-            viewModel.imageWidth = activity.getScreenWidth()
+        val activity = this.activity!!
+        viewModel = ViewModelProvider(activity, viewModelFactory).get(TodayViewModel::class.java)
+        viewModel.imageWidth = activity.getScreenWidth()
 
-            val toolbar = requireView().findViewById<FrameLayout>(ViewIds.toolbar)
-            toolbar.setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
-            // set up cardListView
-            val screenWidth = activity.getScreenWidth()
-            todayCardAdapter = CardAdapter(screenWidth, imageLoader,
-                    CatCardClickHandler(this),
-                    CardClickHandler(0, this),
-                    MomentRefreshAction(0, this),
-                    MomentRefreshAction(1, this),
-                    TopicClickHandler(this),
-                    CardClickHandler(1, this),
-                    BannerClickListener(this)
-            )
-            val cardListView = requireView().findViewById<RecyclerView>(ViewIds.cardListView)
-            cardListView.adapter = todayCardAdapter
-            cardListView.layoutManager = LinearLayoutManager(cardListView.context)
-            (cardListView.itemAnimator as SimpleItemAnimator).apply {
-                addDuration = 0
-                changeDuration = 0
-                moveDuration = 0
-                removeDuration = 0
-                supportsChangeAnimations = false
+        val toolbar = requireView().findViewById<FrameLayout>(ViewIds.toolbar)
+        toolbar.setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
+        // set up cardListView
+        val screenWidth = activity.getScreenWidth()
+        todayCardAdapter = CardAdapter(screenWidth, imageLoader,
+                CatCardClickHandler(this),
+                CardClickHandler(0, this),
+                MomentRefreshAction(0, this),
+                MomentRefreshAction(1, this),
+                TopicClickHandler(this),
+                CardClickHandler(1, this),
+                BannerClickListener(this)
+        )
+        val cardListView = requireView().findViewById<RecyclerView>(ViewIds.cardListView)
+        cardListView.adapter = todayCardAdapter
+        cardListView.layoutManager = LinearLayoutManager(cardListView.context)
+        (cardListView.itemAnimator as SimpleItemAnimator).apply {
+            addDuration = 0
+            changeDuration = 0
+            moveDuration = 0
+            removeDuration = 0
+            supportsChangeAnimations = false
+        }
+        cardListView.addOnScrollListener(CardListScrollListener(this))
+        playerDetector = PageListPlayerDetector(this, requireView().findViewById(ViewIds.cardListView))
+        todayCardAdapter.playerDetector = playerDetector
+        // setup emptyView
+        val emptyView = requireView().findViewById<EmptyView>(ViewIds.emptyView)
+        emptyView.setBtnClickListener(MomentRefreshAction(2, this))
+        // set up refreshLayout
+        val refreshLayout = requireView().findViewById<McSwipeRefreshLayout>(ViewIds.refreshLayout)
+        val color = Color.parseColor("#FD9238")
+        refreshLayout.setColorSchemeColors(color, color)
+        // Pull-to-refresh forces a reload and bypasses the 500 ms throttle in loadInitial.
+        refreshLayout.setOnRefreshListener {
+            loadInitial(forceInit = true)
+        }
+        viewModel.currentCard.observe(viewLifecycleOwner) { catCard ->
+            if (catCard != null) {
+                // cat cards
+                todayCardAdapter.catCard = catCard
+                todayCardAdapter.refreshItem(-1)
+                reportCatCardEvent("banner_miao_view", catCard)
+            } else {
+                Logger.logInfo("[toast]:cat card null...")
+                // A null cat card is reported to the user as a network problem.
+                showToast("当前网络不佳")
             }
-            cardListView.addOnScrollListener(CardListScrollListener(this))
-            playerDetector = PageListPlayerDetector(this, requireView().findViewById(ViewIds.cardListView))
-            todayCardAdapter.playerDetector = playerDetector
-            // setup emptyView
-            val emptyView = requireView().findViewById<EmptyView>(ViewIds.emptyView)
-            emptyView.setBtnClickListener(MomentRefreshAction(2, this))
-            // set up refreshLayout
-            val refreshLayout = requireView().findViewById<McSwipeRefreshLayout>(ViewIds.refreshLayout)
-            val color = Color.parseColor("#FD9238")
-            refreshLayout.setColorSchemeColors(color, color)
-            // Pull-to-refresh forces a reload and bypasses the 500 ms throttle in loadInitial.
-            refreshLayout.setOnRefreshListener {
-                loadInitial(forceInit = true)
+        }
+        this.cardList = card ?: viewModel.getTodayCards()
+        card?.refresh?.invoke()
+        cardList?.pagedList?.observe(viewLifecycleOwner) {
+            // Only the first emission turns on the spinner, loads the cat card and refreshes
+            // the listing; every emission is submitted to the adapter.
+            if (isFirstLoad) {
+                isFirstLoad = false
+                requireView().findViewById<McSwipeRefreshLayout>(ViewIds.refreshLayout).isRefreshing = true
+                viewModel.loadCatCard()
+                cardList?.refresh?.invoke()
             }
-            viewModel.currentCard.observe(viewLifecycleOwner) { catCard ->
-                if (catCard != null) {
-                    // cat cards
-                    todayCardAdapter.catCard = catCard
-                    todayCardAdapter.refreshItem(-1)
-                    reportCatCardEvent("banner_miao_view", catCard)
-                } else {
-                    Logger.logInfo("[toast]:cat card null...")
-                    // A null cat card is reported to the user as a network problem.
-                    showToast("当前网络不佳")
-                }
+            this.todayCardAdapter.submitList(it)
+        }
+        cardList?.loadState?.observe(viewLifecycleOwner) {
+            // The empty view appears only when the adapter holds at most one item; with more
+            // rows a failure only shows a toast.
+            if (it.state == LoadState.FAILED && todayCardAdapter.itemCount <= 1) {
+                updateEmptyState(true)
             }
-            this.cardList = card ?: viewModel.getTodayCards()
-            card?.refresh?.invoke()
-            cardList?.pagedList?.observe(viewLifecycleOwner) {
-                // Only the first emission turns on the spinner, loads the cat card and refreshes
-                // the listing; every emission is submitted to the adapter.
-                if (isFirstLoad) {
-                    isFirstLoad = false
-                    requireView().findViewById<McSwipeRefreshLayout>(ViewIds.refreshLayout).isRefreshing = true
-                    viewModel.loadCatCard()
-                    cardList?.refresh?.invoke()
-                }
-                this.todayCardAdapter.submitList(it)
+            // Any state other than LOADING ends the spinner, whether it succeeded or failed.
+            if (it.state != LoadState.LOADING) { // not loading
+                requireView().findViewById<McSwipeRefreshLayout>(ViewIds.refreshLayout).isRefreshing = false
             }
-            cardList?.loadState?.observe(viewLifecycleOwner) {
-                // The empty view appears only when the adapter holds at most one item; with more
-                // rows a failure only shows a toast.
-                if (it.state == LoadState.FAILED && todayCardAdapter.itemCount <= 1) {
-                    updateEmptyState(true)
-                }
-                // Any state other than LOADING ends the spinner, whether it succeeded or failed.
-                if (it.state != LoadState.LOADING) { // not loading
-                    requireView().findViewById<McSwipeRefreshLayout>(ViewIds.refreshLayout).isRefreshing = false
-                }
-                if (it.state == LoadState.FAILED) {
-                    showToast("${it.message}")
-                }
+            if (it.state == LoadState.FAILED) {
+                showToast("${it.message}")
             }
-
-        } else {
-            card.refresh?.invoke()
         }
 
     }

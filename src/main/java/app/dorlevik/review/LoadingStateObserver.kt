@@ -26,22 +26,16 @@ class LoadingStateObserver<T>(private val activity: CatPhotoReviewActivity) : Ob
                 }
             }
             State.FAILED -> {
+                hideLoading()
                 // The empty layout replaces the toast only when the gallery is flagged empty and
                 // holds no items; a null message toasts as an empty string.
-                activity.findViewById<Group>(ViewIds.loadingView).visibility = View.GONE
-                if (activity.findViewById<LottieAnimationView>(ViewIds.loadingAnim).isAnimating)
-                    activity.findViewById<LottieAnimationView>(ViewIds.loadingAnim).cancelAnimation()
                 if (activity.isGalleryEmpty && activity.getGalleryList().size() == 0) {
                     val layout = activity.findViewById<LinearLayout>(ViewIds.galleryEmpty)
                     layout.visibility = View.VISIBLE
                 } else
                     activity.showToastDefault(value.message ?: "")
             }
-            else -> {
-                activity.findViewById<Group>(ViewIds.loadingView).visibility = View.GONE
-                if (activity.findViewById<LottieAnimationView>(ViewIds.loadingAnim).isAnimating)
-                    activity.findViewById<LottieAnimationView>(ViewIds.loadingAnim).cancelAnimation()
-            }
+            else -> hideLoading()
         }
         // Any result other than the shared loading value ends a running pull-to-refresh spinner.
         if (value != LoadResult.loading &&
@@ -49,5 +43,11 @@ class LoadingStateObserver<T>(private val activity: CatPhotoReviewActivity) : Ob
         ) {
             activity.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).isRefreshing = false
         }
+    }
+
+    private fun hideLoading() {
+        activity.findViewById<Group>(ViewIds.loadingView).visibility = View.GONE
+        if (activity.findViewById<LottieAnimationView>(ViewIds.loadingAnim).isAnimating)
+            activity.findViewById<LottieAnimationView>(ViewIds.loadingAnim).cancelAnimation()
     }
 }

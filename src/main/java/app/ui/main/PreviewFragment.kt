@@ -377,12 +377,7 @@ class PreviewFragment : BaseFragment() {
                     callback(targetFile.absolutePath, true)
                 }
             } else {
-                savedPath?.let { savedMedia ->
-                    coroutineScope.launch {
-                        saveJob?.join()
-                        if (saveJob?.isCancelled != true) callback(savedMedia, false)
-                    }
-                }
+                reuseSavedPath(callback)
             }
         } else if (savedPath.isNullOrEmpty()) {
             activity?.let { activity ->
@@ -401,12 +396,16 @@ class PreviewFragment : BaseFragment() {
                 callback(targetFile.absolutePath, true)
             }
         } else {
-            savedPath?.let { savedMedia ->
-                coroutineScope.launch {
-                    saveJob?.join()
-                    if (saveJob?.isCancelled != true) callback(savedMedia, false)
-                }
-            }
+            reuseSavedPath(callback)
+        }
+    }
+
+    /** Hands on the earlier saved path once the copy behind it (saveJob) has finished. */
+    private fun reuseSavedPath(callback: (String, Boolean) -> Unit) {
+        val savedMedia = savedPath ?: return
+        coroutineScope.launch {
+            saveJob?.join()
+            if (saveJob?.isCancelled != true) callback(savedMedia, false)
         }
     }
 

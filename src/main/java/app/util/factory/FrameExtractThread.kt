@@ -82,7 +82,6 @@ class FrameExtractThread(
         for (i in 0 until frameCount) {
             if (stopped) {
                 Logger.logInfo("ExtractFrame --------stop-->>>>>>>>>")
-                retriever.release()
                 break
             }
 

@@ -174,17 +174,22 @@ class GPUImageVideoView @JvmOverloads constructor(
         }
         isRecording = false
         surfaceView.queueEvent {
-            val recorder = renderer.stopEncoder()
-            var path = videoPath
-            try {
-                recorder?.stop()
-            } catch (e: Exception) {
-                Logger.logError("record stop failed ${e.message}")
-                path = null
-            } finally {
-                recorder?.release()
-            }
+            val path = if (finishRecording()) videoPath else null
             mainHandler.post { callback?.invoke(path) }
+        }
+    }
+
+    /** Stops and releases the encoder's recorder; false when the recorder failed to stop. */
+    private fun finishRecording(): Boolean {
+        val recorder = renderer.stopEncoder()
+        return try {
+            recorder?.stop()
+            true
+        } catch (e: Exception) {
+            Logger.logError("record stop failed ${e.message}")
+            false
+        } finally {
+            recorder?.release()
         }
     }
 
@@ -192,14 +197,7 @@ class GPUImageVideoView @JvmOverloads constructor(
         if (isRecording) {
             // The child GL surface detaches first and its GL thread has exited, so stop here.
             isRecording = false
-            val recorder = renderer.stopEncoder()
-            try {
-                recorder?.stop()
-            } catch (e: Exception) {
-                Logger.logError("record stop failed ${e.message}")
-            } finally {
-                recorder?.release()
-            }
+            finishRecording()
         }
         super.onDetachedFromWindow()
     }
