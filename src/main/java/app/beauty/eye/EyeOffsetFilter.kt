@@ -14,7 +14,7 @@ class EyeOffsetFilter(
     val textureCoord: Buffer,
     val offsetCoord: Buffer,
     val indexBuffer: Buffer,
-    var intensity: Float
+    intensity: Float
 ) : GPUImageFilter(
 //        顶点坐标，纹理坐标, 偏移坐标
     """
@@ -57,6 +57,13 @@ class EyeOffsetFilter(
 
     //强度属性位置
     private var intensityLocation: Int = 0
+
+    // A new value reaches the shader at the next draw.
+    var intensity: Float = intensity
+        set(value) {
+            field = value
+            setFloat(intensityLocation, value)
+        }
 
     //偏移属性位置
     private var offsetLocation: Int = 0

@@ -8,7 +8,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter
 
 // Blends towards greyscale inside the mask, weighted by intensity
 class SaturationMaskFilter(
-        val mask: Bitmap, var intensity: Float
+        val mask: Bitmap, intensity: Float
 ): GPUImageTwoInputFilter(
 "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}", """
             precision lowp float;
@@ -57,6 +57,13 @@ class SaturationMaskFilter(
 
     var intensityLocation: Int = 0
 
+    // A new value reaches the shader at the next draw.
+    var intensity: Float = intensity
+        set(value) {
+            field = value
+            setFloat(intensityLocation, value)
+        }
+
     override fun onInit() {
         super.onInit()
         // Looked up after super.h(); intensityLocation remains 0 until then.
@@ -66,7 +73,7 @@ class SaturationMaskFilter(
     override fun onInitialized() {
         super.onInitialized()
         intensity = intensity
-        // Intensity is sent on every i() call, so changes made after creation reach the shader.
+        // Sends the value given before init; later changes go through the setter.
         setFloat(intensityLocation, intensity)
     }
 }
