@@ -93,7 +93,8 @@ class NoticeViewModel constructor(
     fun updateAvatar(path: String): MutableLiveData<Resource<UploadUser>> = fetchContactState(filePath = path)
 
 
-    // type 0 (refresh) and type 1 (retry) both reload the first page through onZeroItemsLoaded
+    // type 0 (refresh) reloads the first page through onZeroItemsLoaded; type 1 (retry) reruns the
+    // failed loads
     inner class NoticeBoundaryAction constructor(
             private val type: Int,
             private val fetcher: NoticeFetcher) : () -> Unit {
@@ -105,7 +106,7 @@ class NoticeViewModel constructor(
                 }
 
                 1 -> {
-                    fetcher.onZeroItemsLoaded()
+                    fetcher.retryFailed()
                 }
 
                 else -> throw NullPointerException()

@@ -64,6 +64,7 @@ class MomentBoundaryCallback(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     networkState.value = LoadResult.failed(e.message)
+                    callback?.failure(e)
                 }
             }
         }

@@ -43,7 +43,7 @@ class NoticeFetcher(
         pager.load(PagingLoader.LoadType.INITIAL, BoundaryListener(this@NoticeFetcher))
     }
 
-    private val retryFailed: () -> Boolean = { pager.retryAllFailed() }
+    val retryFailed: () -> Boolean = { pager.retryAllFailed() }
 
     val noticeFilter = NoticeTypeFilter
 
@@ -122,11 +122,12 @@ class NoticeFetcher(
                     }
 
                     // Reached only when no exception is thrown. A failure posts the failed state
-                    // and skips complete().
+                    // and reports it to the loader instead.
                     loadResult?.complete()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     fetcher.loadState.value = LoadResult.failed(e.message)
+                    loadResult?.onFailure(e)
                 }
             }
         }

@@ -105,12 +105,13 @@ class MomentCommentBoundaryCallback(val apiService: MeowApi,
                         }
 
                         // Reached only when no exception is thrown. On failure the state becomes
-                        // failed and the loader is not completed.
+                        // failed and the loader is told of the failure.
                         loadResult?.complete()
 
                     } catch (e : Exception){
                         e.printStackTrace()
                         stateLiveData.value = LoadResult.failed(e.message)
+                        loadResult?.onFailure(e)
                     } finally {
                         isLoading = false
                     }

@@ -97,11 +97,12 @@ class MomentSubCommentBoundaryCallback(
 
                         }
                     }
-                    // Reached only on success; on an exception the completion is never called.
+                    // Reached only on success; an exception reports the failure instead.
                     result?.complete()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     networkState.value = LoadResult.failed(e.message)
+                    result?.onFailure(e)
                 } finally {
                     loadStarted = false
                 }
@@ -140,6 +141,7 @@ class MomentSubCommentBoundaryCallback(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     networkState.value = LoadResult.failed(e.message)
+                    result?.onFailure(e)
                 } finally {
                     loadStarted = false
 

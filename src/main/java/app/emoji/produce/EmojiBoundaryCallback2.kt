@@ -119,6 +119,7 @@ class EmojiBoundaryCallback2(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     loadState.value = LoadResult.failed(e.message)
+                    result?.onFailure(e)
                 } finally {
                     // Runs after both success and failure, so end-of-list loading can start again.
                     loading = false

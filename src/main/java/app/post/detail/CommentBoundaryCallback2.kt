@@ -117,6 +117,7 @@ class CommentBoundaryCallback2(
                 } catch (te: Exception) {
                     te.printStackTrace()
                     networkState.value = LoadResult.failed(te.message)
+                    loadResult?.onFailure(te)
                 } finally {
                     // Runs on failure too, so after an error onItemAtEnd may request the next
                     // page.

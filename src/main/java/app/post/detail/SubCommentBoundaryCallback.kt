@@ -126,8 +126,10 @@ class SubCommentBoundaryCallback(
             result?.recordSuccess()
         } catch (e: Exception) {
             e.printStackTrace()
-            // recordSuccess is skipped on this path, and the error message is passed on to the UI.
+            // The failure is recorded instead of success, and the error message is passed on to
+            // the UI.
             networkState.value = LoadResult.failed(e.message)
+            result?.recordFailure(e)
         } finally {
             //allow more calls
             loading = false

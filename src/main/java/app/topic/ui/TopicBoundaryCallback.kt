@@ -116,8 +116,9 @@ class TopicBoundaryCallback(
             result?.recordSuccess()
         }catch (e : Exception){
             e.printStackTrace()
-            // recordSuccess is skipped here.
+            // The failure is recorded instead, so a retry reruns it.
             networkState.value = LoadResult.failed(e.message)
+            result?.recordFailure(e)
         } finally {
             // Reset after success or failure, so the end of the list can trigger a load again.
             loading = false

@@ -169,12 +169,13 @@ class TopicPostBoundaryCallback(
                             }
                         }
                         // Reached only when everything above succeeded. On an exception, the state
-                        // becomes failed instead.
+                        // becomes failed and the failure is reported instead.
                         result?.complete()
 
                     } catch (e: Exception) {
                         e.printStackTrace()
                         networkState.value = LoadResult.failed(e.message)
+                        result?.onFailure(e)
 
                     }
                 } finally {

@@ -29,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import androidx.lifecycle.LiveData;
 import androidx.paging.PagedList;
 
 import app.database.model.CaptureTime;
@@ -46,6 +50,7 @@ import app.database.model.LoadResult;
 import app.database.model.LoadState;
 import app.db.dao.BokehTask;
 import app.di.AppComponent;
+import app.dorlevik.MomentBoundaryCallback;
 import app.log.CommonEvent;
 import app.net.ApiException;
 import app.net.CodedApiException;
@@ -53,10 +58,14 @@ import app.net.MeowApi;
 import app.net.Session;
 import app.repository.Listing;
 import app.repository.LoginRepository;
+import app.topic.ui.TopicBoundaryCallback;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
@@ -228,6 +237,51 @@ public class CoreJobsTest {
         assertEquals(List.of(LoadState.LOADING, LoadState.LOADED, LoadState.LOADING), seen.subList(0, 3));
         assertEquals(LoadState.NO_MORE, seen.get(seen.size() - 1));
         assertEquals(server.size(), shown.get(shown.size() - 1).size());
+    }
+
+    /** A first page whose request fails is run again by the list's retry: topics, a pet's moments. */
+    @Test
+    public void failedFirstPagesAreRunAgainByRetry() throws Exception {
+        AppHost.startServer();
+        AppHost.signIn("demo-alice");
+        AppComponent component = ((MeowCamApp) RuntimeEnvironment.getApplication()).getComponent();
+        AppDatabase db = component.databaseProvider.get();
+        CoroutineScope main = CoroutineScopeKt.MainScope();
+
+        TopicBoundaryCallback topics = new TopicBoundaryCallback(failingOnce(component, "getTopicList"), db, main, 20, 0, false);
+        topics.onZeroItemsLoaded();
+        assertEquals(LoadState.FAILED, lastState(topics.getNetworkState()));
+        topics.getHasMoreCheck().invoke();
+        assertEquals(LoadState.LOADED, lastState(topics.getNetworkState()));
+
+        String petId = await(component.dataStoreProvider.get().getMinePetList()).getData().getPets().get(0).getId();
+        MomentBoundaryCallback moments = new MomentBoundaryCallback(failingOnce(component, "getPetTimeline"), db, main, petId, Session.loginInfo.getUserId(), false);
+        moments.onZeroItemsLoaded();
+        assertEquals(LoadState.FAILED, lastState(moments.getNetworkState()));
+        moments.retry();
+        assertEquals(LoadState.LOADED, lastState(moments.getNetworkState()));
+    }
+
+    /** The app's API, whose first call of [method] fails as a dropped connection does. */
+    private static MeowApi failingOnce(AppComponent component, String method) {
+        MeowApi api = component.dataStoreProvider.get();
+        AtomicBoolean failed = new AtomicBoolean();
+        return (MeowApi) Proxy.newProxyInstance(MeowApi.class.getClassLoader(), new Class<?>[]{MeowApi.class}, (proxy, m, args) -> {
+            if (m.getName().equals(method) && !failed.getAndSet(true)) {
+                CompletableDeferred<Object> call = CompletableDeferredKt.CompletableDeferred(null);
+                call.completeExceptionally(new IOException("connection dropped"));
+                return call;
+            }
+            return m.invoke(api, args);
+        });
+    }
+
+    private static LoadState lastState(LiveData<LoadResult> state) {
+        AppHost.idle();
+        for (int i = 0; i < 80 && (state.getValue() == null || state.getValue().getState() == LoadState.LOADING); i++) {
+            AppHost.idle();
+        }
+        return state.getValue().getState();
     }
 
     /** Collects the error codes the API client posts (CommonEvent 29). */
