@@ -82,6 +82,8 @@ class UploadPostRepository(
             this@UploadPostRepository.pageType = pageType
             this@UploadPostRepository.notifyFlag = notifyFlag
             uploadedCount = 0
+            // The failure marker starts clear for this run (a retry hands in the failed post).
+            currentPost = null
             // totalCount is added to here and set back to zero only at the end of the run.
             totalCount += if (post.content.isNullOrEmpty()) 0 else 1
             // A video post counts as one item whatever images it holds. For example, text plus
@@ -322,6 +324,8 @@ class UploadPostRepository(
             }
             var finalData = null as AddPostResp?
             try {
+                // A media item that failed keeps the post from being published without it.
+                check(currentPost == null) { "media upload failed" }
                 val temp = finalList.mapNotNull { it.toJsonObject() }.toMutableList()
                 finalData = if (post.video == null) {
                     apiService.addPost(

@@ -152,7 +152,7 @@ public class UploadJobsTest {
         assertTrue("watermark at the bottom right", marked);
     }
 
-    /** A publish that fails keeps the post for the retry, which reuses the uploaded photo even when its file is gone. */
+    /** A publish or a photo that fails keeps the post for the retry, which reuses the uploaded photo even when its file is gone. */
     @Test
     public void failedPostIsRetriedWithItsUploadedPhoto() throws Exception {
         AppHost.startServer();
@@ -188,6 +188,17 @@ public class UploadJobsTest {
         waitForEnd(events);
         assertEquals(List.of("0/2", "1/2", "published 2"), events);
         assertNull(repo.getCurrentPost());
+
+        // A photo that cannot be uploaded keeps the post, with the others, from being published.
+        events.clear();
+        File broken = new File(photo.getParentFile(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        posts.issuePost("2", "half", "", List.of(new PostIssueActivity.VideoItem(photo("ok.jpg", 0xff00cc00, 400, 400, 0).getPath(), "image/jpeg", 0, 0L, ""),
+                new PostIssueActivity.VideoItem(broken.getPath(), "image/jpeg", 0, 0L, "")),
+                null, UploadPostRepository.PageType.DISCUSSION_DETAIL, false, p -> Unit.INSTANCE);
+        waitForEnd(events);
+        assertEquals(List.of("0/3", "1/3", "failed DISCUSSION_DETAIL"), events);
+        assertNotNull(repo.getCurrentPost());
     }
 
     private static void waitForEnd(List<String> events) {
