@@ -98,13 +98,21 @@ class ShareUrlDialog : BaseDialogFragment {
         }
     }
 
-    private val activity: BaseActivity
+    private lateinit var activity: BaseActivity
 
     /** The screen the dialog was opened on. */
     fun hostActivity(): BaseActivity = activity
 
+    // The fragment manager recreates the dialog through this one; onAttach hands it its screen.
+    constructor() : super()
+
     constructor(activity: BaseActivity) : super() {
         this.activity = activity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activity = context as BaseActivity
     }
 
 

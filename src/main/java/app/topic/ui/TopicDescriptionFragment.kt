@@ -13,7 +13,15 @@ import com.netease.meowcam.R
 import kotlinx.android.synthetic.main.dialog_topic_description_expand.*
 import kotlin.math.min
 
-class TopicDescriptionFragment(private val description: String) : BaseDialogFragment() {
+class TopicDescriptionFragment() : BaseDialogFragment() {
+
+    // The text travels in the arguments, so a dialog the fragment manager recreates keeps it.
+    constructor(description: String) : this() {
+        arguments = Bundle().apply { putString("description", description) }
+    }
+
+    private val description: String
+        get() = arguments?.getString("description") ?: ""
 
     /**
      * Reads view!!.parent, so the view must already be attached to its bottom-sheet container when

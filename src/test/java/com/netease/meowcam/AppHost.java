@@ -87,6 +87,19 @@ public final class AppHost {
         return controller.get();
     }
 
+    /** Recreates a screen that start() started, as a rotation does, and returns the new instance. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not started by AppHost: " + activity);
+    }
+
     /** The backend stand-in that startServer() started (null before), leaving the screens started since as they are. */
     public static BackendServer server() {
         return server;

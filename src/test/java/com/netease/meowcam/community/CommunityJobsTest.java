@@ -361,7 +361,7 @@ public class CommunityJobsTest {
         assertEquals(40001, call("GET", "topic/detail", null, "topic_id", own).getInt("extra"));
     }
 
-    /** A topic's page shows its header and posts; its "post" button writes a post that is published to the topic. */
+    /** A topic's page shows its header and posts; its "post" button writes a post that is published to the topic; its description opens in a sheet. */
     @Test
     public void topicPageShowsPostsAndFollowsAPostWrittenFromIt() throws Exception {
         server = AppHost.startServer();
@@ -383,6 +383,14 @@ public class CommunityJobsTest {
         Shadows.shadowOf(topic).receiveResult(write, Shadows.shadowOf(issue).getResultCode(), Shadows.shadowOf(issue).getResultIntent());
         assertTrue(waitFor(() -> api("GET", "topic/new_posts", null, "topic_id", "2").getJSONArray("posts").toString()
                 .contains("\"我也发" + text + "\"")));
+
+        // The topic's description opens in a sheet that outlives a rotation.
+        topic.findViewById(R.id.topicDescription).performClick();
+        AppHost.idle();
+        TopicDetailActivity rotated = AppHost.recreate(topic);
+        TextView description = rotated.getSupportFragmentManager().findFragmentByTag("TopicDescriptionFragment").requireView().findViewById(R.id.textExpanded);
+        assertEquals(topic.getTopicDescriptionText(), description.getText().toString());
+        assertTrue(description.getText().length() > 0);
     }
 
     /** The topic list shows all topics; a tap opens the topic's page. */
@@ -427,7 +435,7 @@ public class CommunityJobsTest {
         assertTrue(shows(row((RecyclerView) notices, "赞了你的帖子"), "Bob"));
     }
 
-    /** Sharing a post from its page hands the post's link to WeChat through ShareSDK. */
+    /** Sharing a post from its page, also after a rotation, hands the post's link to WeChat through ShareSDK. */
     @Test
     public void sharePostToWechat() throws Exception {
         server = AppHost.startServer();
@@ -440,7 +448,9 @@ public class CommunityJobsTest {
         assertTrue(waitFor(() -> detail.post != null));
         detail.findViewById(R.id.shareIcon).performClick();
         AppHost.idle();
-        ShareUrlDialog dialog = (ShareUrlDialog) detail.getSupportFragmentManager().findFragmentByTag("share");
+        // The sheet outlives a rotation.
+        PostDetailActivity rotated = AppHost.recreate(detail);
+        ShareUrlDialog dialog = (ShareUrlDialog) rotated.getSupportFragmentManager().findFragmentByTag("share");
         dialog.requireView().findViewById(R.id.wechat).performClick();
         AppHost.idle();
         ShareStandIn.Share share = ShareStandIn.lastShare();
