@@ -44,8 +44,8 @@ class CatGalleryAdapter(
 ) : PagedListAdapter<TimelinePhoto, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     /**
-     * Holds every player built by a VideoViewHolder, so pauseAllPlayers reaches players whose
-     * holders are not bound.
+     * Holds every player built by a VideoViewHolder, so pauseAllPlayers and releasePlayers reach
+     * players whose holders are not bound.
      */
     private val players = arrayListOf<SimpleExoPlayer>()
 
@@ -185,6 +185,11 @@ class CatGalleryAdapter(
 
     fun pauseAllPlayers() {
         players.forEach { it.playWhenReady = false }
+    }
+
+    fun releasePlayers() {
+        players.forEach { it.release() }
+        players.clear()
     }
 
     /**
