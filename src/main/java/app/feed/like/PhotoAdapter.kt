@@ -55,8 +55,11 @@ class PhotoAdapter(
         photo.layoutParams = layoutParams
         val delete = itemView.findViewById<ImageView>(ViewIds.delete)
         delete.setClickListenerWithDefaults {
-            (photos as ArrayList<String>).removeAt(holder.adapterPosition)
-            notifyItemRemoved(holder.adapterPosition)
+            val removed = holder.adapterPosition
+            (photos as ArrayList<String>).removeAt(removed)
+            notifyItemRemoved(removed)
+            // The photos after it move one column: rebind them for their new alignment.
+            notifyItemRangeChanged(removed, photos.size - removed)
             // Runs after the removal, so the callback sees the shortened list.
             deleteCallback()
             Logger.log("[report event] eventId miao_upload_preview_delete params null")

@@ -10,6 +10,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.netease.meowcam.AppHost;
 import com.netease.meowcam.R;
 import com.netease.meowcam.ui.dorlevik.UploadPhotoActivity;
@@ -36,7 +39,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadJobsTest {
 
-    /** A photo with a day description, "done" uploads it as a moment of the pet on the server. */
+    /** A photo with a day description, "done" uploads it as a moment of the pet on the server; a deleted photo stays out. */
     @Test
     public void uploadPhotoWithDescriptionBecomesAMoment() throws Exception {
         AppHost.startServer();
@@ -44,9 +47,15 @@ public class UploadJobsTest {
         String petId = PetManageJobsTest.firstPetId();
         String desc = "nap" + System.nanoTime();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UploadPhotoActivity.start(from, new ArrayList<>(List.of(photo("up").getPath())), new ArrayList<>(List.of(petId)), 1);
+        UploadPhotoActivity.start(from, new ArrayList<>(List.of(photo("up").getPath(), photo("gone").getPath())), new ArrayList<>(List.of(petId)), 1);
         UploadPhotoActivity upload = AppHost.start(UploadPhotoActivity.class, AppHost.nextStarted(from));
         for (int i = 0; i < 20 && upload.findViewById(R.id.editLayout) == null; i++) AppHost.idle();
+        // Deleting the first photo moves the other into the first column, aligned to the left.
+        RecyclerView photos = upload.findViewById(R.id.photoList);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        AppHost.idle();
+        View left = photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo);
+        assertEquals(ConstraintLayout.LayoutParams.UNSET, ((ConstraintLayout.LayoutParams) left.getLayoutParams()).rightToRight);
         upload.findViewById(R.id.editLayout).performClick();
         ((EditText) upload.findViewById(R.id.inputContent)).setText(desc);
         upload.findViewById(R.id.send).performClick();
