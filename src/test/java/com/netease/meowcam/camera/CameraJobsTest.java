@@ -492,6 +492,24 @@ public class CameraJobsTest {
         assertTrue(preview.getArguments().getLong("video_duration") >= 1000);
     }
 
+    /** Held past the longest video, the recording ends by itself; lifting the finger then takes no photo. */
+    @Test
+    public void liftAfterTheLongestVideoTakesNoPhoto() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity camera = openCamera();
+        com.netease.meowcam.ui.main.CameraShootView shutter = camera.findViewById(R.id.takePicture);
+        shutter.setMaxDuration(2000);
+        touch(shutter, MotionEvent.ACTION_DOWN, 5, 5);
+        runFor(3000);
+        assertFalse(camera.recording);
+        touch(shutter, MotionEvent.ACTION_UP, 5, 5);
+        runFor(500);
+        assertTrue(camera.cameraController.photoCallbacks.isEmpty());
+        assertFalse(camera.getCapturing());
+        assertTrue(previewOf(camera).isVideo());
+    }
+
     /** With auto-capture on, a cat face held steady in the preview frames takes the photo by itself. */
     @Test
     public void steadyCatFaceTakesThePhoto() throws Exception {
